@@ -1,0 +1,18 @@
+package com.telvizo.founder.product.discovery.view;
+
+import com.telvizo.founder.product.bean.Column;
+import com.telvizo.founder.product.welcome.presenter.view.BaseView;
+
+import java.util.ArrayList;
+
+/**
+ * View for the discovery screen. Recommended and subscribed columns are delivered through separate
+ * calls.
+ */
+public interface DiscoveryColumnView extends BaseView {
+    void showRecommendedColumns(ArrayList<Column> columns);
+
+    void showSubscribedColumns(ArrayList<Column> columns);
+
+    void hideLoading();
+}

@@ -1,0 +1,15 @@
+package com.telvizo.founder.product.home.callback;
+
+import com.telvizo.founder.product.bean.Column;
+import com.telvizo.founder.product.welcome.mvp.view.BaseView;
+
+import java.util.ArrayList;
+
+/**
+ * Columns can be shown as a whole list or tied to a given position.
+ */
+public interface ColumnDataView extends BaseView
+{
+	void showColumns(ArrayList<Column> columnList);
+	void showColumnsAt(int position, ArrayList<Column> columnList);
+}

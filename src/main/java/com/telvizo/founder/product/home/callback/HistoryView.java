@@ -1,0 +1,17 @@
+package com.telvizo.founder.product.home.callback;
+
+import com.telvizo.founder.product.welcome.mvp.view.BaseView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * History entries are string maps; the page state and total count arrive separately through
+ * showPageState.
+ */
+public interface HistoryView extends BaseView
+{
+	public void showHistory(ArrayList<HashMap<String, String>> history);
+
+	public void showPageState(boolean result, int totleCount);
+}

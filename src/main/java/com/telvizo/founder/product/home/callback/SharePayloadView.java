@@ -1,0 +1,10 @@
+package com.telvizo.founder.product.home.callback;
+
+import com.telvizo.founder.product.welcome.mvp.view.BaseView;
+
+/**
+ * Share data arrives as separate strings plus an integer id.
+ */
+public interface SharePayloadView extends BaseView {
+    void showPayload(String title, String subtitle, String link, String image, String thumb, int id);
+}

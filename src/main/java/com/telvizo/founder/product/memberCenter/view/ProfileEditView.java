@@ -1,0 +1,28 @@
+package com.telvizo.founder.product.memberCenter.view;
+
+import com.telvizo.founder.product.welcome.view.base.BaseView;
+
+/**
+ * Edit-profile screen: title, save button, name validation error, loading and progress indicators,
+ * visibility, keyboard, and success.
+ */
+public interface ProfileEditView extends BaseView {
+
+    void showTitle(String nickname);
+
+    void setSaveEnabled(boolean enable);
+
+    void showNameError(String error);
+
+    void setLoading(boolean show);
+
+    void setVisible(boolean visible);
+
+    void showSuccess();
+
+    void hideKeyboard();
+
+    void showProgress();
+
+    void hideProgress();
+}

@@ -1,0 +1,12 @@
+package com.telvizo.founder.product.newsdetail.view2;
+
+import com.telvizo.founder.product.newsdetail.bean.TopicDetailBean;
+import com.telvizo.founder.product.welcome.base.view.BaseView;
+
+/**
+ * Only shows a topic detail, despite the Model name.
+ */
+public interface NewsDetailModel extends BaseView {
+    void showTopicDetail(TopicDetailBean result);
+
+}

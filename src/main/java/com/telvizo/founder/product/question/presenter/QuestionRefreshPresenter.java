@@ -1,0 +1,25 @@
+package com.telvizo.founder.product.question.presenter;
+
+import android.content.Context;
+
+import com.telvizo.founder.product.ReaderApplication;
+import com.telvizo.founder.product.memberCenter.presenter.BaseAccountPresenter;
+import com.telvizo.founder.product.memberCenter.view.MemberListView;
+import com.telvizo.founder.product.question.request.QuestionRepository;
+
+/**
+ * Presenter that refetches question pages through the shared repository.
+ */
+public class QuestionRefreshPresenter extends BaseAccountPresenter {
+    public QuestionRefreshPresenter(Context context, MemberListView listView, ReaderApplication app) {
+        super(context, listView, app);
+    }
+
+    /**
+     * Passes this presenter as the callback, with the userId held by the base class.
+     */
+    @Override
+    protected void loadPage(int page) {
+        QuestionRepository.getInstance().refreshQuestions(page, userId, QuestionRefreshPresenter.this);
+    }
+}

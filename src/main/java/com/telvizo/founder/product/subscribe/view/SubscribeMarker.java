@@ -1,0 +1,7 @@
+package com.telvizo.founder.product.subscribe.view;
+
+/**
+ * 接口标记类
+ */
+public interface SubscribeMarker {
+}

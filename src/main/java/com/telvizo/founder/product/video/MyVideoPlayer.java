@@ -1,0 +1,54 @@
+package com.telvizo.founder.product.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.telvizo.founder.product.R;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+/**
+ * A JCVideoPlayerStandard whose overridden hooks each call through to super.
+ */
+public class MyVideoPlayer extends JCVideoPlayerStandard {
+
+    private ImageView startButton;
+    /**
+     * Keeps the context passed to either constructor.
+     */
+    private Context context;
+
+    public MyVideoPlayer(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public MyVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+    }
+
+    @Override
+    public void a() {
+        aB.setVisibility(GONE);
+        F.setVisibility(GONE);
+        a(2, true);
+        super.a();
+        b();
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // Looked up only after super.a(context) has returned.
+        startButton = (ImageView) findViewById(R.id.start);
+        a(2, true);
+    }
+
+    @Override
+    public void b() {
+        super.b();
+    }
+
+}
