@@ -3,25 +3,26 @@ package com.telvizo.founder.product.okhttp;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.d;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 
 /**
- * Registers a factory that loads d as InputStream through OkHttp, replacing whatever loader Glide
+ * Registers a factory that loads GlideUrl as InputStream through OkHttp, replacing whatever loader Glide
  * had for that pair.
  */
-public class OkHttpGlideModule implements com.bumptech.glide.d.a_2 {
+public class OkHttpGlideModule implements GlideModule {
 
     @Override
-    public void a(Context context, Glide glide) {
-        glide.a(d.class, InputStream.class,
+    public void registerComponents(Context context, Glide glide) {
+        glide.register(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.OkHttpLoaderFactory());
     }
 
     @Override
-    public void a(Context context, h_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         //Do nothing here.
     }
 

@@ -1,8 +1,9 @@
 package com.telvizo.founder.product.okhttp;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.a.c;
-import com.bumptech.glide.load.b.d;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,48 +14,48 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class OkHttpStreamFetcher implements c {
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
-    private final d glideUrl;
+    private final GlideUrl glideUrl;
     private InputStream stream;
     private ResponseBody responseBody;
     private final Call.Factory callFactory;
     /**
-     * c() reads this without a lock, possibly from another thread; volatile lets it see the call
+     * cancel() reads this without a lock, possibly from another thread; volatile lets it see the call
      * most recently created in loadStream.
      */
     private volatile Call call;
 
     @Override
-    public Object a(Priority priority) throws Exception {
+    public InputStream loadData(Priority priority) throws Exception {
         return loadStream(priority);
     }
 
-    public OkHttpStreamFetcher(Call.Factory client, d
+    public OkHttpStreamFetcher(Call.Factory client, GlideUrl
             glideUrl) {
         this.callFactory = client;
         this.glideUrl = glideUrl;
     }
 
     /**
-     * Runs the request synchronously on the calling thread. The URL comes from glideUrl.b(), and
-     * every entry of glideUrl.c() is added as a header. Any code outside 200-299 throws
+     * Runs the request synchronously on the calling thread. The URL comes from glideUrl.toStringUrl(), and
+     * every entry of glideUrl.getHeaders() is added as a header. Any code outside 200-299 throws
      * IOException.
      */
     public InputStream loadStream(Priority priority) throws Exception {
-        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.b());
-        for (Map.Entry<String, String> headerEntry : glideUrl.c().entrySet()) {
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
             requestBuilder.addHeader(key, headerEntry.getValue());
         }
 
         Request request = requestBuilder.build();
         Response response;
-        // Assigned before execute() so that a cancel through c() can reach a call that is still in
+        // Assigned before execute() so that a cancel through cancel() can reach a call that is still in
         // flight.
         call = callFactory.newCall(request);
         response = call.execute();
-        // Kept before the status check so that a() can still close the body after the IOException.
+        // Kept before the status check so that cleanup() can still close the body after the IOException.
         responseBody = response.body();
         if (!response.isSuccessful()) {
             throw new IOException("Request failed with code: " + response.code());
@@ -63,7 +64,7 @@ public class OkHttpStreamFetcher implements c {
         // OkHttp returns -1 here when the length is unknown; the value is passed on unchanged.
         long contentLength = responseBody.contentLength();
 
-        stream = com.bumptech.glide.h.b_2.a(responseBody.byteStream(), contentLength);
+        stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
         return stream;
     }
 
@@ -72,7 +73,7 @@ public class OkHttpStreamFetcher implements c {
      * swallowed so that the body still gets closed.
      */
     @Override
-    public void a() {
+    public void cleanup() {
         try {
             if (stream != null) {
                 stream.close();
@@ -86,12 +87,12 @@ public class OkHttpStreamFetcher implements c {
     }
 
     @Override
-    public String b() {
-        return glideUrl.d();
+    public String getId() {
+        return glideUrl.getCacheKey();
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         // Read once into a local so that the null check and cancel() act on the same call.
         Call local = call;
         if (local != null) {

@@ -2,10 +2,11 @@ package com.telvizo.founder.product.okhttp;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.a.c;
-import com.bumptech.glide.load.b.d;
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.b.m_2;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
@@ -16,7 +17,7 @@ import okhttp3.OkHttpClient;
  * Each load gets a fresh OkHttpStreamFetcher. All fetchers from one loader share its Call.Factory.
  * Width and height do not affect the request.
  */
-public class OkHttpUrlLoader implements l<d, InputStream> {
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
     private final Call.Factory callFactory;
 
@@ -25,7 +26,7 @@ public class OkHttpUrlLoader implements l<d, InputStream> {
     }
 
     @Override
-    public c<InputStream> a(d
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl
             glideUrl, int width, int height) {
         return new OkHttpStreamFetcher(callFactory, glideUrl);
     }
@@ -33,7 +34,7 @@ public class OkHttpUrlLoader implements l<d, InputStream> {
     /**
      * The default factory for {@link OkHttpUrlLoader}s.
      */
-    public static class OkHttpLoaderFactory implements m_2<d, InputStream> {
+    public static class OkHttpLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * A single OkHttpClient shared by every factory built with the no-arg constructor. It is
          * created on first use.
@@ -65,14 +66,14 @@ public class OkHttpUrlLoader implements l<d, InputStream> {
         }
 
         @Override
-        public l<d, InputStream> a(Context context, com.bumptech.glide.load.b.c multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
             // Every loader from this factory reuses the same callFactory, so connections are
             // pooled across loads.
             return new OkHttpUrlLoader(callFactory);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }
