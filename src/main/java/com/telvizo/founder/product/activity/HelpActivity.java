@@ -121,7 +121,7 @@ public class HelpActivity extends BaseActivity implements
     }
 
     @Override
-    protected void saveExtras(Bundle b) {
+    protected void readArguments(Bundle b) {
         extras = b ;
     }
 
@@ -192,7 +192,7 @@ public class HelpActivity extends BaseActivity implements
 
 
     @Override
-    protected void onInitComplete () {
+    protected void initData () {
 
     }
 
@@ -202,7 +202,7 @@ public class HelpActivity extends BaseActivity implements
     }
 
     @Override
-    protected boolean needsToolbar() {
+    protected boolean hasToolbar() {
         return false;
     }
 
@@ -212,7 +212,7 @@ public class HelpActivity extends BaseActivity implements
     }
 
     @Override
-    protected boolean isTranslucent() {
+    protected boolean isImmersiveMode() {
         return false;
     }
 

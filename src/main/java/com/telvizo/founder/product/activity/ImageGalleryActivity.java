@@ -16,14 +16,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.g_2;
-import com.telvizo.founder.product.BaseActivity;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.telvizo.founder.product.base.BaseActivity;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.newsdetail.model.ImageSaver;
-import com.telvizo.founder.product.util.ToastUtils;
+import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.widget.TypefaceTextView;
 
 import java.util.ArrayList;
@@ -73,15 +73,15 @@ public class ImageGalleryActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case successCode:
-                    ToastUtils.show(context, "保存成功");
+                    ToastUtil.show(context, "保存成功");
                     break;
 
                 case failureCode:
-                    ToastUtils.show(context, "下载失败");
+                    ToastUtil.show(context, "下载失败");
                     break;
 
                 case existsCode:
-                    ToastUtils.show(context, "图片已存在");
+                    ToastUtil.show(context, "图片已存在");
                     break;
                 default:
                     break;
@@ -247,38 +247,38 @@ public class ImageGalleryActivity extends BaseActivity {
                 if (grayMode) {
                     // Gray mode adds one extra transformation to the request. Otherwise both
                     // branches are the same.
-                    g_2.c(context).a(imageUrls.get(position)).a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.b_2(context)}).e(R.drawable.default_grid).a(new f<String, com.bumptech.glide.load.resource.a.b_2>() {
+                    Glide.with(context).load(imageUrls.get(position)).bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)}).error(R.drawable.default_grid).listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
-                        // Both overloads hide the spinner, so it disappears whichever one is
+                        // Both callbacks (onException, onResourceReady) hide the spinner, so it disappears whichever one is
                         // called.
                         @Override
-                        public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
-                    }).a(imageView);
+                    }).into(imageView);
 
                 } else {
-                    g_2.c(context).a(imageUrls.get(position)).e(R.drawable.default_grid).a(new f<String, com.bumptech.glide.load.resource.a.b_2>() {
+                    Glide.with(context).load(imageUrls.get(position)).error(R.drawable.default_grid).listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
                         @Override
-                        public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
-                    }).a(imageView);
+                    }).into(imageView);
                 }
                 viewCache.put(position, view);
             }

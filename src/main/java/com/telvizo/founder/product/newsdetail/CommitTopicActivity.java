@@ -50,7 +50,6 @@ import com.telvizo.founder.product.newsdetail.bean.TopicInBean;
 import com.telvizo.founder.product.newsdetail.view2.NewsDetailView;
 import com.telvizo.founder.product.util.EditTextStyleUtil;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
 import com.telvizo.founder.product.util.ScreenUtils;
 import com.telvizo.founder.product.util.NetworkUtil;
 import com.telvizo.founder.product.util.KeyboardHelper;
@@ -59,8 +58,8 @@ import com.telvizo.founder.product.util.StorageUtils;
 import com.telvizo.founder.product.util.UploadUrlCache;
 import com.telvizo.founder.product.util.multiplechoicealbun.AlbumActivity;
 import com.telvizo.founder.product.util.multiplechoicealbun.ImageDelActivity;
-import com.telvizo.founder.product.util.multiplechoicealbun.utils.BitmapLoader;
-import com.telvizo.founder.product.util.multiplechoicealbun.utils.BitmapSaver;
+import com.telvizo.founder.product.util.multiplechoicealbun.util.BitmapLoader;
+import com.telvizo.founder.product.util.multiplechoicealbun.util.ImageFileUtil;
 import com.telvizo.founder.product.util.DensityUtils;
 import com.telvizo.founder.product.view.CustomDialog;
 import com.telvizo.founder.product.widget.MyGridView;
@@ -133,7 +132,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
     private boolean isGrayMode = false;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         EventBus.getDefault().register(this);
         // The soft keyboard stays hidden when the page opens.
@@ -303,7 +302,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
      * @param savedInstanceState
      */
     @Override
-    protected void initExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
         // isEditMode and auditType, which initViews and initPresenter read, are set here.
         fileId = savedInstanceState.getInt("fileID", 0);
@@ -564,11 +563,11 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
                         // being passed on with the input and output paths. For example, 1920x1080
                         // at 8000000 becomes 960x540 at 4000000. Missing or non-numeric metadata
                         // throws and lands in the catch below.
-                        com.hw.videoprocessor.e.a(getApplicationContext())
-                                .a(inputFile)
-                                .b(outputFile)
-                                .a(width).b(height).c(bitrate)
-                                .a();
+                        com.hw.videoprocessor.VideoProcessor.processor(getApplicationContext())
+                                .input(inputFile)
+                                .output(outputFile)
+                                .outWidth(width).outHeight(height).bitrate(bitrate)
+                                .process();
                     } catch (Exception e) {
                         e.printStackTrace();
                         bTransOk = false;
@@ -702,7 +701,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
         try {
             videoParams = new JSONObject();
             videoParams.putOpt("ssoId", Integer.parseInt(uid));
-            videoParams.putOpt("site", application.siteName);
+            videoParams.putOpt("site", application.siteId);
             videoParams.putOpt("fileType", "video");
             videoParams.putOpt("name", nickname);
             videoParams.putOpt("source", 9);
@@ -719,7 +718,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
 
     //构造入参数
     private HashMap buildSubmitParams() {
-        Account account = getAccountInfo();
+        Account account = getAccount();
         HashMap uploadParams = new HashMap();
         // "id" is sent only when editing an existing topic.
         if (isEditMode && topicBean != null) {//编辑模式
@@ -764,7 +763,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
                     boolean sdcardExit = Environment.getExternalStorageState()
                             .equals(Environment.MEDIA_MOUNTED);
                     if (sdcardExit) {
-                        Bitmap bitmap = BitmapLoader.load(this, photoUri, 800, 800);
+                        Bitmap bitmap = BitmapLoader.loadBitmap(this, photoUri, 800, 800);
                         // The rotation is read from the file path, not the Uri, and applied only
                         // when it is above zero.
                         int degree = ImageUtils.readPictureDegree(imagePath);
@@ -773,7 +772,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
                         }
                         // Each capture is saved under a timestamp name, so it gets its own file
                         // while tmp.jpg is reused.
-                        String filePath = BitmapSaver.save(bitmap, System.currentTimeMillis() + ".jpg");
+                        String filePath = ImageFileUtil.saveBitmap(bitmap, System.currentTimeMillis() + ".jpg");
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         File file = new File(filePath);
                         Uri uri = Uri.fromFile(file);
@@ -920,7 +919,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
 
     @Override
     public void onSubmitResult(String submitBaoliaoResilt) {
-        LogUtil2.log(tag, tag + "-submitBaoliaoResilt-" + submitBaoliaoResilt);
+        LogUtil.log(TAG, TAG + "-submitBaoliaoResilt-" + submitBaoliaoResilt);
         dismissCommitDialog();
 
         // Success is recognised only by this exact string; anything else, including null, shows a

@@ -90,7 +90,6 @@ import com.telvizo.founder.product.share.ShareHelper;
 import com.telvizo.founder.product.util.DeviceUtil;
 import com.telvizo.founder.product.util.DrawableUtil;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
 import com.telvizo.founder.product.util.NetworkUtil;
 import com.telvizo.founder.product.util.PlaybackHelper;
 import com.telvizo.founder.product.util.ReadHistoryManager;
@@ -281,8 +280,8 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     };
 
     @Override
-    protected void initExtras(Bundle extra) {
-        super.initExtras(extra);
+    protected void readArguments(Bundle extra) {
+        super.readArguments(extra);
         if (extra != null) {
             columnId = extra.getInt("column_id");
             newsId = extra.getInt("news_id");
@@ -365,7 +364,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
@@ -431,7 +430,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     public void initPresenters() {
         detailPresenter = new VideoPresenterImpl(this, newsId, app, columnId);
         favoritePresenter = new NewsDetailPresenter(context, columnId, newsId, false, false, false);
-        commentPresenter = new CommentSubmitPresenter(this, app);
+        submitPresenter = new CommentSubmitPresenter(this, app);
         favoritePresenter.attachView(this);
     }
 
@@ -607,12 +606,12 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                 if (showAnonymous) {
                     openCommentInput();
                     showCommentInput(false);
-                    replyTracker.open();
+                    commentDialog.show();
                 } else {
                     if (account != null) {
                         openCommentInput();
                         showCommentInput(false);
-                        replyTracker.open();
+                        commentDialog.show();
                     } else {
                         // Cleared before opening another screen from here, so a Home press there
                         // does not set pausedByHome or show the floating window. onResume sets it
@@ -649,7 +648,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                 if (ReaderApplication.isConnected) {
                     if (!collectBusy) {
                         collectBusy = true;
-                        favoritePresenter.toggleCollect(app.userCode, imageUrl, memberUid, ReaderApplication.siteId, channelId, newsId, collectState);
+                        favoritePresenter.toggleCollect(app.addressL, imageUrl, memberUid, ReaderApplication.siteId, channelId, newsId, collectState);
                     } else {
                         ToastUtil.showShortToast(context, "正在处理请稍后");
                     }
@@ -692,7 +691,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
         }
         if (!praised) {
             Account account = getAccount();
-            LogUtil.debug(tag + "-account-" + (account != null));
+            LogUtil.debug(TAG + "-account-" + (account != null));
             // A user without an account praises with uid "0".
             praiseCall = NewsDetailModel.getInstance().sendEvent(account != null ? account.getMember().getUid() : "0"
                     , newsId + "", 0, new ApiListener<String>() {
@@ -703,7 +702,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                             if (praiseCall == null) {
                                 return;
                             }
-                            LogUtil.debug(tag + "-dealPrise-onSuccess:" + arg0);
+                            LogUtil.debug(TAG + "-dealPrise-onSuccess:" + arg0);
                             if (arg0 != null && arg0.equals("true")) {
                                 ReadHistoryManager readHistoryManager = ReadHistoryManager.getInstance(app);
                                 readHistoryManager.markPraised(newsId+"",casNames);
@@ -729,7 +728,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                         public void onFail(String arg0) {
                             if (praiseCall == null)
                                 return;
-                            LogUtil.debug(tag + "-dealPrise-onFail:" + arg0);
+                            LogUtil.debug(TAG + "-dealPrise-onFail:" + arg0);
                             ToastUtil.showShortToast(context, getResources().getString(R.string.prise_failed));
                         }
 
@@ -768,7 +767,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     private void loadCollectState() {
-        favoritePresenter.checkCollectState(app.userCode, memberUid, newsId, ReaderApplication.siteId, channelId);
+        favoritePresenter.checkCollectState(app.addressL, memberUid, newsId, ReaderApplication.siteId, channelId);
     }
 
     public void loadCommentCount() {
@@ -808,7 +807,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
             extras.putString("title", "");
         }
         extras.putString("fullNodeName", casNames);
-        startComment(extras);
+        initCommentDialog(extras);
     }
 
     @SuppressWarnings("deprecation")
@@ -1046,7 +1045,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                 if (ReaderApplication.isConnected) {
                     if (!collectBusy) {
                         collectBusy = true;
-                        favoritePresenter.toggleCollect(app.userCode, imageUrl, memberUid, ReaderApplication.siteId, channelId, newsId, collectState);
+                        favoritePresenter.toggleCollect(app.addressL, imageUrl, memberUid, ReaderApplication.siteId, channelId, newsId, collectState);
                         sharePopup.dismiss();
                     } else {
                         ToastUtil.showShortToast(context, "正在处理请稍后");
@@ -1160,7 +1159,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     public String getShareUrl() {
         String res = "";
         if (!StringUtils.isBlank(shortUrl)) {
-            return shortUrl + "?appVersion=" + ReaderApplication.appVersionName;
+            return shortUrl + "?appVersion=" + ReaderApplication.appVersion;
         }
         if (app != null && app.templateConfig != null && !StringUtils.isBlank(app.templateConfig.getShareTemplate().getUrl2())) {
             res = app.templateConfig.getShareTemplate().getUrl2() + "?data=" + buildShareParams(true);
@@ -1186,14 +1185,14 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
         try {
             JsonObject jsonObj = new JsonObject();
             jsonObj.addProperty("articleId", newsId);
-            jsonObj.addProperty("rootUrl", app.appAddress2);
+            jsonObj.addProperty("rootUrl", app.addressL);
             jsonObj.addProperty("articleType", 15);
             jsonObj.addProperty("colId", columnId);
-            jsonObj.addProperty("siteId", app.siteCode);
+            jsonObj.addProperty("siteId", app.siteId);
             jsonObj.addProperty("linkId", 0);
             jsonObj.addProperty("isShare", isShare);
             jsonObj.addProperty("systemType", 0);
-            jsonObj.addProperty("appVersion", ReaderApplication.appVersionName);
+            jsonObj.addProperty("appVersion", ReaderApplication.appVersion);
             jsonObj.addProperty("userId", userId);
             jsonObj.addProperty("userName", userName);
             jsonObj.addProperty("appId", getString(R.string.app_Id));
@@ -1551,7 +1550,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
         setReplyInfo(target.getId(), newsId + "", "0", content);
         openCommentInput();
         showCommentInput(true);
-        replyTracker.open();
+        commentDialog.show();
     }
 
     @Override
@@ -1576,7 +1575,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
             if (detailAdapter != null) {
                 detailAdapter.updatePraiseState(this.collected, channelId, collectState, false);
             } else {
-                LogUtil2.info("test55",
+                LogUtil.info("test55",
                         "====adapter空812");
                 // The list adapter is not built yet. One retry runs after 1 second through
                 // messageHandler, and it does nothing if the adapter is still missing.
@@ -1935,7 +1934,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
         // Both flags are reset so the next merge waits for a fresh hot and latest pair.
         latestLoaded = false;
         hotLoaded = false;
-        LogUtil2.debug(tag, tag + ":mCommentData:" + commentData.size());
+        LogUtil.debug(TAG, TAG + ":mCommentData:" + commentData.size());
         if (detailAdapter == null) {
             String shareUrl = "";
             if (app != null && app.templateConfig != null && !StringUtils.isBlank(app.templateConfig.getShareTemplate().getUrl2())) {
@@ -2220,8 +2219,8 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     @Override
-    public void onCommentPublished(boolean isAnonymous) {
-        super.onCommentPublished(isAnonymous);
+    public void onCommentSubmitted(boolean isAnonymous) {
+        super.onCommentSubmitted(isAnonymous);
         try {
             // The visible count goes up by one. If the label does not hold a plain number, the
             // parse fails and the count stays as it is.
@@ -2280,7 +2279,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData() {
 
     }
 
@@ -2301,7 +2300,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
 
 
     @Override
-    public boolean interceptTouch(float x, float y) {
+    public boolean canSwipeBack(float x, float y) {
         return false;
     }
 
@@ -2349,7 +2348,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                     }
                 }
             }
-            // A news_id of 0 means only a tag changed. Otherwise the matching related entry is
+            // A news_id of 0 means only a TAG changed. Otherwise the matching related entry is
             // updated by fileId, and the first match ends the loop.
             int newsId = intent.getIntExtra("news_id", 0);//如果有刷新新闻 则新闻id有值
             if (newsId == 0) {

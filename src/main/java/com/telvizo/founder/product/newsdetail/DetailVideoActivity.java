@@ -61,13 +61,12 @@ import com.telvizo.founder.product.util.ActivityUtil;
 import com.telvizo.founder.product.util.DeviceUtil;
 import com.telvizo.founder.product.util.DrawableUtil;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
 import com.telvizo.founder.product.util.NetworkUtil;
 import com.telvizo.founder.product.util.ReadHistoryManager;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.util.WindowAlphaUtil;
-import com.telvizo.founder.product.util.codec.ParamEncoder;
+import com.telvizo.founder.product.util.ParamEncryptor;
 import com.telvizo.founder.product.widget.ListViewOfNews;
 import com.telvizo.founder.product.widget.TypefaceTextView;
 import com.umeng.analytics.MobclickAgent;
@@ -234,7 +233,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         // Set up front so the caller receives RESULT_OK however this screen is closed.
         setResult(RESULT_OK);
         WindowAlphaUtil.setAlpha(context, 1.0f);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         newsDetailPresenter = new VideoPresenterImpl(this, newsId, readerApp, columnId);
         collectPresenter = new NewsDetailPresenter(context, columnId, newsId, false, false, false);
         // The comment entry points stay hidden until onDetailLoaded knows whether commenting is
@@ -245,12 +244,12 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         vVideoView.setOnBackLinstener(new JCVideoPlayerStandard.b_2() {
             @Override
             public void a(boolean b) {
-                JCVideoPlayer.w();
+                JCVideoPlayer.releaseAllVideos();
                 finish();
             }
         });
 
-        commentPresenter = new CommentSubmitPresenter(this, readerApp);
+        submitPresenter = new CommentSubmitPresenter(this, readerApp);
         collectPresenter.setCollectView(this);
         mListView.setonRefreshListener(this);
 
@@ -285,7 +284,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         ActivityUtil.init(this);
         newsDetailPresenter.loadDetail();
         loadCommentCount();
@@ -318,7 +317,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
      * unless "countPraise" is present.
      */
     @Override
-    protected void parseArguments(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         if (bundle != null) {
             columnId = bundle.getInt("column_id");
             newsId = bundle.getInt("news_id");
@@ -380,19 +379,19 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         if (!refreshing) {
             if (!skipVideoReload) {
                 vVideoView.setNewsId(String.valueOf(newsId));
-                vVideoView.a(url, 0, "");
+                vVideoView.setUp(url, 0, "");
                 if (!StringUtils.isBlank(coverImage)) {
                     Glide.with(context)
                             .load(coverImage)
-                            .a()
-                            .c()
+                            .centerCrop()
+                            .crossFade()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .b(R.drawable.nflogo)
-                            .into(vVideoView.aB);
-                    if (nightMode)
-                        vVideoView.aB.setColorFilter(DrawableUtil.getNightColorFilter());//夜间模式黑色遮罩
+                            .placeholder(R.drawable.nflogo)
+                            .into(vVideoView.thumbImageView);
+                    if (isNightMode)
+                        vVideoView.thumbImageView.setColorFilter(DrawableUtil.getNightColorFilter());//夜间模式黑色遮罩
                 } else {
-                    vVideoView.aB.setImageResource(R.drawable.list_image_default);
+                    vVideoView.thumbImageView.setImageResource(R.drawable.list_image_default);
                 }
                 // Player setup differs between Wi-Fi and other networks.
                 if (NetworkUtil.isWifi(context)) {
@@ -415,7 +414,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         if (videoAdapter == null) {
             String url = "";
             if (!StringUtils.isBlank(shortUrl)) {
-                url = shortUrl + "?appVersion=" + ReaderApplication.appVersionName;
+                url = shortUrl + "?appVersion=" + ReaderApplication.appVersion;
             } else if (readerApp != null
                     && readerApp.templateConfig != null
                     && !StringUtils.isBlank(readerApp.templateConfig.getShareTemplate().getUrl2())) {
@@ -597,7 +596,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         if (videoAdapter == null) {
             String url = "";
             if (!StringUtils.isBlank(shortUrl)) {
-                url = shortUrl + "?appVersion=" + ReaderApplication.appVersionName;
+                url = shortUrl + "?appVersion=" + ReaderApplication.appVersion;
             } else if (readerApp != null
                     && readerApp.templateConfig != null
                     && !StringUtils.isBlank(readerApp.templateConfig.getShareTemplate().getUrl2())) {
@@ -650,11 +649,11 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         newCommentsLoaded = false;
         normalCommentsLoaded = false;
         hotComments = removeBlockedComments(hotComments);
-        LogUtil2.info(tag, tag + ":mCommentData:" + mCommentData.size());
+        LogUtil.info(TAG, TAG + ":mCommentData:" + mCommentData.size());
         if (videoAdapter == null) {
             String url = "";
             if (!StringUtils.isBlank(shortUrl)) {
-                url = shortUrl + "?appVersion=" + ReaderApplication.appVersionName;
+                url = shortUrl + "?appVersion=" + ReaderApplication.appVersion;
             } else if (readerApp != null
                     && readerApp.templateConfig != null
                     && !StringUtils.isBlank(readerApp.templateConfig.getShareTemplate().getUrl2())) {
@@ -725,12 +724,12 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                 if (showAnonymous) {
                     openInputComment();
                     showCommentInput(false);
-                    commentInputDialog.show();
+                    commentDialog.show();
                 } else {
                     if (account != null) {
                         openInputComment();
                         showCommentInput(false);
-                        commentInputDialog.show();
+                        commentDialog.show();
                     } else {
                         ToastUtil.showShortToast(context, "请先登录");
                         startActivity(new Intent(context, NewLoginActivity.class));
@@ -757,7 +756,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                         collectInProgress = true;
                         // collectState (1 collected, 0 not) tells the presenter which direction to
                         // toggle.
-                        collectPresenter.toggleCollect(readerApp.serverAddress, imageUrl, uid, ReaderApplication.siteId, favoriteId, newsId, collectState);
+                        collectPresenter.toggleCollect(readerApp.addressL, imageUrl, uid, ReaderApplication.siteId, favoriteId, newsId, collectState);
                     } else {
                         ToastUtil.showShortToast(context, "正在处理请稍后");
                     }
@@ -791,7 +790,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         // here.
         if (!praised) {
             Account account = getAccount();
-            LogUtil.debug(tag + "-account-" + new Gson().b(account));
+            LogUtil.debug(TAG + "-account-" + new Gson().toJson(account));
             // With no account, the praise is sent with uid "0".
             requestCall = NewsDetailModel.getInstance().sendEvent(account != null ? account.getMember().getUid() : "0", newsId + "", 0, new ApiListener<String>() {
                 @Override
@@ -801,7 +800,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                 @Override
                 public void onSuccess(String response) {
                     if (requestCall != null) {
-                        LogUtil.debug(tag + "-dealPrise-onSuccess:" + response);
+                        LogUtil.debug(TAG + "-dealPrise-onSuccess:" + response);
                         // Only a body of exactly "true" counts as success. Any other text, or
                         // null, shows the failure toast.
                         if (response != null && response.equals("true")) {
@@ -829,7 +828,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                 @Override
                 public void onError(String error) {
                     if (requestCall != null) {
-                        LogUtil.debug(tag + "-dealPrise-onFail:" + error);
+                        LogUtil.debug(TAG + "-dealPrise-onFail:" + error);
                         ToastUtil.showShortToast(context, getResources().getString(R.string.prise_failed));
                     }
                 }
@@ -844,7 +843,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         praiseBtn.setVisibility(useCancle ? View.GONE : View.VISIBLE);
         praiseCancleBtn.setVisibility(useCancle ? View.VISIBLE : View.GONE);
 
-        if (nightMode)//夜间模式黑色遮罩
+        if (isNightMode)//夜间模式黑色遮罩
             praiseCancleBtn.setColorFilter(DrawableUtil.getNightColorFilter());
     }
 
@@ -865,7 +864,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
             bundle.putString("title", "");
         }
         bundle.putString("fullNodeName", casNames);
-        startCommentInput(bundle);
+        initCommentDialog(bundle);
     }
 
     /**
@@ -874,8 +873,8 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     public void showBottomShareView(View view) {
         if (detailResponse != null) {
             String shareUrl = this.getShareUrl();
-            if (StringUtils.isBlank(attAbstract) && readerApp != null && !StringUtils.isBlank(readerApp.shareDefaultText)) {
-                attAbstract = readerApp.shareDefaultText;
+            if (StringUtils.isBlank(attAbstract) && readerApp != null && !StringUtils.isBlank(readerApp.defaultAbstract)) {
+                attAbstract = readerApp.defaultAbstract;
             }
             if (!StringUtils.isBlank(shareContent)) {//分享内容
                 attAbstract = shareContent;
@@ -883,7 +882,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
             if (!StringUtils.isBlank(sharePicUrl)) {//分享图片
                 imageUrl = sharePicUrl;
             }
-            ShareHelper.getInstance(this).showShareView(context, view, nightMode, readerApp, detailResponse.title,
+            ShareHelper.getInstance(this).showShareView(context, view, isNightMode, readerApp, detailResponse.title,
                     attAbstract, detailResponse.attAbstract, "", imageUrl, shareUrl, newsId, newsId, casNames);
         }
     }
@@ -895,7 +894,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     public String getShareUrl() {
         String shareUrl = "";
         if (!StringUtils.isBlank(shortUrl)) {
-            shareUrl = shortUrl + "?appVersion=" + ReaderApplication.appVersionName;
+            shareUrl = shortUrl + "?appVersion=" + ReaderApplication.appVersion;
         } else if (readerApp != null
                 && readerApp.templateConfig != null
                 && !StringUtils.isBlank(readerApp.templateConfig.getShareTemplate().getUrl2())) {
@@ -923,19 +922,19 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         try {
             JsonObject paramObject = new JsonObject();
             paramObject.addProperty("articleId", newsId);
-            paramObject.addProperty("rootUrl", readerApp.appAddress2); // rootUrl
+            paramObject.addProperty("rootUrl", readerApp.addressL); // rootUrl
             paramObject.addProperty("articleType", 2);
             paramObject.addProperty("colId", columnId);
-            paramObject.addProperty("siteId", readerApp.currentSiteId); // 站点id
+            paramObject.addProperty("siteId", readerApp.siteId); // 站点id
             paramObject.addProperty("linkId", 0); // linkId
             paramObject.addProperty("isShare", isShare); // 是否是分享
             paramObject.addProperty("systemType", 0); // 系统类型
-            paramObject.addProperty("appVersion", ReaderApplication.appVersionName); // appVersion
+            paramObject.addProperty("appVersion", ReaderApplication.appVersion); // appVersion
             paramObject.addProperty("userId", userId); // userId
             paramObject.addProperty("userName", username); // userName
             paramObject.addProperty("appId", getString(R.string.app_Id)); // APPid
 
-            data = ParamEncoder.encode(paramObject.toString().getBytes());
+            data = ParamEncryptor.encode(paramObject.toString().getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -965,12 +964,12 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     }
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean hasToolbar() {
         return false;
     }
 
     @Override
-    protected String getSubTitle() {
+    protected String getSubtitle() {
         return null;
     }
 
@@ -987,7 +986,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (topicReceiver != null) {
             if (broadcastManager != null) {
@@ -998,7 +997,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         }
 
         if (!fromCardList)
-            JCVideoPlayer.w();
+            JCVideoPlayer.releaseAllVideos();
 
         ReadHistoryManager.getInstance(readerApp).onFinishReading(newsId + "", casNames);
     }
@@ -1038,7 +1037,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     }
 
     private void reportNewsView() {
-        collectPresenter.queryCollectState(readerApp.serverAddress, uid, newsId, ReaderApplication.siteId, favoriteId);
+        collectPresenter.queryCollectState(readerApp.addressL, uid, newsId, ReaderApplication.siteId, favoriteId);
     }
 
     /**
@@ -1071,7 +1070,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
      * Closes on a fling only in portrait; in landscape the gesture is not consumed.
      */
     @Override
-    public boolean onFlingBack(float velocityX, float velocityY) {
+    public boolean onSwipeRight(float velocityX, float velocityY) {
         // 竖屏时右滑关闭页面
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             finish();
@@ -1100,12 +1099,12 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
             collectState = 1;
             collectBtn.setVisibility(View.GONE);
             collectCancleBtn.setVisibility(View.VISIBLE);
-            if (nightMode)//夜间模式黑色遮罩
+            if (isNightMode)//夜间模式黑色遮罩
                 collectCancleBtn.setColorFilter(DrawableUtil.getNightColorFilter());
             if (videoAdapter != null) {
                 videoAdapter.updatePraiseState(collected, favoriteId, collectState, false);
             } else {
-                LogUtil2.debug("test55", "====adapter空812");
+                LogUtil.debug("test55", "====adapter空812");
                 // Retries once, after 1 s, so the list header can pick up the collect state when
                 // the state query returns before the adapter is built.
                 messageHandler.sendEmptyMessageDelayed(1, 1 * 1000);
@@ -1141,7 +1140,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                     ToastUtil.showShortToast(context, "收藏成功");
                     collectBtn.setVisibility(View.GONE);
                     collectCancleBtn.setVisibility(View.VISIBLE);
-                    if (nightMode)//夜间模式黑色遮罩
+                    if (isNightMode)//夜间模式黑色遮罩
                         collectCancleBtn.setColorFilter(DrawableUtil.getNightColorFilter());
                     collected = true;
                     collectState = 1;
@@ -1182,7 +1181,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         this.setReplyTarget(comment.getId(), newsId + "", "0", commentContent);
         openInputComment();
         showCommentInput(true);
-        commentInputDialog.show();
+        commentDialog.show();
     }
 
     /**
@@ -1194,7 +1193,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         LogUtil.debug("getNewDetailImgData: Message");
         if (null != s)
             updatePraiseButtons(s.isPraise);
-        EventBus.getDefault().f(s);
+        EventBus.getDefault().removeStickyEvent(s);
     }
 
     /**
@@ -1204,7 +1203,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     @Override
     public void onRefresh() {
         refreshing = true;
-        loadData();
+        initData();
     }
 
 
@@ -1262,8 +1261,8 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
      * and non-numeric text is ignored through the catch.
      */
     @Override
-    public void onCommentPosted(boolean posted) {
-        super.onCommentPosted(posted);
+    public void onCommentSubmitted(boolean posted) {
+        super.onCommentSubmitted(posted);
 
         try {
             //发表评论后对评论数量+1

@@ -295,18 +295,18 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
                 break;
             case R.id.img_btn_comment_publish://发表
             case R.id.img_btn_detail_speak:
-                currentAccount = getAccount();
+                account = getAccount();
                 // With anonymous comments allowed, input opens without login. Otherwise a
                 // logged-in account is required and the login screen is opened instead.
                 if(showAnonymous){
                     showCommentInput();
                     setFullScreen(false);
-                    commentBar.show();
+                    commentDialog.show();
                 }else {
-                    if(currentAccount!=null){
+                    if(account!=null){
                         showCommentInput();
                         setFullScreen(false);
-                        commentBar.show();
+                        commentDialog.show();
                     }else{
                         ToastUtil.showShortToast(context, "请先登录");
                         Intent intent = new Intent(context, NewLoginActivity.class);
@@ -328,9 +328,9 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
                 if (ReaderApplication.isConnected){
                     // collecting blocks a second request until onCollectResponse clears it.
                     if (!collecting){
-                        if(currentAccount == null){
-                            currentAccount = getAccount();
-                            userId = currentAccount.getMember().getUid();
+                        if(account == null){
+                            account = getAccount();
+                            userId = account.getMember().getUid();
                         }
                         collecting = true;
                         // Without an image URL from the arguments, the first image of the first
@@ -344,7 +344,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
                             }
                         }
 
-                        presenter.collect(readerApp.serviceUrl, imageUrl,userId, ReaderApplication.siteId,type,newsId,collectFlag);
+                        presenter.collect(readerApp.addressL, imageUrl,userId, ReaderApplication.siteId,type,newsId,collectFlag);
                     }else {
                         ToastUtil.showShortToast(context,"正在处理请稍后");
                     }
@@ -376,7 +376,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
         bundle.putString("imageUrl", imageUrl);
         bundle.putString("title", newDetailTitle);
         bundle.putString("fullNodeName", casNames);
-        setCommentArgs(bundle);
+        initCommentDialog(bundle);
     }
 
     /**
@@ -397,12 +397,12 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_gov_image_view_activity;
     }
 
     @Override
-    protected void initData(Bundle paramBundle) {
+    protected void initData() {
 
     }
 
@@ -442,7 +442,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean hasToolbar() {
         return false;
     }
 
@@ -452,7 +452,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Registering here delivers a pending sticky EpaperDetailData right away. The matching
         // unregister is in onDestroy.
         EventBus.getDefault().register(this);
@@ -478,14 +478,14 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
         }
 
         presenter = new NewsDetailPresenter(context, columnId, newsId, false);
-        commentPresenter=new CommentSubmitPresenter(this, readerApp);
+        submitPresenter=new CommentSubmitPresenter(this, readerApp);
         presenter.attachView(this);
 
-        currentAccount = getAccount();
-        if (currentAccount != null) {
-            if (currentAccount.getMember() != null) {
-                userId = currentAccount.getMember().getUid();
-                userName = currentAccount.getMember().getUsername();
+        account = getAccount();
+        if (account != null) {
+            if (account.getMember() != null) {
+                userId = account.getMember().getUid();
+                userName = account.getMember().getUsername();
             }
         }
 
@@ -526,7 +526,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
         firstNum2.setTextColor(Color.parseColor(themeColor));
         secondNum2.setTextColor(Color.parseColor(themeColor));
 
-        if (tintIcons) {
+        if (isGrayMode) {
             imgDetailPraiseCancle.setImageDrawable(DrawableUtil.tintDrawable(getResources().getDrawable(R.drawable.great_cancel_button), Color.parseColor(themeColor)));
             imgBtnDetailCollectCancle.setImageDrawable(DrawableUtil.tintDrawable(getResources().getDrawable(R.drawable.toolbar_new_cancle_collect), Color.parseColor(themeColor)));
         }
@@ -668,7 +668,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
      * userId is "0" when no member is logged in.
      */
     private void reportReading(){
-        presenter.queryArticleState(readerApp.serviceUrl,userId, newsId, ReaderApplication.siteId,type);
+        presenter.queryArticleState(readerApp.addressL,userId, newsId, ReaderApplication.siteId,type);
     }
 
     @Override
@@ -949,8 +949,8 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
             // A blank summary falls back to the app's default share text when that is set.
             if (StringUtils.isBlank(summary)) {
                 if (readerApp != null) {
-                    if (!StringUtils.isBlank(readerApp.defaultShareSummary)) {
-                        summary = readerApp.defaultShareSummary;
+                    if (!StringUtils.isBlank(readerApp.defaultAbstract)) {
+                        summary = readerApp.defaultAbstract;
                     }
                 }
             }
@@ -965,7 +965,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
     public String getShareUrl(){
         String url = "";
         if (!StringUtils.isBlank(shareShortUrl)) { //优先使用短链接
-            url = shareShortUrl + "?" + "appVersion=" + ReaderApplication.appVersionName;
+            url = shareShortUrl + "?" + "appVersion=" + ReaderApplication.appVersion;
         } else {
             if (readerApp != null && readerApp.templateConfig != null) {
                 if (!StringUtils.isBlank(readerApp.templateConfig.getShareTemplate().getUrl2())) {
@@ -982,26 +982,26 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
      * and stays "0" when logged out. The userName field is overwritten as a side effect.
      */
     private String buildShareParams(boolean isShare) {
-        currentAccount= getAccount();
+        account= getAccount();
         String userId="0";
-        if (currentAccount != null){
-            if (currentAccount.getData() != null){
-                userId = currentAccount.getData().getId();
-                userName = currentAccount.getData().getUsername();
+        if (account != null){
+            if (account.getData() != null){
+                userId = account.getData().getId();
+                userName = account.getData().getUsername();
             }
         }
         String params = "";
         try {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("articleId", newsId);
-            jsonObject.addProperty("rootUrl", readerApp.appAddress2);
+            jsonObject.addProperty("rootUrl", readerApp.addressL);
             jsonObject.addProperty("articleType", 1);
             jsonObject.addProperty("colId", columnId);
-            jsonObject.addProperty("siteId", readerApp.currentSiteId);
+            jsonObject.addProperty("siteId", readerApp.siteId);
             jsonObject.addProperty("linkId", 0);
             jsonObject.addProperty("isShare", isShare);
             jsonObject.addProperty("systemType", 0);
-            jsonObject.addProperty("appVersion", ReaderApplication.appVersionName);
+            jsonObject.addProperty("appVersion", ReaderApplication.appVersion);
             jsonObject.addProperty("userId", userId);
             jsonObject.addProperty("userName", userName);
             jsonObject.addProperty("appId",getString(R.string.app_Id));
@@ -1148,7 +1148,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
                 exposeLayout.setVisibility(View.GONE);
             }
         }
-        if (tintIcons) {
+        if (isGrayMode) {
             imgWechatMoments.setColorFilter(DrawableUtil.getIconColorFilter());
             imgWechat.setColorFilter(DrawableUtil.getIconColorFilter());
             imgSina.setColorFilter(DrawableUtil.getIconColorFilter());
@@ -1158,7 +1158,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
 
         // When collected, the entry shows the cancel icon, tinted only when icons are tinted.
         if (collected) {
-            if (tintIcons) {
+            if (isGrayMode) {
                 collectImg.setImageResource(R.drawable.share_collect_cancle);
                 collectImg.setColorFilter(DrawableUtil.getIconColorFilter());
             } else {
@@ -1274,9 +1274,9 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
             public void onClick(View view) {
                 if (ReaderApplication.isConnected){
                     if (!collecting){
-                        if(currentAccount == null){
-                            currentAccount = getAccount();
-                            userId = currentAccount.getMember().getUid();
+                        if(account == null){
+                            account = getAccount();
+                            userId = account.getMember().getUid();
                         }
                         collecting = true;
                         if (imageUrl == null || imageUrl.length() <= 0){
@@ -1287,7 +1287,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
                             }
                         }
 
-                        presenter.collect(readerApp.serviceUrl,imageUrl,userId, ReaderApplication.siteId,type,newsId,collectFlag);
+                        presenter.collect(readerApp.addressL,imageUrl,userId, ReaderApplication.siteId,type,newsId,collectFlag);
                     }else {
                         ToastUtil.showShortToast(context,"正在处理请稍后");
                     }
@@ -1316,9 +1316,9 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
                 customChannelsLayout.setVisibility(View.GONE);
                 channelsView.setVisibility(View.VISIBLE);
                 if(detailResponse!=null){
-                    channelsView.sharePicture(sharePicView,detailResponse.getTitle(),newsId,casNames);
+                    channelsView.showChannels(sharePicView,detailResponse.getTitle(),newsId,casNames);
                 }else {
-                    channelsView.sharePicture(sharePicView,"问政",newsId,casNames);
+                    channelsView.showChannels(sharePicView,"问政",newsId,casNames);
                 }
             }
         });

@@ -66,7 +66,7 @@ import com.telvizo.founder.product.newsdetail.model.NewsDetailModel;
 import com.telvizo.founder.product.newsdetail.model.PraiseStore;
 import com.telvizo.founder.product.newsdetail.view.CollectView;
 import com.telvizo.founder.product.provider.PriseProvider;
-import com.telvizo.founder.product.parser.ArticleParser;
+import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.util.DeviceUtil;
 import com.telvizo.founder.product.util.DrawableUtil;
 import com.telvizo.founder.product.util.LogUtil;
@@ -75,7 +75,7 @@ import com.telvizo.founder.product.util.ReadRecordManager;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.util.WindowAlphaUtil;
-import com.telvizo.founder.product.util.EncryptUtils;
+import com.telvizo.founder.product.util.ParamEncryptor;
 import com.telvizo.founder.product.view.SharePicCardChannelsView;
 import com.telvizo.founder.product.view.SharePicCardView;
 import com.telvizo.founder.product.widget.HackyViewPager;
@@ -277,7 +277,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     private String sharePic;
     private String shareContent;
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.image_view_activity;
     }
 
@@ -330,16 +330,16 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean hasToolbar() {
         return false;
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData() {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Set up front so the caller receives RESULT_OK however this screen closes.
         setResult(RESULT_OK);
         // Paired with unregister in onDestroy. Because the subscriber is sticky, an
@@ -362,7 +362,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         // Needs columnId and newsId already read from the arguments.
         presenter = new NewsDetailPresenter(context, columnId, newsId, false);
 
-        commentPresenter = new CommentSubmitPresenter(this, app);
+        submitPresenter = new CommentSubmitPresenter(this, app);
         presenter.attachView(this);
         // With no account, or an account without a member, userId stays "0" and nickname stays
         // empty.
@@ -449,7 +449,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         firstNum.setTextColor(Color.parseColor(themeColor));
         firstNum2.setTextColor(Color.parseColor(themeColor));
         // 设置点赞，收藏图片
-        if (nightMode) {
+        if (isNightMode) {
             Drawable drawable = DrawableUtil.tintDrawable(getResources().getDrawable(R.drawable.great_cancel_button), Color.parseColor(themeColor));
             imgDetailPraiseCancle.setImageDrawable(drawable);
             Drawable drawable1 = DrawableUtil.tintDrawable(getResources().getDrawable(R.drawable.toolbar_new_cancle_collect), Color.parseColor(themeColor));
@@ -463,7 +463,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     protected void loadDetailData() {
         String newsContent;
         String newsImage;
-        LogUtil.info(tag + "-getNewDetailImgData-initData:" + isNewDetail);
+        LogUtil.info(TAG + "-getNewDetailImgData-initData:" + isNewDetail);
         // Local path: no request is made, and imageEntries is built one to one from
         // detailImgBeans. An entry without imageUrl is still added, empty, so page positions keep
         // matching the source list. ImagePagerAdapter.getCount reads detailResponse, so this path
@@ -473,7 +473,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
             imageEntries = new ArrayList<>();
             for (int i = 0; i < detailImgBeans.size(); i++) {
                 NewsDetailResponse.ImagesBean.ImagearrayBean imageArray = detailImgBeans.get(i);
-                LogUtil.info(tag + "-detail-img-" + new Gson().toJson(imageArray));
+                LogUtil.info(TAG + "-detail-img-" + new Gson().toJson(imageArray));
                 DetailResponse.ImagesEntity.ImagearrayEntity imagearrayEntity = new DetailResponse.ImagesEntity.ImagearrayEntity();
                 newsImage = detailImgBeans.get(i).imageUrl;
                 newsContent = detailImgBeans.get(i).summary;
@@ -605,7 +605,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     private void reportReading() {
         // Reports with the current type, which is "0" unless the extras or the sticky event set
         // it.
-        presenter.reportRead(app.appKey, userId, newsId, ReaderApplication.siteId, type);
+        presenter.reportRead(app.addressL, userId, newsId, ReaderApplication.siteId, type);
     }
 
     @Override
@@ -620,7 +620,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getNewDetailImgData(EpaperDetailData data) {
-        LogUtil.info(tag + "-getNewDetailImgData-" + data.pdf);
+        LogUtil.info(TAG + "-getNewDetailImgData-" + data.pdf);
         newsId = data.getIndex();
         isNewDetail = data.isPdf();
         newDetailTitle = data.getPageName();
@@ -834,7 +834,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
             if (!StringUtils.isBlank(sharePic)) {
                 imageUrl = sharePic;
             }
-            ShareHelper.getInstance(this).showShareView(context, anchor, nightMode, app, detailResponse.getTitle(), abstractText, detailResponse.getAttAbstract(), "", imageUrl, shareUrl, newsId, newsId, casNames);
+            ShareHelper.getInstance(this).showShareView(context, anchor, isNightMode, app, detailResponse.getTitle(), abstractText, detailResponse.getAttAbstract(), "", imageUrl, shareUrl, newsId, newsId, casNames);
         }
 
     }
@@ -846,7 +846,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         String url = "";
 
         if (!StringUtils.isBlank(shareShortUrl)) {
-            url = shareShortUrl + "?appVersion=" + ReaderApplication.appVersionName;
+            url = shareShortUrl + "?appVersion=" + ReaderApplication.appVersion;
         } else {
             // Requires templateConfig.getShareTemplate() to be non-null; only getUrl2() is
             // checked.
@@ -875,20 +875,20 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         try {
             JsonObject obj = new JsonObject();
             obj.addProperty("articleId", newsId);
-            obj.addProperty("rootUrl", app.appAddress2);
+            obj.addProperty("rootUrl", app.addressL);
             obj.addProperty("articleType", 1);
             obj.addProperty("colId", columnId);
-            obj.addProperty("siteId", app.siteNumber);
+            obj.addProperty("siteId", app.siteId);
             obj.addProperty("linkId", 0);
             obj.addProperty("isShare", isShare);
             obj.addProperty("systemType", 0);
-            obj.addProperty("appVersion", ReaderApplication.appVersionName);
+            obj.addProperty("appVersion", ReaderApplication.appVersion);
             obj.addProperty("userId", userid);
             obj.addProperty("userName", nickname);
             obj.addProperty("appId", getString(R.string.app_Id));
             // The JSON is turned into bytes with the platform default charset before encryption.
             // On any exception the result is "", and the URL then ends in "?data=".
-            encryptParam = EncryptUtils.encrypt(obj.toString().getBytes());
+            encryptParam = ParamEncryptor.encrypt(obj.toString().getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1022,14 +1022,14 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                 // sent to login.
                 if (showAnonymous) {
                     openCommentInput();
-                    setInputEnabled(false);
-                    replyTracker.track();
+                    showCommentInput(false);
+                    commentDialog.show();
                     return;
                 }
                 if (account != null) {
                     openCommentInput();
-                    setInputEnabled(false);
-                    replyTracker.track();
+                    showCommentInput(false);
+                    commentDialog.show();
                 } else {
                     ToastUtil.showShortToast(context, "请先登录");
                     Intent loginIntent = new Intent(context, NewLoginActivity.class);
@@ -1067,7 +1067,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                         }
                         // collectStatus carries the current state, and the callbacks update it
                         // afterwards.
-                        presenter.collect(app.appKey, imageUrl, userId, ReaderApplication.siteId, type, newsId, collectStatus);
+                        presenter.collect(app.addressL, imageUrl, userId, ReaderApplication.siteId, type, newsId, collectStatus);
                     } else {
                         ToastUtil.showShortToast(context, "正在处理请稍后");
                     }
@@ -1098,7 +1098,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         bundle.putString("imageUrl", imageUrl);
         bundle.putString("title", newDetailTitle);
         bundle.putString("fullNodeName", casNames);
-        showCommentInput(bundle);
+        initCommentDialog(bundle);
     }
 
     private void openCommentActivity(boolean shouldOpenInput) {
@@ -1122,7 +1122,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         // own request.
         if (!isPraised) {
             Account account = getAccount();
-            LogUtil.info(tag + "-account-" + new Gson().toJson(account));
+            LogUtil.info(TAG + "-account-" + new Gson().toJson(account));
             // Guests praise as uid "0".
             praiseCall = NewsDetailModel.getInstance().praise(account != null ? account.getMember().getUid() : "0", "" + newsId, 0, new ApiListener<String>() {
                 @Override
@@ -1133,7 +1133,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                 @Override
                 public void onSuccess(String result) {
                     if (praiseCall != null) {
-                        LogUtil.info(tag + "-dealPrise-onSuccess:" + result);
+                        LogUtil.info(TAG + "-dealPrise-onSuccess:" + result);
                         // Only the exact reply "true" counts. On success the praise is recorded in
                         // PriseProvider, and the count goes up by one and is tinted with the theme
                         // color.
@@ -1159,7 +1159,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                 @Override
                 public void onError(String error) {
                     if (praiseCall != null) {
-                        LogUtil.info(tag + "-dealPrise-onFail:" + error);
+                        LogUtil.info(TAG + "-dealPrise-onFail:" + error);
                         ToastUtil.showShortToast(context, getResources().getString(R.string.prise_failed));
                     }
                 }
@@ -1311,9 +1311,9 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
 
         // Without detail data the card gets an empty title and abstract but still the image.
         if (detailResponse != null) {
-            picCardView.setCardContent(detailResponse.getTitle(), detailResponse.getAttAbstract(), imageUrl);
+            picCardView.setContent(detailResponse.getTitle(), detailResponse.getAttAbstract(), imageUrl);
         } else {
-            picCardView.setCardContent("", "", imageUrl);
+            picCardView.setContent("", "", imageUrl);
         }
 
         picCardView.setShareUrl(getShareUrl());
@@ -1345,7 +1345,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
             }
         }
 
-        if (nightMode) {
+        if (isNightMode) {
             wechatMomentShareImg.setColorFilter(DrawableUtil.nightColorFilter());
             wechatShareImg.setColorFilter(DrawableUtil.nightColorFilter());
             sinaShareImg.setColorFilter(DrawableUtil.nightColorFilter());
@@ -1355,7 +1355,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
 
         // Reflects isCollected when the popup opens and is not updated while the popup stays open.
         if (isCollected) {
-            if (nightMode) {
+            if (isNightMode) {
                 collectImg.setImageResource(R.drawable.share_collect_cancle);
                 collectImg.setColorFilter(DrawableUtil.nightColorFilter());
             } else {
@@ -1477,7 +1477,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                             }
 
                         }
-                        presenter.collect(app.appKey, imageUrl, userId, ReaderApplication.siteId, type, newsId, collectStatus);
+                        presenter.collect(app.addressL, imageUrl, userId, ReaderApplication.siteId, type, newsId, collectStatus);
                     } else {
                         ToastUtil.showShortToast(context, "正在处理请稍后");
                     }

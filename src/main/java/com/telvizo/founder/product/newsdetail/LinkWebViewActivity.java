@@ -248,12 +248,12 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                 if (ClickFilter.isDoubleClick()) {
                     return;
                 }
-                account = getAccountInfo();
+                account = getAccount();
                 // When anonymous comments are allowed, the editor opens without a login. Otherwise
                 // a logged-out user is sent to the login screen.
                 if (showAnonymous) {
                     openCommentEditor();
-                    setReply(false);
+                    showCommentInput(false);
                     commentDialog.show();
                 } else {
                     // 评论入口
@@ -263,7 +263,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                         startActivity(intent);
                     } else {
                         openCommentEditor();
-                        setReply(false);
+                        showCommentInput(false);
                         commentDialog.show();
                     }
                 }
@@ -282,13 +282,13 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                     // 收藏点击入口
                     if (!collectBusy) {
                         if (account == null) {
-                            account = getAccountInfo();
+                            account = getAccount();
                             userId = account.getMember().getUid();
                         }
                         // Setting this before the request makes a second tap show the wait toast
                         // until onCollectResult clears it.
                         collectBusy = true;
-                        collectPresenter.toggleCollect(readApp.serverUrl, imageUrl, userId, ReaderApplication.siteId, channelId, newsId, collectState);
+                        collectPresenter.toggleCollect(readApp.addressL, imageUrl, userId, ReaderApplication.siteId, channelId, newsId, collectState);
                     }else {
                         ToastUtil.showShortToast(mContext,"正在处理请稍后");
                     }
@@ -314,8 +314,8 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
      */
     private void praise() {
         if (!praised) {
-            Account account = getAccountInfo();
-            LogUtil.d(tag + "-account-" + new Gson().toJson(account));
+            Account account = getAccount();
+            LogUtil.d(TAG + "-account-" + new Gson().toJson(account));
             String uid = "0";
             if (account != null) {
                 uid = account.getMember().getUid();
@@ -330,7 +330,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                 @Override
                 public void onSuccess(String result) {
                     if (priseCall != null) {
-                        LogUtil.d(tag + "-dealPrise-onSuccess:" + result);
+                        LogUtil.d(TAG + "-dealPrise-onSuccess:" + result);
                         if (result != null && result.equals("true")) {
                             ReadHistoryManager.getInstance(readApp).recordPraise("" + newsId, casNames);
                             Uri uri = PriseProvider.CONTENT_URI;
@@ -349,7 +349,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                 @Override
                 public void onError(String errorMsg) {
                     if (priseCall != null) {
-                        LogUtil.d(tag + "-dealPrise-onFail:" + errorMsg);
+                        LogUtil.d(TAG + "-dealPrise-onFail:" + errorMsg);
                         ToastUtil.showShortToast(mContext, getResources().getString(R.string.prise_failed));
                     }
                 }
@@ -397,7 +397,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     }
 
     @Override
-    protected void initExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         if (bundle != null) {
             url = bundle.getString("URL");// 界面的URL
             title = bundle.getString("title");
@@ -416,7 +416,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData() {
 
     }
 
@@ -436,7 +436,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The result is set to OK up front, so every exit path, back included, returns RESULT_OK
         // to the caller.
         setResult(Activity.RESULT_OK);
@@ -462,7 +462,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         }
         nightMode = readApp.getSharedPreferences("NightModeMsg", 0).getBoolean("nightState", false);
         // 判断是否需要投票登陆
-        account = getAccountInfo();
+        account = getAccount();
         // userId stays "0" when no member is logged in. refreshCollectState and the collect toggle
         // send it as is.
         if (account != null && account.getMember() != null) {
@@ -533,7 +533,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
 
     /**
      * themeColor must be a string that Color.parseColor accepts, or it throws. Tinted cancel icons
-     * are used only when useThemeColor is set. The window alpha is set back to 1, the value the
+     * are used only when isGrayMode is set. The window alpha is set back to 1, the value the
      * popups restore on dismiss.
      */
     private void applyTheme() {
@@ -541,7 +541,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         Drawable drawable = DrawableUtil.createRoundDrawable(Color.parseColor(themeColor), Color.parseColor(themeColor), 0, 0, 0, 40);
         tv_detailed_comment_num.setBackgroundDrawable(drawable);
         tv_detailed_comment_num.setTextColor(Color.WHITE);
-        if (useThemeColor) {
+        if (isGrayMode) {
             Drawable d = DrawableUtil.tintDrawable(getResources().getDrawable(R.drawable.great_cancel_button), Color.parseColor(themeColor));
             img_detail_praise_cancle.setImageDrawable(d);
             Drawable drawableCollect = DrawableUtil.tintDrawable(getResources().getDrawable(R.drawable.toolbar_new_cancle_collect), Color.parseColor(themeColor));
@@ -701,7 +701,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     }
 
     @Override
-    public boolean isTouchHit(float rawX, float rawY) {
+    public boolean canSwipeBack(float rawX, float rawY) {
         return false;
     }
 
@@ -1120,8 +1120,8 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
             title = "链接";
         }
         if (StringUtils.isBlank(abstractText)) {
-            if (readApp != null && !StringUtils.isBlank(readApp.defaultShareContent)) {
-                abstractText = readApp.defaultShareContent;
+            if (readApp != null && !StringUtils.isBlank(readApp.defaultAbstract)) {
+                abstractText = readApp.defaultAbstract;
             }
         }
         if (!StringUtils.isBlank(shareContent)) {
@@ -1134,8 +1134,8 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     }
 
     @Override
-    public void onCommentCountChanged(boolean isReply) {
-        super.onCommentCountChanged(isReply);
+    public void onCommentSubmitted(boolean isReply) {
+        super.onCommentSubmitted(isReply);
         try {
             if (tv_detailed_comment_num != null && !StringUtils.isBlank(tv_detailed_comment_num.getText().toString())) {
                 // Adds one to the shown count, so "12" becomes "13". Text that is not a number
@@ -1156,8 +1156,8 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
             title = "链接";
         }
         if (StringUtils.isBlank(abstractText)) {
-            if (readApp != null && !StringUtils.isBlank(readApp.defaultShareContent)) {
-                abstractText = readApp.defaultShareContent;
+            if (readApp != null && !StringUtils.isBlank(readApp.defaultAbstract)) {
+                abstractText = readApp.defaultAbstract;
             }
         }
         // Uses the same defaults as shareToPlatform. content holds the detail abstract, and
@@ -1172,7 +1172,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         if(!StringUtils.isBlank(sharePicUrl)){
             imageUrl = sharePicUrl;
         }
-        ShareHelper.getInstance(mContext).showShareDialog(mContext, view, useThemeColor, readApp, title, abstractText, content, "",imageUrl, shareUrl, newsId, newsId, casNames);
+        ShareHelper.getInstance(mContext).showShareDialog(mContext, view, isGrayMode, readApp, title, abstractText, content, "",imageUrl, shareUrl, newsId, newsId, casNames);
     }
 
     private void showSharePopup(View view) {
@@ -1229,7 +1229,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         } else {
             picView.setContent("", "", imageUrl);
         }
-        picView.setUrl(url);
+        picView.setShareUrl(url);
         contentView.findViewById(R.id.layout_share_blank_bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1281,7 +1281,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                 llExpose.setVisibility(View.GONE);
             }
         }
-        if (useThemeColor) {
+        if (isGrayMode) {
             image_momentsLayout.setColorFilter(DrawableUtil.getColorFilter());
             image_hyLayout.setColorFilter(DrawableUtil.getColorFilter());
             share_sina.setColorFilter(DrawableUtil.getColorFilter());
@@ -1289,7 +1289,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
             share_qzone.setColorFilter(DrawableUtil.getColorFilter());
         }
         if (collected) {
-            if (useThemeColor) {
+            if (isGrayMode) {
                 collectImg.setImageResource(R.drawable.share_collect_cancle);
                 collectImg.setColorFilter(DrawableUtil.getColorFilter());
             } else {
@@ -1304,7 +1304,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         if (!nightState) {
             imgNight.setBackgroundResource(R.drawable.share_night);
         } else if (nightState) {
-            if (useThemeColor) {
+            if (isGrayMode) {
                 imgNight.setBackgroundResource(R.drawable.share_day);
             } else {
                 imgNight.setBackgroundResource(R.drawable.share_day);
@@ -1426,11 +1426,11 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                     // 收藏点击入口
                     if (!collectBusy) {
                         if (account == null) {
-                            account = getAccountInfo();
+                            account = getAccount();
                             userId = account.getMember().getUid();
                         }
                         collectBusy = true;
-                        collectPresenter.toggleCollect(readApp.serverUrl, imageUrl, userId, ReaderApplication.siteId, channelId, newsId, collectState);
+                        collectPresenter.toggleCollect(readApp.addressL, imageUrl, userId, ReaderApplication.siteId, channelId, newsId, collectState);
                         popupWindow.dismiss();
                     } else {
                         ToastUtil.showShortToast(mContext, "正在处理请稍后");
@@ -1462,7 +1462,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                 picView.setVisibility(View.VISIBLE);
                 customChannels.setVisibility(View.GONE);
                 channelsView.setVisibility(View.VISIBLE);
-                channelsView.sharePicCard(picView, "链接", newsId, casNames);
+                channelsView.showChannels(picView, "链接", newsId, casNames);
             }
         });
     }
@@ -1482,7 +1482,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         lists.add(new TextSizeItem("中", 14));
         lists.add(new TextSizeItem("大", 15));
         lists.add(new TextSizeItem("超大", 16));
-        textSizeView.setData(lists);
+        textSizeView.addItems(lists);
         textSizeView.setScale(textSizeIndex());
         textSizeView.setPositionClick(new TextSizeView.PositionClickListener() {
             @Override
@@ -1544,7 +1544,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     /************************************** 收藏部分**/
 
     private void refreshCollectState() {
-        collectPresenter.checkCollect(readApp.serverUrl, userId, newsId, ReaderApplication.siteId, channelId);
+        collectPresenter.checkCollect(readApp.addressL, userId, newsId, ReaderApplication.siteId, channelId);
     }
 
     @Override

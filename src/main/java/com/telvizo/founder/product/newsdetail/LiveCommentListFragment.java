@@ -21,7 +21,7 @@ import com.telvizo.founder.product.comment.view.CommentView;
 import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.newsdetail.adapter.LiveCommentAdapter;
 import com.telvizo.founder.product.newsdetail.model.CommentBlackManager;
-import com.telvizo.founder.product.util.LogUtil2;
+import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.util.DeviceUtil;
@@ -242,9 +242,9 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
         }
         // Both flags must be true because the two responses can come back in either order.
         if (normalLoaded && hotLoaded) {
-            LogUtil2.debug(TAG, TAG + "AAA-getHotCommentsData-0-" + commentList.size());
+            LogUtil.debug(TAG, TAG + "AAA-getHotCommentsData-0-" + commentList.size());
             commentList = mergeComments(hotComments, normalComments);
-            LogUtil2.debug(TAG, TAG + "AAA-getHotCommentsData-1-" + commentList.size());
+            LogUtil.debug(TAG, TAG + "AAA-getHotCommentsData-1-" + commentList.size());
 
             showComments2(commentList);
             if (commentList != null && commentList.size() > 0) {
@@ -280,9 +280,9 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
                 liveAdapter.setData(commentList,hotComments.size());
             }
             if (normalLoaded && hotLoaded) {
-                LogUtil2.debug(TAG, TAG + "AAA-getNomalCommentsData-0-" + commentList.size());
+                LogUtil.debug(TAG, TAG + "AAA-getNomalCommentsData-0-" + commentList.size());
                 commentList = mergeComments(hotComments, normalComments);
-                LogUtil2.debug(TAG, TAG + "AAA-getNomalCommentsData-1-" + commentList.size());
+                LogUtil.debug(TAG, TAG + "AAA-getNomalCommentsData-1-" + commentList.size());
 
                 showComments2(commentList);
                 if (commentList != null && commentList.size() > 0) {
@@ -423,7 +423,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
         normalLoaded = false;
         hotLoaded = false;
         isRefresh = false;
-        LogUtil2.debug(TAG, TAG + ":mCommentData:" + commentDatas.size());
+        LogUtil.debug(TAG, TAG + ":mCommentData:" + commentDatas.size());
         commentDatas=filterBlockedComments(commentDatas);
         liveAdapter.setData(commentDatas,hotShownCount);
         liveAdapter.notifyDataSetChanged();
@@ -494,7 +494,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
         Comment replyItem=(Comment) reply;
         String cMsgTitle = "回复 " + DeviceUtil.formatUserName(replyItem.getUserName());
         // Replies target the tapped comment's id within this news item.
-        setReplyParams(replyItem.getId(), newsId + "", "0", cMsgTitle);
+        setReplyInfo(replyItem.getId(), newsId + "", "0", cMsgTitle);
             showCommentInput(true);
             ReplyTracker.reset();
     }

@@ -85,7 +85,7 @@ import com.telvizo.founder.product.util.DrawableUtil;
 import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.NetworkUtil;
 import com.telvizo.founder.product.util.ReadHistoryManager;
-import com.telvizo.founder.product.util.ScreenUtil;
+import com.telvizo.founder.product.util.ActivityUtil;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.util.WindowAlphaUtil;
 import com.telvizo.founder.product.util.ParamEncryptor;
@@ -312,7 +312,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    protected void initBundleExtra(Bundle b) {
+    protected void readArguments(Bundle b) {
         bundle = b;
         // seeLiving must be present, since initView and initViewPager read it without a null
         // check.
@@ -342,7 +342,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         newsDetailPresenter.setCollectView((CollectView) this);
         newsDetailPresenter.setLoadCallback((LoadCallback) this);
 
-        commentPresenter = new CommentSubmitPresenter(this, readApp);
+        submitPresenter = new CommentSubmitPresenter(this, readApp);
 
 
         liveTitle.setText(seeLiving.title);
@@ -359,7 +359,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         // and exitFullScreen puts it back after full screen swapped in MATCH_PARENT params.
         videoLayoutParams = videoLayout.getLayoutParams();
 
-        account = getAccountInfo();
+        account = getAccount();
         if (account != null && account.getData() != null) {
             userId = account.getData().getUid();
         }
@@ -370,9 +370,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 Glide.with(this)
                         .load(readApp.logoUrl)
                         .asBitmap()
-                        .a()
+                        .centerCrop()
                         .transform(new BitmapTransformation[]{new CircleTransform(mContext)})
-                        .a(R.drawable.icon)
+                        .placeholder(R.drawable.icon)
                         .into(topLogoView);
             } else {
                 topLogoView.setBackgroundResource(R.drawable.icon);
@@ -389,9 +389,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         applyThemeColors();
         initViewPager();
         // Without a comment config, auditType stays 0 and anonymous comments stay off.
-        if (readApp != null && readApp.commentConfig != null) {
-            auditType = readApp.commentConfig.getAuditType();
-            showAnonymous = readApp.commentConfig.isShowAnonymous();
+        if (readApp != null && readApp.discussConfig != null) {
+            auditType = readApp.discussConfig.getAuditType();
+            showAnonymous = readApp.discussConfig.isShowAnonymous();
         }
         // liveStatus is still -1 here, so this only loads the banner. The live branch runs once
         // setData supplies a status.
@@ -422,7 +422,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     simplePagerTitleView.setNormalColor(getResources().getColor(R.color.text_color_333));
                     // The selected colour parses the configured theme colour directly; gray mode
                     // overrides it with #999999.
-                    simplePagerTitleView.setSelectedColor(Color.parseColor(readApp.themeConfig.getThemeColor()));
+                    simplePagerTitleView.setSelectedColor(Color.parseColor(readApp.uiConfig.getThemeColor()));
                     if (isGrayMode) {
                         simplePagerTitleView.setSelectedColor(Color.parseColor("#999999"));
                     }
@@ -440,7 +440,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(1);
                     indicator.setXOffset(-55F);
-                    indicator.setColors(Color.parseColor(readApp.themeConfig.getThemeColor()));
+                    indicator.setColors(Color.parseColor(readApp.uiConfig.getThemeColor()));
                     if (isGrayMode) {
                         indicator.setColors(Color.parseColor("#999999"));
                     }
@@ -451,7 +451,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             mTablayout.setNavigator(magicNavigator);
             ViewPagerHelper.bind(mTablayout, mViewPager);
         } else {
-            magicNavigator.a();
+            magicNavigator.notifyDataSetChanged();
         }
 
     }
@@ -470,7 +470,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         // The online dot uses the theme colour, #D24844 when none is configured, and #999999 in
         // gray mode either way.
         String pointColor = "";
-        if (StringUtils.isBlank(readApp.themeConfig.getThemeColor())) {
+        if (StringUtils.isBlank(readApp.uiConfig.getThemeColor())) {
             if (!isGrayMode) {
                 pointColor = "#D24844";
             } else {
@@ -478,7 +478,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             }
         } else {
             if (!isGrayMode) {
-                pointColor = readApp.themeConfig.getThemeColor();
+                pointColor = readApp.uiConfig.getThemeColor();
             } else {
                 pointColor = "#999999";
             }
@@ -575,17 +575,17 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    protected boolean hasSwipeBack() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    protected String getBarTitle() {
+    protected String getTitleText() {
         return "直播";
     }
 
     @Override
-    protected boolean hasTranslucentStatus() {
+    protected boolean isImmersiveMode() {
         return false;
     }
 
@@ -598,7 +598,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         ReadHistoryManager.getInstance(readApp).recordOpen(newsId + "", casNames);
         // Whether the live stream starts by itself comes from the mobile-playback setting.
         // btn_is_play later forces this to true.
-        shouldPlay = readApp.settings.allowMobilePlay;
+        shouldPlay = readApp.connectionState.allowMobilePlay;
         if (newsDetailPresenter != null) {
             newsDetailPresenter.loadDetail();
         }
@@ -814,14 +814,14 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 onBackPressed();
                 break;
             case R.id.see_list_item_detail_comment://评论
-                account = getAccountInfo();
+                account = getAccount();
                 // With anonymous comments enabled, no login is needed.
                 if (showAnonymous) {
-                    setIsReply(false);
+                    showCommentInput(false);
                     commentDialog.show();
                 } else {
                     if (account != null) {
-                        setIsReply(false);
+                        showCommentInput(false);
                         commentDialog.show();
                     } else {
                         ToastUtil.showShortToast(mContext, "请先登录");
@@ -838,19 +838,19 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 if (ClickFilter.isRepeatedClick()) {
                     return;
                 }
-                if (ReaderApplication.isLogin) {
+                if (ReaderApplication.isConnected) {
                     // collectBusy allows one collect request at a time. It is cleared only in
                     // onCollectResult, on success and failure alike. ClickFilter above already
                     // drops rapid repeat taps.
                     if (!collectBusy) {
-                        account = getAccountInfo();
+                        account = getAccount();
                         if (account != null && account.getData() != null) {
                             userId = account.getData().getUid();
                         }
                         collectBusy = true;
                         // collectFlag is 1 while collected and 0 otherwise, so the request carries
                         // the current state. onCollectResult flips it on success.
-                        newsDetailPresenter.collect(readApp.serverUrl, titleImageUrl, userId, ReaderApplication.appSiteId, sourceType, newsId, collectFlag);
+                        newsDetailPresenter.collect(readApp.addressL, titleImageUrl, userId, ReaderApplication.siteId, sourceType, newsId, collectFlag);
 
                     } else {
                         ToastUtil.showShortToast(mContext, "正在处理请稍后");
@@ -1003,8 +1003,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         if (seeLiving != null) {
             String shareUrl = buildShareUrl(); //分享URL
             if (StringUtils.isBlank(shareTitle)) {
-                if (readApp != null && !StringUtils.isBlank(readApp.defaultShareContent)) {
-                    shareTitle = readApp.defaultShareContent;
+                if (readApp != null && !StringUtils.isBlank(readApp.defaultAbstract)) {
+                    shareTitle = readApp.defaultAbstract;
                 }
             }
             // shareContent from the detail response takes precedence over the default share text
@@ -1029,8 +1029,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             url = shortUrl + "?appVersion=" + ReaderApplication.appVersion;
         } else {
 
-            if (readApp != null && readApp.shareConfig != null && !StringUtils.isBlank(readApp.shareConfig.getShareTemplate().getUrl2())) {
-                url = readApp.shareConfig.getShareTemplate().getUrl2()
+            if (readApp != null && readApp.templateConfig != null && !StringUtils.isBlank(readApp.templateConfig.getShareTemplate().getUrl2())) {
+                url = readApp.templateConfig.getShareTemplate().getUrl2()
                         + "?data="
                         + buildShareParams(true);
             }
@@ -1044,7 +1044,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
      * stays "0" without login. userName is stored in the field as a side effect.
      */
     private String buildShareParams(boolean isShare) {
-        account = getAccountInfo();
+        account = getAccount();
         String userId = "0";
         if (account != null && account.getData() != null) {
             userId = account.getData().getId();
@@ -1074,7 +1074,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     private void loadNewsDetail() {
-        newsDetailPresenter.checkCollectStatus(readApp.serverUrl, userId,newsId, ReaderApplication.appSiteId, sourceType);
+        newsDetailPresenter.checkCollectStatus(readApp.addressL, userId,newsId, ReaderApplication.siteId, sourceType);
     }
 
 
@@ -1189,7 +1189,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    public boolean flingToLeft(float x, float y) {
+    public boolean onSwipeRight(float x, float y) {
         LogUtil.debug("flingToLeft  = " + mViewPager.getCurrentItem());
         if (liveStatus == 3) {
             return false;
@@ -1430,7 +1430,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             }
         }
         ReadHistoryManager.getInstance(readApp).recordClose(newsId + "", casNames);
-        JCVideoPlayer.w();
+        JCVideoPlayer.releaseAllVideos();
         EventBus.getDefault().unregister(this);
         sensorManager.unregisterListener(orientationListener);
     }
@@ -1457,7 +1457,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         super.onResume();
         // The uid is refreshed on each resume, so a login done on another page is used by the
         // collect check below.
-        account = getAccountInfo();
+        account = getAccount();
         if (account != null && account.getData() != null) {
             userId = account.getData().getUid();
         }
@@ -1511,7 +1511,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         // Screen setup runs only for video lives (type not 0) that are running (1)
                         // or in replay (3).
                         if (liveType != 0 && (liveStatus == 1 || liveStatus == 3)) {
-                            ScreenUtil.setup(this);
+                            ActivityUtil.init(this);
                         }
                         // Replay (status 3) plays the recorded URL instead of the CDN URL. This
                         // assignment must stay after the CDN one above.
@@ -1641,7 +1641,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 break;
             case 3://回看中
                 if (isGrayMode) {
-                    Drawable bgItem4 = DrawableUtil.createRoundRect(Color.parseColor(readApp.themeConfig.getThemeColor()), Color.parseColor(readApp.themeConfig.getThemeColor()), 0, 0, 0, DeviceUtil.dipToPx(this, 3f));
+                    Drawable bgItem4 = DrawableUtil.createRoundRect(Color.parseColor(readApp.uiConfig.getThemeColor()), Color.parseColor(readApp.uiConfig.getThemeColor()), 0, 0, 0, DeviceUtil.dipToPx(this, 3f));
                     liveStatusView.setBackgroundDrawable(bgItem4);
                 } else {
                     liveStatusView.setBackgroundResource(R.drawable.bg_corner_live_back);
@@ -1685,7 +1685,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             case 11://未开始
                 // The online count shows only when the app switch is 1. Ended and replay statuses
                 // always hide it.
-                if (layout_onlinepeoples != null && readApp.onlineCountSwitch == 1) {
+                if (layout_onlinepeoples != null && readApp.showOnlineCount == 1) {
                     layout_onlinepeoples.setVisibility(View.VISIBLE);
                 }
                 if (livingResponse != null) {
@@ -1710,7 +1710,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         });
                 break;
             case 12://播放直播地址
-                if (layout_onlinepeoples != null && readApp.onlineCountSwitch == 1) {
+                if (layout_onlinepeoples != null && readApp.showOnlineCount == 1) {
                     layout_onlinepeoples.setVisibility(View.VISIBLE);
                 }
                 LogUtil.info("setLivingTipStatus: cdnUrl:" + playUrl);
@@ -1768,7 +1768,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         vVideoView.setNewsId(String.valueOf(newsId));
         vVideoView.setBackbtShowOrHide(false);
         vVideoView.setUp(playUrl, 0, new Object[]{""});
-        vVideoView.aB.setImageResource(R.drawable.list_image_default);
+        vVideoView.thumbImageView.setImageResource(R.drawable.list_image_default);
         if (NetworkUtil.isWifi(mContext)) {
             vVideoView.b();
         } else {
@@ -1816,7 +1816,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     private void doPraise() {
 
         if (!isPraised) {
-            account = getAccountInfo();
+            account = getAccount();
             LogUtil.info(TAG + "-account-" + (account != null));
             // Sends uid "0" when not logged in. onStart disables the button; a failure re-enables
             // it directly, and a success re-enables it through the animation's draw callback.

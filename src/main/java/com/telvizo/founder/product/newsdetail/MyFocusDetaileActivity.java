@@ -110,7 +110,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     @Override
-    protected boolean hasRightButton()
+    protected boolean hasMenu()
     {
         return false;
     }
@@ -119,8 +119,8 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
 
     @Override
     protected void initView() {
-        initPullToRefresh(authorListview, this);
-        account=getAccountInfo();
+        initListView(authorListview, this);
+        account=getAccount();
         if (account != null && account.getMember() != null) {
             userId = account.getMember().getUid();
             userName = account.getMember().getUsername();
@@ -157,12 +157,12 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
             {
                 // A logged-in session whose login has not yet been checked gets the placeholder
                 // head icon. The other cases load the author's photo URL.
-                if (application.connectionState.isLoggedIn)
+                if (application.connectionState.wifiOnlyImages)
                 {
-                    if (application.connectionState.isLoginChecked)
+                    if (application.connectionState.isWifi)
                     {
                         Glide.with(context).load(focusData.getUrl())
-                                .j().a().a(R.drawable.me_icon_head)
+                                .asBitmap().centerCrop().placeholder(R.drawable.me_icon_head)
                                 .into(photoView);
                     }
                     else
@@ -173,14 +173,14 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                 else
                 {
                     Glide.with(context).load(focusData.getUrl())
-                            .j().a().a(R.drawable.me_icon_head)
+                            .asBitmap().centerCrop().placeholder(R.drawable.me_icon_head)
                             .into(photoView);
                 }
             }
             else
             {
                 Glide.with(context).load(Integer.valueOf(R.drawable.user))
-                        .j().a()
+                        .asBitmap().centerCrop()
                         .into(photoView);
             }
             nameView.setText(focusData.getName());
@@ -206,7 +206,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
 
     @Override
     @SuppressWarnings("unchecked")
-    protected void readIntentData(Bundle bundles) {
+    protected void readArguments(Bundle bundles) {
         if (bundles != null){
             focusData = (FocusData) bundles.getSerializable("current_focus_data");
         }
@@ -274,22 +274,22 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     private void loadAuthorInfo() {
-        presenter.loadComments(application.serverAddress, authorId);
+        presenter.loadComments(application.addressL, authorId);
     }
 
     private void loadArticles(String id) {
         // On the initial path (first load or refresh) the author info request and the first
         // article list from offset are both sent.
         if (!hasMore){
-            presenter.loadComments(application.serverAddress, id);
+            presenter.loadComments(application.addressL, id);
         }
         if (!hasMore){// 初始化加载
-            presenter.loadCommentList(application.serverAddress, id, offset);
+            presenter.loadCommentList(application.addressL, id, offset);
         } else if(authorList != null && authorList.size() > 0){
             lastFileId = MapUtils.getInt(authorList.get(authorList.size()-1), "fileId");
-            presenter.loadCommentPage(application.serverAddress, id, offset, lastFileId);
+            presenter.loadCommentPage(application.addressL, id, offset, lastFileId);
         }else {
-            presenter.loadCommentList(application.serverAddress, id, offset);
+            presenter.loadCommentList(application.addressL, id, offset);
         }
     }
     @Override
@@ -466,7 +466,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                                     formData.put("siteID", ReaderApplication.siteId+"");
                                     formData.put("userID", userId);
                                     formData.put("authorID", authorId);
-                                    presenter.queryForm(application.serverAddress, formData);
+                                    presenter.queryForm(application.addressL, formData);
                                 } else {
                                     HashMap<String, String> formData = new HashMap<String, String>();
                                     formData.put("siteID", ReaderApplication.siteId+"");
@@ -474,7 +474,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                                     formData.put("userName", userName);
                                     formData.put("authorID", authorId);
                                     formData.put("authorName", focusData.getName());
-                                    presenter.uploadForm(application.serverAddress, formData);
+                                    presenter.uploadForm(application.addressL, formData);
                                 }
                             }
                         }

@@ -65,7 +65,7 @@ import com.telvizo.founder.product.util.AppBarStateChangeListener;
 import com.telvizo.founder.product.util.ColumnUtil;
 import com.telvizo.founder.product.util.DensityUtils;
 import com.telvizo.founder.product.util.DrawableUtil;
-import com.telvizo.founder.product.util.EncryptUtils;
+import com.telvizo.founder.product.util.ParamEncryptor;
 import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.MiniProgramUtil;
 import com.telvizo.founder.product.util.TaskSubmitUtil;
@@ -244,7 +244,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 							// The body has the same shape for subscribe and cancel: siteID, id =
 							// columnId, userID, type 1.
 							JSONObject requestData = new JSONObject();
-							requestData.putOpt("siteID", app.siteIdValue);
+							requestData.putOpt("siteID", app.siteId);
 							requestData.putOpt("id", columnId);
 							requestData.putOpt("userID", userId);
 							requestData.putOpt("type", 1);
@@ -275,7 +275,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 						}
 						try {
 							JSONObject requestData = new JSONObject();
-							requestData.putOpt("siteID", app.siteIdValue);
+							requestData.putOpt("siteID", app.siteId);
 							requestData.putOpt("id", columnId);
 							requestData.putOpt("userID", userId);
 							requestData.putOpt("type", 1);
@@ -306,7 +306,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 						}
 						try {
 							JSONObject requestData = new JSONObject();
-							requestData.putOpt("siteID", app.siteIdValue);
+							requestData.putOpt("siteID", app.siteId);
 							requestData.putOpt("id", columnId);
 							requestData.putOpt("userID", userId);
 							requestData.putOpt("type", 1);
@@ -341,12 +341,12 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 	}
 
 	@Override
-	protected boolean isTranslucent() {
+	protected boolean isImmersiveMode() {
 		return false;
 	}
 
 	@Override
-	protected String getPageTitle() {
+	protected String getTitleText() {
 		return null;
 	}
 
@@ -356,7 +356,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 	}
 
 	@Override
-	protected boolean isToolbarEnabled() {
+	protected boolean hasToolbar() {
 		return false;
 	}
 
@@ -367,7 +367,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 			playAudio();
 			audioBinder.setPendingShow(false);
 		}
-		Account acc = getCurrentAccount();
+		Account acc = getAccount();
 		if (acc != null && acc.getData() != null) {
 			userId = acc.getData().getId();
 		}
@@ -417,7 +417,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 		Drawable addDrawable = DrawableUtil.createShapeDrawable(Color.parseColor(app.uiConfig.getThemeColor()), Color.parseColor(app.uiConfig.getThemeColor()), 0, 0, 0, 8);
 		addSubcribeView.setBackground(addDrawable);
 
-		if (isDarkMode) {
+		if (isNightMode) {
 			Drawable cancleDrawable = DrawableUtil.createShapeDrawable(Color.parseColor("#000000"), Color.parseColor("#666666"), 0, 0, 0, 8);
 			cancleSubcribeView.setBackground(cancleDrawable);
 		}
@@ -434,7 +434,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 			localBroadcastManager.registerReceiver(audioReceiver, new IntentFilter("com.founder.audio.update.subscribe"));
 		}
 
-		Account acc = getCurrentAccount();
+		Account acc = getAccount();
 		if (acc != null && acc.getData() != null) {
 			userId = acc.getData().getId();
 		}
@@ -548,7 +548,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 			columnImage = logoImage;
 			shareContent = columnDescription;
 			if (!StringUtils.isBlank(logoImage)) {
-				Glide.with(context).load(logoImage).asBitmap().a(R.drawable.default_image).b(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(photoView) {
+				Glide.with(context).load(logoImage).asBitmap().placeholder(R.drawable.default_image).error(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(photoView) {
 					@Override
 					protected void setResource(Bitmap resource) {
 						super.setResource(resource);
@@ -564,7 +564,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 			} else {
 				// The placeholder goes through the same target so it gets the same rounded
 				// corners.
-				Glide.with(context).load(Integer.valueOf(R.drawable.default_image)).asBitmap().a(R.drawable.default_image).b(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(photoView) {
+				Glide.with(context).load(Integer.valueOf(R.drawable.default_image)).asBitmap().placeholder(R.drawable.default_image).error(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(photoView) {
 					@Override
 					protected void setResource(Bitmap resource) {
 						super.setResource(resource);
@@ -576,7 +576,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 			}
 			String bgImage = column.getTopIcon();
 			if (!StringUtils.isBlank(bgImage)) {
-				Glide.with(context).load(bgImage).a().c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.subscribecolumn_detail_bg).into(bgView);
+				Glide.with(context).load(bgImage).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.subscribecolumn_detail_bg).into(bgView);
 				if (isNightMode) {
 					bgView.setColorFilter(DrawableUtil.createColorFilter());
 				}
@@ -681,7 +681,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 	}
 
 	@Override
-	public boolean canSwipeAt(float x, float y) {
+	public boolean canSwipeBack(float x, float y) {
 		return false;
 	}
 
@@ -864,14 +864,14 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 		String url = "";
 		try {
 			JsonObject params = new JsonObject();
-			params.addProperty("rootUrl",app.appAddress2);
+			params.addProperty("rootUrl",app.addressL);
 			params.addProperty("articleType", 201);
 
 			params.addProperty("colId", columnId);
-			params.addProperty("siteId", app.siteIdValue);
+			params.addProperty("siteId", app.siteId);
 			params.addProperty("isShare", shareFlag);
 			params.addProperty("systemType", 0);
-			params.addProperty("appVersion", ReaderApplication.appVersionName);
+			params.addProperty("appVersion", ReaderApplication.appVersion);
 
 			// addProperty replaces an earlier value. Type 0 is first set to 0 and then overwritten
 			// by the final else, so only type 2 yields 2 and every other type yields 1.
@@ -887,7 +887,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 			}
 			params.addProperty("appId", getString(R.string.app_Id));
 
-			url = EncryptUtils.ParamEncryptor.encode(params.toString().getBytes());
+			url = ParamEncryptor.encode(params.toString().getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -898,8 +898,8 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 		String url = getShareUrl();
 		// The fallback is stored in shareContent, so later shares keep using it.
 		if (StringUtils.isBlank(shareContent)) {
-			if (app != null && !StringUtils.isBlank(app.shareBaseUrl)) {
-				shareContent = app.shareBaseUrl;
+			if (app != null && !StringUtils.isBlank(app.defaultAbstract)) {
+				shareContent = app.defaultAbstract;
 			}
 		}
 
@@ -909,14 +909,14 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 
 
 	/**
-	 * A server URL gets "?appVersion=<appVersionName>" appended, so it must not already carry a
+	 * A server URL gets "?appVersion=<appVersion>" appended, so it must not already carry a
 	 * query. Otherwise the template url2 plus "?data=<encoded params>" is used. An empty string is
 	 * returned when neither exists.
 	 */
 	public String getShareUrl() {
 		String url = "";
 		if (!StringUtils.isBlank(shareUrl)) {
-			url = shareUrl + "?appVersion=" + ReaderApplication.appVersionName;
+			url = shareUrl + "?appVersion=" + ReaderApplication.appVersion;
 		} else {
 			if (app != null && app.templateConfig != null) {
 				if (!StringUtils.isBlank(app.templateConfig.getShareTemplate().getUrl2())) {

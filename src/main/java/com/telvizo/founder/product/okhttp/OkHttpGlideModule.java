@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
+import com.telvizo.founder.product.core.glide.GlideClientProvider;
 
 import java.io.InputStream;
 
@@ -18,7 +19,7 @@ public class OkHttpGlideModule implements GlideModule {
     @Override
     public void registerComponents(Context context, Glide glide) {
         glide.register(GlideUrl.class, InputStream.class,
-                new OkHttpUrlLoader.OkHttpLoaderFactory());
+                new OkHttpUrlLoader.OkHttpLoaderFactory(GlideClientProvider.getClient()));
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
-import com.telvizo.founder.product.helper.MapUtils;
+import com.telvizo.founder.product.common.MapUtils;
 import com.telvizo.founder.product.home.ui.adapter.NewsAdapter;
 import com.telvizo.founder.product.util.DateUtil;
 import com.telvizo.founder.product.util.DrawableUtil;
@@ -144,25 +144,25 @@ public class SearchNewsAdapter extends BaseAdapter {
             viewHolder.imageView.setVisibility(View.GONE);
         } else {
             viewHolder.imageView.setVisibility(View.VISIBLE);
-            if (app.connectionState.imageStyle == 0) {
-                ((SelfadaptionRoundImageView) viewHolder.imageView).setRatio(app.connectionState.ratioForStyle0);
-            } else if (app.connectionState.imageStyle == 1) {
-                ((SelfadaptionRoundImageView) viewHolder.imageView).setRatio(app.connectionState.ratioForStyle1);
+            if (app.connectionState.imageRatioType == 0) {
+                ((SelfadaptionRoundImageView) viewHolder.imageView).setRatio(app.connectionState.ratioTypeZero);
+            } else if (app.connectionState.imageRatioType == 1) {
+                ((SelfadaptionRoundImageView) viewHolder.imageView).setRatio(app.connectionState.ratioTypeOne);
             } else {
-                ((SelfadaptionRoundImageView) viewHolder.imageView).setRatio(app.connectionState.ratioForOtherStyles);
+                ((SelfadaptionRoundImageView) viewHolder.imageView).setRatio(app.connectionState.ratioTypeOther);
             }
             // No-image mode only suppresses loading when off Wi-Fi. In that case the placeholder
             // is shown instead.
             boolean flag = true;
-            if (app.connectionState.noImageMode && !app.connectionState.isWifi) {
+            if (app.connectionState.wifiOnlyImages && !app.connectionState.isWifi) {
                 flag = false;
             }
             if (flag) {
                 Glide.with(context).load(image)
-                        .a()
-                        .c()
+                        .centerCrop()
+                        .crossFade()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .b(R.drawable.nflogo).into(viewHolder.imageView);
+                        .placeholder(R.drawable.nflogo).into(viewHolder.imageView);
             } else {
                 viewHolder.imageView.setImageResource(R.drawable.nflogo);
             }

@@ -58,6 +58,10 @@ public class ToastUtil {
 		toast.show();
 	}
 
+	public static void show(Context context, String text) {
+		showShortToast(context, text);
+	}
+
 	public static void showToastText(Context context, String content) {
 		if (null == toast) {
 			toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);

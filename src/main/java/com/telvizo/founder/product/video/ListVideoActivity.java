@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -40,11 +40,11 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 import com.founder.mobile.common.StringUtils;
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.base.BaseActivity;
@@ -65,7 +65,7 @@ import com.telvizo.founder.product.newsdetail.presenter.NewsDetailPresenter;
 import com.telvizo.founder.product.newsdetail.view.CollectView;
 import com.telvizo.founder.product.provider.PriseProvider;
 import com.telvizo.founder.product.share.ShareHelper;
-import com.telvizo.founder.product.util.ActivityUtils;
+import com.telvizo.founder.product.util.ActivityUtil;
 import com.telvizo.founder.product.util.DensityUtils;
 import com.telvizo.founder.product.util.DrawableUtil;
 import com.telvizo.founder.product.util.LogUtil;
@@ -81,8 +81,8 @@ import com.telvizo.founder.product.view.SharePicCardChannelsView;
 import com.telvizo.founder.product.view.SharePicCardView;
 import com.telvizo.founder.product.view.TextSizeItem;
 import com.telvizo.founder.product.view.TextSizeView;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
@@ -111,11 +111,11 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     @Bind(R.id.iv_more)
     ImageView iv_more;
     @Bind(R.id.refreshLayout_list_video)
-    i refreshLayout;
+    RefreshLayout refreshLayout;
     @Bind(R.id.recyclerview_list_video)
     RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private aj snapHelper;
+    private PagerSnapHelper snapHelper;
     /**
      * Index the list had settled on after the last idle scroll. A new snap is compared against it
      * to decide whether the newly snapped player must be started.
@@ -192,13 +192,13 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     private String shareText = "";
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutId() {
         return R.layout.layout_list_video_activity;
     }
 
     @Override
     protected void initView() {
-        ActivityUtils.setup(this);
+        ActivityUtil.init(this);
         // setStatusBarColor exists only from API 21. The translucent flags must be cleared and
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set for the colour to apply. LAYOUT_FULLSCREEN lets
         // the video draw underneath the status bar.
@@ -216,8 +216,8 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         }
         // Attached here because the idle handler in setupScrollListener asks this same helper for
         // the settled view.
-        snapHelper = new aj();
-        snapHelper.a(recyclerView);
+        snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         adapter = new VideoAdapter(videoList);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -240,34 +240,34 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         // see position == this.position and start that item.
         scrollToPosition(layoutManager, recyclerView, position);
         adapter.notifyItemChanged(position);
-        refreshLayout.c(true);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Both indices go back to 0 before reload, so the first item of the new list is
                 // the one treated as current.
-                JCVideoPlayer.w();
+                JCVideoPlayer.releaseAllVideos();
                 position = currentPosition = 0;
-                recyclerView.c(position);
+                recyclerView.smoothScrollToPosition(position);
                 isRefreshing = true;
                 newsPresenter.reload();
             }
         });
-        refreshLayout.b(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(i refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // Pages are requested only while isRefreshing is true, as set by setLoading.
-                // Otherwise d() is called on the layout instead.
+                // Otherwise finishLoadmoreWithNoMoreData() is called on the layout instead.
                 if (isRefreshing) {
                     loadNextPage();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmoreWithNoMoreData();
                 }
             }
         });
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         setupScrollListener();
     }
 
@@ -275,7 +275,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     protected void initData() {
         // column and a non-empty videoList must already be in place, because both are dereferenced
         // below.
-        account = getAccountInfo();
+        account = getAccount();
         if (account != null && account.getData() != null) {
             uid = account.getData().getUid();
             username = account.getData().getUsername();
@@ -289,7 +289,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     }
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         // The list is replaced, not merged, so a re-delivered bundle cannot duplicate items.
         videoList.clear();
         if (bundle.getSerializable("list") != null)
@@ -320,7 +320,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     public void showModules(ArrayList<HashMap<String, String>> list, ArrayList<HashMap<String, String>> insertlist, List<InsertModuleBean> inserModuletlist) {
         // Replaces the whole list and keeps only entries whose articleType is 2. For example, 10
         // received items with 3 videos leave 3. A null list leaves the current items in place.
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         if (list != null) {
             videoList.clear();
             videoList.addAll(list);
@@ -374,9 +374,9 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         // This stored flag is what the footer listener checks before calling loadNextPage.
         this.isRefreshing = isRefreshing;
         if (this.isRefreshing)
-            refreshLayout.c();
+            refreshLayout.finishLoadmore();
         else
-            refreshLayout.d();
+            refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
@@ -410,7 +410,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 
@@ -420,7 +420,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     }
 
     @Override
-    protected boolean isStatusBarTinted() {
+    protected boolean isImmersiveMode() {
         return false;
     }
 
@@ -430,18 +430,18 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
      * sharing agree.
      */
     private void setupScrollListener() {
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        View view = snapHelper.a(layoutManager);
-                        int position = recyclerView.f(view);
+                        View view = snapHelper.findSnapView(layoutManager);
+                        int position = recyclerView.getChildAdapterPosition(view);
                         // Players are switched only when the snap lands on a different item.
                         // Settling back on the same one leaves playback alone.
                         if (currentPosition != position) {
-                            MyVideoPlayer.w();
-                            RecyclerView.u holder = recyclerView.b(view);
+                            MyVideoPlayer.releaseAllVideos();
+                            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                             if (holder != null && holder instanceof VideoViewHolder) {
                                 ((VideoViewHolder) holder).videoPlayer.b();
                             }
@@ -461,7 +461,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
     }
@@ -529,8 +529,8 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         String shortUrl = getShareUrl(position);
         String attAbstract = MapUtils.getString(videoList.get(position), "content");
         //如果摘要为空取全局配置的摘要
-        if (StringUtils.isBlank(attAbstract) && readApp != null && !StringUtils.isBlank(readApp.defaultShareAbstract)) {
-            attAbstract = readApp.defaultShareAbstract;
+        if (StringUtils.isBlank(attAbstract) && readApp != null && !StringUtils.isBlank(readApp.defaultAbstract)) {
+            attAbstract = readApp.defaultAbstract;
         }
         if (!StringUtils.isBlank(shareContent)) {
             attAbstract = shareContent;
@@ -561,8 +561,8 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         String shortUrl = getShareUrl(position);
         String attAbstract = MapUtils.getString(videoList.get(position), "content");
         //如果摘要为空取全局配置的摘要
-        if (StringUtils.isBlank(attAbstract) && readApp != null && !StringUtils.isBlank(readApp.defaultShareAbstract)) {
-            attAbstract = readApp.defaultShareAbstract;
+        if (StringUtils.isBlank(attAbstract) && readApp != null && !StringUtils.isBlank(readApp.defaultAbstract)) {
+            attAbstract = readApp.defaultAbstract;
         }
         String abstractText = "" + MapUtils.getString(map, "attAbstract");
         if (!StringUtils.isBlank(shareContent)) {
@@ -598,7 +598,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     public String getShareUrl(int position) {
         String shortUrl = getShortUrl(videoList.get(position));
         if (!StringUtils.isBlank(shortUrl)) {
-            return shortUrl + "?appVersion=" + ReaderApplication.appVersionName;
+            return shortUrl + "?appVersion=" + ReaderApplication.appVersion;
         }
         String shareUrl = "";
         if (readApp != null && readApp.templateConfig != null && !StringUtils.isBlank(readApp.templateConfig.getShareTemplate().getUrl2())) {
@@ -615,7 +615,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
      * taken from getId(), so the uid field is left unchanged.
      */
     private String buildShareParams(boolean isShare, int position) {
-        account = getAccountInfo();
+        account = getAccount();
         String uid = "0";
         if (account != null && account.getData() != null) {
             uid = account.getData().getId();
@@ -623,21 +623,21 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         }
         String paramsStr = "";
         try {
-            m_2 json = new m_2();
-            json.a("articleId", MapUtils.getInt(videoList.get(position), "fileId"));
-            json.a("rootUrl", readApp.appAddress2);
+            JsonObject json = new JsonObject();
+            json.addProperty("articleId", MapUtils.getInt(videoList.get(position), "fileId"));
+            json.addProperty("rootUrl", readApp.addressL);
             // articleType is always 2, the same value showModules keeps. linkId and systemType are
             // always 0.
-            json.a("articleType", 2);
-            json.a("colId", column.getColumnId());
-            json.a("siteId", readApp.siteId);
-            json.a("linkId", 0);
-            json.a("isShare", isShare);
-            json.a("systemType", 0);
-            json.a("appVersion", ReaderApplication.appVersionName);
-            json.a("userId", uid);
-            json.a("userName", username);
-            json.a("appId", getString(R.string.app_Id));
+            json.addProperty("articleType", 2);
+            json.addProperty("colId", column.getColumnId());
+            json.addProperty("siteId", readApp.siteId);
+            json.addProperty("linkId", 0);
+            json.addProperty("isShare", isShare);
+            json.addProperty("systemType", 0);
+            json.addProperty("appVersion", ReaderApplication.appVersion);
+            json.addProperty("userId", uid);
+            json.addProperty("userName", username);
+            json.addProperty("appId", getString(R.string.app_Id));
             // If anything throws, "" is returned, and callers then build a link that ends in
             // "?data=".
             paramsStr = ParamEncryptor.encrypt(json.toString().getBytes());
@@ -671,7 +671,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         if (map != null) {
             String url = getShortUrl(map);
             if (!StringUtils.isBlank(url)) {
-                return url + "?appVersion=" + ReaderApplication.appVersionName;
+                return url + "?appVersion=" + ReaderApplication.appVersion;
             }
             if (readApp != null && readApp.templateConfig != null && !StringUtils.isBlank(readApp.templateConfig.getShareTemplate().getUrl2())) {
                 String shareParams = buildShareParams(true, currentIndex);
@@ -711,22 +711,22 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     }
 
     /**
-     * Three cases. A target above firstItem or below lastItem is passed to a(position). A target
+     * Three cases. A target above firstItem or below lastItem is passed to scrollToPosition(position). A target
      * already on screen is scrolled by its child's top offset, so it ends up aligned with the top.
      */
     public static void scrollToPosition(LinearLayoutManager layoutManager, RecyclerView recyclerView, int position) {
-        int firstItem = layoutManager.m();
-        int lastItem = layoutManager.o();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
             //当要置顶的项在当前显示的第一个项的前面时
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
         } else if (position <= lastItem) {
             //当要置顶的项已经在屏幕上显示时
             int top = recyclerView.getChildAt(position - firstItem).getTop();
             recyclerView.scrollBy(0, top);
         } else {
             //当要置顶的项在当前显示的最后一项的后面时
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
@@ -764,7 +764,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
             currentIndex = position;
             // Forces each item to fill the list's height, so one video occupies the screen.
             holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-            holder.videoPlayer.a(MapUtils.getString(videoList.get(position), "videoUrl"), 2, new Object[]{});
+            holder.videoPlayer.setUp(MapUtils.getString(videoList.get(position), "videoUrl"), 2, new Object[]{});
             // Only the designated item records a browse and gets playback handling. Offline calls
             // z(). The first bind on Wi-Fi calls b(). The first bind on any other network swaps aE
             // and aD visibility. Every later bind calls b().
@@ -881,30 +881,30 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
             holder.videoPlayer.E.setTag(R.id.tag_video, getThumbUrl(videoList.get(position)));
             if (isGrayMode) {
                 // Gray mode adds one more transformation ahead of the one both branches share.
-                g_2.c(mContext)
-                        .a(getThumbUrl(videoList.get(position)))
-                        .a(DiskCacheStrategy.ALL)
-                        .a(new f[]{new jp.wasabeef.glide.transformations.b_2(mContext)})
-                        .a(new f[]{new jp.wasabeef.glide.transformations.a_2(mContext, 25, 3)})
-                        .a(new com.bumptech.glide.f.b.g<com.bumptech.glide.load.resource.a.b_2>() {
+                Glide.with(mContext)
+                        .load(getThumbUrl(videoList.get(position)))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(mContext)})
+                        .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(mContext, 25, 3)})
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                             @Override
-                            public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                                    com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b_2> transition) {
+                            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                                 if (holder.videoPlayer.E.getTag(R.id.tag_video).equals(getThumbUrl(videoList.get(position))))
                                     holder.videoPlayer.E.setBackgroundDrawable(resource);
                             }
                         });
             } else {
-                g_2.c(mContext)
-                        .a(getThumbUrl(videoList.get(position)))
-                        .a(DiskCacheStrategy.ALL)
-                        .a(new f[]{new jp.wasabeef.glide.transformations.a_2(mContext, 25, 3)})
-                        .a(new com.bumptech.glide.f.b.g<com.bumptech.glide.load.resource.a.b_2>() {
+                Glide.with(mContext)
+                        .load(getThumbUrl(videoList.get(position)))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(mContext, 25, 3)})
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                             @Override
-                            public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                                    com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b_2> transition) {
+                            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                                 if (holder.videoPlayer.E.getTag(R.id.tag_video).equals(getThumbUrl(videoList.get(position))))
                                     holder.videoPlayer.E.setBackgroundDrawable(resource);
                             }
@@ -994,7 +994,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
             // "0".
             final HashMap<String, String> item = videoList.get(position);
             if (item != null) {
-                final Account account = getAccountInfo();
+                final Account account = getAccount();
                 final int fileId = MapUtils.getInt(item, "fileId");
                 LogUtil.debug(TAG + "-account-" + (account != null));
                 praiseCall = NewsDetailModel.getInstance().sendEvent(account != null ? account.getMember().getUid() : "0", "" + fileId, 0, new ApiListener<String>() {
@@ -1029,7 +1029,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                                 }
                                 videoList.get(position).put("countPraise", "" + countPraise);
 
-                                org.greenrobot.eventbus.c.a().d(new VideoBundle(videoList));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new VideoBundle(videoList));
                                 praised = true;
                                 ToastUtil.showShortToast(mContext, getResources().getString(R.string.prise_sucess));
                             } else {
@@ -1178,7 +1178,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
 
         // The collect state is queried asynchronously. onCollectStateChanged updates collectImage
         // once the answer arrives.
-        collectPresenter.checkCollectState(readApp.apiUrl, uid, MapUtils.getInt(videoList.get(currentIndex), "fileId"), ReaderApplication.appSiteId, userIdShare);
+        collectPresenter.checkCollectState(readApp.addressL, uid, MapUtils.getInt(videoList.get(currentIndex), "fileId"), ReaderApplication.siteId, userIdShare);
 
         //字体大小
         layoutFontSize.setVisibility(View.GONE);//针对视频列表隐藏
@@ -1204,7 +1204,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         String title = MapUtils.getString(map, "title");
         String summary = MapUtils.getString(map, "attAbstract");
         String imgUrl = getThumbUrl(map);
-        picCardView.setCardData(title, summary, imgUrl);
+        picCardView.setContent(title, summary, imgUrl);
         String url = getShareLink();
         picCardView.setShareUrl(url);
 
@@ -1224,43 +1224,43 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         if (readApp != null) {
             // Each platform entry is shown only when its flag in readApp is enabled. Expose is
             // shown only when showExpose is 1.
-            if (readApp.shareWechatMomentsEnabled) {
+            if (readApp.showWechatMoments) {
                 layoutWechatMoments.setVisibility(View.VISIBLE);
             } else {
                 layoutWechatMoments.setVisibility(View.GONE);
             }
             //微信好友设置
-            if (readApp.shareWechatEnabled) {
+            if (readApp.showWechat) {
                 layoutWechat.setVisibility(View.VISIBLE);
             } else {
                 layoutWechat.setVisibility(View.GONE);
             }
             //微博设置
-            if (readApp.shareSinaEnabled) {
+            if (readApp.showSina) {
                 layoutSina.setVisibility(View.VISIBLE);
             } else {
                 layoutSina.setVisibility(View.GONE);
             }
             //QQ设置
-            if (readApp.shareQQEnabled) {
+            if (readApp.showQQ) {
                 layoutQQ.setVisibility(View.VISIBLE);
             } else {
                 layoutQQ.setVisibility(View.GONE);
             }
             //QQ空间设置
-            if (readApp.shareQZoneEnabled) {
+            if (readApp.showQZone) {
                 layoutQZone.setVisibility(View.VISIBLE);
             } else {
                 layoutQZone.setVisibility(View.GONE);
             }
             //钉钉
-            if (readApp.shareDingdingEnabled) {
+            if (readApp.showDingDing) {
                 xlayout.setVisibility(View.VISIBLE);
             } else {
                 xlayout.setVisibility(View.GONE);
             }
             //是否显示稿件曝光
-            if (readApp.showExpose == 1) {
+            if (readApp.audioVideoMode == 1) {
                 exposelayout.setVisibility(View.VISIBLE);
             } else {
                 exposelayout.setVisibility(View.GONE);
@@ -1380,10 +1380,10 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
             public void onClick(View v) {
                 // Collecting requires login. The collecting flag blocks a second request until
                 // onCollectResult clears it.
-                if (ReaderApplication.isLogin) {
+                if (ReaderApplication.isConnected) {
                     if (!collecting) {
                         collecting = true;
-                        collectPresenter.dealCollect(readApp.apiUrl, getThumbUrl(videoList.get(currentIndex)), uid, ReaderApplication.appSiteId, userIdShare, MapUtils.getInt(videoList.get(currentIndex), "fileId"), collectFlag);
+                        collectPresenter.dealCollect(readApp.addressL, getThumbUrl(videoList.get(currentIndex)), uid, ReaderApplication.siteId, userIdShare, MapUtils.getInt(videoList.get(currentIndex), "fileId"), collectFlag);
                         popupWindow.dismiss();
                     } else {
                         ToastUtil.showShortToast(mContext, "正在处理请稍后");
@@ -1409,7 +1409,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                 picCardView.setVisibility(android.view.View.VISIBLE);
                 customLayout.setVisibility(android.view.View.GONE);
                 channelsView.setVisibility(android.view.View.VISIBLE);
-                channelsView.bindCard(picCardView, MapUtils.getString(map, "title"), MapUtils.getInt(map, "fileId"), casNames);
+                channelsView.showChannels(picCardView, MapUtils.getString(map, "title"), MapUtils.getInt(map, "fileId"), casNames);
             }
         });
     }
@@ -1444,7 +1444,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         textSizeView.addItems(items);
         textSizeView.setScale(fontSizeToIndex());
 
-        fontSizeSaved = appliedFontSize;
+        fontSizeSaved = currentTextSize;
         fontSizeIndex = fontSizeToIndex();
         switch (fontSizeIndex) {
             case 0:
@@ -1466,34 +1466,34 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
             public void onPositionClick(int position) {
                 switch (position) {
                     case 1:
-                        selectedFontSize = -5;
+                        selectedTextSize = -5;
                         break;
                     case 2:
-                        selectedFontSize = 0;
+                        selectedTextSize = 0;
                         break;
                     case 3:
-                        selectedFontSize = 5;
+                        selectedTextSize = 5;
                         break;
                     case 4:
-                        selectedFontSize = 10;
+                        selectedTextSize = 10;
                         break;
                 }
                 // The delta is taken against the size already applied. For example, applied 0 and
                 // position 4 gives selected 10 and delta 10.
-                int delta = selectedFontSize - appliedFontSize;
-                setFontSize(selectedFontSize);
-                changeFontSize(delta);
-                appliedFontSize = selectedFontSize;
+                int delta = selectedTextSize - currentTextSize;
+                saveTextSize(selectedTextSize);
+                changeTextSize(delta);
+                currentTextSize = selectedTextSize;
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel sets appliedFontSize back to the step that was active when the dialog
+                // Cancel sets currentTextSize back to the step that was active when the dialog
                 // opened.
-                setFontSize(fontSizeScale - fontSizeSaved);
-                changeFontSize(fontSizeScale - selectedFontSize);
-                appliedFontSize = fontSizeScale;
+                saveTextSize(fontSizeScale - fontSizeSaved);
+                changeTextSize(fontSizeScale - selectedTextSize);
+                currentTextSize = fontSizeScale;
                 dialog.dismiss();
             }
         });
@@ -1501,13 +1501,13 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     }
 
     private int fontSizeToIndex() {
-        if (appliedFontSize == -5) {
+        if (currentTextSize == -5) {
             return 0;
-        } else if (appliedFontSize == 0) {
+        } else if (currentTextSize == 0) {
             return 1;
-        } else if (appliedFontSize == 5) {
+        } else if (currentTextSize == 5) {
             return 2;
-        } else if (appliedFontSize == 10) {
+        } else if (currentTextSize == 10) {
             return 3;
         }
         // Any value other than the four steps is treated as the 0 step, index 1.
@@ -1586,7 +1586,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                     countPraise = countPraise + priseFlag;
                     videoList.get(commentPosition).put("countPraise", "" + countPraise);
                 }
-                org.greenrobot.eventbus.c.a().d(new VideoBundle(videoList));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new VideoBundle(videoList));
             }
         }
     }
@@ -1638,7 +1638,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyVideoPlayer.w();
-        org.greenrobot.eventbus.c.a().c(this);
+        MyVideoPlayer.releaseAllVideos();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

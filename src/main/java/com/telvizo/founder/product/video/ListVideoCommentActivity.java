@@ -153,12 +153,12 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
                     if (!isCollecting) {
                         // userId is re-read on every tap. Without account data it keeps its
                         // previous value, which starts at "0".
-                        account = getAccountInfo();
+                        account = getAccount();
                         if (account != null && account.getData() != null) {
                             userId = account.getData().getUid();
                         }
                         isCollecting = true;
-                        presenter.dealCollect(app.appId, getPicUrl(currentItem), userId, ReaderApplication.siteId, eventHandler, newsId, collectState);
+                        presenter.dealCollect(app.addressL, getPicUrl(currentItem), userId, ReaderApplication.siteId, eventHandler, newsId, collectState);
                     } else {
                         ToastUtil.show(context, "正在处理请稍后");
                     }
@@ -171,14 +171,14 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
                 break;
             case R.id.img_btn_comment_publish://底部评论按钮
                 if(discussClosed == 0){
-                    account = getAccountInfo();
+                    account = getAccount();
                     // With anonymous comments allowed, the login check is skipped.
                     if (showAnonymous) {
-                        setReplyMode(false);
+                        showCommentInput(false);
                         commentDialog.show();
                     } else {
                         if (account != null) {
-                            setReplyMode(false);
+                            showCommentInput(false);
                             commentDialog.show();
                         } else {
                             ToastUtil.show(context, "请先登录");
@@ -236,7 +236,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
             return;
         }
         if (isPraise) {
-            Account account = getAccountInfo();
+            Account account = getAccount();
             LogUtil.log(TAG + "-account-" + new Gson().toJson(account));
             // With no account, the praise is sent with uid "0".
             NewsDetailModel.getInstance().dealPraise(account != null ? account.getMember().getUid() : "0", newsId + "", 0, new ApiListener<String>() {
@@ -311,7 +311,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
      * missing, itemList stays empty and get throws IndexOutOfBoundsException.
      */
     @Override
-    protected void parseArguments(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         bundle = extras;
         savedBundle = bundle;
         itemList.clear();
@@ -326,7 +326,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View
                 .SYSTEM_UI_FLAG_FULLSCREEN);
 
@@ -354,7 +354,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
             showAnonymous = app.discussConfig.isShowAnonymous();
         }
 
-        account = getAccountInfo();
+        account = getAccount();
         if (account != null && account.getData() != null) {
             userId = account.getData().getUid();
         }
@@ -377,7 +377,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
      * through eventHandler.
      */
     private void loadComments() {
-        presenter.checkCollected(app.appId, userId, newsId, ReaderApplication.siteId, eventHandler);
+        presenter.checkCollected(app.addressL, userId, newsId, ReaderApplication.siteId, eventHandler);
     }
 
     @Override protected void initData() {
@@ -388,11 +388,11 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
         boolean isInput = savedBundle.getBoolean("isInput", false);
         if (isInput) {
             if (showAnonymous) {
-                setReplyMode(false);
+                showCommentInput(false);
                 commentDialog.show();
             } else {
                 if (account != null) {
-                    setReplyMode(false);
+                    showCommentInput(false);
                     commentDialog.show();
                 } else {
                     ToastUtil.show(context, "请先登录");
@@ -448,7 +448,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
 
 
     @Override
-    protected boolean isTransparentTitle() {
+    protected boolean isImmersiveMode() {
         return false;
     }
 
@@ -538,9 +538,9 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
             String sharePic = MapUtils.getString(currentItem, "sharePic");//生产分享图片
             String shareContent = MapUtils.getString(currentItem, "shareContent");//生产分享正文
 
-            // Content priority is shareContent, then content, then app.defaultContent.
-            if (StringUtils.isBlank(fileContent) && app != null && !StringUtils.isBlank(app.defaultContent)) {
-                fileContent = app.defaultContent;
+            // Content priority is shareContent, then content, then app.defaultAbstract.
+            if (StringUtils.isBlank(fileContent) && app != null && !StringUtils.isBlank(app.defaultAbstract)) {
+                fileContent = app.defaultAbstract;
             }
             if (!StringUtils.isBlank(shareContent)) {
                 fileContent = shareContent;

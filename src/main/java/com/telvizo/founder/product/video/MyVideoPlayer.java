@@ -31,7 +31,7 @@ public class MyVideoPlayer extends JCVideoPlayerStandard {
 
     @Override
     public void a() {
-        aB.setVisibility(GONE);
+        thumbImageView.setVisibility(GONE);
         F.setVisibility(GONE);
         a(2, true);
         super.a();
@@ -39,9 +39,9 @@ public class MyVideoPlayer extends JCVideoPlayerStandard {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        // Looked up only after super.a(context) has returned.
+    public void init(Context context) {
+        super.init(context);
+        // Looked up only after super.init(context) has returned.
         startButton = (ImageView) findViewById(R.id.start);
         a(2, true);
     }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
@@ -262,8 +262,8 @@ public class VideoCommentAdapter extends BaseAdapter {
         //评论实体
         final Comment comment = comments.get(position);
 
-        if (ReaderApplication.getInstance().siteConfig != null) {
-            ReaderApplication.getInstance().siteConfig.getDiscuss();
+        if (ReaderApplication.getInstance().globalConfig != null) {
+            ReaderApplication.getInstance().globalConfig.getDiscuss();
         }
 
         // Views are recycled, so every branch sets the header visibility. Example with hotCount 3:
@@ -394,17 +394,17 @@ public class VideoCommentAdapter extends BaseAdapter {
         // There are three cases. If images are not restricted, the user icon is loaded. If they
         // are restricted but showImages is set, the icon is loaded, and user id -100 gets the
         // default icon from discussConfig. Otherwise the placeholder is used.
-        if (!ReaderApplication.getInstance().connectionState.restrictImages) {
-            g_2.c(context).a(comment.getUserIcon()).j()
-                    .a(DiskCacheStrategy.NONE).a(R.drawable.comment_icon_head)
-                    .b(R.drawable.comment_icon_head)
-                    .a().a(holder.newcommentUserPhoto);
+        if (!ReaderApplication.getInstance().connectionState.wifiOnlyImages) {
+            Glide.with(context).load(comment.getUserIcon()).asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.comment_icon_head)
+                    .error(R.drawable.comment_icon_head)
+                    .centerCrop().into(holder.newcommentUserPhoto);
             if (grayMode) {
                 holder.newcommentUserPhoto.setImageGray(true);
             }
 
         } else {
-            if (ReaderApplication.getInstance().connectionState.showImages) {
+            if (ReaderApplication.getInstance().connectionState.isWifi) {
 
                 String usericon = comment.getUserIcon();
                 if (comment.getUserID() == -100) {
@@ -413,13 +413,13 @@ public class VideoCommentAdapter extends BaseAdapter {
                     }
                 }
 
-                g_2.c(context).a(usericon)
-                        .j()
-                        .a(DiskCacheStrategy.NONE)
-                        .a(R.drawable.comment_icon_head)
-                        .b(R.drawable.comment_icon_head)
-                        .a()
-                        .a(holder.newcommentUserPhoto);
+                Glide.with(context).load(usericon)
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.drawable.comment_icon_head)
+                        .error(R.drawable.comment_icon_head)
+                        .centerCrop()
+                        .into(holder.newcommentUserPhoto);
 
                 if (grayMode) {
                     holder.newcommentUserPhoto.setImageGray(true);

@@ -23,7 +23,6 @@ import com.telvizo.founder.product.comment.view.OnReasonSubmitListener;
 import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.util.DeviceUtil;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.widget.ListViewOfNews;
@@ -118,7 +117,7 @@ public class VideoCommentListFragment extends CommentBaseFragment
         contentInitProgressbar.setVisibility(View.GONE);
     }
     @Override
-    protected void loadFirstPage() {
+    protected void loadData() {
         LogUtil.debug("onFirstUserVisible: ");
         refreshing = true;
         requestPresenter = new CommentPresenter(this);
@@ -140,12 +139,12 @@ public class VideoCommentListFragment extends CommentBaseFragment
     }
 
     @Override
-    protected void onInitViews() {
+    protected void initPresenter() {
 
     }
 
     @Override
-    protected void onInitEvents() {
+    protected void initListeners() {
 
     }
 
@@ -171,7 +170,7 @@ public class VideoCommentListFragment extends CommentBaseFragment
         btn_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshComments();
+                onRefresh();
             }
         });
     }
@@ -197,9 +196,9 @@ public class VideoCommentListFragment extends CommentBaseFragment
         }
         hotCount=hotComments.size();
         if (normalLoaded  && hotLoaded ){
-            LogUtil2.log(tag, tag + "AAA-getHotCommentsData-0-" + displayComments.size());
+            LogUtil.log(TAG, TAG + "AAA-getHotCommentsData-0-" + displayComments.size());
             displayComments=mergeComments(hotComments,normalComments);
-            LogUtil2.log(tag, tag + "AAA-getHotCommentsData-1-"+displayComments.size());
+            LogUtil.log(TAG, TAG + "AAA-getHotCommentsData-1-"+displayComments.size());
             showComments3(displayComments);
             if (displayComments != null && displayComments.size()>0){
                 adapter.notifyDataSetChanged();
@@ -239,9 +238,9 @@ public class VideoCommentListFragment extends CommentBaseFragment
 
         }
         if (normalLoaded  && hotLoaded ){
-            LogUtil2.log(tag, tag + "AAA-getNomalCommentsData-0-" + displayComments.size());
+            LogUtil.log(TAG, TAG + "AAA-getNomalCommentsData-0-" + displayComments.size());
             displayComments=mergeComments(hotComments,normalComments);
-            LogUtil2.log(tag, tag + "AAA-getNomalCommentsData-1-"+displayComments.size());
+            LogUtil.log(TAG, TAG + "AAA-getNomalCommentsData-1-"+displayComments.size());
             showComments3(displayComments);
             if (displayComments != null && displayComments.size()>0){
                 adapter.notifyDataSetChanged();
@@ -284,7 +283,7 @@ public class VideoCommentListFragment extends CommentBaseFragment
         refreshing = false;
 
 
-        LogUtil2.log(tag, tag + ":mCommentData:" + mCommentData.size());
+        LogUtil.log(TAG, TAG + ":mCommentData:" + mCommentData.size());
 
         adapter.replaceComments(mCommentData, hotComments.size());
     }
@@ -311,7 +310,7 @@ public class VideoCommentListFragment extends CommentBaseFragment
     }
 
     @Override
-    public void refreshComments() {
+    public void onRefresh() {
         refreshing = true;
         loadingMore = false;
         loadOffset = 0;
@@ -320,7 +319,7 @@ public class VideoCommentListFragment extends CommentBaseFragment
         requestComments();
     }
     @Override
-    public void loadMoreComments() {
+    public void onLoadMore() {
         refreshing = false;
         loadingMore = true;
 
@@ -376,7 +375,7 @@ public class VideoCommentListFragment extends CommentBaseFragment
     @Override
     public void onSubmit(String info) {
         if (!StringUtils2.isEmpty(info)) {
-            refreshComments();
+            onRefresh();
             ToastUtil.showShortToast(context, "");
         } else {
             ToastUtil.showShortToast(context, "");

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.founder.mobile.common.StringUtils;
-import com.telvizo.founder.product.BaseActivity;
+import com.telvizo.founder.product.base.BaseActivity;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.bean.Column;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
@@ -38,11 +38,10 @@ import com.telvizo.founder.product.newsdetail.bean.SeeLiving;
 import com.telvizo.founder.product.newsdetail.bean.WenJuanScoreBean;
 import com.telvizo.founder.product.newsdetail.presenter.PollPresenter;
 import com.telvizo.founder.product.newsdetail.view2.FocusActionListener;
-import com.telvizo.founder.product.util.CacheUtil;
+import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.util.DensityUtils;
 import com.telvizo.founder.product.util.DrawableUtil;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
 import com.telvizo.founder.product.util.ReadHistoryManager;
 import com.telvizo.founder.product.util.ReadRecordManager;
 import com.telvizo.founder.product.util.ReadRecordStore;
@@ -137,11 +136,11 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
      */
     public void bindBannerData(ArrayList<HashMap<String, String>> bannerData) {
         this.bannerData = bannerData;
-        bannerView.b();
+        bannerView.pause();
         updateBannerSize();
-        bannerView.a(bannerData, new com.zhouwei.mzbanner.a.a_2() {
+        bannerView.setPages(bannerData, new com.zhouwei.mzbanner.holder.MZHolderCreator() {
             @Override
-            public com.zhouwei.mzbanner.a.b_2 b() {
+            public com.zhouwei.mzbanner.holder.MZViewHolder createViewHolder() {
                 return createHolder();
             }
 
@@ -149,7 +148,7 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
                 return new BannerViewHolder();
             }
         });
-        bannerView.a();
+        bannerView.start();
     }
 
     /**
@@ -174,7 +173,7 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
         }
 
         bannerView.setVisibility(VISIBLE);
-        bannerView.a(R.color.colorAccent, R.color.colorPrimary);
+        bannerView.setIndicatorRes(R.color.colorAccent, R.color.colorPrimary);
         int height = (int) (width / aspectRatio);
         LinearLayout.LayoutParams layoutParams = (LayoutParams) bannerView.getLayoutParams();
         layoutParams.height = height;
@@ -235,7 +234,7 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
             // site 1 and user 42 use "wenjuan_siteID_1_userId_42". This method only reads that
             // list and never adds the current id.
             String key = "wenjuan_siteID_" + ReaderApplication.siteId + "_userId_" + current_userid;
-            String value = CacheUtil.getInstance(context).getString(key);
+            String value = CacheManager.getInstance(context).getString(key);
             List<String> wenjuanIds = null;
             if (!TextUtils.isEmpty(value)) {
                 wenjuanIds = JSONObject.parseArray(value, String.class);
@@ -600,7 +599,7 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
 
     }
 
-    class BannerImageTarget extends com.bumptech.glide.f.b.b_2 {
+    class BannerImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
         Context context;
         ImageView imageView;
 
@@ -615,8 +614,8 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
          * the image keeps square corners but still goes through the rounded drawable.
          */
         @Override
-        protected void a(Bitmap resource) {
-            super.a(resource);
+        protected void setResource(Bitmap resource) {
+            super.setResource(resource);
             int CornerRadius = 0;
             if (app != null && app.carouselStyle == 6) {
                 CornerRadius = 10;
@@ -628,7 +627,7 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
     }
 
 
-    public class BannerViewHolder implements com.zhouwei.mzbanner.a.b_2<HashMap<String, String>> {
+    public class BannerViewHolder implements com.zhouwei.mzbanner.holder.MZViewHolder<HashMap<String, String>> {
         private ImageView imageView;
         private TextView titleView;
 
@@ -638,7 +637,7 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
          * no margin.
          */
         @Override
-        public View a(final Context context) {
+        public View createView(final Context context) {
             // 返回页面布局
             View mzBannerView = LayoutInflater.from(context).inflate(R.layout.mzbanner_item_padding, null);
             imageView = (ImageView) mzBannerView.findViewById(R.id.banner_image);
@@ -662,7 +661,7 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
         }
 
         @Override
-        public void a(Context context, int position, HashMap<String, String> data) {
+        public void onBind(Context context, int position, HashMap<String, String> data) {
 
             // Same fallback as getImageUrl: picSmall, then picMiddle, then picBig, each used only
             // when the previous one is blank.
@@ -682,17 +681,17 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
             // the full disk cache and immediate priority. Otherwise, and for a blank URL, the
             // default drawable is shown.
             if (!StringUtils.isBlank(imageUrl)) {
-                if (ReaderApplication.getInstance().connectionState.noImageMode) {//开启无图
-                    if (ReaderApplication.getInstance().connectionState.imagesAllowed) {
-                        g_2.c(context).a(imageUrl).j().a().a(DiskCacheStrategy.ALL).a(Priority.IMMEDIATE).a(R.drawable.list_image_default_big).a(new BannerImageTarget(context, imageView));
+                if (ReaderApplication.getInstance().connectionState.wifiOnlyImages) {//开启无图
+                    if (ReaderApplication.getInstance().connectionState.isWifi) {
+                        Glide.with(context).load(imageUrl).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.IMMEDIATE).placeholder(R.drawable.list_image_default_big).into(new BannerImageTarget(context, imageView));
                     } else {
-                        g_2.c(context).a(Integer.valueOf(R.drawable.list_image_default_big)).j().a().a(R.drawable.list_image_default_big).a(new BannerImageTarget(context, imageView));
+                        Glide.with(context).load(Integer.valueOf(R.drawable.list_image_default_big)).asBitmap().centerCrop().placeholder(R.drawable.list_image_default_big).into(new BannerImageTarget(context, imageView));
                     }
                 } else { // 无图模式关闭，加载原图
-                    g_2.c(context).a(imageUrl).j().a().a(R.drawable.list_image_default_big).a(new BannerImageTarget(context, imageView));
+                    Glide.with(context).load(imageUrl).asBitmap().centerCrop().placeholder(R.drawable.list_image_default_big).into(new BannerImageTarget(context, imageView));
                 }
             } else {
-                g_2.c(context).a(Integer.valueOf(R.drawable.list_image_default_big)).j().a().a(R.drawable.list_image_default_big).a(new BannerImageTarget(context, imageView));
+                Glide.with(context).load(Integer.valueOf(R.drawable.list_image_default_big)).asBitmap().centerCrop().placeholder(R.drawable.list_image_default_big).into(new BannerImageTarget(context, imageView));
             }
             // The colour filter is applied only when enabled in the constructor; nothing here
             // clears it on rebinding.
@@ -725,7 +724,7 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
             if (!articleType.equalsIgnoreCase("3")) {
                 ReadRecordStore.saveRecord(clickedItem);
             }
-            LogUtil2.log("NewHeaderViewForNew", "NewHeaderViewForNewonClick: " + clickedItem.toString());
+            LogUtil.log("NewHeaderViewForNew", "NewHeaderViewForNewonClick: " + clickedItem.toString());
             ReadHistoryManager.getInstance(app).addHistory(MapUtils.getString(clickedItem, "fileId"), casNames, false);
             ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(MapUtils.getString(clickedItem, "fileId"), 0, 0, null);
 

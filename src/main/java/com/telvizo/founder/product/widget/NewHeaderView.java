@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
@@ -54,7 +54,6 @@ import com.telvizo.founder.product.newsdetail.view2.FocusActionListener;
 import com.telvizo.founder.product.util.TaskSubmitUtil;
 import com.telvizo.founder.product.util.BitmapUtil;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
 import com.telvizo.founder.product.util.ReadRecordStore;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.util.DeviceUtil;
@@ -63,7 +62,7 @@ import com.telvizo.founder.product.util.DateUtil;
 import com.telvizo.founder.product.util.DensityUtils;
 import com.telvizo.founder.product.util.DrawableUtil;
 import com.telvizo.founder.product.util.ReadHistoryManager;
-import com.telvizo.founder.product.util.CacheUtil;
+import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.view.DynamicHeightImageView;
 import com.telvizo.founder.product.widget.RollViewPager.LoopPagerAdapter;
 import com.telvizo.founder.product.widget.RollViewPager.RollPagerView;
@@ -564,7 +563,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
 			// The IDs of submitted questionnaires are cached per site and per user as a JSON
 			// string array.
-			String commintIDListStr = CacheUtil.get(context).getAsString(key);
+			String commintIDListStr = CacheManager.get(context).getAsString(key);
 			if (!TextUtils.isEmpty(commintIDListStr)) {
 				commitIdList = JSONObject.parseArray(commintIDListStr, String.class);
 				// An article already in the submitted list skips the score check. Otherwise reward
@@ -672,8 +671,8 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 					if (count == 1 && app != null && app.carouselStyle == 9) {
 
 						if (colorList != null && colorList.size() > 0) {
-							org.greenrobot.eventbus.c.a()
-									.d(new TopViewPagerColorEvent(colorList.get(0), column.getColumnId()));
+							org.greenrobot.eventbus.EventBus.getDefault()
+									.post(new TopViewPagerColorEvent(colorList.get(0), column.getColumnId()));
 						}
 
 					}
@@ -710,8 +709,8 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 			// The color for this page may not have been extracted yet. In that case nothing is
 			// emitted and the top color keeps its previous value.
 			if (index < colorList.size()) {
-				org.greenrobot.eventbus.c.a()
-						.d(new TopViewPagerColorEvent(colorList.get(index), column.getColumnId()));
+				org.greenrobot.eventbus.EventBus.getDefault()
+						.post(new TopViewPagerColorEvent(colorList.get(index), column.getColumnId()));
 
 			}
 		}
@@ -880,7 +879,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 				ReadRecordStore.saveRecord(dataList.get(currentPosition));
 			}
 
-			LogUtil2.debug("NewHeaderViewForNew", "NewHeaderViewForNewonClick: " + dataList.get(currentPosition).toString());
+			LogUtil.debug("NewHeaderViewForNew", "NewHeaderViewForNewonClick: " + dataList.get(currentPosition).toString());
 			ReadHistoryManager
 					.getInstance(app)
 					.addHistory(MapUtils.getString(map, "fileId"), casNames, false);
@@ -1110,7 +1109,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 						contentUrl.lastIndexOf("&uid"));
 				LogUtil.debug("NewHeaderViewForNew--vType--" + subString);
 				if (subString != null && subString.equals("0")) {
-					boolean isLogin = ReaderApplication.isLogin;
+					boolean isLogin = ReaderApplication.isConnected;
 					if (!isLogin) {
 						Toast.makeText(context, "请登录后再进行投票", 0).show();
 						Intent intent = new Intent(activity,
@@ -1447,35 +1446,35 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
 					// With the Wi-Fi-only setting and no Wi-Fi, the default image is loaded
 					// instead of the URL.
-					if (ReaderApplication.getInstance().connectionState.onlyWifiLoadImage) {
+					if (ReaderApplication.getInstance().connectionState.wifiOnlyImages) {
 
 						if (ReaderApplication.getInstance().connectionState.isWifi) {
-							g_2
-									.c(context).a(imageUrl)
-									.j().a().a(DiskCacheStrategy.ALL)
-									.a(Priority.IMMEDIATE)
-									.a(R.drawable.list_image_default_big)
-									.a(new RoundCornerTarget(holder.imageView, position));
+							Glide
+									.with(context).load(imageUrl)
+									.asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+									.priority(Priority.IMMEDIATE)
+									.placeholder(R.drawable.list_image_default_big)
+									.into(new RoundCornerTarget(holder.imageView, position));
 						} else {
-							g_2
-									.c(context).a(Integer.valueOf(R.drawable.list_image_default_big))
-									.j().a().a(R.drawable.list_image_default_big)
-									.a(new RoundCornerTarget(holder.imageView, position));
+							Glide
+									.with(context).load(Integer.valueOf(R.drawable.list_image_default_big))
+									.asBitmap().centerCrop().placeholder(R.drawable.list_image_default_big)
+									.into(new RoundCornerTarget(holder.imageView, position));
 						}
 					} else {
 
-						g_2
-								.c(context).a(imageUrl)
-								.j().a()
-								.a(R.drawable.list_image_default_big)
-								.a(new RoundCornerTarget(holder.imageView, position));
+						Glide
+								.with(context).load(imageUrl)
+								.asBitmap().centerCrop()
+								.placeholder(R.drawable.list_image_default_big)
+								.into(new RoundCornerTarget(holder.imageView, position));
 					}
 
 				} else {
-					g_2
-							.c(context).a(Integer.valueOf(R.drawable.list_image_default_big))
-							.j().a().a(R.drawable.list_image_default_big)
-							.a(new RoundCornerTarget(holder.imageView, position));
+					Glide
+							.with(context).load(Integer.valueOf(R.drawable.list_image_default_big))
+							.asBitmap().centerCrop().placeholder(R.drawable.list_image_default_big)
+							.into(new RoundCornerTarget(holder.imageView, position));
 				}
 
 				// The gray filter is set on the ImageView, so it also covers images that finish
@@ -1739,7 +1738,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 	/**
 	 * Keeps the page position so the extracted color can be stored at the same index in colorList.
 	 */
-	class RoundCornerTarget extends com.bumptech.glide.f.b.b_2 {
+	class RoundCornerTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
 		ImageView surfaceView;
 		int position;
 
@@ -1750,8 +1749,8 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 		}
 
 		@Override
-		protected void a(Bitmap bitmap) {
-			super.a(bitmap);
+		protected void setResource(Bitmap bitmap) {
+			super.setResource(bitmap);
 			float pixels = 0;
 			if (app != null) {
 
@@ -1813,29 +1812,29 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 				// stored entry, because colorList.size() reaching count blocks this branch.
 				if (colorList != null && colorList.size() < count && bitmap != null) {
 
-					android.support.v7.b.b_2
-							.a(bitmap).a(new android.support.v7.b.b_2.c() {
+					android.support.v7.graphics.Palette
+							.from(bitmap).generate(new android.support.v7.graphics.Palette.PaletteAsyncListener() {
 
 								@Override
-								public void a(android.support.v7.b.b_2 palette) {
+								public void onGenerated(android.support.v7.graphics.Palette palette) {
 									if (palette != null) {
 
-										android.support.v7.b.b_2.d primarySwatch = palette.a();
-										android.support.v7.b.b_2.d fallbackSwatch = palette.d();
-										palette.c();
-										palette.b();
-										palette.f();
-										palette.e();
+										android.support.v7.graphics.Palette.Swatch primarySwatch = palette.getVibrantSwatch();
+										android.support.v7.graphics.Palette.Swatch fallbackSwatch = palette.getMutedSwatch();
+										palette.getDarkVibrantSwatch();
+										palette.getLightVibrantSwatch();
+										palette.getDarkMutedSwatch();
+										palette.getLightMutedSwatch();
 
 										// Falls back to the theme color when neither swatch is
 										// available.
 										int color = Color.parseColor(themeColor);
 
 										if (primarySwatch != null) {
-											color = primarySwatch.a();
+											color = primarySwatch.getRgb();
 
 										} else if (fallbackSwatch != null) {
-											color = fallbackSwatch.a();
+											color = fallbackSwatch.getRgb();
 
 										}
 
@@ -1863,8 +1862,8 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 													// onPageSelected emits the color once that page's
 													// color exists.
 													if (currentPosition == 0 && currentPosition < colorList.size()) {
-														org.greenrobot.eventbus.c.a()
-																.d(new TopViewPagerColorEvent(colorList.get(0),
+														org.greenrobot.eventbus.EventBus.getDefault()
+																.post(new TopViewPagerColorEvent(colorList.get(0),
 																		column.getColumnId()));
 													}
 

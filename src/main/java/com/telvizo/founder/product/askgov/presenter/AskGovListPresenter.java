@@ -147,7 +147,7 @@ public class AskGovListPresenter {
 
         // The page size of 20 must match the 20 in updateHasMore, or the more indicator will be
         // wrong.
-        String url = AskGovUrls.getAskGovListUrl(app.appAddress2, ReaderApplication.siteId, 20, pageIndex, actionCode, categoryId);
+        String url = AskGovUrls.getAskGovListUrl(app.addressL, ReaderApplication.siteId, 20, pageIndex, actionCode, categoryId);
         AskGovRequester.getInstance().loadAskGovList(actionCode, url, apiListener);
     }
 

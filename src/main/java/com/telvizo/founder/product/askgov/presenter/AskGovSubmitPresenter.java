@@ -7,7 +7,6 @@ import com.telvizo.founder.product.core.network.api.HttpRequestManager;
 import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.home.callback.ItemMoveListener;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
 
@@ -97,7 +96,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
             }
         } else if (picBeans != null && picBeans.size() > 0) {
             if (picBeans != null && picBeans.size() > 0) {
-                ProgressManager.getInstance().a(picUploadUrl(), fileProgressListener());
+                ProgressManager.getInstance().addRequestListener(picUploadUrl(), fileProgressListener());
                 HttpRequestManager.getInstance().uploadAskGovFiles(picUploadUrl(), picBeans, false, picListCallback);
             }
         } else {
@@ -119,7 +118,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
 
         @Override
         public void onSuccess(String result) {
-            LogUtil2.debug("AAAA", "AAAA-onSuccess");
+            LogUtil.debug("AAAA", "AAAA-onSuccess");
             try {
                 JSONObject obj = new JSONObject(result);
                 // optString gives "" for a missing key, so a response without a token ends the
@@ -129,7 +128,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
 
 
                 if (!StringUtils2.isEmpty(uploadToken)) {
-                    ProgressManager.getInstance().a(videoUploadUrl(uploadDomain, uploadToken), videoProgressListener());
+                    ProgressManager.getInstance().addRequestListener(videoUploadUrl(uploadDomain, uploadToken), videoProgressListener());
                     HttpRequestManager.getInstance().uploadVideo(videoUploadUrl(uploadDomain, uploadToken), videoUrl, fileUrlCallback);
                 } else {
                     if (view != null)
@@ -172,7 +171,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
 
         @Override
         public void onSuccess(String result) {
-            LogUtil2.debug("AAAA", "AAAA-onSuccess:" + result);
+            LogUtil.debug("AAAA", "AAAA-onSuccess:" + result);
             fileUrls.clear();
             try {
                 JSONObject obj = new JSONObject(result);
@@ -186,7 +185,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
                     HttpRequestManager.getInstance().uploadAskGovFiles(picUploadUrl(), videoQueue, true, attachmentCallback);
                 } else if (picBeans != null && picBeans.size() > 0) {
                     if (picBeans != null && picBeans.size() > 0) {
-                        ProgressManager.getInstance().a(picUploadUrl(), fileProgressListener());
+                        ProgressManager.getInstance().addRequestListener(picUploadUrl(), fileProgressListener());
                         HttpRequestManager.getInstance().uploadAskGovFiles(picUploadUrl(), picBeans, false, picListCallback);
                     }
                 } else {
@@ -229,7 +228,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
 
         @Override
         public void onSuccess(String result) {
-            LogUtil2.debug("AAAA", "AAAA-onSuccess:" + result);
+            LogUtil.debug("AAAA", "AAAA-onSuccess:" + result);
             picUrls.clear();
             try {
                 JSONObject obj = new JSONObject(result);
@@ -298,7 +297,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
 
         @Override
         public void onSuccess(String result) {
-            LogUtil2.debug("AAAA", "AAAA-onSuccess:" + result);
+            LogUtil.debug("AAAA", "AAAA-onSuccess:" + result);
             attachmentUrls.clear();
             try {
                 JSONObject obj = new JSONObject(result);
@@ -309,7 +308,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
                 }
                 if (picBeans != null && picBeans.size() > 0) {
                     if (picBeans != null && picBeans.size() > 0) {
-                        ProgressManager.getInstance().a(picUploadUrl(), fileProgressListener());
+                        ProgressManager.getInstance().addRequestListener(picUploadUrl(), fileProgressListener());
                         HttpRequestManager.getInstance().uploadAskGovFiles(picUploadUrl(), picBeans, false, picListCallback);
                     }
                 } else {
@@ -351,18 +350,18 @@ public class AskGovSubmitPresenter implements AuthPresenter {
                     videoProgress = progressInfo;
                 }
                 //为了保证不会出现倒退的现象,这里会保存最大的那个值
-                if (progressInfo.c() < videoProgress.c()) {
+                if (progressInfo.getId() < videoProgress.getId()) {
                     return;
-                } else if (progressInfo.c() > videoProgress.c()) {
+                } else if (progressInfo.getId() > videoProgress.getId()) {
                     videoProgress = progressInfo;
                 }
 
-                int currentProgress = videoProgress.e();
+                int currentProgress = videoProgress.getPercent();
                 LogUtil.info(currentProgress + "");
                 if (progressListenerView != null)
                     progressListenerView.onItemSwapped(1000001, currentProgress);
 
-                if (videoProgress.d()) {
+                if (videoProgress.isFinish()) {
                     LogUtil.debug("--Upload-- finish");
 
 
@@ -389,17 +388,17 @@ public class AskGovSubmitPresenter implements AuthPresenter {
                     fileProgress = progressInfo;
                 }
                 //为了保证不会出现倒退的现象,这里会保存最大的那个值
-                if (progressInfo.c() < fileProgress.c()) {
+                if (progressInfo.getId() < fileProgress.getId()) {
                     return;
-                } else if (progressInfo.c() > fileProgress.c()) {
+                } else if (progressInfo.getId() > fileProgress.getId()) {
                     fileProgress = progressInfo;
                 }
 
-                int currentProgress = fileProgress.e();
+                int currentProgress = fileProgress.getPercent();
                 LogUtil.info(currentProgress + "");
                 if (progressListenerView != null)
                     progressListenerView.onItemSwapped(1000002, currentProgress);
-                if (fileProgress != null && fileProgress.d()) {
+                if (fileProgress != null && fileProgress.isFinish()) {
                     LogUtil.debug("--Upload-- finish");
 
 
@@ -419,7 +418,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
      * The upload token is passed in the videoId slot. The call is kept so detach can cancel it.
      */
     private void commitQa(HashMap formData, ArrayList<String> picUrl, ArrayList<String> fileUrl, ArrayList<String> attachmentUrls, String videoId) {
-        LogUtil2.debug("AAA", "AAA-commitBaoliaoInfo:" + formData.toString());
+        LogUtil.debug("AAA", "AAA-commitBaoliaoInfo:" + formData.toString());
         commitCall = HttpRequestManager.getInstance().postJsonWithMedia(saveQaUrl(), formData, picUrl, fileUrl, attachmentUrls, videoId, new ApiListener<String>() {
             @Override
             public void onStart() {

@@ -27,12 +27,12 @@ public class AskGovActivity extends BaseActivity {
     private Fragment fragment;
 
     @Override
-    protected void saveArguments(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         arguments = savedInstanceState;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
     }
 
     @Override
@@ -78,17 +78,17 @@ public class AskGovActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean hasToolbar() {
         return true;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "个人中心";
     }
 
     @Override
-    protected boolean isBackButtonShown() {
+    protected boolean showBackButton() {
         return false;
     }
 

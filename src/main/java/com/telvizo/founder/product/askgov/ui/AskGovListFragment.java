@@ -20,7 +20,7 @@ import butterknife.Bind;
 
 import com.founder.mobile.common.InfoHelper;
 import com.founder.mobile.common.StringUtils;
-import com.telvizo.founder.product.BaseActivity;
+import com.telvizo.founder.product.base.BaseActivity;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.askgov.adapter.AskGovAdapter;
@@ -33,12 +33,12 @@ import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.memberCenter.api.IdCaptionPair;
 import com.telvizo.founder.product.memberCenter.beans.ResultBean;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
-import com.telvizo.founder.product.net.ArticleParser;
+import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.util.BackgroundUtil;
 import com.telvizo.founder.product.util.DeviceUtil;
 import com.telvizo.founder.product.util.JsonParser;
 import com.telvizo.founder.product.util.JsonValidator;
-import com.telvizo.founder.product.util.PxUtils;
+import com.telvizo.founder.product.util.DensityUtils;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.view.RoundBackChange;
 import com.telvizo.founder.product.view.ThirdTabBarView;
@@ -148,7 +148,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
     }
 
     @Override
-    protected void getBundleExtras(Bundle args) {
+    protected void readArguments(Bundle args) {
         // A missing key gives 0 from getInt, false from getBoolean and null from getString.
         this.groupId = args.getInt("groupId");
         this.addBtnText = args.getString("add_btn");
@@ -166,7 +166,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
     @Override
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
-        bindListView(listView, this);
+        initListView(listView, this);
 
         // The title bar shows only for column type "4003" when the title-bar flag is set; every
         // other case hides it.
@@ -193,7 +193,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
                 // MATCH_PARENT. The cast requires the bar's parent to be a LinearLayout, or it
                 // throws ClassCastException.
                 LinearLayout.LayoutParams local = (LinearLayout.LayoutParams) toolbarLayout.getLayoutParams();
-                local.height = (int) context.getResources().getDimension(R.dimen.statusbar_view_height) + PxUtils.dip2px(context, 50.0F);
+                local.height = (int) context.getResources().getDimension(R.dimen.statusbar_view_height) + DensityUtils.dip2px(context, 50.0F);
                 local.width = -1;
                 toolbarLayout.setLayoutParams(local);
                 if (!StringUtils.isBlank(readApp.uiConfig.getTopImage())) {
@@ -246,7 +246,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
                 // Logged-in users open the submit screen with the config parsed by ConfigTask.
                 // qaConfig is still null if that task has not finished or never ran. Guests go to
                 // login instead.
-                if (ReaderApplication.isLogin) {
+                if (ReaderApplication.isConnected) {
                     Intent i = new Intent();
                     i.setClass(hostActivity, AskGovSubmitActivity.class);
                     Bundle bundle = new Bundle();
@@ -370,13 +370,13 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
     }
 
     @Override
-    public void loadMore() {
+    public void onRefresh() {
         loadingMore = true;
         presenter.reload(groupId);
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         // Paging asks for the next page using the current item count as offset, plus the last page
         // number. When offline, the footer is closed at once and no request is sent.
         if (InfoHelper.checkNetWork(context)) {
@@ -421,7 +421,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
 
     @Override
     public void showLoading2(boolean haveContent) {
-        updateFooterView(haveContent, items.size());
+        updateLoadMore(haveContent, items.size());
     }
 
     @Override
@@ -484,7 +484,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
         }
 
         protected String fetchConfig(Void... args) {
-            String json = ArticleParser.getContent(readApp.appAddress2 + "getConfig?appID=" + ReaderApplication.appId);
+            String json = ArticleParser.getContent(readApp.addressL + "getConfig?appID=" + ReaderApplication.appId);
             return json;
         }
 

@@ -59,7 +59,7 @@ import com.founder.mobile.common.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
-import com.telvizo.founder.product.api.ArticleParser;
+import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.askgov.adapter.AskGovGridAdapter;
 import com.telvizo.founder.product.askgov.bean.AskGovBean;
 import com.telvizo.founder.product.askgov.bean.AskGovGrideBean;
@@ -79,8 +79,7 @@ import com.telvizo.founder.product.util.DrawableUtil;
 import com.telvizo.founder.product.util.EditTextStyleUtil;
 import com.telvizo.founder.product.util.JsonParser;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
-import com.telvizo.founder.product.util.MediaUrlUtils;
+import com.telvizo.founder.product.util.UploadUrlCache;
 import com.telvizo.founder.product.util.NetworkUtil;
 import com.telvizo.founder.product.util.ScreenUtils;
 import com.telvizo.founder.product.util.StorageUtils;
@@ -346,21 +345,21 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
     }
 
     @Override
-    protected void readExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
     }
 
     @Override
-    protected boolean isShowTitleBar() {
+    protected boolean hasToolbar() {
         return true;
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return " ";
     }
 
     @Override
-    protected boolean isHideStatusBar() {
+    protected boolean isFullScreen() {
         return false;
     }
 
@@ -456,7 +455,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
     /**
      * Only the exact string "true" counts as success, and it finishes the activity. An auditRule
      * of 1 picks the alternate success text. Without qaConfig it still finishes, but with no toast
-     * and no MediaUrlUtils reset.
+     * and no UploadUrlCache clear.
      */
     @Override
     public void setTip(String message) {
@@ -464,7 +463,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         if (message.equals("true")) {
             submitting = false;
             if (qaConfig != null) {
-                MediaUrlUtils.reset();
+                UploadUrlCache.clear();
                 if (qaConfig.getAuditRule() == 1) {
                     Toast.makeText(mContext, R.string.askgov_submint_success_2, Toast.LENGTH_LONG)
                             .show();
@@ -552,7 +551,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
 
         initWindowStyle();
 
-        account = getAccountInfo();
+        account = getAccount();
         if (account != null && account.getData() != null) {
             userId = account.getData().getUserid();
             nickname = account.getData().getNickname();
@@ -673,10 +672,10 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         agreement.setSize(DensityUtils.dp2px(mContext, 15));
         nameAgree.setSize(DensityUtils.dp2px(mContext, 15));
         secrecy.setSize(DensityUtils.dp2px(mContext, 15));
-        EditTextStyleUtil.applyStyle(topicView, editCursorStyle, editLineStyle);
-        EditTextStyleUtil.applyStyle(contentView, editCursorStyle, editLineStyle);
-        EditTextStyleUtil.applyStyle(phoneView, editCursorStyle, editLineStyle);
-        EditTextStyleUtil.applyStyle(nameView, editCursorStyle, editLineStyle);
+        EditTextStyleUtil.applyStyle(topicView, themeColor, themeColor);
+        EditTextStyleUtil.applyStyle(contentView, themeColor, themeColor);
+        EditTextStyleUtil.applyStyle(phoneView, themeColor, themeColor);
+        EditTextStyleUtil.applyStyle(nameView, themeColor, themeColor);
     }
 
     /**
@@ -761,7 +760,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         popupGroup.setOnGroupSelectListener(new GroupPickerPopup.OnGroupSelectListener() {
             @Override
             public void onGroupSelected(String result, String name) {
-                LogUtil2.debug("test55", "====" + result);
+                LogUtil.debug("test55", "====" + result);
                 groupId = result;
                 groupName = name;
                 tv_type.setText(groupName);
@@ -1286,13 +1285,13 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
                     int bitrate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
                     // Half width, half height and half bitrate are passed. For example 1920x1080
                     // at 8000000 gives 960, 540 and 4000000.
-                    com.hw.videoprocessor.e.a(mContext)
-                            .a(inputPath)
-                            .b(scalePath)
-                            .a(width / 2)
-                            .b(height / 2)
-                            .c(bitrate / 2)
-                            .a();
+                    com.hw.videoprocessor.VideoProcessor.processor(mContext)
+                            .input(inputPath)
+                            .output(scalePath)
+                            .outWidth(width / 2)
+                            .outHeight(height / 2)
+                            .bitrate(bitrate / 2)
+                            .process();
                 } catch (Exception e) {
                     // On failure the original video path is left in mediaList and submitted as is.
                     e.printStackTrace();
@@ -1325,23 +1324,23 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
     }
 
     /**
-     * Rewrites convertible URLs and thumbnails through MediaUrlUtils. A blank conversion keeps the
+     * Rewrites convertible URLs and thumbnails through UploadUrlCache. A blank conversion keeps the
      * old value. fileName is the last path segment, so "/x/y/a.jpg" gives "a.jpg".
      */
     public void processUploadFiles() {
         if (uploadList != null && uploadList.size() != 0) {
             for (AskGovGrideBean grideBean : uploadList) {
                 if (grideBean != null) {
-                    if (!StringUtils.isBlank(grideBean.getUrl()) && MediaUrlUtils.isConvertible(grideBean.getUrl())) {
-                        String url = MediaUrlUtils.convert(grideBean.getUrl());
+                    if (!StringUtils.isBlank(grideBean.getUrl()) && UploadUrlCache.contains(grideBean.getUrl())) {
+                        String url = UploadUrlCache.get(grideBean.getUrl());
                         if (!StringUtils.isBlank(url)) {
                             grideBean.setUrl(url);
                             grideBean.setFileName(url.substring(url.lastIndexOf("/") + 1));
                         }
                     }
                     if (!StringUtils.isBlank(grideBean.getVideoThumbnail())
-                            && MediaUrlUtils.isConvertible(grideBean.getVideoThumbnail())) {
-                        String videoThumbnail = MediaUrlUtils.convert(grideBean.getVideoThumbnail());
+                            && UploadUrlCache.contains(grideBean.getVideoThumbnail())) {
+                        String videoThumbnail = UploadUrlCache.get(grideBean.getVideoThumbnail());
                         if (!StringUtils.isBlank(videoThumbnail)) {
                             grideBean.setVideoThumbnail(videoThumbnail);
                         }
@@ -1486,7 +1485,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
 
             videoJson = new JSONObject();
             videoJson.putOpt("ssoId", Integer.parseInt(uid));
-            videoJson.putOpt("site", readApp.siteCode);
+            videoJson.putOpt("site", readApp.siteId);
             videoJson.putOpt("name", nickname);
             videoJson.putOpt("source", 8);
             videoJson.putOpt("fileType", "video");
@@ -1602,15 +1601,15 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         addCameraPlaceholder();
         mediaAdapter.notifyDataSetChanged();
         String regionJson = null;
-        final String regionUrl = ArticleParser.buildUrl(readApp.baseUrl, ReaderApplication.siteId, "REGION");
-        regionJson = mCache.getAsString(regionUrl);
+        final String regionUrl = ArticleParser.buildUrl(readApp.addressL, ReaderApplication.siteId, "REGION");
+        regionJson = cache.getAsString(regionUrl);
         ArrayList<RegionBean> cityList = parseRegionList(regionJson);
         setupCityData(cityList);
         String departmentJson = null;
-        final String qaUrl = ArticleParser.buildUrl(readApp.baseUrl, ReaderApplication.siteId, "QA");
-        mCache.getAsString(qaUrl);
-        final String departmentUrl = ArticleParser.buildUrl(readApp.baseUrl, ReaderApplication.siteId, "QADEP");
-        departmentJson = mCache.getAsString(departmentUrl);
+        final String qaUrl = ArticleParser.buildUrl(readApp.addressL, ReaderApplication.siteId, "QA");
+        cache.getAsString(qaUrl);
+        final String departmentUrl = ArticleParser.buildUrl(readApp.addressL, ReaderApplication.siteId, "QADEP");
+        departmentJson = cache.getAsString(departmentUrl);
         ArrayList<Map<String, String>> departments = parseMapList(departmentJson);
         setupDepartmentSpinner(departments);
         new AsyncTask<Void, Integer, ArrayList<Map<String, String>>>() {
@@ -1619,7 +1618,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
 
                 String departmentJson = ArticleParser.getJson(departmentUrl);
                 if (!StringUtils.isBlank(departmentJson)) {
-                    mCache.put(qaUrl, departmentJson);
+                    cache.put(qaUrl, departmentJson);
                 }
 
                 return parseMapList(departmentJson);

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
@@ -25,7 +25,7 @@ import com.telvizo.founder.product.widget.TagTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 
 /**
  * List adapter for ask-government items. A null item list shows no rows. Each row opens the detail
@@ -124,22 +124,22 @@ public class AskGovListAdapter extends BaseAdapter {
 
             // With limitImages on, the URL is fetched only when imagesAllowed is set; otherwise
             // the default drawable is shown. The gray and normal chains differ only by the extra
-            // b_2 argument.
-            if (ReaderApplication.getInstance().connectionState.limitImages) {
-                if (ReaderApplication.getInstance().connectionState.imagesAllowed) {// 可加载图片
+            // GrayscaleTransformation argument.
+            if (ReaderApplication.getInstance().connectionState.wifiOnlyImages) {
+                if (ReaderApplication.getInstance().connectionState.isWifi) {// 可加载图片
                     if (grayMode) {
-                        g_2.a(this.activity).a(news.getImageUrl()).a().c().a(new f[]{new b_2(activity)}).a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(viewHolder.image);
+                        Glide.with(this.activity).load(news.getImageUrl()).centerCrop().crossFade().bitmapTransform(new Transformation[]{new GrayscaleTransformation(activity)}).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(viewHolder.image);
                     } else {
-                        g_2.a(this.activity).a(news.getImageUrl()).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(viewHolder.image);
+                        Glide.with(this.activity).load(news.getImageUrl()).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(viewHolder.image);
                     }
                 } else {// 不加载图片，显示默认图
                     viewHolder.image.setImageResource(R.drawable.nflogo);
                 }
             } else {
                 if (grayMode) {
-                    g_2.a(this.activity).a(news.getImageUrl()).a().c().a(new f[]{new b_2(activity)}).a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(viewHolder.image);
+                    Glide.with(this.activity).load(news.getImageUrl()).centerCrop().crossFade().bitmapTransform(new Transformation[]{new GrayscaleTransformation(activity)}).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(viewHolder.image);
                 } else {
-                    g_2.a(this.activity).a(news.getImageUrl()).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(viewHolder.image);
+                    Glide.with(this.activity).load(news.getImageUrl()).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(viewHolder.image);
                 }
             }
         }

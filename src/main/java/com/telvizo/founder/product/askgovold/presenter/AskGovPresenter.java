@@ -85,7 +85,7 @@ public class AskGovPresenter implements AuthPresenter {
             }
         };
 
-        String url = app.appAddress2;
+        String url = app.addressL;
         url = AskGovApi.buildListUrl(url, ReaderApplication.siteId, 20, lastAskGovId, page, columnId);
         AskGovRepository.getInstance().load(page, url, listener);
     }

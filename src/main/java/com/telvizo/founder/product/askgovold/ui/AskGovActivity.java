@@ -30,7 +30,7 @@ public class AskGovActivity extends BaseActivity {
     private Column column;
 
     @Override
-    protected void initBundle(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         arguments = extras;
     }
 
@@ -74,21 +74,21 @@ public class AskGovActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean hasToolbar() {
         return true;
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "个人中心";
     }
     @Override
-    protected void onAfterCreate() {
+    protected void initPresenter() {
 
     }
 
     @Override
-    protected boolean hasStatusBar() {
+    protected boolean isImmersiveMode() {
         return false;
     }
 

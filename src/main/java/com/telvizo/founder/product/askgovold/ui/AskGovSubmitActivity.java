@@ -48,7 +48,7 @@ import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.base.BaseActivity;
 import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.memberCenter.beans.Account;
-import com.telvizo.founder.product.net.ArticleParser;
+import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.newsdetail.LinkWebViewActivity;
 import com.telvizo.founder.product.util.DeviceUtil;
 import com.telvizo.founder.product.util.JsonParser;
@@ -56,7 +56,7 @@ import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.util.multiplechoicealbun.AlbumActivity;
 import com.telvizo.founder.product.util.multiplechoicealbun.ImageDelActivity;
-import com.telvizo.founder.product.util.multiplechoicealbun.adapter.ImageGridAdapter;
+import com.telvizo.founder.product.newsdetail.adapter.ImageGridAdapter;
 import com.telvizo.founder.product.util.multiplechoicealbun.util.BitmapLoader;
 import com.telvizo.founder.product.util.multiplechoicealbun.util.ImageFileUtil;
 import com.telvizo.founder.product.view.CheckBoxSample;
@@ -82,7 +82,7 @@ import org.json.JSONObject;
 /**
  * Form for asking a question: title, content, question type, region, department, contact details
  * and up to nine pictures or one video. Implements LoadingView so the config download started in
- * loadIntentData reports back through onConfigLoaded.
+ * readArguments reports back through onConfigLoaded.
  */
 public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
 
@@ -293,7 +293,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
         initLists();
         // Prefills name and phone from the logged-in account. With no account, both fields show
         // empty and userId stays null.
-        account = loadAccount();
+        account = getAccount();
         if (account != null) {
             userId = account.getMember().getUserid();
             nickname = account.getMember().getNickname();
@@ -647,12 +647,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
-
-    }
-
-    @Override
-    protected void loadIntentData() {
+    protected void readArguments(Bundle arguments) {
         // Expects extras. getExtras returns null when none were passed, and the next line would
         // then throw.
         Bundle extras = getIntent().getExtras();
@@ -680,13 +675,13 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
         // spinner. A blank response leaves the cache alone. An empty result leaves the spinner
         // showing the cached list.
         final String regionKey = ArticleParser.getCacheKey(app.addressL, ReaderApplication.siteId, "REGION");
-        updateRegionSpinner(parseJsonMaps(dataCache.read(regionKey)));
+        updateRegionSpinner(parseJsonMaps(cache.read(regionKey)));
         new AsyncTask<Void, Void, ArrayList<Map<String, Object>>>() {
             @Override
             protected ArrayList<Map<String, Object>> doInBackground(Void... params) {
                 String regionJsonStr = ArticleParser.fetchFromServer(regionKey);
                 if (!StringUtils.isBlank(regionJsonStr)) {
-                    dataCache.write(regionKey, regionJsonStr);
+                    cache.write(regionKey, regionJsonStr);
                 }
                 ArrayList<Map<String, Object>> regions = parseJsonMaps(regionJsonStr);
                 return regions;
@@ -702,13 +697,13 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
         final String typeKey = ArticleParser.getCacheKey(app.addressL, ReaderApplication.siteId, "QA");
         // parseGsonMaps returns null for a missing cache entry, and the spinner then stays empty
         // until the fetch returns.
-        updateTypeSpinner(parseGsonMaps(dataCache.read(typeKey)));
+        updateTypeSpinner(parseGsonMaps(cache.read(typeKey)));
         new AsyncTask<Void, Void, ArrayList<Map<String, String>>>() {
             @Override
             protected ArrayList<Map<String, String>> doInBackground(Void... params) {
                 String typeJsonStr = ArticleParser.fetchFromServer(typeKey);
                 if (!StringUtils.isBlank(typeJsonStr)) {
-                    dataCache.write(typeKey, typeJsonStr);
+                    cache.write(typeKey, typeJsonStr);
                 }
                 ArrayList<Map<String, String>> types = parseGsonMaps(typeJsonStr);
                 return types;
@@ -995,7 +990,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
     }
 
     @Override
-    protected boolean isDrawerEnabled() {
+    protected boolean hasLeftMenu() {
         return false;
     }
 

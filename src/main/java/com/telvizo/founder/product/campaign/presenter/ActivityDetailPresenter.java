@@ -8,9 +8,9 @@ import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.newsdetail.model.NewsDetailModel;
 import com.telvizo.founder.product.newsdetail.view.CollectView;
 import com.telvizo.founder.product.newsdetail.view.NewsDetailView;
-import com.telvizo.founder.product.util.JsonUtils;
+import com.telvizo.founder.product.util.JsonParser;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.welcome.model.AppRepository;
+import com.telvizo.founder.product.welcome.data.AppRepository;
 import com.telvizo.founder.product.welcome.beans.ConfigResponse;
 
 import java.io.File;
@@ -180,7 +180,7 @@ public class ActivityDetailPresenter {
         String cjson = AppRepository.getInstance().cache.getAsString("cache_config_appID_" + ReaderApplication.appId);
         ConfigResponse ad;
         if (cjson != null) {
-            ad = JsonUtils.fromJson(cjson, ConfigResponse.class);
+            ad = JsonParser.fromJson(cjson, ConfigResponse.class);
         } else {
             ad = null;
         }

@@ -86,7 +86,7 @@ public class NewsActivityListPresenter implements AuthPresenter {
                         if (root.has("docList")) {
                             JsonArray array = root.getAsJsonArray("docList");
                             for (int i = 0; i < array.size(); i++) {
-                                ids.add(array.get(i).f());
+                                ids.add(array.get(i).getAsString());
                             }
                         }
                     }

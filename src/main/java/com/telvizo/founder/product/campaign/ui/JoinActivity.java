@@ -82,11 +82,11 @@ public class JoinActivity extends BaseActivity implements JoinView {
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initView() {
         // When not logged in, the login screen opens with request code 1. onResume then refills
         // the phone after a login.
         if (ReaderApplication.isConnected) { //判断用户是否已经登录
-            account = loadAccount();
+            account = getAccount();
             if (etname != null && account != null) {
                 String nickname = account.getMember().getNickname();
                 if (nickname != null) {
@@ -112,7 +112,7 @@ public class JoinActivity extends BaseActivity implements JoinView {
     }
 
     @Override
-    protected void initBundleExtraData(Bundle b) {
+    protected void readArguments(Bundle b) {
         // articleId defaults to 0 when the launching intent does not carry it.
         articleId = b.getInt("articleId", 0);
         deviceId = b.getString("deviceId"); //手机Id
@@ -188,7 +188,7 @@ public class JoinActivity extends BaseActivity implements JoinView {
     private void refreshUserInfo() {
         loggedIn = ReaderApplication.isConnected;
         if (loggedIn) {
-            account = loadAccount();
+            account = getAccount();
             if (account != null) {
                 phone = account.getMember().getPhone();
                 nickname = account.getMember().getUsername();
@@ -234,17 +234,17 @@ public class JoinActivity extends BaseActivity implements JoinView {
     }
 
     @Override
-    protected int getContentViewLayoutID() {
+    protected int getLayoutId() {
         return R.layout.activity_join;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return null;
     }
 

@@ -48,7 +48,7 @@ import com.telvizo.founder.product.comment.ui.CommentActivity;
 import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.digital.util.ClickFilter;
-import com.telvizo.founder.product.helper.AccessChecker;
+import com.telvizo.founder.product.common.AccessChecker;
 import com.telvizo.founder.product.helper.PrefHelper;
 import com.telvizo.founder.product.home.bean.EventMessage;
 import com.telvizo.founder.product.memberCenter.beans.Account;
@@ -163,16 +163,16 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
     }
 
     @Override
-    protected boolean isSlideBackEnabled() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 
@@ -192,13 +192,13 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
         activityPresenter = new SaveActivityPresenter(this, readerApp);
         imagePrefs = getSharedPreferences("sharedImagePath", MODE_PRIVATE);
         styleCommentNum();
-        accountInfo = getAccountInfo();
-        if (accountInfo != null && accountInfo.getMember() != null) {
-            username = accountInfo.getMember().getUsername();
+        account = getAccount();
+        if (account != null && account.getMember() != null) {
+            username = account.getMember().getUsername();
         }
         activity = this;
         context = this;
-        account = getAccountInfo();
+        account = getAccount();
         //初始化WebView配置
         webView = new WebView(this);
         mLayoutNewDetal.addView(webView);
@@ -278,7 +278,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
         if (!StringUtils.isBlank(tempName)) {
             nodeName = tempName;
         }
-        fontSize = readerPrefs.getInt("contentViewFontSize", defaultFontSize);
+        currentTextSize = readerPrefs.getInt("contentViewFontSize", defaultFontSize);
         ReadRecordManager.getInstance(ReaderApplication.getInstance()).report(newsId + "", 4, 0, null);
         //友盟打开文章数量
         MobclickAgent.onEvent(context, "newsView");
@@ -348,7 +348,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
                     if ("64".equals(articleType)) {
                         sourceType = "6";
                     }
-                    requestModel.collectArticle(readerApp.serviceUrl, activityBean.getImageUrl(), ReaderApplication.siteId, sourceType, newsId, collectState);
+                    requestModel.collectArticle(readerApp.addressL, activityBean.getImageUrl(), ReaderApplication.siteId, sourceType, newsId, collectState);
                 } else {
                     ToastUtil.showShortToast(context, "正在处理请稍后");
                 }
@@ -502,7 +502,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
 
 
     @Override
-    protected void saveFontSize(int n) {
+    protected void saveTextSize(int n) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         // 缓存字号
         map.put("contentViewFontSize", n);
@@ -516,11 +516,11 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
         String v = CacheManager.getInstance(this).get("detailFontSize_siteID_" + ReaderApplication.siteId);
         if (v != null && !"".equalsIgnoreCase(v) && !"null".equalsIgnoreCase(v)) {
             // 缓存中有字号配置
-            fontSize = Integer.parseInt(v);
+            currentTextSize = Integer.parseInt(v);
         } else {
-            fontSize = 0;
+            currentTextSize = 0;
         }
-        applyFontSize(fontSize);
+        applyFontSize(currentTextSize);
     }
 
     @Override
@@ -639,7 +639,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
 
 
     private void checkCollectStatus() {
-        requestModel.queryCollected(readerApp.serviceUrl, newsId, ReaderApplication.siteId, sourceType);
+        requestModel.queryCollected(readerApp.addressL, newsId, ReaderApplication.siteId, sourceType);
     }
 
     public void loadCommentCount() {

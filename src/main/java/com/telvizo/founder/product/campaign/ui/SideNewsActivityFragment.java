@@ -15,7 +15,7 @@ import com.telvizo.founder.product.campaign.presenter.NewsActivityListPresenter;
 import com.telvizo.founder.product.campaign.bean.ActivityBean;
 import com.telvizo.founder.product.campaign.view.NewsActivityListView;
 import com.telvizo.founder.product.memberCenter.api.IdCaptionPair;
-import com.telvizo.founder.product.util.LogUtil2;
+import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.widget.ListViewOfNews;
 
 import java.util.ArrayList;
@@ -71,17 +71,17 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements
 
 	@Override
 	protected void onUserVisible() {
-		LogUtil2.log(TAG, TAG+"-onUserVisible-");
+		LogUtil.log(TAG, TAG+"-onUserVisible-");
 	}
 
 	@Override
 	protected void onUserInvisible() {
-		LogUtil2.log(TAG, TAG+"-onUserInvisible-");
+		LogUtil.log(TAG, TAG+"-onUserInvisible-");
 	}
 
 	@Override
 	protected void initViewsAndEvents() {
-		setListensr(dataView, this);
+		initListView(dataView, this);
 		dataView.setHeaderDividersEnabled(false);
 	}
 
@@ -90,7 +90,7 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements
 		// The "column" argument must be present, because bindAdapter later reads
 		// column.getColumnId() with no null check.
 		column = (Column) bundle.getSerializable("column");
-		LogUtil2.log(TAG, TAG+"--columnStyle:"+column);
+		LogUtil.log(TAG, TAG+"--columnStyle:"+column);
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements
 	@Override
 	public void showActivities(List<ActivityBean> newsList) {
 
-		LogUtil2.log(TAG, TAG+"-getNewData-"+newsList.size());
+		LogUtil.log(TAG, TAG+"-getNewData-"+newsList.size());
 
 
 		// A first page or a refresh replaces every item. Clearing isLoading here ends the loading
@@ -173,7 +173,7 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements
 		// untouched.
 		if (newsList.size() <= 0)
 			return;
-		LogUtil2.log(TAG, TAG+"-getNextData-"+newsList.size());
+		LogUtil.log(TAG, TAG+"-getNextData-"+newsList.size());
 		// shouldClearData is set by the base class. When it is true, the appended page replaces
 		// the current items instead of extending them.
 		if (shouldClearData) {
@@ -187,7 +187,7 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements
 	public void setHasMore(boolean b) {
 		hasMore = b;
 		// The footer depends on both the hasMore flag and the current item count.
-		updateFooterView(b, activities.size());
+		updateLoadMore(b, activities.size());
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
@@ -300,8 +300,8 @@ public class CommentAdapter extends BaseAdapter {
 
         final Comment comment = comments.get(position);
 
-        if (ReaderApplication.getInstance().siteConfig != null) {
-            ReaderApplication.getInstance().siteConfig.getDiscuss();
+        if (ReaderApplication.getInstance().globalConfig != null) {
+            ReaderApplication.getInstance().globalConfig.getDiscuss();
         }
         Drawable drawable= DrawableUtil.createRoundedDrawable(Color.parseColor(accentColor),0,0,0,0,0);
         holder.splite_line.setBackgroundDrawable(drawable);
@@ -454,36 +454,36 @@ public class CommentAdapter extends BaseAdapter {
         holder.textNewcommentTime.setText(StringUtils2.formatTime(comment.getCreated()));
 
         //头像显示逻辑
-        if (!ReaderApplication.getInstance().connectionState.restrictImages) {
+        if (!ReaderApplication.getInstance().connectionState.wifiOnlyImages) {
             // When images aren't restricted, the avatar always loads and the -100 default icon URL
             // is not applied. Only the restricted branch below swaps that URL in.
-            g_2.c(context)
-                    .a(iconUrlHead)
-                    .j()
-                    .a(DiskCacheStrategy.NONE)//磁盘不缓存
-                    .a(R.drawable.comment_icon_head)
-                    .b(R.drawable.comment_icon_head)
-                    .a()
-                    .a(holder.newcommentUserPhoto);
+            Glide.with(context)
+                    .load(iconUrlHead)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)//磁盘不缓存
+                    .placeholder(R.drawable.comment_icon_head)
+                    .error(R.drawable.comment_icon_head)
+                    .centerCrop()
+                    .into(holder.newcommentUserPhoto);
             if (grayMode) {
                 holder.newcommentUserPhoto.setImageGray(true);
             }
         } else {
             // Under restriction, avatars load only if canLoadImages is set. Otherwise the bundled
             // head drawable is shown.
-            if (ReaderApplication.getInstance().connectionState.canLoadImages) {
+            if (ReaderApplication.getInstance().connectionState.isWifi) {
                 if (userId == -100 && application.discussConfig != null) {
                     iconUrlHead = application.discussConfig.getDefaultIconUrl();
                 }
 
-                g_2.c(context)
-                        .a(iconUrlHead)
-                        .j()
-                        .a(DiskCacheStrategy.NONE)//磁盘不缓存
-                        .a(R.drawable.comment_icon_head)
-                        .b(R.drawable.comment_icon_head)
-                        .a()
-                        .a(holder.newcommentUserPhoto);
+                Glide.with(context)
+                        .load(iconUrlHead)
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)//磁盘不缓存
+                        .placeholder(R.drawable.comment_icon_head)
+                        .error(R.drawable.comment_icon_head)
+                        .centerCrop()
+                        .into(holder.newcommentUserPhoto);
 
                 if (grayMode) {
                     holder.newcommentUserPhoto.setImageGray(true);

@@ -27,9 +27,9 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
@@ -251,18 +251,18 @@ public class ReplyAdapter extends BaseAdapter {
                 final Comment comment = parentComment;
                 if (topHolder != null) {
                     // 加载新闻图片
-                    if (app.connectionState.dataSavingMode)// 省流量模式被打开
+                    if (app.connectionState.wifiOnlyImages)// 省流量模式被打开
                     {
                         // In data-saving mode the news image is only fetched on Wi-Fi. Otherwise
                         // the placeholder is shown and no request is made.
                         if (app.connectionState.isWifi)
                         {
-                            g_2.a(activity).a(newsImageUrl).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.list_image_default).a(topHolder.newsImg);
+                            Glide.with(activity).load(newsImageUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default).into(topHolder.newsImg);
                         } else {
                             topHolder.newsImg.setImageResource(R.drawable.list_image_default);
                         }
                     } else {
-                        g_2.a(activity).a(newsImageUrl).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.list_image_default).a(topHolder.newsImg);
+                        Glide.with(activity).load(newsImageUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default).into(topHolder.newsImg);
                     }
                     topHolder.newsTitle.setText(newsTitle);
                     // Reset to the not-praised icons first, because a recycled header may still
@@ -496,7 +496,7 @@ public class ReplyAdapter extends BaseAdapter {
                     topHolder.backToArticle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            org.greenrobot.eventbus.c.a().d(ReplyAdapter.this);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(ReplyAdapter.this);
                         }
                     });
 
@@ -795,28 +795,28 @@ public class ReplyAdapter extends BaseAdapter {
                 userIcon = comment.getUserIcon();
             }
         }
-        if (ReaderApplication.getInstance().connectionState.dataSavingMode)// 省流量模式被打开
+        if (ReaderApplication.getInstance().connectionState.wifiOnlyImages)// 省流量模式被打开
         {
             if (ReaderApplication.getInstance().connectionState.isWifi)
             {
                 // Errors log the requested URL. Both overrides return false.
-                g_2.a(activity).a(userIcon).j().a(new f<String, Bitmap>() {
+                Glide.with(activity).load(userIcon).asBitmap().listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         LogUtil.e("IMGURL  " + model);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         return false;
                     }
-                }).a(DiskCacheStrategy.NONE).a(R.drawable.comment_icon_head).b(R.drawable.comment_icon_head).a().a(userPhoto);
+                }).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.comment_icon_head).error(R.drawable.comment_icon_head).centerCrop().into(userPhoto);
             } else {
                 userPhoto.setImageResource(R.drawable.comment_icon_head);
             }
         } else {
-            g_2.a(activity).a(userIcon).j().a(DiskCacheStrategy.NONE).a(R.drawable.comment_icon_head).b(R.drawable.comment_icon_head).a().a(userPhoto);
+            Glide.with(activity).load(userIcon).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.comment_icon_head).error(R.drawable.comment_icon_head).centerCrop().into(userPhoto);
         }
         // Gray is set after the load request, so it applies to whatever image ends up in the view.
         if (grayMode) {

@@ -156,9 +156,9 @@ public class CommentSubmitPresenter implements AuthPresenter {
         map.put("rootID", rootId);
         map.put("content", content);
         // The coordinates are sent as strings made by concatenation.
-        map.put("longitude", ReaderApplication.getInstance().locationHelper.getLongitude() + "");
-        map.put("latitude", ReaderApplication.getInstance().locationHelper.getLatitude() + "");
-        map.put("location", ReaderApplication.getInstance().locationHelper.getAddress());
+        map.put("longitude", ReaderApplication.getInstance().adManager.getLongitude() + "");
+        map.put("latitude", ReaderApplication.getInstance().adManager.getLatitude() + "");
+        map.put("location", ReaderApplication.getInstance().adManager.getAddress());
         map.put("sourceType", sourceType);
 
         map.put("type", type);

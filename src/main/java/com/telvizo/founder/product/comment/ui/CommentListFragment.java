@@ -22,7 +22,6 @@ import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.newsdetail.model.CommentBlackManager;
 import com.telvizo.founder.product.util.DeviceUtil;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.widget.ListViewOfNews;
@@ -164,12 +163,12 @@ public class CommentListFragment extends CommentBaseFragment implements CommentA
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void loadInitialData() {
+    protected void loadData() {
 
     }
 
@@ -185,9 +184,9 @@ public class CommentListFragment extends CommentBaseFragment implements CommentA
         }
         hotCount = hotComments.size();
         if (normalLoaded && hotLoaded) {
-            LogUtil2.log(TAG, TAG + "AAA-getHotCommentsData-0-" + displayComments.size());
+            LogUtil.log(TAG, TAG + "AAA-getHotCommentsData-0-" + displayComments.size());
             displayComments = mergeComments(hotComments, normalComments);
-            LogUtil2.log(TAG, TAG + "AAA-getHotCommentsData-1-" + displayComments.size());
+            LogUtil.log(TAG, TAG + "AAA-getHotCommentsData-1-" + displayComments.size());
             showMergedComments(displayComments);
             if (displayComments != null && displayComments.size() > 0) {
                 commentAdapter.notifyDataSetChanged();
@@ -276,9 +275,9 @@ public class CommentListFragment extends CommentBaseFragment implements CommentA
         }
         // 合并
         if (normalLoaded && hotLoaded) {
-            LogUtil2.log(TAG, TAG + "AAA-getNomalCommentsData-0-" + displayComments.size());
+            LogUtil.log(TAG, TAG + "AAA-getNomalCommentsData-0-" + displayComments.size());
             displayComments = mergeComments(hotComments, normalComments);
-            LogUtil2.log(TAG, TAG + "AAA-getNomalCommentsData-1-" + displayComments.size());
+            LogUtil.log(TAG, TAG + "AAA-getNomalCommentsData-1-" + displayComments.size());
             showMergedComments(displayComments);
             if (displayComments != null && displayComments.size() > 0) {
                 commentAdapter.notifyDataSetChanged();
@@ -343,7 +342,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentA
         normalLoaded = false;
         hotLoaded = false;
         isRefreshing = false;
-        LogUtil2.log(TAG, TAG + ":" + "mCommentData" + ":" + mdata.size());
+        LogUtil.log(TAG, TAG + ":" + "mCommentData" + ":" + mdata.size());
         displayComments = filterHiddenComments(displayComments);
         commentAdapter.setComments(mdata, hotComments.size());
     }
@@ -392,10 +391,10 @@ public class CommentListFragment extends CommentBaseFragment implements CommentA
     public void onReply(Object result) {
         Comment comment = (Comment) result;
         String toName = "" + DeviceUtil.formatName(comment.getUserName());
-        prepareReply(comment.getId(), newsId + "", "0", toName);
+        setReplyInfo(comment.getId(), newsId + "", "0", toName);
         showCommentInput(true);
 
-        replyTracker.track();
+        commentDialog.show();
     }
 
     @Override

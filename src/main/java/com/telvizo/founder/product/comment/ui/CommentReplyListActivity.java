@@ -75,11 +75,11 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Rep
     }
 
     @Override
-    protected void setupViews() {
-        if(readerApplication.discussConfig != null) {
-            auditType = readerApplication.discussConfig.getAuditType();
-            showAnonymous = readerApplication.discussConfig.isShowAnonymous();
-            showCount = readerApplication.discussConfig.isShowCount();
+    protected void initView() {
+        if(app.discussConfig != null) {
+            auditType = app.discussConfig.getAuditType();
+            showAnonymous = app.discussConfig.isShowAnonymous();
+            showCount = app.discussConfig.isShowCount();
         }
         if (auditType != 2) { // 显示输入框
             comment_layout.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Rep
             @Override
             public void onClick(View view) {
                 showCommentInput(true);
-                replyTracker.track();
+                commentDialog.show();
             }
         });
         replyFooter = new LoadMoreFooter(this);
@@ -135,16 +135,16 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Rep
 
     @Override
     protected void initData() {
-        Account account = getLoginAccount();
+        Account account = getAccount();
         if (account != null) {
             userId = "" + account.getMember().getUserid();
         }
         commentPresenter = new CommentPresenter(this);
         commentPresenter.setCallback(this);
         commentPresenter.start();
-        submitPresenter = new CommentSubmitPresenter(this, readerApplication);
+        submitPresenter = new CommentSubmitPresenter(this, app);
         requestReplies();
-        replyAdapter = new ReplyAdapter(this, replies, parentComment, discussClosed, imageUrl, title, replyConfig, replyOptions, commentPresenter, this);
+        replyAdapter = new ReplyAdapter(this, replies, parentComment, discussClosed, imageUrl, title, themeColor, isGrayMode, commentPresenter, this);
         replyList.setAdapter(replyAdapter);
     }
 
@@ -262,7 +262,7 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Rep
     }
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean hasToolbar() {
         return false;
     }
 
@@ -297,9 +297,9 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Rep
     public void onResult(Object result) {
         Comment comment = (Comment) result;
         String toName = "" + DeviceUtil.formatName(comment.getUserName());
-        prepareReply(comment.getId(), newsId + "", "0", toName);
+        setReplyInfo(comment.getId(), newsId + "", "0", toName);
         showCommentInput(true);
-        replyTracker.track();
+        commentDialog.show();
     }
 
     @Override

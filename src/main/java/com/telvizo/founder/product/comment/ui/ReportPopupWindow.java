@@ -202,7 +202,7 @@ public class ReportPopupWindow extends PopupWindow implements View.OnClickListen
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userID", userId);
         paramsMap.put("userName", userName);
-        paramsMap.put("siteId", ReaderApplication.getInstance().siteCode + "");
+        paramsMap.put("siteId", ReaderApplication.getInstance().siteId + "");
         paramsMap.put("reason", reason);
         if (type == 1) {
             paramsMap.put("rootID", targetId + "");
@@ -211,7 +211,7 @@ public class ReportPopupWindow extends PopupWindow implements View.OnClickListen
             paramsMap.put("rootID", commentId + "");
             paramsMap.put("sourceType", "0");
         }
-        HttpRequestManager.getInstance().fetchWithParams(app.appAddress2 + "expose", paramsMap, new ApiListener<String>() {
+        HttpRequestManager.getInstance().fetchWithParams(app.addressL + "expose", paramsMap, new ApiListener<String>() {
             @Override
             public void onStart() {
             }

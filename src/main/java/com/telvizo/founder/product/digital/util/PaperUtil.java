@@ -9,7 +9,7 @@ import com.telvizo.founder.product.digital.epaperhistory.bean.UserPaperPermissio
 import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.util.ColumnUtil;
 import com.telvizo.founder.product.util.ToastUtil;
-import com.telvizo.founder.product.view.AccessDialog;
+import com.telvizo.founder.product.view.CommonDialog.AccessDialog;
 
 public class PaperUtil {
 

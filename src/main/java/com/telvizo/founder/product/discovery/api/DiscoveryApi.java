@@ -148,9 +148,9 @@ public class DiscoveryApi {
      * @return 完整的URL字符串
      */
     public static String buildColumnsUrl(int colId) {
-        // For example, colId 12 gives columnsAddress +
+        // For example, colId 12 gives addressL +
         // "getColumns?siteId=<siteId>&parentColumnId=12&version=0&columnType=-1".
-        String url = ReaderApplication.getInstance().columnsAddress + "getColumns";
+        String url = ReaderApplication.getInstance().addressL + "getColumns";
         return new StringBuffer()
                 .append(url)
                 .append("?siteId=").append(ReaderApplication.siteId)

@@ -11,7 +11,7 @@ import com.telvizo.founder.product.discovery.api.DiscoveryRepository;
 import com.telvizo.founder.product.discovery.view.DiscoveryListView;
 import com.telvizo.founder.product.home.data.ArticleApi;
 import com.telvizo.founder.product.home.data.NewsListLoader;
-import com.telvizo.founder.product.parser.ArticleParser;
+import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.util.ReadHistoryManager;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
@@ -58,7 +58,7 @@ public class DiscoveryPresenter implements AuthPresenter {
 
     public void loadArticleCount() {
         int columnId = column.getColumnId();
-        String url = ArticleApi.buildColumnUrl(app.appAddress2, columnId);
+        String url = ArticleApi.buildColumnUrl(app.addressL, columnId);
         DiscoveryRepository.getInstance().fetchNewsDetail(url, new ApiListener<String>() {
             // artCount stays 0 when the field is absent or the JSON fails to parse. On error,
             // whatever value it last held is passed on.
@@ -172,7 +172,7 @@ public class DiscoveryPresenter implements AuthPresenter {
         String articlesUrl = "";
         if (!TextUtils.isEmpty(column.getColumnStyle()) && column.getColumnStyle().equals(String.valueOf(-1))) {
             // 该栏目样式只拼出地址，不发起请求
-            articlesUrl = app.politicalAddress + "getArticles";
+            articlesUrl = app.addressL + "getArticles";
         } else {
             articlesUrl = ArticleApi.buildArticlesUrl(app.addressL, column.getColumnId(), page, lastFileId, pageIndex);
             NewsListLoader.getInstance().loadNewsList(useCache, articlesUrl, listener);

@@ -33,7 +33,7 @@ import com.telvizo.founder.product.discovery.view.DiscoveryListView;
 import com.telvizo.founder.product.discovery.view.ColumnActionListener;
 import com.telvizo.founder.product.home.ui.adapter.NewsAdapter;
 import com.telvizo.founder.product.memberCenter.beans.Account;
-import com.telvizo.founder.product.util.LogUtil2;
+import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.ColumnHelper;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.util.DeviceUtil;
@@ -289,7 +289,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
                 // maxTranslation. Both values are 0 or negative.
                 int scrollY = getListScrollY();
                 int tempScrollY = getListScrollY();
-                LogUtil2.debug(TAG, "tempScrollY:" + tempScrollY);
+                LogUtil.debug(TAG, "tempScrollY:" + tempScrollY);
 
                 // 平移action bar
                 toolbarView.setTranslationY(Math.max(-scrollY, maxTranslation));
@@ -347,7 +347,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
      * 动态调整文字详情控件的透明度
      **/
     private void setDetailAlpha(float alpha) {
-        LogUtil2.debug(TAG, "alpha:" + alpha);
+        LogUtil.debug(TAG, "alpha:" + alpha);
 
         discoveryTitle.setAlpha(alpha);
         discoveryAbstract.setAlpha(alpha);
@@ -488,7 +488,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
     public void getNextData(ArrayList<HashMap<String, String>> list) {
         // An empty page leaves the list and adapter untouched.
         if (list.size() > 0) {
-            LogUtil2.debug(TAG, "-getNextData-" + list.size());
+            LogUtil.debug(TAG, "-getNextData-" + list.size());
             articleList.addAll(list);
             updateAdapter();
         }
@@ -581,7 +581,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
 
     @Override
     public void onRefresh() {
-        LogUtil2.debug(TAG, "onRefresh");
+        LogUtil.debug(TAG, "onRefresh");
 
         if (articleLoader != null) {
             articleLoader.refresh();
@@ -589,7 +589,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
     }
 
     public void onGetBottom() {
-        LogUtil2.debug(TAG, "onGetBottom");
+        LogUtil.debug(TAG, "onGetBottom");
 
         if (articleLoader != null) {
             if (hasMore) {
@@ -622,17 +622,17 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
                 // is shown and nothing is requested. The pad icon below follows the same rule.
                 if (app2.connectionState.wifiOnlyImages) {
                     if (app2.connectionState.isWifi) {
-                        Glide.with(this).load(phoneIcon).j()
-                                .a().diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .a(R.drawable.discoverydetial_header)
+                        Glide.with(this).load(phoneIcon).asBitmap()
+                                .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.discoverydetial_header)
                                 .into(header_logo);
                     } else {
                         header_logo.setImageResource(R.drawable.discoverydetial_header);
                     }
                 } else {
-                    Glide.with(this).load(phoneIcon).j()
-                            .a().diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .a(R.drawable.discoverydetial_header)
+                    Glide.with(this).load(phoneIcon).asBitmap()
+                            .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.discoverydetial_header)
                             .into(header_logo);
                 }
 
@@ -642,17 +642,17 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
             if (!StringUtils.isBlank(padIcon)) {
                 if (app2.connectionState.wifiOnlyImages) {
                     if (app2.connectionState.isWifi) {
-                        Glide.with(this).load(padIcon).a()
-                                .c().diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .b(R.drawable.list_image_default_big)
+                        Glide.with(this).load(padIcon).centerCrop()
+                                .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.list_image_default_big)
                                 .into(mHeaderPicture);
                     } else {
                         mHeaderPicture.setImageResource(R.drawable.list_image_default_big);
                     }
                 } else {
-                    Glide.with(this).load(padIcon).a()
-                            .c().diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .b(R.drawable.list_image_default_big)
+                    Glide.with(this).load(padIcon).centerCrop()
+                            .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.list_image_default_big)
                             .into(mHeaderPicture);
                 }
 

@@ -20,7 +20,6 @@ import com.telvizo.founder.product.discovery.view.ColumnDataView;
 import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.util.DeviceUtil;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
 import com.telvizo.founder.product.widget.ListViewOfNews;
 import com.telvizo.founder.product.widget.TypefaceTextViewInCircle;
 
@@ -38,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NewsDiscoveryFragment extends NewsListBaseFragment implements
         NewsListBaseFragment.NewsListCallback, ColumnDataView {
     /**
-     * The tag reaches LogUtil2 only in showColumns.
+     * The tag reaches LogUtil only in showColumns.
      */
     private String logTag = "NewsDiscoveryFragment";
     @Bind(R.id.discovery_main_newslist) ListViewOfNews discoveryListView;
@@ -100,7 +99,7 @@ public class NewsDiscoveryFragment extends NewsListBaseFragment implements
         // The list is kept on the application object, so the search screen shares it.
         // showColumnArticles draws nothing until this list is non-null.
         readApp.subscribedColumns = columns;
-        LogUtil2.log(logTag,
+        LogUtil.log(logTag,
                 "readApp.subscribeColumn:" + readApp.subscribedColumns);
     }
 
@@ -127,7 +126,7 @@ public class NewsDiscoveryFragment extends NewsListBaseFragment implements
     }
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.newsdiscoverycolumn;
     }
 
@@ -136,7 +135,7 @@ public class NewsDiscoveryFragment extends NewsListBaseFragment implements
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // Keys are "thisAttID" and "column". With no bundle, columnParentId stays 0 and column
         // stays null, yet loadData needs column set.
         if (savedInstanceState != null) {

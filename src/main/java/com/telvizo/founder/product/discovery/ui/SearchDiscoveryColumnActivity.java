@@ -90,7 +90,7 @@ public class SearchDiscoveryColumnActivity extends BaseActivity
         }
     }
 
-    @Override protected void initViewsAndEvents() {
+    @Override protected void initView() {
         //实例发现频道栏目添加presenter对象，并且将当前activity及本对象传递进行相关界面的回调
         searchPresenter = new NewsDiscoveryPresenter(mContext, readApp);
         searchPresenter.setSearchView((ColumnSearchView) this);
@@ -131,7 +131,7 @@ public class SearchDiscoveryColumnActivity extends BaseActivity
         deviceId = DeviceUtil.getDeviceId(mContext);
     }
 
-    @Override protected void getBundleExtras(Bundle data) {
+    @Override protected void readArguments(Bundle data) {
         if (data != null) {
             // The id is -1 when the key is missing, and 0 when the bundle itself is null.
             parentColumnId = data.getInt("theParentColumnId", -1);
@@ -143,12 +143,12 @@ public class SearchDiscoveryColumnActivity extends BaseActivity
         ToastUtil.showShortToast(mContext, error);
     }
 
-    @Override protected int getContentViewLayoutId() {
+    @Override protected int getLayoutId() {
         return R.layout.activity_search_column;
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean hasToolbar() {
         return true;
     }
 

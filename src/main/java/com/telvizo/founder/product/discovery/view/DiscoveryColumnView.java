@@ -1,7 +1,7 @@
 package com.telvizo.founder.product.discovery.view;
 
 import com.telvizo.founder.product.bean.Column;
-import com.telvizo.founder.product.welcome.presenter.view.BaseView;
+import com.telvizo.founder.product.welcome.view.base.BaseView;
 
 import java.util.ArrayList;
 

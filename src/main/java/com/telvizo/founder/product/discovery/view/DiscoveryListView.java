@@ -1,6 +1,6 @@
 package com.telvizo.founder.product.discovery.view;
 
-import com.telvizo.founder.product.welcome.presenter.view.BaseView;
+import com.telvizo.founder.product.welcome.view.base.BaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,12 +12,12 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 public class DragCallback extends ItemTouchHelper.Callback {
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -32,11 +32,11 @@ public class DragCallback extends ItemTouchHelper.Callback {
         } else {
             dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         }
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Moves are allowed only between holders of the same view type; a mismatch returns false,
         // and nothing moves.
         if (viewHolder.getItemViewType() != target.getItemViewType()) {
@@ -56,12 +56,12 @@ public class DragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Any non-idle action state enlarges the item to 1.2x; clearView resets the scale to 1, so
         // the two must change together.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
@@ -72,7 +72,7 @@ public class DragCallback extends ItemTouchHelper.Callback {
             viewHolder.itemView.setScaleY(1.2f);
         }
 
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override

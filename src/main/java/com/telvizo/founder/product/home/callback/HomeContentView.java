@@ -2,7 +2,7 @@ package com.telvizo.founder.product.home.callback;
 
 import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.home.bean.InsertModuleBean;
-import com.telvizo.founder.product.welcome.mvp.view.BaseView;
+import com.telvizo.founder.product.welcome.view.base.BaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.telvizo.founder.product.home.callback;
 
-import com.telvizo.founder.product.welcome.mvp.view.BaseView;
+import com.telvizo.founder.product.welcome.view.base.BaseView;
 
 /**
  * Share data arrives as separate strings plus an integer id.

@@ -63,7 +63,7 @@ public class HomeRepository {
                     if (listener != null) listener.onError(null);
                     // An HTTP failure is reported with an empty detail and the cid, so it can be
                     // told apart from a network failure, which carries the exception text.
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().errorReportCategory, "", cid, "");
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", cid, "");
                 }
             }
 
@@ -72,7 +72,7 @@ public class HomeRepository {
                 if (listener != null) listener.onError(null);
                 // t.toString() includes the exception class, so the report still has detail when
                 // the message is null.
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().errorReportCategory, t.toString(), cid, "");
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, t.toString(), cid, "");
             }
         });
     }
@@ -98,14 +98,14 @@ public class HomeRepository {
                     }
                 } else {
                     if (listener != null) listener.onError(null);
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().errorReportCategory, "", cid, "");
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", cid, "");
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
                 if (listener != null) listener.onError(null);
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().errorReportCategory, t.toString(), cid, "");
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, t.toString(), cid, "");
             }
         });
     }

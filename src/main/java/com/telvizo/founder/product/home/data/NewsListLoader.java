@@ -39,10 +39,10 @@ public class NewsListLoader {
     }
 
     /**
-     * Initialised when the singleton is first created, so ReaderApplication.appContext must
+     * Initialised when the singleton is first created, so ReaderApplication.instance must
      * already be set by then.
      */
-    public CacheManager cache = CacheManager.get(ReaderApplication.appContext);
+    public CacheManager cache = CacheManager.get(ReaderApplication.instance);
 
     /**
      * Always reads the cache before the network request.
@@ -223,7 +223,7 @@ public class NewsListLoader {
                     listener.onError(null);
                 }
                 // Network failures are also reported to ErrorReporter along with the url.
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportKey, "接口请求失败", ReaderApplication.getInstance().errorReportTag, t.toString(),
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口请求失败", ReaderApplication.getInstance().requestFailedType, t.toString(),
                         url , "");
             }
         });
@@ -278,7 +278,7 @@ public class NewsListLoader {
                 if (listener != null){
                     listener.onError(null);
                 }
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportKey, "接口请求失败", ReaderApplication.getInstance().errorReportTag, t.toString(),
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口请求失败", ReaderApplication.getInstance().requestFailedType, t.toString(),
                         url , "");
             }
         });

@@ -5,7 +5,7 @@ import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.core.network.api.HttpRequestManager;
 import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.home.callback.HistoryView;
-import com.telvizo.founder.product.parser.ArticleParser;
+import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.util.JsonParser;
 import com.telvizo.founder.product.welcome.beans.ColumnsResponse;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
@@ -173,7 +173,7 @@ public class ArticleListPresenter implements AuthPresenter {
 
     private String buildColumnsUrl(int requestId) {
         int version = 0;
-        String url = ReaderApplication.getInstance().columnServerAddress + "getColumns";
+        String url = ReaderApplication.getInstance().addressL + "getColumns";
         StringBuffer stringBuffer = new StringBuffer(url);
         stringBuffer.append("?").append("siteId").append("=").append(ReaderApplication.siteId)
                 .append("&").append("parentColumnId").append("=")
@@ -184,12 +184,12 @@ public class ArticleListPresenter implements AuthPresenter {
 
     /**
      * count is sent as rowNumber, while the page size is fixed at 20. Example: id 5, fileid 0 and
-     * count 0 give politicalAddress +
+     * count 0 give addressL +
      * "getArticles?columnId=5&version=0&lastFileId=0&count=20&rowNumber=0&adv=1".
      */
     private String buildArticlesUrl(int id, int fileid, int count) {
         int adv = 1;
-        String url = ReaderApplication.getInstance().politicalAddress + "getArticles";
+        String url = ReaderApplication.getInstance().addressL + "getArticles";
         StringBuffer stringBuffer = new StringBuffer(url);
         stringBuffer.append("?").append("columnId").append("=").append(id)
                 .append("&").append("version").append("=")

@@ -7,7 +7,6 @@ import com.telvizo.founder.product.home.bean.BaoliaoBean;
 import com.telvizo.founder.product.home.callback.ItemMoveListener;
 import com.telvizo.founder.product.home.callback.TagView;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
 
@@ -94,7 +93,7 @@ public class BaoliaoPresenter implements AuthPresenter{
             }
         } else if (picItems != null && picItems.size() > 0) {//不带视频，只能有图片
             if (picItems != null && picItems.size() > 0) {
-                ProgressManager.a().a(getPicUploadUrl(), createVideoProgressListener());
+                ProgressManager.getInstance().addRequestListener(getPicUploadUrl(), createVideoProgressListener());
                 HttpRequestManager.getInstance().uploadBaoliaoFiles(getPicUploadUrl(), picItems, false, matchCallback);
 
             }
@@ -120,7 +119,7 @@ public class BaoliaoPresenter implements AuthPresenter{
 
         @Override
         public void onSuccess(String jsonString) {//获得token
-            LogUtil2.i("AAAA","AAAA-onSuccess");
+            LogUtil.i("AAAA","AAAA-onSuccess");
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 uploadToken = jsonObject.optString("uploadToken");
@@ -128,7 +127,7 @@ public class BaoliaoPresenter implements AuthPresenter{
 
                 if (!StringUtils2.isEmpty(uploadToken)) {
 
-                    ProgressManager.a().a(buildVideoUploadUrl(uploadDomain,uploadToken),createPicProgressListener());
+                    ProgressManager.getInstance().addRequestListener(buildVideoUploadUrl(uploadDomain,uploadToken),createPicProgressListener());
                     HttpRequestManager.getInstance().uploadVideo(buildVideoUploadUrl(uploadDomain,uploadToken),videoUrl,fileUrlCallback);
 
 
@@ -181,7 +180,7 @@ public class BaoliaoPresenter implements AuthPresenter{
 
         @Override
         public void onSuccess(String jsonString) {
-            LogUtil2.i("AAAA","AAAA-onSuccess:"+jsonString);
+            LogUtil.i("AAAA","AAAA-onSuccess:"+jsonString);
             fileUrls.clear();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
@@ -196,7 +195,7 @@ public class BaoliaoPresenter implements AuthPresenter{
                 }
                 else if (picItems != null && picItems.size() > 0) {
                     if (picItems != null && picItems.size() > 0) {
-                        ProgressManager.a().a(getPicUploadUrl(),createVideoProgressListener());
+                        ProgressManager.getInstance().addRequestListener(getPicUploadUrl(),createVideoProgressListener());
                         HttpRequestManager.getInstance().uploadBaoliaoFiles(getPicUploadUrl(), picItems, false, matchCallback);
 
                     }
@@ -246,7 +245,7 @@ public class BaoliaoPresenter implements AuthPresenter{
 
         @Override
         public void onSuccess(String jsonString) {
-            LogUtil2.i("AAAA","AAAA-onSuccess:"+jsonString);
+            LogUtil.i("AAAA","AAAA-onSuccess:"+jsonString);
             videoUrls.clear();
             try{
                 JSONObject jsonObject = new JSONObject(jsonString);
@@ -257,7 +256,7 @@ public class BaoliaoPresenter implements AuthPresenter{
 
                 if (picItems != null && picItems.size() > 0) {
                     if (picItems != null && picItems.size() > 0) {
-                        ProgressManager.a().a(getPicUploadUrl(),createVideoProgressListener());
+                        ProgressManager.getInstance().addRequestListener(getPicUploadUrl(),createVideoProgressListener());
                         HttpRequestManager.getInstance().uploadBaoliaoFiles(getPicUploadUrl(), picItems, false, matchCallback);
                     }
 
@@ -309,7 +308,7 @@ public class BaoliaoPresenter implements AuthPresenter{
 
         @Override
         public void onSuccess(String jsonString) {
-            LogUtil2.i("AAAA","AAAA-onSuccess:"+jsonString);
+            LogUtil.i("AAAA","AAAA-onSuccess:"+jsonString);
             matchedUrls.clear();
             try{
                 JSONObject jsonObject = new JSONObject(jsonString);
@@ -385,7 +384,7 @@ public class BaoliaoPresenter implements AuthPresenter{
 
         @Override
         public void onSuccess(String jsonString) {
-            LogUtil2.i("AAAA","AAAA-onSuccess:"+jsonString);
+            LogUtil.i("AAAA","AAAA-onSuccess:"+jsonString);
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 JSONArray jsonArray = jsonObject.getJSONArray("fileList");
@@ -418,7 +417,7 @@ public class BaoliaoPresenter implements AuthPresenter{
 
     /**
      * The stored ProgressInfo is a field, so it outlives a single submission. An update with a
-     * lower c() than the stored one is ignored, and a higher one replaces it.
+     * lower getId() than the stored one is ignored, and a higher one replaces it.
      */
     private ProgressListener createPicProgressListener(){
         ProgressListener progressListener = new ProgressListener() {
@@ -429,17 +428,17 @@ public class BaoliaoPresenter implements AuthPresenter{
                 if(picProgress == null){
                     picProgress = progressInfo;
                 }
-                if(progressInfo.c()<picProgress.c())
+                if(progressInfo.getId()<picProgress.getId())
                     return;
-                else if(progressInfo.c()>picProgress.c())
+                else if(progressInfo.getId()>picProgress.getId())
                     picProgress = progressInfo;
 
-                int progress = picProgress.e();
+                int progress = picProgress.getPercent();
                 LogUtil.d(""+progress);
                 if(progressView != null)
                     progressView.onItemSwapped(1000001,progress);
 
-                if(picProgress.d()){
+                if(picProgress.isFinish()){
                     LogUtil.i("--Upload--"+" finish");
                 }
 
@@ -464,18 +463,18 @@ public class BaoliaoPresenter implements AuthPresenter{
                 if(videoProgress == null){
                     videoProgress = progressInfo;
                 }
-                if(progressInfo.c()<videoProgress.c())
+                if(progressInfo.getId()<videoProgress.getId())
                     return;
-                else if(progressInfo.c()>videoProgress.c())
+                else if(progressInfo.getId()>videoProgress.getId())
                     videoProgress = progressInfo;
 
-                int progress = videoProgress.e();
+                int progress = videoProgress.getPercent();
                 LogUtil.d(""+progress);
                 if(progressView != null)
                     progressView.onItemSwapped(1000002,progress);
 
 
-                if(videoProgress != null&&videoProgress.d()){
+                if(videoProgress != null&&videoProgress.isFinish()){
                     LogUtil.i("--Upload--"+" finish");
                 }
 
@@ -495,7 +494,7 @@ public class BaoliaoPresenter implements AuthPresenter{
      * the URL lists are left for the next submit to clear.
      */
     private void commitTipoff(HashMap formParams,ArrayList<String> matchedUrls, ArrayList<String> fileUrls, ArrayList<String> videoUrls, String uploadToken){
-        LogUtil2.i("AAA","AAA-commitBaoliaoInfo:"+formParams.toString());
+        LogUtil.i("AAA","AAA-commitBaoliaoInfo:"+formParams.toString());
         commitCall = HttpRequestManager.getInstance().postJsonWithVideos(getTipoffUrl(), formParams, matchedUrls,fileUrls, videoUrls, uploadToken, new ApiListener<String>(){
             @Override
             public void onStart() {

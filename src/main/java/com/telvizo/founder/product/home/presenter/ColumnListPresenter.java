@@ -8,7 +8,7 @@ import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.home.callback.ColumnRefreshView;
 import com.telvizo.founder.product.home.data.ColumnRepository;
 import com.telvizo.founder.product.util.JsonParser;
-import com.telvizo.founder.product.welcome.api.ColumnUrlBuilder;
+import com.telvizo.founder.product.welcome.data.ColumnUrlBuilder;
 import com.telvizo.founder.product.welcome.beans.ColumnsResponse;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
 

@@ -7,7 +7,7 @@ import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.home.callback.HomeItemView;
 import com.telvizo.founder.product.home.data.HomeRepository;
-import com.telvizo.founder.product.parser.ArticleParser;
+import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.util.JsonParser;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
@@ -53,7 +53,7 @@ public class ColumnPresenter implements AuthPresenter {
 	 */
 	public	void	loadColumn(final int columnId){
 		//加载子栏目
-		String apiAddress=app.apiAddress;
+		String apiAddress=app.addressL;
 		String  urlChild = apiAddress + "getColumn?siteId="+ReaderApplication.siteId+"&columnId=" + columnId ;
 		HomeRepository.getInstance().loadHome(urlChild, new ApiListener<String>() {
 
@@ -92,7 +92,7 @@ public class ColumnPresenter implements AuthPresenter {
 	 */
 	public  void  loadColumns(final int parentId){
 
-		String apiAddress=app.columnAddress;
+		String apiAddress=app.addressL;
 		String  urlChild = apiAddress + "getColumns?siteId="+ReaderApplication.siteId+"&parentColumnId=" + parentId+ "&version=0&columnType=-1" ;
 
 		HomeRepository.getInstance().loadColumn(urlChild, new ApiListener<String>() {
@@ -143,7 +143,7 @@ public class ColumnPresenter implements AuthPresenter {
 	 */
 	public  void  loadArticles(final int columnId,final	int lastFileId,final int nextPage,final int itemId,final int btnItemId){
 		page=0;
-		String apiAddress=app.politicalAddress;	
+		String apiAddress=app.addressL;	
 		String urlParams = apiAddress+"getArticles?siteId="+ReaderApplication.siteId+"&columnId="+columnId+"&version=0&lastFileId="+lastFileId+"&page="+page;
 		HomeRepository.getInstance().loadSilently(urlParams, new ApiListener<String>() {
 			
@@ -222,7 +222,7 @@ public class ColumnPresenter implements AuthPresenter {
 	
 	public  void  loadArticlesPage(final int columnId,final	int lastFileId,final int itemId){
 
-		String apiAddress=app.politicalAddress;
+		String apiAddress=app.addressL;
 		String urlParams = apiAddress + "getArticles?siteId="+ReaderApplication.siteId+"&columnId=" + columnId+ "&version=0&lastFileId="+lastFileId+ "&page=" + page;
 		HomeRepository.getInstance().loadSilently(urlParams, new ApiListener<String>() {
 

@@ -287,7 +287,7 @@ public class ColumnPresenter2 implements AuthPresenter {
                         }
                         //有新栏目动态 那么主页相应的红点
                         EventMessage.RedDot messageRedDot = new EventMessage.RedDot(columnType);
-                        org.greenrobot.eventbus.c.a().e(messageRedDot);
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(messageRedDot);
                     }
 
                     //栏目做缓存

@@ -8,7 +8,7 @@ import com.telvizo.founder.product.home.bean.InsertModuleBean;
 import com.telvizo.founder.product.home.callback.ItemListView;
 import com.telvizo.founder.product.home.data.NewsListLoader;
 import com.telvizo.founder.product.memberCenter.beans.Account;
-import com.telvizo.founder.product.parser.ArticleParser;
+import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
 
@@ -51,10 +51,10 @@ public class InsertModulePresenter implements AuthPresenter {
 
     public void loadModule(int id, int pageIndex) {
         this.pageIndex = pageIndex;
-        // For id 5, page 2 and no account, the URL is apiBaseUrl +
+        // For id 5, page 2 and no account, the URL is addressL +
         // "moduleView?id=5&userID=0&page=2&count=10".
         StringBuffer sb = new StringBuffer();
-        sb.append(app.apiBaseUrl);
+        sb.append(app.addressL);
 
         sb.append("moduleView");
         sb.append("?id=");

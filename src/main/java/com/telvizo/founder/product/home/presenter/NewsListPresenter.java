@@ -15,7 +15,7 @@ import com.telvizo.founder.product.home.data.ArticleApi;
 import com.telvizo.founder.product.home.data.HomeRepository;
 import com.telvizo.founder.product.home.data.NewsListLoader;
 import com.telvizo.founder.product.memberCenter.beans.Account;
-import com.telvizo.founder.product.parser.ArticleParser;
+import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.util.JsonParser;
 import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.ReadHistoryManager;
@@ -304,11 +304,11 @@ public class NewsListPresenter implements AuthPresenter {
 		{
 			if (isRecommend)
 			{
-				urlParams = app.apiAddress + "recommendList";
+				urlParams = app.addressL + "recommendList";
 			}
 			else
 			{
-				urlParams = app.apiAddress + "historyRecList";
+				urlParams = app.addressL + "historyRecList";
 			}
 			LogUtil.debug(TAG+"-loadNewsListData-urlParams:" + urlParams);
 			HashMap<String, String> params = ReadHistoryManager.getInstance(app).getRecommendParams(column.getFullNodeName(), page);
@@ -316,7 +316,7 @@ public class NewsListPresenter implements AuthPresenter {
 		}
 		else
 		{
-			urlParams = ArticleApi.buildArticlesUrlForUser(app.politicalAddress,column.getColumnId(), 0, this.lastFileId, page, app.getAccount(),column);
+			urlParams = ArticleApi.buildArticlesUrlForUser(app.addressL,column.getColumnId(), 0, this.lastFileId, page, app.getAccount(),column);
 			LogUtil.debug(TAG+"-loadNewsListData-urlParams:" + urlParams);
 			NewsListLoader.getInstance().loadNewsListCached(isRecommend,urlParams,listener,useCache);
 
@@ -326,7 +326,7 @@ public class NewsListPresenter implements AuthPresenter {
 
 	/**
 	 * Sends one request per module. Without a logged-in user id the URL ends in "&userID=0", e.g.
-	 * moduleAddress + "moduleView?id=7&userID=0".
+	 * addressL + "moduleView?id=7&userID=0".
 	 */
 	private void loadModules(final ArrayList<InsertModuleBean> insertModules)
 	{
@@ -334,7 +334,7 @@ public class NewsListPresenter implements AuthPresenter {
 		{
 			StringBuffer		urlParams = new StringBuffer();
 			
-			urlParams.append(app.moduleAddress);
+			urlParams.append(app.addressL);
 			urlParams.append("moduleView");
 			urlParams.append("?id=");
 			urlParams.append(insertModule.module);
@@ -453,7 +453,7 @@ public class NewsListPresenter implements AuthPresenter {
 
 		if (!column.getColumnStyle().equals(String.valueOf(-1))) {
 
-			urlParams = ArticleApi.buildArticlesUrlForUser(app.politicalAddress,column.getColumnId(), 0, fileId, pageLoad, app.getAccount(),column);
+			urlParams = ArticleApi.buildArticlesUrlForUser(app.addressL,column.getColumnId(), 0, fileId, pageLoad, app.getAccount(),column);
 			LogUtil.debug(TAG+"-loadNewsListData-urlParams:" + urlParams);
 			NewsListLoader.getInstance().loadArticles(urlParams,new ApiListener<String>()
 			{
@@ -565,7 +565,7 @@ public class NewsListPresenter implements AuthPresenter {
 	 */
 	public int getCachedLastFileId() {
 		int	lastfileID = 0;
-		String urlParams = ArticleApi.buildArticlesUrlForUser(app.apiAddress,column.getColumnId(), 0, 0, 0, app.getAccount(),column);
+		String urlParams = ArticleApi.buildArticlesUrlForUser(app.addressL,column.getColumnId(), 0, 0, 0, app.getAccount(),column);
 		CacheManager cache = CacheManager.get(ReaderApplication.instance);
 		// The cache lookup only hits when this key matches the stored key character for character.
 		String	cachekey="news_list_"+urlParams+"_siteID_"+ReaderApplication.siteId;
@@ -666,7 +666,7 @@ public class NewsListPresenter implements AuthPresenter {
 	 */
 	public void loadColumn(int id)
 	{
-		String apiAddress = app.apiAddress;
+		String apiAddress = app.addressL;
 		String urlChild = apiAddress + "getColumn?siteId=" + ReaderApplication.siteId + "&columnId=" + id;
 		HomeRepository.getInstance().loadHome(urlChild, new ApiListener<String>()
 			{

@@ -55,7 +55,7 @@ public class RedDotLoader {
                         // read "reddot" see the new data. Blank results and errors leave the
                         // cached value unchanged.
                         cacheManager.put("reddot", result);
-                        EventBus.a().d(new GlobalState.RedDotUpdatedEvent());
+                        EventBus.getDefault().post(new GlobalState.RedDotUpdatedEvent());
 
                     }
                 } catch (Exception e) {

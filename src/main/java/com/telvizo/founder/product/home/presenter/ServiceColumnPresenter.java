@@ -146,13 +146,13 @@ public class ServiceColumnPresenter implements AuthPresenter {
     }
 
     /**
-     * Example: siteId 1 and parentColumnId 5 give columnServerAddress +
+     * Example: siteId 1 and parentColumnId 5 give addressL +
      * "getColumns?siteId=1&parentColumnId=5&version=0&columnType=-1". buildSubColumnsUrl builds
      * the same URL.
      */
     private String buildColumnsUrl(int parentColumnId) {
         int version = 0;
-        String url = ReaderApplication.getInstance().columnServerAddress + "getColumns";
+        String url = ReaderApplication.getInstance().addressL + "getColumns";
         StringBuffer stringBuffer = new StringBuffer(url);
         stringBuffer.append("?").append("siteId").append("=").append(ReaderApplication.siteId)
                 .append("&").append("parentColumnId").append("=")
@@ -163,7 +163,7 @@ public class ServiceColumnPresenter implements AuthPresenter {
 
     private String buildSubColumnsUrl(int parentColumnId) {
         int version = 0;
-        String url = ReaderApplication.getInstance().columnServerAddress + "getColumns";
+        String url = ReaderApplication.getInstance().addressL + "getColumns";
         StringBuffer stringBuffer = new StringBuffer(url);
         stringBuffer.append("?").append("siteId").append("=").append(ReaderApplication.siteId)
                 .append("&").append("parentColumnId").append("=")

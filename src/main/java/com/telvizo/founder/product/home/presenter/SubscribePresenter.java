@@ -510,15 +510,15 @@ public class SubscribePresenter implements AuthPresenter {
 
 
     /**
-     * This builds one request per module from serverAddress, not addressL. Module id 7 with member
-     * uid 42 gives serverAddress + "moduleView?id=7&userID=42". Without an account the userID part
+     * This builds one request per module from addressL. Module id 7 with member
+     * uid 42 gives addressL + "moduleView?id=7&userID=42". Without an account the userID part
      * is left out.
      */
     private void loadModules(ArrayList<InsertModuleBean> modules) {
         for (InsertModuleBean mod : modules) {
             //加载模块
             StringBuffer sb = new StringBuffer();
-            sb.append(app.serverAddress);
+            sb.append(app.addressL);
             sb.append("moduleView");
             sb.append("?id=");
             sb.append(mod.moduleID);

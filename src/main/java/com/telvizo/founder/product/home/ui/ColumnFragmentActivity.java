@@ -41,7 +41,7 @@ import com.telvizo.founder.product.newsdetail.model.MediaAudioService;
 import com.telvizo.founder.product.newsdetail.presenter.NewsDetailPresenter;
 import com.telvizo.founder.product.tvOrbroadcast.ui.TVColumnChannelDetailH5Fragment;
 import com.telvizo.founder.product.util.ColumnUtil;
-import com.telvizo.founder.product.util.StringUtils;
+import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.widget.TypefaceTextView;
 
@@ -114,7 +114,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
      * @param args
      */
     @Override
-    protected void storeExtras(Bundle args) {
+    protected void readArguments(Bundle args) {
         // Must be set before initColumnView, which reads "column" from this bundle.
         argumentsBundle = args;
     }
@@ -126,7 +126,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
 
 
     @Override
-    protected void registerAudioReceiver() {
+    protected void initListeners() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -152,7 +152,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
     }
 
     @Override
-    protected boolean isNavigationHidden() {
+    protected boolean isImmersiveMode() {
         return false;
     }
 
@@ -160,7 +160,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
     ** 初始化页面
     */
     @Override
-    protected void initColumnView() {
+    protected void initView() {
         column = (Column) argumentsBundle.getSerializable("column");
 
         fragmentManager = getSupportFragmentManager();
@@ -245,8 +245,8 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
     }
 
     private void applyTitleColor() {
-        // An unparsable baseTextColor makes Color.parseColor throw IllegalArgumentException.
-        int color = Color.parseColor(baseTextColor);
+        // An unparsable themeColor makes Color.parseColor throw IllegalArgumentException.
+        int color = Color.parseColor(themeColor);
 
         rightBtn.setTextColor(color);
         img_right_submit.setTextColor(color);
@@ -464,7 +464,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
                     // the window is only paused and a toast shown, rather than reopening settings.
                     String value = CacheManager.getInstance(getApplicationContext()).get(FileTypes.OVERLAY_PERMISSION_GRANTED);
 
-                    if (!StringUtils.isEmpty(value) && value.equals("1")) {
+                    if (!StringUtils2.isEmpty(value) && value.equals("1")) {
                         if (mediaService != null) {
                             mediaService.pauseFloatingWindow();
                         }
@@ -511,7 +511,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
                 } else {
                     String value = CacheManager.getInstance(getApplicationContext()).get(FileTypes.OVERLAY_PERMISSION_GRANTED);
 
-                    if (!StringUtils.isEmpty(value) && value.equals("1")) {
+                    if (!StringUtils2.isEmpty(value) && value.equals("1")) {
                         if (mediaService != null) {
                             mediaService.pauseFloatingWindow();
                         }
@@ -600,7 +600,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
     protected void onRestart() {
         super.onRestart();
         // A cleared cached id cancels the pending load.
-        if (StringUtils.isEmpty(CacheManager.getInstance(getApplicationContext()).get("online_liveId"))) {
+        if (StringUtils2.isEmpty(CacheManager.getInstance(getApplicationContext()).get("online_liveId"))) {
             liveMessagePending = false;
         }
 
@@ -640,7 +640,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
     private int screenState = 0;//屏幕方向标志位  0-竖屏  1-横屏
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.member_center_activity_fullscreen;
     }
 

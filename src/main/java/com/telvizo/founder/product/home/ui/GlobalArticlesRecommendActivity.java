@@ -102,7 +102,7 @@ public class GlobalArticlesRecommendActivity extends NewsListBaseActivity implem
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return moduleName;
     }
 
@@ -130,7 +130,7 @@ public class GlobalArticlesRecommendActivity extends NewsListBaseActivity implem
 
         updateProgressTint();
         initListView(listViewOfNews, this);
-        presenter = new InsertModulePresenter(this, this,mApplication);
+        presenter = new InsertModulePresenter(this, this,app);
         presenter.loadModule(moduleId, pageIndex);
     }
 
@@ -144,20 +144,20 @@ public class GlobalArticlesRecommendActivity extends NewsListBaseActivity implem
 
 
     @Override
-    protected boolean isPullToRefreshEnabled() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    protected boolean isStatusBarTinted() {
+    protected boolean isImmersiveMode() {
         return true;
     }
 
     @Override
-    protected boolean isToolbarVisible() { return true; }
+    protected boolean hasToolbar() { return true; }
 
     @Override
-    protected boolean isAutoLoadEnabled() { return false; }
+    protected boolean needsRefreshOnResume() { return false; }
 
     @Override
     public void onPageShow() {
@@ -214,7 +214,7 @@ public class GlobalArticlesRecommendActivity extends NewsListBaseActivity implem
         }
 
         // hasMore from this call decides whether onLoadMore will request the next page.
-        setLoadMoreState(isMore, articles.size());
+        updateLoadMore(isMore, articles.size());
         if (null != articles && articles.size() > 0){
             layout_error.setVisibility(View.GONE);
             if (adapter == null) {

@@ -97,7 +97,7 @@ import com.telvizo.founder.product.util.TaskSubmitUtil;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.view.AdvDialog;
 import com.telvizo.founder.product.view.updateversionprogress.NumberProgressBar;
-import com.telvizo.founder.product.welcome.repository.AppRepository;
+import com.telvizo.founder.product.welcome.data.AppRepository;
 import com.telvizo.founder.product.welcome.beans.AdvBean;
 import com.telvizo.founder.product.welcome.beans.ColumnsResponse;
 import com.telvizo.founder.product.welcome.beans.ConfigResponse;
@@ -243,9 +243,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 	 * leaves advList null, which callers check.
 	 */
 	@Override
-	protected void readExtras(Bundle bundle)
+	protected void readArguments(Bundle bundle)
 	{
-		LogUtil.i(logTag + "HomeActivity getBundleExtras-extras " + bundle);
+		LogUtil.i(TAG + "HomeActivity getBundleExtras-extras " + bundle);
 		this.extras = bundle;
 		fromGeTui = extras.getBoolean("isFromGeTui");
 		if (fromGeTui)
@@ -409,7 +409,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 	 * tab is shown.
 	 */
 	@Override
-	protected void setupViews()
+	protected void initView()
 	{
 		SharedPreferences fragmentFlag = application.getSharedPreferences("CurrentFragmentFlag", Context.MODE_PRIVATE);
 		savedPosition = fragmentFlag.getInt("currentPos", 0);
@@ -494,7 +494,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 
 				// Style 313 opens as its own page, and the bottom tab selection does not change.
 				if(application.columns.get(position).getColumnStyleIndex()==313){
-					ColumnUtil.openColumn(ReaderApplication.appContext,application.columns.get(position));
+					ColumnUtil.openColumn(ReaderApplication.instance,application.columns.get(position));
 					return;
 				}
 
@@ -1113,7 +1113,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		loadColumns();
 		if (fromGeTui)
 		{
-			LogUtil.i(logTag + "-isFromGeTui-" + fromGeTui);
+			LogUtil.i(TAG + "-isFromGeTui-" + fromGeTui);
 			Intent intent = buildGetuiIntent();
 			if (intent != null)
 			{
@@ -1123,7 +1123,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		}
 		if (hasAdArticle)
 		{
-			LogUtil.i(logTag + "-isHasAdArticalContent-" + hasAdArticle);
+			LogUtil.i(TAG + "-isHasAdArticalContent-" + hasAdArticle);
 			Intent intent = buildAdContentIntent();
 			if (intent != null)
 			{
@@ -1437,7 +1437,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		if (articleType == 3)
 		{
 			// 专题
-			LogUtil.i(logTag + "-isHasAdArticalContent-" + 0);
+			LogUtil.i(TAG + "-isHasAdArticalContent-" + 0);
 			bundle.putBoolean("isHasAdArticalContent", hasAdArticle);
 			bundle.putInt("theNewsID", adArticle.getFileId());
 			bundle.putString("theTitle", adArticle.getTitle());
@@ -1449,7 +1449,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		else if (articleType == 1)
 		{
 			// 外链
-			LogUtil.i(logTag + "-isHasAdArticalContent-" + 1);
+			LogUtil.i(TAG + "-isHasAdArticalContent-" + 1);
 			bundle.putBoolean("isHasAdArticalContent", hasAdArticle);
 			bundle.putInt("fileId", adArticle.getFileId());
 			bundle.putString("title", adArticle.getTitle());
@@ -1543,14 +1543,14 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 	 */
 	private void syncLoginState()
 	{
-		String apAdress = cacheManager.getString("app_pubServer");
-		if (!StringUtils.isBlank(apAdress) && !(apAdress.equals(ReaderApplication.getInstance().appAddress2)))
+		String apAdress = cache.getString("app_pubServer");
+		if (!StringUtils.isBlank(apAdress) && !(apAdress.equals(ReaderApplication.getInstance().addressL)))
 		{
 			ReaderApplication.isConnected = false;
 			try
 			{
-				this.cacheManager.remove("login_siteID_" + ReaderApplication.siteId);
-				this.cacheManager.remove("cache_subscribeColumn_siteID_" + ReaderApplication.siteId);
+				this.cache.remove("login_siteID_" + ReaderApplication.siteId);
+				this.cache.remove("cache_subscribeColumn_siteID_" + ReaderApplication.siteId);
 			}
 			catch (Exception e)
 			{
@@ -1558,9 +1558,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 			return;
 		}
 		
-		String account_str = cacheManager.getString("login_siteID_" + ReaderApplication.siteId);
+		String account_str = cache.getString("login_siteID_" + ReaderApplication.siteId);
 		
-		LogUtil.i(logTag + "-setLoginInfo-account_str-" + account_str);
+		LogUtil.i(TAG + "-setLoginInfo-account_str-" + account_str);
 		if (account_str != null && !account_str.trim().equals(""))
 		{
 			account = Account.objectFromData(account_str);
@@ -1577,8 +1577,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 							//强制绑定手机号时，未绑定
 							ToastUtil.showShortToast(context, "强制退出");
 							application.thirdPartyLogin = false;
-							cacheManager.remove("login_siteID_" + ReaderApplication.siteId);
-							cacheManager.remove("cache_subscribeColumn_siteID_" + ReaderApplication.siteId);
+							cache.remove("login_siteID_" + ReaderApplication.siteId);
+							cache.remove("cache_subscribeColumn_siteID_" + ReaderApplication.siteId);
 							AccountPresenter mAccountPresenter = new AccountPresenter();
 							mAccountPresenter.reportDevice(account, application.versionCode, ReaderApplication.appVersion);
 						}
@@ -1589,8 +1589,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 			else
 			{
 				ReaderApplication.isConnected = false;
-				cacheManager.remove("login_siteID_" + ReaderApplication.siteId);
-				cacheManager.remove("cache_subscribeColumn_siteID_" + ReaderApplication.siteId);
+				cache.remove("login_siteID_" + ReaderApplication.siteId);
+				cache.remove("cache_subscribeColumn_siteID_" + ReaderApplication.siteId);
 			}
 		}
 		
@@ -1610,7 +1610,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 	{
 		if(accountHolder.account!=null){
 			ReaderApplication.isConnected = true;
-			LogUtil.i(logTag+"-refreshLoginInfo-"+accountHolder.account.getMember().getUsername());
+			LogUtil.i(TAG+"-refreshLoginInfo-"+accountHolder.account.getMember().getUsername());
 		}
 	}
 	@Override
@@ -2242,8 +2242,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		return "首页";
 	}
 	@Override
-	protected boolean isTitleBarHidden() {
-		return false;
+	protected boolean hasToolbar() {
+		return true;
 	}
 	@Override
 	protected boolean isSwipeEnabled() {
@@ -2282,7 +2282,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 	{
 	}
 	@Override
-	public boolean shouldInterceptTouch(float x, float y) {
+	public boolean canSwipeBack(float x, float y) {
 		return false;
 	}
 

@@ -35,7 +35,7 @@ import com.founder.mobile.common.StringUtils;
 import com.google.gson.JsonObject;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
-import com.telvizo.founder.product.article.ArticleCache;
+import com.telvizo.founder.product.cache.ArticleCache;
 import com.telvizo.founder.product.base.NewsListBaseActivity;
 import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.core.cache.CacheManager;
@@ -178,9 +178,9 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     }
 
     @Override
-    protected void init() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+    protected void initView() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // -1 equals Activity.RESULT_OK, so the caller sees success however this screen is closed.
         setResult(-1);
@@ -213,8 +213,8 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
 
         // Replaces the default divider and number color when the app config sets one.
         // applyThemeColor applies its own fallback separately.
-        if (readApp.themeConfig.getThemeColor() != null && !StringUtils.isBlank(readApp.themeConfig.getThemeColor())) {
-            themeColor = readApp.themeConfig.getThemeColor();
+        if (readApp.uiConfig.getThemeColor() != null && !StringUtils.isBlank(readApp.uiConfig.getThemeColor())) {
+            themeColor = readApp.uiConfig.getThemeColor();
         }
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -317,7 +317,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     }
 
     private void applyThemeColor() {
-        String color = StringUtils.isBlank(readApp.themeConfig.getThemeColor()) ? "#D24844" : readApp.themeConfig.getThemeColor();
+        String color = StringUtils.isBlank(readApp.uiConfig.getThemeColor()) ? "#D24844" : readApp.uiConfig.getThemeColor();
         progress.setProgressTintList(ColorStateList.valueOf(Color.parseColor(color)));
     }
 
@@ -325,8 +325,8 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     protected void onDestroy() {
         super.onDestroy();
 
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Pairs with startReading in showColumn and uses the same newsId and casNames.
         ReadHistoryManager.getInstance(readApp).endReading(newsId + "", casNames);
@@ -489,7 +489,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     @Override
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
-        updateLoadMoreFooter(refreshing, columnNewsMap.size());
+        updateLoadMore(refreshing, columnNewsMap.size());
 
     }
 
@@ -499,13 +499,13 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     }
 
     @Override
-    public void onReload() {
+    public void onRefresh() {
         columnNames.clear();
         presenter.loadColumn(specialNodeId);
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Pages the single child column by its id. With no child columns, it falls back to the
         // node id itself.
         if (isSingleColumnPage && columns != null && columns.get(0) != null) {
@@ -690,18 +690,18 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
                     LogUtil.debug(tag + "XHSpecialActivity imageUrl == " + topIcon);
                     // On mobile data, the cover loads only when images are allowed on mobile data.
                     // Otherwise it always loads.
-                    if (readApp.imageSettings.mobileDataMode) {
-                        if (readApp.imageSettings.showImagesOnMobileData) {
-                            Glide.with(XHSpecialActivity.this.context).load((topIcon)).c().a().into(specialTopImage);
+                    if (readApp.connectionState.wifiOnlyImages) {
+                        if (readApp.connectionState.isWifi) {
+                            Glide.with(XHSpecialActivity.this.context).load((topIcon)).crossFade().centerCrop().into(specialTopImage);
                         }
                     } else {
-                        Glide.with(XHSpecialActivity.this.context).load((topIcon)).c().a().into(specialTopImage);
+                        Glide.with(XHSpecialActivity.this.context).load((topIcon)).crossFade().centerCrop().into(specialTopImage);
 
                     }
                 } else {
                     specialTopImage.setVisibility(View.GONE);
                 }
-                if (useColorFilter) {
+                if (isGrayMode) {
                     specialTopImage.setColorFilter(DrawableUtil.getColorFilter());
                 }
                 if (!StringUtils.isBlank(description)) {
@@ -886,8 +886,8 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
         shareUrl = buildShareUrl();
         if (StringUtils.isBlank(shareText)
                 && readApp != null
-                && !StringUtils.isBlank(readApp.shareDefaultText)) {
-            shareText = readApp.shareDefaultText;
+                && !StringUtils.isBlank(readApp.defaultAbstract)) {
+            shareText = readApp.defaultAbstract;
         }
         if (!StringUtils.isBlank(shareContent)) {
             shareText = shareContent;
@@ -895,7 +895,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
         if (!StringUtils.isBlank(sharePic)) {
             imageUrl = sharePic;
         }
-        ShareHelper.getInstance(context).showShareView(context, layout, useColorFilter, readApp, title, shareText, "", "", imageUrl, shareUrl, newsId, newsId, casNames);
+        ShareHelper.getInstance(context).showShareView(context, layout, isGrayMode, readApp, title, shareText, "", "", imageUrl, shareUrl, newsId, newsId, casNames);
     }
 
     /**
@@ -906,7 +906,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
         String shareLink = "";
         // 优先使用短链接，否则使用分享模板地址
         if (!StringUtils.isBlank(shareShortUrl)) {
-            shareLink = shareShortUrl + "?appVersion=" + ReaderApplication.appVersionName;
+            shareLink = shareShortUrl + "?appVersion=" + ReaderApplication.appVersion;
         } else if (readApp != null
                 && readApp.templateConfig != null
                 && !StringUtils.isBlank(readApp.templateConfig.getShareTemplate().getUrl2())) {
@@ -934,19 +934,19 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
             msg.addProperty("articleType", 3);
             // Sends -1 when the node's column has not loaded yet.
             msg.addProperty("colId", currentColumn == null ? -1 : currentColumn.getColumnId());
-            msg.addProperty("siteId", readApp.currentSiteId);
+            msg.addProperty("siteId", readApp.siteId);
             msg.addProperty("linkId", specialNodeId);
             msg.addProperty("isShare", isshare);
             msg.addProperty("systemType", 0);
-            msg.addProperty("appVersion", ReaderApplication.appVersionName);
+            msg.addProperty("appVersion", ReaderApplication.appVersion);
             msg.addProperty("userId", userId);
             msg.addProperty("userName", userName);
             // Ratios 0 to 2 are sent as they are; any other value is sent as 1.
-            if (readApp.imageSettings.imageRatio == 0) {
+            if (readApp.connectionState.imageRatioType == 0) {
                 msg.addProperty("imageRatio", 0);
-            } else if (readApp.imageSettings.imageRatio == 1) {
+            } else if (readApp.connectionState.imageRatioType == 1) {
                 msg.addProperty("imageRatio", 1);
-            } else if (readApp.imageSettings.imageRatio == 2) {
+            } else if (readApp.connectionState.imageRatioType == 2) {
                 msg.addProperty("imageRatio", 2);
             } else {
                 msg.addProperty("imageRatio", 1);
@@ -1075,7 +1075,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     }
 
     @Override
-    protected boolean hasPullRefresh() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
@@ -1085,7 +1085,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     }
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean hasToolbar() {
         return false;
     }
 
@@ -1095,7 +1095,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     }
 
     @Override
-    protected void onBundleReady(Bundle preference) {
+    protected void readArguments(Bundle preference) {
 
     }
 }

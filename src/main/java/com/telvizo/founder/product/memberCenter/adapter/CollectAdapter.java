@@ -11,10 +11,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
-import com.telvizo.founder.product.helper.MapUtils;
+import com.telvizo.founder.product.common.MapUtils;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.view.SelfadaptionImageView;
 
@@ -80,17 +80,17 @@ public class CollectAdapter extends BaseAdapter {
 
             // With Wi-Fi-only images on and no Wi-Fi, nothing is set on the icon view in this
             // bind.
-            if (ReaderApplication.getInstance().connectionState.onlyWifiLoadImage) {
+            if (ReaderApplication.getInstance().connectionState.wifiOnlyImages) {
                 // 开启仅wifi加载图片时，只有在wifi网络下才显示图片；否则正常显示图片
                 if(ReaderApplication.getInstance().connectionState.isWifi){
-                    g_2.c(appContext)
-                            .a(icon).c()
-                            .a().a(viewHolder.imgMycollentItemIcon);
+                    Glide.with(appContext)
+                            .load(icon).crossFade()
+                            .centerCrop().into(viewHolder.imgMycollentItemIcon);
                 }
             } else {
-                g_2.c(appContext)
-                        .a(icon).c()
-                        .a().a(viewHolder.imgMycollentItemIcon);
+                Glide.with(appContext)
+                        .load(icon).crossFade()
+                        .centerCrop().into(viewHolder.imgMycollentItemIcon);
             }
         }
 

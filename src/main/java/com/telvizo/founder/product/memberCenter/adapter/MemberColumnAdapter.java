@@ -31,7 +31,7 @@ public class MemberColumnAdapter extends ColumnItemAdapter {
         if (!StringUtils.isBlank(phoneIcon)) {
             Glide.with(context)
                     .load(phoneIcon)
-                    .a()
+                    .centerCrop()
                     .priority(Priority.IMMEDIATE)
                     .into(icon);
         }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
-import com.telvizo.founder.product.helper.MapUtils;
+import com.telvizo.founder.product.common.MapUtils;
 import com.telvizo.founder.product.newsdetail.NewsDetailService;
 
 import java.util.ArrayList;

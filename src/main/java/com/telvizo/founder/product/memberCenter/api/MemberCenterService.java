@@ -133,8 +133,8 @@ public class MemberCenterService {
                     if (listener != null) {
                         listener.onError(null);
                     }
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口请求失败",
-                            ReaderApplication.getInstance().requestErrorType, "", url, "");
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口请求失败",
+                            ReaderApplication.getInstance().requestFailedType, "", url, "");
                 }
             }
 
@@ -143,8 +143,8 @@ public class MemberCenterService {
                 if (listener != null) {
                     listener.onError(null);
                 }
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口请求失败",
-                        ReaderApplication.getInstance().requestErrorType, t.toString(), url, "");
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口请求失败",
+                        ReaderApplication.getInstance().requestFailedType, t.toString(), url, "");
             }
         });
         return call;
@@ -182,8 +182,8 @@ public class MemberCenterService {
                             }
                             // A body that is present but cannot be parsed is reported as a JSON
                             // error, with the raw body attached for diagnosis.
-                            ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口Json解析失败",
-                                    ReaderApplication.getInstance().jsonErrorType, response.body().toString(), url, "");
+                            ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口Json解析失败",
+                                    ReaderApplication.getInstance().jsonParseFailedType, response.body().toString(), url, "");
                         }
                     }
 
@@ -191,8 +191,8 @@ public class MemberCenterService {
                     if (listener != null) {
                         listener.onError(null);
                     }
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口请求失败",
-                            ReaderApplication.getInstance().requestErrorType, "", url, "");
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口请求失败",
+                            ReaderApplication.getInstance().requestFailedType, "", url, "");
                 }
             }
 
@@ -201,8 +201,8 @@ public class MemberCenterService {
                 if (listener != null) {
                     listener.onError(null);
                 }
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口请求失败",
-                        ReaderApplication.getInstance().requestErrorType, t.toString(), url, "");
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口请求失败",
+                        ReaderApplication.getInstance().requestFailedType, t.toString(), url, "");
             }
         });
         return call;
@@ -232,8 +232,8 @@ public class MemberCenterService {
                             if (listener != null) {
                                 listener.onError(null);
                             }
-                            ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口Json解析失败",
-                                    ReaderApplication.getInstance().jsonErrorType, response.body().toString(), url, "");
+                            ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口Json解析失败",
+                                    ReaderApplication.getInstance().jsonParseFailedType, response.body().toString(), url, "");
                         }
                     }
 
@@ -241,8 +241,8 @@ public class MemberCenterService {
                     if (listener != null) {
                         listener.onError(null);
                     }
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口请求失败",
-                            ReaderApplication.getInstance().requestErrorType, "", url, "");
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口请求失败",
+                            ReaderApplication.getInstance().requestFailedType, "", url, "");
                 }
             }
 
@@ -251,8 +251,8 @@ public class MemberCenterService {
                 if (listener != null) {
                     listener.onError(null);
                 }
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口请求失败",
-                        ReaderApplication.getInstance().requestErrorType, t.toString(), url, "");
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口请求失败",
+                        ReaderApplication.getInstance().requestFailedType, t.toString(), url, "");
             }
         });
         return call;
@@ -369,8 +369,8 @@ public class MemberCenterService {
                     }
                     // The report carries the form parameters and the JSON body, separated by a
                     // blank line. A null part becomes an empty string.
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口获取失败",
-                            ReaderApplication.getInstance().requestErrorType, "", url,
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败",
+                            ReaderApplication.getInstance().requestFailedType, "", url,
                             (mParams == null ? "" : mParams.toString()) + "\n\n" + (paramsJson == null ? "" : paramsJson.toString()));
                 }
             }
@@ -381,8 +381,8 @@ public class MemberCenterService {
                     listener.onError(null);
                     LogUtil.d("失败！onFailure" + t.toString());
                 }
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口获取失败",
-                        ReaderApplication.getInstance().requestErrorType, t.toString(), url,
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败",
+                        ReaderApplication.getInstance().requestFailedType, t.toString(), url,
                         (mParams == null ? "" : mParams.toString()) + "\n\n" + (paramsJson == null ? "" : paramsJson.toString()));
             }
         });
@@ -522,8 +522,8 @@ public class MemberCenterService {
 
                     } else {
                         listener.onError(null);
-                        ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口获取失败",
-                                ReaderApplication.getInstance().requestErrorType, "", url, "");
+                        ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败",
+                                ReaderApplication.getInstance().requestFailedType, "", url, "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -534,8 +534,8 @@ public class MemberCenterService {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 listener.onError(null);
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口获取失败",
-                        ReaderApplication.getInstance().requestErrorType, t.toString(), url, "");
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败",
+                        ReaderApplication.getInstance().requestFailedType, t.toString(), url, "");
             }
         });
     }
@@ -608,8 +608,8 @@ public class MemberCenterService {
 
                 } else {
                     listener.onError(null);
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口获取失败",
-                            ReaderApplication.getInstance().requestErrorType, "", url, "");
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败",
+                            ReaderApplication.getInstance().requestFailedType, "", url, "");
                 }
 
             }
@@ -617,8 +617,8 @@ public class MemberCenterService {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 listener.onError(null);
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口获取失败",
-                        ReaderApplication.getInstance().requestErrorType, t.toString(), url, "");
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败",
+                        ReaderApplication.getInstance().requestFailedType, t.toString(), url, "");
             }
         });
     }
@@ -665,8 +665,8 @@ public class MemberCenterService {
                     if (listener != null) {
                         listener.onError(null);
                     }
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口获取失败",
-                            ReaderApplication.getInstance().requestErrorType, "", url, "");
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败",
+                            ReaderApplication.getInstance().requestFailedType, "", url, "");
                 }
             }
 
@@ -675,8 +675,8 @@ public class MemberCenterService {
                 // This callback calls the listener without a null check, while onResponse checks
                 // it first. So the listener must be non-null.
                 listener.onError(null);
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口获取失败",
-                        ReaderApplication.getInstance().requestErrorType, t.toString(), url, "");
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败",
+                        ReaderApplication.getInstance().requestFailedType, t.toString(), url, "");
             }
         });
 
@@ -730,8 +730,8 @@ public class MemberCenterService {
                     if (listener != null) {
                         listener.onError(null);
                     }
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口获取失败",
-                            ReaderApplication.getInstance().requestErrorType, "", url, mParams == null ? "" : mParams.toString());
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败",
+                            ReaderApplication.getInstance().requestFailedType, "", url, mParams == null ? "" : mParams.toString());
                 }
             }
 
@@ -743,8 +743,8 @@ public class MemberCenterService {
                     listener.onError(t.toString());
                     LogUtil.d("失败！onFailure" + t.toString());
                 }
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口获取失败",
-                        ReaderApplication.getInstance().requestErrorType, t.toString(), url, mParams == null ? "" : mParams.toString());
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败",
+                        ReaderApplication.getInstance().requestFailedType, t.toString(), url, mParams == null ? "" : mParams.toString());
             }
         });
 
@@ -802,8 +802,8 @@ public class MemberCenterService {
                     if (listener != null) {
                         listener.onError(null);
                     }
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口获取失败",
-                            ReaderApplication.getInstance().requestErrorType, "", url, (mParams == null ? "" : mParams.toString()) + "\n\n" + (paramsJson == null ? "" : paramsJson.toString()));
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败",
+                            ReaderApplication.getInstance().requestFailedType, "", url, (mParams == null ? "" : mParams.toString()) + "\n\n" + (paramsJson == null ? "" : paramsJson.toString()));
                 }
             }
 
@@ -813,8 +813,8 @@ public class MemberCenterService {
                     listener.onError(t.toString());
                     LogUtil.d("失败！onFailure" + t.toString());
                 }
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorModule, "接口获取失败",
-                        ReaderApplication.getInstance().requestErrorType, t.toString(), url, (mParams == null ? "" : mParams.toString()) + "\n\n" + (paramsJson == null ? "" : paramsJson.toString()));
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败",
+                        ReaderApplication.getInstance().requestFailedType, t.toString(), url, (mParams == null ? "" : mParams.toString()) + "\n\n" + (paramsJson == null ? "" : paramsJson.toString()));
             }
         });
     }

@@ -15,7 +15,7 @@ import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.memberCenter.view.ProfileEditView;
 import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.ResultListener;
+import com.telvizo.founder.product.util.ErrorCallback;
 import com.telvizo.founder.product.welcome.data.AppRepository;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
 
@@ -38,7 +38,7 @@ public class AccountPresenter implements PlatformActionListener, AuthPresenter {
     /**
      * Set only by reportDevice and called when the permission-column fetch succeeds.
      */
-    private ResultListener resultCallback;//结果返回
+    private ErrorCallback resultCallback;//结果返回
 
     /**
      * One tag is shared by every request here. Each public call overwrites it, so the most recent
@@ -148,7 +148,7 @@ public class AccountPresenter implements PlatformActionListener, AuthPresenter {
     /**
      * 上报设备号
      */
-    public void reportDevice(Account account, String deviceToken, String callbackTag, ResultListener listener) {
+    public void reportDevice(Account account, String deviceToken, String callbackTag, ErrorCallback listener) {
         this.account = account;
         this.callbackTag = callbackTag;
         // The listener is kept for the permission-column step that runs after the report succeeds.
@@ -303,7 +303,7 @@ public class AccountPresenter implements PlatformActionListener, AuthPresenter {
                         public void onSuccess(String str) {
                             // The listener gets the raw response before parsing. It is called even
                             // when code is not "0001" or the JSON is invalid.
-                            resultCallback.onResult(str);
+                            resultCallback.onOutLogin(str);
                             try {
                                 JSONObject jsonObject = new JSONObject(str);
                                 //栏目权限信息，code为0001时缓存ColumnId
@@ -317,7 +317,7 @@ public class AccountPresenter implements PlatformActionListener, AuthPresenter {
 
                                     // This runs only after the cache write, so the column id is
                                     // already stored when the event is raised.
-                                    EventBus.getDefault().e(new GlobalState.ColumnPermissionEvent());
+                                    EventBus.getDefault().postSticky(new GlobalState.ColumnPermissionEvent());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -6,7 +6,7 @@ import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.home.bean.BaoliaoBean;
 import com.telvizo.founder.product.home.callback.ItemMoveListener;
 import com.telvizo.founder.product.home.callback.TagView;
-import com.telvizo.founder.product.util.LogUtil2;
+import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
 
@@ -73,14 +73,14 @@ public class BaoliaoPresenter implements AuthPresenter {
 
         @Override
         public void onSuccess(String response) {
-            LogUtil2.debug("AAAA", "AAAA-onSuccess:" + response);
+            LogUtil.debug("AAAA", "AAAA-onSuccess:" + response);
             try {
 
                 JSONObject data = new JSONObject(response);
                 uploadToken = data.optString("uploadToken");
                 uploadDomain = data.optString("uploadDomain");
                 if (!StringUtils2.isEmpty(uploadToken)) {
-                    ProgressManager.getInstance().a(buildVideoUploadUrl(uploadDomain, uploadToken), uploadProgressListener());
+                    ProgressManager.getInstance().addRequestListener(buildVideoUploadUrl(uploadDomain, uploadToken), uploadProgressListener());
                     HttpRequestManager.getInstance().uploadFile(buildVideoUploadUrl(uploadDomain, uploadToken), uploadPath, fileCallback);
                 } else {
                     view.showTag("");
@@ -122,7 +122,7 @@ public class BaoliaoPresenter implements AuthPresenter {
 
         @Override
         public void onSuccess(String response) {
-            LogUtil2.debug("AAAA", "AAAA-onSuccess:" + response);
+            LogUtil.debug("AAAA", "AAAA-onSuccess:" + response);
             fileUrls.clear();
             try {
 
@@ -135,14 +135,14 @@ public class BaoliaoPresenter implements AuthPresenter {
                 //视频上传
                 if (attachmentBeans != null && attachmentBeans.size() > 0) {
 
-                    HttpRequestManager.getInstance().uploadFiles(pictureUploadUrl(), attachmentBeans, true, videoCallback);
+                    HttpRequestManager.getInstance().uploadBaoliaoFiles(pictureUploadUrl(), attachmentBeans, true, videoCallback);
 
                     //图片上传
                 } else if (pendingBeans != null && pendingBeans.size() > 0) {
                     if (pendingBeans != null && pendingBeans.size() > 0) {
 
-                        ProgressManager.getInstance().a(pictureUploadUrl(), videoProgressListener());
-                        HttpRequestManager.getInstance().uploadFiles(pictureUploadUrl(), pendingBeans, false, listCallback);
+                        ProgressManager.getInstance().addRequestListener(pictureUploadUrl(), videoProgressListener());
+                        HttpRequestManager.getInstance().uploadBaoliaoFiles(pictureUploadUrl(), pendingBeans, false, listCallback);
 
                     }
                 } else {
@@ -183,7 +183,7 @@ public class BaoliaoPresenter implements AuthPresenter {
 
         @Override
         public void onSuccess(String response) {
-            LogUtil2.debug("AAAA", "AAAA-onSuccess:" + response);
+            LogUtil.debug("AAAA", "AAAA-onSuccess:" + response);
             filePaths.clear();
             try {
 
@@ -241,7 +241,7 @@ public class BaoliaoPresenter implements AuthPresenter {
 
         @Override
         public void onSuccess(String response) {
-            LogUtil2.debug("AAAA", "AAAA-onSuccess:" + response);
+            LogUtil.debug("AAAA", "AAAA-onSuccess:" + response);
             videoUrls.clear();
             try {
 
@@ -257,8 +257,8 @@ public class BaoliaoPresenter implements AuthPresenter {
                 if (pendingBeans != null && pendingBeans.size() > 0) {
                     if (pendingBeans != null && pendingBeans.size() > 0) {
 
-                        ProgressManager.getInstance().a(pictureUploadUrl(), videoProgressListener());
-                        HttpRequestManager.getInstance().uploadFiles(pictureUploadUrl(), pendingBeans, false, listCallback);
+                        ProgressManager.getInstance().addRequestListener(pictureUploadUrl(), videoProgressListener());
+                        HttpRequestManager.getInstance().uploadBaoliaoFiles(pictureUploadUrl(), pendingBeans, false, listCallback);
 
                     }
                 } else {
@@ -298,7 +298,7 @@ public class BaoliaoPresenter implements AuthPresenter {
 
         @Override
         public void onSuccess(String response) {
-            LogUtil2.debug("AAAA", "AAAA-onSuccess:" + response);
+            LogUtil.debug("AAAA", "AAAA-onSuccess:" + response);
             try {
 
                 JSONObject data = new JSONObject(response);
@@ -329,16 +329,16 @@ public class BaoliaoPresenter implements AuthPresenter {
 
                 if (pictureProgress == null) {
                     pictureProgress = progressInfo;
-                } else if (progressInfo.c() < pictureProgress.c()) {
+                } else if (progressInfo.getId() < pictureProgress.getId()) {
                     return;
-                } else if (progressInfo.c() > pictureProgress.c()) {
+                } else if (progressInfo.getId() > pictureProgress.getId()) {
                     pictureProgress = progressInfo;
                 }
-                int persentage = pictureProgress.e();
+                int persentage = pictureProgress.getPercent();
                 if (progressCallback != null) {
                     progressCallback.onItemSwapped(1000001, persentage);
                 }
-                pictureProgress.d();
+                pictureProgress.isFinish();
             }
 
             @Override
@@ -357,17 +357,17 @@ public class BaoliaoPresenter implements AuthPresenter {
 
                 if (videoProgress == null) {
                     videoProgress = progressInfo;
-                } else if (progressInfo.c() < videoProgress.c()) {
+                } else if (progressInfo.getId() < videoProgress.getId()) {
                     return;
-                } else if (progressInfo.c() > videoProgress.c()) {
+                } else if (progressInfo.getId() > videoProgress.getId()) {
                     videoProgress = progressInfo;
                 }
-                int persentage = videoProgress.e();
+                int persentage = videoProgress.getPercent();
                 if (progressCallback != null) {
                     progressCallback.onItemSwapped(1000002, persentage);
                 }
                 if (videoProgress != null) {
-                    videoProgress.d();
+                    videoProgress.isFinish();
                 }
             }
 
@@ -381,7 +381,7 @@ public class BaoliaoPresenter implements AuthPresenter {
     }
 
     private void commitBaoliao(HashMap infoMap, ArrayList<String> filePaths, ArrayList<String> fileUrls, ArrayList<String> videoUrls, String uploadToken) {
-        LogUtil2.debug("AAA", "AAA-commitBaoliaoInfo:" + infoMap.toString());
+        LogUtil.debug("AAA", "AAA-commitBaoliaoInfo:" + infoMap.toString());
         commitCall = HttpRequestManager.getInstance().postBaoliao(feedUrl(), infoMap, filePaths, fileUrls, videoUrls, uploadToken, new ApiListener<String>() {
             @Override
             public void onStart() {

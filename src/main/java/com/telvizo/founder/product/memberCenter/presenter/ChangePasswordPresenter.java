@@ -32,7 +32,7 @@ public class ChangePasswordPresenter implements ApiListener<String>, AuthPresent
     @Override
     public void onSuccess(String result) {
         GlobalState.BoolTextPair boolTextPair = new GlobalState.BoolTextPair(true, "修改成功");
-        EventBus.getDefault().d(boolTextPair);
+        EventBus.getDefault().post(boolTextPair);
 
     }
 

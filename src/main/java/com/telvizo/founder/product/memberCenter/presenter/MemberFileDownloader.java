@@ -3,7 +3,7 @@ package com.telvizo.founder.product.memberCenter.presenter;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.telvizo.founder.product.common.FileStorage;
+import com.telvizo.founder.product.storage.FileStorage;
 import com.telvizo.founder.product.memberCenter.view.ProfileView;
 
 public class MemberFileDownloader {
@@ -36,19 +36,19 @@ public class MemberFileDownloader {
 
                 fileUrl = url.replace("http:/", "http://");
             }
-            FileDownloader.getImpl().create(fileUrl).a(filePath).setListener(new FileDownloadListener() {
+            FileDownloader.getImpl().create(fileUrl).setPath(filePath).setListener(new FileDownloadListener() {
                 @Override
-                protected void c(BaseDownloadTask task) {
+                protected void completed(BaseDownloadTask task) {
                     view.setRefreshing(true);
                 }
 
                 @Override
-                protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     view.showCount((int)(100f * soFarBytes / totalBytes));
                 }
 
                 @Override
-                protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                 }
 
@@ -58,15 +58,15 @@ public class MemberFileDownloader {
                 }
 
                 @Override
-                protected void d(BaseDownloadTask task) {
+                protected void warn(BaseDownloadTask task) {
 
                 }
 
                 @Override
-                protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     view.showError3();
                 }
-            }).c();
+            }).start();
         }
     }
 

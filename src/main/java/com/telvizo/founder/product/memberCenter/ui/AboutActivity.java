@@ -50,19 +50,19 @@ public class AboutActivity extends WebViewBaseActivity {
         // requested and the view keeps its layout default.
         if (readerApplication != null && readerApplication.uiConfig != null && !StringUtils2.isEmpty(readerApplication.uiConfig.getAbout())) {
             // Both branches load the same URL with full disk caching and the nflogo placeholder.
-            // They differ only in the extra transformation applied when useTransform is set.
-            if (useTransform) {
-                Glide.c(context).load(readerApplication.uiConfig.getAbout())
-                        .c()
-                        .a(new Transformation[]{new jp.wasabeef.glide.transformations.b_2(context)})
+            // They differ only in the extra transformation applied when isGrayMode is set.
+            if (isGrayMode) {
+                Glide.with(context).load(readerApplication.uiConfig.getAbout())
+                        .crossFade()
+                        .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)})
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .b(R.drawable.nflogo)
+                        .placeholder(R.drawable.nflogo)
                         .into(aboutUsView);
             } else {
-                Glide.c(context).load(readerApplication.uiConfig.getAbout())
-                        .c()
+                Glide.with(context).load(readerApplication.uiConfig.getAbout())
+                        .crossFade()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .b(R.drawable.nflogo)
+                        .placeholder(R.drawable.nflogo)
                         .into(aboutUsView);
             }
         }
@@ -78,9 +78,9 @@ public class AboutActivity extends WebViewBaseActivity {
      */
     @Override
     protected void initData() {
-        // The path is appended directly, so serverAddress must end with "/". For example,
+        // The path is appended directly, so addressL must end with "/". For example,
         // ".../api/" gives ".../api/other/aboutus.html".
-        webView.loadUrl(readerApplication.serverAddress + "other/aboutus.html");
+        webView.loadUrl(readerApplication.addressL + "other/aboutus.html");
     }
 
     @Override
@@ -89,17 +89,17 @@ public class AboutActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected void parseExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
 
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean hasToolbar() {
         return true;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "关于我们";
     }
 

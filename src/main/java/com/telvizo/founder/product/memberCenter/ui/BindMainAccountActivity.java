@@ -114,7 +114,7 @@ public class BindMainAccountActivity extends BaseActivity
     @Override
     protected void initView() {
         // Registration must be paired with the unregister in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         userPrefs = getSharedPreferences("user_info",
                 Context.MODE_PRIVATE);
         applyTheme();
@@ -125,15 +125,15 @@ public class BindMainAccountActivity extends BaseActivity
      */
     private void applyTheme() {
         btnLogin.setTextColor(Color.parseColor(themeColor));
-        EditTextStyleUtil.applyStyle(edtLoginPhone, editTextColor, useTransform);
-        EditTextStyleUtil.applyStyle(edtLoginPassword, editTextColor, useTransform);
+        EditTextStyleUtil.applyStyle(edtLoginPhone, themeColor, isGrayMode);
+        EditTextStyleUtil.applyStyle(edtLoginPassword, themeColor, isGrayMode);
     }
     @Override
     protected void initData() {
         presenter = new LoginPresenter(this);
         presenter.start();
         // This is loaded before any click, because buildLoginParams takes the member uid from it.
-        currentAccount = getAccountInfo();
+        currentAccount = getAccount();
     }
 
     @Override
@@ -173,20 +173,20 @@ public class BindMainAccountActivity extends BaseActivity
         if (!bindLogin) {
             if (account != null) {
                 // The cache key is per site; for example, siteId 3 gives "login_siteID_3".
-                dataCache.put("login_siteID_" + ReaderApplication.siteId,
-                        new Gson().b(account));
-                EventBus.a().e(new GlobalState.AccountHolder(account));
+                cache.put("login_siteID_" + ReaderApplication.siteId,
+                        new Gson().toJson(account));
+                EventBus.getDefault().postSticky(new GlobalState.AccountHolder(account));
                 // encryptedPassword was set by buildLoginParams during this attempt.
                 userPrefs.edit().putString("password", encryptedPassword)
                         .apply();
             } else {
-                EventBus.a().d(new GlobalState(codeLoginFailed, "登录失败"));
+                EventBus.getDefault().post(new GlobalState(codeLoginFailed, "登录失败"));
             }
         } else {
             if (account != null) {
-                dataCache.put("login_siteID_" + ReaderApplication.siteId,
-                        new Gson().b(account));
-                EventBus.a().e(new GlobalState.AccountHolder(account));
+                cache.put("login_siteID_" + ReaderApplication.siteId,
+                        new Gson().toJson(account));
+                EventBus.getDefault().postSticky(new GlobalState.AccountHolder(account));
                 ToastUtil.showShortToast(context, "登录成功");
             }
         }
@@ -214,9 +214,9 @@ public class BindMainAccountActivity extends BaseActivity
     private void showProgress(String message) {
         // A new dialog is built on every call, and only the latest one is referenced.
         progressDialog = new MaterialDialog.Builder(this)
-                .b(message)
-                .a(false)
-                .a(true, 0).c();
+                .content(message)
+                .cancelable(false)
+                .progress(true, 0).show();
     }
 
 
@@ -240,13 +240,13 @@ public class BindMainAccountActivity extends BaseActivity
         // its code and stops. Only when all pass is the request sent.
         if (edtLoginPhone.getText().toString().equals("")) {            //手机号输入框内容为空
 
-            EventBus.a().d(new GlobalState(codePhoneEmpty, phoneHint));
+            EventBus.getDefault().post(new GlobalState(codePhoneEmpty, phoneHint));
 
         } else if (!DeviceUtil.isPhoneNumber(edtLoginPhone.getText().toString())) {   //手机号码格式错误
-            EventBus.a().d(new GlobalState(codePhoneInvalid, phoneFormatMessage));
+            EventBus.getDefault().post(new GlobalState(codePhoneInvalid, phoneFormatMessage));
         } else if (edtLoginPassword.getText().toString().equals("")) {  //密码输入框内容为空
             // The message is empty here because the handler shows passwordHint for this code.
-            EventBus.a().d(new GlobalState(codePasswordEmpty, ""));
+            EventBus.getDefault().post(new GlobalState(codePasswordEmpty, ""));
         } else {
             loggingIn = true;
             showProgress("登录中");
@@ -301,7 +301,7 @@ public class BindMainAccountActivity extends BaseActivity
                 break;
             case 12: //发送账号信息并关闭页面--------------------------------
                 // Reports currentAccount's message, then closes the screen.
-                EventBus.a().e(new GlobalState.AccountHolder(currentAccount));
+                EventBus.getDefault().postSticky(new GlobalState.AccountHolder(currentAccount));
                 ToastUtil.showShortToast(context, currentAccount.getMessage());
                 dismissProgress();
                 finish();
@@ -322,7 +322,7 @@ public class BindMainAccountActivity extends BaseActivity
         // Only action 8 posts auth states; every action still updates platformName.
         if (action == 8) {
 
-            EventBus.a().d(new GlobalState(codeAuthComplete, getResources().getString(R.string.auth_complete)));
+            EventBus.getDefault().post(new GlobalState(codeAuthComplete, getResources().getString(R.string.auth_complete)));
             //发出登录中提示
             String name;
             // Known platforms get a display name for R.string.logining. Others use the raw
@@ -336,7 +336,7 @@ public class BindMainAccountActivity extends BaseActivity
             } else {
                 name = platform.getName();
             }
-            EventBus.a().d(new GlobalState(codeLogging, getResources().getString(R.string.logining, name)));
+            EventBus.getDefault().post(new GlobalState(codeLogging, getResources().getString(R.string.logining, name)));
 
         }
         // Matching is done against toString(), not getName(). If nothing matches, the previous
@@ -355,7 +355,7 @@ public class BindMainAccountActivity extends BaseActivity
     public void onError(Platform platform, int action, Throwable throwable) {
 
         if (action == 8) {
-            EventBus.a().d(new GlobalState(codeAuthError, getResources().getString(R.string.auth_error)));
+            EventBus.getDefault().post(new GlobalState(codeAuthError, getResources().getString(R.string.auth_error)));
         }
         // The stack trace is printed for every action.
         throwable.printStackTrace();
@@ -364,7 +364,7 @@ public class BindMainAccountActivity extends BaseActivity
     @Override
     public void onCancel(Platform platform, int action) {
         if (action == 8) {
-            EventBus.a().d(new GlobalState(codeAuthCancel, getResources().getString(R.string.auth_cancel)));
+            EventBus.getDefault().post(new GlobalState(codeAuthCancel, getResources().getString(R.string.auth_cancel)));
         }
     }
 
@@ -411,7 +411,7 @@ public class BindMainAccountActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         // The SMS handler is unregistered only if one was set.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
@@ -424,17 +424,17 @@ public class BindMainAccountActivity extends BaseActivity
     }
 
     @Override
-    protected void parseExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
 
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean hasToolbar() {
         return true;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "绑定账号";
     }
 

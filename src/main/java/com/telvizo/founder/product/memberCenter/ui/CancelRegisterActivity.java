@@ -78,7 +78,7 @@ public class CancelRegisterActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    protected void initBundle(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
 
     }
 
@@ -226,10 +226,10 @@ public class CancelRegisterActivity extends BaseActivity implements LoginView {
 
         // Clears the per-site saved login, the connection flag and the selected ids, then
         // publishes an AccountHolder with no account.
-        storage.remove("login_siteID_" + ReaderApplication.siteId);
+        cache.remove("login_siteID_" + ReaderApplication.siteId);
         app.isConnected = false;
         app.setSelectedIds((List) null);
-        EventBus.a().e(new GlobalState.AccountHolder(null));
+        EventBus.getDefault().postSticky(new GlobalState.AccountHolder(null));
 
         finish();
     }
@@ -254,7 +254,7 @@ public class CancelRegisterActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    protected boolean isTitleVisible() {
+    protected boolean hasToolbar() {
         return true;
     }
 

@@ -45,7 +45,7 @@ public class CoverNewsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initBundle(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CoverNewsActivity extends BaseActivity {
     }
 
     private void loadConfig() {
-        String cachedConfig = storage
+        String cachedConfig = cache
                 .get("cache_config_appID_" + ReaderApplication.appId);
         ConfigResponse config = null;
         // The cache may hold the literal text "null". That, null and an empty string all count as
@@ -97,10 +97,10 @@ public class CoverNewsActivity extends BaseActivity {
                 } else {
                     videoView.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
-                    Glide.c(getApplicationContext())
+                    Glide.with(getApplicationContext())
                             .load(url)
-                            .a(300)
-                            .b(R.drawable.splash)
+                            .crossFade(300)
+                            .placeholder(R.drawable.splash)
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 }
                 break;
@@ -148,7 +148,7 @@ public class CoverNewsActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isTitleVisible() {
+    protected boolean hasToolbar() {
         return false;
     }
 

@@ -193,12 +193,12 @@ public class DealForgetPWActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    protected void restoreFromBundle(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         phone = savedInstanceState.getString("phone");
     }
 
     @Override
-    protected void initialize() {
+    protected void initView() {
         EventBus.getDefault().register(this);
         addTextWatchers();
         initViews();
@@ -280,7 +280,7 @@ public class DealForgetPWActivity extends BaseActivity implements ToggleView {
     private void setSubmitEnabled(boolean enabled) {
         if (enabled) {
             android.graphics.drawable.Drawable drawable =
-                    DrawableUtil.getShapeDrawable(Color.parseColor(nightMode?"#999999":dayColor), 0, 0, 0.0F, 0.0F, 6.0F);
+                    DrawableUtil.getShapeDrawable(Color.parseColor(isGrayMode?"#999999":themeColor), 0, 0, 0.0F, 0.0F, 6.0F);
             forgetpwBtn.setBackgroundDrawable(drawable);
             forgetpwBtn.setClickable(true);
         } else {
@@ -292,15 +292,15 @@ public class DealForgetPWActivity extends BaseActivity implements ToggleView {
     }
 
     private void initViews() {
-        if (nightMode) {
+        if (isGrayMode) {
             Drawable topbackDrawable = DrawableUtil.toColorDrawable(getResources().getDrawable(R.drawable.login_icon),
                     Color.parseColor("#999999"));
             login_top_logo.setImageDrawable(topbackDrawable);
         }
         setSubmitEnabled(false);
-        EditTextStyleUtil.setEditTextMode(forgetpw_phone, styleColor, nightMode);
-        EditTextStyleUtil.setEditTextMode(forgetpwPassword, styleColor, nightMode);
-        EditTextStyleUtil.setEditTextMode(forgetpw_sms_code, styleColor, nightMode);
+        EditTextStyleUtil.setEditTextMode(forgetpw_phone, themeColor, isGrayMode);
+        EditTextStyleUtil.setEditTextMode(forgetpwPassword, themeColor, isGrayMode);
+        EditTextStyleUtil.setEditTextMode(forgetpw_sms_code, themeColor, isGrayMode);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class DealForgetPWActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new ForgetPwdPresenter(this);
     }
 
@@ -405,11 +405,11 @@ public class DealForgetPWActivity extends BaseActivity implements ToggleView {
                 ToastUtil.showShortToast(context, MSG_RESET_FAIL);
                 break;
             case CODE_SMS_FAIL:
-                forgetpwGetSms.setTextColor(Color.parseColor(nightMode?"#999999":dayColor));
+                forgetpwGetSms.setTextColor(Color.parseColor(isGrayMode?"#999999":themeColor));
                 showToast(MSG_SMS_FAIL);
                 break;
             case CODE_SMS_VERIFY_FAIL:
-                forgetpwGetSms.setTextColor(Color.parseColor(nightMode?"#999999":dayColor));
+                forgetpwGetSms.setTextColor(Color.parseColor(isGrayMode?"#999999":themeColor));
                 ToastUtil.showShortToast(context, MSG_SMS_VERIFY_FAIL);
                 break;
             case CODE_TIMER_START:
@@ -545,7 +545,7 @@ public class DealForgetPWActivity extends BaseActivity implements ToggleView {
         public void onFinish() {
             forgetpwGetSms.setText("获取");
             forgetpwGetSms.setClickable(true);
-            forgetpwGetSms.setTextColor(Color.parseColor(nightMode?"#999999":dayColor));
+            forgetpwGetSms.setTextColor(Color.parseColor(isGrayMode?"#999999":themeColor));
         }
 
         @Override

@@ -73,13 +73,13 @@ public class EditPasswordActivity extends BaseActivity implements MemberView{
     }
 
     @Override
-    protected void initBundle(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
     }
 
     @Override
     protected void initView() {
         // Paired with the EventBus call in onDestroy. The @Subscribe method below depends on it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initSubmitButton();
 
@@ -145,9 +145,9 @@ public class EditPasswordActivity extends BaseActivity implements MemberView{
         submit.setClickable(true);
 
         //输入框的状态初始化
-        EditTextStyleUtil.applyStyle(personal_info_oldpassword, normalColor, focusColor);
-        EditTextStyleUtil.applyStyle(personal_info_et_repeat_password, normalColor, focusColor);
-        EditTextStyleUtil.applyStyle(personal_info_et_newpassword, normalColor, focusColor);
+        EditTextStyleUtil.applyStyle(personal_info_oldpassword, themeColor, themeColor);
+        EditTextStyleUtil.applyStyle(personal_info_et_repeat_password, themeColor, themeColor);
+        EditTextStyleUtil.applyStyle(personal_info_et_newpassword, themeColor, themeColor);
     }
 
 
@@ -158,7 +158,7 @@ public class EditPasswordActivity extends BaseActivity implements MemberView{
 
 
     @Override
-    protected boolean isTitleVisible() {
+    protected boolean hasToolbar() {
         return true;
     }
 
@@ -256,12 +256,12 @@ public class EditPasswordActivity extends BaseActivity implements MemberView{
 
     private void showLoadingDialog(String message) {
         loadingDialog = new MaterialDialog.Builder(this)
-                .b(message)
-                .a(false)
+                .content(message)
+                .cancelable(false)
                 .progress(true, 0)
-                .c();
+                .show();
 
-        ProgressBar progressBar = loadingDialog.h();
+        ProgressBar progressBar = loadingDialog.getProgressBar();
         progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(themeColor)));
     }
 
@@ -287,7 +287,7 @@ public class EditPasswordActivity extends BaseActivity implements MemberView{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -21,7 +21,7 @@ import com.telvizo.founder.product.memberCenter.api.RefreshEvent;
 import com.telvizo.founder.product.memberCenter.presenter.MemberFileDownloader;
 import com.telvizo.founder.product.memberCenter.view.ProfileView;
 import com.telvizo.founder.product.util.ToastUtil;
-import com.telvizo.founder.product.util.TypefaceUtil;
+import com.telvizo.founder.product.util.ThemeUtil;
 import com.telvizo.founder.product.welcome.beans.ConfigResponse;
 import com.telvizo.founder.product.welcome.presenter.SplashPresenterImpl;
 import com.telvizo.founder.product.welcome.presenter.SplashPresenter;
@@ -79,12 +79,12 @@ public class FontTypeActivity extends BaseActivity implements ProfileView, Loadi
     }
 
     @Override
-    protected void handleBundle(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         this.downloader = new MemberFileDownloader(this);
         // Registered here and unregistered in onDestroy. refreshEvent also receives the
         // RefreshEvents this activity posts itself.
@@ -140,7 +140,7 @@ public class FontTypeActivity extends BaseActivity implements ProfileView, Loadi
             FontType fontTypeNew = FontType.findById(FontType.class, fontTypes.get(position).getId());
             fontTypeNew.status = statusInUse;
             fontTypeNew.save();
-        TypefaceUtil.applyTypeface(context, AppAwareHeader, readerApp.getTypeface());
+        ThemeUtil.applyTypeface(context, AppAwareHeader, readerApp.getTypeface());
         selectedPosition = position;
         // Reloaded so the statuses just saved appear in the list. The RefreshEvent below hands
         // this new list to the adapter.
@@ -149,7 +149,7 @@ public class FontTypeActivity extends BaseActivity implements ProfileView, Loadi
     }
 
     @Override
-    protected boolean isOptionEnabled() {
+    protected boolean hasMenu() {
         return false;
     }
 
@@ -168,7 +168,7 @@ public class FontTypeActivity extends BaseActivity implements ProfileView, Loadi
     }
 
     @Override
-    protected boolean hasTitle() {
+    protected boolean hasToolbar() {
         return false;
     }
 

@@ -46,12 +46,12 @@ public class IntegralMallActivity extends BaseActivity implements MessageView {
     }
 
     @Override
-    protected void handleBundle(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Created in code and added to the frame so onDestroy can tear it down explicitly.
         webView = new WebView(context);
         // When hideWebView is set, the view stays hidden until showMessage gets a non-empty URL.
@@ -74,7 +74,7 @@ public class IntegralMallActivity extends BaseActivity implements MessageView {
             memberEntity = account.getData();
         }
 
-        autoLoginUrl = ReaderApplication.getInstance().appAddress2 +"amuc/api/duiba/autologin";
+        autoLoginUrl = ReaderApplication.getInstance().addressL +"amuc/api/duiba/autologin";
         // With no logged-in member, no request is made, presenter stays null and the web view
         // loads nothing.
         if (memberEntity != null) {
@@ -85,12 +85,12 @@ public class IntegralMallActivity extends BaseActivity implements MessageView {
     }
 
     @Override
-    protected boolean hasTitle() {
+    protected boolean hasToolbar() {
         return true;
     }
 
     @Override
-    protected boolean isOptionEnabled() {
+    protected boolean hasMenu() {
         return false;
     }
 

@@ -31,7 +31,7 @@ import com.telvizo.founder.product.base.BaseActivity;
 import com.telvizo.founder.product.share.ShareHelper;
 import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.util.DeviceUtil;
-import com.telvizo.founder.product.util.EncryptUtils;
+import com.telvizo.founder.product.util.ParamEncryptor;
 import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.NetworkUtil;
 import com.telvizo.founder.product.util.ToastUtil;
@@ -76,12 +76,12 @@ public class InviteCodeActivity extends BaseActivity {
     private Timer timer = new Timer();
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_invite_code;
     }
 
     @Override
-    protected void onCreateData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
     }
 
     @Override
@@ -185,7 +185,7 @@ public class InviteCodeActivity extends BaseActivity {
         if (account != null)
             user = account.getData();
         JsonObject sourceParams = new JsonObject();
-        sourceParams.addProperty("rootUrl", app.appAddress2);
+        sourceParams.addProperty("rootUrl", app.addressL);
         sourceParams.addProperty("type", 0);
         if (!TextUtils.isEmpty(ReaderApplication.getInstance().versionCode)) {
             sourceParams.addProperty("imei", ReaderApplication.getInstance().versionCode);
@@ -216,7 +216,7 @@ public class InviteCodeActivity extends BaseActivity {
         }
         String temp = sourceParams.toString();
         // getBytes() uses the platform default charset, which is UTF-8 on Android.
-        String encryptParams = EncryptUtils.ParamEncryptor.encrypt(temp.getBytes());
+        String encryptParams = ParamEncryptor.encrypt(temp.getBytes());
         if (!TextUtils.isEmpty(encryptParams)) {
             return encryptParams;
         } else {
@@ -389,12 +389,12 @@ public class InviteCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    protected boolean hasToolbar() {
         return true;
     }
 
     @Override
-    protected boolean isTransparentStatus() {
+    protected boolean isImmersiveMode() {
         return false;
     }
 

@@ -22,7 +22,7 @@ import com.telvizo.founder.product.home.ui.HomeActivity;
 import com.telvizo.founder.product.memberCenter.api.GlobalState;
 import com.telvizo.founder.product.memberCenter.ui.fragments.MemberCenterFragment;
 import com.telvizo.founder.product.util.AdManager;
-import com.telvizo.founder.product.util.LogUtil2;
+import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.StatusBarTint;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.zxing.MipcaActivityCapture;
@@ -43,12 +43,12 @@ public class MemberCenterFragmentActivity extends BaseActivity {
     private FragmentManager fragmentManager;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_member_center_fragment;
     }
 
     @Override
-    protected void onCreateData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MemberCenterFragmentActivity extends BaseActivity {
         String status_bar_height = "status_bar_height";//通过Resource类找到status_bar_height
         int resourceId = getResources().getIdentifier(status_bar_height, "dimen", "android");
         int result = getResources().getDimensionPixelSize(resourceId);//获取status_bar_height值
-        LogUtil2.log("test55", "====" + result);
+        LogUtil.log("test55", "====" + result);
         fl_member_center_container.setPadding(0, result, 0, 0);
     }
 
@@ -173,12 +173,12 @@ public class MemberCenterFragmentActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    protected boolean hasToolbar() {
         return false;
     }
 
     @Override
-    protected boolean isTransparentStatus() {
+    protected boolean isImmersiveMode() {
         return false;
     }
 

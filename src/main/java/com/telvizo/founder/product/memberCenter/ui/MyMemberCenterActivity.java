@@ -73,7 +73,7 @@ public class MyMemberCenterActivity extends BaseActivity implements ServiceConne
 
 	private Bundle arguments = null;
 	@Override
-	protected void setArguments(Bundle arguments) {
+	protected void readArguments(Bundle arguments) {
 		this.arguments = arguments;
 	}
 
@@ -83,22 +83,22 @@ public class MyMemberCenterActivity extends BaseActivity implements ServiceConne
 	}
 
 	@Override
-	protected boolean isFullscreen() {
+	protected boolean isFullScreen() {
 		return true;
 	}
 
 	@Override
-	protected String getActivityTitle() {
+	protected String getTitleText() {
 		return "个人中心";
 	}
 
 	@Override
-	protected boolean isShowBack() {
+	protected boolean showBackButton() {
 		return false;
 	}
 
 	@Override
-	protected void initEvents() {
+	protected void initListeners() {
 		//设置EventBus
 		if (!EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().register(this);

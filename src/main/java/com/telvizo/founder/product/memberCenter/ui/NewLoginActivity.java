@@ -181,7 +181,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     private SharedPreferences userPrefs = null;
     /**
      * Filled by buildPasswordLoginParams. showAccount later writes it to the "user_info"
-     * preferences after a successful phone login.
+     * cache after a successful phone login.
      */
     private String encryptedPassword = null;
     /**
@@ -282,14 +282,14 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
 
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
     }
 
     /**
      * @description :  初始化界面
      */
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Unregistered in onDestroy. Registering twice would make EventBus throw, so this must run
         // once per instance.
         EventBus.getDefault().register(this);
@@ -481,11 +481,11 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
      */
     private void applyLoginStyle() {
         if ((application.uiConfig != null) && !StringUtils.isBlank(application.uiConfig.getLogo())) {
-            if (isNightMode) {
-                Glide.with(this).load(application.uiConfig.getLogo()).b().c().a(new Transformation[]{new jp.wasabeef.glide.transformations.b_2(context)})
-                        .diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.title_logo).into(login_top_logo);
+            if (isGrayMode) {
+                Glide.with(this).load(application.uiConfig.getLogo()).fitCenter().crossFade().bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)})
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.title_logo).into(login_top_logo);
             } else {
-                Glide.with(this).load(application.uiConfig.getLogo()).b().c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.title_logo).into(login_top_logo);
+                Glide.with(this).load(application.uiConfig.getLogo()).fitCenter().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.title_logo).into(login_top_logo);
             }
         }
 
@@ -493,7 +493,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         login_agreement.setCheckedColor(Color.parseColor(themeColor));
         login_agreement.setChecked(false);
 
-        if (isNightMode) {
+        if (isGrayMode) {
             //夜间模式下第三方登陆图标变灰色
             Drawable drawabqq = DrawableUtil.tintDrawable(getResources().getDrawable(R.drawable.third_login_qq), Color.parseColor("#999999"));
             llNewloginQq.setImageDrawable(drawabqq);
@@ -505,8 +505,8 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
 
         setLoginButtonEnabled(false);
 
-        EditTextStyleUtil.applyStyle(edtLoginPhone, isNightStyle, isNightMode);
-        EditTextStyleUtil.applyStyle(edtLoginPassword, isNightStyle, isNightMode);
+        EditTextStyleUtil.applyStyle(edtLoginPhone, isNightMode, isGrayMode);
+        EditTextStyleUtil.applyStyle(edtLoginPassword, isNightMode, isGrayMode);
     }
 
     /**
@@ -517,7 +517,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     private void setLoginButtonEnabled(boolean enabled) {
         Drawable loginButtonDrawable = null;
         if (enabled) {
-            loginButtonDrawable = DrawableUtil.createRoundDrawable(Color.parseColor(isNightMode ? "#999999" : themeColor), 0, 0, 0, 0, DensityUtils.dp2px(this, 20));
+            loginButtonDrawable = DrawableUtil.createRoundDrawable(Color.parseColor(isGrayMode ? "#999999" : themeColor), 0, 0, 0, 0, DensityUtils.dp2px(this, 20));
             btnLogin.setBackgroundDrawable(loginButtonDrawable);
             btnLogin.setClickable(true);
         } else {
@@ -564,7 +564,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
                 txt.setTextColor(getResources().getColor(R.color.text_color_333));
                 if (methods[i].equals("Wechat")) {
                     img.setImageResource(R.drawable.third_login_wx);
-                    if (isNightMode) {
+                    if (isGrayMode) {
                         img.setColorFilter(DrawableUtil.createColorFilter());
                     }
                     txt.setText("微信");
@@ -581,7 +581,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
                     });
                 } else if (methods[i].equals("QQ")) {
                     img.setImageResource(R.drawable.third_login_qq);
-                    if (isNightMode) {
+                    if (isGrayMode) {
                         img.setColorFilter(DrawableUtil.createColorFilter());
                     }
                     txt.setText("QQ");
@@ -598,7 +598,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
                     });
                 } else if (methods[i].equals("Sina")) {
                     img.setImageResource(R.drawable.third_login_wb);
-                    if (isNightMode) {
+                    if (isGrayMode) {
                         img.setColorFilter(DrawableUtil.createColorFilter());
                     }
                     txt.setText("微博");
@@ -719,8 +719,8 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         ReaderApplication.isConnected = true;
         if (!isThirdLogin) {
             if (null != account) {
-                preferences.put("app_pubServer", ReaderApplication.getInstance().appAddress2);
-                preferences.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+                cache.put("app_pubServer", ReaderApplication.getInstance().addressL);
+                cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
                 GlobalState.AccountHolder accountHolder = new GlobalState.AccountHolder(account);
                 EventBus.getDefault().post(accountHolder);
                 userPrefs.edit().putString("password", encryptedPassword).apply();
@@ -740,8 +740,8 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
                 OtherBindPhoneActivity.start((Activity) context, provider, userNickname, userAvatarUrl, userId, account);
             } else {
                 if (null != account) {
-                    preferences.put("app_pubServer", ReaderApplication.getInstance().appAddress2);
-                    preferences.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+                    cache.put("app_pubServer", ReaderApplication.getInstance().addressL);
+                    cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
                     GlobalState.AccountHolder accountHolder = new GlobalState.AccountHolder(account);
                     EventBus.getDefault().post(accountHolder);
                     ToastUtil.show(context, "登录成功");
@@ -789,21 +789,21 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         // first creation. Nothing here calls show(). Color.parseColor throws
         // IllegalArgumentException if themeColor is not a valid color string.
         if (loadingDialog == null) {
-            if (isNightStyle) {
+            if (isNightMode) {
                 loadingDialog = new MaterialDialog.Builder(this)
-                        .b(label)
-                        .f(getResources().getColor(R.color.night_262626))
-                        .b(getResources().getColor(R.color.night_999999))
-                        .a(false)
+                        .content(label)
+                        .backgroundColor(getResources().getColor(R.color.night_262626))
+                        .contentColor(getResources().getColor(R.color.night_999999))
+                        .cancelable(false)
                         .progress(true, 0)// 选中是否不确定模式
-                        .c();
+                        .show();
 
             } else {
                 loadingDialog = new MaterialDialog.Builder(this)
-                        .b(label)
-                        .a(false)
+                        .content(label)
+                        .cancelable(false)
                         .progress(true, 0)
-                        .c();
+                        .show();
             }
 
             loadingDialog.getProgressBar().setProgressTintList(ColorStateList.valueOf(Color.parseColor(themeColor)));
@@ -1069,7 +1069,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         baseRequest.put("head", userPhoto);
         baseRequest.put("devid", application.versionCode);
         if ((application != null) && (application.specialConfig != null) && (application.specialConfig.getBindPhone() == 0)) {
-            baseRequest.put("siteid", application.siteIdConfig);//不绑定手机号
+            baseRequest.put("siteid", application.siteId);//不绑定手机号
         }
 
         try {
@@ -1100,7 +1100,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         baseRequest.put("phone", StringUtils.StringToString(edtLoginPhone.getText().toString()));
         baseRequest.put("password", encryptedPassword);
         baseRequest.put("devid", application.versionCode);
-        baseRequest.put("siteid", String.valueOf(application.siteIdConfig));
+        baseRequest.put("siteid", String.valueOf(application.siteId));
         try {
             requestJson = new JSONObject(baseRequest);
         } catch (Exception e) {

@@ -175,27 +175,27 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
 
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.newregister2;
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean hasToolbar() {
         return false;
     }
 
     @Override
-    protected void initBundleExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         savedState = savedInstanceState;
     }
 
     @Override
-    protected boolean hasStatusBarTint() {
+    protected boolean isImmersiveMode() {
         return false;
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return "";
     }
 
@@ -233,7 +233,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
     @Override
     protected void initView() {
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Adding and then clearing FLAG_TRANSLUCENT_STATUS leaves it cleared.
@@ -456,7 +456,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
         // background drawn here.
         if (enabled) {
             // 纯色背景
-            Drawable background = DrawableUtil.createShapeDrawable(Color.parseColor(nightMode ? "#999999" : themeColor), 0, 0, 0, 0, 6);
+            Drawable background = DrawableUtil.createShapeDrawable(Color.parseColor(isGrayMode ? "#999999" : themeColor), 0, 0, 0, 0, 6);
             btnRegist2.setBackgroundDrawable(background);
             btnRegist2.setClickable(true);
         } else {
@@ -471,16 +471,16 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
      */
     private void applyTheme() {
         // 注册按钮
-        btnRegist2.setBackgroundColor(Color.parseColor(nightMode ? "#999999" : themeColor));
+        btnRegist2.setBackgroundColor(Color.parseColor(isGrayMode ? "#999999" : themeColor));
 
         // 立即登录按钮
-        btn_login.setTextColor(Color.parseColor(nightMode ? "#999999" : themeColor));
+        btn_login.setTextColor(Color.parseColor(isGrayMode ? "#999999" : themeColor));
 
         // 用户协议链接 点击文字颜色
-        service_click.setTextColor(Color.parseColor(nightMode ? "#999999" : themeColor));
+        service_click.setTextColor(Color.parseColor(isGrayMode ? "#999999" : themeColor));
 
         // Logo 如果是夜间模式，进行设置
-        if (nightMode) {
+        if (isGrayMode) {
             int grayColor = Color.parseColor("#999999");
             //设置图标颜色
             Drawable tintedDrawable = DrawableUtil.tintDrawable(getResources().getDrawable(R.drawable.login_icon), grayColor);
@@ -495,9 +495,9 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
         setRegisterButtonEnabled(false);
 
         //输入框样式
-        EditTextStyleUtil.applyStyle(registPhone, textColor, nightMode);
-        EditTextStyleUtil.applyStyle(registerSmsCode, textColor, nightMode);
-        EditTextStyleUtil.applyStyle(edtRegistPwdOne, textColor, nightMode);
+        EditTextStyleUtil.applyStyle(registPhone, themeColor, isGrayMode);
+        EditTextStyleUtil.applyStyle(registerSmsCode, themeColor, isGrayMode);
+        EditTextStyleUtil.applyStyle(edtRegistPwdOne, themeColor, isGrayMode);
     }
 
     /**
@@ -529,7 +529,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
         smsEventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
-                EventBus.getDefault().d(new GlobalState.RangedPayload(event, result, data));
+                EventBus.getDefault().post(new GlobalState.RangedPayload(event, result, data));
             }
         };
 
@@ -562,7 +562,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
                 }
                 // 如果验证码为空
                 if (StringUtils.isBlank(regist_sms_code)) {
-                    EventBus.getDefault().d(new GlobalState(CODE_REQUIRED, MSG_CODE_REQUIRED));
+                    EventBus.getDefault().post(new GlobalState(CODE_REQUIRED, MSG_CODE_REQUIRED));
                     return;
                 }
                 // After smart verification there is no code to submit, so registration starts at
@@ -572,7 +572,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
                     // 构建注册请求参数
                     LinkedHashMap<String, String> params = buildRegisterParams();
                     //传入信息 手机号，密码
-                    registerPresenter.register(params,registerJson,ReaderApplication.dexVersion);
+                    registerPresenter.register(params,registerJson,ReaderApplication.appVersion);
 
                 }else {
                     // The country code is fixed at +86. The loading dialog is hidden on a submit
@@ -687,10 +687,10 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
         } else {
             // 手机号码为空
             if (StringUtils.isBlank(phone)) {
-                EventBus.getDefault().d(new GlobalState.NoticeMessage(ERR_PHONE_EMPTY, MSG_PHONE_EMPTY));
+                EventBus.getDefault().post(new GlobalState.NoticeMessage(ERR_PHONE_EMPTY, MSG_PHONE_EMPTY));
             } else {
                 // 手机号码格式错误
-                EventBus.getDefault().d(new GlobalState.NoticeMessage(ERR_PHONE_FORMAT, MSG_PHONE_FORMAT));
+                EventBus.getDefault().post(new GlobalState.NoticeMessage(ERR_PHONE_FORMAT, MSG_PHONE_FORMAT));
             }
         }
     }
@@ -706,7 +706,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
     /**
      * 接收SMS SDK事件
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void registSucessCallBack(GlobalState.RangedPayload payload) {
         int event = payload.first;
         int result = payload.second;
@@ -716,7 +716,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
         if (result == SMSSDK.RESULT_COMPLETE) {
             if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                 // 发送验证码成功
-                EventBus.getDefault().d(new GlobalState.NoticeMessage(COUNTDOWN_START, ""));
+                EventBus.getDefault().post(new GlobalState.NoticeMessage(COUNTDOWN_START, ""));
                 // For EVENT_GET_VERIFICATION_CODE the data must be a non-null Boolean. A null
                 // value would fail on unboxing.
                 smartVerified = (Boolean)data;
@@ -730,7 +730,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
                             registerSmsCode.setFocusable(false);
                             registerSmsCode.setKeyListener(null);
                         } else {
-                            EventBus.getDefault().d(new GlobalState.NoticeMessage(CODE_SENT, MSG_CODE_SENT));
+                            EventBus.getDefault().post(new GlobalState.NoticeMessage(CODE_SENT, MSG_CODE_SENT));
                         }
                     }
                 });
@@ -739,7 +739,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
                 // 构建注册请求参数
                 LinkedHashMap<String, String> params = buildRegisterParams();
                 //传入信息 手机号，密码
-                registerPresenter.register(params,registerJson,ReaderApplication.dexVersion);
+                registerPresenter.register(params,registerJson,ReaderApplication.appVersion);
             }
         } else {
             // On failure, data is cast to Throwable, so the SDK must pass one. A failed submit
@@ -747,11 +747,11 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
             if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 // 验证码错误
                 ((Throwable) data).printStackTrace();
-                EventBus.getDefault().d(new GlobalState.NoticeMessage(ERR_VERIFY_CODE, MSG_VERIFY_CODE_FAILED));
+                EventBus.getDefault().post(new GlobalState.NoticeMessage(ERR_VERIFY_CODE, MSG_VERIFY_CODE_FAILED));
                 hideLoading();
             } else {
                 ((Throwable) data).printStackTrace();
-                EventBus.getDefault().d(new GlobalState.NoticeMessage(ERR_TOO_FREQUENT, MSG_TOO_FREQUENT));
+                EventBus.getDefault().post(new GlobalState.NoticeMessage(ERR_TOO_FREQUENT, MSG_TOO_FREQUENT));
             }
         }
     }
@@ -789,7 +789,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
             LinkedHashMap<String, String> params = buildLoginParams(memberBean);
             // Login reuses encryptedPassword set by buildRegisterParams, so registration must go
             // through that method first.
-            loginPresenter2.login(params,loginJson,ReaderApplication.dexVersion);
+            loginPresenter2.login(params,loginJson,ReaderApplication.appVersion);
             ToastUtil.showShortToast(context, MSG_REGISTER_SUCCESS);
         } else {
             ToastUtil.showShortToast(context, "注册成功，请登录");
@@ -867,28 +867,28 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
     public void showAccount(Account account, boolean loginFlag) {
         // The flag is stored before branching, so the application sees it even when nothing else
         // happens.
-        this.currentAccount = account;
+        this.account = account;
         application.loginFlag = loginFlag;
         if (!loginFlag) {
             if (account != null) {
                 // The key carries the site id, for example siteId 5 gives login_siteID_5.
-                storage.put("login_siteID_" + ReaderApplication.siteId, new Gson()
-                        .b(account));
-                EventBus.getDefault().d(new GlobalState.NoticeMessage(LOGIN_SUCCESS, account.getMessage()));
-                EventBus.getDefault().e(new GlobalState.AccountHolder(account));
+                cache.put("login_siteID_" + ReaderApplication.siteId, new Gson()
+                        .toJson(account));
+                EventBus.getDefault().post(new GlobalState.NoticeMessage(LOGIN_SUCCESS, account.getMessage()));
+                EventBus.getDefault().postSticky(new GlobalState.AccountHolder(account));
                 // 设置返回结果为成功
                 setResult(100);
                 finish();
             } else {
-                EventBus.getDefault().d(new GlobalState.NoticeMessage(LOGIN_FAILED, "登录失败"));
+                EventBus.getDefault().post(new GlobalState.NoticeMessage(LOGIN_FAILED, "登录失败"));
                 finish();
             }
         } else if (account != null && "".equals(account.getMessage())) { // 登录成功
             // With loginFlag true, only an account with a message exactly equal to "" is saved. A
             // null account or any other message leaves the screen as it is.
-            storage.put("login_siteID_" + ReaderApplication.siteId, new Gson()
-                    .b(account));
-            EventBus.getDefault().e(new GlobalState.AccountHolder(account));
+            cache.put("login_siteID_" + ReaderApplication.siteId, new Gson()
+                    .toJson(account));
+            EventBus.getDefault().postSticky(new GlobalState.AccountHolder(account));
             ToastUtil.showShortToast(this,"登录成功");
         }
     }
@@ -896,7 +896,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
     /**
      * 接受登录和注册的 界面反馈过来的信息
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receivedRegistEvent(GlobalState.NoticeMessage event) {
         // Codes posted from this class arrive here. ERR_PHONE_EMPTY falls through into default,
         // which does nothing more.
@@ -1002,7 +1002,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().c(this); // 注销事件监听
+        EventBus.getDefault().unregister(this); // 注销事件监听
 
         // 注销SMS SDK事件处理器
         if (smsEventHandler != null) {
@@ -1031,17 +1031,17 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
         if (StringUtils.isBlank(phoneText)) {
             // 验证手机号码
             btnRegist2.setClickable(true);
-            EventBus.getDefault().d(new GlobalState.NoticeMessage(ERR_PHONE_EMPTY, MSG_PHONE_EMPTY));
+            EventBus.getDefault().post(new GlobalState.NoticeMessage(ERR_PHONE_EMPTY, MSG_PHONE_EMPTY));
             return false;
         }
 
         if (!DeviceUtil.isMobileNumber(phoneText)) { // 验证手机号码
             btnRegist2.setClickable(true);
-            EventBus.getDefault().d(new GlobalState.NoticeMessage(ERR_PHONE_FORMAT, MSG_PHONE_FORMAT));
+            EventBus.getDefault().post(new GlobalState.NoticeMessage(ERR_PHONE_FORMAT, MSG_PHONE_FORMAT));
             return false;
         }
         if (StringUtils.isBlank(password)) {
-            EventBus.getDefault().d(new GlobalState.NoticeMessage(ERR_REQUIRED_FIELDS, MSG_REQUIRED_FIELDS));
+            EventBus.getDefault().post(new GlobalState.NoticeMessage(ERR_REQUIRED_FIELDS, MSG_REQUIRED_FIELDS));
             btnRegist2.setClickable(true);
             btnRegist2.setFocusable(true);
             return false;
@@ -1049,13 +1049,13 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
         int length = password.length();
         // Length is counted in UTF-16 units. 6 and 16 are both allowed.
         if (length < 6 || length > 16) { // 密码长度6-16
-            EventBus.getDefault().d(new GlobalState.NoticeMessage(ERR_PASSWORD_LENGTH, MSG_PASSWORD_LENGTH));
+            EventBus.getDefault().post(new GlobalState.NoticeMessage(ERR_PASSWORD_LENGTH, MSG_PASSWORD_LENGTH));
             btnRegist2.setClickable(true);
             btnRegist2.setFocusable(true);
             return false;
         }
         if (!isValidPassword(password)) { // 密码必须包含大小写字母和数字
-            EventBus.getDefault().d(new GlobalState.NoticeMessage(ERR_PASSWORD_COMPOSITION, MSG_PASSWORD_COMPOSITION));
+            EventBus.getDefault().post(new GlobalState.NoticeMessage(ERR_PASSWORD_COMPOSITION, MSG_PASSWORD_COMPOSITION));
             btnRegist2.setClickable(true);
             btnRegist2.setFocusable(true);
             return false;
@@ -1083,12 +1083,12 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
         // A dialog is built only when none is held. While one is held, a new message is ignored.
         if (progressDialog == null) {
             progressDialog = new MaterialDialog.Builder(this)
-                    .b(message)
-                    .a(false)
-                    .a(true, 0)
-                    .c();
+                    .content(message)
+                    .cancelable(false)
+                    .progress(true, 0)
+                    .show();
             // 设置进度条颜色
-            ProgressBar progressBar = progressDialog.h();
+            ProgressBar progressBar = progressDialog.getProgressBar();
             progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(themeColor)));
         }
     }

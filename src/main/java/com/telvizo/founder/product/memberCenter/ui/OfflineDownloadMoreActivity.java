@@ -31,28 +31,28 @@ public class OfflineDownloadMoreActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isFullscreen() {
+    protected boolean isFullScreen() {
         return true;
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         // Returns no title here. The visible title is set from the arguments in initData.
         return null;
     }
 
     @Override
-    protected boolean isShowBack() {
+    protected boolean showBackButton() {
         return false;
     }
 
     @Override
-    protected void setArguments(Bundle arguments) {
+    protected void readArguments(Bundle arguments) {
         this.arguments = arguments;
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
 
     }
 

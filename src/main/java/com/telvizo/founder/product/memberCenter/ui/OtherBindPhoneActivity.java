@@ -144,7 +144,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
 
 
     @Override
-    protected boolean showsBackButton() {
+    protected boolean showBackButton() {
         return true;
     }
 
@@ -154,7 +154,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveMode() {
         return false;
     }
 
@@ -181,7 +181,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
 
                         verifyDialogBuilder.setOnCancelListener(new VerifyDialog.VerifyDialogBuilder.OnCancelListener() {
                             @Override
-                            public void onVerified() {
+                            public void onCancel() {
                                sendVerificationCode();
                             }
                         });
@@ -240,7 +240,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
     }
 
     @Override
-    protected void readIntentExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         // Keys match those written by start() and onAccountLoaded. A missing key leaves the field
         // null.
         account = (Account) bundle.getSerializable("3account");
@@ -252,7 +252,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Paired with the unregister in onDestroy. Both @Subscribe methods receive events only
         // while this registration holds.
         EventBus.getDefault().register(this);
@@ -262,13 +262,13 @@ public class OtherBindPhoneActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initPresenters() {
+    protected void initPresenter() {
         bindPresenter = new LoginPresenter(this);
         bindPresenter.setView(this);
         bindPresenter.start();
         accountPresenter = new LoginPresenter2(this);
         accountPresenter.start();
-        currentAccount = loadAccount();
+        account = getAccount();
 
     }
 
@@ -311,7 +311,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
 
     @Override
     public void showAccount(Account account, boolean isLogin) {
-        currentAccount = account;
+        account = account;
         app.loginState = isLogin;
         // Nothing is cached and the screen stays open unless both the account and its data are
         // non-null.
@@ -437,9 +437,9 @@ public class OtherBindPhoneActivity extends BaseActivity implements
             } else {
                 //后台已经保存用户的信息，提示使用三方昵称\头像
                 MaterialDialog.Builder dialog = new MaterialDialog.Builder(this)
-                        .b("是否用“微信(微博、QQ)”昵称头像作为默认用户名和头像")
-                        .d("取消")
-                        .c("确定").a(new MaterialDialog.SingleButtonCallback() {
+                        .content("是否用“微信(微博、QQ)”昵称头像作为默认用户名和头像")
+                        .negativeText("取消")
+                        .positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                 LinkedHashMap<String, String> params = buildBindParams(nickname, photoUrl);
@@ -447,7 +447,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
                                 showProgress("登录中");
 
                             }
-                        }).b(new MaterialDialog.SingleButtonCallback() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                 LinkedHashMap<String, String> params = buildBindParams(account.getData().getNickname(),
@@ -459,12 +459,12 @@ public class OtherBindPhoneActivity extends BaseActivity implements
                         });
                 // 夜间模式 修改弹框样式 title部分背景
                 if (isNightMode) {
-                    dialog.f(getResources().getColor(R.color.night_1E1E1E))
-                            .b(getResources().getColor(R.color.white))
-                            .e(getResources().getColor(R.color.night_999999))
-                            .d(getResources().getColor(R.color.night_999999));
+                    dialog.backgroundColor(getResources().getColor(R.color.night_1E1E1E))
+                            .contentColor(getResources().getColor(R.color.white))
+                            .negativeColor(getResources().getColor(R.color.night_999999))
+                            .positiveColor(getResources().getColor(R.color.night_999999));
                 }
-                dialog.c();
+                dialog.show();
             }
         }
     }
@@ -476,21 +476,21 @@ public class OtherBindPhoneActivity extends BaseActivity implements
     private void showProgress(String msg) {
         if (loadingDialog == null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.b(msg)
-                    .a(false)
-                    .a(true, 0);
+            builder.content(msg)
+                    .cancelable(false)
+                    .progress(true, 0);
             // 夜间模式 修改弹框样式
             if (isNightMode) {
-                builder.f(getResources().getColor(R.color.night_1E1E1E))
-                        .b(getResources().getColor(R.color.white));
+                builder.backgroundColor(getResources().getColor(R.color.night_1E1E1E))
+                        .contentColor(getResources().getColor(R.color.white));
             }
-            loadingDialog = builder.c();
-            loadingDialog.h().setProgressTintList(ColorStateList.valueOf(Color.parseColor(themeColor)));
+            loadingDialog = builder.show();
+            loadingDialog.getProgressBar().setProgressTintList(ColorStateList.valueOf(Color.parseColor(themeColor)));
         }
     }
 
     private void bindPhone() {
-        bindPresenter.loginByPhone(phoneNumber, buildSiteParams(), ReaderApplication.loginKey, app.siteIdNum);
+        bindPresenter.loginByPhone(phoneNumber, buildSiteParams(), ReaderApplication.loginKey, app.siteId);
     }
 
 
@@ -549,8 +549,8 @@ public class OtherBindPhoneActivity extends BaseActivity implements
 
             case 12:
 
-                EventBus.getDefault().postSticky(new GlobalState.AccountHolder(currentAccount));
-                ToastUtil.showShortToast(context, currentAccount.getMessage());
+                EventBus.getDefault().postSticky(new GlobalState.AccountHolder(account));
+                ToastUtil.showShortToast(context, account.getMessage());
                 dismissLoadingDialog();
                 finish();
                 break;
@@ -559,7 +559,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
             // case for codeLoginFail here would be a duplicate label and would not compile.
             case 13:
 
-                ToastUtil.showShortToast(context, currentAccount.getMessage());
+                ToastUtil.showShortToast(context, account.getMessage());
                 break;
 
 
@@ -615,9 +615,9 @@ public class OtherBindPhoneActivity extends BaseActivity implements
         // Read from the field, not from phoneNumber. The two agree while the field stays disabled
         // after a send.
         params.put("phone", StringUtils.StringToString(edtLoginPhone.getText().toString()));
-        // Uses key siteId with app.siteIdNum, whereas buildBindParams uses siteid with
+        // Uses key siteId with app.siteId, whereas buildBindParams uses siteid with
         // ReaderApplication.siteId. The two maps differ in key case and in source.
-        params.put("siteId", String.valueOf(app.siteIdNum));
+        params.put("siteId", String.valueOf(app.siteId));
 
 
         return params;

@@ -152,14 +152,14 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Registered here and unregistered in onDestroy, so registLoginToast only receives events
         // while this screen exists.
         EventBus.getDefault().register(this);
         // Mode 0 is Context.MODE_PRIVATE.
         prefs = getSharedPreferences("user_info", 0);
         edtLoginPhone.setText(phone);
-        btnLogin.setTextColor(Color.parseColor(buttonTextColor));
+        btnLogin.setTextColor(Color.parseColor(themeColor));
         edtLoginPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -212,9 +212,9 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
         bindPresenter = new com.telvizo.founder.product.memberCenter.presenter.LoginPresenter2
                 (this);
         bindPresenter.start();
-        // registLoginToast reads currentAccount for code 12 and codeMessageError, so it must be
+        // registLoginToast reads account for code 12 and codeMessageError, so it must be
         // non-null by then.
-        currentAccount = loadCurrentAccount();
+        account = getAccount();
     }
 
     @Override
@@ -262,17 +262,17 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
     /**
      * Only a non-null account with non-null data counts as success. It is cached as JSON under
      * "login_siteID_" plus the site id, and posted sticky so subscribers that register later still
-     * get it. The screen then closes with result code 100. Otherwise only currentAccount and
+     * get it. The screen then closes with result code 100. Otherwise only account and
      * loginFlag change.
      */
     @Override
     public void showAccount(Account account, boolean isSuccess) {
-        currentAccount = account;
+        account = account;
         app.loginFlag = isSuccess;
         if (account != null) {
             if (account != null && account.getData() != null) {
                 ReaderApplication.isConnected = true;
-                cacheStore.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+                cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
                 EventBus.getDefault().postSticky(new GlobalState.AccountHolder(account));
                 ToastUtil.showShortToast(context, "登录成功");
                 setResult(100);
@@ -401,13 +401,13 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
             }
             break;
             case codeMessageError: {
-                ToastUtil.showShortToast(context, currentAccount.getMessage());
+                ToastUtil.showShortToast(context, account.getMessage());
 
             }
             break;
             case 12: {
-                EventBus.getDefault().postSticky(new GlobalState.AccountHolder(currentAccount));
-                ToastUtil.showShortToast(context, currentAccount.getMessage());
+                EventBus.getDefault().postSticky(new GlobalState.AccountHolder(account));
+                ToastUtil.showShortToast(context, account.getMessage());
                 dismissDialog();
                 finish();
             }
@@ -496,7 +496,7 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveMode() {
         return false;
     }
 }

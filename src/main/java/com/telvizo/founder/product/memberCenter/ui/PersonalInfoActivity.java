@@ -276,13 +276,13 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
 
                 // canEdit 0 in the member config locks the avatar. A missing config or head entry
                 // leaves it editable.
-                if (readerApp != null && readerApp.memberConfig != null && readerApp.memberConfig.getMemberHead() != null
-                        && readerApp.memberConfig.getMemberHead().getCanEdit() == 0) {
+                if (readerApp != null && readerApp.specialConfig != null && readerApp.specialConfig.getMemberHead() != null
+                        && readerApp.specialConfig.getMemberHead().getCanEdit() == 0) {
                     return;
                 }
 
                 // Changing the avatar needs a login; otherwise the login screen opens instead.
-                if (!ReaderApplication.isLogin) {
+                if (!ReaderApplication.isConnected) {
                     Intent intent1 = new Intent();
                     intent1.setClass(this, NewLoginActivity.class);
                     startActivity(intent1);
@@ -320,8 +320,8 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
             case R.id.personal_info_et_nickname:
             case R.id.personal_info_nickname_into://昵称
                 // Same lock rule as the avatar, using the nickname entry of the member config.
-                if (readerApp != null && readerApp.memberConfig != null && readerApp.memberConfig.getMemberNickName() != null
-                        && readerApp.memberConfig.getMemberNickName().getCanEdit() == 0) {
+                if (readerApp != null && readerApp.specialConfig != null && readerApp.specialConfig.getMemberNickName() != null
+                        && readerApp.specialConfig.getMemberNickName().getCanEdit() == 0) {
                     return;
                 }
                 showNicknameDialog();
@@ -334,13 +334,13 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                 break;
             case R.id.et_mobilephone:// 手机号
 
-                if (ReaderApplication.isLogin) {
+                if (ReaderApplication.isConnected) {
                     String phone = account.getMember().getPhone();
                     // This case applies to third-party logins with no phone yet, when bindPhone is
                     // 0 in the config. They go to OtherBindPhoneActivity carrying the login data.
                     // Every other logged-in case opens BindPhoneActivity with type 0.
-                    if (account.getIsThirdPartyLogin() && readerApp != null && readerApp.memberConfig != null
-                            && readerApp.memberConfig.getBindPhone() == 0 && StringUtils.isBlank(phone)) {
+                    if (account.getIsThirdPartyLogin() && readerApp != null && readerApp.specialConfig != null
+                            && readerApp.specialConfig.getBindPhone() == 0 && StringUtils.isBlank(phone)) {
                         // 三方登录在未绑定过手机号时 不让修改或者设置手机号,需要把原有数据传到下个页面
                         OtherBindPhoneActivity.start((Activity) context, account.getData().getLoginType(), account.getData().getNickname(), account.getData().getHead(), account.getData().getUsername(), account);
                     } else {
@@ -354,7 +354,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                 }
                 break;
             case R.id.personal_info_btn_edit_password:
-                if (!ReaderApplication.isLogin) {
+                if (!ReaderApplication.isConnected) {
                     startActivity(new Intent(this, NewLoginActivity.class));
                 } else {
                     startActivity(new Intent(this, EditPasswordActivity.class));
@@ -403,10 +403,10 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
             switch (msg.what) {
                 case 1:
                     if (personalInfoHead != null) {
-                        Glide.c(context).a(headUrl)
-                                .j()
-                                .b(R.drawable.me_icon_head)
-                                .a(personalInfoHead);
+                        Glide.with(context).load(headUrl)
+                                .asBitmap()
+                                .error(R.drawable.me_icon_head)
+                                .into(personalInfoHead);
                     }
                     break;
             }
@@ -557,7 +557,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
      * cleared in showSuccess, not here.
      */
     private void logout() {
-        if (!ReaderApplication.isLogin) {
+        if (!ReaderApplication.isConnected) {
             Intent intent = new Intent();
             intent.setClass(this, NewLoginActivity.class);
             startActivity(intent);
@@ -610,8 +610,8 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
         // 注销
         YouzanSDK.userLogout(getApplicationContext());
         cache.remove("login_siteID_" + ReaderApplication.siteId);
-        ReaderApplication.isLogin = false;
-        EventBus.a().e(new GlobalState.AccountHolder(null));
+        ReaderApplication.isConnected = false;
+        EventBus.getDefault().postSticky(new GlobalState.AccountHolder(null));
         hideLoading();
         finish();
     }
@@ -675,7 +675,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
 
     @Override
     public void showAccount(Account account, boolean isThirdPartyLogin) {
-        EventBus.a().e(new GlobalState.AccountHolder(account));
+        EventBus.getDefault().postSticky(new GlobalState.AccountHolder(account));
         hideLoading();
         finish();
     }
@@ -686,7 +686,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
         // any other text is just shown as a toast.
         if ("修改资料成功！".equals(error)) {
             // 更新资料成功才执行本地缓存创建
-            Account oldAccount = getAccountInfo();
+            Account oldAccount = getAccount();
             oldAccount.getMember().setNickname(nickname);
             oldAccount.getMember().setBirthday(birthday);
             oldAccount.getMember().setSex(sex);
@@ -697,7 +697,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
             // The updated account is written back under the login_siteID_<siteId> key that
             // showAccountsText and showSuccess also use.
             cache.remove("login_siteID_" + ReaderApplication.siteId);
-            cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().b(oldAccount));
+            cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(oldAccount));
             // A nickname containing a backslash is stored unicode-escaped and is shown unescaped.
             if (oldAccount.getMember().getNickname().contains("\\")) {
                 personalInfoEtNickname.setText(StringUtils2.unescapeUnicode(nickname));
@@ -758,15 +758,15 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    account = getAccountInfo();
+                                    account = getAccount();
                                     account.getMember().setHead(headUrl);
 
                                     // 个人主页数据暂存到本地
-                                    saveAccountInfo(new Gson().b(account));
+                                    saveAccountInfo(new Gson().toJson(account));
 
                                     // 删除本地缓存的文件
                                     deleteLocalFile(photoUrl);
-                                    EventBus.a().e(new GlobalState.AccountHolder(account));
+                                    EventBus.getDefault().postSticky(new GlobalState.AccountHolder(account));
                                     Looper.prepare();
                                     ToastUtil.showShortToast(context, "更新头像成功");
                                     Looper.loop();
@@ -839,11 +839,11 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
             personalBirthday.setText(account.getMember().getBirthday());
             String phone = account.getMember().getPhone();
             //设置修改的字体
-            if (ReaderApplication.isLogin) {
+            if (ReaderApplication.isConnected) {
                 // The label offers binding only in the case that the phone click sends to
                 // OtherBindPhoneActivity; keep both conditions the same.
-                if (account.getIsThirdPartyLogin() && readerApp != null && readerApp.memberConfig != null
-                        && readerApp.memberConfig.getBindPhone() == 0 && StringUtils.isBlank(phone)) {
+                if (account.getIsThirdPartyLogin() && readerApp != null && readerApp.specialConfig != null
+                        && readerApp.specialConfig.getBindPhone() == 0 && StringUtils.isBlank(phone)) {
                     tv_change_phone.setText("绑定手机号");
                 } else {
                     tv_change_phone.setText("修改手机号");
@@ -912,7 +912,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
 
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         // Edits go through dialogs that submit directly, so the toolbar submit button stays
         // hidden.
         imgRightSubmit.setVisibility(View.GONE);
@@ -920,7 +920,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
         personalInfoEtNickname
                 .addTextChangedListener(new NicknameWatcher());
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         updateViewStates();
 
@@ -933,8 +933,8 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
     private void updateViewStates() {
         // 权限
         int canEdit = 1;
-        if (readerApp != null && readerApp.memberConfig != null && readerApp.memberConfig.getMemberHead() != null)
-            canEdit = readerApp.memberConfig.getMemberHead().getCanEdit();
+        if (readerApp != null && readerApp.specialConfig != null && readerApp.specialConfig.getMemberHead() != null)
+            canEdit = readerApp.specialConfig.getMemberHead().getCanEdit();
         if (canEdit == 0) {
             // 不可编辑时 不显示箭头
             if (head_right_img != null) {
@@ -955,15 +955,15 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
         wechatSwitch.setTintColor(Color.parseColor(themeColor));
         qqSwitch.setTintColor(Color.parseColor(themeColor));
         SinaSwitch.setTintColor(Color.parseColor(themeColor));
-        if (!ReaderApplication.isLogin) {
+        if (!ReaderApplication.isConnected) {
             personalInfoLogout.setText("立即登录");
         } else {
 
             personalInfoLogout.setText("退出登录");
         }
         int cannickEdit = 1;
-        if (readerApp != null && readerApp.memberConfig != null && readerApp.memberConfig.getMemberNickName() != null) {
-            cannickEdit = readerApp.memberConfig.getMemberNickName().getCanEdit();
+        if (readerApp != null && readerApp.specialConfig != null && readerApp.specialConfig.getMemberNickName() != null) {
+            cannickEdit = readerApp.specialConfig.getMemberNickName().getCanEdit();
         }
         if (cannickEdit == 0) {
             // 不可编辑时 不显示箭头
@@ -996,22 +996,22 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
      * their earlier values.
      */
     private void loadUserInfo() {
-        if (ReaderApplication.isLogin) {
-            account = readerApp.getAccountInfo();
+        if (ReaderApplication.isConnected) {
+            account = readerApp.getAccount();
             applyAccount(account);
         }
 
         if (headUrl != null && !headUrl.equals("")) {
             // In wifi-only image mode the avatar is fetched only on wifi; otherwise the default
             // head is shown.
-            if (readerApp.imageLoadConfig.wifiOnly) {
-                if (readerApp.imageLoadConfig.isWifi) {// 在wifi下 联网显示图片样式
+            if (readerApp.connectionState.wifiOnlyImages) {
+                if (readerApp.connectionState.isWifi) {// 在wifi下 联网显示图片样式
                     Glide
-                            .c(context)
-                            .a(headUrl)
-                            .j()
-                            .a(R.drawable.me_icon_head)
-                            .a(personalInfoHead);
+                            .with(context)
+                            .load(headUrl)
+                            .asBitmap()
+                            .placeholder(R.drawable.me_icon_head)
+                            .into(personalInfoHead);
                 } else {
                     personalInfoHead
                             .setImageResource(R.drawable.me_icon_head);
@@ -1020,11 +1020,11 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
             } else {
 
                 Glide
-                        .c(context)
-                        .a(headUrl)
-                        .j()
-                        .a(R.drawable.me_icon_head)
-                        .a(personalInfoHead);
+                        .with(context)
+                        .load(headUrl)
+                        .asBitmap()
+                        .placeholder(R.drawable.me_icon_head)
+                        .into(personalInfoHead);
             }
             if (isGrayMode) {
                 personalInfoHead.setColorFilter(DrawableUtil.getGrayColorFilter());
@@ -1175,7 +1175,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
      * Silently does nothing when logged out or when validation fails.
      */
     private void submitInfo() {
-        if (!ReaderApplication.isLogin) {
+        if (!ReaderApplication.isConnected) {
             return;
         }
 
@@ -1619,7 +1619,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
         if (token != null) {
             OutLoginBean outLoginBean = new OutLoginBean();
             outLoginBean.setName("退出了");
-            EventBus.a().d(outLoginBean);
+            EventBus.getDefault().post(outLoginBean);
         }
     }
 
@@ -1691,9 +1691,9 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
     private void showUnbindDialog(final String accountType) {
         unbindDialog = new MaterialDialog
                 .Builder(this)
-                .a(R.layout.view_personal_unbind, false)
-                .c();
-        View view = unbindDialog.g();
+                .customView(R.layout.view_personal_unbind, false)
+                .show();
+        View view = unbindDialog.getCustomView();
         TypefaceTextView cancle = (TypefaceTextView) view.findViewById(R.id.tv_cancel);
         TypefaceTextView ok = (TypefaceTextView) view.findViewById(R.id.tv_ok);
         ok.setTextColor(Color.parseColor(themeColor));
@@ -1730,10 +1730,10 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
         String mAccount = buildBoundAccountsText();
         unbindSuccessDialog = new MaterialDialog
                 .Builder(this)
-                .a(R.layout.view_personal_unbind_success, false)
-                .c();
+                .customView(R.layout.view_personal_unbind_success, false)
+                .show();
 
-        View view = unbindSuccessDialog.g();
+        View view = unbindSuccessDialog.getCustomView();
         TypefaceTextView ok = (TypefaceTextView) view.findViewById(R.id.tv_ok);
         ImageView btnclose = (ImageView) view.findViewById(R.id.btn_close);
         ImageView logo = (ImageView) view.findViewById(R.id.logo);
@@ -1846,9 +1846,9 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
         }
         sexDialog = new MaterialDialog
                 .Builder(this)
-                .a(R.layout.view_personal_change_sex, false)
-                .c();
-        View view = sexDialog.g();
+                .customView(R.layout.view_personal_change_sex, false)
+                .show();
+        View view = sexDialog.getCustomView();
         TypefaceTextView cancle = (TypefaceTextView) view.findViewById(R.id.tv_cancel);
         TypefaceTextView ok = (TypefaceTextView) view.findViewById(R.id.tv_ok);
         final RadioButton radioman = (RadioButton) view.findViewById(R.id.radio_man);
@@ -1893,14 +1893,14 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
     private void showNicknameDialog() {
         nickDialog = new MaterialDialog
                 .Builder(this)
-                .a(R.layout.view_personal_change_nick, false)
-                .c();
-        View view = nickDialog.g();
+                .customView(R.layout.view_personal_change_nick, false)
+                .show();
+        View view = nickDialog.getCustomView();
         final TypefaceEditText nickEdit = (TypefaceEditText) view.findViewById(R.id.et_nick);
         nickEdit.setText(personalInfoEtNickname.getText());
         nickEdit.setSelection(personalInfoEtNickname.getText().length());
-        EditTextStyleUtil.applyStyle(nickEdit, isDarkMode, isGrayMode);
-        Drawable background = isDarkMode ? DrawableUtil.createShape(0, Color.parseColor("#666666"), 1, 0, 0, 6)
+        EditTextStyleUtil.applyStyle(nickEdit, isNightMode, isGrayMode);
+        Drawable background = isNightMode ? DrawableUtil.createShape(0, Color.parseColor("#666666"), 1, 0, 0, 6)
                 : DrawableUtil.createShape(0, Color.parseColor("#DDDDDD"), 1, 0, 0, 6);
         nickEdit.setBackgroundDrawable(background);
         TypefaceTextView cancle = (TypefaceTextView) view.findViewById(R.id.tv_cancel);
@@ -1952,7 +1952,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         hideLoading();
         super.onDestroy();
     }
@@ -1963,12 +1963,12 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
 
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean hasToolbar() {
         return true;
     }
 
@@ -1978,7 +1978,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
     }
 
     @Override
-    protected boolean isRightButtonVisible() {
+    protected boolean hasMenu() {
         return false;
     }
 

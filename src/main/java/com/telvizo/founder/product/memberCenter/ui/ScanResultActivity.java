@@ -46,7 +46,7 @@ public class ScanResultActivity extends BaseActivity implements ResultView {
     ImageView closeButton;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         toolbar = findViewById(R.id.tool_bar_scan_result);
         titleView = (TypefaceTextViewInCircle) toolbar.findViewById(R.id.tv_living_title);
         rightSubscribeLayout = (FrameLayout) toolbar.findViewById(R.id.fr_right_subscribe);
@@ -97,7 +97,7 @@ public class ScanResultActivity extends BaseActivity implements ResultView {
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveMode() {
         return false;
     }
 
@@ -158,7 +158,7 @@ public class ScanResultActivity extends BaseActivity implements ResultView {
         if (account != null) {
             memberEntity = account.getData();
         }
-        requestUrl = ReaderApplication.getInstance().appAddress2 + "amuc/api/invitecode/codeImeiRecord";
+        requestUrl = ReaderApplication.getInstance().addressL + "amuc/api/invitecode/codeImeiRecord";
         HashMap<String, Object> params = new HashMap<>();
         String imei = "";
         if (!TextUtils.isEmpty(ReaderApplication.getInstance().versionCode)) {

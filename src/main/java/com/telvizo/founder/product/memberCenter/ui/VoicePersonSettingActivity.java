@@ -52,12 +52,12 @@ public class VoicePersonSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
 
     }
 
     @Override
-    public boolean isTouchConsumed(float v, float v1) {
+    public boolean canSwipeBack(float v, float v1) {
         return false;
     }
 
@@ -67,7 +67,7 @@ public class VoicePersonSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "播报员设置";
     }
 

@@ -12,8 +12,8 @@ import butterknife.OnClick;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.base.BaseActivity;
 import com.warkiz.widget.IndicatorSeekBar;
-import com.warkiz.widget.e;
-import com.warkiz.widget.f;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 /**
  * Shows and edits the voice settings in the "readerMsg" preferences: announcer index, speech rate,
@@ -75,12 +75,12 @@ public class VoiceSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
 
     }
 
     @Override
-    public boolean isTouchConsumed(float v, float v1) {
+    public boolean canSwipeBack(float v, float v1) {
         return false;
     }
 
@@ -90,7 +90,7 @@ public class VoiceSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "语音播报设置";
     }
 
@@ -114,11 +114,11 @@ public class VoiceSettingActivity extends BaseActivity {
      * Saves the progress under the key that matches the bar's id. An unrecognised id commits an
      * empty edit.
      */
-    class SeekChangeListener implements e {
+    class SeekChangeListener implements OnSeekChangeListener {
         @Override
-        public void a(f seekParams) {
-            IndicatorSeekBar seekBar = seekParams.a;
-            int progress = seekParams.b;
+        public void onSeeking(SeekParams seekParams) {
+            IndicatorSeekBar seekBar = seekParams.seekBar;
+            int progress = seekParams.progress;
             SharedPreferences.Editor editor = prefs.edit();
             switch (seekBar.getId()) {
                 case R.id.seekBar_speechrate:
@@ -136,12 +136,12 @@ public class VoiceSettingActivity extends BaseActivity {
         }
 
         @Override
-        public void a(IndicatorSeekBar seekBar) {
+        public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
 
         @Override
-        public void b(IndicatorSeekBar seekBar) {
+        public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
     }

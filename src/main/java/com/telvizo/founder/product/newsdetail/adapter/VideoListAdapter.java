@@ -70,7 +70,6 @@ import com.telvizo.founder.product.util.DensityUtils;
 import com.telvizo.founder.product.util.DeviceUtil;
 import com.telvizo.founder.product.util.DrawableUtil;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
 import com.telvizo.founder.product.util.ReadHistoryManager;
 import com.telvizo.founder.product.util.ReadRecordManager;
 import com.telvizo.founder.product.util.StringUtils2;
@@ -256,7 +255,7 @@ public class VideoListAdapter extends BaseAdapter {
 	 * the recommend row skip its notify.
 	 */
 	public void updatePraiseState(boolean isCollected,String articleId,int channelId,boolean isCollecting){
-		LogUtil2.debug("test55","====="+isCollected);
+		LogUtil.debug("test55","====="+isCollected);
 		this.isCollected = isCollected;
 		this.collectFlag = articleId;
 		this.collectIndex = channelId;
@@ -610,13 +609,13 @@ public class VideoListAdapter extends BaseAdapter {
 					//用户头像
 					if (app.connectionState.wifiOnlyImages) {
 						if (app.connectionState.isWifi) {
-							Glide.with(context).load(comment.getUserIcon()).j().a(R.drawable.comment_icon_head).b(R.drawable.comment_icon_head).a()
+							Glide.with(context).load(comment.getUserIcon()).asBitmap().placeholder(R.drawable.comment_icon_head).error(R.drawable.comment_icon_head).centerCrop()
 								.into(viewHolder.newcommentUserPhoto);
 						} else {
 							viewHolder.newcommentUserPhoto.setImageResource(R.drawable.comment_icon_head);
 						}
 					} else {
-						Glide.with(context).load(comment.getUserIcon()).j().a(R.drawable.comment_icon_head).b(R.drawable.comment_icon_head).a()
+						Glide.with(context).load(comment.getUserIcon()).asBitmap().placeholder(R.drawable.comment_icon_head).error(R.drawable.comment_icon_head).centerCrop()
 							.into(viewHolder.newcommentUserPhoto);
 					}
 
@@ -966,7 +965,7 @@ public class VideoListAdapter extends BaseAdapter {
 														}
 													}
 													setPraiseIcon(isPraised, headerHolder1.great_tv, Integer.valueOf(headerHolder1.great_tv.getText().toString().trim()) + 1);
-													EventBus.getDefault().e(new EventMessage.PraiseMessage(true));
+													EventBus.getDefault().postSticky(new EventMessage.PraiseMessage(true));
 													ToastUtil.showShortToast(context, context.getResources().getString(R.string.prise_sucess));
 												} else {
 													ToastUtil.showShortToast(context, context.getResources().getString(R.string.prise_failed));
@@ -999,7 +998,7 @@ public class VideoListAdapter extends BaseAdapter {
 									// updatePraiseState reports back.
 									if (!isCollecting) {
 										isCollecting = true;
-										collectPresenter.collect(app.serverUrl, imageUrl, userId, ReaderApplication.siteId, collectFlag, newsId, collectIndex);
+										collectPresenter.collect(app.addressL, imageUrl, userId, ReaderApplication.siteId, collectFlag, newsId, collectIndex);
 									} else {
 										ToastUtil.showShortToast(context, "正在处理请稍后");
 									}
@@ -1316,10 +1315,10 @@ public class VideoListAdapter extends BaseAdapter {
 
 			ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord("" + newsId, 0, 2, null);
 			String attAbstract = newsDetail.attAbstract;
-			if (StringUtils.isBlank(attAbstract) && app != null && !StringUtils.isBlank(app.defaultShareAbstract)) {
-				attAbstract = app.defaultShareAbstract;
+			if (StringUtils.isBlank(attAbstract) && app != null && !StringUtils.isBlank(app.defaultAbstract)) {
+				attAbstract = app.defaultAbstract;
 			}
-			// Share text prefers getShareContent, then attAbstract, then app.defaultShareAbstract.
+			// Share text prefers getShareContent, then attAbstract, then app.defaultAbstract.
 			String summary =  newsDetail.getShareContent();
 			String picUrl = newsDetail.getSharePicUrl();
 			String shareContent = "";

@@ -26,12 +26,11 @@ import com.telvizo.founder.product.newsdetail.bean.ExposeArticleEventBean;
 import com.telvizo.founder.product.util.ArticleDataUtils;
 import com.telvizo.founder.product.util.BackgroundUtil;
 import com.telvizo.founder.product.util.DensityUtils;
-import com.telvizo.founder.product.util.PxUtils;
 import com.telvizo.founder.product.video.ListVideoActivity;
 import com.telvizo.founder.product.video.VideoBundle;
 import com.telvizo.founder.product.widget.TypefaceTextView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -75,7 +74,7 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
     private NewsListPresenter presenter;
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutId() {
         return R.layout.layout_card_video;
     }
 
@@ -83,7 +82,7 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
     @Override
     protected void initViewsAndEvents() {
         // Paired with the EventBus call in onDestroy; both pass this fragment.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // updateToolBar dereferences column, so getBundleExtras must already have set it.
         updateToolBar();
         GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getContext(), 2);
@@ -98,8 +97,8 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
         // new list must go through setData.
         adapter = new VideoCardAdapter(getContext(), column.getTvStyle(), items);
         recyclerView.setAdapter(adapter);
-        refreshLayout.c(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 // A refresh re-allows load more after setLoading(false) has cleared needRefresh.
@@ -107,21 +106,21 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
                 presenter.reload();
             }
         });
-        refreshLayout.b(true);
-        refreshLayout.a(new b_2() {
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadmore(RefreshLayout layout) {
                 // Load more runs only while needRefresh is true; otherwise the footer pull takes
                 // the else branch.
                 if (needRefresh) {
                     loadMore();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmoreWithNoMoreData();
                 }
             }
         });
-        refreshLayout.a(new ClassicsHeader(getContext()));
-        refreshLayout.a(new ClassicsFooter(getContext()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
 
 
         /**
@@ -172,15 +171,15 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
                     line_top_split.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (readApp.themeConfig != null && !StringUtils.isBlank(readApp.themeConfig.getThemeColor())) {
+                if (readApp.uiConfig != null && !StringUtils.isBlank(readApp.uiConfig.getThemeColor())) {
                     // Color.parseColor throws IllegalArgumentException on an unparseable color
                     // string.
-                    tool_bar_layout.setBackgroundColor(Color.parseColor(readApp.themeConfig.getThemeColor()));
+                    tool_bar_layout.setBackgroundColor(Color.parseColor(readApp.uiConfig.getThemeColor()));
                 }
             }
 
             /**设置顶部图*/
-            if (readApp.themeConfig != null && !StringUtils.isBlank(readApp.themeConfig.getTopImage())) {
+            if (readApp.uiConfig != null && !StringUtils.isBlank(readApp.uiConfig.getTopImage())) {
                 if (line_top_split != null) {
                     line_top_split.setVisibility(View.GONE);
                 }
@@ -190,14 +189,14 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tool_bar_layout.getLayoutParams();
                 // Status bar dimen plus 50dp; e.g. 50px plus 50dp at density 2 (100px) gives
                 // 150px.
-                params.height = (int) mContext.getResources().getDimension(R.dimen.statusbar_view_height) + PxUtils.dp2px(mContext, 50f);
+                params.height = (int) mContext.getResources().getDimension(R.dimen.statusbar_view_height) + DensityUtils.dp2px(mContext, 50f);
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
                 tool_bar_layout.setLayoutParams(params);
 
-                if (!StringUtils.isBlank(readApp.themeConfig.getTopImage())) {
+                if (!StringUtils.isBlank(readApp.uiConfig.getTopImage())) {
                     // mContext must be an Activity, or the cast throws ClassCastException.
-                    BackgroundUtil.loadBackgroundImage(Activity.class.cast(mContext), tool_bar_layout, readApp.themeConfig.getTopImage());
+                    BackgroundUtil.loadBackgroundImage(Activity.class.cast(mContext), tool_bar_layout, readApp.uiConfig.getTopImage());
                 }
             }
         } else {
@@ -226,7 +225,7 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // column stays null if the bundle holds no "column" entry.
         column = (Column) savedInstanceState.getSerializable("column");
     }
@@ -260,7 +259,7 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
     @Override
     public void showModules(ArrayList<HashMap<String, String>> moduleList, ArrayList<HashMap<String, String>> moduleConList, List<InsertModuleBean> insertModuleBeans) {
         // Runs before the null check, so it happens even when moduleList is null.
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
 
         if (moduleList != null) {
             // Modules replace the whole list, while showBanners appends to it.
@@ -336,9 +335,9 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
         // its else branch.
         needRefresh = loading;
         if (needRefresh) {
-            refreshLayout.c();
+            refreshLayout.finishLoadmore();
         } else {
-            refreshLayout.d();
+            refreshLayout.finishLoadmoreWithNoMoreData();
         }
     }
 
@@ -361,7 +360,7 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -90,7 +90,7 @@ public class DetailLivingFragment extends BaseFragment implements LivingDetailVi
     }
 
     @Override
-    protected void initExtras() {
+    protected void initPresenter() {
 
     }
 
@@ -216,8 +216,8 @@ public class DetailLivingFragment extends BaseFragment implements LivingDetailVi
                     e.printStackTrace();
                 }
                 if (headBitmapUrl != null && !headBitmapUrl.equals("")) {
-                    if (readApp.connectionState.wifiConnected) {
-                        if (readApp.connectionState.mobileConnected) {
+                    if (readApp.connectionState.wifiOnlyImages) {
+                        if (readApp.connectionState.isWifi) {
                             Glide.with(context)
                                     .load(headBitmapUrl)
                                     .asBitmap()
@@ -322,7 +322,12 @@ public class DetailLivingFragment extends BaseFragment implements LivingDetailVi
     }
 
     @Override
-    public void loadMore() {
+    public void onRefresh() {
+        refreshList();
+    }
+
+    @Override
+    public void onLoadMore() {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, "请检查您的网络设置", Toast.LENGTH_SHORT).show();
             return;

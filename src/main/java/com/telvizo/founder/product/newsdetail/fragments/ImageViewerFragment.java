@@ -56,12 +56,12 @@ public class ImageViewerFragment extends BaseFragment {
         }
     }
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void onSetupListeners() {
+    protected void initListeners() {
 
     }
 
@@ -100,6 +100,7 @@ public class ImageViewerFragment extends BaseFragment {
         // Requires the "imgEntity" argument. Without it imageEntity stays null and this line
         // throws. The load restarts on every resume, not just once.
         String imgUrl = imageEntity.getImageUrl();
+        GlideClientProvider.addListener(progressListener);
 
         // The suffix test is case-sensitive. URLs ending in "gif", "gif.2" or "gif.0" take the GIF
         // branch; everything else uses the listener branch.
@@ -118,7 +119,7 @@ public class ImageViewerFragment extends BaseFragment {
             });
         } else {
             Glide.with(this).load(imageEntity.getImageUrl())
-                    .e(R.drawable.nflogo)
+                    .error(R.drawable.nflogo)
                     .listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

@@ -85,16 +85,16 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
     }
 
     @Override
-    protected void onLoadData() {
-        loadFirstPage();
+    protected void loadData() {
+        onRefresh();
     }
 
     @Override
     protected void initViewsAndEvents() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadMoreEnabled = true;
-        initLoadMore();
-        setupListView(listViewOfNews, this);
+        super.initViewsAndEvents();
+        initListView(listViewOfNews, this);
         listViewOfNews.setHeaderDividersEnabled(false);
         Account account = getAccount();
         if (account != null && account.getData() != null) {
@@ -110,12 +110,12 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
         if (topicType == 0) {
             topicAdapter = new TopicAdapter(getActivity(), topicList);
             listViewOfNews.setAdapter(topicAdapter);
-            requestUrl = ReaderApplication.getInstance().appAddress2 + "mySubject?siteID=" + ReaderApplication.getInstance().appSiteId + "&userID=" + userId;
+            requestUrl = ReaderApplication.getInstance().addressL + "mySubject?siteID=" + ReaderApplication.getInstance().siteId + "&userID=" + userId;
             topicPresenter = new TopicPresenter(this);
         } else {
             subscribeAdapter = new NewsAdapter(getActivity(), subscribeList, 0, "", 0, 0, 0, null, this, true);
             listViewOfNews.setAdapter(subscribeAdapter);
-            requestUrl = ReaderApplication.getInstance().appAddress2 + "mySubjectSubscribe?siteID=" + ReaderApplication.getInstance().appSiteId + "&userID=" + userId;
+            requestUrl = ReaderApplication.getInstance().addressL + "mySubjectSubscribe?siteID=" + ReaderApplication.getInstance().siteId + "&userID=" + userId;
             subscribePresenter = new TopicListPresenter(this);
         }
         if (proNewslist != null) {
@@ -130,7 +130,7 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
     }
 
     @Override
-    public void loadFirstPage() {
+    public void onRefresh() {
         pageIndex = 0;
         if (topicType == 0) {
             topicPresenter.loadTopicList(requestUrl, pageIndex);
@@ -140,7 +140,7 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         // pageIndex counts from 0. After the first page and two more loads it is 2. No request is
         // sent once hasMore is false.
         if (hasMore) {
@@ -168,7 +168,7 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
             listViewOfNews.onRefreshComplete();
         }
         if (list != null) {
-            updateLoadMoreState(hasMoreOrNot, list.size());
+            updateLoadMore(hasMoreOrNot, list.size());
         }
         hasMore = hasMoreOrNot;
         if (list != null) {
@@ -201,7 +201,7 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
         listViewOfNews.onRefreshComplete();
         hasMore = hasMoreOrNot;
         if (list != null) {
-            updateLoadMoreState(hasMoreOrNot, list.size());
+            updateLoadMore(hasMoreOrNot, list.size());
         }
         if (list != null && list.size() > 0) {
             topicList.addAll(list);
@@ -322,7 +322,7 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
             subscribePresenter.detachView();
             subscribePresenter = null;
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -331,12 +331,12 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    protected void onSetupListeners() {
+    protected void initListeners() {
 
     }
 

@@ -47,7 +47,7 @@ public class LiveDetailRepository {
                     if (listener != null) {
                         listener.onError("error");
                     }
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportTag, "获取直播接口失败", ReaderApplication.getInstance().errorReportType, "", api, "");
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "获取直播接口失败", ReaderApplication.getInstance().fetchFailedType, "", api, "");
                     return;
                 }
 
@@ -67,7 +67,7 @@ public class LiveDetailRepository {
                 if (listener != null) {
                     listener.onError(t.toString());
                 }
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportTag, "获取直播接口失败", ReaderApplication.getInstance().errorReportType, t.toString(), api, "");
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "获取直播接口失败", ReaderApplication.getInstance().fetchFailedType, t.toString(), api, "");
             }
         });
 

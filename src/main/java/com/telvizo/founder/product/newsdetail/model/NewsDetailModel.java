@@ -192,7 +192,7 @@ public class NewsDetailModel {
                         ErrorReporter.getInstance(ReaderApplication.getInstance())
                                 .report(ReaderApplication.getInstance().errorReportSource
                                         , "获取详情页失败"
-                                        , ReaderApplication.getInstance().detailErrorType
+                                        , ReaderApplication.getInstance().fetchFailedType
                                         , ""
                                         , url
                                         , "");
@@ -204,7 +204,7 @@ public class NewsDetailModel {
                     ErrorReporter.getInstance(ReaderApplication.getInstance())
                             .report(ReaderApplication.getInstance().errorReportSource
                                     , "获取详情页失败"
-                                    , ReaderApplication.getInstance().detailErrorType
+                                    , ReaderApplication.getInstance().fetchFailedType
                                     , ""
                                     , url
                                     , "");
@@ -227,7 +227,7 @@ public class NewsDetailModel {
                 ErrorReporter.getInstance(ReaderApplication.getInstance())
                         .report(ReaderApplication.getInstance().errorReportSource
                                 , "获取详情页失败"
-                                , ReaderApplication.getInstance().detailErrorType
+                                , ReaderApplication.getInstance().fetchFailedType
                                 , t.toString()
                                 , url
                                 , "");
@@ -472,7 +472,7 @@ public class NewsDetailModel {
                     ErrorReporter.getInstance(ReaderApplication.getInstance())
                             .report(ReaderApplication.getInstance().errorReportSource
                                     , "获取评论数接口失败"
-                                    , ReaderApplication.getInstance().detailErrorType
+                                    , ReaderApplication.getInstance().fetchFailedType
                                     , ""
                                     , url1
                                     , "");
@@ -486,7 +486,7 @@ public class NewsDetailModel {
                 ErrorReporter.getInstance(ReaderApplication.getInstance())
                         .report(ReaderApplication.getInstance().errorReportSource
                                 , "获取评论数接口失败"
-                                , ReaderApplication.getInstance().detailErrorType
+                                , ReaderApplication.getInstance().fetchFailedType
                                 , t.toString()
                                 , url1
                                 , "");
@@ -602,7 +602,7 @@ public class NewsDetailModel {
                     ErrorReporter.getInstance(ReaderApplication.getInstance())
                             .report(ReaderApplication.getInstance().errorReportSource
                                     , "收藏或取消收藏操作失败"
-                                    , ReaderApplication.getInstance().detailErrorType
+                                    , ReaderApplication.getInstance().fetchFailedType
                                     , ""
                                     , url1
                                     , "");
@@ -616,7 +616,7 @@ public class NewsDetailModel {
                 ErrorReporter.getInstance(ReaderApplication.getInstance())
                         .report(ReaderApplication.getInstance().errorReportSource
                                 , "收藏或取消收藏操作失败"
-                                , ReaderApplication.getInstance().detailErrorType
+                                , ReaderApplication.getInstance().fetchFailedType
                                 , t.toString()
                                 , url1
                                 , "");
@@ -678,7 +678,7 @@ public class NewsDetailModel {
                     ErrorReporter.getInstance(ReaderApplication.getInstance())
                             .report(ReaderApplication.getInstance().errorReportSource
                                     , "判断是否收藏失败"
-                                    , ReaderApplication.getInstance().detailErrorType
+                                    , ReaderApplication.getInstance().fetchFailedType
                                     , ""
                                     , url1
                                     , "");
@@ -692,7 +692,7 @@ public class NewsDetailModel {
                 ErrorReporter.getInstance(ReaderApplication.getInstance())
                         .report(ReaderApplication.getInstance().errorReportSource
                                 , "判断是否收藏失败"
-                                , ReaderApplication.getInstance().detailErrorType
+                                , ReaderApplication.getInstance().fetchFailedType
                                 , t.toString()
                                 , url1
                                 , "");
@@ -804,14 +804,14 @@ public class NewsDetailModel {
     }
 
     /**
-     * The base is appAddress2, not a passed-in URL. For id 5, source 1 and siteId 1 the query is
+     * The base is addressL, not a passed-in URL. For id 5, source 1 and siteId 1 the query is
      * "counts?id=5&source=1&siteID=1". Failures are filed under countsErrorType, not
      * detailErrorType.
      */
     public Call fetchCounts(int id,int source, final ApiListener listener) {
 
         StringBuffer url = new StringBuffer();
-        url.append(ReaderApplication.getInstance().appAddress2);
+        url.append(ReaderApplication.getInstance().addressL);
         url.append("counts");
         url.append("?");
         url.append("id=");
@@ -844,7 +844,7 @@ public class NewsDetailModel {
                     ErrorReporter.getInstance(ReaderApplication.getInstance())
                             .report(ReaderApplication.getInstance().errorReportSource
                                     , "接口获取失败"
-                                    , ReaderApplication.getInstance().countsErrorType
+                                    , ReaderApplication.getInstance().fetchFailedType
                                     , ""
                                     , url1
                                     , "");
@@ -858,7 +858,7 @@ public class NewsDetailModel {
                 ErrorReporter.getInstance(ReaderApplication.getInstance())
                         .report(ReaderApplication.getInstance().errorReportSource
                                 , "接口获取失败"
-                                , ReaderApplication.getInstance().countsErrorType
+                                , ReaderApplication.getInstance().fetchFailedType
                                 , t.toString()
                                 , url1
                                 , "");

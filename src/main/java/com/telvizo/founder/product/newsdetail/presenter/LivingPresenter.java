@@ -94,7 +94,7 @@ public class LivingPresenter implements AuthPresenter {
         params.append("page=").append(page);//页码
         params.append("&id=").append(liveId);//直播稿件ID
         params.append("&lastFileId=").append(lastFileId);//最后的列表项Id
-        params.append("&siteId=").append(app.currentSiteId);
+        params.append("&siteId=").append(app.siteId);
         params.append("&asc=").append(asc);//升降序排列
         return ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "liveView" + "?" + params.toString();
     }
@@ -160,7 +160,7 @@ public class LivingPresenter implements AuthPresenter {
                         }
                     }
                 }
-                EventBus.getDefault().d(new LiveDetailMessage(lResponse));
+                EventBus.getDefault().post(new LiveDetailMessage(lResponse));
                 view.showLivingDetail(lResponse);
             } else {
                 view.showException("没有请求到数据");
@@ -213,7 +213,7 @@ public class LivingPresenter implements AuthPresenter {
                             }
                         }
                     }
-                    EventBus.getDefault().d(new LiveDetailMessage(lResponse));
+                    EventBus.getDefault().post(new LiveDetailMessage(lResponse));
                     if (lResponse.getList() != null && lResponse.getList().size() > 0) {
                         int fileId = lResponse.getList().get(0).getFileId();
                         // The list is refreshed only when the newest item's fileId differs from
@@ -242,7 +242,7 @@ public class LivingPresenter implements AuthPresenter {
             // An empty body is ignored and nothing is passed on.
             if (o != null && !o.equals("")) {
                 CountsBean countsBean = JsonParser.fromJson(o, CountsBean.class);
-                EventBus.getDefault().d(new EventMessage.CountsMessage(countsBean));
+                EventBus.getDefault().post(new EventMessage.CountsMessage(countsBean));
             }
         }
 

@@ -10,7 +10,6 @@ import com.telvizo.founder.product.memberCenter.beans.ResultBean;
 import com.telvizo.founder.product.newsdetail.model.NewsDetailModel;
 import com.telvizo.founder.product.newsdetail.view2.ReportView;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
 
@@ -108,7 +107,7 @@ public class ReportPresenter implements AuthPresenter {
         } else if (imageBeans != null && imageBeans.size() > 0) {//上传图片
             if (imageBeans != null && imageBeans.size() > 0) {
                 //设置监听上传图片进度
-                ProgressManager.getInstance().a(getUploadUrl(), createFileProgressListener());
+                ProgressManager.getInstance().addRequestListener(getUploadUrl(), createFileProgressListener());
                 HttpRequestManager.getInstance().uploadAskGovFiles(getUploadUrl(), imageBeans, false, fileListCallback);
             }
         } else {
@@ -125,7 +124,7 @@ public class ReportPresenter implements AuthPresenter {
     ApiListener<String> tokenCallback = new ApiListener<String>() {
         @Override
         public void onSuccess(String responseStr) {
-            LogUtil2.log("AAAA", "AAAA-onSuccess:" + responseStr);
+            LogUtil.log("AAAA", "AAAA-onSuccess:" + responseStr);
             try {
                 JSONObject jsonObject = new JSONObject(responseStr);
                 uploadToken = jsonObject.optString("uploadToken");
@@ -133,7 +132,7 @@ public class ReportPresenter implements AuthPresenter {
                 if (!StringUtils2.isEmpty(uploadToken)) {
                     //开始上传视频
                     //设置监听上传视频进度
-                    ProgressManager.getInstance().a(buildVideoUploadUrl(uploadDomain, uploadToken), createVideoProgressListener());
+                    ProgressManager.getInstance().addRequestListener(buildVideoUploadUrl(uploadDomain, uploadToken), createVideoProgressListener());
                     HttpRequestManager.getInstance().uploadVideo(buildVideoUploadUrl(uploadDomain, uploadToken), videoUrl, fileUrlCallback);
                 } else {
                     if (view != null) {
@@ -177,7 +176,7 @@ public class ReportPresenter implements AuthPresenter {
     ApiListener<String> fileUrlCallback = new ApiListener<String>() {
         @Override
         public void onSuccess(String responseStr) {
-            LogUtil2.log("AAAA", "AAAA-onSuccess:" + responseStr);
+            LogUtil.log("AAAA", "AAAA-onSuccess:" + responseStr);
             uploadedUrls.clear();
             try {
                 JSONObject jsonObject = new JSONObject(responseStr);
@@ -195,7 +194,7 @@ public class ReportPresenter implements AuthPresenter {
                         if (imageBeans != null && imageBeans.size() > 0) {//上传图片
                             if (imageBeans != null && imageBeans.size() > 0) {
                                 //设置监听上传图片进度
-                                ProgressManager.getInstance().a(getUploadUrl(), createFileProgressListener());
+                                ProgressManager.getInstance().addRequestListener(getUploadUrl(), createFileProgressListener());
                                 HttpRequestManager.getInstance().uploadAskGovFiles(getUploadUrl(), imageBeans, false, fileListCallback);
                             }
                         }
@@ -233,7 +232,7 @@ public class ReportPresenter implements AuthPresenter {
     ApiListener<String> fileListCallback = new ApiListener<String>() {
         @Override
         public void onSuccess(String responseStr) {
-            LogUtil2.log("AAAA", "AAAA-onSuccess:" + responseStr);
+            LogUtil.log("AAAA", "AAAA-onSuccess:" + responseStr);
             imageUrls.clear();
             try {
                 JSONObject jsonObject = new JSONObject(responseStr);
@@ -296,7 +295,7 @@ public class ReportPresenter implements AuthPresenter {
     ApiListener<String> videoListCallback = new ApiListener<String>() {
         @Override
         public void onSuccess(String responseStr) {
-            LogUtil2.log("AAAA", "AAAA-onSuccess:" + responseStr);
+            LogUtil.log("AAAA", "AAAA-onSuccess:" + responseStr);
             // Every url in fileList is taken in response order. No name matching is done for
             // videos.
             fileUrls.clear();
@@ -314,7 +313,7 @@ public class ReportPresenter implements AuthPresenter {
                     if (imageBeans != null && imageBeans.size() > 0) {//上传图片
                         if (imageBeans != null && imageBeans.size() > 0) {
                             //设置监听上传图片进度
-                            ProgressManager.getInstance().a(getUploadUrl(), createFileProgressListener());
+                            ProgressManager.getInstance().addRequestListener(getUploadUrl(), createFileProgressListener());
                             HttpRequestManager.getInstance().uploadAskGovFiles(getUploadUrl(), imageBeans, false, fileListCallback);
                         }
                     }
@@ -357,20 +356,20 @@ public class ReportPresenter implements AuthPresenter {
                 if (null == videoProgress) {
                     videoProgress = progressInfo;
                 }
-                // An update whose c() is below the stored one's is ignored, and only a larger c()
+                // An update whose getId() is below the stored one's is ignored, and only a larger getId()
                 // replaces the stored info. The stored info lives in a field, so it carries over
                 // to listeners created for later uploads.
-                if (progressInfo.c() < videoProgress.c()) {
+                if (progressInfo.getId() < videoProgress.getId()) {
                     return; //忽略比当前更旧的进度
                 }
-                if (progressInfo.c() > videoProgress.c()) {
+                if (progressInfo.getId() > videoProgress.getId()) {
                     videoProgress = progressInfo;
                 }
-                int progress = videoProgress.e();
+                int progress = videoProgress.getPercent();
                 LogUtil.debug(progress + "");
                 if (progressView != null)
                     progressView.onItemSwapped(1000001, progress);
-                if (videoProgress.d())
+                if (videoProgress.isFinish())
                     LogUtil.info("--Upload-- finish");
             }
 
@@ -392,17 +391,17 @@ public class ReportPresenter implements AuthPresenter {
                 if (null == fileProgress) {
                     fileProgress = progressInfo;
                 }
-                if (progressInfo.c() < fileProgress.c()) { //忽略比当前更旧的进度
+                if (progressInfo.getId() < fileProgress.getId()) { //忽略比当前更旧的进度
                     return;
                 }
-                if (progressInfo.c() > fileProgress.c()) {
+                if (progressInfo.getId() > fileProgress.getId()) {
                     fileProgress = progressInfo;
                 }
-                int progress = fileProgress.e();
+                int progress = fileProgress.getPercent();
                 LogUtil.debug(progress + "");
                 if (progressView != null)
                     progressView.onItemSwapped(1000002, progress);
-                if (null != fileProgress && fileProgress.d())
+                if (null != fileProgress && fileProgress.isFinish())
                     LogUtil.info("--Upload-- finish");
             }
 
@@ -550,7 +549,7 @@ public class ReportPresenter implements AuthPresenter {
      * @return
      */
     private String getBaseUrl() {
-        return ReaderApplication.getInstance().activityBaseUrl;
+        return ReaderApplication.getInstance().addressL;
     }
 
     /**

@@ -8,7 +8,6 @@ import com.telvizo.founder.product.home.callback.ItemMoveListener;
 import com.telvizo.founder.product.newsdetail.bean.TopicInBean;
 import com.telvizo.founder.product.newsdetail.view2.NewsDetailView;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
 import com.telvizo.founder.product.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -116,7 +115,7 @@ public class TopicSubmitPresenter {
                 if (localPictures != null && localPictures.size() > 0) {
                     // Both calls receive the URL built by getPictureUploadUrl, so the two strings
                     // must stay identical.
-                    ProgressManager.getInstance().a(getPictureUploadUrl(), createPictureProgressListener());
+                    ProgressManager.getInstance().addRequestListener(getPictureUploadUrl(), createPictureProgressListener());
                     HttpRequestManager.getInstance().uploadAskGovFiles(getPictureUploadUrl(), localPictures,
                             false, pictureListCallback);
                 }
@@ -135,7 +134,7 @@ public class TopicSubmitPresenter {
      */
     private void commitSubmit(HashMap baoliaoMap, ArrayList<String> photos,
                               ArrayList<String> files, ArrayList<String> videos, String videoToken) {
-        LogUtil2.d("AAA", "AAA-commitBaoliaoInfo:" + baoliaoMap.toString());
+        LogUtil.d("AAA", "AAA-commitBaoliaoInfo:" + baoliaoMap.toString());
         ArrayList<String> photos2 = new ArrayList<>();
         photos2.addAll(netImageUrls);
         photos2.addAll(photos);
@@ -187,7 +186,7 @@ public class TopicSubmitPresenter {
     }
 
     private String getSaveSubjectUrl() {
-        return ReaderApplication.getInstance().appAddress2 + "saveSubjectQA";
+        return ReaderApplication.getInstance().addressL + "saveSubjectQA";
     }
 
     /**
@@ -217,7 +216,7 @@ public class TopicSubmitPresenter {
 
         @Override
         public void onSuccess(String response) {
-            LogUtil2.d("AAAA", "AAAA-onSuccess");
+            LogUtil.d("AAAA", "AAAA-onSuccess");
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // Missing keys yield empty strings. An empty token is treated as failure in the
@@ -227,7 +226,7 @@ public class TopicSubmitPresenter {
                 if(!StringUtils2.isEmpty(uploadToken)){    //获取token成功，开始上传视频
                     // buildVideoUploadUrl is called twice with the same arguments, so both calls
                     // see the same URL string.
-                    ProgressManager.getInstance().a(buildVideoUploadUrl(uploadDomain,uploadToken), createVideoProgressListener());   //上传视频时添加侦听
+                    ProgressManager.getInstance().addRequestListener(buildVideoUploadUrl(uploadDomain,uploadToken), createVideoProgressListener());   //上传视频时添加侦听
                     HttpRequestManager.getInstance().uploadVideo(buildVideoUploadUrl(uploadDomain,uploadToken),firstVideoUrl, videoUploadCallback);
                 }else{
                     if(view!=null){  //失败
@@ -267,7 +266,7 @@ public class TopicSubmitPresenter {
 
         @Override
         public void onSuccess(String response) {
-            LogUtil2.d("AAAA", "AAAA-onSuccess:" + response);
+            LogUtil.d("AAAA", "AAAA-onSuccess:" + response);
             pictureUrls.clear();
             fileUrls.clear();
             try {
@@ -284,7 +283,7 @@ public class TopicSubmitPresenter {
                     HttpRequestManager.getInstance().uploadAskGovFiles(getPictureUploadUrl(), localVideoFiles, true, pictureUploadCallback);
                 } else if (localPictures != null && localPictures.size() > 0) {   //如果有图片，上传图片
                     if (localPictures != null && localPictures.size() > 0) {
-                        ProgressManager.getInstance().a(getPictureUploadUrl(), createPictureProgressListener());
+                        ProgressManager.getInstance().addRequestListener(getPictureUploadUrl(), createPictureProgressListener());
                         HttpRequestManager.getInstance().uploadAskGovFiles(getPictureUploadUrl(), localPictures, false, pictureListCallback);
                     }
                 } else {
@@ -322,7 +321,7 @@ public class TopicSubmitPresenter {
     ApiListener<String> pictureListCallback = new ApiListener<String>() {
         @Override
         public void onSuccess(String response) {
-            LogUtil2.d("AAAA", "AAAA-onSuccess:" + response);
+            LogUtil.d("AAAA", "AAAA-onSuccess:" + response);
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // getJSONArray throws if "fileList" is missing. That lands in the catch, which
@@ -382,7 +381,7 @@ public class TopicSubmitPresenter {
     ApiListener<String> pictureUploadCallback = new ApiListener<String>() {
         @Override
         public void onSuccess(String response) {
-            LogUtil2.d("AAAA", "AAAA-onSuccess:" + response);
+            LogUtil.d("AAAA", "AAAA-onSuccess:" + response);
             videoUrls.clear();
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -395,7 +394,7 @@ public class TopicSubmitPresenter {
 
                 if (localPictures != null && localPictures.size() > 0) {   //如果有图片，上传图片
                     if (localPictures != null && localPictures.size() > 0) {
-                        ProgressManager.getInstance().a(getPictureUploadUrl(), createPictureProgressListener());
+                        ProgressManager.getInstance().addRequestListener(getPictureUploadUrl(), createPictureProgressListener());
                         HttpRequestManager.getInstance().uploadAskGovFiles(getPictureUploadUrl(), localPictures, false, pictureListCallback);
                     }
                 } else {
@@ -439,7 +438,7 @@ public class TopicSubmitPresenter {
 
         @Override
         public void onSuccess(String response) {
-            LogUtil2.d("AAAA", "AAAA-onSuccess:" + response);
+            LogUtil.d("AAAA", "AAAA-onSuccess:" + response);
 
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -478,23 +477,23 @@ public class TopicSubmitPresenter {
                 if (videoProgress == null) {
                     videoProgress = progressInfo;
                 }
-                // An update whose c() is below the stored one is dropped. The stored info changes
-                // only when c() grows, and an equal c() re-reports the stored e().
-                if (progressInfo.c() < videoProgress.c()) { //保证进度条只会向前
+                // An update whose getId() is below the stored one is dropped. The stored info changes
+                // only when getId() grows, and an equal getId() re-reports the stored getPercent().
+                if (progressInfo.getId() < videoProgress.getId()) { //保证进度条只会向前
                     return;
                 }
 
-                if (progressInfo.c() > videoProgress.c()) {
+                if (progressInfo.getId() > videoProgress.getId()) {
                     videoProgress = progressInfo;
                 }
-                int percent = videoProgress.e();
+                int percent = videoProgress.getPercent();
                 LogUtil.d(percent + "");
                 if (progressListener != null) {
                     // 1000001 marks video progress and 1000002 marks picture progress, so a single
                     // listener can tell them apart. A value of -1 is sent on error.
                     progressListener.onItemSwapped(1000001, percent);
                 }
-                if (videoProgress.d()) {
+                if (videoProgress.isFinish()) {
                     LogUtil.i("--Upload-- finish");
                 }
             }
@@ -517,23 +516,23 @@ public class TopicSubmitPresenter {
             @Override
             public void onProgress(ProgressInfo progressInfo) {
                 // videoProgress and imageProgress are never reset, so a later upload is compared
-                // against the highest c() seen so far.
+                // against the highest getId() seen so far.
                 if (imageProgress == null) {
                     imageProgress = progressInfo;
                 }
-                if (progressInfo.c() < imageProgress.c()) { //保证进度条只会向前
+                if (progressInfo.getId() < imageProgress.getId()) { //保证进度条只会向前
                     return;
                 }
 
-                if (progressInfo.c() > imageProgress.c()) {
+                if (progressInfo.getId() > imageProgress.getId()) {
                     imageProgress = progressInfo;
                 }
-                int percent = imageProgress.e();
+                int percent = imageProgress.getPercent();
                 LogUtil.d(percent + "");
                 if (progressListener != null) {
                     progressListener.onItemSwapped(1000002, percent);
                 }
-                if (imageProgress!= null && imageProgress.d()) {
+                if (imageProgress!= null && imageProgress.isFinish()) {
                     LogUtil.i("--Upload-- finish");
                 }
             }

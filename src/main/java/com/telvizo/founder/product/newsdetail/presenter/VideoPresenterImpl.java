@@ -16,7 +16,7 @@ import com.telvizo.founder.product.newsdetail.bean.VideoRecommendBean;
 import com.telvizo.founder.product.newsdetail.contract.VideoPresenter;
 import com.telvizo.founder.product.newsdetail.model.NewsDetailModel;
 import com.telvizo.founder.product.newsdetail.view2.CollectView;
-import com.telvizo.founder.product.parser.ArticleParser;
+import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.StringUtils2;
 

@@ -2,7 +2,7 @@ package com.telvizo.founder.product.newsdetail.view2;
 
 import com.telvizo.founder.product.comment.bean.Comment;
 import com.telvizo.founder.product.newsdetail.bean.NewsDetailResponse;
-import com.telvizo.founder.product.welcome.base.view.BaseView;
+import com.telvizo.founder.product.welcome.view.base.BaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.telvizo.founder.product.newsdetail.view2;
 
 import com.telvizo.founder.product.newsdetail.bean.TopicDetailBean;
-import com.telvizo.founder.product.welcome.base.view.BaseView;
+import com.telvizo.founder.product.welcome.view.base.BaseView;
 
 /**
  * Only shows a topic detail, despite the Model name.

@@ -161,23 +161,23 @@ public class PSListAdapter extends RecyclerView.Adapter{
 							column.getColumnName(), ""+column.columnId, showCount, column,
 							app.specialConfig.getTurnGray() == 0 ? app.uiConfig.getThemeColor() : "#999999", app.specialConfig.getTurnGray());
 					
-					mHeaderView.setHeaderData(headerData);
-					mHeaderView.setHeaderExtras(headerExtras);
+					mHeaderView.bindBannerData(headerData);
+					mHeaderView.setDataList(headerExtras);
 					headerView = mHeaderView;
 				} else if(app != null && app.carouselStyle == 8){
 					RecyclerColumnHeader mHeaderView = new RecyclerColumnHeader(context, column.columnId,
 							column.getColumnName(), ""+column.columnId, showCount, column,
 							app.specialConfig.getTurnGray() == 0 ? app.uiConfig.getThemeColor() : "#999999", app.specialConfig.getTurnGray());
 					
-					mHeaderView.setHeaderData(headerData);
-					mHeaderView.setHeaderExtras(headerExtras);
+					mHeaderView.updateData(headerData);
+					mHeaderView.setAudioList(headerExtras);
 					headerView = mHeaderView;
 				}else {
 					NewHeaderView mHeaderView = new NewHeaderView(context, column.columnId,
 							column.getColumnName(), ""+column.columnId, showCount, column,
 							app.specialConfig.getTurnGray() == 0 ? app.uiConfig.getThemeColor() : "#999999", app.specialConfig.getTurnGray());
-					mHeaderView.setHeaderData(headerData);
-					mHeaderView.setHeaderExtras(headerExtras);
+					mHeaderView.updateData(headerData);
+					mHeaderView.setAudioList(headerExtras);
 					headerView = mHeaderView;
 				}
 				HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
@@ -205,16 +205,16 @@ public class PSListAdapter extends RecyclerView.Adapter{
 			// An empty icon URL loads the default drawable through the same chain, so both paths
 			// get rounded corners.
 			if(!StringUtils2.isEmpty(headUrl)){
-				Glide.c(context)
-						.a(headUrl)
-						.j().a()
-						.a(R.drawable.images_album_default_ps_leader1)
-						.b(R.drawable.images_album_default_ps_leader1)
-						.a( DiskCacheStrategy.ALL) //设置缓存
-						.a(new com.bumptech.glide.f.b.b_2(holder.img_head) {
+				Glide.with(context)
+						.load(headUrl)
+						.asBitmap().centerCrop()
+						.placeholder(R.drawable.images_album_default_ps_leader1)
+						.error(R.drawable.images_album_default_ps_leader1)
+						.diskCacheStrategy( DiskCacheStrategy.ALL) //设置缓存
+						.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(holder.img_head) {
 							@Override
-							protected void a(Bitmap resource) {
-								super.a(resource);
+							protected void setResource(Bitmap resource) {
+								super.setResource(resource);
 								// Wraps the loaded bitmap in a drawable with 5dp corners,
 								// converted to pixels for the screen density.
 								RoundedBitmapDrawable circularBitmapDrawable =
@@ -224,15 +224,15 @@ public class PSListAdapter extends RecyclerView.Adapter{
 							}
 						});
 			}else{
-				Glide.c(context)
-						.a(R.drawable.images_album_default_ps_leader1)
-						.j().a()
-						.a(R.drawable.images_album_default_ps_leader1)
-						.a( DiskCacheStrategy.ALL) //设置缓存
-						.a(new com.bumptech.glide.f.b.b_2(holder.img_head) {
+				Glide.with(context)
+						.load(R.drawable.images_album_default_ps_leader1)
+						.asBitmap().centerCrop()
+						.placeholder(R.drawable.images_album_default_ps_leader1)
+						.diskCacheStrategy( DiskCacheStrategy.ALL) //设置缓存
+						.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(holder.img_head) {
 							@Override
-							protected void a(Bitmap resource) {
-								super.a(resource);
+							protected void setResource(Bitmap resource) {
+								super.setResource(resource);
 								RoundedBitmapDrawable circularBitmapDrawable =
 										RoundedBitmapDrawableFactory.create(context.getResources(), resource);
 								circularBitmapDrawable.setCornerRadius(DensityUtils.dipToPx(context, 5));

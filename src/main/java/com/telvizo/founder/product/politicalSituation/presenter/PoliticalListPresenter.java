@@ -122,9 +122,8 @@ public class PoliticalListPresenter implements AuthPresenter {
         };
 
         String urlParams;
-        // The article list uses politicalAddress, while the other requests in this class use
-        // addressL.
-        urlParams = ArticleApi.buildArticlesUrlForUser(application.politicalAddress, column.getColumnId(), 0, this.offset, page, application.getAccount(), column);
+        // The article list and the other requests in this class use addressL.
+        urlParams = ArticleApi.buildArticlesUrlForUser(application.addressL, column.getColumnId(), 0, this.offset, page, application.getAccount(), column);
         LogUtil.debug("-loadNewsListData-urlParams:" + urlParams);
         NewsListLoader.getInstance().loadNewsListCached(refresh, urlParams, apiListener, animationCacheEnalbe);
     }
@@ -180,7 +179,7 @@ public class PoliticalListPresenter implements AuthPresenter {
     public void loadCategories() {
         String address = application.addressL;
         // code=LEADER limits the categories to leader groups.
-        String url = address + "getCats?siteId=" + application.politicalSiteId + "&code=LEADER";
+        String url = address + "getCats?siteId=" + application.siteId + "&code=LEADER";
 
         ApiListener apiListener = new ApiListener<String>() {
             @Override
@@ -243,7 +242,7 @@ public class PoliticalListPresenter implements AuthPresenter {
         // offset is sent as the page parameter. The keys siteID and groupID are spelled with
         // capital ID.
         String url = address + "leaderList?siteID="
-                + application.politicalSiteId + "&groupID=" + groupId + "&page=" + offset;
+                + application.siteId + "&groupID=" + groupId + "&page=" + offset;
 
         ApiListener apiListener = new ApiListener<String>() {
             @Override
@@ -302,7 +301,7 @@ public class PoliticalListPresenter implements AuthPresenter {
 
         String address = application.addressL;
         String url = address + "leaderList?siteID="
-                + application.politicalSiteId + "&groupID=" + groupId + "&page=" + offset;
+                + application.siteId + "&groupID=" + groupId + "&page=" + offset;
 
         ApiListener apiListener = new ApiListener<String>() {
             @Override

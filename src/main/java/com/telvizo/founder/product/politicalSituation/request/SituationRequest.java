@@ -79,7 +79,7 @@ public class SituationRequest {
                         aListener.onError(null);
                     }
                     String params = "";
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorSource, "接口获取失败", ReaderApplication.getInstance().responseErrorType, "", columnId, params);
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", columnId, params);
                 }
             }
 
@@ -90,7 +90,7 @@ public class SituationRequest {
                     aListener.onError(t.toString());
                 }
                 String params = "";
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorSource, "获取接口失败", ReaderApplication.getInstance().requestErrorType, t.toString(), columnId, params);
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "获取接口失败", ReaderApplication.getInstance().requestFailedType, t.toString(), columnId, params);
             }
         });
     }
@@ -127,7 +127,7 @@ public class SituationRequest {
                         aListener.onError(null);
                     }
                     String params = "";
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorSource, "接口获取失败", ReaderApplication.getInstance().responseErrorType, "", columnId, params);
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", columnId, params);
                 }
             }
 
@@ -137,7 +137,7 @@ public class SituationRequest {
                     aListener.onError(t.toString());
                 }
                 String params = "";
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorSource, "获取接口失败", ReaderApplication.getInstance().requestErrorType, t.toString(), columnId, params);
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "获取接口失败", ReaderApplication.getInstance().requestFailedType, t.toString(), columnId, params);
             }
         });
     }
@@ -173,7 +173,7 @@ public class SituationRequest {
                         aListener.onError(null);
                     }
                     String params = "";
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorSource, "接口获取失败", ReaderApplication.getInstance().responseErrorType, "", columnId, params);
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", columnId, params);
                 }
             }
 
@@ -183,7 +183,7 @@ public class SituationRequest {
                     aListener.onError(t.toString());
                 }
                 String params = "";
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorSource, "获取接口失败", ReaderApplication.getInstance().requestErrorType, t.toString(), columnId, params);
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "获取接口失败", ReaderApplication.getInstance().requestFailedType, t.toString(), columnId, params);
             }
         });
     }

@@ -29,11 +29,11 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.telvizo.founder.product.BaseActivity;
+import com.telvizo.founder.product.base.BaseActivity;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.cache.ArticleCache;
-import com.telvizo.founder.product.common.FileStorage;
+import com.telvizo.founder.product.storage.FileStorage;
 import com.telvizo.founder.product.common.MapUtils;
 import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.home.bean.NightMessage;
@@ -124,7 +124,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
 
     context = this;
     activity = this;
@@ -163,7 +163,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   private void applyTabState() {
@@ -194,12 +194,12 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
     if (articleMap != null && articleMap.size() > 0) {
       String url = MapUtils.getString(articleMap, "url");
       if (!StringUtils2.isEmpty(url)) {
-        Glide.a(activity)
-            .a(url)
-            .a()
-            .b(R.drawable.images_album_default_ps_leader1)
-            .c()
-            .a(photoView);
+        Glide.with(activity)
+            .load(url)
+            .centerCrop()
+            .placeholder(R.drawable.images_album_default_ps_leader1)
+            .crossFade()
+            .into(photoView);
       } else {
         photoView.setBackgroundResource(R.drawable.images_album_default_ps_leader1);
       }
@@ -753,7 +753,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
         String previewUrl = MapUtils.getString(item, "picSmall");
         if (!TextUtils.isEmpty(previewUrl)) {
           holder.mediaIcon.setVisibility(View.VISIBLE);
-          Glide.c(context).a(previewUrl).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(holder.mediaIcon);
+          Glide.with(context).load(previewUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(holder.mediaIcon);
         } else {
           holder.mediaIcon.setVisibility(View.GONE);
         }

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.base.BaseActivity;
@@ -50,15 +50,15 @@ import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.view.SubscribePagerTitleView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /**
  * 具体介绍
@@ -122,27 +122,27 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
     private LocalBroadcastManager localBroadcastManager;
 
     @Override
-    public boolean shouldInterceptTouch(float x, float y) {
+    public boolean canSwipeBack(float x, float y) {
         return false;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.activity_political_situation_article_new;
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean hasToolbar() {
         return true;
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return "政情";
     }
 
@@ -203,18 +203,18 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
         presenter = new LeaderDetailPresenter(mContext, readApp, this);
         // The refresh reloads by leaderId, which comes from the restored bean. The presenter is
         // created just before this so the listener can reach it.
-        smartRefreshLayout.c(true);
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (presenter != null) {
                     presenter.loadLeaderInfo(leaderId);
                 }
             }
         });
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableLoadmore(false);
         ClassicsHeader header = new ClassicsHeader(mContext);
-        smartRefreshLayout.a(header);
+        smartRefreshLayout.setRefreshHeader(header);
     }
 
     @Override
@@ -225,18 +225,18 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
     private void bindLeaderInfo() {
         if (leaderInfo != null) {
             String imageUrl = leaderInfo.getIcon() + "";
-            g_2.c(mContext)
-                    .a(imageUrl)
-                    .j()
-                    .a()
-                    .a(R.drawable.images_album_default_ps_leader1)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(new com.bumptech.glide.f.b.b_2(img_photo) {
+            Glide.with(mContext)
+                    .load(imageUrl)
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(R.drawable.images_album_default_ps_leader1)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(img_photo) {
                         // Runs after the bitmap loads. It replaces the plain image set by super
                         // with a copy whose corners are rounded to 5 dp.
                         @Override
-                        protected void a(Bitmap resource) {
-                            super.a(resource);
+                        protected void setResource(Bitmap resource) {
+                            super.setResource(resource);
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                             circularBitmapDrawable.setCornerRadius(DensityUtils.dip2px(mContext, 5.0F));
@@ -244,7 +244,7 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
                         }
                     });
             // The filter is set on the view itself, so it applies whatever the load result is.
-            if (useColorFilter) {
+            if (isGrayMode) {
                 img_photo.setColorFilter(DrawableUtil.getColorFilter());
             }
             tv_name.setText(leaderInfo.getName() + "");
@@ -265,24 +265,24 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
     }
 
     private void setupMagicIndicator() {
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2 commonNavigator =
-                new net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2(this);
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator =
+                new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
         commonNavigator.setAdjustMode(true);  // 自动调节大小
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows fragments, so tabTitles must hold at least as many entries
                 // or get(position) throws.
                 return fragments == null ? 0 : fragments.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, final int position) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int position) {
                 SubscribePagerTitleView simplePagerTitleView = new SubscribePagerTitleView(context);
                 simplePagerTitleView.setText(tabTitles.get(position));
                 simplePagerTitleView.setTextSize(16);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.text_color_333));
-                String color = readApp.themeConfig.getThemeColor();
+                String color = readApp.uiConfig.getThemeColor();
                 simplePagerTitleView.setGravity(Gravity.CENTER);
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.text_color_333));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -296,20 +296,20 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
             }
 
             @Override
-            public c a(Context context) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a_2 indicator =
-                        new net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator =
+                        new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(1);
                 // The theme color string must be something Color.parseColor accepts, or it throws
                 // IllegalArgumentException. tintDutyIcon has the same rule.
-                indicator.setColors(Color.parseColor(readApp.themeConfig.getThemeColor()));
+                indicator.setColors(Color.parseColor(readApp.uiConfig.getThemeColor()));
                 return indicator;
             }
         });
         magicIndicator.setNavigator(commonNavigator);
         magicIndicator.setBackgroundColor(Color.WHITE);
         // Links the indicator to the pager so swipes and tab clicks stay in step.
-        net.lucode.hackware.magicindicator.c.a(magicIndicator, mViewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, mViewPager);
     }
 
     private void tintDutyIcon() {
@@ -317,7 +317,7 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // Nothing is restored when savedInstanceState is null. leaderInfo then stays null.
         if (savedInstanceState != null) {
             parentColumnName = savedInstanceState.getString("parentColumnName", "");
@@ -347,9 +347,9 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
         // Ends the refresh. It still posts the current details so the intro fragment keeps showing
         // the last known text.
         if (smartRefreshLayout != null)
-            smartRefreshLayout.b();
+            smartRefreshLayout.finishRefresh();
         //更新详情fragement内容
-        org.greenrobot.eventbus.c.a().d(new PSEventBean(details));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PSEventBean(details));
         ToastUtil.show(mContext, msg + "");
     }
 
@@ -358,7 +358,7 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
         // The refresh is finished before the null check, so the header stops even when no bean
         // arrives. A null bean keeps the old data.
         if (smartRefreshLayout != null)
-            smartRefreshLayout.b();
+            smartRefreshLayout.finishRefresh();
         if (bean == null) {
             return;
         }
@@ -367,7 +367,7 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
         leaderId = leaderInfo.getId();
         details = leaderInfo.getDetails();
         //更新详情fragement内容
-        org.greenrobot.eventbus.c.a().d(new PSEventBean(details));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PSEventBean(details));
         bindLeaderInfo();
     }
 

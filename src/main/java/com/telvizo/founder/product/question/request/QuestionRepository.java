@@ -472,8 +472,8 @@ public class QuestionRepository {
      * @return
      */
     public String buildMySubscribeUrl(int page, String userId) {
-        // The host comes from ReaderApplication appAddress2, not from a caller-supplied baseUrl.
-        String url = new StringBuffer().append(ReaderApplication.getInstance().appAddress2)
+        // The host comes from ReaderApplication addressL, not from a caller-supplied baseUrl.
+        String url = new StringBuffer().append(ReaderApplication.getInstance().addressL)
                 .append("mySubjectSubscribe")
                 .append("?userID=").append(userId)
                 .append("&page=").append(page)
@@ -607,9 +607,9 @@ public class QuestionRepository {
      * @return
      */
     public String buildMyQuestionUrl(int page, String userId) {
-        // Paging here uses a page number instead of start and count; the host is appAddress2 as in
+        // Paging here uses a page number instead of start and count; the host is addressL as in
         // buildMySubscribeUrl.
-        String url = new StringBuffer().append(ReaderApplication.getInstance().appAddress2)
+        String url = new StringBuffer().append(ReaderApplication.getInstance().addressL)
                 .append("myQuestion")
                 .append("?userID=").append(userId)
                 .append("&page=").append(page)

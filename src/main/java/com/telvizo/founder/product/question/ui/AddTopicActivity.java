@@ -22,8 +22,8 @@ import butterknife.OnClick;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.base.BaseActivity;
 import com.telvizo.founder.product.util.multiplechoicealbun.AlbumActivity;
-import com.telvizo.founder.product.util.multiplechoicealbun.utils.BitmapLoader;
-import com.telvizo.founder.product.util.multiplechoicealbun.utils.ImageFileUtil;
+import com.telvizo.founder.product.util.multiplechoicealbun.util.BitmapLoader;
+import com.telvizo.founder.product.util.multiplechoicealbun.util.ImageFileUtil;
 import com.telvizo.founder.product.view.nicespinner.NiceSpinner;
 import com.telvizo.founder.product.widget.TypefaceEditText;
 
@@ -82,7 +82,7 @@ public class AddTopicActivity extends BaseActivity{
     }
 
     @Override
-    protected boolean showTitleBar() {
+    protected boolean hasToolbar() {
         return false;
     }
 
@@ -97,7 +97,7 @@ public class AddTopicActivity extends BaseActivity{
     }
 
     @Override
-    protected boolean enableSwipeBack() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 

@@ -12,7 +12,7 @@ import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.base.NewsListBaseFragment;
 import com.telvizo.founder.product.question.presenter.QuestionAnswerListPresenter;
 import com.telvizo.founder.product.question.bean.QuestionAnwserBean;
-import com.telvizo.founder.product.util.LogUtil2;
+import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.welcome.view.base.BaseView;
 
 import java.util.ArrayList;
@@ -66,12 +66,12 @@ public class QAListFragment
     }
 
     @Override
-    protected void prepareData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void registerEvents() {
+    protected void initListeners() {
 
     }
 
@@ -129,7 +129,7 @@ public class QAListFragment
         }
         // An empty result keeps the current list on screen but still hides the loading views.
         if (list.size() > 0) {
-            LogUtil2.debug(tag,tag
+            LogUtil.debug(TAG,TAG
                     + "-getNextData-" + list.size());
             questionList.clear();
             questionList.addAll(list);
@@ -142,11 +142,11 @@ public class QAListFragment
             questionList = new ArrayList<QuestionAnwserBean>();
         }
         if (list.size() > 0) {
-            LogUtil2.debug(tag,tag
+            LogUtil.debug(TAG,TAG
                     + "-getNextData-" + list.size());
-            // When isRefresh is set, the list is replaced, so a refresh does not duplicate earlier
+            // When isRefreshing is set, the list is replaced, so a refresh does not duplicate earlier
             // pages.
-            if (isRefresh) {
+            if (isRefreshing) {
                 questionList.clear();
             }
             questionList.addAll(list);
@@ -176,7 +176,7 @@ public class QAListFragment
      * follows.
      */
     public void setHasMoreData(boolean hasMoreData, int totalCount) {
-        LogUtil2.debug(tag,tag
+        LogUtil.debug(TAG,TAG
                 + "-setHasMoretData-" + hasMoreData + "," + totalCount);
         hasMore = hasMoreData;
         this.totalCount = totalCount;

@@ -75,7 +75,7 @@ public class QuestionColumnListActivity extends BaseActivity {
      * 是否显示标题
      */
     @Override
-    protected boolean showTitleBar() {
+    protected boolean hasToolbar() {
         return true;
     }
 
@@ -85,7 +85,7 @@ public class QuestionColumnListActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean enableSwipeBack() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 

@@ -20,7 +20,7 @@ import com.telvizo.founder.product.question.bean.QuestionTypeBean;
 import com.telvizo.founder.product.question.contract.QuestionListView;
 import com.telvizo.founder.product.question.presenter.QuestionFeedPresenter;
 import com.telvizo.founder.product.question.ui.adapter.QuestionAdapter;
-import com.telvizo.founder.product.util.LogUtil2;
+import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.widget.ListViewOfNews;
 import com.telvizo.founder.product.widget.LoadMoreFooter;
@@ -92,7 +92,7 @@ public class QuestionColumnListFragment extends BaseFragment implements Question
     }
 
     @Override
-    protected void parseArguments(Bundle argument) {
+    protected void readArguments(Bundle argument) {
         isMyFollow = argument.getBoolean("isMyFollow");
         questionType = (QuestionTypeBean) argument.getSerializable("type");
         showTitle = argument.getBoolean("showTitle", false);
@@ -100,7 +100,7 @@ public class QuestionColumnListFragment extends BaseFragment implements Question
     }
 
     @Override
-    protected void setupPresenter() {
+    protected void initPresenter() {
         // The presenter is built from the parsed arguments, so parseArguments must run before
         // this.
         questionPresenter = new QuestionFeedPresenter(questionType, QuestionColumnListFragment.this, readApp, isMyFollow);
@@ -120,12 +120,12 @@ public class QuestionColumnListFragment extends BaseFragment implements Question
 
     @Override
     protected void onUserVisible() {
-        LogUtil2.log(TAG, TAG + "-onUserVisible-");
+        LogUtil.log(TAG, TAG + "-onUserVisible-");
     }
 
     @Override
     protected void onUserInvisible() {
-        LogUtil2.log(TAG, TAG + "-onUserInvisible-");
+        LogUtil.log(TAG, TAG + "-onUserInvisible-");
     }
 
     @Override
@@ -191,7 +191,7 @@ public class QuestionColumnListFragment extends BaseFragment implements Question
     public void showQuestionList(List<QuestionListBean> questions) {
         // Full replacement, used for the first page and for reloads, so earlier items are
         // discarded.
-        LogUtil2.log(TAG, TAG + "-getNewData-" + questions.size());
+        LogUtil.log(TAG, TAG + "-getNewData-" + questions.size());
         questionList.clear();
         questionList.addAll(questions);
         refreshAdapter();
@@ -207,7 +207,7 @@ public class QuestionColumnListFragment extends BaseFragment implements Question
 
     @Override
     public void setHasMoreData(boolean hasMoreData, int pageCount) {
-        LogUtil2.log(TAG, TAG + "-setHasMoretData-" + hasMoreData + "," + pageCount);
+        LogUtil.log(TAG, TAG + "-setHasMoretData-" + hasMoreData + "," + pageCount);
         this.hasMoreData = hasMoreData;
         updateFooter(hasMoreData);
     }
@@ -229,7 +229,7 @@ public class QuestionColumnListFragment extends BaseFragment implements Question
     public void showMoreQuestionList(List<QuestionListBean> listBean) {
         // An empty page changes nothing and does not rebuild the adapter.
         if (listBean.size() > 0) {
-            LogUtil2.log(TAG, TAG + "-getNextData-" + listBean.size());
+            LogUtil.log(TAG, TAG + "-getNextData-" + listBean.size());
             if (clearOnNextLoad)
                 questionList.clear();
             questionList.addAll(listBean);
@@ -255,7 +255,7 @@ public class QuestionColumnListFragment extends BaseFragment implements Question
     }
 
     private void loadNextPage() {
-        LogUtil2.log(TAG, TAG + "-getNextData-thisLastdocID:" + questionList.size());
+        LogUtil.log(TAG, TAG + "-getNextData-thisLastdocID:" + questionList.size());
         // The offset is the count already loaded. For example, with 20 rows loaded the call is
         // loadMore(20).
         questionPresenter.loadMore(questionList.size());
@@ -269,7 +269,7 @@ public class QuestionColumnListFragment extends BaseFragment implements Question
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(GlobalState.FlagHolder flagHolder) {
-        LogUtil2.log(TAG, TAG + "-ListViewToTop-" + flagHolder.active);
+        LogUtil.log(TAG, TAG + "-ListViewToTop-" + flagHolder.active);
         // Sticky events are redelivered on every registration. Removing it makes each flag handled
         // once.
         EventBus.getDefault().removeStickyEvent(flagHolder);

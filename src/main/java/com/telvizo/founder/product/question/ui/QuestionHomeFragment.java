@@ -31,7 +31,7 @@ public class QuestionHomeFragment extends BaseFragment implements QuestionDetail
     }
 
     @Override
-    protected void setupPresenter() {
+    protected void initPresenter() {
         fragmentManager = obtainFragmentManager();
 
         // Only "tagList" is put in this bundle. The keys that the list fragment's parseArguments
@@ -62,7 +62,7 @@ public class QuestionHomeFragment extends BaseFragment implements QuestionDetail
     }
 
     @Override
-    protected void parseArguments(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 

@@ -100,13 +100,13 @@ public class QuestionMyAskFragment extends BaseListFragment {
             // Avatar policy: with image limiting on, load only when loading is allowed and
             // otherwise show the placeholder. With limiting off, always load.
             if (!StringUtils2.isEmpty(bean.getAuthorIcon())) {
-                if (ReaderApplication.getInstance().connectionState.imageLimitEnabled) {
-                    if (ReaderApplication.getInstance().connectionState.imageLoadAllowed)
-                        Glide.with(QuestionMyAskFragment.this.context).load(bean.getAuthorIcon()).j().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.userphoto).into(vh.qPhoto);
+                if (ReaderApplication.getInstance().connectionState.wifiOnlyImages) {
+                    if (ReaderApplication.getInstance().connectionState.isWifi)
+                        Glide.with(QuestionMyAskFragment.this.context).load(bean.getAuthorIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.userphoto).into(vh.qPhoto);
                     else
                         vh.qPhoto.setImageResource(R.drawable.userphoto);
                 } else
-                    Glide.with(QuestionMyAskFragment.this.context).load(bean.getAuthorIcon()).j().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.userphoto).into(vh.qPhoto);
+                    Glide.with(QuestionMyAskFragment.this.context).load(bean.getAuthorIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.userphoto).into(vh.qPhoto);
             }
             // An empty answer time means unanswered, so the whole answer block and its divider are
             // hidden.
@@ -133,13 +133,13 @@ public class QuestionMyAskFragment extends BaseListFragment {
                 vh.aTitle.setText(bean.getAnswer());
                 vh.aUserName.setText(bean.getAnswerer());
                 if (!StringUtils2.isEmpty(bean.getAnswererIcon())) {
-                    if (ReaderApplication.getInstance().connectionState.imageLimitEnabled) {
-                        if (ReaderApplication.getInstance().connectionState.imageLoadAllowed) {
-                            Glide.with(QuestionMyAskFragment.this.context).load(bean.getAnswererIcon()).j().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.userphoto).into(vh.aPhoto);
+                    if (ReaderApplication.getInstance().connectionState.wifiOnlyImages) {
+                        if (ReaderApplication.getInstance().connectionState.isWifi) {
+                            Glide.with(QuestionMyAskFragment.this.context).load(bean.getAnswererIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.userphoto).into(vh.aPhoto);
                         } else
                             vh.aPhoto.setImageResource(R.drawable.userphoto);
                     } else
-                        Glide.with(QuestionMyAskFragment.this.context).load(bean.getAnswererIcon()).j().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.userphoto).into(vh.aPhoto);
+                        Glide.with(QuestionMyAskFragment.this.context).load(bean.getAnswererIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.userphoto).into(vh.aPhoto);
                 }
             }
 

@@ -80,8 +80,8 @@ public class SearchRepository {
                         listener.onError(response.body().toString());
                     }
                     if (response != null && response.errorBody() != null) {
-                        ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorLogType,
-                                "接口请求失败", ReaderApplication.getInstance().errorLogSource,
+                        ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource,
+                                "接口请求失败", ReaderApplication.getInstance().requestFailedType,
                                 response.errorBody().toString(), finalUrl, "");
                     }
                 }
@@ -92,8 +92,8 @@ public class SearchRepository {
                 if (listener != null) {
                     listener.onError(t.toString());
                 }
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorLogType,
-                        "接口请求失败", ReaderApplication.getInstance().errorLogSource,
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource,
+                        "接口请求失败", ReaderApplication.getInstance().requestFailedType,
                         t.toString(), finalUrl, "");
             }
         });
@@ -134,8 +134,8 @@ public class SearchRepository {
                     }
                     // url is never reassigned in this method, so the callback can use it directly.
                     if (response != null && response.errorBody() != null) {
-                        ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorLogType,
-                                "接口请求失败", ReaderApplication.getInstance().errorLogSource,
+                        ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource,
+                                "接口请求失败", ReaderApplication.getInstance().requestFailedType,
                                 response.errorBody().toString(), url, "");
                     }
                 }
@@ -146,8 +146,8 @@ public class SearchRepository {
                 if (listener != null) {
                     listener.onError(t.toString());
                 }
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorLogType,
-                        "接口请求失败", ReaderApplication.getInstance().errorLogSource,
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource,
+                        "接口请求失败", ReaderApplication.getInstance().requestFailedType,
                         t.toString(), url, "");
             }
         });

@@ -2,8 +2,8 @@ package com.telvizo.founder.product.search.model;
 
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
-import com.telvizo.founder.product.core.network.service.ApiService;
-import com.telvizo.founder.product.core.network.service.RetrofitClient;
+import com.telvizo.founder.product.core.network.api.ApiService;
+import com.telvizo.founder.product.core.network.api.RetrofitClient;
 
 import retrofit2.Call;
 

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.digital.callback.ApiListener;
-import com.telvizo.founder.product.helper.ArticleParser;
+import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.home.bean.InsertModuleBean;
 import com.telvizo.founder.product.home.data.NewsListLoader;
 import com.telvizo.founder.product.memberCenter.beans.Account;
@@ -207,7 +207,7 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
         // account.
         for (InsertModuleBean moduleBean : result) {
             StringBuffer sbReq = new StringBuffer();
-            sbReq.append(app.apiBaseUrl);
+            sbReq.append(app.addressL);
             sbReq.append("moduleView");//请求的模块接口
             sbReq.append("?id=");
             sbReq.append(moduleBean.module);

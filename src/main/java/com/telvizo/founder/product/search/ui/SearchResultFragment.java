@@ -37,7 +37,7 @@ import com.telvizo.founder.product.newsdetail.view2.FocusActionListener;
 import com.telvizo.founder.product.search.SearchNewsAdapter;
 import com.telvizo.founder.product.search.presenter.SearchPresenter;
 import com.telvizo.founder.product.search.view.SearchResultView;
-import com.telvizo.founder.product.util.CacheUtil;
+import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.util.KeywordHighlighter;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.util.TaskSubmitUtil;
@@ -106,7 +106,7 @@ public class SearchResultFragment extends NewsListBaseFragment implements
 
 
     @Override
-    protected void handleArguments(Bundle args) {
+    protected void readArguments(Bundle args) {
         if (args != null) {
             // Missing arguments default to searchId 0, searchType -1 and an empty keyword.
             searchId = args.getInt("searchId", 0);
@@ -124,8 +124,8 @@ public class SearchResultFragment extends NewsListBaseFragment implements
 
     @Override
     protected void initViewsAndEvents() {
-        initBaseViews();
-        bindListView(listViewOfNews, this);
+        super.initViewsAndEvents();
+        initListView(listViewOfNews, this);
         newsAdapter = new SearchNewsAdapter(context, resultList);
         listViewOfNews.setAdapter(newsAdapter);
         listViewOfNews.setOnItemClickListener(new ItemClickListener());
@@ -212,24 +212,24 @@ public class SearchResultFragment extends NewsListBaseFragment implements
         }
         if (SearchResultFragment.this.resultList != null && SearchResultFragment.this.resultList.size() > 0) {
             // Load-more state gets the accumulated size, not the size of this batch.
-            updateLoadMoreState(this.hasMore, SearchResultFragment.this.resultList.size());
+            updateLoadMore(this.hasMore, SearchResultFragment.this.resultList.size());
         } else {
-            updateLoadMoreState(this.hasMore, 0);
+            updateLoadMore(this.hasMore, 0);
         }
     }
 
     @Override
-    protected void onVisible() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void onInvisible() {
+    protected void onUserInvisible() {
 
     }
 
     @Override
-    protected void onFirstVisible() {
+    protected void onFirstUserVisible() {
 
     }
 
@@ -310,7 +310,7 @@ public class SearchResultFragment extends NewsListBaseFragment implements
             List<String> tasks = null;
             // The cache holds, per site and user, a JSON array of wenjuan ids already taken. With
             // no user the key ends in "_userId_".
-            String tasksStr = CacheUtil.getInstance(context).getString("wenjuan_siteID_" + ReaderApplication.siteId + "_userId_" + userId);
+            String tasksStr = CacheManager.getInstance(context).getString("wenjuan_siteID_" + ReaderApplication.siteId + "_userId_" + userId);
             if (!TextUtils.isEmpty(tasksStr)) {
                 tasks = JSONObject.parseArray(tasksStr, String.class);
                 if (tasks != null) {//已有参与记录

@@ -94,8 +94,8 @@ public class RecommendXYSelfMediaAdapter
                     String icon = item.getIcon();
                     if (!StringUtils.isBlank(icon)) {
                         Glide.with(context).load(icon)
-                                .j()
-                                .a().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.nflogo)
+                                .asBitmap()
+                                .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo)
                                 .into(columnHolder.userImageView);
                     }
                     // Button state comes from the app-wide subscribeCats list, matched by xyID,
@@ -185,7 +185,7 @@ public class RecommendXYSelfMediaAdapter
     public void subscribe(final XYSelfMediaBean.XYEntity entity, final String userId, final String userName, final String clientId, final ColumnViewHolder columnHolder) {
         HashMap<String, String> map = new HashMap<>();
         final HashMap result = new HashMap();
-        String urlPath = app.serverAddress + "topicSub";// 接口名
+        String urlPath = app.addressL + "topicSub";// 接口名
 
         String siteId = ReaderApplication.siteId + "";
 
@@ -234,7 +234,7 @@ public class RecommendXYSelfMediaAdapter
     public void unsubscribe(final XYSelfMediaBean.XYEntity entity, final String userId, final String clientId, final ColumnViewHolder columnHolder) {
         HashMap<String, String> map = new HashMap<>();
         final HashMap result = new HashMap();
-        String urlPath = app.serverAddress + "topicSubCancel";// 接口名
+        String urlPath = app.addressL + "topicSubCancel";// 接口名
         int columnId = Integer.parseInt(entity.getXyID());
 
         String siteId = ReaderApplication.siteId + "";

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
@@ -149,14 +149,14 @@ public class SubscribeColumnAdapter extends BaseAdapter {
             // When limitImageLoading is set, the thumbnail is fetched only if canLoadImages allows
             // it, and the local logo is shown otherwise. Without the limit, the image is always
             // requested.
-            if (this.application.connectionState.limitImageLoading) {//限制加载图片时，按当前状态决定是否加载
-                if (this.application.connectionState.canLoadImages) {
-                    g_2.c(context).a(columnThumb).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(columnImage);
+            if (this.application.connectionState.wifiOnlyImages) {//限制加载图片时，按当前状态决定是否加载
+                if (this.application.connectionState.isWifi) {
+                    Glide.with(context).load(columnThumb).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(columnImage);
                 } else {  //不加载时显示默认的本地图片
                     columnImage.setImageResource(R.drawable.nflogo);
                 }
             } else {
-                g_2.c(context).a(columnThumb).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(columnImage);
+                Glide.with(context).load(columnThumb).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(columnImage);
             }
 
             //按订阅状态切换添加/取消按钮
@@ -201,7 +201,7 @@ public class SubscribeColumnAdapter extends BaseAdapter {
                                 // The body is siteID, the column id, userID and type 1. The cancel
                                 // button sends the same body to cancelTopic.
                                 JSONObject subRequest = new JSONObject();
-                                subRequest.putOpt("siteID", application.subscribeSiteId);
+                                subRequest.putOpt("siteID", application.siteId);
                                 subRequest.putOpt("id", columnId);
                                 subRequest.putOpt("userID", SubscribeColumnAdapter.this.userId);
                                 subRequest.putOpt("type",1);
@@ -239,7 +239,7 @@ public class SubscribeColumnAdapter extends BaseAdapter {
                             LogUtil.log("onClick: position:" + position + ",columnId:" + columnId + ",columnName:" + columnName);
                             try {
                                 JSONObject subRequest = new JSONObject();
-                                subRequest.putOpt("siteID", application.subscribeSiteId);
+                                subRequest.putOpt("siteID", application.siteId);
                                 subRequest.putOpt("id", columnId);
                                 subRequest.putOpt("userID", SubscribeColumnAdapter.this.userId);
                                 subRequest.putOpt("type",1);

@@ -192,8 +192,8 @@ public class SubscribeService {
                                     listener.onError(null);
                                 }
 								if((response!=null)&&(response.errorBody()!=null)){
-									 ErrorReporter.getInstance(ReaderApplication.getInstance()).reportError(ReaderApplication.getInstance().reportTag,
-											 "接口请求失败",ReaderApplication.getInstance().reportInfo,response.errorBody().toString(),url,"");
+									 ErrorReporter.getInstance(ReaderApplication.getInstance()).reportError(ReaderApplication.getInstance().errorReportSource,
+											 "接口请求失败",ReaderApplication.getInstance().requestFailedType,response.errorBody().toString(),url,"");
 								 }									
 							}													
 						}else{
@@ -202,8 +202,8 @@ public class SubscribeService {
 							}
 							// No body is read on a non-success status, so the report carries an
 							// empty detail string.
-							ErrorReporter.getInstance(ReaderApplication.getInstance()).reportError(ReaderApplication.getInstance().reportTag,
-								  "接口请求失败",ReaderApplication.getInstance().reportInfo,"",url,"");
+							ErrorReporter.getInstance(ReaderApplication.getInstance()).reportError(ReaderApplication.getInstance().errorReportSource,
+								  "接口请求失败",ReaderApplication.getInstance().requestFailedType,"",url,"");
 						}	
 					}
 					@Override
@@ -212,8 +212,8 @@ public class SubscribeService {
 							listener.onError(null);
 						}
 						// Transport failures report the throwable's text as the detail.
-						ErrorReporter.getInstance(ReaderApplication.getInstance()).reportError(ReaderApplication.getInstance().reportTag,
-								  "接口请求失败",ReaderApplication.getInstance().reportInfo,t.toString(),url,"");
+						ErrorReporter.getInstance(ReaderApplication.getInstance()).reportError(ReaderApplication.getInstance().errorReportSource,
+								  "接口请求失败",ReaderApplication.getInstance().requestFailedType,t.toString(),url,"");
 					}
 				});
 	};
@@ -283,8 +283,8 @@ public class SubscribeService {
 									listener.onError("no return value : "+String.valueOf(response.errorBody()));							
 								}
 								if((response!=null)&&(response.errorBody()!=null)){
-									 ErrorReporter.getInstance(ReaderApplication.getInstance()).reportError(ReaderApplication.getInstance().reportTag,
-											 "接口请求失败",ReaderApplication.getInstance().reportInfo,response.errorBody().toString(),url,jsonObj.toString());
+									 ErrorReporter.getInstance(ReaderApplication.getInstance()).reportError(ReaderApplication.getInstance().errorReportSource,
+											 "接口请求失败",ReaderApplication.getInstance().requestFailedType,response.errorBody().toString(),url,jsonObj.toString());
 								 }											
 							}													
 						}else{
@@ -292,8 +292,8 @@ public class SubscribeService {
 								listener.onError("no return value : "+response.errorBody().toString());							
 							}	
 							if((response!=null)&&(response.errorBody()!=null)){
-								 ErrorReporter.getInstance(ReaderApplication.getInstance()).reportError(ReaderApplication.getInstance().reportTag,
-										 "接口请求失败",ReaderApplication.getInstance().reportInfo,response.errorBody().toString(),url,jsonObj.toString());
+								 ErrorReporter.getInstance(ReaderApplication.getInstance()).reportError(ReaderApplication.getInstance().errorReportSource,
+										 "接口请求失败",ReaderApplication.getInstance().requestFailedType,response.errorBody().toString(),url,jsonObj.toString());
 							 }	
 							
 						}	
@@ -303,8 +303,8 @@ public class SubscribeService {
 						if(listener != null){
 							listener.onError("");
 						}		
-						ErrorReporter.getInstance(ReaderApplication.getInstance()).reportError(ReaderApplication.getInstance().reportTag,
-								  "接口请求失败",ReaderApplication.getInstance().reportInfo,t.toString(),url,jsonObj.toString());
+						ErrorReporter.getInstance(ReaderApplication.getInstance()).reportError(ReaderApplication.getInstance().errorReportSource,
+								  "接口请求失败",ReaderApplication.getInstance().requestFailedType,t.toString(),url,jsonObj.toString());
 					}
 				});
 		return gg;

@@ -49,7 +49,7 @@ public class AddSubscribePresenter implements AuthPresenter {
     }
 
     public void loadCats(){
-        String addressStr = this.application.serverAddress;
+        String addressStr = this.application.addressL;
         // Requests the category list for code XYACCOUNT; results reach the view only through
         // showCats.
         String s = addressStr  + "getCats?siteId=" + this.application.siteId + "&code=XYACCOUNT";
@@ -83,7 +83,7 @@ public class AddSubscribePresenter implements AuthPresenter {
     }
 
     public void loadCatXys(String idValue, int start) {
-        String addressStr = this.application.serverAddress;
+        String addressStr = this.application.addressL;
         // Each page asks for 20 items from offset start. loadMore chooses the receiving view
         // method; once loadMoreCatXys sets it, nothing in this class resets it.
         String s = addressStr  + "getCatXys?siteId=" + this.application.siteId + "&id=" + idValue + "&start=" + start + "&count=20";
@@ -138,7 +138,7 @@ public class AddSubscribePresenter implements AuthPresenter {
      * neither.
      */
     private void checkHasContent(final String id, int start){
-        String addressStr = this.application.serverAddress;
+        String addressStr = this.application.addressL;
         String s = addressStr  + "getCatXys?siteId=" + this.application.siteId + "&id=" + id + "&start=" + start + "&count=20";
 
         SubscribeService service = SubscribeService.getInstance();
@@ -177,7 +177,7 @@ public class AddSubscribePresenter implements AuthPresenter {
         HashMap<String, String> map = new HashMap<String, String>();
         final HashMap<String, String> result = new HashMap<String, String>();
 
-        String addressStr = application.serverAddress;
+        String addressStr = application.addressL;
         String end = "topicSub";
         String url = addressStr + end;
 
@@ -245,7 +245,7 @@ public class AddSubscribePresenter implements AuthPresenter {
         HashMap<String, String> map = new HashMap<String, String>();
         final HashMap<String, String> result = new HashMap<String, String>();
 
-        String addressStr = application.serverAddress;
+        String addressStr = application.addressL;
         String end = "topicSubCancel";
         String url = addressStr + end;
 

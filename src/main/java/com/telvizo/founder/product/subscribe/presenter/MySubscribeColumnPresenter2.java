@@ -47,7 +47,7 @@ public class MySubscribeColumnPresenter2 implements AuthPresenter {
         sb.append("?userID=");
         sb.append(userId);
         sb.append("&siteID=");
-        sb.append(application.currentSiteId);
+        sb.append(application.siteId);
         sb.append("&columnID=");
         sb.append(columnId);
 
@@ -147,7 +147,7 @@ public class MySubscribeColumnPresenter2 implements AuthPresenter {
         final ArrayList<Column> cols = new ArrayList<>();
 
         // key and the other values are appended without URL encoding.
-        String url = application.addressL + "subscribeSearch" + "?" + "userID=" + userId + "&siteID=" +application.currentSiteId+ "&columnID=" + columnId + "&key=" + key;
+        String url = application.addressL + "subscribeSearch" + "?" + "userID=" + userId + "&siteID=" +application.siteId+ "&columnID=" + columnId + "&key=" + key;
         SubscribeService.getInstance().fetchSubscribeStatus(url, new ApiListener<String>() {
             @Override
             public void onStart() {

@@ -43,11 +43,11 @@ public class MySubscribeLoader {
         final HashMap<Integer, ArrayList<HashMap<String, String>>> parseMap = new HashMap<Integer, ArrayList<HashMap<String, String>>>();
 
 
-        String addressStr = application.serverAddress;
+        String addressStr = application.addressL;
         String end = "mySubscribe";
         String spliceChar = "?";
         String input = "userID="+ userId;
-        String input1 = "siteID="+application.subscribeSiteId;
+        String input1 = "siteID="+application.siteId;
         String url = addressStr + end + spliceChar + input + "&" + input1;
 
         SubscribeService service = SubscribeService.getInstance();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.ReaderApplication;
-import com.telvizo.founder.product.parser.ArticleParser;
+import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.subscribe.api.SubscribeService;
 import com.telvizo.founder.product.subscribe.bean.SelfMediaDetailBean;
 import com.telvizo.founder.product.subscribe.view.SelfMediaDetailView;
@@ -191,7 +191,7 @@ public class SelfMediaPresenter implements AuthPresenter {
     public String buildArticlesUrl(String columnId, long version, int lastFileId, int page) {
         StringBuffer urlSB = new StringBuffer();
 
-        urlSB.append(application.politicalAddress + "getArticles");
+        urlSB.append(application.addressL + "getArticles");
         urlSB.append("?columnId=");
         urlSB.append(columnId);
         urlSB.append("&version=");

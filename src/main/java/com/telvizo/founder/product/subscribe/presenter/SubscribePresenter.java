@@ -68,12 +68,12 @@ public class SubscribePresenter implements AuthPresenter {
         HashMap<Integer, ArrayList<HashMap<String, String>>> articlesMap = new HashMap<Integer, ArrayList<HashMap<String, String>>>();
 
         StringBuffer sb = new StringBuffer();
-        sb.append(application.politicalAddress2);
+        sb.append(application.addressL);
         sb.append("subscribeView");
         sb.append("?userID=");
         sb.append(userId);
         sb.append("&siteID=");
-        sb.append(application.currentSiteId);
+        sb.append(application.siteId);
         sb.append("&columnID=");
         sb.append(columnId);
 
@@ -294,7 +294,7 @@ public class SubscribePresenter implements AuthPresenter {
         // One request per module. Responses may arrive in any order and are only counted.
         for(InsertModuleBean module : modules){
             StringBuffer sb = new StringBuffer();
-            sb.append(application.moduleAddress);
+            sb.append(application.addressL);
             sb.append("moduleView");
             sb.append("?id=");
             sb.append(module.module);

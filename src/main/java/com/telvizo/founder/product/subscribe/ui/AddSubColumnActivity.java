@@ -69,7 +69,7 @@ public class AddSubColumnActivity extends BaseActivity implements  ViewPager.OnP
     private ArrayList<AddSubsCatFragment> fragments = new ArrayList<>();
 
     @Override
-    protected boolean isToolbarVisible() {
+    protected boolean hasToolbar() {
         return false;
     }
 
@@ -79,11 +79,11 @@ public class AddSubColumnActivity extends BaseActivity implements  ViewPager.OnP
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleView.setText("订阅管理");
         // Must be set before showCats runs, since setupAdapter hands it to the adapter.
         fragmentManager = getSupportFragmentManager();
@@ -97,7 +97,7 @@ public class AddSubColumnActivity extends BaseActivity implements  ViewPager.OnP
     }
 
     private void updateSearchIcon() {
-        if (useThemeColor) {
+        if (isGrayMode) {
             sub_right_search.setColorFilter(DrawableUtil.getThemeColorFilter());
         }
     }
@@ -241,7 +241,7 @@ public class AddSubColumnActivity extends BaseActivity implements  ViewPager.OnP
     }
 
     @Override
-    public boolean onTouchAt(float direction, float x) {
+    public boolean canSwipeBack(float direction, float x) {
         return false;
     }
 

@@ -70,7 +70,7 @@ public class AddSubsCatFragment extends NewsListBaseFragment implements NewsList
     private AddSubscribePresenter presenter;
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         if(savedInstanceState != null) {
             // A missing "childEntitys" key leaves catList null, which the later size checks treat
             // as empty.
@@ -99,7 +99,7 @@ public class AddSubsCatFragment extends NewsListBaseFragment implements NewsList
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Offline, no request is sent, so the list's load-more state is ended here directly.
         if(InfoHelper.checkNetWork(context)) {
             if (catList != null && catList.size() > 0) {
@@ -115,7 +115,7 @@ public class AddSubsCatFragment extends NewsListBaseFragment implements NewsList
     }
 
     @Override
-    public void onReload() {
+    public void onRefresh() {
 
     }
 
@@ -214,7 +214,7 @@ public class AddSubsCatFragment extends NewsListBaseFragment implements NewsList
 
     @Override
     public void showLoading(boolean isResult) {
-        showLoadState(isResult, catList.size());
+        updateLoadMore(isResult, catList.size());
     }
 
     @Override
@@ -424,14 +424,14 @@ public class AddSubsCatFragment extends NewsListBaseFragment implements NewsList
 
                 String icon = entity.getIcon();
                 // when image loading is restricted, only load the icon if it is currently allowed
-                if (readApp.imageSetting.restrictImages) {
-                    if (readApp.imageSetting.canLoadImages) {
-                        Glide.c(context).a(icon).j().a().a(DiskCacheStrategy.ALL).a(R.drawable.default_image).a(image);
+                if (readApp.connectionState.wifiOnlyImages) {
+                    if (readApp.connectionState.isWifi) {
+                        Glide.with(context).load(icon).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(image);
                     } else {
                         image.setImageResource(R.drawable.default_image);
                     }
                 } else {
-                    Glide.c(context).a(icon).j().a().a(DiskCacheStrategy.ALL).a(R.drawable.default_image).a(image);
+                    Glide.with(context).load(icon).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(image);
                 }
 
                 column.setOnClickListener(new View.OnClickListener() {
@@ -452,7 +452,7 @@ public class AddSubsCatFragment extends NewsListBaseFragment implements NewsList
                     public void onClick(View v) {
                         // The change flag is set before the request is sent, so it stays set even
                         // if the request fails.
-                        readApp.isSubscribeChanged = true;
+                        readApp.subscribeChanged = true;
                         Integer.parseInt(entity.getXyID());
                         presenter.subscribeTopic(entity, uid, nickname, token);
                     }
@@ -461,7 +461,7 @@ public class AddSubsCatFragment extends NewsListBaseFragment implements NewsList
                 remove.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        readApp.isSubscribeChanged = true;
+                        readApp.subscribeChanged = true;
                         Integer.parseInt(entity.getXyID());
                         presenter.cancelSubscribeTopic(entity, uid, token);
                     }

@@ -94,7 +94,7 @@ public class SearchSubscribeCatActivity extends BaseActivity
 	}
 
 	@Override
-	protected void initPresenters() {
+	protected void initPresenter() {
 		searchPresenter = new SubscribePresenter(context,readApp);
 		subscribePresenter = new AddSubscribePresenter(context,readApp);
 		subscribePresenter.setView(this);
@@ -121,8 +121,8 @@ public class SearchSubscribeCatActivity extends BaseActivity
 
 
 	@Override
-	protected void loadUserInfo() {
-		Account account =getAccountInfo();
+	protected void onResumeLoad() {
+		Account account =getAccount();
 		if (null != account) {
 			Account.MemberEntity member = account.getMember();
 			if (null != member) {
@@ -141,7 +141,7 @@ public class SearchSubscribeCatActivity extends BaseActivity
 	}
 
 	@Override
-	protected boolean hasBackButton() {
+	protected boolean showBackButton() {
 		return false;
 	}
 
@@ -242,9 +242,9 @@ public class SearchSubscribeCatActivity extends BaseActivity
 			if ("true".equals(resultSuccess)) {
 				if ("Add".equals(action)) {
 					ToastUtil.showShortToast(SearchSubscribeCatActivity.this.context, "订阅成功");
-					// Updates readApp.subscribedEntities, then refreshes the list so it reflects
+					// Updates readApp.subscribeCats, then refreshes the list so it reflects
 					// the changed subscription set.
-					readApp.subscribedEntities.add(xyEntity);
+					readApp.subscribeCats.add(xyEntity);
 					resultAdapter.notifyDataSetChanged();
 				} else if ("Cancle".equals(action)) {
 					ToastUtil.showShortToast(SearchSubscribeCatActivity.this.context, "取消订阅成功");

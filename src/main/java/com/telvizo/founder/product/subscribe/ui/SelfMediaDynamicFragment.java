@@ -61,7 +61,7 @@ public class SelfMediaDynamicFragment extends NewsListBaseFragment
 	@Override
 	protected void initViewsAndEvents() {
 		super.initViewsAndEvents();
-		setupListView(listViewOfNews,this);
+		initListView(listViewOfNews,this);
 	}
 	@Override
 	protected void loadData() {
@@ -121,7 +121,7 @@ public class SelfMediaDynamicFragment extends NewsListBaseFragment
 	}
 	@Override
 	public void showEmptyState(boolean isEmpty) {
-		showEmptyView(isEmpty,items.size());
+		updateLoadMore(!isEmpty, items.size());
 	}
 	/**
 	 * Creates the adapter on first data and sets it on the list. Later calls reuse it, pushing the

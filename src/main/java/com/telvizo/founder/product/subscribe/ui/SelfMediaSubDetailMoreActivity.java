@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
@@ -39,7 +39,7 @@ public class SelfMediaSubDetailMoreActivity extends BaseActivity{
 		}
 	}
 	@Override
-	protected void initPresenters() {
+	protected void initPresenter() {
 		// The header is filled straight from the passed bean. A blank icon skips the image request
 		// entirely, leaving headerLogo as laid out.
 		if (detailBean != null) {
@@ -47,20 +47,20 @@ public class SelfMediaSubDetailMoreActivity extends BaseActivity{
 			headerInfoView.setText(detailBean.getDescription());
 			String icon = detailBean.getIcon();
 			if (!StringUtils.isBlank(icon)) {
-				g_2
-						.c(context)
-						.a(icon)
-						.j()
-						.a()
-						.a(DiskCacheStrategy.ALL)
-						.a(R.drawable.nflogo)
-						.a(headerLogo);
+				Glide
+						.with(context)
+						.load(icon)
+						.asBitmap()
+						.centerCrop()
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.placeholder(R.drawable.nflogo)
+						.into(headerLogo);
 			}
 		}
 	}
 
 	@Override
-	protected void loadUserInfo() {
+	protected void onResumeLoad() {
 
 	}
 
@@ -79,7 +79,7 @@ public class SelfMediaSubDetailMoreActivity extends BaseActivity{
 		return null;
 	}
 
-	@Override protected boolean hasBackButton() {
+	@Override protected boolean showBackButton() {
 		return false;
 	}
 

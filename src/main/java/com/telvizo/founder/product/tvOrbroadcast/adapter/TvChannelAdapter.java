@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
@@ -124,13 +124,13 @@ public class TvChannelAdapter extends BaseAdapter {
             // Both branches load the icon with full disk caching; the turn-gray branch adds one
             // more transformation.
             if (nightMode) {
-                g_2.c(context).a(channel.getIcon()).a().c().a(
-                        new jp.wasabeef.glide.transformations.b_2(context))
-                        .a(DiskCacheStrategy.ALL)
-                        .b(R.drawable.nflogo).a(holder.logo);
+                Glide.with(context).load(channel.getIcon()).centerCrop().crossFade().bitmapTransform(
+                        new jp.wasabeef.glide.transformations.GrayscaleTransformation(context))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.nflogo).into(holder.logo);
             } else {
-                g_2.c(context).a(channel.getIcon()).a().c().a(DiskCacheStrategy.ALL)
-                        .b(R.drawable.nflogo).a(holder.logo);
+                Glide.with(context).load(channel.getIcon()).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.nflogo).into(holder.logo);
             }
 
             // Colours follow app.nightMode at bind time. Both branches set all three views, so a

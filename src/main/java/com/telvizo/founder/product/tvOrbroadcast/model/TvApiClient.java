@@ -1,7 +1,7 @@
 package com.telvizo.founder.product.tvOrbroadcast.model;
 
-import com.telvizo.founder.product.core.network.service.ApiService;
-import com.telvizo.founder.product.core.network.service.RetrofitClient;
+import com.telvizo.founder.product.core.network.api.ApiService;
+import com.telvizo.founder.product.core.network.api.RetrofitClient;
 import com.telvizo.founder.product.newsdetail.model.NewsDetailService2;
 
 import retrofit2.Call;

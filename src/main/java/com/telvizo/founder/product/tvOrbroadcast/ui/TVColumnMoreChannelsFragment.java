@@ -27,7 +27,7 @@ import com.telvizo.founder.product.tvOrbroadcast.presenter.TvChannelListPresente
 import com.telvizo.founder.product.tvOrbroadcast.bean.TVChannelListBean;
 import com.telvizo.founder.product.tvOrbroadcast.view.TvChannelListView;
 import com.telvizo.founder.product.util.BackgroundUtil;
-import com.telvizo.founder.product.util.PxUtils;
+import com.telvizo.founder.product.util.DensityUtils;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.widget.ListViewOfNews;
 
@@ -80,7 +80,7 @@ public class TVColumnMoreChannelsFragment extends NewsListBaseFragment implement
     }
 
     /**
-     * The presenter is first created here. Until loadData has run, refresh() and the retry button
+     * The presenter is first created here. Until loadData has run, onRefresh() and the retry button
      * skip reloading because they check for a null presenter.
      */
     @Override
@@ -115,7 +115,7 @@ public class TVColumnMoreChannelsFragment extends NewsListBaseFragment implement
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
         updateTheme();
-        bindListView(listChannels, this);
+        initListView(listChannels, this);
         channelAdapter = new TvChannelAdapter(getActivity(), readApp, channels,columnName);
         listChannels.setAdapter(channelAdapter);
         listChannels.setHeaderDividersEnabled(false);
@@ -149,23 +149,23 @@ public class TVColumnMoreChannelsFragment extends NewsListBaseFragment implement
             }
             if (readApp != null && readApp.titleBarStyle == 1) {//白色
                 BackgroundUtil.applyWhiteStyle(context, tool_bar_layout, titleView);
-            } else if (readApp.themeConfig != null && !StringUtils.isBlank(readApp.themeConfig.getThemeColor())) {
+            } else if (readApp.uiConfig != null && !StringUtils.isBlank(readApp.uiConfig.getThemeColor())) {
                 // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so
                 // the theme colour must be a form like "#RRGGBB".
-                tool_bar_layout.setBackgroundColor(Color.parseColor(readApp.themeConfig.getThemeColor()));
+                tool_bar_layout.setBackgroundColor(Color.parseColor(readApp.uiConfig.getThemeColor()));
             }
 
-            if (readApp.themeConfig != null && !StringUtils.isBlank(readApp.themeConfig.getTopImage())) {
+            if (readApp.uiConfig != null && !StringUtils.isBlank(readApp.uiConfig.getTopImage())) {
                 titleView.setTextColor(getResources().getColor(R.color.white));
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tool_bar_layout.getLayoutParams();
                 // The bar is made as tall as the status-bar dimension plus 50dp converted to
                 // pixels, so the top image also covers the status-bar area.
-                layoutParams.height = (int)context.getResources().getDimension(R.dimen.statusbar_view_height) + PxUtils.dipToPx(context, 50.0F);
+                layoutParams.height = (int)context.getResources().getDimension(R.dimen.statusbar_view_height) + DensityUtils.dipToPx(context, 50.0F);
                 // -1 is MATCH_PARENT.
                 layoutParams.width = -1;
                 tool_bar_layout.setLayoutParams(layoutParams);
-                if (!StringUtils.isBlank(readApp.themeConfig.getTopImage())) { //设置顶部栏的背景图片
-                    BackgroundUtil.loadBackgroundImage((Activity)context, tool_bar_layout, readApp.themeConfig.getTopImage());
+                if (!StringUtils.isBlank(readApp.uiConfig.getTopImage())) { //设置顶部栏的背景图片
+                    BackgroundUtil.loadBackgroundImage((Activity)context, tool_bar_layout, readApp.uiConfig.getTopImage());
                 }
             }
         } else {
@@ -180,7 +180,7 @@ public class TVColumnMoreChannelsFragment extends NewsListBaseFragment implement
      * The refreshing flag ignores repeat calls until onChannelsLoaded or onLoadFailed clears it.
      */
     @Override
-    public void refresh() {
+    public void onRefresh() {
         if (!refreshing) {
             if (listChannels != null) {
                 listChannels.setSelectionAfterHeaderView();
@@ -194,10 +194,6 @@ public class TVColumnMoreChannelsFragment extends NewsListBaseFragment implement
         }
     }
 
-    @Override
-    public void onRefresh() {
-
-    }
 
     /**
      * A null list, null channels or an empty list shows the error layout. The previous channels
@@ -342,7 +338,7 @@ public class TVColumnMoreChannelsFragment extends NewsListBaseFragment implement
     }
 
     @Override
-    protected boolean isPullRefreshEnabled() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 

@@ -75,7 +75,7 @@ public class TelevisionListFragment extends NewsListBaseFragment {
     }
 
     @Override
-    protected boolean isPullRefreshEnabled() {
+    protected boolean isRefreshEnabled() {
         return false;
     }
 

@@ -1,9 +1,14 @@
 package com.telvizo.founder.product.welcome.presenter;
 
 /**
- * Only release() is declared; the authentication calls live on the implementation.
+ * A presenter that a screen starts once its views are ready and releases when it goes away.
+ * Presenters with nothing to load first, or nothing to let go of, keep the empty defaults.
  */
 public interface AuthPresenter {
 
-    public void release();
+    public default void start() {
+    }
+
+    public default void release() {
+    }
 }

@@ -16,8 +16,7 @@ import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.util.JsonParser;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
-import com.telvizo.founder.product.welcome.model.AppRepository;
+import com.telvizo.founder.product.welcome.data.AppRepository;
 import com.telvizo.founder.product.welcome.beans.ColumnsResponse;
 import com.telvizo.founder.product.welcome.beans.ConfigData;
 import com.telvizo.founder.product.welcome.beans.ConfigResponse;
@@ -121,7 +120,7 @@ public class SplashDownloadService extends IntentService {
                         // This cache key ends up holding "true" here, or the template URL after a
                         // fresh download.
                         if (AppRepository.getInstance().isTemplateDownloaded(templateName))
-                            AppRepository.getInstance().cacheManager.put("newsTemplateDown_siteID_" + ReaderApplication.siteId, "true");
+                            AppRepository.getInstance().cache.put("newsTemplateDown_siteID_" + ReaderApplication.siteId, "true");
                         else
                             downloadTemplate(articleTemplateUrl);
 
@@ -173,7 +172,7 @@ public class SplashDownloadService extends IntentService {
         app.versionCode = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
         //app信息
         app.appRecordId = config.getId();
-        app.appSiteId = config.getApp_siteID();
+        app.siteId = config.getApp_siteID();
         // Replaces the siteId set from getSiteID() above; later cache keys use this value.
         ReaderApplication.siteId = config.getApp_siteID();
         app.appName = config.getApp_name();
@@ -188,11 +187,11 @@ public class SplashDownloadService extends IntentService {
         app.parameterConfig = config.getApp_parameterConf();
         app.specialConfig = config.getApp_specialConf();
         app.deviceId = config.getSsoUrl() + "/v1/api";//拼接
-        app.appAddress = app.appAddress2;
-        app.addressK = config.getRootUrl();
+        app.appAddress = app.addressL;
+        app.rootUrl = config.getRootUrl();
         app.deviceToken = config.getRootUrl() + "/amuc";
         app.appAddressBackup = app.appAddress;
-        app.appAddressAlt = app.appAddress2;
+        app.appAddressAlt = app.addressL;
         app.appDownloadUrl = config.getApp_downloadUrl();
         app.tenantCode = config.getTenantCode();
         if (app.templateConfig != null && app.templateConfig.getArticleTemplate() != null)
@@ -255,14 +254,14 @@ public class SplashDownloadService extends IntentService {
         boolean isColumnOK = false;
         // Null when nothing was cached for this appId; config then stays null and the method
         // returns false.
-        String config_json = AppRepository.getInstance().cacheManager.getString("cache_config_appID_" + ReaderApplication.appId);
+        String config_json = AppRepository.getInstance().cache.getString("cache_config_appID_" + ReaderApplication.appId);
         JSONObject jsonObject;
 
         if (config_json != null) {
             try {
                 jsonObject = new JSONObject(config_json);
                 JSONObject data = jsonObject.optJSONObject("data");
-                LogUtil2.log("test55", "====" + data.toString());
+                LogUtil.log("test55", "====" + data.toString());
                 config = JsonParser.fromJson(data.toString(), ConfigResponse.class);
 
             } catch (JSONException e) {
@@ -295,7 +294,7 @@ public class SplashDownloadService extends IntentService {
 
         // columnId is never changed in this class, so the key is "cache_allColumns_0_siteID_" plus
         // the site id.
-        String column_json = AppRepository.getInstance().cacheManager.getString("cache_allColumns_" + columnId
+        String column_json = AppRepository.getInstance().cache.getString("cache_allColumns_" + columnId
                 + "_siteID_" + ReaderApplication.siteId);
         response = JsonParser.fromJson(column_json, ColumnsResponse.class);
 
@@ -340,7 +339,7 @@ public class SplashDownloadService extends IntentService {
 
             @Override
             public void onSuccess(Object response) {
-                AppRepository.getInstance().cacheManager.put("newsTemplateDown_siteID_"
+                AppRepository.getInstance().cache.put("newsTemplateDown_siteID_"
                         + ReaderApplication.siteId, TemplateUrl);
             }
 
@@ -352,8 +351,8 @@ public class SplashDownloadService extends IntentService {
 
     }
     private void loadScoreRules() {
-        // appAddress2 is concatenated directly, so it must end with "/".
-        String url = app.appAddress2 + "amuc/api/event/scoreRuleList?siteID=" + app.appSiteId;
+        // addressL is concatenated directly, so it must end with "/".
+        String url = app.addressL + "amuc/api/event/scoreRuleList?siteID=" + app.siteId;
         AppRepository.getInstance().fetchScoreRules(url, new ApiListener<String>() {
             @Override
             public void onStart() {

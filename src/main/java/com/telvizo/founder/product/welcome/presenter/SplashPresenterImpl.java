@@ -11,7 +11,6 @@ import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.util.LogUtil;
-import com.telvizo.founder.product.util.LogUtil2;
 import com.telvizo.founder.product.welcome.view.LoadingView;
 import com.telvizo.founder.product.welcome.beans.ConfigResponse;
 
@@ -105,10 +104,10 @@ public class SplashPresenterImpl implements SplashPresenter{
             try {
                 jsonObject = new JSONObject(config_json);
                 JSONObject data = jsonObject.optJSONObject("data");
-                LogUtil2.log("test55", "====" + data.toString());
+                LogUtil.log("test55", "====" + data.toString());
                 config = ConfigResponse.objectFromData(data.toString());
                 if (view != null)
-                    view.showConfig(config);
+                    view.onConfigLoaded(config);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -60,19 +60,18 @@ import com.dm.mdstream.ui.ActivityContext;
 import com.founder.mobile.common.InfoHelper;
 import com.founder.mobile.common.StringUtils;
 import com.igexin.sdk.PushManager;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.activity.HelpActivity;
 import com.telvizo.founder.product.base.BaseActivity;
-import com.telvizo.founder.product.c.ShareHelper;
+import com.telvizo.founder.product.share.ShareHelper;
 import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.digital.FileTypes;
 import com.telvizo.founder.product.home.ui.HomeActivity;
 import com.telvizo.founder.product.home.ui.PeoplesDailyDetailActivity;
 import com.telvizo.founder.product.push.MyGetuiIntentService;
 import com.telvizo.founder.product.push.MyGetuiService;
-import com.telvizo.founder.product.util.CacheUtil;
 import com.telvizo.founder.product.util.DeviceUtil;
 import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.ReadHistoryManager;
@@ -83,7 +82,7 @@ import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.view.DialogHelper;
 import com.telvizo.founder.product.view.NfProgressBar;
 import com.telvizo.founder.product.view.VideoView;
-import com.telvizo.founder.product.welcome.b.LoadingView;
+import com.telvizo.founder.product.welcome.view.LoadingView;
 import com.telvizo.founder.product.welcome.beans.AdvBean;
 import com.telvizo.founder.product.welcome.beans.ConfigResponse;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenterImpl;
@@ -196,8 +195,8 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
     private String logTag= "SplashActivity";
 
     @Override
-    protected void readBundleExtras(Bundle extras) {
-        LogUtil.info(tag+"SplashActivity getBundleExtras-extras "+extras);
+    protected void readArguments(Bundle extras) {
+        LogUtil.info(TAG+"SplashActivity getBundleExtras-extras "+extras);
         intentExtras = extras;
     }
 
@@ -207,7 +206,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         isOpenFirstPrefs =getSharedPreferences("isOpenFirst", 0);
         isFirstLaunch=isOpenFirstPrefs.getBoolean("isFirst", true);
 
@@ -386,19 +385,15 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return "Splash";
     }
 
     @Override
-    protected boolean isFullScreenActivity() {
+    protected boolean isFullScreen() {
         return true;
     }
 
-    @Override
-    @SuppressLint({"NewApi", "SetJavaScriptEnabled"})
-    protected void setupViews() {
-    }
 
     /**
      * Runs only after privacy consent: from onConfigLoaded on later launches, or from either agree
@@ -468,7 +463,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
         helpPrefs = getSharedPreferences("helpMsg", 0);
         checkStatePrefs=getSharedPreferences("checkStateMsg", 0);
         boolean pushState = checkStatePrefs.getBoolean("pushState", true);
-        LogUtil.info(tag+"-initData-pushState-"+pushState);
+        LogUtil.info(TAG+"-initData-pushState-"+pushState);
 
 
 
@@ -482,12 +477,12 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
         initViewPager(viewPager);
 
         // Resets the "topic" cache to an empty JSON array ("[]") on every start.
-        CacheUtil.get(this).put("topic", JSONArray.parseArray(JSON.toJSONString(new ArrayList<Object>())).toString());
+        CacheManager.get(this).put("topic", JSONArray.parseArray(JSON.toJSONString(new ArrayList<Object>())).toString());
 
         // Records the first-seen time once per site and never overwrites it.
         String myEventTimeKey = "myEventTime_siteID_" + ReaderApplication.siteId;
-        if(dataStore.getAsObject(myEventTimeKey)==null){
-            dataStore.put(myEventTimeKey,Calendar.getInstance());
+        if(cache.getAsObject(myEventTimeKey)==null){
+            cache.put(myEventTimeKey,Calendar.getInstance());
         }
 
         CacheManager.get(getApplicationContext()).put(FileTypes.cacheFlagKey, false);
@@ -512,7 +507,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
             //默认模式
             app.connectionState.setCardBgColor(getResources().getColor(R.color.card_bg_day));
         }
-        app.connectionState.nightMode=selected;
+        app.nightMode=selected;
     }
 
 
@@ -576,7 +571,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
     }
 
     @Override
-    protected boolean useImmersiveMode() {
+    protected boolean isImmersiveMode() {
         return false;
     }
 
@@ -631,7 +626,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
 
     @Override
     public void showLoading() {
-        LogUtil.info(tag+"开始加载配置文件");
+        LogUtil.info(TAG+"开始加载配置文件");
     }
 
 
@@ -645,7 +640,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
      */
     @Override
     public void showError(String errorMsg) {
-        LogUtil.info(tag+"-showError-"+errorMsg);
+        LogUtil.info(TAG+"-showError-"+errorMsg);
         layoutContent.setVisibility(View.GONE);
         layoutError.setVisibility(View.VISIBLE);
     }
@@ -653,13 +648,13 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
 
     @Override
     public void showNetError() {
-        LogUtil.info(tag+"-showNetError-");
+        LogUtil.info(TAG+"-showNetError-");
         showError("");
     }
 
     @Override
     public void hideLoading() {
-        LogUtil.info(tag+"配置文件加载完成");
+        LogUtil.info(TAG+"配置文件加载完成");
     }
 
 
@@ -695,9 +690,9 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
              //灰色模式
             if(configResponse!=null && configResponse.getApp_specialConf()!=null){
                 // Gray mode is on only when turnGray equals exactly 1.
-                grayMode=configResponse.getApp_specialConf().getTurnGray()==1?true:false;
+                isGrayMode=configResponse.getApp_specialConf().getTurnGray()==1?true:false;
             }
-            if(grayMode){
+            if(isGrayMode){
                 btnSplashjump.setBackgroundResource(R.drawable.splash_skipbt_graybg);
                 btnSplashSkip.setBackgroundResource(R.drawable.splash_skipbt_graybg);
             }
@@ -705,7 +700,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
             // Obtained up front as SHOW_AD. Branches with no ad info swap it for an OPEN message.
             Message message = handler.obtainMessage(SplashHandler.SHOW_AD);
 
-            LogUtil.info(tag + "-splashPage-time-" + configResponse.toString());
+            LogUtil.info(TAG + "-splashPage-time-" + configResponse.toString());
 
             List<AdvBean> ads = configResponse.getAd();
 
@@ -846,7 +841,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
         // 判断是否显示引导页
         showHelp = DeviceUtil.shouldShowHelp(context,true);
 
-        LogUtil.info(tag + "-isShowHelp-:" + showHelp);
+        LogUtil.info(TAG + "-isShowHelp-:" + showHelp);
 
         // These writes go into intentExtras without a null check, so they rely on readBundleExtras
         // having received a bundle.
@@ -1208,17 +1203,17 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
             imageView.setLayoutParams(layoutParams);
             imageView.setAdjustViewBounds(true);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            if (grayMode) {
-                Glide.c(getApplicationContext()).load(adPics.get(i).getUrl())
-                        .a(300)
-                        .a(new Transformation[]{new jp.wasabeef.glide.transformations.b_2(context)})
-                        .e(R.drawable.splash)
+            if (isGrayMode) {
+                Glide.with(getApplicationContext()).load(adPics.get(i).getUrl())
+                        .crossFade(300)
+                        .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)})
+                        .error(R.drawable.splash)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             } else {
-                Glide.c(getApplicationContext()).load(adPics.get(i).getUrl())
-                        .a(300)
-                        .e(R.drawable.splash)
+                Glide.with(getApplicationContext()).load(adPics.get(i).getUrl())
+                        .crossFade(300)
+                        .error(R.drawable.splash)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             }
@@ -1323,10 +1318,10 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
             public void run() {
                 super.run();
                 for (int i = 0; i < adPics.size(); i++) {
-                    com.bumptech.glide.f.a_2<File> future = Glide
-                            .c(context)
+                    com.bumptech.glide.request.FutureTarget<File> future = Glide
+                            .with(context)
                             .load(adPics.get(i).getUrl())
-                            .c(500, 500);
+                            .downloadOnly(500, 500);
                     try {
                         future.get();
                     } catch (InterruptedException e) {
@@ -1527,9 +1522,9 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         JMLinkAPI.getInstance().init(this);
         // 激活SugarORM
-        com.orm.b_2.a(this);
+        com.orm.SugarContext.init(this);
         //初始化FileDownloader
-        q.a(getApplicationContext());
+        FileDownloader.setup(getApplicationContext());
         final ReaderApplication reader = ReaderApplication.getInstance();
         reader.initAdManager();
 

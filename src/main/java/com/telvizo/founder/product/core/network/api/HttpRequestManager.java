@@ -8,15 +8,15 @@ import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.askgov.bean.AskGovGrideBean;
 import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.core.cache.CacheManager;
-import com.telvizo.founder.product.core.network.retrofit.ApiService;
-import com.telvizo.founder.product.core.network.retrofit.RetrofitClient;
+import com.telvizo.founder.product.core.network.api.ApiService;
+import com.telvizo.founder.product.core.network.api.RetrofitClient;
 import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.home.bean.BaoliaoBean;
 import com.telvizo.founder.product.memberCenter.api.MemberApiClient;
 import com.telvizo.founder.product.memberCenter.beans.ResultBean;
 import com.telvizo.founder.product.newsdetail.bean.TopicInBean;
 import com.telvizo.founder.product.util.ErrorReporter;
-import com.telvizo.founder.product.util.LogUtil2;
+import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.StringUtils2;
 
 import java.io.ByteArrayOutputStream;
@@ -63,7 +63,7 @@ public class HttpRequestManager {
      */
     private HttpRequestManager() {
         calls = new HashMap<String, Call>();
-        this.cacheManager = CacheManager.getInstance(ReaderApplication.applicationContext);
+        this.cacheManager = CacheManager.getInstance(ReaderApplication.instance);
         apiService = RetrofitClient.createService(ApiService.class);
         callRef = new WeakReference<HashMap<String, Call>>(calls);
     }
@@ -885,6 +885,68 @@ public class HttpRequestManager {
     }
 
     /**
+     * Uploads one file unchanged as the multipart part "file". Like uploadImage, it goes out on
+     * its own OkHttp call and the listener gets the raw body on an OkHttp worker thread.
+     */
+    public void uploadFile(String url, String filePath, final ApiListener listener) {
+
+        if (listener != null) {
+            listener.onStart();
+        }
+        File file = filePath == null ? null : new File(filePath);
+        if (file == null || !file.exists()) {
+            if (listener != null) {
+                listener.onError("file not exists");
+            }
+            return;
+        }
+        RequestBody fileBody = MultipartBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), fileBody).build();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(requestBody)
+                .build();
+        RetrofitClient.getClient().newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, IOException e) {
+                if (listener != null) {
+                    listener.onError(e.toString());
+                }
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                if (response != null && response.isSuccessful()) {
+                    if (listener != null) {
+                        listener.onSuccess(response.body().string());
+                    }
+                } else {
+                    if (listener != null) {
+                        listener.onError(null);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Form POST whose raw answer is passed on; the same request as postMap.
+     */
+    public Call post(final String url, HashMap params, final ApiListener listener) {
+        return postMap(url, params, listener);
+    }
+
+    /**
+     * Tip-off commit from the member centre: the same JSON body and answer handling as
+     * postJsonWithVideos (pictures, video files, video thumbnails, upload token).
+     */
+    public Call postBaoliao(final String url, HashMap params, ArrayList<String> media, ArrayList<String> videoUrls, ArrayList<String> videoPicUrls, String uploadToken, final ApiListener listener) {
+        return postJsonWithVideos(url, params, media, videoUrls, videoPicUrls, uploadToken, listener);
+    }
+
+    /**
      * The body is jsonObject as it stands, so it must be non-null. divice and userToken are passed
      * to the service separately from the body.
      */
@@ -1024,15 +1086,15 @@ public class HttpRequestManager {
         // With no usable file, no request is made: the listener gets "list files not exists" and
         // the method returns null, so callers must check the returned Call.
         if (map.size() > 0) {
-            LogUtil2.log("uploadMultipleFile", "uploadMultipleFile-url:" + url);
-            LogUtil2.log("uploadMultipleFile", "uploadMultipleFile-map:" + map.toString());
+            LogUtil.log("uploadMultipleFile", "uploadMultipleFile-url:" + url);
+            LogUtil.log("uploadMultipleFile", "uploadMultipleFile-map:" + map.toString());
 
             call = apiService.uploadFiles(url, map);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
 
-                    LogUtil2.log("uploadMultipleFile", "uploadMultipleFile-response:" + response.isSuccess());
+                    LogUtil.log("uploadMultipleFile", "uploadMultipleFile-response:" + response.isSuccess());
                     if (response != null && response.isSuccess()) {
                         ResultBean resultBean = ResultBean.objectFromData(response.body().toString());
                         if (resultBean != null && resultBean.getData() != null) {
@@ -1128,15 +1190,15 @@ public class HttpRequestManager {
         }
         Call call = null;
         if (map.size() > 0) {
-            LogUtil2.log("uploadMultipleFile", "uploadMultipleFile-url:" + url);
-            LogUtil2.log("uploadMultipleFile", "uploadMultipleFile-map:" + map.toString());
+            LogUtil.log("uploadMultipleFile", "uploadMultipleFile-url:" + url);
+            LogUtil.log("uploadMultipleFile", "uploadMultipleFile-map:" + map.toString());
 
             call = apiService.uploadFiles(url, map);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
 
-                    LogUtil2.log("uploadMultipleFile", "uploadMultipleFile-response:" + response.isSuccess());
+                    LogUtil.log("uploadMultipleFile", "uploadMultipleFile-response:" + response.isSuccess());
                     if (response != null && response.isSuccess()) {
                         ResultBean resultBean = ResultBean.objectFromData(response.body().toString());
                         if (resultBean != null && resultBean.getData() != null) {
@@ -1232,15 +1294,15 @@ public class HttpRequestManager {
         }
         Call call = null;
         if (map.size() > 0) {
-            LogUtil2.log("uploadMultipleFile", "uploadMultipleFile-url:" + url);
-            LogUtil2.log("uploadMultipleFile", "uploadMultipleFile-map:" + map.toString());
+            LogUtil.log("uploadMultipleFile", "uploadMultipleFile-url:" + url);
+            LogUtil.log("uploadMultipleFile", "uploadMultipleFile-map:" + map.toString());
 
             call = apiService.uploadFiles(url, map);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
 
-                    LogUtil2.log("uploadMultipleFile", "uploadMultipleFile-response:" + response.isSuccess());
+                    LogUtil.log("uploadMultipleFile", "uploadMultipleFile-response:" + response.isSuccess());
                     if (response != null && response.isSuccess()) {
                         ResultBean resultBean = ResultBean.objectFromData(response.body().toString());
                         if (resultBean != null && resultBean.getData() != null) {
@@ -1311,13 +1373,13 @@ public class HttpRequestManager {
         }
         Call call = null;
         if (map.size() > 0) {
-            LogUtil2.log("uploadVideoFile", "uploadVideoFile-url:" + url);
+            LogUtil.log("uploadVideoFile", "uploadVideoFile-url:" + url);
             call = apiService.uploadFiles(url, map);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
 
-                    LogUtil2.log("uploadVideoFile", "uploadVideoFile-response:" + response.isSuccess());
+                    LogUtil.log("uploadVideoFile", "uploadVideoFile-response:" + response.isSuccess());
                     if (response != null && response.isSuccess()) {
                         ResultBean resultBean = ResultBean.objectFromData(response.body().toString());
                         if (resultBean != null && resultBean.getData() != null) {

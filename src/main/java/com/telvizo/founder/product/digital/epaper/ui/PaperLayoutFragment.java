@@ -28,10 +28,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 报纸布局界面
@@ -94,7 +94,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -366,24 +366,24 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
                         pageViews[0].setBackgroundResource(R.drawable.list_image_default_logo);
                     } else {
                         if (nightMode) {
-                            g_2.a(getActivity())
-                                    .a(imageUrl + ".2")
-                                    .c()
-                                    .b()
-                                    .a(new d[]{new RoundCornerTransform(mActivity)})
-                                    .a(new f[]{new jp.wasabeef.glide.transformations.b_2(getActivity())})
-                                    .b( R.drawable.paper_image_default)
-                                    .a(DiskCacheStrategy.ALL)
-                                    .a(pageViews[0]);
+                            Glide.with(getActivity())
+                                    .load(imageUrl + ".2")
+                                    .crossFade()
+                                    .fitCenter()
+                                    .transform(new BitmapTransformation[]{new RoundCornerTransform(mActivity)})
+                                    .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(getActivity())})
+                                    .placeholder( R.drawable.paper_image_default)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(pageViews[0]);
                         } else {
-                            g_2.a(getActivity())
-                                    .a(imageUrl + ".2")
-                                    .c()
-                                    .b()
-                                    .a(new d[]{new RoundCornerTransform(mActivity)})
-                                    .b( R.drawable.paper_image_default)
-                                    .a(DiskCacheStrategy.ALL)
-                                    .a(pageViews[0]);
+                            Glide.with(getActivity())
+                                    .load(imageUrl + ".2")
+                                    .crossFade()
+                                    .fitCenter()
+                                    .transform(new BitmapTransformation[]{new RoundCornerTransform(mActivity)})
+                                    .placeholder( R.drawable.paper_image_default)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(pageViews[0]);
                         }
                     }
 
@@ -587,7 +587,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
         });
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOutLog(OutLoginBean name) {
         LogUtil.e(name.getName());
         // Clears the stored id so later card lookups do not use the logged-out user.
@@ -682,22 +682,22 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
                         pageViews[arg0].setBackgroundResource(R.drawable.list_image_default);
                     } else {
                         if (nightMode) {
-                            g_2.a(getActivity())
-                                    .a(imageUrl + ".2")
-                                    .c()
-                                    .b()
-                                    .a(new f[]{new jp.wasabeef.glide.transformations.b_2(getActivity())})
-                                    .b( R.drawable.paper_image_default)
-                                    .a(DiskCacheStrategy.ALL)
-                                    .a(pageViews[arg0]);
+                            Glide.with(getActivity())
+                                    .load(imageUrl + ".2")
+                                    .crossFade()
+                                    .fitCenter()
+                                    .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(getActivity())})
+                                    .placeholder( R.drawable.paper_image_default)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(pageViews[arg0]);
                         } else {
-                            g_2.a(getActivity())
-                                    .a(imageUrl + ".2")
-                                    .c()
-                                    .b()
-                                    .b( R.drawable.paper_image_default)
-                                    .a(DiskCacheStrategy.ALL)
-                                    .a(pageViews[arg0]);
+                            Glide.with(getActivity())
+                                    .load(imageUrl + ".2")
+                                    .crossFade()
+                                    .fitCenter()
+                                    .placeholder( R.drawable.paper_image_default)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(pageViews[arg0]);
                         }
                     }
                     // Points the pager at the page that is now shown.
@@ -731,7 +731,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
     /**
      * 图片圆角
      */
-    public class RoundCornerTransform extends d {
+    public class RoundCornerTransform extends BitmapTransformation {
 
         /**
          * 图片的圆角半径
@@ -749,7 +749,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
         }
 
         @Override
-        protected Bitmap a(com.bumptech.glide.load.engine.a.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             return roundBitmap(pool, toTransform);
         }
 
@@ -763,14 +763,14 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
          * @param transformView 待处理bitmap
          * @return 圆角 Bitmap
          */
-        private Bitmap roundBitmap(com.bumptech.glide.load.engine.a.c pool, Bitmap transformView) {
+        private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap transformView) {
             // Null input returns null.
             if (null == transformView) {
                 return null;
             }
             // The output keeps the source size, whatever outWidth and outHeight were requested.
             // ARGB_8888 leaves the cut-off corners transparent.
-            Bitmap result = pool.a(transformView.getWidth(),
+            Bitmap result = pool.get(transformView.getWidth(),
                     transformView.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(transformView.getWidth(),
@@ -789,7 +789,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
         }
 
         @Override
-        public String a() {
+        public String getId() {
             // The key includes the rounded pixel radius, so transforms with different radii
             // differ. For example, 11 px gives the class name followed by "11".
             return getClass().getName() + Math.round(cornerRadius);

@@ -120,15 +120,15 @@ public class ColumnSearchAdapter extends BaseAdapter {
             String coverPic = column.getColumnImage();
             // With images set to Wi-Fi only and no Wi-Fi, only the local logo is shown and no
             // network load starts. Otherwise Glide loads the cover, and the same logo drawable is
-            // passed to b().
-            if (app.connectionState.imageWifiOnly) {
-                if (app.connectionState.wifiConnected) {
+            // passed to placeholder().
+            if (app.connectionState.wifiOnlyImages) {
+                if (app.connectionState.isWifi) {
                     Glide.with(context)
                             .load(coverPic)
-                            .a()
-                            .c()
+                            .centerCrop()
+                            .crossFade()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .b(R.drawable.nflogo)
+                            .placeholder(R.drawable.nflogo)
                             .into(image);
                 } else {
                     image.setImageResource(R.drawable.nflogo);
@@ -136,10 +136,10 @@ public class ColumnSearchAdapter extends BaseAdapter {
             } else {
                 Glide.with(context)
                         .load(coverPic)
-                        .a()
-                        .c()
+                        .centerCrop()
+                        .crossFade()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .b(R.drawable.nflogo)
+                        .placeholder(R.drawable.nflogo)
                         .into(image);
             }
 

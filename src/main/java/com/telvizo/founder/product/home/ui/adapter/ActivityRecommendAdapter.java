@@ -83,21 +83,21 @@ public class ActivityRecommendAdapter extends BaseAdapter {
 
             // In image-saving mode, pictures load only on Wi-Fi. Otherwise the placeholder is set
             // directly, which also replaces an image left on a recycled row.
-            if (readerApp.connectionState.imageSavingMode) {
+            if (readerApp.connectionState.wifiOnlyImages) {
                 if (readerApp.connectionState.isWifi) {
                     Glide.with(activity).load(image)
-                            .a()
-                            .c().diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .b(R.drawable.list_image_default_big)
+                            .centerCrop()
+                            .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.list_image_default_big)
                             .into(questionViewHolder.image);
                 } else {
                     questionViewHolder.image.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
                 Glide.with(activity).load(image)
-                        .a()
-                        .c().diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .b(R.drawable.list_image_default_big)
+                        .centerCrop()
+                        .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.list_image_default_big)
                         .into(questionViewHolder.image);
             }
 

@@ -140,12 +140,12 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.AutoPo
         // A non-blank shared imageUrl is shown in every row. Only when it is blank does the
         // theme-colored drawable appear instead.
         if (!StringUtils.isBlank(imageUrl)) {
-            Glide.c(context)
-                    .a(imageUrl)
-                    .c()
-                    .a(DiskCacheStrategy.ALL)
-                    .e(R.drawable.icon_recommend_start)
-                    .a(holder.imageView);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .crossFade()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.icon_recommend_start)
+                    .into(holder.imageView);
         } else {
             // themeColor must be a string Color.parseColor accepts, such as "#D24844". Otherwise
             // it throws IllegalArgumentException.

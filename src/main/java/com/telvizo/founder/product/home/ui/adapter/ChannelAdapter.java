@@ -76,14 +76,14 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.touchHelper = touchHelper;
         this.myChannels = myChannels;
         this.otherChannels = otherChannels;
-        this.grayMode = ReaderApplication.getInstance().appConfig.getTurnGray() == 1;
+        this.grayMode = ReaderApplication.getInstance().specialConfig.getTurnGray() == 1;
         // Night mode and gray mode are read once here. A later change takes effect only with a new
         // adapter.
         this.nightMode = ReaderApplication.getInstance().nightMode;
         // The theme color must be a string Color.parseColor accepts, or binding and clicks throw.
         // "#D24844" is used when the config value is empty.
-        if (!StringUtils2.isEmpty(ReaderApplication.getInstance().themeConfig.getThemeColor())) {
-            themeColor = ReaderApplication.getInstance().themeConfig.getThemeColor();
+        if (!StringUtils2.isEmpty(ReaderApplication.getInstance().uiConfig.getThemeColor())) {
+            themeColor = ReaderApplication.getInstance().uiConfig.getThemeColor();
         } else {
             themeColor = "#D24844";
         }
@@ -170,23 +170,23 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             //移除栏目
                             RecyclerView recyclerView = (RecyclerView) parent;
                             //动画终点：其他栏目的第一个View
-                            View lastView = recyclerView.getLayoutManager().c(myChannels.size() + 2);
+                            View lastView = recyclerView.getLayoutManager().findViewByPosition(myChannels.size() + 2);
                             //需要移除的View
-                            View needToRemoveView = recyclerView.getLayoutManager().c(position);
+                            View needToRemoveView = recyclerView.getLayoutManager().findViewByPosition(position);
                             int x = 0;
                             int y = 0;
                             //如果屏幕上找到了终点View
                             if (recyclerView.indexOfChild(lastView) >= 0) {
                                 int lastViewX;
                                 int lastViewY;
-                                // This is computed from the size before the removal. With b()
+                                // This is computed from the size before the removal. With getSpanCount()
                                 // returning 4 and 5 columns in my list, (5 - 1) % 4 = 0, and the
                                 // target falls back to the view at position myChannels.size() + 1
                                 // instead of the one at myChannels.size() + 2.
-                                int lastColumn = (myChannels.size() - 1) % ((GridLayoutManager) recyclerView.getLayoutManager()).b();
+                                int lastColumn = (myChannels.size() - 1) % ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
                                 //如果最后一列
                                 if (lastColumn == 0) {
-                                    View k = recyclerView.getLayoutManager().c(myChannels.size() + 2 - 1);
+                                    View k = recyclerView.getLayoutManager().findViewByPosition(myChannels.size() + 2 - 1);
                                     lastViewX = k.getLeft();
                                     lastViewY = k.getTop();
                                 } else {
@@ -228,19 +228,19 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (editMode) {//编辑模式
                             RecyclerView recyclerView = (RecyclerView) parent;
                             //动画终点：其他栏目的第一个View
-                            View lastView = recyclerView.getLayoutManager().c(myChannels.size() + 2);
+                            View lastView = recyclerView.getLayoutManager().findViewByPosition(myChannels.size() + 2);
                             //需要移除的View
-                            View needToRemoveView = recyclerView.getLayoutManager().c(position);
+                            View needToRemoveView = recyclerView.getLayoutManager().findViewByPosition(position);
                             int x = 0;
                             int y = 0;
                             //如果屏幕上找到了终点View
                             if (recyclerView.indexOfChild(lastView) >= 0) {
                                 int lastViewX;
                                 int lastViewY;
-                                int lastColumn = (myChannels.size() - 1) % ((GridLayoutManager) recyclerView.getLayoutManager()).b();
+                                int lastColumn = (myChannels.size() - 1) % ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
                                 //如果最后一列
                                 if (lastColumn == 0) {
-                                    View k = recyclerView.getLayoutManager().c(myChannels.size() + 2 - 1);
+                                    View k = recyclerView.getLayoutManager().findViewByPosition(myChannels.size() + 2 - 1);
                                     lastViewX = k.getLeft();
                                     lastViewY = k.getTop();
                                 } else {
@@ -285,14 +285,14 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // The label is set here only when the first attached child is the view
                             // c(0) returns. Otherwise onBindViewHolder sets "finish" once the
                             // header is bound again, because editMode is already true.
-                            if (r.getChildAt(0) == r.getLayoutManager().c(0)) {
+                            if (r.getChildAt(0) == r.getLayoutManager().findViewByPosition(0)) {
                                 TextView editText = (TextView) r.getChildAt(0).findViewById(R.id.tv_btn_edit);
                                 editText.setText(R.string.finish);
                             }
                         }
                         if (position != 1) {//不是第一个栏目
                             //拖动
-                            touchHelper.b(channelHolder);
+                            touchHelper.startDrag(channelHolder);
                         }
                         // Consumes the long press so no click follows it.
                         return true;
@@ -313,7 +313,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     // 100 ms in edit mode. A quick tap stays a click.
                                     if (System.currentTimeMillis() - lastTouchTime > 100) {
                                         if (position != 1) {//不是第一个栏目
-                                            touchHelper.b(channelHolder);
+                                            touchHelper.startDrag(channelHolder);
                                         }
                                     }
                                     break;
@@ -366,42 +366,42 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         lastClickTime = System.currentTimeMillis();
                         RecyclerView recyclerView = (RecyclerView) parent;
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                        View needToMoveView = layoutManager.c(position);
+                        View needToMoveView = layoutManager.findViewByPosition(position);
                         int y = 0;
                         int x = 0;
                         // myChannels.size() - 1 + 1 is the adapter position of the last column in
                         // my list, before the tapped column is appended. With 5 columns in my list
                         // this is position 5.
-                        View view = layoutManager.c(myChannels.size() - 1 + 1);
+                        View view = layoutManager.findViewByPosition(myChannels.size() - 1 + 1);
                         if (recyclerView.indexOfChild(view) >= 0) {
                             int targetX = view.getLeft();
                             int targetY = view.getTop();
                             int k = myChannels.size() - 1 + 2;
-                            // k is the adapter position of the other header. With b() returning 4
+                            // k is the adapter position of the other header. With getSpanCount() returning 4
                             // and 8 columns in my list, k is 9 and (9 - 1) % 4 = 0. The new column
                             // then starts a fresh row, so the target is the spot the header now
                             // holds rather than the slot to the right of the last column.
-                            int lastColumn = (k - 1) % ((GridLayoutManager) layoutManager).b();
+                            int lastColumn = (k - 1) % ((GridLayoutManager) layoutManager).getSpanCount();
                             boolean newSpan;
                             if (lastColumn == 0) {
                                 newSpan = true;
-                                View view1 = layoutManager.c(k);
+                                View view1 = layoutManager.findViewByPosition(k);
                                 targetX = view1.getLeft();
                                 targetY = view1.getTop();
                             } else {
                                 newSpan = false;
                                 targetX += view.getWidth();
-                                int visibleLastItemPosition = ((GridLayoutManager) layoutManager).o();
+                                int visibleLastItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                                 if (visibleLastItemPosition == getItemCount() - 1) {
                                     // k becomes the index of the last column in otherChannels.
                                     // With 8 columns in my list and 5 other columns,
                                     // getItemCount() is 15 and k = 15 - 1 - 8 - 2 = 4.
                                     k = getItemCount() - 1 - myChannels.size() - 2;
-                                    k %= ((GridLayoutManager) layoutManager).b();
+                                    k %= ((GridLayoutManager) layoutManager).getSpanCount();
                                     if (k == 0) {
-                                        int firstVisiblePosition = ((GridLayoutManager) layoutManager).m();
+                                        int firstVisiblePosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
                                         if (firstVisiblePosition == 0) {
-                                            int firstViewTop = ((GridLayoutManager) layoutManager).n();
+                                            int firstViewTop = ((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
                                             if (firstViewTop != 0) {
                                                 targetY += -(recyclerView.getChildAt(0).getTop()) - recyclerView.getPaddingTop();
                                             }
@@ -416,12 +416,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             y = targetY;
                             x = targetX;
                             // The delayed path runs only when the tapped column does not open a
-                            // new row in my list (newSpan false), it sits at the position o()
+                            // new row in my list (newSpan false), it sits at the position findLastVisibleItemPosition()
                             // returns, and its index in otherChannels leaves a non-zero remainder
-                            // by b(). In that case the lists change now but notifyItemMoved waits
+                            // by getSpanCount(). In that case the lists change now but notifyItemMoved waits
                             // 360 ms, the same length as the fly animation, so the mirror lands
                             // before the grid moves the real views.
-                            if (position == ((GridLayoutManager) layoutManager).o() && (position - myChannels.size() - 2) % ((GridLayoutManager) layoutManager).b() != 0 && !newSpan) {
+                            if (position == ((GridLayoutManager) layoutManager).findLastVisibleItemPosition() && (position - myChannels.size() - 2) % ((GridLayoutManager) layoutManager).getSpanCount() != 0 && !newSpan) {
                                 moveOtherToMyDelayed(otherHolder);
                                 startFlyAnimation(recyclerView, needToMoveView, x, y);
                                 skipNextClick = true;
@@ -496,7 +496,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     itemHolder.textView.setPadding(0, DensityUtils.dp2px(context, 3), 0, 0);
                     return;
                 } else {
-                    Glide.c(context).a(iconUrl).j().a(new SimpleTarget<Bitmap>() {
+                    Glide.with(context).load(iconUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -549,7 +549,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ((OtherItemHolder) holder).textView.setPadding(0, DensityUtils.dp2px(context, 3), 0, 0);
                     return;
                 } else {
-                    Glide.c(context).a(iconUrl).j().a(new SimpleTarget<Bitmap>() {
+                    Glide.with(context).load(iconUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);

@@ -26,7 +26,7 @@ import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.memberCenter.ui.SettingActivity;
 import com.telvizo.founder.product.util.ColumnUtil;
 import com.telvizo.founder.product.util.DrawableUtil;
-import com.telvizo.founder.product.util.LogUtil2;
+import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.ThemeUtil;
 import com.telvizo.founder.product.util.multiplechoicealbun.ColumnChoiceChecker;
 import com.telvizo.founder.product.view.OutView;
@@ -36,7 +36,7 @@ import com.telvizo.founder.product.widget.TypefaceTextViewInCircle;
 import java.io.Serializable;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 
 /**
  * 栏目列表的Adapter
@@ -200,12 +200,12 @@ public class ColumnItemAdapter extends BaseAdapter {
 
         if (!StringUtils.isBlank(iconUrl)) {
             if (grayMode) {
-                Glide.with(context).load(iconUrl).a().a(new Transformation[]{new b_2(context)}).diskCacheStrategy(DiskCacheStrategy.ALL).into(leftMyCommentIcon);
+                Glide.with(context).load(iconUrl).centerCrop().bitmapTransform(new Transformation[]{new GrayscaleTransformation(context)}).diskCacheStrategy(DiskCacheStrategy.ALL).into(leftMyCommentIcon);
             } else {
-                Glide.with(context).load(iconUrl).a().diskCacheStrategy(DiskCacheStrategy.ALL).into(leftMyCommentIcon);
+                Glide.with(context).load(iconUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(leftMyCommentIcon);
             }
         } else {
-            LogUtil2.log("test55", "setNetIcon: 空的=====");
+            LogUtil.log("test55", "setNetIcon: 空的=====");
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
@@ -115,14 +115,14 @@ public class ColumnSearchAdapter extends BaseAdapter {
                 img = column.getPhoneIcon();
             }
 
-            if(application.readerSettings.restrictImageLoading){//加载图片
-                if(application.readerSettings.imageLoadingAllowed){
-                    g_2.c(context).a(img).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(logo_iv);
+            if(application.connectionState.wifiOnlyImages){//加载图片
+                if(application.connectionState.isWifi){
+                    Glide.with(context).load(img).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(logo_iv);
                 }else {
                     logo_iv.setImageResource(R.drawable.nflogo);
                 }
             }else {
-                g_2.c(context).a(img).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(logo_iv);
+                Glide.with(context).load(img).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(logo_iv);
 
             }
 
@@ -144,7 +144,7 @@ public class ColumnSearchAdapter extends BaseAdapter {
                 public void onClick(View arg0) {
                     // The flag is set before the presenter call. setPresenter must have been
                     // called before any click.
-                    application.subscriptionChanged = true;
+                    application.subscribeChanged = true;
                     int columnID = column.getColumnId();
                     String columnName = column.getColumnName();
                     LogUtil.log("onClick: position:"+position+",columnId:"+columnID+",columnName:"+columnName);
@@ -154,7 +154,7 @@ public class ColumnSearchAdapter extends BaseAdapter {
             cancel_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    application.subscriptionChanged = true;
+                    application.subscribeChanged = true;
                     int columnID = column.getColumnId();
                     String columnName = column.getColumnName();
                     LogUtil.log("onClick: position:"+position+",columnId:"+columnID+",columnName:"+columnName);

@@ -19,7 +19,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         int totalCount = parent.getAdapter().getItemCount();
-        int currPos = parent.f(view);
+        int currPos = parent.getChildAdapterPosition(view);
         if (currPos == 0) {
             outRect.left = 0;
         } else {

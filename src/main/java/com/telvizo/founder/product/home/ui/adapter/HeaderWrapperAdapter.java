@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
@@ -135,14 +135,14 @@ public class HeaderWrapperAdapter extends BaseAdapter {
                 headerImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // The remote icon loads when images are unrestricted, or restricted but allowed;
                 // otherwise only the default logo is shown.
-                if (application.readerSettings.restrictImageLoading) {
-                    if (application.readerSettings.imageLoadingAllowed) {
-                        g_2.a(this.activity).a(column.getPadIcon()).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.list_image_default_logo).a(headerImageView);
+                if (application.connectionState.wifiOnlyImages) {
+                    if (application.connectionState.isWifi) {
+                        Glide.with(this.activity).load(column.getPadIcon()).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default_logo).into(headerImageView);
                     } else {
                         headerImageView.setImageResource(R.drawable.list_image_default_logo);
                     }
                 } else {
-                    g_2.a(this.activity).a(column.getPadIcon()).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.list_image_default_logo).a(headerImageView);
+                    Glide.with(this.activity).load(column.getPadIcon()).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default_logo).into(headerImageView);
                 }
             }
             return headerImageView;
@@ -156,28 +156,28 @@ public class HeaderWrapperAdapter extends BaseAdapter {
                     BannerHeaderView bannerHeaderView = new BannerHeaderView(activity, column.columnId,
                             column.getColumnName(),
                             column.columnId + "", topCount, column,
-                            (application.appConfig.getTurnGray() == 0) ? application.themeConfig.getThemeColor() : "#999999",
-                            application.appConfig.getTurnGray());
-                    bannerHeaderView.setTopArticles(this.topArticles);
-                    bannerHeaderView.setArticles(this.articles);
+                            (application.specialConfig.getTurnGray() == 0) ? application.uiConfig.getThemeColor() : "#999999",
+                            application.specialConfig.getTurnGray());
+                    bannerHeaderView.bindBannerData(this.topArticles);
+                    bannerHeaderView.setDataList(this.articles);
                     headerView = bannerHeaderView;
                 }
                 //如果为8，使用RecyclerColumnHeader
                 else if (application != null && application.headerStyle == 8) {
                     RecyclerColumnHeader recyclerColumnHeader = new RecyclerColumnHeader(activity, column.columnId,
                             column.getColumnName(),
-                            column.columnId + "", topCount, column, (application.appConfig.getTurnGray() == 0) ? application.themeConfig.getThemeColor() : "#999999", application.appConfig.getTurnGray());
-                    recyclerColumnHeader.setTopArticles(this.topArticles);
-                    recyclerColumnHeader.setArticles(this.articles);
+                            column.columnId + "", topCount, column, (application.specialConfig.getTurnGray() == 0) ? application.uiConfig.getThemeColor() : "#999999", application.specialConfig.getTurnGray());
+                    recyclerColumnHeader.updateData(this.topArticles);
+                    recyclerColumnHeader.setAudioList(this.articles);
                     headerView = recyclerColumnHeader;
                 }
                 //其他情况使用普通头部
                 else {
                     NewHeaderView newsHeaderView3 = new NewHeaderView(activity, column.columnId,
                             column.getColumnName(),
-                            column.columnId + "", topCount, column, (application.appConfig.getTurnGray() == 0) ? application.themeConfig.getThemeColor() : "#999999", application.appConfig.getTurnGray());
-                    newsHeaderView3.setTopArticles(topArticles);
-                    newsHeaderView3.setArticles(articles);
+                            column.columnId + "", topCount, column, (application.specialConfig.getTurnGray() == 0) ? application.uiConfig.getThemeColor() : "#999999", application.specialConfig.getTurnGray());
+                    newsHeaderView3.updateData(topArticles);
+                    newsHeaderView3.setAudioList(articles);
                     headerView = newsHeaderView3;
                 }
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
@@ -152,11 +152,11 @@ public class HomeBottomAdapter extends BaseAdapter {
             if (isRedDocVisible(column)) {
                 // Under nightMode the same drawable is loaded with the extra transformation.
                 if (nightMode) {
-                    g_2.c(context).a(Integer.valueOf(R.drawable.red_doc)).a().a(
-                            new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.b_2(context)})
-                            .a(holder.redDoc);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.red_doc)).centerCrop().bitmapTransform(
+                            new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)})
+                            .into(holder.redDoc);
                 } else {
-                    g_2.c(context).a(Integer.valueOf(R.drawable.red_doc)).a().a(holder.redDoc);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.red_doc)).centerCrop().into(holder.redDoc);
                 }
                 holder.redDoc.setVisibility(View.VISIBLE);
             } else {
@@ -171,7 +171,7 @@ public class HomeBottomAdapter extends BaseAdapter {
             holder.switchView.setOn(mode);
             holder.switchView.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                 @Override
-                public void onSwitchStateChanged(boolean isOn) {
+                public void onSwitchStateChange(boolean isOn) {
                     SettingActivity.setNightMode((BaseActivity) context, isOn);
                 }
             });
@@ -359,11 +359,11 @@ public class HomeBottomAdapter extends BaseAdapter {
         }
         if (!StringUtils.isBlank(url)) {
             if (nightMode) {
-                g_2.c(context).a(url).a(
-                        new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.b_2(context)})
-                        .a(imageView);
+                Glide.with(context).load(url).bitmapTransform(
+                        new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)})
+                        .into(imageView);
             } else {
-                g_2.c(context).a(url).a(imageView);
+                Glide.with(context).load(url).into(imageView);
             }
         } else {
             LogUtil.logError("HomeBottomAdapter setNetIcon: .空的");

@@ -20,8 +20,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.b_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
@@ -298,18 +298,18 @@ public class HomeColumnAdapter extends BaseAdapter {
                 // Both branches issue the same rounded image load. The second runs only while the
                 // hosting activity is not destroyed. The gray filter follows grayMode in either
                 // case.
-                if (app != null && app.connectionState.imageLoadEnabled) {
+                if (app != null && app.connectionState.isWifi) {
                     final ColumnViewHolder finalHolder = holder;
                     //圆角
-                    g_2.c(context).a(imageUrl).j().a(R.drawable.default_image)
-                            .a(DiskCacheStrategy.ALL)
-                            .a(new b_2(holder.image) {
+                    Glide.with(context).load(imageUrl).asBitmap().placeholder(R.drawable.default_image)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new BitmapImageViewTarget(holder.image) {
                                 // The bitmap handed to this override is replaced by a drawable
                                 // whose corners are rounded by 4 dp, converted to pixels for the
                                 // current density.
                                 @Override
-                                protected void a(Bitmap bitmap) {
-                                    super.a(bitmap);
+                                protected void setResource(Bitmap bitmap) {
+                                    super.setResource(bitmap);
 
                                     RoundedBitmapDrawable circularBitmapDrawable =
                                             RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
@@ -324,12 +324,12 @@ public class HomeColumnAdapter extends BaseAdapter {
                     if (!((Activity) context).isDestroyed()) {
                         final ColumnViewHolder finalHolder = holder;
                         //圆角
-                        g_2.c(context).a(imageUrl).j().a(R.drawable.default_image)
-                                .a(DiskCacheStrategy.ALL)
-                                .a(new b_2(holder.image) {
+                        Glide.with(context).load(imageUrl).asBitmap().placeholder(R.drawable.default_image)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(new BitmapImageViewTarget(holder.image) {
                                     @Override
-                                    protected void a(Bitmap bitmap) {
-                                        super.a(bitmap);
+                                    protected void setResource(Bitmap bitmap) {
+                                        super.setResource(bitmap);
 
                                         RoundedBitmapDrawable circularBitmapDrawable =
                                                 RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
@@ -452,9 +452,9 @@ public class HomeColumnAdapter extends BaseAdapter {
                 // connectionState.itemSpacing. The ListView and the rolling container are hidden.
                 if (moduleType == TYPE_RECOMMEND_COLUMNS || moduleType == TYPE_RECOMMEND_ARTICLES || moduleType == TYPE_RECOMMEND_SPECIALS || moduleType == TYPE_VIDEOS) {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                    linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView.setLayoutManager(linearLayoutManager);
-                    recyclerView.a(new GridSpacingDecoration(app.connectionState.itemSpacing));
+                    recyclerView.addItemDecoration(new GridSpacingDecoration(app.connectionState.itemSpacing));
                     recyclerView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     rollingRecommendRecyclerLayout.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class HomeColumnAdapter extends BaseAdapter {
                     // Uses the module icon when one is set, otherwise icon_news_recomend_rolling.
                     if (moduleBean != null && !StringUtils.isBlank(moduleBean.icon)) {
                         if (imageView != null) {
-                            g_2.c(context).a(moduleBean.icon).b().c().a(DiskCacheStrategy.ALL).e(R.drawable.icon_news_recomend_rolling).a(imageView);
+                            Glide.with(context).load(moduleBean.icon).fitCenter().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.icon_news_recomend_rolling).into(imageView);
                         }
                     } else {
                         if (imageView != null) {
@@ -919,10 +919,10 @@ public class HomeColumnAdapter extends BaseAdapter {
                 if (moduleBean.markType == 3) {
 
                     //圆角
-                    g_2.c(context).a(moduleBean.markIcon).j().a(DiskCacheStrategy.ALL).a(R.drawable.nflogo).a(new b_2(mark_icon) {
+                    Glide.with(context).load(moduleBean.markIcon).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(new BitmapImageViewTarget(mark_icon) {
                         @Override
-                        protected void a(Bitmap bitmap) {
-                            super.a(bitmap);
+                        protected void setResource(Bitmap bitmap) {
+                            super.setResource(bitmap);
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
                             circularBitmapDrawable.setCornerRadius(DensityUtils.dip2px(context, 4));
@@ -966,10 +966,10 @@ public class HomeColumnAdapter extends BaseAdapter {
                     if (columncolumn != null) {
 
                         //圆角
-                        g_2.c(context).a(columncolumn.getPadIcon()).j().a(DiskCacheStrategy.ALL).a(R.drawable.nflogo).a(new b_2(mark_icon) {
+                        Glide.with(context).load(columncolumn.getPadIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(new BitmapImageViewTarget(mark_icon) {
                             @Override
-                            protected void a(Bitmap bitmap) {
-                                super.a(bitmap);
+                            protected void setResource(Bitmap bitmap) {
+                                super.setResource(bitmap);
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
                                 circularBitmapDrawable.setCornerRadius(DensityUtils.dip2px(context, 4));

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
@@ -85,14 +85,14 @@ public class HomeServiceAdapter extends RecyclerView.Adapter {
                 // When the subtitle flag is set, the icon loads only if imageEnabled is also set;
                 // otherwise the default image is shown. When the flag is clear, the icon always
                 // loads.
-                if (ReaderApplication.getInstance().connectionState.subtitle) {
-                    if (ReaderApplication.getInstance().connectionState.imageEnabled) {
-                        g_2.c(context).a(iconUrl).a().b(R.drawable.default_image).a(viewHolder.homeServiceGriditemImage);
+                if (ReaderApplication.getInstance().connectionState.wifiOnlyImages) {
+                    if (ReaderApplication.getInstance().connectionState.isWifi) {
+                        Glide.with(context).load(iconUrl).centerCrop().placeholder(R.drawable.default_image).into(viewHolder.homeServiceGriditemImage);
                     } else {
                         viewHolder.homeServiceGriditemImage.setImageResource(R.drawable.default_image);
                     }
                 } else {
-                    g_2.c(context).a(iconUrl).a().b(R.drawable.default_image).a(viewHolder.homeServiceGriditemImage);
+                    Glide.with(context).load(iconUrl).centerCrop().placeholder(R.drawable.default_image).into(viewHolder.homeServiceGriditemImage);
                 }
             } else {
                 viewHolder.homeServiceGriditemImage.setVisibility(View.VISIBLE);

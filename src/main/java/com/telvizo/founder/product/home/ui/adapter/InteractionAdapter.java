@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
@@ -94,18 +94,18 @@ public class InteractionAdapter extends BaseAdapter{
 			// download starts. With the setting off, images load on any connection.
 			if (ReaderApplication.getInstance().connectionState.wifiOnlyImages) {
 				if (ReaderApplication.getInstance().connectionState.isWifi) {
-					g_2.c(context).a(url).a().c()
-							.a(DiskCacheStrategy.ALL)
-							.b(R.drawable.nflogo)
-							.a(holder.image);
+					Glide.with(context).load(url).centerCrop().crossFade()
+							.diskCacheStrategy(DiskCacheStrategy.ALL)
+							.placeholder(R.drawable.nflogo)
+							.into(holder.image);
 				} else {
 					holder.image.setImageResource(R.drawable.nflogo);
 				}
 			} else {
-				g_2.c(context).a(url).a().c()
-						.a(DiskCacheStrategy.ALL)
-						.b(R.drawable.nflogo)
-						.a(holder.image);
+				Glide.with(context).load(url).centerCrop().crossFade()
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.placeholder(R.drawable.nflogo)
+						.into(holder.image);
 			}
 
 		}

@@ -12,14 +12,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.bean.Column;
-import com.telvizo.founder.product.helper.AccessChecker;
-import com.telvizo.founder.product.helper.MapUtils;
+import com.telvizo.founder.product.common.AccessChecker;
+import com.telvizo.founder.product.common.MapUtils;
 import com.telvizo.founder.product.memberCenter.api.GlobalState;
 import com.telvizo.founder.product.newsdetail.NewsDetailService;
 import com.telvizo.founder.product.util.ActionHelper;
@@ -111,7 +111,7 @@ public class NewsListAdapter extends BaseAdapter {
                         @Override
                         public void onSuccess(String result) {
                             // On success, the file id is wrapped in GlobalState.IndexHolder.
-                            org.greenrobot.eventbus.c.a().d(new GlobalState.IndexHolder(MapUtils.getInt(news, "fileId")));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new GlobalState.IndexHolder(MapUtils.getInt(news, "fileId")));
                         }
 
                         @Override
@@ -137,17 +137,17 @@ public class NewsListAdapter extends BaseAdapter {
         }
         // When image loading is limited, the placeholder is shown unless loading is currently
         // allowed. Without the limit, the image is always requested.
-        if (application.connectionState.limitImageLoading) {
-            if (application.connectionState.imageLoadAllowed) {
+        if (application.connectionState.wifiOnlyImages) {
+            if (application.connectionState.isWifi) {
                 // 允许加载图片
-                g_2.c(context).a(imageUrl).a().c()
-                        .a(DiskCacheStrategy.ALL).b(R.drawable.list_image_default_big).a(holder.newsImage);
+                Glide.with(context).load(imageUrl).centerCrop().crossFade()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default_big).into(holder.newsImage);
             } else {
                 holder.newsImage.setImageResource(R.drawable.list_image_default_big);
             }
         } else {
-            g_2.c(context).a(imageUrl).a().c()
-                    .a(DiskCacheStrategy.ALL).b(R.drawable.list_image_default_big).a(holder.newsImage);
+            Glide.with(context).load(imageUrl).centerCrop().crossFade()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default_big).into(holder.newsImage);
         }
         holder.timeView.setText("截止日期:" + MapUtils.getString(news, "expiryDate"));
         holder.targetPraiseView.setText("目标爱心数:" + MapUtils.getString(news, "targetPraise"));

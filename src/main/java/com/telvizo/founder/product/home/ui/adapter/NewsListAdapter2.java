@@ -35,9 +35,9 @@ import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.askgov.adapter.AskGovAdapter;
 import com.telvizo.founder.product.askgov.bean.AskGovBean;
-import com.telvizo.founder.product.b.AccessChecker;
-import com.telvizo.founder.product.b.ArticleParser;
-import com.telvizo.founder.product.b.MapUtils;
+import com.telvizo.founder.product.common.AccessChecker;
+import com.telvizo.founder.product.common.ArticleParser;
+import com.telvizo.founder.product.common.MapUtils;
 import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.campaign.bean.ActivityBean;
 import com.telvizo.founder.product.digital.util.ClickFilter;
@@ -239,22 +239,22 @@ public class NewsListAdapter2 extends ArrayAdapter {
 					LogUtil.info("NewsAdapter imageUrl == "+imageUrl);
 					// In no-image mode, a remote image is fetched only when loadImages is also
 					// set. Otherwise the placeholder stays.
-					if(app.connectionState.noImageMode){
-						if (app.connectionState.loadImages) {
+					if(app.connectionState.wifiOnlyImages){
+						if (app.connectionState.isWifi) {
 							Glide.with(context)
-									.a(imageUrl)
-									.a().c()
-									.a(DiskCacheStrategy.ALL)
-									.b(R.drawable.nflogo).a(imageView);
+									.load(imageUrl)
+									.centerCrop().crossFade()
+									.diskCacheStrategy(DiskCacheStrategy.ALL)
+									.placeholder(R.drawable.nflogo).into(imageView);
 						} else {
 							imageView.setImageResource(R.drawable.nflogo);
 						}
 					}else{
 						Glide.with(context)
-								.a(imageUrl)
-								.a().c()
-								.a(DiskCacheStrategy.ALL)
-								.b(R.drawable.nflogo).a(imageView);
+								.load(imageUrl)
+								.centerCrop().crossFade()
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.placeholder(R.drawable.nflogo).into(imageView);
 					}
 				}
 			} else {
@@ -323,7 +323,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 					@Override
 					public void onClick(View view) {
 						if (fragment != null)
-							fragment.refreshList();
+							fragment.onRefresh();
 					}
 				});
 			} else {
@@ -407,20 +407,20 @@ public class NewsListAdapter2 extends ArrayAdapter {
 					String imageUrl = imageArray.get(i);
 					if (!imageUrl.equals("")) {
 						((ImageView) imageViews.get(i)).setVisibility(View.VISIBLE);
-						if(app.connectionState.noImageMode){
-							if (app.connectionState.loadImages) {
-								Glide.with(activity).a(imageUrl).a()
-										.c()
-										.a(DiskCacheStrategy.ALL).b(R.drawable.nflogo)
-										.a(imageViews.get(i));
+						if(app.connectionState.wifiOnlyImages){
+							if (app.connectionState.isWifi) {
+								Glide.with(activity).load(imageUrl).centerCrop()
+										.crossFade()
+										.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo)
+										.into(imageViews.get(i));
 							} else {
 								((ImageView) imageViews.get(i)).setImageResource(R.drawable.nflogo);
 							}
 						}else{
-							Glide.with(activity).a(imageUrl).a()
-									.c()
-									.a(DiskCacheStrategy.ALL).b(R.drawable.nflogo)
-									.a(imageViews.get(i));
+							Glide.with(activity).load(imageUrl).centerCrop()
+									.crossFade()
+									.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo)
+									.into(imageViews.get(i));
 						}
 					} else {
 						((ImageView) imageViews.get(i)).setVisibility(View.INVISIBLE);
@@ -453,13 +453,13 @@ public class NewsListAdapter2 extends ArrayAdapter {
 		inflater = LayoutInflater.from(context);
 		dataList = list;
 		app = ((ReaderApplication) this.activity.getApplication());
-		sourceId = app.appAddress2;
+		sourceId = app.addressL;
 		this.parentColumnId = parentColumnId;
 		this.parentColumnName = parentColumnName;
 		// Builds the column query parameter, e.g. theColumnID 42 gives "&columnId=42".
 		// openNewsDetail and openImagePage pass it on.
 		columnParam += theColumnID;
-		sizeParam += context.getString(R.string.NewsListTopImageSize)+"&resolution="+app.emptyText;
+		sizeParam += context.getString(R.string.NewsListTopImageSize)+"&resolution="+app.resolution;
 		this.currentColumn = currentColumn;
 		LogUtil.debug("currentColumn===" + this.currentColumn);
 		if (currentColumn != null) {
@@ -532,9 +532,9 @@ public class NewsListAdapter2 extends ArrayAdapter {
 			// bottom "show more" link. The other module types stack their items in the ListView.
 			if (viewType == columnListViewType || viewType == askViewType || viewType == activityListViewType ||viewType== selfMediaViewType ) {
 				LinearLayoutManager manager = new LinearLayoutManager(context);
-				manager.b(LinearLayoutManager.HORIZONTAL);
+				manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 				recyclerView.setLayoutManager(manager);
-				recyclerView.a(new GridSpacingDecoration(app.connectionState.gridSpacing));
+				recyclerView.addItemDecoration(new GridSpacingDecoration(app.connectionState.gridSpacing));
 				recyclerView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 				showBottomItem = false;
@@ -655,12 +655,12 @@ public class NewsListAdapter2 extends ArrayAdapter {
 				if(data.targetColumn!=null){
 					String imageUrl=data.targetColumn.icon;
 					Glide.with(context)
-							.a(imageUrl)
-							.j()
-							.a()
-							.a(DiskCacheStrategy.ALL)
-							.a(R.drawable.nflogo)
-							.a(topImageView );
+							.load(imageUrl)
+							.asBitmap()
+							.centerCrop()
+							.diskCacheStrategy(DiskCacheStrategy.ALL)
+							.placeholder(R.drawable.nflogo)
+							.into(topImageView );
 				}
 
 			}else {
@@ -734,7 +734,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 						index++;
 					}
 					if(exist){
-						EventBus.getDefault().d(new EventMessage.ChangePageEvent(false, index));
+						EventBus.getDefault().post(new EventMessage.ChangePageEvent(false, index));
 					}else {
 						c.setColumnName(module.name);
 						c.setColumnStyle(module.targetColumn.style);

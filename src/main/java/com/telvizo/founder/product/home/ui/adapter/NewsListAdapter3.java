@@ -404,7 +404,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 		LogUtil.debug("AAA-this.topArticleNum:" + topCount);
 		app = (ReaderApplication) activity.getApplication();
-		imageBaseUrl = app.appAddress2;
+		imageBaseUrl = app.addressL;
 		parentColumnId = column_id;
 		parentColumnName = columnName;
 		this.columnIdValue = columnIdValue;
@@ -413,7 +413,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 		columnIdParam = columnIdParam + columnIdValue;
 		sizeParam = sizeParam
 				+ context.getString(R.string.NewsListTopImageSize)
-				+ "&resolution=" + app.emptyText;
+				+ "&resolution=" + app.resolution;
 		// The header row is built only when this resource string is "yes".
 		headerSetting = context.getString(R.string.isNewHeaderView);
 		mobileNetwork = isOnMobileNetwork(context);
@@ -969,10 +969,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 										+ imageUrl);
 
 								Glide.with(activity).load(imageUrl)
-										.a()
-										.c()
+										.centerCrop()
+										.crossFade()
 										.diskCacheStrategy(DiskCacheStrategy.ALL)
-										.b(R.drawable.nflogo)
+										.placeholder(R.drawable.nflogo)
 										.into(newsHolder.image);
 							}
 						} else {
@@ -996,10 +996,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 											imageUrl);
 
 									Glide.with(activity)
-											.load(imageUrl).a()
-											.c()
+											.load(imageUrl).centerCrop()
+											.crossFade()
 											.diskCacheStrategy(DiskCacheStrategy.ALL)
-											.b(R.drawable.nflogo)
+											.placeholder(R.drawable.nflogo)
 											.into(newsHolder.image);
 								}
 							}
@@ -1042,9 +1042,9 @@ public class NewsListAdapter3 extends ArrayAdapter {
 										+ imageUrl);
 
 								Glide.with(activity).load(imageUrl)
-										.c()
+										.crossFade()
 										.diskCacheStrategy(DiskCacheStrategy.ALL)
-										.b(R.drawable.list_image_default_big)
+										.placeholder(R.drawable.list_image_default_big)
 										.into(newsHolder.image);
 							}
 						} else {
@@ -1066,9 +1066,9 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 									Glide.with(activity)
 											.load(imageUrl)
-											.c()
+											.crossFade()
 											.diskCacheStrategy(DiskCacheStrategy.ALL)
-											.b(R.drawable.list_image_default_big)
+											.placeholder(R.drawable.list_image_default_big)
 											.into(newsHolder.image);
 								}
 							}
@@ -1193,9 +1193,9 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 					if (!StringUtils.isBlank(imageName)) {
 						Glide.with(activity).load(imageName)
-								.c()
+								.crossFade()
 								.diskCacheStrategy(DiskCacheStrategy.ALL)
-								.b(R.drawable.list_image_default_big)
+								.placeholder(R.drawable.list_image_default_big)
 								.into(newsHolder.image);
 					}
 				} else {
@@ -1210,9 +1210,9 @@ public class NewsListAdapter3 extends ArrayAdapter {
 						}
 						if (!StringUtils.isBlank(imageName)) {
 							Glide.with(activity).load(imageName)
-									.c()
+									.crossFade()
 									.diskCacheStrategy(DiskCacheStrategy.ALL)
-									.b(R.drawable.list_image_default_big)
+									.placeholder(R.drawable.list_image_default_big)
 									.into(newsHolder.image);
 						}
 					}
@@ -1335,10 +1335,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 							LogUtil.debug("TYPE_11===imageUrl===" + imageName);
 
 							Glide.with(activity).load(imageName)
-									.a()
-									.c()
+									.centerCrop()
+									.crossFade()
 									.diskCacheStrategy(DiskCacheStrategy.ALL)
-									.b(R.drawable.nflogo)
+									.placeholder(R.drawable.nflogo)
 									.into(newsHolder.image);
 						} else {
 							newsHolder.image.setVisibility(View.GONE);
@@ -1357,10 +1357,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 							if (!StringUtils.isBlank(imageName)) {
 
 								Glide.with(activity).load(imageName)
-										.a()
-										.c()
+										.centerCrop()
+										.crossFade()
 										.diskCacheStrategy(DiskCacheStrategy.ALL)
-										.b(R.drawable.nflogo)
+										.placeholder(R.drawable.nflogo)
 										.into(newsHolder.image);
 							}
 						}
@@ -1397,10 +1397,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 							LogUtil.debug("TYPE_11===imageUrl===" + imageName);
 
 							Glide.with(activity).load(imageName)
-									.a()
-									.c()
+									.centerCrop()
+									.crossFade()
 									.diskCacheStrategy(DiskCacheStrategy.ALL)
-									.b(R.drawable.list_image_default_big)
+									.placeholder(R.drawable.list_image_default_big)
 									.into(newsHolder.image);
 						}
 					} else {
@@ -1414,10 +1414,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 							if (!StringUtils.isBlank(imageName)) {
 
 								Glide.with(activity).load(imageName)
-										.a()
-										.c()
+										.centerCrop()
+										.crossFade()
 										.diskCacheStrategy(DiskCacheStrategy.ALL)
-										.b(R.drawable.list_image_default_big)
+										.placeholder(R.drawable.list_image_default_big)
 										.into(newsHolder.image);
 							}
 						}
@@ -1546,10 +1546,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 						if (!StringUtils.isBlank(imageUrl)) {
 
 							Glide.with(activity).load(imageUrl)
-									.a()
-									.c()
+									.centerCrop()
+									.crossFade()
 									.diskCacheStrategy(DiskCacheStrategy.ALL)
-									.b(R.drawable.nflogo)
+									.placeholder(R.drawable.nflogo)
 									.into(activityHolder.image);
 						}
 					} else {
@@ -1565,10 +1565,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 							if (!StringUtils.isBlank(imageUrl)) {
 
 								Glide.with(activity).load(imageUrl)
-										.a()
-										.c()
+										.centerCrop()
+										.crossFade()
 										.diskCacheStrategy(DiskCacheStrategy.ALL)
-										.b(R.drawable.nflogo)
+										.placeholder(R.drawable.nflogo)
 										.into(activityHolder.image);
 							}
 						}
@@ -1793,10 +1793,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 							if (!tmpUrl.equals("")) {
 
 								Glide.with(activity).load(tmpUrl)
-										.a()
-										.c()
+										.centerCrop()
+										.crossFade()
 										.diskCacheStrategy(DiskCacheStrategy.ALL)
-										.b(R.drawable.nflogo)
+										.placeholder(R.drawable.nflogo)
 										.into(imageViewArray.get(i));
 							} else {
 								imageViewArray.get(i).setImageResource(
@@ -1811,10 +1811,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 								if (!tmpUrl.equals("")) {
 
 									Glide.with(activity).load(tmpUrl)
-											.a()
-											.c()
+											.centerCrop()
+											.crossFade()
 											.diskCacheStrategy(DiskCacheStrategy.ALL)
-											.b(R.drawable.nflogo)
+											.placeholder(R.drawable.nflogo)
 											.into(imageViewArray.get(i));
 								} else {
 									imageViewArray.get(i).setImageResource(
@@ -1846,9 +1846,9 @@ public class NewsListAdapter3 extends ArrayAdapter {
 							String tmpUrl = imageUrlArray.get(i);
 							if (!tmpUrl.equals("")) {
 								Glide.with(activity).load(tmpUrl)
-										.c()
+										.crossFade()
 										.diskCacheStrategy(DiskCacheStrategy.ALL)
-										.b(R.drawable.list_image_default_big)
+										.placeholder(R.drawable.list_image_default_big)
 										.into(imageViewArray.get(i));
 							} else {
 								imageViewArray
@@ -1862,9 +1862,9 @@ public class NewsListAdapter3 extends ArrayAdapter {
 								String tmpUrl = imageUrlArray.get(i);
 								if (!tmpUrl.equals("")) {
 									Glide.with(activity).load(tmpUrl)
-											.c()
+											.crossFade()
 											.diskCacheStrategy(DiskCacheStrategy.ALL)
-											.b(R.drawable.list_image_default_big)
+											.placeholder(R.drawable.list_image_default_big)
 											.into(imageViewArray.get(i));
 								} else {
 									imageViewArray
@@ -1945,10 +1945,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 					if (!StringUtils.isBlank(imageUrl)) {
 						Glide.with(activity).load(imageUrl)
-								.a()
-								.c()
+								.centerCrop()
+								.crossFade()
 								.diskCacheStrategy(DiskCacheStrategy.ALL)
-								.b(R.drawable.nflogo)
+								.placeholder(R.drawable.nflogo)
 								.into(ballotHolder.image);
 					}
 				} else {
@@ -1962,10 +1962,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 						if (!StringUtils.isBlank(imageUrl)) {
 							Glide.with(activity).load(imageUrl)
-									.a()
-									.c()
+									.centerCrop()
+									.crossFade()
 									.diskCacheStrategy(DiskCacheStrategy.ALL)
-									.b(R.drawable.nflogo)
+									.placeholder(R.drawable.nflogo)
 									.into(ballotHolder.image);
 						}
 					}
@@ -2074,10 +2074,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 					if (!StringUtils.isBlank(imageUrl)) {
 						Glide.with(activity).load(imageUrl)
-								.a()
-								.c()
+								.centerCrop()
+								.crossFade()
 								.diskCacheStrategy(DiskCacheStrategy.ALL)
-								.b(R.drawable.nflogo)
+								.placeholder(R.drawable.nflogo)
 								.into(adHolder.image);
 					}
 				} else {
@@ -2093,10 +2093,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 							LogUtil.info("NewsAdapter imageUrl == " + imageUrl);
 
 							Glide.with(activity).load(imageUrl)
-									.a()
-									.c()
+									.centerCrop()
+									.crossFade()
 									.diskCacheStrategy(DiskCacheStrategy.ALL)
-									.b(R.drawable.nflogo)
+									.placeholder(R.drawable.nflogo)
 									.into(adHolder.image);
 						}
 					}
@@ -2228,10 +2228,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 						LogUtil.info("NewsAdapter imageUrl == " + imageUrl);
 
 						Glide.with(activity).load(imageUrl)
-								.a()
-								.c()
+								.centerCrop()
+								.crossFade()
 								.diskCacheStrategy(DiskCacheStrategy.ALL)
-								.b(R.drawable.nflogo)
+								.placeholder(R.drawable.nflogo)
 								.into(viewSpotHolder.image);
 					}
 				} else {
@@ -2251,10 +2251,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 							LogUtil.info("NewsAdapter imageUrl == " + imageUrl);
 
 							Glide.with(activity).load(imageUrl)
-									.a()
-									.c()
+									.centerCrop()
+									.crossFade()
 									.diskCacheStrategy(DiskCacheStrategy.ALL)
-									.b(R.drawable.nflogo)
+									.placeholder(R.drawable.nflogo)
 									.into(viewSpotHolder.image);
 						}
 					}
@@ -2432,7 +2432,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 						LogUtil.info("NewsAdapter imageUrl == ");
 
 						Glide.with(activity).load(imageName)
-								.c()
+								.crossFade()
 								.diskCacheStrategy(DiskCacheStrategy.ALL)
 								.into(imageViewArray.get(0));
 					}
@@ -2446,10 +2446,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 							LogUtil.info("NewsAdapter imageUrl == ");
 
 							Glide.with(activity).load(imageName)
-									.a()
-									.c()
+									.centerCrop()
+									.crossFade()
 									.diskCacheStrategy(DiskCacheStrategy.ALL)
-									.b(R.drawable.list_image_default_big)
+									.placeholder(R.drawable.list_image_default_big)
 									.into(imageViewArray.get(0));
 						}
 					}
@@ -2500,7 +2500,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				url = currentColumn.getPadIcon();
 			}
 			// Loads the current column's padIcon. With no column the URL is empty.
-			Glide.with(activity).load(url).a().c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.list_image_default_logo).into(dynamicImageView);
+			Glide.with(activity).load(url).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default_logo).into(dynamicImageView);
 			break;
 		}
 		default:

@@ -78,10 +78,10 @@ public class RecommendActivityAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (!StringUtils.isBlank(imagetPath)) {
                     Glide.with(context)
                             .load(imagetPath)
-                            .j()
-                            .a()
+                            .asBitmap()
+                            .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .a(R.drawable.nflogo)
+                            .placeholder(R.drawable.nflogo)
                             .into(holder.imageView);
                 }
                 // The click handler captures this row's activity, so a rebind replaces it.

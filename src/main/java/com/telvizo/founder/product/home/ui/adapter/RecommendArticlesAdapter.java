@@ -18,8 +18,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
@@ -47,7 +47,7 @@ import com.telvizo.founder.product.util.TaskSubmitUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 
 /**
  * Binds recommended articles, each a map of string fields, to cards. It opens the detail screen
@@ -128,12 +128,12 @@ public class RecommendArticlesAdapter extends RecyclerView.Adapter<RecyclerView.
                 articlesViewHolder.cardview.setPreventCornerOverlap(false);
                 RoundedImageTransform rts=new RoundedImageTransform(context, dpToPx(context, 8));
                 rts.setCorners(false,false,true,true);
-                g_2.c(context).a(url).j().a().a(true)
-                        .a(DiskCacheStrategy.ALL)
-                        .a(R.drawable.nflogo)
-                        .b(R.drawable.nflogo)
-                        .a(new f[]{rts})
-                        .a(articlesViewHolder.columnImage);
+                Glide.with(context).load(url).asBitmap().centerCrop().skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.nflogo)
+                        .error(R.drawable.nflogo)
+                        .transform(new Transformation[]{rts})
+                        .into(articlesViewHolder.columnImage);
                 // On this path, gray mode is applied as a color filter after loading. The other
                 // path picks a different load chain instead.
                 if(grayMode){
@@ -141,17 +141,17 @@ public class RecommendArticlesAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             } else {
                 if(grayMode){
-                    g_2.c(context).a(url).a().c()
-                            .a(new f[]{new b_2(context)})
-                            .a(DiskCacheStrategy.ALL)
-                            .b(R.drawable.nflogo)
-                            .a(articlesViewHolder.columnImage);
+                    Glide.with(context).load(url).centerCrop().crossFade()
+                            .bitmapTransform(new Transformation[]{new GrayscaleTransformation(context)})
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.nflogo)
+                            .into(articlesViewHolder.columnImage);
                 }else{
-                    g_2.c(context).a(url)
-                            .a().c()
-                            .a(DiskCacheStrategy.ALL)
-                            .b(R.drawable.nflogo)
-                            .a(articlesViewHolder.columnImage);
+                    Glide.with(context).load(url)
+                            .centerCrop().crossFade()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.nflogo)
+                            .into(articlesViewHolder.columnImage);
                 }
             }
             if (nightMode){ //夜间模式

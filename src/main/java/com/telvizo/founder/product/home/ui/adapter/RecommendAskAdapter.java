@@ -66,7 +66,7 @@ public class RecommendAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	 */
 	public RecommendAskAdapter(Context context,
 					  ArrayList<QuestionListBean> questions, ColumnHelper listener, InsertModuleBean insertModule) {
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 
 		this.context = context;
 		this.questions = questions;
@@ -102,7 +102,7 @@ public class RecommendAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// 回答者头像
 				String content = question.getAnswererIcon();
 				if (!StringUtils.isBlank(content)) {
-					Glide.with(context).load(content).j().a().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.nflogo).into(holder.userImageView);
+					Glide.with(context).load(content).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(holder.userImageView);
 				}
 
 				String title = question.getTitle();

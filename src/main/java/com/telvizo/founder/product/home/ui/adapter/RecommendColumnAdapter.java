@@ -168,16 +168,16 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 			// With saveTraffic on, images load only when loadImages is set; otherwise the
 			// placeholder is shown.
-			if (ReaderApplication.getInstance().connectionState.saveTraffic){
-				if(ReaderApplication.getInstance().connectionState.loadImages){
+			if (ReaderApplication.getInstance().connectionState.wifiOnlyImages){
+				if(ReaderApplication.getInstance().connectionState.isWifi){
 					Glide.with(context)
-							.load(column.getColumnImage()).j().a().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.nflogo).into(boundHolder.columnImage);
+							.load(column.getColumnImage()).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(boundHolder.columnImage);
 				}else {
 					boundHolder.columnImage.setImageResource(R.drawable.nflogo);
 				}
 			}else {
 				Glide.with(context)
-						.load(column.getColumnImage()).j().a().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.nflogo).into(boundHolder.columnImage);
+						.load(column.getColumnImage()).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(boundHolder.columnImage);
 			}
 
 		} else {
@@ -203,14 +203,14 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 					clickPosition = position;
 
-					app.subscribeClicked = true;
+					app.subscribeChanged = true;
 					int id = column.getColumnId();
 					String columnName = column.getColumnName();
 					LogUtil.d("onClick: position:" + position + ",columnId:" + id
 							+ ",columnName:" + columnName);
 					try {
 						JSONObject obj = new JSONObject();
-						obj.putOpt("siteID", app.siteCode);
+						obj.putOpt("siteID", app.siteId);
 						obj.putOpt("id", id);
 						// putOpt skips a null value, so userID is left out if no user id was ever
 						// found.

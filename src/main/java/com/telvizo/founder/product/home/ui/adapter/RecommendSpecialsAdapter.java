@@ -41,7 +41,7 @@ import com.telvizo.founder.product.view.SelfadaptionRoundImageView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 
 public class RecommendSpecialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -127,18 +127,18 @@ public class RecommendSpecialsAdapter extends RecyclerView.Adapter<RecyclerView.
 				// Blank URLs are passed to Glide as an empty string.
 				if (StringUtils.isBlank(imgUrl)) imgUrl = "";
 				((SelfadaptionRoundImageView)articlesViewHolder.columnImage_big).setRatio(1.78f);
-				// The gray chain differs from the normal one only by the added b_2 transformation;
+				// The gray chain differs from the normal one only by the added GrayscaleTransformation;
 				// keep the two chains in step.
 				if(grayMode){
-					Glide.with(context).load(imgUrl).a().c()
-							.a(new b_2(context))
+					Glide.with(context).load(imgUrl).centerCrop().crossFade()
+							.bitmapTransform(new GrayscaleTransformation(context))
 							.diskCacheStrategy(DiskCacheStrategy.ALL)
-							.b(R.drawable.nflogo)
+							.placeholder(R.drawable.nflogo)
 							.into(articlesViewHolder.columnImage_big);
 				}else{
-					Glide.with(context).load(imgUrl).a().c()
+					Glide.with(context).load(imgUrl).centerCrop().crossFade()
 							.diskCacheStrategy(DiskCacheStrategy.ALL)
-							.b(R.drawable.nflogo)
+							.placeholder(R.drawable.nflogo)
 							.into(articlesViewHolder.columnImage_big);
 				}
 			}else {
@@ -156,15 +156,15 @@ public class RecommendSpecialsAdapter extends RecyclerView.Adapter<RecyclerView.
 				if (StringUtils.isBlank(imgUrl)) imgUrl = "";
 				((SelfadaptionRoundImageView)articlesViewHolder.columnImage).setRatio(1.33f);
 				if(grayMode){
-					Glide.with(context).load(imgUrl).a().c()
-							.a(new b_2(context))
+					Glide.with(context).load(imgUrl).centerCrop().crossFade()
+							.bitmapTransform(new GrayscaleTransformation(context))
 							.diskCacheStrategy(DiskCacheStrategy.ALL)
-							.b(R.drawable.nflogo)
+							.placeholder(R.drawable.nflogo)
 							.into(articlesViewHolder.columnImage);
 				}else{
-					Glide.with(context).load(imgUrl).a().c()
+					Glide.with(context).load(imgUrl).centerCrop().crossFade()
 							.diskCacheStrategy(DiskCacheStrategy.ALL)
-							.b(R.drawable.nflogo)
+							.placeholder(R.drawable.nflogo)
 							.into(articlesViewHolder.columnImage);
 				}
 			}

@@ -88,9 +88,9 @@ public class ReconmmendVideosAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The two chains differ only by the extra Transformation; keep the other steps the
             // same in both.
             if (grayMode) {
-                Glide.c(context).a(thumbnailImageName).a().c().a(new Transformation[]{new jp.wasabeef.glide.transformations.b_2(context)}).a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(viewHolder.columnImage);
+                Glide.with(context).load(thumbnailImageName).centerCrop().crossFade().bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)}).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(viewHolder.columnImage);
             } else {
-                Glide.c(context).a(thumbnailImageName).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(viewHolder.columnImage);
+                Glide.with(context).load(thumbnailImageName).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(viewHolder.columnImage);
             }
         }
     }

@@ -109,24 +109,24 @@ public class ServicesortsAdapter extends BaseAdapter {
                         // Gray mode only adds the Transformation; the rest of the chain matches
                         // the other branch.
                         if (grayMode) {
-                            Glide.c(context)
-                                    .a(topIcon)
-                                    .a()
-                                    .c()
-                                    .a(new Transformation[]{new jp.wasabeef.glide.transformations.b_2(context)})
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.content_view_bg)
-                                    .d()
-                                    .a(holder.imageView);
+                            Glide.with(context)
+                                    .load(topIcon)
+                                    .centerCrop()
+                                    .crossFade()
+                                    .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)})
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.content_view_bg)
+                                    .dontAnimate()
+                                    .into(holder.imageView);
                         } else {
-                            Glide.c(context)
-                                    .a(topIcon)
-                                    .a()
-                                    .c()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.content_view_bg)
-                                    .d()
-                                    .a(holder.imageView);
+                            Glide.with(context)
+                                    .load(topIcon)
+                                    .centerCrop()
+                                    .crossFade()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.content_view_bg)
+                                    .dontAnimate()
+                                    .into(holder.imageView);
                         }
                     }
                 } else {
@@ -140,24 +140,24 @@ public class ServicesortsAdapter extends BaseAdapter {
                         // because views are recycled.
                         imgIcon.setRatio(1.0f);
                         if (grayMode) {
-                            Glide.c(context)
-                                    .a(topIcon)
-                                    .a()
-                                    .c()
-                                    .a(new Transformation[]{new jp.wasabeef.glide.transformations.b_2(context)})
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.content_view_bg)
-                                    .d()
-                                    .a(holder1.imageView);
+                            Glide.with(context)
+                                    .load(topIcon)
+                                    .centerCrop()
+                                    .crossFade()
+                                    .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)})
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.content_view_bg)
+                                    .dontAnimate()
+                                    .into(holder1.imageView);
                         } else {
-                            Glide.c(context)
-                                    .a(topIcon)
-                                    .a()
-                                    .c()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.content_view_bg)
-                                    .d()
-                                    .a(holder1.imageView);
+                            Glide.with(context)
+                                    .load(topIcon)
+                                    .centerCrop()
+                                    .crossFade()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.content_view_bg)
+                                    .dontAnimate()
+                                    .into(holder1.imageView);
                         }
                     }
                 }

@@ -42,7 +42,7 @@ import com.telvizo.founder.product.provider.PriseProvider;
 import com.telvizo.founder.product.share.ShareHelper;
 import com.telvizo.founder.product.util.DateUtil;
 import com.telvizo.founder.product.util.DrawableUtil;
-import com.telvizo.founder.product.util.PlayStateUtil;
+import com.telvizo.founder.product.util.PlayerUtil;
 import com.telvizo.founder.product.util.ReadHistoryManager;
 import com.telvizo.founder.product.util.ReadRecordManager;
 import com.telvizo.founder.product.util.StringUtils2;
@@ -118,7 +118,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
         // layout. The base class keeps the list given here, and setData only replaces the field,
         // so getCount and getItem read the field instead.
         super(activity_1, 0, dataList);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         this.inflater = LayoutInflater.from(activity_1);
         this.userId = userId;
         this.userName = userName;
@@ -134,7 +134,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
         this.listView = listView;
         // Gray mode is read once here, so a later config change does not reach an existing
         // adapter.
-        grayMode = app.appConfig.getTurnGray() == 1;
+        grayMode = app.specialConfig.getTurnGray() == 1;
         WindowAlphaUtil.setAlpha(this.activity,1.0f);
     }
 
@@ -187,7 +187,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             return convertView;
         }
 
-        ThemeUtil.applyTheme(activity, convertView, app.getThemeState());
+        ThemeUtil.applyTheme(activity, convertView, app.getTypeface());
 
         // A recycled view without a holder tag is inflated anew rather than reused.
         if (convertView == null || convertView.getTag() == null) {
@@ -259,11 +259,11 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                     };
                     ColorStateList colorList = new ColorStateList(states, colors);
 
-                    vh.background = new RippleDrawable(colorList, new ColorDrawable(app.connectionState.color), null);
+                    vh.background = new RippleDrawable(colorList, new ColorDrawable(app.connectionState.backgroundColor), null);
                 } else {
                     vh.background = new StateListDrawable();
                     ((StateListDrawable) vh.background).addState(new int[]{android.R.attr.state_focused}, activity.getResources().getDrawable(R.color.background_list));
-                    ((StateListDrawable) vh.background).addState(new int[]{}, new ColorDrawable(app.connectionState.color));
+                    ((StateListDrawable) vh.background).addState(new int[]{}, new ColorDrawable(app.connectionState.backgroundColor));
                 }
 
                 vh.cardView.setBackgroundDrawable(vh.background);
@@ -349,7 +349,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
         if (currentVideoPlayer != null) {
             currentVideoPlayer.M.removeCallbacksAndMessages(null);
             JCVideoPlayerStandard.E();
-            JCVideoPlayerStandard.w();
+            JCVideoPlayerStandard.releaseAllVideos();
             currentVideoPlayer.u();
             currentVideoPlayer = null;
             playing = false;
@@ -394,8 +394,8 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
          */
         public void bindData(final HashMap<String, String> map_1, final Context context, View container, ReaderApplication app, final int position) {
 
-            if (app.themeConfig != null && !StringUtils2.isEmpty(app.themeConfig.getThemeColor())) {
-                themeColor = app.themeConfig.getThemeColor();
+            if (app.uiConfig != null && !StringUtils2.isEmpty(app.uiConfig.getThemeColor())) {
+                themeColor = app.uiConfig.getThemeColor();
             }
 
             if (grayMode) {
@@ -457,7 +457,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             tvLength.setVisibility(View.GONE);
 
             String fillColor = "#D24844";
-            if(StringUtils.isBlank(app.themeConfig.getThemeColor())){
+            if(StringUtils.isBlank(app.uiConfig.getThemeColor())){
                 if(!grayMode){
                     fillColor = "#D24844";
                 }else{
@@ -465,7 +465,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 }
             }else{
                 if(!grayMode){
-                    fillColor = app.themeConfig.getThemeColor();
+                    fillColor = app.uiConfig.getThemeColor();
                 }else{
                     fillColor = "#999999";
                 }
@@ -477,7 +477,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             int c = Color.parseColor(fillColor);
             int sc = 0;
             fillColor = "#D24844";
-            if(StringUtils.isBlank(app.themeConfig.getThemeColor())){
+            if(StringUtils.isBlank(app.uiConfig.getThemeColor())){
                 if(!grayMode){
                     fillColor = "#D24844";
                 }else{
@@ -485,7 +485,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 }
             }else{
                 if(!grayMode){
-                    fillColor = app.themeConfig.getThemeColor();
+                    fillColor = app.uiConfig.getThemeColor();
                 }else{
                     fillColor = "#999999";
                 }
@@ -499,7 +499,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             tvCommentCount.setBackgroundDrawable(draw);
             tvCommentCount.setTextColor(Color.WHITE);
 
-            if(StringUtils.isBlank(app.themeConfig.getThemeColor())){
+            if(StringUtils.isBlank(app.uiConfig.getThemeColor())){
                 if(!grayMode){
                     fillColor = "#D24844";
                 }else{
@@ -507,7 +507,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 }
             }else{
                 if(!grayMode){
-                    fillColor = app.themeConfig.getThemeColor();
+                    fillColor = app.uiConfig.getThemeColor();
                 }else{
                     fillColor = "#999999";
                 }
@@ -516,7 +516,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             c = Color.parseColor(fillColor);
             sc = 0;
             fillColor = "#D24844";
-            if(StringUtils.isBlank(app.themeConfig.getThemeColor())){
+            if(StringUtils.isBlank(app.uiConfig.getThemeColor())){
                 if(!grayMode){
                     fillColor = "#D24844";
                 }else{
@@ -524,7 +524,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 }
             }else{
                 if(!grayMode){
-                    fillColor = app.themeConfig.getThemeColor();
+                    fillColor = app.uiConfig.getThemeColor();
                 }else{
                     fillColor = "#999999";
                 }
@@ -623,32 +623,32 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             this.videoView.a(title, origin, themeColor);
             this.videoView.setNewsId(String.valueOf(fileId));
 
-            this.videoView.a(thisHttpAddr, 0, "");//播放地址
+            this.videoView.setUp(thisHttpAddr, 0, "");//播放地址
 
             if (!StringUtils.isBlank(picurl)) {
                 if (grayMode) {
-                    Glide.with(context).load(picurl).a()
-                            .c()
-                            .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.b_2(context)})
-                            .a(DiskCacheStrategy.ALL)
-                            .b(R.drawable.nflogo)
-                            .a(this.videoView.aB);//显示切图
+                    Glide.with(context).load(picurl).centerCrop()
+                            .crossFade()
+                            .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)})
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.nflogo)
+                            .into(this.videoView.thumbImageView);//显示切图
                 } else {
-                    Glide.with(context).load(picurl).a()
-                            .c()
-                            .a(DiskCacheStrategy.ALL)
-                            .b(R.drawable.nflogo)
-                            .a(this.videoView.aB);//显示切图
+                    Glide.with(context).load(picurl).centerCrop()
+                            .crossFade()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.nflogo)
+                            .into(this.videoView.thumbImageView);//显示切图
                 }
             } else {
-                this.videoView.aB.setImageResource(R.drawable.list_image_default);//显示默认切图
+                this.videoView.thumbImageView.setImageResource(R.drawable.list_image_default);//显示默认切图
             }
             JCVideoPlayerStandard.ab = false;
             this.videoView.setJCVideoPlayerListener(new JCVideoPlayer.a_2() {
 
                 @Override
                 public void a(boolean isFullScreen) {//播放状态回调
-                    PlayStateUtil.onPlayStateChanged(context);
+                    PlayerUtil.cancelPrevious(context);
                     if (isFullScreen) {
                         playing = true;
                         currentVideoPlayer = videoView;
@@ -803,12 +803,12 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             result = urlShorter + "?appVersion=" + app.appVersion;
             return result;
         } else {
-            if (app == null || app.shareConfig == null) {
+            if (app == null || app.templateConfig == null) {
                 return result;
             }
 
-            if (app.shareConfig != null && !StringUtils.isBlank(app.shareConfig.getShareTemplate().getUrl2())) {
-                result = app.shareConfig.getShareTemplate().getUrl2() + "?data=" + buildShareParams(true, map);
+            if (app.templateConfig != null && !StringUtils.isBlank(app.templateConfig.getShareTemplate().getUrl2())) {
+                result = app.templateConfig.getShareTemplate().getUrl2() + "?data=" + buildShareParams(true, map);
                 return result;
             }
 
@@ -829,7 +829,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             jsonObject.addProperty("rootUrl", app.rootUrl);
             jsonObject.addProperty("articleType", Integer.valueOf(Integer.parseInt(MapUtils.getString(map,"articleType"))));
             jsonObject.addProperty("colId", Integer.valueOf(columnId));
-            jsonObject.addProperty("siteId", Integer.valueOf(app.siteIdValue));
+            jsonObject.addProperty("siteId", Integer.valueOf(app.siteId));
             jsonObject.addProperty("linkId", Integer.valueOf(0));
             jsonObject.addProperty("isShare", Boolean.valueOf(isShare));
             jsonObject.addProperty("systemType", Integer.valueOf(0));

@@ -20,7 +20,7 @@ import com.telvizo.founder.product.home.ui.adapter.InteractionAdapter;
 import com.telvizo.founder.product.home.ui.adapter.InteractionPaikeAdapter;
 import com.telvizo.founder.product.memberCenter.api.GlobalState;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
-import com.telvizo.founder.product.util.LogUtil2;
+import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
 import com.telvizo.founder.product.widget.ListViewOfNews;
@@ -96,7 +96,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
         } else {
             columnStyle = Integer.parseInt(column.getColumnStyle());
         }
-        LogUtil2.log(TAG, TAG + "--columnStyle:" + columnStyle);
+        LogUtil.log(TAG, TAG + "--columnStyle:" + columnStyle);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
      */
     @Override
     protected void onUserVisible() {
-        LogUtil2.log(TAG, TAG + "-onUserVisible-");
+        LogUtil.log(TAG, TAG + "-onUserVisible-");
 
     }
 
@@ -121,7 +121,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
      */
     @Override
     protected void onUserInvisible() {
-        LogUtil2.log(TAG, TAG + "-onUserInvisible-");
+        LogUtil.log(TAG, TAG + "-onUserInvisible-");
 
     }
 
@@ -164,7 +164,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
                 }
             }
         });
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initListView(newsListFragment, this);
 
         this.newsListFragment.setHeaderDividersEnabled(false);
@@ -182,7 +182,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
 
     @Override
     public void showList(List list) {
-        LogUtil2.log(TAG, TAG + "-getNewData-" + list.size());
+        LogUtil.log(TAG, TAG + "-getNewData-" + list.size());
 
         // showList replaces the whole list, whereas appendList adds to it.
         this.interactionList.clear();
@@ -209,7 +209,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
         // The flag passed in is stored as hasMore. It drives the load-more state together with the
         // current item count.
         this.hasMore = loading;
-        this.updateLoadMoreState(this.hasMore, this.interactionList.size());
+        this.updateLoadMore(this.hasMore, this.interactionList.size());
     }
 
     @Override
@@ -217,8 +217,8 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
         // An empty page leaves the list and adapter unchanged. On the first page, the old items
         // are cleared so the new page replaces them.
         if (list.size() > 0) {
-            LogUtil2.log(TAG, TAG + "-getNextData-" + list.size());
-            if (this.isFirstPage) {
+            LogUtil.log(TAG, TAG + "-getNextData-" + list.size());
+            if (this.isFirstLoad) {
                 this.interactionList.clear();
             }
             this.interactionList.addAll(list);
@@ -227,14 +227,14 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         // A refresh always requests from 0.
         refreshRequested = true;
         ((ColumnInteractionPresenter) presenter).loadNewData(0);
     }
 
     @Override
-    public void loadMoreData() {
+    public void onLoadMore() {
         // Without a network, no request is made and the refresh indicator is stopped so it does
         // not keep spinning.
         if (InfoHelper.checkNetWork(this.context)) {
@@ -264,7 +264,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
     }
 
     private BaseAdapter createAdapter() {
-        LogUtil2.log(TAG, TAG + "-currentColumn-" + column.toString());
+        LogUtil.log(TAG, TAG + "-currentColumn-" + column.toString());
         // Column style index 5001 selects InteractionPaikeAdapter; any other index uses
         // InteractionAdapter.
         return column.getColumnStyleIndex() == 5001 ? new InteractionPaikeAdapter(this.context, this.interactionList, column) : new InteractionAdapter(this.context, this.interactionList, column);
@@ -272,7 +272,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
 
     private void requestNextPage() {
         // The current item count is passed as both the second and the third argument.
-        LogUtil2.log(TAG, TAG + "-getNextData-thisLastdocID:" + lastDocId);
+        LogUtil.log(TAG, TAG + "-getNextData-thisLastdocID:" + lastDocId);
         ((ColumnInteractionPresenter) presenter).loadNextData(lastDocId, interactionList.size(), interactionList.size());
     }
 
@@ -280,7 +280,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the bus call in initViewsAndEvents; it uses the same default bus.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -289,8 +289,8 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(GlobalState.FlagHolder fh) {
-        LogUtil2.log(TAG, TAG + "-ListViewToTop-" + fh.active);
-        EventBus.getDefault().f(fh);
+        LogUtil.log(TAG, TAG + "-ListViewToTop-" + fh.active);
+        EventBus.getDefault().removeStickyEvent(fh);
     }
 
 }

@@ -18,7 +18,7 @@ import com.telvizo.founder.product.home.ui.InteractionSubmitActivity;
 import com.telvizo.founder.product.home.ui.adapter.CollectAdapter;
 import com.telvizo.founder.product.home.ui.adapter.InteractionAdapter;
 import com.telvizo.founder.product.memberCenter.api.GlobalState;
-import com.telvizo.founder.product.util.LogUtil2;
+import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
 import com.telvizo.founder.product.widget.ListViewOfNews;
 
@@ -83,7 +83,7 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
     protected void readArguments(Bundle arguments) {
         // A missing "type" key yields 0, which is the Bundle.getInt default.
         type = arguments.getInt("type");
-        LogUtil2.log(TAG, TAG + "--columnStyle:" + columnStyle);
+        LogUtil.log(TAG, TAG + "--columnStyle:" + columnStyle);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
      */
     @Override
     protected void onUserVisible() {
-        LogUtil2.log(TAG, TAG + "-onUserVisible-");
+        LogUtil.log(TAG, TAG + "-onUserVisible-");
 
     }
 
@@ -106,7 +106,7 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
      */
     @Override
     protected void onUserInvisible() {
-        LogUtil2.log(TAG, TAG + "-onUserInvisible-");
+        LogUtil.log(TAG, TAG + "-onUserInvisible-");
 
     }
 
@@ -141,7 +141,7 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
                 startActivity(intent);
             }
         });
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initListView(newsListFragment, this);
 
         this.newsListFragment.setHeaderDividersEnabled(false);
@@ -158,7 +158,7 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
 
     @Override
     public void showList(List list) {
-        LogUtil2.log(TAG, TAG + "-getNewData-" + list.size());
+        LogUtil.log(TAG, TAG + "-getNewData-" + list.size());
 
         // Replaces the whole list, whereas appendList adds to it.
         this.newsList.clear();
@@ -177,7 +177,7 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
     @Override
     public void setLoading(boolean loading) {
         this.hasMore = loading;
-        this.updateLoadMoreState(this.hasMore, this.newsList.size());
+        this.updateLoadMore(this.hasMore, this.newsList.size());
     }
 
     @Override
@@ -185,8 +185,8 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
         // An empty page leaves the list unchanged. On the first page, the old items are cleared
         // before the new ones are added.
         if (list.size() > 0) {
-            LogUtil2.log(TAG, TAG + "-getNextData-" + list.size());
-            if (this.isFirstPage) {
+            LogUtil.log(TAG, TAG + "-getNextData-" + list.size());
+            if (this.isFirstLoad) {
                 this.newsList.clear();
             }
             this.newsList.addAll(list);
@@ -195,14 +195,14 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         // A refresh always requests from 0.
         refreshRequested = true;
         ((ColumnInteractionPresenter) presenter).loadNewData(0);
     }
 
     @Override
-    public void loadMoreData() {
+    public void onLoadMore() {
         // Without a network, no request is made and the refresh indicator is stopped.
         if (InfoHelper.checkNetWork(this.context)) {
             this.requestNextPage();
@@ -237,7 +237,7 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
 
     private void requestNextPage() {
         // The current item count is passed as both the second and the third argument.
-        LogUtil2.log(TAG, TAG + "-getNextData-thisLastdocID:" + lastDocId);
+        LogUtil.log(TAG, TAG + "-getNextData-thisLastdocID:" + lastDocId);
         ((ColumnInteractionPresenter) presenter).loadNextData(lastDocId, newsList.size(), newsList.size());
     }
 
@@ -245,7 +245,7 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the bus call in initViewsAndEvents.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -254,8 +254,8 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(GlobalState.FlagHolder fh) {
-        LogUtil2.log(TAG, TAG + "-ListViewToTop-" + fh.active);
-        EventBus.getDefault().f(fh);
+        LogUtil.log(TAG, TAG + "-ListViewToTop-" + fh.active);
+        EventBus.getDefault().removeStickyEvent(fh);
     }
 
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.founder.mobile.common.InfoHelper;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
-import com.telvizo.founder.product.parser.ArticleParser;
+import com.telvizo.founder.product.common.ArticleParser;
 import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.home.ui.InteractionSubmitActivity;
 import com.telvizo.founder.product.home.ui.adapter.CollectAdapter;
@@ -88,11 +88,11 @@ public class MyQuizFragmentV2 extends Fragment {
         // null.
         if (5001 == type) {
             // 拍客
-            sourceKey = application.userToken;
+            sourceKey = application.qaTag;
             column.setColumnName("桓台拍客");
         } else if (5002 == type) {
             // 报料
-            sourceKey = application.pendingItems;
+            sourceKey = application.forumTag;
             column.setColumnName("新闻报料");
         }
 

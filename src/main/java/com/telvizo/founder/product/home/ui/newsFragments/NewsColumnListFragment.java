@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import com.founder.mobile.common.InfoHelper;
 import com.founder.mobile.common.StringUtils;
-import com.telvizo.founder.product.BaseActivity;
+import com.telvizo.founder.product.base.BaseActivity;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.askgov.ui.AskGovListFragment;
@@ -68,11 +68,10 @@ import com.telvizo.founder.product.util.ArticleDataUtils;
 import com.telvizo.founder.product.util.BackgroundUtil;
 import com.telvizo.founder.product.util.ColumnHelper;
 import com.telvizo.founder.product.util.ColumnUtil;
-import com.telvizo.founder.product.util.DebugLog;
 import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.JsonParser;
 import com.telvizo.founder.product.util.MiniProgramUtil;
-import com.telvizo.founder.product.util.PxUtils;
+import com.telvizo.founder.product.util.DensityUtils;
 import com.telvizo.founder.product.util.ReadHistoryManager;
 import com.telvizo.founder.product.util.ReadRecordManager;
 import com.telvizo.founder.product.util.ThemeUtil;
@@ -269,7 +268,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             // indexT == 1 uses BackgroundUtil's title styling. Otherwise the theme color is
             // applied if it is set. Color.parseColor throws on a malformed color string.
             if (readApp != null && readApp.indexT == 1) {
-                BackgroundUtil.applyTitleBackground(context, titleBar, titleName);
+                BackgroundUtil.applyWhiteStyle(context, titleBar, titleName);
             } else {
 
                 if (readApp.uiConfig != null && !StringUtils.isBlank(readApp.uiConfig.getThemeColor())) {
@@ -287,12 +286,12 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 // LinearLayout.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
                 int statusH = (int) context.getResources().getDimension(R.dimen.statusbar_view_height);
-                int titleH = PxUtils.dip2px(context, 50.0F);
+                int titleH = DensityUtils.dip2px(context, 50.0F);
                 params.height = statusH + titleH;
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 titleBar.setLayoutParams(params);
                 if (!StringUtils.isBlank(readApp.uiConfig.getTopImage())) {
-                    BackgroundUtil.loadTopImage((Activity) context, titleBar, readApp.uiConfig.getTopImage());
+                    BackgroundUtil.loadBackgroundImage((Activity) context, titleBar, readApp.uiConfig.getTopImage());
                 }
             }
         } else {
@@ -310,12 +309,12 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             if (readApp.uiConfig != null && !StringUtils.isBlank(readApp.uiConfig.getTopImage())) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) home_toolbar_layout.getLayoutParams();
                 int statusH = (int) context.getResources().getDimension(R.dimen.statusbar_view_height);
-                int titleH = PxUtils.dip2px(context, 50.0F);
+                int titleH = DensityUtils.dip2px(context, 50.0F);
                 params.height = statusH + titleH;
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 home_toolbar_layout.setLayoutParams(params);
                 if (!StringUtils.isBlank(readApp.uiConfig.getTopImage())) {
-                    BackgroundUtil.loadTopImage((Activity) context, tool_bar_layout, readApp.uiConfig.getTopImage());
+                    BackgroundUtil.loadBackgroundImage((Activity) context, tool_bar_layout, readApp.uiConfig.getTopImage());
                 }
             }
 
@@ -352,7 +351,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 }
 
                 if (readApp != null && readApp.indexT == 1) {
-                    BackgroundUtil.applyTitleBackground(context, tool_bar_layout, titleView);
+                    BackgroundUtil.applyWhiteStyle(context, tool_bar_layout, titleView);
                     if (line_top_split != null) {
                         line_top_split.setVisibility(View.VISIBLE);
                     }
@@ -372,12 +371,12 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                     titleView.setTextColor(getResources().getColor(R.color.white));
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tool_bar_layout.getLayoutParams();
                     int statusH = (int) context.getResources().getDimension(R.dimen.statusbar_view_height);
-                    int titleH = PxUtils.dip2px(context, 50.0F);
+                    int titleH = DensityUtils.dip2px(context, 50.0F);
                     params.height = statusH + titleH;
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     tool_bar_layout.setLayoutParams(params);
                     if (!StringUtils.isBlank(readApp.uiConfig.getTopImage())) {
-                        BackgroundUtil.loadTopImage((Activity) context, tool_bar_layout, readApp.uiConfig.getTopImage());
+                        BackgroundUtil.loadBackgroundImage((Activity) context, tool_bar_layout, readApp.uiConfig.getTopImage());
                     }
                 }
 
@@ -434,7 +433,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         super.initViewsAndEvents();
         // The politics list uses its own list setup.
         if (flag == 1) {
-            initPoliticsListView(newsListFragment, this);
+            initListView(newsListFragment, this);
         } else {
             initListView(newsListFragment, this);
         }
@@ -730,7 +729,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                     }
                 }
                 if (null != this.insertModules && this.insertModules.size() > 0){
-                    DebugLog.print("getNewData: 没走到这吗？");
+                    LogUtil.print("getNewData: 没走到这吗？");
                     if (layout_error != null) {
                         layout_error.setVisibility(View.GONE);
                     }
@@ -740,7 +739,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         } else {
             // 这里兼容模块给了后台，但是文章不给的情况，error不显示
             if (null != this.insertModules && this.insertModules.size() > 0) {
-                DebugLog.print("getNewData: 没走到这吗？");
+                LogUtil.print("getNewData: 没走到这吗？");
                 if (layout_error != null) {
                     layout_error.setVisibility(View.GONE);
                 }
@@ -870,7 +869,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     @Override
     public void setLoading(boolean isRefresh) {
         isRefreshing = isRefresh;
-        updateListState(isRefreshing, newsList.size());
+        updateLoadMore(isRefreshing, newsList.size());
     }
 
     @Override
@@ -897,7 +896,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
     /**
      * Appends a further page of articles to newsList after the same type filtering as showModules.
-     * With replaceOnLoad set, it replaces the list instead. An empty or fully filtered page
+     * With shouldClearData set, it replaces the list instead. An empty or fully filtered page
      * changes nothing.
      */
     @Override
@@ -919,7 +918,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         }
         if (bannerNewsList != null && bannerNewsList.size() > 0) {
             LogUtil.debug(TAG, TAG + "-getNextData-" + bannerNewsList.size());
-            if (replaceOnLoad) {
+            if (shouldClearData) {
                 newsList.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -940,7 +939,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
      * live notices. A fileId that fails to parse resets latestFileId to 0.
      */
     @Override
-    public void refreshList() {
+    public void onRefresh() {
 
         // Timers of the outgoing adapter are cancelled before the data is replaced.
         if (adapter != null && adapter instanceof NewsAdapter) {
@@ -979,7 +978,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
      * When offline, only the loading indicator stops. No request is made.
      */
     @Override
-    public void loadNextPageIfOnline() {
+    public void onLoadMore() {
         if (!InfoHelper.checkNetWork(context)) {
             newsListFragment.stopRefresh();
         } else {
@@ -1166,7 +1165,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(final GlobalState.FlagHolder holder) {
         LogUtil.debug(TAG, TAG + "-ListViewToTop-" + holder.active);
-        EventBus.getDefault().f(holder);
+        EventBus.getDefault().removeStickyEvent(holder);
 
     }
 
@@ -1236,7 +1235,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                     newsList.get(i).put("countFollow", countFollow);
                 }
             }
-            EventBus.getDefault().f(payload);
+            EventBus.getDefault().removeStickyEvent(payload);
         }
     }
 
@@ -1263,7 +1262,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 }
 
             }
-            EventBus.getDefault().f(payload);
+            EventBus.getDefault().removeStickyEvent(payload);
 
         }
     }
@@ -1332,7 +1331,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 if (fragmentTransaction != null) {
                     int index = findSelectedColumnIndex(columns);
                     currentColumn2 = columns.get(index);
-                    currentThirdFragment = ColumnUtil.createFragment(currentColumn2, null);
+                    currentThirdFragment = ColumnUtil.createColumnFragment(currentColumn2, null);
                     fragmentCache.put(index, currentThirdFragment);
                     Bundle args = new Bundle();
                     if (currentThirdFragment instanceof AskGovListFragment) {
@@ -1379,7 +1378,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                                     previousThirdIndex = currentThirdIndex;
                                     currentThirdIndex = position;
                                     if (null != currentThirdColumn) {
-                                        DebugLog.print("callBack: 点击了栏目："
+                                        LogUtil.print("callBack: 点击了栏目："
                                                 + currentThirdColumn
                                                 .getColumnName() + ",栏目id：" +
                                                 currentThirdColumn.getColumnId());
@@ -1397,7 +1396,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
                                                 // 如果检测到了该第三级栏目已经访问过，则重用该页面
                                                 if (fragmentCache.get(position) == null) {
-                                                    currentThirdFragment = ColumnUtil.createFragment(currentColumn2, null);
+                                                    currentThirdFragment = ColumnUtil.createColumnFragment(currentColumn2, null);
                                                     fragmentCache.put(position,
                                                             currentThirdFragment);
                                                 } else {
@@ -1721,7 +1720,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshLoginInfo(GlobalState.LoginStateHolder holder) {
-        refreshList();
+        onRefresh();
     }
 
     @OnClick(R.id.btn_refresh)
@@ -1737,7 +1736,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 if (layout_error != null) {
                     layout_error.setVisibility(View.GONE);
                 }
-                DebugLog.print("onViewClicked: 点击刷新");
+                LogUtil.print("onViewClicked: 点击刷新");
                 refreshRequested = true;
                 listView.setSelectionAfterHeaderView();
                 listView.smoothScrollToPosition(0);
@@ -1805,12 +1804,12 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     }
 
     @Override
-    protected boolean isLazyLoadEnabled() {
+    protected boolean isLazyLoad() {
         return true;
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
@@ -1959,7 +1958,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 boolean outLog = intent.getBooleanExtra("outLog", false);
 
                 if (outLog) {
-                    refreshList();
+                    onRefresh();
                 }
 
 

@@ -13,7 +13,7 @@ import com.telvizo.founder.product.home.presenter.NewsListPresenter;
 import com.telvizo.founder.product.home.bean.InsertModuleBean;
 import com.telvizo.founder.product.home.callback.HomeView;
 import com.telvizo.founder.product.home.ui.adapter.NewsAdapter;
-import com.telvizo.founder.product.util.LogUtil2;
+import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.ColumnHelper;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
 import com.telvizo.founder.product.widget.ListViewOfNews;
@@ -52,11 +52,11 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
     }
 
     @Override
-    protected void initArguments(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         column = (Column) bundle.getSerializable("column");
         // Defaults to 0 when the caller passes no parent column id.
         parentColumnId = bundle.containsKey("theParentColumnID") ? bundle.getInt("theParentColumnID") : 0;
-        LogUtil2.log(TAG, "theParentColumnId:" + parentColumnId);
+        LogUtil.log(TAG, "theParentColumnId:" + parentColumnId);
         columnName = column.getColumnName();
         // An empty style maps to 0. Any other value must be numeric text, because Integer.parseInt
         // throws NumberFormatException otherwise.
@@ -82,12 +82,12 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
 
     @Override
     protected void onUserVisible() {
-        LogUtil2.log(tag, tag + "-onUserVisible-");
+        LogUtil.log(TAG, TAG + "-onUserVisible-");
     }
 
     @Override
     protected void onUserInvisible() {
-        LogUtil2.log(tag, tag + "-onUserInvisible-");
+        LogUtil.log(TAG, TAG + "-onUserInvisible-");
     }
 
     @Override
@@ -128,7 +128,7 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
      * ignore their block and module lists.
      */
     public void showNewData(ArrayList<HashMap<String, String>> results) {
-        LogUtil2.log(tag, tag + "-getNewData-" + results.size());
+        LogUtil.log(TAG, TAG + "-getNewData-" + results.size());
         newsList.clear();
         newsList.addAll(results);
         refreshAdapter();
@@ -162,30 +162,30 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
         // The flag passed in is stored as hasMore and, with the current item count, drives the
         // load-more footer.
         hasMore = refreshing;
-        setLoadMoreState(refreshing, newsList.size());
+        updateLoadMore(refreshing, newsList.size());
     }
 
     /**
-     * Appends a following page and clears first only when isRefresh is set. An empty result leaves
+     * Appends a following page and clears first only when isRefreshing is set. An empty result leaves
      * the list untouched.
      */
     @Override
     public void showBanners(ArrayList<HashMap<String, String>> results) {
         if (results.size() > 0) {
-            LogUtil2.log(tag, tag + "-getNextData-" + results.size());
-            if (isRefresh) newsList.clear();
+            LogUtil.log(TAG, TAG + "-getNextData-" + results.size());
+            if (isRefreshing) newsList.clear();
             newsList.addAll(results);
             refreshAdapter();
         }
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    public void onRefreshData() {
+    public void onRefresh() {
         ((NewsListPresenter) presenter).reload();
     }
 
@@ -224,7 +224,7 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
     }
 
     private NewsAdapter createAdapter() {
-        LogUtil2.log(tag, tag + "-currentColumn-" + column.toString());
+        LogUtil.log(TAG, TAG + "-currentColumn-" + column.toString());
         return new NewsAdapter(activity, newsList, parentColumnId, columnName, column.getColumnTopNum(), columnType, columnStyle, column, this);
     }
 
@@ -232,7 +232,7 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
      * 加载下一页
      */
     private void loadNextPage() {
-        LogUtil2.log(tag, tag + "-getNextData-" + "thisLastdocID:" + lastDocId);
+        LogUtil.log(TAG, TAG + "-getNextData-" + "thisLastdocID:" + lastDocId);
         ((NewsListPresenter) presenter).loadMore(lastDocId);
     }
 

@@ -127,7 +127,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
     }
 
     @Override
-    protected void initArguments(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         LogUtil.info("getBundleExtras: ");
         if (bundle != null) {
             // initPresenter calls column.getColumnId(), so a "column" argument is required.
@@ -149,7 +149,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
     }
 
     @Override
-    public void onRefreshData() {
+    public void onRefresh() {
         // Both the application-wide and the local subscribed column lists are emptied before the
         // presenter reloads them.
         readApp.subscribedColumns.clear();
@@ -300,7 +300,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 

@@ -38,10 +38,10 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
@@ -72,9 +72,8 @@ import com.telvizo.founder.product.util.BackgroundUtil;
 import com.telvizo.founder.product.util.ColumnUtil;
 import com.telvizo.founder.product.util.DensityUtils;
 import com.telvizo.founder.product.util.DrawableUtil;
-import com.telvizo.founder.product.util.LogUtil2;
+import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.MiniProgramUtil;
-import com.telvizo.founder.product.util.PxUtils;
 import com.telvizo.founder.product.util.ReadHistoryManager;
 import com.telvizo.founder.product.util.ReadRecordManager;
 import com.telvizo.founder.product.util.StringUtils2;
@@ -104,8 +103,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -174,10 +173,10 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         prefs = context.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
         citySelectedPos = prefs.getInt("citySelectedPos", -1);
         rightCitySelectedPos = prefs.getInt("rightCitySelectedPos", -1);
-        LogUtil2.log(tag, tag + "-onFirstUserVisible-");
+        LogUtil.log(TAG, TAG + "-onFirstUserVisible-");
         // Paired with the matching check in onDestroy.
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // All header views start hidden. applyIndicatorTheme later shows the ones the top style
         // needs.
@@ -277,7 +276,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
             if ((readApp.carouselStyle == 2 || readApp.carouselStyle == 3) || (readApp.carouselStyle == 9) || (readApp.carouselStyle == 10)) {
 
                 view_gradientbg.setVisibility(View.VISIBLE);
-                int viewpagerMarginParam = (int) context.getResources().getDimension(R.dimen.statusbar_view_height) + PxUtils.dpToPx(context, 88);
+                int viewpagerMarginParam = (int) context.getResources().getDimension(R.dimen.statusbar_view_height) + DensityUtils.dpToPx(context, 88);
                 String headrviewAspectRatio = getResources().getString(R.string.headrviewAspectRatio);
                 // Falls back to 0.5 when the string resource does not parse as a float.
                 float aspectRatio = 0.5f;
@@ -331,11 +330,11 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
             }
             if (readApp.uiConfig.getLogo() != null) {
                 if (isGray) {
-                    g_2.a(this).a(readApp.uiConfig.getLogo()).b().c()
-                            .a(new f[]{new jp.wasabeef.glide.transformations.b_2(context)}).a(DiskCacheStrategy.ALL).b(R.drawable.title_logo).a( img_home_title);
+                    Glide.with(this).load(readApp.uiConfig.getLogo()).fitCenter().crossFade()
+                            .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)}).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.title_logo).into( img_home_title);
                 } else {
-                    g_2.a(this).a(readApp.uiConfig.getLogo()).b().c()
-                            .a(DiskCacheStrategy.ALL).b(R.drawable.title_logo).a(img_home_title);
+                    Glide.with(this).load(readApp.uiConfig.getLogo()).fitCenter().crossFade()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.title_logo).into(img_home_title);
                 }
 
             }
@@ -386,7 +385,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                     // density 3 gives 72 + 153 = 225 px.
                     toolbarParams.height = (int) context.getResources().getDimension(
                             R.dimen.statusbar_view_height)
-                            + PxUtils.dpToPx(context, 51);
+                            + DensityUtils.dpToPx(context, 51);
                     toolbarParams.width = Toolbar.LayoutParams.MATCH_PARENT;
                     home_toolbar_all_layout.setLayoutParams(toolbarParams);
                     // 加载背景图片
@@ -403,7 +402,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                             .getLayoutParams();
                     toolbarParams.height = (int) context.getResources().getDimension(
                             R.dimen.statusbar_view_height)
-                            + PxUtils.dpToPx(context, 51);
+                            + DensityUtils.dpToPx(context, 51);
                     toolbarParams.width = Toolbar.LayoutParams.MATCH_PARENT;
                     home_toolbar_all_layout.setLayoutParams(toolbarParams);
                 }
@@ -515,7 +514,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
     @Override
     protected void initViewsAndEvents() {
 
-        LogUtil2.log(tag, tag + "-initViewsAndEvents-");
+        LogUtil.log(TAG, TAG + "-initViewsAndEvents-");
         vpNews.addOnPageChangeListener(this);
         vpNews.setVisibility(View.VISIBLE);
 
@@ -602,7 +601,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                     // Height = status bar dimension + 50 dp.
                     otherToolbarParms.height = (int) context.getResources().getDimension(
                             R.dimen.statusbar_view_height)
-                            + PxUtils.dpToPx(context, 50);
+                            + DensityUtils.dpToPx(context, 50);
                     otherToolbarParms.width = LinearLayout.LayoutParams.MATCH_PARENT;
                     other_tool_bar_layout.setLayoutParams(otherToolbarParms);
                     if (!isTopBarTransparent()) {
@@ -677,7 +676,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
             this.rightColumn = rightColumn;
             this.defaultColumn = defaultColumn;
 
-            c.a().d(new GlobalState.BoolValue(false));
+            EventBus.getDefault().post(new GlobalState.BoolValue(false));
 
             // Records the first column with style "205". When none is found, styleColumnIndex
             // keeps its previous value, -1 on the first call.
@@ -702,7 +701,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 }
             }
 
-            LogUtil2.log(logTag, "locationIndex:" + styleColumnIndex);
+            LogUtil.log(logTag, "locationIndex:" + styleColumnIndex);
             // Pages are built here only when there is no style "205" column. Otherwise
             // showSelected builds them after swapping in the city column.
             if (styleColumnIndex == -1) {
@@ -723,7 +722,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
     public void showSelected(ArrayList<Column> cityColumns) {
         this.cityColumns = cityColumns;
         selectColumnForCity(cityColumns);
-        LogUtil2.log(logTag, "chosenColumn:" + columns);
+        LogUtil.log(logTag, "chosenColumn:" + columns);
         updateTitles(columns);
         fragments = createFragments(columns);
         refreshPagerAdapter();
@@ -748,7 +747,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
      * cityColumns; showSelected passes cityColumns, so both are the same list.
      */
     private void selectColumnForCity(ArrayList<Column> unselectedColumns) {
-        String cityName = readApp.locationInfo.getCityName();
+        String cityName = readApp.adManager.getCityName();
         if (StringUtils.isBlank(cityName)) {
             cityName = "北京";
         }
@@ -758,9 +757,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
             }
         }
         if (rightCitySelectedPos != -1) {
-            rightCityColumn = (Column) mCache.getAsObject("right_column_siteID_"+readApp.siteId);
+            rightCityColumn = (Column) cache.getAsObject("right_column_siteID_"+readApp.siteId);
         }
-        LogUtil2.log(tag, "cityName:" + cityName);
+        LogUtil.log(TAG, "cityName:" + cityName);
         // A cached right-side city column wins. Otherwise the first candidate whose name is
         // contained in the city name is chosen; for example, a column named "AB" matches the city
         // "ABC". With no style "205" slot, nothing is replaced.
@@ -812,7 +811,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         if (fragments != null && fragments.size() > 0) {
             currentFragment = fragments.get(0);
         }
-        LogUtil2.log(tag, tag + "--titles--" + titles.toString());
+        LogUtil.log(TAG, TAG + "--titles--" + titles.toString());
         initIndicator();
         // 首个一级栏目不是本栏目时，隐藏顶部图片和标题
         if(readApp!=null&&readApp.columns!=null&&readApp.columns.size()>0){
@@ -941,8 +940,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 newsSubcribe.setImageDrawable(getResources().getDrawable(R.drawable.custom_column_white));
             }
             if (readApp.parentColumn != null) {
-                g_2.c(context).a(readApp.parentColumn.phoneIcon).c().a(ColumnUtil.getColumnIcon(context, readApp.parentColumn, false, isGray, true,
-                        readApp)).a(Priority.IMMEDIATE).a(homeTopRightBtn);
+                Glide.with(context).load(readApp.parentColumn.phoneIcon).crossFade().placeholder(ColumnUtil.getColumnIcon(context, readApp.parentColumn, false, isGray, true,
+                        readApp)).priority(Priority.IMMEDIATE).into(homeTopRightBtn);
                 if (isGray) {
                     homeTopRightBtn.setColorFilter(DrawableUtil.getColorFilter());
                 }
@@ -965,9 +964,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 newsSubcribe.setImageDrawable(getResources().getDrawable(R.drawable.custom_column_white));
             }
             if (readApp.currentColumn != null) {
-                g_2.c(context).a(readApp.currentColumn.phoneIcon).c().b()
-                        .a(ColumnUtil.getColumnIcon(context, readApp.currentColumn, false, isGray, true,
-                                readApp)).a(Priority.IMMEDIATE).a(homeTopLeftBtn);
+                Glide.with(context).load(readApp.currentColumn.phoneIcon).crossFade().fitCenter()
+                        .placeholder(ColumnUtil.getColumnIcon(context, readApp.currentColumn, false, isGray, true,
+                                readApp)).priority(Priority.IMMEDIATE).into(homeTopLeftBtn);
                 if (isGray) {
                     homeTopLeftBtn.setColorFilter(DrawableUtil.getColorFilter());
                 }
@@ -981,8 +980,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 homeTopLeftBtn.setVisibility(View.INVISIBLE);
             }
             if (readApp.parentColumn != null) {
-                g_2.c(context).a(readApp.parentColumn.phoneIcon).c().a(ColumnUtil.getColumnIcon(context, readApp.parentColumn, false, isGray, true,
-                        readApp)).a(Priority.IMMEDIATE).a(homeTopRightBtn);
+                Glide.with(context).load(readApp.parentColumn.phoneIcon).crossFade().placeholder(ColumnUtil.getColumnIcon(context, readApp.parentColumn, false, isGray, true,
+                        readApp)).priority(Priority.IMMEDIATE).into(homeTopRightBtn);
                 if (isGray) {
                     homeTopRightBtn.setColorFilter(DrawableUtil.getColorFilter());
                 }
@@ -1013,7 +1012,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                             .getLayoutParams();
                     otherToolbarParms.height = (int) context.getResources().getDimension(
                             R.dimen.statusbar_view_height)
-                            + PxUtils.dpToPx(context, 50);
+                            + DensityUtils.dpToPx(context, 50);
                     otherToolbarParms.width = LinearLayout.LayoutParams.MATCH_PARENT;
                     other_tool_bar_layout.setLayoutParams(otherToolbarParms);
                     if (!StringUtils.isBlank(readApp.uiConfig.getTopImage())) {
@@ -1046,7 +1045,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                     LinearLayout.LayoutParams mIndicatorlayoutparams = (LinearLayout.LayoutParams) column_bar_layout
                             .getLayoutParams();
                     mIndicatorlayoutparams.height = (int) context.getResources()
-                            .getDimension(R.dimen.statusbar_view_height) + PxUtils.dpToPx(context, 35);
+                            .getDimension(R.dimen.statusbar_view_height) + DensityUtils.dpToPx(context, 35);
                     mIndicatorlayoutparams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                     column_bar_layout.setLayoutParams(mIndicatorlayoutparams);
 
@@ -1139,9 +1138,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                             // When the bitmap arrives it replaces the icon through setTabIcon, so
                             // a slow load can overwrite an icon set later by onSelected or
                             // onDeselected.
-                            g_2.a(getActivity()).a(iconUrl).j().a(new g<Bitmap>() {
+                            Glide.with(getActivity()).load(iconUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, com.bumptech.glide.f.a.c<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                                     setTabIcon(tabTitleView, resource);
                                     tabTitleView.setText("一一一");
                                 }
@@ -1178,9 +1177,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                                     }
                                     String iconUrl = getColumnIconUrl(column, true);
                                     if (!StringUtils.isBlank(iconUrl)) {
-                                        g_2.a(getActivity()).a(iconUrl).j().a(new g<Bitmap>() {
+                                        Glide.with(getActivity()).load(iconUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                                             @Override
-                                            public void a(Bitmap resource, com.bumptech.glide.f.a.c<? super Bitmap> transition) {
+                                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                                                 setTabIcon(tabTitleView, resource);
                                             }
                                         });
@@ -1210,9 +1209,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                                 if (column.getIsIncomPad() == 1) {
                                     String iconUrl = getColumnIconUrl(column, false);
                                     if (!StringUtils.isBlank(iconUrl)) {
-                                        g_2.a(getActivity()).a(iconUrl).j().a(new g<Bitmap>() {
+                                        Glide.with(getActivity()).load(iconUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                                             @Override
-                                            public void a(Bitmap resource, com.bumptech.glide.f.a.c<? super Bitmap> transition) {
+                                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                                                 setTabIcon(tabTitleView, resource);
                                             }
                                         });
@@ -1423,9 +1422,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
 
         if (column == null) return;
         one_column_top_title.setText("");
-        g_2.a(getActivity()).a(getColumnIconUrl(column, true)).j().a(new g<Bitmap>() {
+        Glide.with(getActivity()).load(getColumnIconUrl(column, true)).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.f.a.c<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                 BitmapDrawable bd = new BitmapDrawable(getActivity().getResources(), resource);
                 bd.setBounds(0, 0, DensityUtils.dpToPx(context, 58), DensityUtils.dpToPx(context, 50));
                 one_column_top_title.setCompoundDrawables(null, bd, null, null);
@@ -1448,7 +1447,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
      * Icon bounds are 35 x 30 dp, with 3 dp of top padding and no gap between the icon and the
      * text.
      */
-    public void setTabIcon(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2 tabTitleView, Bitmap resource) {
+    public void setTabIcon(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView tabTitleView, Bitmap resource) {
         BitmapDrawable bd = new BitmapDrawable(getActivity().getResources(), resource);
         bd.setBounds(0, 0,  DensityUtils.dpToPx(context, 35), DensityUtils.dpToPx(context, 30));
         tabTitleView.setCompoundDrawables(null, bd, null, null);
@@ -1508,9 +1507,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
      * The event column replaces the first style "205" column. The list must contain one whenever
      * the event carries a column, or set(-1, ...) throws. The pages are rebuilt in every case.
      */
-    @i(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void selectedColumnComplete(GlobalState.ColumnHolder event) {
-        LogUtil2.log(logTag, "selectedColumnComplete");
+        LogUtil.log(logTag, "selectedColumnComplete");
         Column column = event.column;
 
         if (columns != null && columns.size() > 0) {
@@ -1532,7 +1531,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         fragments = createFragments(columns);
         refreshPagerAdapter();
 
-        c.a().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -1541,8 +1540,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (newsSubcribe != null) {
             newsSubcribe.clearAnimation();
@@ -1697,7 +1696,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         ArrayList<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < cs.size(); i++) {
             Column column = cs.get(i);
-            LogUtil2.log(tag, tag + "-getNewsViewPagerFragments-" + column.getColumnStyle());
+            LogUtil.log(TAG, TAG + "-getNewsViewPagerFragments-" + column.getColumnStyle());
             Fragment fragment = ColumnUtil.createColumnFragment(column, null);
 
             if (fragment != null && fragment instanceof NewsWebViewFragment && column != null) {
@@ -1859,7 +1858,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 ColumnsResponse response = new ColumnsResponse();
                 response.columns = new ArrayList<>();
                 response.columns.addAll(columns);
-                mCache.put("cache_selected_columns_" + columnId+"_siteID_"+readApp.siteId, response);
+                cache.put("cache_selected_columns_" + columnId+"_siteID_"+readApp.siteId, response);
             }
 
             @Override
@@ -1869,14 +1868,14 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 ColumnsResponse response = new ColumnsResponse();
                 response.columns = new ArrayList<>();
                 response.columns.addAll(columns);
-                mCache.put("cache_selected_columns_" + columnId+"_siteID_"+readApp.siteId, response);
+                cache.put("cache_selected_columns_" + columnId+"_siteID_"+readApp.siteId, response);
 
                 // The unselected list is cached under its own key with the same columnId and site
                 // suffix.
                 ColumnsResponse unselectedResponse = new ColumnsResponse();
                 unselectedResponse.columns = new ArrayList<>();
                 unselectedResponse.columns.addAll(unselectedColumns);
-                mCache.put("cache_unselected_columns_" + columnId+"_siteID_"+readApp.siteId, unselectedResponse);
+                cache.put("cache_unselected_columns_" + columnId+"_siteID_"+readApp.siteId, unselectedResponse);
 
                 if (getCurrentIndex() != ChannelAdapter.selectedPosition) {
                     setCurrentPage(ChannelAdapter.selectedPosition);
@@ -2066,7 +2065,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         }
     }
 
-    @i(a = ThreadMode.MAIN, b = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void refreshType(IdCaptionPair msg) {
         // Only id 2 re-applies the typeface, to the column bar and to the popup.
         if (msg.id == 2) {
@@ -2077,7 +2076,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         }
     }
 
-    @i(a = ThreadMode.MAIN, b = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void newColumnRedDotNotifaction(EventMessage.RedDot r) {
 
         if (columnId == r.id) {
@@ -2089,7 +2088,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
      * The top-left and top-right dots are always hidden. The column-left dot follows the check
      * result for currentColumn.
      */
-    @i
+    @Subscribe
     public void refreshRedDoc(GlobalState.RedDotRefreshEvent event) {
         boolean currentRedflag = ColumnChoiceChecker.isChecked(readApp.currentColumn, (ReaderApplication) context.getApplicationContext());
         boolean parentRedflag = ColumnChoiceChecker.isChecked(readApp.parentColumn, (ReaderApplication) context.getApplicationContext());
@@ -2106,7 +2105,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         home_top_right_reddoc.setVisibility(View.GONE);
     }
 
-    @i
+    @Subscribe
     public void changePage(EventMessage.ChangePageEvent event) {
         // Events flagged isMain are ignored, and the jump has no scroll animation.
         if (event.isMain) {
@@ -2115,7 +2114,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         vpNews.setCurrentItem(event.position, false);
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeNightMode(NightMessage message) {
 
     }
@@ -2256,11 +2255,11 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         }
     }
 
-    @i(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshNavbar(EventMessage.SaveNightModeState saveNightModeState) {
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getNewHotWords(TopHotWordsMessage msg) {
 
         if (msg != null && msg.isHasNews()) {
@@ -2306,7 +2305,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
 
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeBottomColumn(HomeColumnIndexMessage msg) {
     }
 
@@ -2314,7 +2313,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
      * Applies only while the top is transparent, for carousel 9, and when the event's column
      * matches the current list page's column.
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeTopColor(TopViewPagerColorEvent event) {
         if (isTopBarTransparent()) {
 
@@ -2388,7 +2387,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 theLayoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 // Height = status bar dimension + 120 dp. Two equal stops give a solid fill of the
                 // given color.
-                theLayoutParams.height = (int) context.getResources().getDimension(R.dimen.statusbar_view_height) + PxUtils.dpToPx(context, 120);
+                theLayoutParams.height = (int) context.getResources().getDimension(R.dimen.statusbar_view_height) + DensityUtils.dpToPx(context, 120);
                 view_gradientbg.setLayoutParams(theLayoutParams);
 
                 int[] colors = {color, color};

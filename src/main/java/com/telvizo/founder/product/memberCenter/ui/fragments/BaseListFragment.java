@@ -219,7 +219,7 @@ public abstract class BaseListFragment extends NewsListBaseFragment implements N
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         if (items != null && items.size() > 0 && items.get(0) instanceof MyActivityBeanResponse.MyActivityBean) {
             MyActivityBeanResponse.MyActivityBean activityBean = (MyActivityBeanResponse.MyActivityBean) items.get(0);
         }
@@ -252,7 +252,7 @@ public abstract class BaseListFragment extends NewsListBaseFragment implements N
     }
 
     @Override
-    protected boolean isLazyLoadEnabled() {
+    protected boolean isLazyLoad() {
         return true;
     }
 

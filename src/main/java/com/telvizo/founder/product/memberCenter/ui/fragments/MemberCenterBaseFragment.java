@@ -10,7 +10,7 @@ import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.memberCenter.presenter.MemberCenterPresenter;
 import com.telvizo.founder.product.memberCenter.view.ColumnView;
 import com.telvizo.founder.product.util.ColumnUtil;
-import com.telvizo.founder.product.util.LogUtil2;
+import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.multiplechoicealbun.ColumnChoiceChecker;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public abstract class MemberCenterBaseFragment extends BaseFragment implements C
 
     @Override
     protected void onFirstUserVisible() {
-        LogUtil2.log(TAG, TAG + "-onFirstUserVisible-");
+        LogUtil.log(TAG, TAG + "-onFirstUserVisible-");
         // Registration happens on first visibility, so events posted before the fragment is first
         // shown are not received.
         EventBus.getDefault().register(this);
@@ -67,7 +67,7 @@ public abstract class MemberCenterBaseFragment extends BaseFragment implements C
                     || column.getColumnStyleIndex() == 303 || column.getColumnStyleIndex() == 314) {
                 ColumnChoiceChecker.check(readApp, column);
             }
-            ColumnUtil.open(mContext,column);
+            ColumnUtil.openColumn(mContext,column);
         }
     }
 

@@ -26,8 +26,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
@@ -112,8 +112,8 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
                     titleNicknameLeft.setText(account.getMember().getNickname());
                     // With the head-image option enabled, showHeadImage picks the member image or
                     // the default one. With it disabled, the member image is always loaded.
-                    if (readApp.appConfig.headImageOptionEnabled) {
-                        if (readApp.appConfig.showHeadImage) {
+                    if (readApp.connectionState.wifiOnlyImages) {
+                        if (readApp.connectionState.isWifi) {
                             loadHeadImage(account.getMember().getHead());
                         } else { // 显示默认头像
                             loginHeadLeft.setImageResource(R.drawable.me_icon_head);
@@ -130,7 +130,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             }else {
                 // Any code other than 1001 re-reads the account from the application, not from the
                 // message.
-                account = readApp.getLoginAccount();
+                account = readApp.getAccount();
                 if (account != null && account.getMember() != null) {
                     loadHeadImage(account.getMember().getHead());
                 }
@@ -234,12 +234,12 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             }
         };
 
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         // Deferred to the drawer's message queue so it runs after the rest of setUp has finished.
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
         drawerLayout.setDrawerListener(drawerToggle);
@@ -293,7 +293,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             String url = DeviceUtil.getWeatherIconUrl(getContext(),weatherPrefs.getBoolean("isDay",true),weatherPrefs.getString("icon",""));
             // No icon request is made for a null or empty URL.
             if (url != null && !url.equals("")){
-                g_2.c(getContext()).a(url).j().b().a(weatherIcon);
+                Glide.with(getContext()).load(url).asBitmap().fitCenter().into(weatherIcon);
             }
 
             weatherCity.setText(weatherPrefs.getString("city",""));
@@ -314,7 +314,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -344,10 +344,10 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
     private void loadHeadImage(String url) {
         // Skipped before setUp provides the activity or while the fragment is not added.
         if (homeActivity != null && isAdded()) {
-            g_2.a(homeActivity).a(url).j()
-                    .a(new com.bumptech.glide.f.f<String, Bitmap>() {
+            Glide.with(homeActivity).load(url).asBitmap()
+                    .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             // Posts message 404 after 500 ms. Any non-1001 message makes the
                             // handler reload the head image from the current login account.
                             new Thread() {
@@ -360,10 +360,10 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             return false;
                         }
-                    }).a(R.drawable.me_icon_head).a(loginHeadLeft);
+                    }).placeholder(R.drawable.me_icon_head).into(loginHeadLeft);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.askgov.bean.AskGovBean;
 import com.telvizo.founder.product.bean.Column;
@@ -42,7 +42,7 @@ import java.util.List;
 
 public class MyCommentListFragment extends BaseListFragment implements OnReasonSubmitListener {
 
-    private MaterialDialog.a_2 dialogBuilder;
+    private MaterialDialog.Builder dialogBuilder;
     private CommentPresenter commentPresenter;
 
     @Override
@@ -136,14 +136,14 @@ public class MyCommentListFragment extends BaseListFragment implements OnReasonS
                 holder.authorView.setText(account.getData().getNickname());
                 // With wifi-only images and no wifi, the default avatar is shown instead of
                 // loading the head image.
-                if (readApp.imageConfig.onlyLoadOnWifi) {
-                    if (readApp.imageConfig.isWifi) {
-                        g_2.a(activity).a(account.getData().getHead()).j().a(R.drawable.userphoto).a(holder.userPhoto);
+                if (readApp.connectionState.wifiOnlyImages) {
+                    if (readApp.connectionState.isWifi) {
+                        Glide.with(activity).load(account.getData().getHead()).asBitmap().placeholder(R.drawable.userphoto).into(holder.userPhoto);
                     } else {
                         holder.userPhoto.setImageResource(R.drawable.userphoto);
                     }
                 } else {
-                    g_2.a(activity).a(account.getData().getHead()).j().a(R.drawable.userphoto).a(holder.userPhoto);
+                    Glide.with(activity).load(account.getData().getHead()).asBitmap().placeholder(R.drawable.userphoto).into(holder.userPhoto);
                 }
             }
 
@@ -173,7 +173,7 @@ public class MyCommentListFragment extends BaseListFragment implements OnReasonS
                     // as "#RRGGBB" or parsing throws. Only the "@user:" prefix is coloured. For
                     // example, user "Ann" and content "hi" give "@Ann:hi", and characters 0 to 5
                     // take the theme colour.
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(readApp.themeData.getThemeColor())), 0, at.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(readApp.uiConfig.getThemeColor())), 0, at.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.origCommentView.setText(spannableString);
                 } else {
                     holder.origCommentView.setVisibility(View.GONE);
@@ -272,27 +272,27 @@ public class MyCommentListFragment extends BaseListFragment implements OnReasonS
     }
 
 
-    public void showDeleteDialog(final Context context, MaterialDialog.a_2 dialogBuilder, final Comment comment) {
+    public void showDeleteDialog(final Context context, MaterialDialog.Builder dialogBuilder, final Comment comment) {
         // A null builder is replaced by a new one for this call only; the dialogBuilder field is
         // not updated.
-        if (dialogBuilder == null) dialogBuilder = new MaterialDialog.a_2(context);
+        if (dialogBuilder == null) dialogBuilder = new MaterialDialog.Builder(context);
         //设置夜间模式界面
         if (isNight && dialogBuilder != null) {
             // Night colours are set on the builder before the text and buttons.
-            dialogBuilder.f(getResources().getColor(R.color.night_1E1E1E)).b(getResources().getColor(R.color.night_999999))
-                    .d(getResources().getColor(R.color.night_999999)).e(getResources().getColor(R.color.night_999999));
+            dialogBuilder.backgroundColor(getResources().getColor(R.color.night_1E1E1E)).contentColor(getResources().getColor(R.color.night_999999))
+                    .positiveColor(getResources().getColor(R.color.night_999999)).negativeColor(getResources().getColor(R.color.night_999999));
         }
-        dialogBuilder.b("确认删除此评论吗？")
-                .d("取消").c("确定")
-                .b(new MaterialDialog.g() {
+        dialogBuilder.content("确认删除此评论吗？")
+                .negativeText("取消").positiveText("确定")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.cancel();
                     }
                 })
-                .a(new MaterialDialog.g() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                        @Override
-                       public void a(MaterialDialog dialog, DialogAction which) {
+                       public void onClick(MaterialDialog dialog, DialogAction which) {
                            dialog.cancel();
                            // deleteComments takes a list of ids; here the list holds a single id.
                            ArrayList<Integer> ids = new ArrayList<>();
@@ -301,7 +301,7 @@ public class MyCommentListFragment extends BaseListFragment implements OnReasonS
                        }
                    }
                 );
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.founder.mobile.common.InfoHelper;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.base.NewsListBaseFragment;
@@ -80,7 +80,7 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Ad
     }
 
     @Override
-    protected void parseArguments(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
     }
 
     @Override
@@ -95,7 +95,7 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Ad
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
 
-        initRefreshListView(lvMemberCenterMycomment, this);
+        initListView(lvMemberCenterMycomment, this);
         lvMemberCenterMycomment.setOnItemClickListener(this);
         adapter = new OldCommentListAdapter(commentList);
         lvMemberCenterMycomment.setAdapter(adapter);
@@ -123,8 +123,8 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Ad
         }
 
         if (needUpdateTime) {
-            footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
-            footerView.setProgressVisibility(View.VISIBLE);
+            footer.setTextView(mContext.getString(R.string.newslist_more_loading_text));
+            footer.setProgressVisibility(View.VISIBLE);
         }
     }
 
@@ -152,7 +152,7 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Ad
 
     @Override
     public void appendComments(ArrayList<MyComment.ListEntity> enities) {
-        LogUtil.debug(logTag + "-loadNextData-0：" + enities.size());
+        LogUtil.debug(TAG + "-loadNextData-0：" + enities.size());
         // An empty page changes nothing.
         if (enities.size() > 0 && !commentList.contains(enities)) {
             commentList.addAll(enities);
@@ -164,11 +164,11 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Ad
     public void setLoadState(boolean hasMore, int counter) {
         this.hasMore = hasMore;
         this.loadMoreCounter = counter;
-        updateLoadMore(lvMemberCenterMycomment, hasMore);
+        updateLoadMore(hasMore, counter);
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         // Ignored while a refresh is already running.
         if (!isRefreshing) {
             presenter.refresh(0, 0);
@@ -176,7 +176,7 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Ad
     }
 
     @Override
-    public void loadMoreData() {
+    public void onLoadMore() {
         LogUtil.debug("isHashMore===" + hasMore);
         // With no network or no more pages, only the refresh indicator is stopped.
         if (InfoHelper.checkNetWork(mContext) && hasMore) {
@@ -262,7 +262,7 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Ad
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.member_center_mycomment;
     }
 
@@ -328,14 +328,14 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Ad
             // This version reads the nickname and head from getMember.
             if (account != null && account.getMember() != null) {
                 holder.authorView.setText(account.getMember().getNickname());
-                if (readApp.imageConfig.onlyLoadOnWifi) {
-                    if (readApp.imageConfig.isWifi) {
-                        g_2.a(activity).a(account.getMember().getHead()).j().a(R.drawable.userphoto).a(holder.userPhoto);
+                if (readApp.connectionState.wifiOnlyImages) {
+                    if (readApp.connectionState.isWifi) {
+                        Glide.with(activity).load(account.getMember().getHead()).asBitmap().placeholder(R.drawable.userphoto).into(holder.userPhoto);
                     } else {
                         holder.userPhoto.setImageResource(R.drawable.userphoto);
                     }
                 } else {
-                    g_2.a(activity).a(account.getMember().getHead()).j().a(R.drawable.userphoto).a(holder.userPhoto);
+                    Glide.with(activity).load(account.getMember().getHead()).asBitmap().placeholder(R.drawable.userphoto).into(holder.userPhoto);
                 }
             }
 

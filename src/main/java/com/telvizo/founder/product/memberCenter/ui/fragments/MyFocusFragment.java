@@ -106,9 +106,9 @@ public class MyFocusFragment extends BaseListFragment {
             }
             //加载图片
             if(data.getUrl()!=null&&!data.getUrl().trim().equals("")){
-                Glide.with(MyFocusFragment.this.context).load(data.getUrl()).j().a().a(R.drawable.me_icon_head).into(focusViewHolder.photo);
+                Glide.with(MyFocusFragment.this.context).load(data.getUrl()).asBitmap().centerCrop().placeholder(R.drawable.me_icon_head).into(focusViewHolder.photo);
             }else{
-                Glide.with(MyFocusFragment.this.context).load( Integer.valueOf(R.drawable.user)).j().a().into(focusViewHolder.photo);
+                Glide.with(MyFocusFragment.this.context).load( Integer.valueOf(R.drawable.user)).asBitmap().centerCrop().into(focusViewHolder.photo);
             }
             // The item is flagged before the listener below serializes it, so the detail screen
             // receives it with the flag set.

@@ -47,12 +47,12 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Adap
     private List<MyQuestion> questions = new ArrayList<MyQuestion>();
     private int pageIndex = 0;
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initPresenter() {
 
     }
 
@@ -72,7 +72,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Adap
      */
     @Override
     public void showLoading() {
-        if (isInitLoading) {
+        if (isFirstLoad) {
             contentInitProgressbar.setVisibility(View.VISIBLE);
         }
     }
@@ -103,13 +103,13 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Adap
         tvMycommentNo.setText("您还没有任何提问哦！");
 
         //初始化ListView
-        setupListView(lvMemberCenterMyQuestion, this);
+        initListView(lvMemberCenterMyQuestion, this);
         lvMemberCenterMyQuestion.setOnItemClickListener(this);
         questionAdapter = new QuestionAdapter2(questions);
         lvMemberCenterMyQuestion.setAdapter(questionAdapter);
 
         // The account is read here, before any loadData call. loadData needs its member uid.
-        account = readApp.getAccountInfo();
+        account = readApp.getAccount();
         lvMemberCenterMyQuestion.setBackgroundColor(context.getResources().getColor(R.color.background_list));
     }
 
@@ -121,7 +121,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Adap
 
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
@@ -143,7 +143,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Adap
         this.isRefreshing = isrefresh;
         // The list's refresh indicator shows only after the first load, so it is never stacked on
         // the init loader.
-        if (!isInitLoading && isRefreshing) {
+        if (!isFirstLoad && isRefreshing) {
             lvMemberCenterMyQuestion.showRefreshing();
         }
         if (isfoot) {
@@ -168,10 +168,10 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Adap
             tvMycommentNo.setVisibility(View.VISIBLE);
             lvMemberCenterMyQuestion.setVisibility(View.GONE);
         }
-        // Refresh state is cleared in both branches, so a later refresh() is not blocked.
+        // Refresh state is cleared in both branches, so a later onRefresh() is not blocked.
         this.isRefreshing = false;
         lvMemberCenterMyQuestion.onRefreshComplete();
-        isInitLoading = false;
+        isFirstLoad = false;
     }
 
     @Override
@@ -188,11 +188,11 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Adap
         this.hasMore = loadmore;
         // The page number is kept so the next loadMore can pass it back.
         pageIndex = page;
-        setLoadMoreFooter(lvMemberCenterMyQuestion, loadmore);
+        updateLoadMore(loadmore, lvMemberCenterMyQuestion.getCount());
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         if (!isRefreshing) {
             // Skipped while a refresh is already running. A refresh always restarts from offset 0
             // and page 0.
@@ -201,7 +201,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Adap
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // The offset is the number of rows loaded so far. Without network or further pages, the
         // list's indicator is stopped so it does not keep spinning.
         if (InfoHelper.checkNetWork(context) && hasMore) {
@@ -284,17 +284,17 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Adap
                 if (StringUtils2.isEmpty(question.getAnswererIcon())) {
                     // In traffic-saving mode the photo is requested only on Wi-Fi. Otherwise the
                     // default picture is set with no request.
-                    if (readApp.appConfig.saveTrafficMode) {
-                        if (readApp.appConfig.isWifi) {
-                            Glide.with(context).load(question.getAnswererIcon()).a().c()
-                                    .diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.list_image_default_big)
+                    if (readApp.connectionState.wifiOnlyImages) {
+                        if (readApp.connectionState.isWifi) {
+                            Glide.with(context).load(question.getAnswererIcon()).centerCrop().crossFade()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default_big)
                                     .into(holder.answererPhoto);
                         } else {
                             holder.answererPhoto.setImageResource(R.drawable.list_image_default_big);//无图
                         }
                     } else {
-                        Glide.with(context).load(question.getAnswererIcon()).a().c()
-                                .diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.list_image_default_big)
+                        Glide.with(context).load(question.getAnswererIcon()).centerCrop().crossFade()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default_big)
                                 .into(holder.answererPhoto);
                     }
                 }

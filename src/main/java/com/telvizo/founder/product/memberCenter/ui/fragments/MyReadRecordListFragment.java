@@ -21,11 +21,11 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
@@ -86,7 +86,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
     private LinearLayout deleteBar;
     private TextView selectAllView;
     private TextView deleteButton;
-    private MaterialDialog.a_2 dialogBuilder;
+    private MaterialDialog.Builder dialogBuilder;
     @Override
     protected BaseAccountPresenter createPresenter() {
         // The context, this fragment and readApp are handed to the presenter.
@@ -281,7 +281,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
             String vType = Url.substring(Url.lastIndexOf("vType=") + "vType=".length(), Url.lastIndexOf("&uid"));
             // Only vType "0" requires a login. Any other value opens the page without a uid.
             if (vType != null && vType.equals("0")) {
-                if (!ReaderApplication.isLogin) {
+                if (!ReaderApplication.isConnected) {
                     Toast.makeText(context, "请登录后再进行投票", Toast.LENGTH_SHORT)
                             .show();
 
@@ -453,27 +453,27 @@ public class MyReadRecordListFragment extends BaseListFragment {
      * With all set, the whole store is cleared. Otherwise only selectedRecords are deleted, from
      * both storage and the list.
      */
-    public void showDeleteDialog(Context context, MaterialDialog.a_2 dBuilder, final boolean all) {
+    public void showDeleteDialog(Context context, MaterialDialog.Builder dBuilder, final boolean all) {
         // A fresh builder is made when none is passed in.
         if (dBuilder == null)
-            dBuilder = new MaterialDialog.a_2(context);
+            dBuilder = new MaterialDialog.Builder(context);
         // Night colours are applied only in night mode. The theme colours further down are applied
         // in every mode.
         if (isNight && dBuilder != null) {
             dBuilder
-                    .f(getResources().getColor(R.color.night_1E1E1E))
-                    .b(getResources().getColor(R.color.night_999999))
-                    .d(getResources().getColor(R.color.night_999999))
-                    .e(getResources().getColor(R.color.night_999999));
+                    .backgroundColor(getResources().getColor(R.color.night_1E1E1E))
+                    .contentColor(getResources().getColor(R.color.night_999999))
+                    .positiveColor(getResources().getColor(R.color.night_999999))
+                    .negativeColor(getResources().getColor(R.color.night_999999));
         }
         // The message counts the current selection. For example, 3 selected records give
         // "确认删除3条历史记录".
-        dBuilder.b(all ? "确认删除全部历史记录" : "确认删除" + selectedRecords.size() + "条历史记录")
-                .d("暂不")
-                .c("清空")
-                .b(new MaterialDialog.g() {
+        dBuilder.content(all ? "确认删除全部历史记录" : "确认删除" + selectedRecords.size() + "条历史记录")
+                .negativeText("暂不")
+                .positiveText("清空")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Declining also ends "select all" and drops the selection, so rows redraw
                         // unchecked and the label resets.
                         allSelected = false;
@@ -483,9 +483,9 @@ public class MyReadRecordListFragment extends BaseListFragment {
                         dialog.cancel();
                     }
                 })
-                .a(new MaterialDialog.g() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.cancel();
                         if (all) {
                             ReadRecordStore.clearRecords();
@@ -506,9 +506,9 @@ public class MyReadRecordListFragment extends BaseListFragment {
                     }
                 });
         dBuilder
-                .d(Color.parseColor(themeColor))
-                .e(Color.parseColor(themeColor));
-        dBuilder.c();
+                .positiveColor(Color.parseColor(themeColor))
+                .negativeColor(Color.parseColor(themeColor));
+        dBuilder.show();
     }
 
     @Override
@@ -647,14 +647,14 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 holder.image.setTag(R.id.glide_id, record.imageurl);
                 // When images are restricted and showImages is off, no load is started and only
                 // the placeholder is shown.
-                if (ReaderApplication.getInstance().connectionState.restrictImages) {
-                    if (ReaderApplication.getInstance().connectionState.showImages) {
+                if (ReaderApplication.getInstance().connectionState.wifiOnlyImages) {
+                    if (ReaderApplication.getInstance().connectionState.isWifi) {
                         if (isGray) {
-                            g_2.c(context).a(record.imageurl).a().c()
-                                    .a(new f[]{new jp.wasabeef.glide.transformations.b_2(MyReadRecordListFragment.this.context)}).a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(new com.bumptech.glide.f.b.g<b_2>() {
+                            Glide.with(context).load(record.imageurl).centerCrop().crossFade()
+                                    .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(MyReadRecordListFragment.this.context)}).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(new com.bumptech.glide.request.target.SimpleTarget<GlideDrawable>() {
 
                                 @Override
-                                public void a(b_2 resource, c<? super b_2> transition) {
+                                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                                     // The view may have been reused for another record by the time
                                     // this runs. The drawable is set only while the tag still
                                     // holds this record's URL.
@@ -665,10 +665,10 @@ public class MyReadRecordListFragment extends BaseListFragment {
                                 }
                             });
                         } else {
-                            g_2.c(context).a(record.imageurl).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(new com.bumptech.glide.f.b.g<b_2>() {
+                            Glide.with(context).load(record.imageurl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(new com.bumptech.glide.request.target.SimpleTarget<GlideDrawable>() {
 
                                 @Override
-                                public void a(b_2 resource, c<? super b_2> transition) {
+                                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                                     // Same URL check as the gray branch, so a reused view never
                                     // shows another record's image.
                                     if (viewHolder.image.getTag(R.id.glide_id) != null && !TextUtils.isEmpty(viewHolder.image.getTag(R.id.glide_id).toString())
@@ -684,11 +684,11 @@ public class MyReadRecordListFragment extends BaseListFragment {
                     }
                 } else {
                     if (isGray) {
-                        g_2.c(context).a(record.imageurl).a().c()
-                                .a(new f[]{new jp.wasabeef.glide.transformations.b_2(MyReadRecordListFragment.this.context)}).a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(new com.bumptech.glide.f.b.g<b_2>() {
+                        Glide.with(context).load(record.imageurl).centerCrop().crossFade()
+                                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(MyReadRecordListFragment.this.context)}).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(new com.bumptech.glide.request.target.SimpleTarget<GlideDrawable>() {
 
                             @Override
-                            public void a(b_2 resource, c<? super b_2> transition) {
+                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                                 // Same URL check as the restricted branch.
                                 if (viewHolder.image.getTag(R.id.glide_id) != null && !TextUtils.isEmpty(viewHolder.image.getTag(R.id.glide_id).toString())
                                         && viewHolder.image.getTag(R.id.glide_id).toString().equals(record.imageurl)) {
@@ -697,10 +697,10 @@ public class MyReadRecordListFragment extends BaseListFragment {
                             }
                         });
                     } else {
-                        g_2.c(context).a(record.imageurl).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(new com.bumptech.glide.f.b.g<b_2>() {
+                        Glide.with(context).load(record.imageurl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(new com.bumptech.glide.request.target.SimpleTarget<GlideDrawable>() {
 
                             @Override
-                            public void a(b_2 resource, c<? super b_2> transition) {
+                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                                 // Same URL check as the other branches.
                                 if (viewHolder.image.getTag(R.id.glide_id) != null && !TextUtils.isEmpty(viewHolder.image.getTag(R.id.glide_id).toString())
                                         && viewHolder.image.getTag(R.id.glide_id).toString().equals(record.imageurl)) {

@@ -161,7 +161,7 @@ public class OfflineDownloadFragment extends BaseFragment {
             netStateView.setText("无网络");
             return;
         }
-        if(readApp.connectionState.wifi) {
+        if(readApp.connectionState.isWifi) {
             netStateView.setText("正在使用Wifi");
         } else {
             netStateView.setText("正在使用4G");
@@ -228,7 +228,7 @@ public class OfflineDownloadFragment extends BaseFragment {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initPresenter() {
         EventBus.getDefault().register(this);
     }
 

@@ -100,14 +100,14 @@ public class ReplyToMeListFragment extends BaseListFragment {
             }
             // With no-image mode on, the avatar loads only over Wi-Fi; off Wi-Fi the placeholder
             // is set directly.
-            if (readApp.connectionState.noImageMode) {
-                if (readApp.connectionState.wifi) {
-                    Glide.with(activity).load(item.getUserIcon()).j().a(R.drawable.userphoto).into(viewHolder.replyUserPhoto);
+            if (readApp.connectionState.wifiOnlyImages) {
+                if (readApp.connectionState.isWifi) {
+                    Glide.with(activity).load(item.getUserIcon()).asBitmap().placeholder(R.drawable.userphoto).into(viewHolder.replyUserPhoto);
                 } else {
                     viewHolder.replyUserPhoto.setImageResource(R.drawable.userphoto);
                 }
             } else {
-                Glide.with(activity).load(item.getUserIcon()).j().a(R.drawable.userphoto).into(viewHolder.replyUserPhoto);
+                Glide.with(activity).load(item.getUserIcon()).asBitmap().placeholder(R.drawable.userphoto).into(viewHolder.replyUserPhoto);
             }
             viewHolder.article_title.setText("[原文]" + item.getTopic());
             viewHolder.replyContent.setText(item.getContent());

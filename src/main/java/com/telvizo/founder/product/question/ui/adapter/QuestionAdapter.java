@@ -118,7 +118,7 @@ public class QuestionAdapter extends BaseAdapter {
                     itemView = recyclerView;
                     recyclerView.setHasFixedSize(true);
                     LinearLayoutManager manager = new LinearLayoutManager(activity);
-                    manager.b(LinearLayoutManager.HORIZONTAL);
+                    manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView.setLayoutManager(manager);
                     // A new TagAdapter is made each time a header view is created; it reads the
                     // types field at bind time.
@@ -174,18 +174,18 @@ public class QuestionAdapter extends BaseAdapter {
             });
 
             // 省流量模式下，仅在允许时加载图片
-            if(application.connectionState.trafficSavingEnabled){
+            if(application.connectionState.wifiOnlyImages){
                 // Image loading depends on two flags: with traffic saving on, the image loads only
                 // when imagesAllowed is set.
-                if(application.connectionState.imagesAllowed){
+                if(application.connectionState.isWifi){
                     Glide.with(activity)
-                            .a(imgUrl)
-                            .a()
-                            .c()
-                            .a(DiskCacheStrategy.ALL)
+                            .load(imgUrl)
+                            .centerCrop()
+                            .crossFade()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
 
-                            .b(R.drawable.list_image_default_big)
-                            .a(holder.image);
+                            .placeholder(R.drawable.list_image_default_big)
+                            .into(holder.image);
                 }else{
                     // The placeholder is set explicitly so a recycled row does not show the
                     // previous question's image.
@@ -194,24 +194,24 @@ public class QuestionAdapter extends BaseAdapter {
             }else{
                 // With traffic saving off, the image always loads.
                 Glide.with(activity)
-                        .a(imgUrl)
-                        .a()
-                        .c()
-                        .a(DiskCacheStrategy.ALL)
+                        .load(imgUrl)
+                        .centerCrop()
+                        .crossFade()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
 
-                        .b(R.drawable.list_image_default_big)
-                        .a(holder.image);
+                        .placeholder(R.drawable.list_image_default_big)
+                        .into(holder.image);
             }
 
             // A blank icon URL skips the avatar request entirely.
             if(!StringUtils.isBlank(item.getAnswererIcon())){
                 Glide.with(activity)
-                        .a(item.getAnswererIcon())
-                        .j()
-                        .a()
-                        .a(DiskCacheStrategy.ALL)
-                        .a(R.drawable.userphoto)
-                        .a(holder.heade_image);
+                        .load(item.getAnswererIcon())
+                        .asBitmap()
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.userphoto)
+                        .into(holder.heade_image);
             }
             // 进入说客详情事件监听
             itemView.setOnClickListener(new View.OnClickListener() {

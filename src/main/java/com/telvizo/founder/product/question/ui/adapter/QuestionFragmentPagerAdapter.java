@@ -79,7 +79,7 @@ public class QuestionFragmentPagerAdapter extends PagerAdapter implements
     }
 
     @Override
-    public int getTabIcon(int position) {
+    public int getPageIconResId(int position) {
         return R.drawable.icon;
     }
 

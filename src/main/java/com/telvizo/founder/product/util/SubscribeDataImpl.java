@@ -1,0 +1,21 @@
+package com.telvizo.founder.product.util;
+
+import android.content.Context;
+
+import com.telvizo.founder.product.ReaderApplication;
+import com.telvizo.founder.product.subscribe.view.SubscribeMarker;
+
+/**
+ * The receiver MySubscribeLoader keeps for its subscription loads. The loader writes the loaded
+ * columns into the application itself, so this marker only holds the context and application.
+ */
+public class SubscribeDataImpl implements SubscribeMarker {
+
+    private final Context context;
+    private final ReaderApplication application;
+
+    public SubscribeDataImpl(Context context, ReaderApplication application) {
+        this.context = context;
+        this.application = application;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for MobSDK ShareSDK 3.x (cn.sharesdk; served only from Mob's own repository): the
+// WeChat (chats) platform; its user profile has the nickname under "nickname" and the picture under "headimgurl".
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+import java.util.HashMap;
+
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected HashMap<String, Object> userProfile(String nickname) {
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("nickname", nickname);
+        profile.put("headimgurl", "");
+        return profile;
+    }
+}

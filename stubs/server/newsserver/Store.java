@@ -1,0 +1,469 @@
+// The stand-in news server (stubs/server): its in-memory store. It is seeded from seed.json (site,
+// config, columns, articles, pictures, ads, modules, lives, versions) and keeps what the app sends:
+// uploaded files, likes and other events, article reads, the auth tokens and SMS codes it issued.
+package newsserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+
+public class Store {
+    private static final String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+    private final SecureRandom random = new SecureRandom();
+    private final JsonObject seed;
+    private final List<JsonObject> columns = new ArrayList<>();
+    /** Newest first (highest fileId first), the order every list is served in. */
+    private final List<JsonObject> articles = new ArrayList<>();
+    private final Map<String, Integer> events = new HashMap<>();
+    private final List<JsonObject> uploads = new ArrayList<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Long> tokens = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+
+    public Store(Reader seedJson) {
+        seed = new JsonParser().parse(seedJson).getAsJsonObject();
+        convertDates(seed);
+        for (JsonElement c : seed.getAsJsonArray("columns")) columns.add(c.getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("articles")) {
+            JsonObject a = e.getAsJsonObject();
+            String pic = url(a.remove("pic"));
+            a.addProperty("picSmall", pic);
+            a.addProperty("picMiddle", pic);
+            a.addProperty("picBig", pic);
+            a.addProperty("imageUrl", pic);
+            JsonArray images = new JsonArray();
+            if (a.has("images")) {
+                for (JsonElement i : a.getAsJsonArray("images")) {
+                    JsonObject image = i.getAsJsonObject();
+                    image.addProperty("imageUrl", url(image.remove("pic")));
+                }
+                JsonObject group = new JsonObject();
+                group.add("imagearray", a.remove("images"));
+                images.add(group);
+            }
+            a.add("images", images);
+            articles.add(a);
+        }
+        Collections.sort(articles, new Comparator<JsonObject>() {
+            public int compare(JsonObject x, JsonObject y) {
+                return y.get("fileId").getAsInt() - x.get("fileId").getAsInt();
+            }
+        });
+        for (JsonElement ad : seed.getAsJsonArray("ads")) {
+            for (JsonElement p : ad.getAsJsonObject().getAsJsonObject("info").getAsJsonArray("pics")) {
+                p.getAsJsonObject().addProperty("url", url(p.getAsJsonObject().remove("pic")));
+            }
+        }
+        long now = System.currentTimeMillis();
+        for (JsonElement l : seed.getAsJsonArray("lives")) {
+            JsonObject live = l.getAsJsonObject();
+            live.addProperty("startTime", now + live.remove("startsInMinutes").getAsLong() * 60000L);
+        }
+    }
+
+    public static Store load(File seedFile) throws IOException {
+        try (Reader in = new InputStreamReader(new FileInputStream(seedFile), StandardCharsets.UTF_8)) {
+            return new Store(in);
+        }
+    }
+
+    /** Seed dates written as "yyyy-MM-dd HH:mm" become epoch milliseconds, as the app reads them. */
+    private static void convertDates(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) convertDates(x);
+        } else if (e.isJsonObject()) {
+            for (Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                JsonElement v = f.getValue();
+                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()
+                        && v.getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")) {
+                    try {
+                        f.setValue(new com.google.gson.JsonPrimitive(
+                                new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(v.getAsString()).getTime()));
+                    } catch (ParseException impossible) {
+                        throw new IllegalStateException(impossible);
+                    }
+                } else {
+                    convertDates(v);
+                }
+            }
+        }
+    }
+
+    private static String url(JsonElement pic) {
+        return pic == null ? "" : "{root}/pic/" + pic.getAsString() + ".png";
+    }
+
+    private String randomText(int length) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < length; i++) s.append(ALPHABET.charAt(random.nextInt(ALPHABET.length())));
+        return s.toString();
+    }
+
+    // ---- site and config
+
+    /** The app's config for appId, or null for an app this server doesn't know. */
+    public synchronized JsonObject config(String appId) {
+        if (!seed.getAsJsonObject("site").get("appID").getAsString().equals(appId)) return null;
+        JsonObject config = seed.getAsJsonObject("config").deepCopy();
+        config.add("ad", seed.getAsJsonArray("ads").deepCopy());
+        JsonObject latest = latestVersion(appId, 0);
+        if (latest != null) config.add("app_version", latest);
+        return config;
+    }
+
+    /** A seeded picture as {colour, width, height}, or null. */
+    public JsonArray picture(String name) {
+        JsonElement p = seed.getAsJsonObject("pictures").get(name);
+        return p == null ? null : p.getAsJsonArray();
+    }
+
+    public String page(String name) {
+        JsonElement p = seed.getAsJsonObject("pages").get(name);
+        return p == null ? null : p.getAsString();
+    }
+
+    // ---- columns
+
+    public synchronized JsonObject column(int id) {
+        for (JsonObject c : columns) {
+            if (c.get("columnId").getAsInt() == id) {
+                JsonObject copy = c.deepCopy();
+                copy.addProperty("artCount", inColumn(id).size());
+                return copy;
+            }
+        }
+        return null;
+    }
+
+    public synchronized JsonArray children(int parentId) {
+        return children(parentId, -1, false);
+    }
+
+    /** The columns under parentId of a columnType (-1: any), only those fixed on top if topOnly. */
+    public synchronized JsonArray children(int parentId, int columnType, boolean topOnly) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : columns) {
+            if (c.get("parentColumnId").getAsInt() == parentId && (columnType < 0 || c.get("columnType").getAsInt() == columnType)
+                    && (!topOnly || c.has("top") && c.get("top").getAsBoolean())) {
+                list.add(c.deepCopy());
+            }
+        }
+        return list;
+    }
+
+    private boolean isUnder(int columnId, int ancestorId) {
+        for (int id = columnId; id != 0; ) {
+            if (id == ancestorId) return true;
+            JsonObject c = null;
+            for (JsonObject x : columns) if (x.get("columnId").getAsInt() == id) c = x;
+            if (c == null) return false;
+            id = c.get("parentColumnId").getAsInt();
+        }
+        return false;
+    }
+
+    /** The articles of a column and of the columns under it, newest first. */
+    private List<JsonObject> inColumn(int columnId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : articles) {
+            if (isUnder(a.get("columnId").getAsInt(), columnId)) list.add(a);
+        }
+        return list;
+    }
+
+    public JsonArray cats(String code) {
+        JsonElement cats = seed.getAsJsonObject("cats").get(code);
+        return cats == null ? new JsonArray() : cats.getAsJsonArray().deepCopy();
+    }
+
+    // ---- article lists
+
+    /** An article as lists show it: without its body, with its column and current counts. */
+    private JsonObject listItem(JsonObject a) {
+        JsonObject item = a.deepCopy();
+        item.remove("content");
+        item.remove("images");
+        JsonObject column = column(a.get("columnId").getAsInt());
+        item.addProperty("colID", a.get("columnId").getAsInt());
+        item.addProperty("colName", column == null ? "" : column.get("columnName").getAsString());
+        return item;
+    }
+
+    /**
+     * One page of source: after the article lastFileId when it is given (lists are newest first),
+     * else from offset. Answers {list, hasMore}.
+     */
+    private JsonObject page(List<JsonObject> source, int lastFileId, int offset, int count) {
+        int start = Math.min(Math.max(offset, 0), source.size());
+        if (lastFileId > 0) {
+            start = 0;
+            while (start < source.size() && source.get(start).get("fileId").getAsInt() >= lastFileId) start++;
+        }
+        int end = Math.min(start + Math.max(count, 0), source.size());
+        JsonArray list = new JsonArray();
+        for (int i = start; i < end; i++) list.add(listItem(source.get(i)));
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        result.addProperty("hasMore", end < source.size());
+        return result;
+    }
+
+    public synchronized JsonObject articles(int columnId, int lastFileId, int offset, int count) {
+        return page(inColumn(columnId), lastFileId, offset, count);
+    }
+
+    /** Every article, most read first: the reading-history recommendation. */
+    public synchronized JsonObject recommended(int offset, int count) {
+        List<JsonObject> ranked = new ArrayList<>(articles);
+        Collections.sort(ranked, new Comparator<JsonObject>() {
+            public int compare(JsonObject x, JsonObject y) {
+                return Integer.compare(y.get("countClick").getAsInt(), x.get("countClick").getAsInt());
+            }
+        });
+        return page(ranked, 0, offset, count);
+    }
+
+    /** Articles whose title, abstract or body holds key (any case), newest first. */
+    public synchronized JsonObject search(String key, int columnId, int offset, int count) {
+        boolean inOneColumn = column(columnId) != null;
+        List<JsonObject> found = new ArrayList<>();
+        String k = key.toLowerCase();
+        for (JsonObject a : articles) {
+            String text = (a.get("title").getAsString() + " " + a.get("attAbstract").getAsString() + " "
+                    + a.get("content").getAsString()).toLowerCase();
+            if (!k.isEmpty() && text.contains(k) && (!inOneColumn || isUnder(a.get("columnId").getAsInt(), columnId))) {
+                found.add(a);
+            }
+        }
+        return page(found, 0, offset, count);
+    }
+
+    /** The whole article, counted as read once more; null when there is none with that id. */
+    public synchronized JsonObject readArticle(int fileId) {
+        for (JsonObject a : articles) {
+            if (a.get("fileId").getAsInt() != fileId) continue;
+            a.addProperty("countClick", a.get("countClick").getAsInt() + 1);
+            JsonObject full = listItem(a);
+            full.add("content", a.get("content"));
+            full.add("images", a.get("images").deepCopy());
+            full.addProperty("columnID", a.get("columnId").getAsInt());
+            full.addProperty("discussClosed", 0);
+            for (String field : new String[]{"subtitle", "leadTitle", "source", "sourceUrl", "author", "editor", "liability", "reporter"}) {
+                if (!full.has(field)) full.addProperty(field, "");
+            }
+            JsonArray related = new JsonArray();
+            for (JsonObject other : inColumn(a.get("columnId").getAsInt())) {
+                if (other != a && related.size() < 3) related.add(listItem(other));
+            }
+            full.add("related", related);
+            return full;
+        }
+        return null;
+    }
+
+    // ---- modules, lives, versions
+
+    /** The modules shown on the first page of a column. */
+    public synchronized JsonArray modulesIn(int columnId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement m : seed.getAsJsonArray("modules")) {
+            if (m.getAsJsonObject().get("inColumn").getAsInt() == columnId) list.add(m.deepCopy());
+        }
+        return list;
+    }
+
+    /** A module's content {type, columns, articles, hasMore}, or null. */
+    public synchronized JsonObject module(int id) {
+        for (JsonElement e : seed.getAsJsonArray("modules")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("module").getAsInt() != id) continue;
+            int from = m.get("fromColumn").getAsInt();
+            JsonObject page = page(inColumn(from), 0, 0, m.get("count").getAsInt());
+            JsonObject result = new JsonObject();
+            result.addProperty("type", m.get("type").getAsInt());
+            result.addProperty("name", m.get("name").getAsString());
+            result.add("columns", children(from));
+            result.add("articles", page.get("list"));
+            result.add("hasMore", page.get("hasMore"));
+            return result;
+        }
+        return null;
+    }
+
+    /** Lives that haven't started yet, soonest first. */
+    public synchronized JsonArray livesComing(long now) {
+        List<JsonObject> coming = new ArrayList<>();
+        for (JsonElement l : seed.getAsJsonArray("lives")) {
+            if (l.getAsJsonObject().get("startTime").getAsLong() > now) coming.add(l.getAsJsonObject().deepCopy());
+        }
+        Collections.sort(coming, new Comparator<JsonObject>() {
+            public int compare(JsonObject x, JsonObject y) {
+                return Long.compare(x.get("startTime").getAsLong(), y.get("startTime").getAsLong());
+            }
+        });
+        JsonArray list = new JsonArray();
+        for (JsonObject l : coming) list.add(l);
+        return list;
+    }
+
+    /** The newest published version of an app for an OS type, or null. */
+    public JsonObject latestVersion(String appId, int osType) {
+        JsonObject latest = null;
+        for (JsonElement e : seed.getAsJsonArray("versions")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("appID").getAsString().equals(appId) && v.get("osType").getAsInt() == osType
+                    && (latest == null || compareVersions(v.get("version").getAsString(), latest.get("version").getAsString()) > 0)) {
+                latest = v;
+            }
+        }
+        return latest == null ? null : latest.deepCopy();
+    }
+
+    /** Compares dotted version names part by part as numbers: "2.10" is after "2.9". */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? number(x[i]) : 0, q = i < y.length ? number(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int number(String part) {
+        String digits = part.replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    // ---- what the app posts
+
+    /**
+     * Counts one event (eventType 1 is a like) on (type, id) and answers the new count. A like of
+     * an article (types 0, 7 and 10) also shows in its countPraise.
+     */
+    public synchronized int event(int eventType, int type, String id) {
+        String key = eventType + ":" + type + ":" + id;
+        int count = events(eventType, type, id) + 1;
+        events.put(key, count);
+        if (eventType == 1 && (type == 0 || type == 7 || type == 10)) {
+            for (JsonObject a : articles) {
+                if (String.valueOf(a.get("fileId").getAsInt()).equals(id)) {
+                    a.addProperty("countPraise", a.get("countPraise").getAsInt() + 1);
+                    return a.get("countPraise").getAsInt();
+                }
+            }
+        }
+        return count;
+    }
+
+    public synchronized int events(int eventType, int type, String id) {
+        Integer count = events.get(eventType + ":" + type + ":" + id);
+        return count == null ? 0 : count;
+    }
+
+    /** Keeps an uploaded file and answers {fileName, url, size} with the address it is served at. */
+    public synchronized JsonObject addUpload(String fileName, byte[] bytes, Map<String, String> fields) {
+        String path = (uploads.size() + 1) + "/" + fileName.replaceAll("[^\\w.-]", "_");
+        files.put(path, bytes);
+        JsonObject file = new JsonObject();
+        file.addProperty("fileName", fileName);
+        file.addProperty("url", "{root}/files/" + path);
+        file.addProperty("size", bytes.length);
+        JsonObject record = file.deepCopy();
+        for (Entry<String, String> f : fields.entrySet()) record.addProperty(f.getKey(), f.getValue());
+        uploads.add(record);
+        return file;
+    }
+
+    public synchronized byte[] file(String path) {
+        return files.get(path);
+    }
+
+    /** What was uploaded so far, oldest first, with the fields posted beside each file. */
+    public synchronized List<JsonObject> uploads() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject u : uploads) list.add(u.deepCopy());
+        return list;
+    }
+
+    // ---- SMS codes (the SMSSDK stand-in)
+
+    /** Issues a new 6-digit code for a phone (zone + number), replacing any earlier one. */
+    public synchronized String issueSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    /** The code last issued for a phone and not yet used, or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** Whether code is the one issued for the phone; a right code is used up. */
+    public synchronized boolean checkSmsCode(String phone, String code) {
+        boolean right = code != null && code.equals(smsCodes.get(phone));
+        if (right) smsCodes.remove(phone);
+        return right;
+    }
+
+    // ---- the auth handshake (AuthPresenterImpl)
+
+    /** {apiData, appKey, appSecret}: the app's key and secret, each encrypted under apiData's key. */
+    public JsonObject authInfo() {
+        JsonObject auth = seed.getAsJsonObject("auth");
+        String apiData = randomText(48);
+        String key = apiData.substring(38, 42) + apiData.substring(2, 16) + apiData.substring(31, 33) + apiData.substring(21, 25);
+        JsonObject info = new JsonObject();
+        info.addProperty("apiData", apiData);
+        info.addProperty("appKey", AuthCrypto.encrypt(key, auth.get("appKey").getAsString()));
+        info.addProperty("appSecret", AuthCrypto.encrypt(key, auth.get("appSecret").getAsString()));
+        return info;
+    }
+
+    /**
+     * Checks sign = hash(secret + time + secret[2..7)) for the app's own key; when it holds, issues
+     * a token {apiData, authToken (encrypted), authTime}, else answers null.
+     */
+    public synchronized JsonObject auth(String appKey, String time, String sign) {
+        JsonObject auth = seed.getAsJsonObject("auth");
+        String secret = auth.get("appSecret").getAsString();
+        if (!auth.get("appKey").getAsString().equals(appKey) || time == null || sign == null
+                || !AuthCrypto.hash(secret + time + secret.substring(2, 7)).equals(sign)) {
+            return null;
+        }
+        String token = randomText(32);
+        long authTime = auth.get("authTime").getAsLong();
+        tokens.put(token, System.currentTimeMillis() + authTime);
+        String apiData = randomText(48);
+        String key = apiData.substring(40, 45) + apiData.substring(5, 21) + apiData.substring(33, 36);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("apiData", apiData);
+        answer.addProperty("authToken", AuthCrypto.encrypt(key, token));
+        answer.addProperty("authTime", authTime);
+        return answer;
+    }
+
+    /** Whether token was issued by auth and hasn't expired. */
+    public synchronized boolean isValidToken(String token) {
+        Long expiry = tokens.get(token);
+        return expiry != null && expiry > System.currentTimeMillis();
+    }
+}
