@@ -336,7 +336,8 @@ public class ReaderApplication extends Application {
         public int splashAnimType;
         public int toolbarMode;
         public boolean verticalPaging;
-        public String[] thirdLoginTypes = new String[0];
+        /** The third-party logins the login screen offers (NewLoginActivity). */
+        public String[] thirdLoginTypes = {"Wechat", "QQ", "Sina"};
         public List<Integer> detailTypes = new ArrayList<Integer>();
         public List<Integer> moduleIndexes;
         /** Whether a live stream may start by itself on mobile data. */

@@ -45,6 +45,17 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         void onIndexChanged(int index);
     }
 
+    /** Keeps a touched view's touches for itself: its parents don't take them over (e.g. as a swipe). */
+    public static class TouchEventBlocker implements View.OnTouchListener {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (v.getParent() != null) {
+                v.getParent().requestDisallowInterceptTouchEvent(true);
+            }
+            return false;
+        }
+    }
+
     protected String TAG;
     protected Context context;
     protected Context mContext;
@@ -310,6 +321,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     /** The member logged in now (read again from where the login stored it), or null. */
     public Account getAccount() {
         return app.getAccount();
+    }
+
+    public Account getAccountInfo() {
+        return getAccount();
     }
 
     /** Stores the logged-in member's JSON where the login screens keep it. */

@@ -34,7 +34,7 @@ public class Column implements Serializable {
     private String linkUrl;
     private int linkStyle;
     private String padIcon;
-    private String phoneIcon;
+    public String phoneIcon;
     private String topIcon;
     private int iconScale;
     private int listCount;
@@ -258,6 +258,10 @@ public class Column implements Serializable {
 
     public void setTvChannelID(String tvChannelID) {
         this.tvChannelID = tvChannelID;
+    }
+
+    public String getTvChannelID() {
+        return tvChannelID;
     }
 
     public int getTvStyle() {

@@ -33,5 +33,5 @@ public class FileTypes {
 
     public static String audioServiceCreate = "audioServiceCreate";//audioServiceCreate
 
-    public static String audioFloatPermission = "audioFloatPermission";//audioFloatPermission
+    public static String OVERLAY_PERMISSION_ASKED = "audioFloatPermission";//audioFloatPermission
 }

@@ -409,7 +409,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
     //添加图片添加视频选择菜单
     private void showMediaActionMenu() {
         final MediaPickerPopup mediaPicker = new MediaPickerPopup(this, screenWidth);
-        mediaPicker.showAtLocation(rootView.findViewById(R.id.layout_topic_commit), Gravity.BOTTOM, 0,
+        mediaPicker.showAtLocation((View) rootView.findViewById(R.id.layout_topic_commit), Gravity.BOTTOM, 0,
                 DensityUtils.dip2px(context, 10f) + ScreenUtils.getNavigationBarHeight(context));
 
         final ActionMenuPopup actionMenu = new ActionMenuPopup(this, screenWidth);
@@ -422,7 +422,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
             actionMenu.setVideoEnabled(true);
         }
         setWindowAlpha(0.5f);
-        actionMenu.showAtLocation(rootView.findViewById(R.id.layout_topic_commit), Gravity.BOTTOM, 0,
+        actionMenu.showAtLocation((View) rootView.findViewById(R.id.layout_topic_commit), Gravity.BOTTOM, 0,
                 DensityUtils.dip2px(context, 60f) + ScreenUtils.getNavigationBarHeight(context));
         // Closing the action menu restores full window alpha and also dismisses the picker popup
         // shown with it.
@@ -913,12 +913,12 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
     }
 
     @Override
-    public void showTopicPingLunList(ArrayList<String> topicPingLunLists) {
+    public void showUploadedUrls(ArrayList<String> topicPingLunLists) {
 
     }
 
     @Override
-    public void onSubmitResult(String submitBaoliaoResilt) {
+    public void showSubmitResult(String submitBaoliaoResilt) {
         LogUtil.log(TAG, TAG + "-submitBaoliaoResilt-" + submitBaoliaoResilt);
         dismissCommitDialog();
 
@@ -945,7 +945,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
     }
 
     @Override
-    public void onTokenInvalid(String msg) {
+    public void showTokenError(String msg) {
         dismissCommitDialog();
         if (!StringUtils.isBlank(msg)) {
             Toast.makeText(context, "" + msg, Toast.LENGTH_LONG).show();

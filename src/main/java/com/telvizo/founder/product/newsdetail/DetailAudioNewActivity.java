@@ -78,7 +78,7 @@ import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.newsdetail.adapter.AudioListAdapter;
 import com.telvizo.founder.product.newsdetail.adapter.VideoListAdapter;
 import com.telvizo.founder.product.newsdetail.bean.NewsDetailResponse;
-import com.telvizo.founder.product.newsdetail.favorite.NewsDetailPresenter;
+import com.telvizo.founder.product.newsdetail.presenter.NewsDetailPresenter;
 import com.telvizo.founder.product.newsdetail.model.MediaAudioService;
 import com.telvizo.founder.product.newsdetail.model.NewsDetailModel;
 import com.telvizo.founder.product.newsdetail.model.PraiseStore;
@@ -223,7 +223,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     private ArrayList<HashMap<String, String>> playList = new ArrayList<>();
     private boolean fromFloating = false;
     /**
-     * Set when the service already holds this newsId. showAudioInfo consumes it once.
+     * Set when the service already holds this newsId. showAudio consumes it once.
      */
     private boolean reloaded = false;
     public boolean praiseFlag = false;
@@ -449,7 +449,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
             localBroadcast.registerReceiver(detailAudioReceiver, new IntentFilter("com.founder.audio.update"));
         }
         if (detailPresenter != null) {
-            detailPresenter.loadDetail();
+            detailPresenter.loadAudioDetail();
         }
         loadCommentCount();
         loadCollectState();
@@ -648,7 +648,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                 if (ReaderApplication.isConnected) {
                     if (!collectBusy) {
                         collectBusy = true;
-                        favoritePresenter.toggleCollect(app.addressL, imageUrl, memberUid, ReaderApplication.siteId, channelId, newsId, collectState);
+                        favoritePresenter.collect(app.addressL, imageUrl, memberUid, ReaderApplication.siteId, channelId, newsId, collectState);
                     } else {
                         ToastUtil.showShortToast(context, "正在处理请稍后");
                     }
@@ -716,7 +716,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                                 praised = true;
                                 updatePraiseButton(praised);
                                 if (detailPresenter != null) {
-                                    detailPresenter.loadDetail();
+                                    detailPresenter.loadAudioDetail();
                                 }
                                 ToastUtil.showShortToast(context, getResources().getString(R.string.prise_sucess));
                             } else {
@@ -725,7 +725,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                         }
 
                         @Override
-                        public void onFail(String arg0) {
+                        public void onError(String arg0) {
                             if (praiseCall == null)
                                 return;
                             LogUtil.debug(TAG + "-dealPrise-onFail:" + arg0);
@@ -767,7 +767,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     private void loadCollectState() {
-        favoritePresenter.checkCollectState(app.addressL, memberUid, newsId, ReaderApplication.siteId, channelId);
+        favoritePresenter.checkCollect(app.addressL, memberUid, newsId, ReaderApplication.siteId, channelId);
     }
 
     public void loadCommentCount() {
@@ -781,7 +781,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
             }
 
             @Override
-            public void onFail(String msg) {
+            public void onError(String msg) {
                 if (commentNumText != null)
                     commentNumText.setText("0");
             }
@@ -1045,7 +1045,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                 if (ReaderApplication.isConnected) {
                     if (!collectBusy) {
                         collectBusy = true;
-                        favoritePresenter.toggleCollect(app.addressL, imageUrl, memberUid, ReaderApplication.siteId, channelId, newsId, collectState);
+                        favoritePresenter.collect(app.addressL, imageUrl, memberUid, ReaderApplication.siteId, channelId, newsId, collectState);
                         sharePopup.dismiss();
                     } else {
                         ToastUtil.showShortToast(context, "正在处理请稍后");
@@ -1246,7 +1246,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     /**
      * Loads the entry at currentPosition and starts it. newsId must be set before initPresenters,
      * because the presenters take newsId when they are built. initPresenter then loads the detail,
-     * and that load reaches showAudioInfo, which starts the new URL. An index outside 0..size-1
+     * and that load reaches showAudio, which starts the new URL. An index outside 0..size-1
      * does nothing, so an empty list is a no-op.
      */
     private void playCurrentItem() {
@@ -1403,7 +1403,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                 }
             }
             // The service already holds this newsId and the screen did not come from the floating
-            // window. The reloaded flag makes showAudioInfo keep the current playback instead of
+            // window. The reloaded flag makes showAudio keep the current playback instead of
             // starting the URL again.
             if (newsId != 0 && newsId == mediaBinder.getNewsId() && !fromFloating) {
                 reloaded = true;
@@ -1554,13 +1554,13 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     @Override
-    public void onCollectLoading() {
+    public void onCollectStart() {
         collectBtn.setClickable(false);
         collectCancleBtn.setClickable(false);
     }
 
     @Override
-    public void showCollectState(boolean collected) {
+    public void onCollectStatus(boolean collected) {
         collectBtn.setClickable(true);
         collectCancleBtn.setClickable(true);
         if (collected) {
@@ -1650,7 +1650,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     @Override
-    public void showAudioInfo(String audioUrl, String title, String cover, String origin, String originUrl, String author) {
+    public void showAudio(String audioUrl, String title, String cover, String origin, String originUrl, String author) {
         if (!StringUtils.isBlank(author)) {
             tv_audio_author.setText("作者:" + author);
             tv_audio_author.setVisibility(View.VISIBLE);
@@ -1787,7 +1787,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     @Override
-    public void onLatestComments(ArrayList<Comment> commentData, int totalCount) {
+    public void showComments(ArrayList<Comment> commentData, int totalCount) {
         commentTotal = totalCount;
         latestLoaded = true;
         latestComments.clear();
@@ -1817,7 +1817,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     @Override
-    public void onHotComments(ArrayList<Comment> commentData) {
+    public void appendComments(ArrayList<Comment> commentData) {
         hotLoaded = true;
         comments.clear();
         hotComments.clear();
@@ -1831,7 +1831,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     @Override
-    public void onCommentPage(int pageIndex, boolean hasMore) {
+    public void setLastCommentId(int pageIndex, boolean hasMore) {
         commentPageIndex = pageIndex;
         commentHasMore = hasMore;
     }
@@ -1844,7 +1844,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     @Override
-    public void onNewsDetail(NewsDetailResponse newsDetail) {
+    public void showNewsDetail(NewsDetailResponse newsDetail) {
         listview_audio_detail.onRefreshComplete();
         loadingNews = false;
         this.newsDetail = newsDetail;
@@ -2187,7 +2187,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
             bindService(audioService, this, Context.BIND_AUTO_CREATE);
         } else {
             if (mediaBinder != null)
-                CacheManager.getInstance(getApplicationContext()).put(FileTypes.FLOAT_AUDIO_SHOWN, Boolean.valueOf(true));
+                CacheManager.getInstance(getApplicationContext()).put(FileTypes.audioServiceCreate, Boolean.valueOf(true));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     if (mediaBinder != null)
@@ -2305,12 +2305,12 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     @Override
-    public void showLink(String url, String text) {
+    public void showVideo(String url, String text) {
 
     }
 
     @Override
-    public void showRelatedList(ArrayList<HashMap<String, String>> list) {
+    public void showRelated(ArrayList<HashMap<String, String>> list) {
 
     }
 

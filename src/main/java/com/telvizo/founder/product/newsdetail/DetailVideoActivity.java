@@ -46,7 +46,7 @@ import com.telvizo.founder.product.home.bean.EventMessage;
 import com.telvizo.founder.product.memberCenter.api.GlobalState;
 import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
-import com.telvizo.founder.product.newsdetail.contract.NewsDetailPresenter;
+import com.telvizo.founder.product.newsdetail.presenter.NewsDetailPresenter;
 import com.telvizo.founder.product.newsdetail.contract.VideoPresenter;
 import com.telvizo.founder.product.newsdetail.adapter.VideoListAdapter;
 import com.telvizo.founder.product.newsdetail.bean.NewsDetailResponse;
@@ -236,7 +236,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         EventBus.getDefault().register(this);
         newsDetailPresenter = new VideoPresenterImpl(this, newsId, readerApp, columnId);
         collectPresenter = new NewsDetailPresenter(context, columnId, newsId, false, false, false);
-        // The comment entry points stay hidden until onDetailLoaded knows whether commenting is
+        // The comment entry points stay hidden until showNewsDetail knows whether commenting is
         // allowed.
         imgBtnCommontViewer.setVisibility(View.INVISIBLE);
         commontBtn.setVisibility(View.INVISIBLE);
@@ -286,7 +286,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     @Override
     protected void initData() {
         ActivityUtil.init(this);
-        newsDetailPresenter.loadDetail();
+        newsDetailPresenter.loadNewsDetail();
         loadCommentCount();
         reportNewsView();
         refreshPraiseState();
@@ -409,7 +409,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     }
 
     @Override
-    public void updateVideoList(ArrayList<HashMap<String, String>> reads) {
+    public void showRelated(ArrayList<HashMap<String, String>> reads) {
         attentionList = reads;
         if (videoAdapter == null) {
             String url = "";
@@ -445,12 +445,12 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     }
 
     /**
-     * Despite the name, this fills newComments: the first countNew entries of the result. For
+     * The latest comments fill newComments: the first countNew entries of the result. For
      * example, countNew 5 with 8 comments keeps 5, while 3 comments keep all 3. With countNew <= 0
      * or no discussConfig, the list stays empty.
      */
     @Override
-    public void onHotCommentsLoaded(ArrayList<Comment> comments, int total) {
+    public void showComments(ArrayList<Comment> comments, int total) {
         commentTotal = total;
         newCommentsLoaded = true;
         newComments.clear();
@@ -530,11 +530,11 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     }
 
     /**
-     * The counterpart of onHotCommentsLoaded. Its comments are later flagged hot and placed first
+     * The counterpart of showComments. Its comments are later flagged hot and placed first
      * by mergeComments.
      */
     @Override
-    public void onCommentsLoaded(ArrayList<Comment> comments) {
+    public void appendComments(ArrayList<Comment> comments) {
         normalCommentsLoaded = true;
         normalComments.clear();
         hotComments.clear();
@@ -548,13 +548,13 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     }
 
     @Override
-    public void onCommentCountLoaded(int total, boolean permitted) {
+    public void setLastCommentId(int total, boolean permitted) {
         commentCount = total;
         commentPermitted = permitted;
     }
 
     @Override
-    public void onDetailLoaded(NewsDetailResponse detail) {
+    public void showNewsDetail(NewsDetailResponse detail) {
         mListView.onRefreshComplete();
         refreshing = false;
         detailResponse = detail;
@@ -604,7 +604,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                         + "?data=" + buildShareParams(true);
             }
             hotComments = removeBlockedComments(hotComments);
-            // Only the first of updateVideoList, onDetailLoaded and showCommentList to run creates
+            // Only the first of showRelated, showNewsDetail and showCommentList to run creates
             // the adapter; the later ones update it.
             videoAdapter = new VideoListAdapter(this, columnId, attentionList, hotComments, normalComments.size(), this, detail, newsId, this, userId, uid, this, imageUrl, detail.title, detail.discussClosed, collectPresenter, casNames, url, commentTotal);
             mListView.setAdapter(videoAdapter);
@@ -756,7 +756,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                         collectInProgress = true;
                         // collectState (1 collected, 0 not) tells the presenter which direction to
                         // toggle.
-                        collectPresenter.toggleCollect(readerApp.addressL, imageUrl, uid, ReaderApplication.siteId, favoriteId, newsId, collectState);
+                        collectPresenter.collect(readerApp.addressL, imageUrl, uid, ReaderApplication.siteId, favoriteId, newsId, collectState);
                     } else {
                         ToastUtil.showShortToast(context, "正在处理请稍后");
                     }
@@ -815,7 +815,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                             praised = true;
                             updatePraiseButtons(praised);
                             if (newsDetailPresenter != null) {
-                                newsDetailPresenter.loadDetail();
+                                newsDetailPresenter.loadNewsDetail();
                             }
                             ToastUtil.showShortToast(context, getResources().getString(R.string.prise_sucess));
                         } else {
@@ -1033,11 +1033,11 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
 
     // 分享
     @Override
-    public void onShareResult(String platform, String action, String result, String channelId, String bulletinId, String title) {
+    public void showAudio(String platform, String action, String result, String channelId, String bulletinId, String title) {
     }
 
     private void reportNewsView() {
-        collectPresenter.queryCollectState(readerApp.addressL, uid, newsId, ReaderApplication.siteId, favoriteId);
+        collectPresenter.checkCollect(readerApp.addressL, uid, newsId, ReaderApplication.siteId, favoriteId);
     }
 
     /**
@@ -1081,7 +1081,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     }
 
     @Override
-    public void disableCollectButtons() {
+    public void onCollectStart() {
         collectBtn.setClickable(false);
         collectCancleBtn.setClickable(false);
     }
@@ -1091,7 +1091,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
      * re-enables the buttons that disableCollectButtons turned off.
      */
     @Override
-    public void onCollectStateChanged(boolean success) {
+    public void onCollectStatus(boolean success) {
         collectBtn.setClickable(true);
         collectCancleBtn.setClickable(true);
         if (success) {
@@ -1163,7 +1163,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     @Override
     public void onSubmit(String reason) {
         if (!StringUtils2.isEmpty(reason)) {
-            newsDetailPresenter.loadDetail();
+            newsDetailPresenter.loadNewsDetail();
             ToastUtil.showShortToast(context, "删除成功");
         } else {
             ToastUtil.showShortToast(context, "删除失败");
@@ -1178,7 +1178,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     public void onReplySelected(Object data) {
         Comment comment = (Comment) data;
         String commentContent = "回复 " + DeviceUtil.formatUserName(comment.getUserName());
-        this.setReplyTarget(comment.getId(), newsId + "", "0", commentContent);
+        this.setReplyInfo(comment.getId(), newsId + "", "0", commentContent);
         openInputComment();
         showCommentInput(true);
         commentDialog.show();
@@ -1197,7 +1197,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     }
 
     /**
-     * refreshing stays true until onDetailLoaded, so showVideo does not reload the player while
+     * refreshing stays true until showNewsDetail, so showVideo does not reload the player while
      * the whole loadData sequence reruns.
      */
     @Override
@@ -1212,10 +1212,10 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateListViewTopic(GlobalState.RangedPayload event) {
-        // Follow event for a topic. Every row whose linkID equals event.extra is marked followed
+        // Follow event for a topic. Every row whose linkID equals event.payload is marked followed
         // and its countFollow goes up by one, for example "7" becomes "8".
-        if (event.first == 400006) {
-            int i = (int) event.extra;
+        if (event.start == 400006) {
+            int i = (int) event.payload;
 
             for (int k = 0; k < attentionList.size(); k++) {
                 if (i == MapUtils.getInt(attentionList.get(k), "linkID")) {
@@ -1238,8 +1238,8 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     public void updateListView(GlobalState.RangedPayload event) {
         // Unfollow event for news, matched by fileId. Only the first match changes, and the count
         // is clamped at 0, so "1" becomes "0" and "0" stays "0".
-        if (event.first == 400007) {
-            int i = (int) event.extra;
+        if (event.start == 400007) {
+            int i = (int) event.payload;
             for (int k = 0; k < attentionList.size(); k++) {
                 if (i == MapUtils.getInt(attentionList.get(k), "fileId")) {
                     attentionList.get(k).put("isAttention", "0");//取消关注该新闻

@@ -570,7 +570,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
 
             showLocalImagePager(newDetailImgPosition);
         }else{
-            detailCall = NewsDetailModel.getInstance().loadNewsDetail(readerApp.addressL, columnId, newsId, new ApiListener<String>() {
+            detailCall = NewsDetailModel.getInstance().fetchArticle(readerApp.addressL, columnId, newsId, new ApiListener<String>() {
                 @Override
                 public void onStart() {
                     setProgressVisibility(View.VISIBLE);
@@ -668,7 +668,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
      * userId is "0" when no member is logged in.
      */
     private void reportReading(){
-        presenter.queryArticleState(readerApp.addressL,userId, newsId, ReaderApplication.siteId,type);
+        presenter.checkCollect(readerApp.addressL,userId, newsId, ReaderApplication.siteId,type);
     }
 
     @Override
@@ -865,7 +865,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
      * collectFlag mirrors collected as 0 or 1 and is sent with the next collect request.
      */
     @Override
-    public void onCollectResult(boolean isCollected) {
+    public void onCollectStatus(boolean isCollected) {
 
         imgBtnDetailCollect.setClickable(true);
         imgBtnDetailCollectCancle.setClickable(true);
@@ -883,7 +883,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
     }
 
     @Override
-    public void onCollectResponse(String response) {
+    public void onCollectResult(String response) {
         // Success is the exact string "true". The action is inferred from the current collected
         // flag, so each success flips it: a collected article is removed and an uncollected one is
         // added.
@@ -1333,7 +1333,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
 
     public void loadCommentCount() {
         // A non-empty body is shown as the count text unchanged. A failure shows "0".
-        NewsDetailModel.getInstance().loadCommentCount(readerApp.addressL, newsId, source, new ApiListener<String>() {
+        NewsDetailModel.getInstance().fetchCommentCount(readerApp.addressL, newsId, source, new ApiListener<String>() {
             @Override
             public void onStart() {
 
@@ -1441,7 +1441,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
             Account account = getAccount();
             LogUtil.info(TAG+"-account-"+(account != null));
             // Without an account the praise is sent as user "0".
-            praiseCall = NewsDetailModel.getInstance().submitPraise(
+            praiseCall = NewsDetailModel.getInstance().sendEvent(
                     account != null ? account.getMember().getUid() : "0",
                     "" + newsId, 0, new ApiListener<String>() {
 

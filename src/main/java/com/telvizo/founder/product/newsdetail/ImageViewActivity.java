@@ -497,7 +497,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
             if (newsId > 0) {
                 // Network path. The detail response also carries the related list, the share text
                 // and the share picture.
-                imageCall = NewsDetailModel.getInstance().getImageDetail(app.addressL, columnId, newsId, new ApiListener<String>() {
+                imageCall = NewsDetailModel.getInstance().fetchArticle(app.addressL, columnId, newsId, new ApiListener<String>() {
                     @Override
                     public void onStart() {
                         setProgressVisibility(View.VISIBLE);
@@ -605,7 +605,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     private void reportReading() {
         // Reports with the current type, which is "0" unless the extras or the sticky event set
         // it.
-        presenter.reportRead(app.addressL, userId, newsId, ReaderApplication.siteId, type);
+        presenter.checkCollect(app.addressL, userId, newsId, ReaderApplication.siteId, type);
     }
 
     @Override
@@ -706,7 +706,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     }
 
     @Override
-    public void onCollectResult(boolean isCollect) {//收藏结果回调
+    public void onCollectStatus(boolean isCollect) {//收藏结果回调
         imgBtnDetailCollect.setClickable(true);
         imgBtnDetailCollectCancle.setClickable(true);
         // Sets the state from the result itself rather than toggling it.
@@ -725,7 +725,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     }
 
     @Override
-    public void onCollectResponse(String result) {//接口的response
+    public void onCollectResult(String result) {//接口的response
         // Only the exact string "true" counts as success, and it toggles the current state: a
         // collected article is removed and the reverse. Any other reply leaves the state unchanged
         // and shows an error toast. isCollecting is cleared in every case.
@@ -1124,7 +1124,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
             Account account = getAccount();
             LogUtil.info(TAG + "-account-" + new Gson().toJson(account));
             // Guests praise as uid "0".
-            praiseCall = NewsDetailModel.getInstance().praise(account != null ? account.getMember().getUid() : "0", "" + newsId, 0, new ApiListener<String>() {
+            praiseCall = NewsDetailModel.getInstance().sendEvent(account != null ? account.getMember().getUid() : "0", "" + newsId, 0, new ApiListener<String>() {
                 @Override
                 public void onStart() {
 
@@ -1196,7 +1196,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     public void loadCommentCount() {
         // An empty reply leaves the current text, and a failure shows "0". The sticky event calls
         // this again, so the count follows the latest newsId and source.
-        NewsDetailModel.getInstance().getCommentCount(app.addressL, newsId, source, new ApiListener<String>() {
+        NewsDetailModel.getInstance().fetchCommentCount(app.addressL, newsId, source, new ApiListener<String>() {
             @Override
             public void onStart() {
 

@@ -288,7 +288,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                         // Setting this before the request makes a second tap show the wait toast
                         // until onCollectResult clears it.
                         collectBusy = true;
-                        collectPresenter.toggleCollect(readApp.addressL, imageUrl, userId, ReaderApplication.siteId, channelId, newsId, collectState);
+                        collectPresenter.collect(readApp.addressL, imageUrl, userId, ReaderApplication.siteId, channelId, newsId, collectState);
                     }else {
                         ToastUtil.showShortToast(mContext,"正在处理请稍后");
                     }
@@ -447,7 +447,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         // The detail view is attached before loadNewsDetail so the result has a receiver.
         collectPresenter = new NewsDetailPresenter(mContext, columnId, newsId, false, false, false);
         collectPresenter.setNewsDetailView(this);
-        collectPresenter.loadNewsDetail();
+        collectPresenter.loadDetail();
         collectPresenter.setCollectView(this);
         if (readApp != null && readApp.discussConfig != null) {
             auditType = readApp.discussConfig.getAuditType();
@@ -686,17 +686,17 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     }
 
     @Override
-    public void onRefreshChanged(boolean isRefreshing) {
+    public void setContentVisible(boolean isRefreshing) {
 
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
+    public void setProgressVisible(boolean isLoading) {
 
     }
 
     @Override
-    public void onLoadFailed(boolean hasLoadMoreData, Throwable e, String cause) {
+    public void onRequestResult(boolean hasLoadMoreData, Throwable e, String cause) {
 
     }
 
@@ -753,7 +753,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
      * keeps collected and collectState in step.
      */
     @Override
-    public void updateCollectState(boolean state) {
+    public void onCollectStatus(boolean state) {
         collectBtn.setClickable(true);
         collectCancleBtn.setClickable(true);
         if (state) {
@@ -833,7 +833,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     }
 
     @Override
-    public void onMessageReceived(String message) {
+    public void showMessage(String message) {
 
     }
 
@@ -948,7 +948,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
             // another chooser. Every path from here ends in handleFileResult or
             // clearFileCallbacks.
             fileCallbackArray = filePathCallback;
-            openFileChooser(fileChooserParams);
+            LinkWebViewActivity.this.openFileChooser(fileChooserParams);
             return true;
         }
     }
@@ -1430,7 +1430,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                             userId = account.getMember().getUid();
                         }
                         collectBusy = true;
-                        collectPresenter.toggleCollect(readApp.addressL, imageUrl, userId, ReaderApplication.siteId, channelId, newsId, collectState);
+                        collectPresenter.collect(readApp.addressL, imageUrl, userId, ReaderApplication.siteId, channelId, newsId, collectState);
                         popupWindow.dismiss();
                     } else {
                         ToastUtil.showShortToast(mContext, "正在处理请稍后");
@@ -1548,7 +1548,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     }
 
     @Override
-    public void onNewsDetailLoaded(Object folderList) {
+    public void onDataLoaded(Object folderList) {
         // The result is cast unchecked, so the presenter must deliver a NewsDetailResponse. When
         // the extras gave no address, the detail's url is loaded now.
         newsDetail = (NewsDetailResponse) folderList;

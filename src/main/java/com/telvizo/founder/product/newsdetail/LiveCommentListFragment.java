@@ -209,6 +209,18 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
         lvCommentList.setAdapter(liveAdapter);
     }
 
+    /** The article's discussClosed: 1 closes the comments to replies. */
+    public void setDiscussClosed(int discussClosed) {
+        canReply = discussClosed != 1;
+    }
+
+    /** Loads the comments again (the live room's state changed); nothing before the list is shown. */
+    public void reload() {
+        if (presenter != null) {
+            onRefresh();
+        }
+    }
+
     /**
      * @param visible 是否可见
      */
@@ -496,7 +508,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
         // Replies target the tapped comment's id within this news item.
         setReplyInfo(replyItem.getId(), newsId + "", "0", cMsgTitle);
             showCommentInput(true);
-            ReplyTracker.reset();
+            commentDialog.show();
     }
 
     @Override

@@ -1074,7 +1074,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     private void loadNewsDetail() {
-        newsDetailPresenter.checkCollectStatus(readApp.addressL, userId,newsId, ReaderApplication.siteId, sourceType);
+        newsDetailPresenter.checkCollect(readApp.addressL, userId,newsId, ReaderApplication.siteId, sourceType);
     }
 
 
@@ -1087,7 +1087,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
     //检查收藏状态完毕
     @Override
-    public void onCollectStatusChecked(boolean isCollected) {
+    public void onCollectStatus(boolean isCollected) {
         // Re-enables both buttons that onCollectStart disabled, and keeps collectFlag in step with
         // isCollected.
         collectBtn.setClickable(true);
@@ -1155,14 +1155,14 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    public void showToast(String errMsg) {
+    public void showMessage(String errMsg) {
         if (!StringUtils.isBlank(errMsg)) {
             ToastUtil.showShortToast(mContext, "" + errMsg);
         }
     }
 
     @Override
-    public void showNewsDetail(Object object) {
+    public void onDataLoaded(Object object) {
         NewsDetailResponse newsDetailResponse = (NewsDetailResponse) object;
         // The short URL is replaced only when the response has a non-blank one; otherwise the
         // value from the extras stays.
@@ -1420,7 +1420,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         // are removed.
         super.onDestroy();
         if (newsDetailPresenter != null) {
-            newsDetailPresenter.detach();
+            newsDetailPresenter.detachView();
             newsDetailPresenter = null;
         }
         if (mVideoView != null) {
@@ -1806,7 +1806,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    public void onLoadResult(boolean b, Throwable throwable, String s1) {
+    public void onRequestResult(boolean b, Throwable throwable, String s1) {
 
     }
 
@@ -1932,7 +1932,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    public void onRequestDone(boolean success) {
+    public void setContentVisible(boolean success) {
 
     }
 
@@ -1942,13 +1942,13 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    public void onLoadFinished(boolean loadSuccess) {
+    public void setProgressVisible(boolean loadSuccess) {
 
     }
 
     private void initOrientationListener() {
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        orientationListener = new OrientationListener(new OrientationListener.OnOrientationChangedListener() {
+        orientationListener = new OrientationListener(new OrientationListener.OrientationCallback() {
             @Override
             public void onOrientationChanged(int orientation) {
                 LogUtil.info("orientationChanged: rotation:" + orientation);

@@ -498,7 +498,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
 
 
     @Override
-    public void onChildClick(int i, int i1, View view) {
+    public void onItemClick(int i, int i1, View view) {
 
     }
 

@@ -78,7 +78,7 @@ import com.telvizo.founder.product.newsdetail.view.CollectView;
 import com.telvizo.founder.product.newsdetail.view.FollowCallback;
 import com.telvizo.founder.product.newsdetail.view.NewsDetailView;
 import com.telvizo.founder.product.newsdetail.view2.NewsDetailModel;
-import com.telvizo.founder.product.provider.PraiseProvider;
+import com.telvizo.founder.product.provider.PriseProvider;
 import com.telvizo.founder.product.subscribe.presenter.AddSubscribePresenter;
 import com.telvizo.founder.product.subscribe.presenter.MySubscribeColumnPresenter2;
 import com.telvizo.founder.product.subscribe.view.ColumnListView;
@@ -112,7 +112,6 @@ import com.telvizo.founder.product.memberCenter.api.GlobalState;
 import com.telvizo.founder.product.memberCenter.beans.ResultBean;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.newsdetail.bean.DetailResponse;
-import com.telvizo.founder.product.newsdetail.helper.DetailHelper;
 import com.telvizo.founder.product.newsdetail.model.CommentBlackManager;
 import com.telvizo.founder.product.newsdetail.view.DetailDataView;
 import com.telvizo.founder.product.newsdetail.view.DetailStateView;
@@ -141,7 +140,7 @@ import com.google.gson.JsonObject;
 import com.telvizo.founder.product.comment.api.CommentSubmitPresenter;
 import com.telvizo.founder.product.comment.ui.CommentActivity;
 import com.telvizo.founder.product.newsdetail.presenter.ArticleDetailPresenter;
-import com.telvizo.founder.product.newsdetail.presenter.FocusPresenter;
+import com.telvizo.founder.product.newsdetail.base.BaseDetailPresenter;
 import com.telvizo.founder.product.newsdetail.view.ArticleStateListener;
 import com.telvizo.founder.product.util.ParamEncryptor;
 import com.google.gson.Gson;
@@ -169,8 +168,6 @@ import com.telvizo.founder.product.view.SharePicCardChannelsView;
 import com.telvizo.founder.product.view.SharePicCardView;
 import org.greenrobot.eventbus.EventBus;
 import com.iflytek.cloud.SpeechConstant;
-import com.telvizo.founder.product.newsdetail.helper.NewsDetailHelper;
-import com.telvizo.founder.product.newsdetail.model.ArticleDetailModel;
 import com.telvizo.founder.product.newsdetail.view.CommentCallback;
 import com.telvizo.founder.product.helper.PrefHelper;
 import com.telvizo.founder.product.view.BottomDialog;
@@ -439,7 +436,7 @@ public class NewsDetailService extends Service{
 		@Bind(R.id.layout_activity_bottom)
 		LinearLayout layout_activity_bottom;
 
-		com.telvizo.founder.product.newsdetail.core.DetailPresenter presenter;
+		BaseDetailPresenter presenter;
 
 		/** 新闻详情标题 */
 		@Bind(R.id.tv_news_detail_title)
@@ -635,7 +632,7 @@ public class NewsDetailService extends Service{
 
 		private String shareData = "";
 
-		private PraiseProvider praiseProvider;
+		private PriseProvider praiseProvider;
 
 		/**
 		 * The no-argument Handler binds to the looper of the thread that builds the activity. That
@@ -858,7 +855,7 @@ public class NewsDetailService extends Service{
         private String ownerId = "0";
         public boolean followBusy = false;
 
-        private PraiseProvider dataProvider;
+        private PriseProvider dataProvider;
         private String currentVideoUrl;
         /**
          * This is parsed as an int for the "newsid" extra when isTopic is set.
@@ -871,7 +868,6 @@ public class NewsDetailService extends Service{
         private boolean pageLoaded;
         private String deviceId;
         private SubscribePresenter columnPresenter;
-        DetailHelper detailHelper;
         private boolean discussEnabled = true;
         private boolean commentBarEnabled = true;
         private String voicerName = "";
@@ -954,7 +950,7 @@ public class NewsDetailService extends Service{
             columnPresenter = new SubscribePresenter(mContext, readApp);
             columnPresenter.setTopicView(this);
             addSubscribePresenter = new AddSubscribePresenter(mContext, readApp);
-            addSubscribePresenter.setView(this);
+            addSubscribePresenter.setResultView(this);
             commentPresenter = new CommentPresenter();
             commentPresenter.setDeleteView(this);
             subscribeFocus = new MySubscribeColumnPresenter2(mContext, readApp);
@@ -988,7 +984,7 @@ public class NewsDetailService extends Service{
             helpPreferences = getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
             EventBus.getDefault().register(this);
 
-            dataProvider = new PraiseProvider(mContext);
+            dataProvider = new PriseProvider(mContext);
 
                 layoutBottom.setVisibility(View.GONE);
                 layoutBottom_topic.setVisibility(View.GONE);
@@ -1222,7 +1218,7 @@ public class NewsDetailService extends Service{
                             }
                         }, 100);
                     }
-                    final ArrayList<String> blackList = CommentBlackManager.getInstance().getBlackCommentIds(accountId, newsId + "");
+                    final ArrayList<Integer> blackList = CommentBlackManager.getInstance().getBlackCommentIds(accountId, newsId + "");
                     final WebView webView = view;
                     if (webView != null)
                         webView.loadUrl("javascript:hideDiscuss(" + blackList.toString() + ")");
@@ -1250,7 +1246,7 @@ public class NewsDetailService extends Service{
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     LogUtil.debug("test55", "====" + url);
-                    if (!StringUtils.isBlank(url) && !url.contains("audio://") && ClickFilter.isFastClick()) {
+                    if (!StringUtils.isBlank(url) && !url.contains("audio://") && ClickFilter.isDoubleClick()) {
                         return true;
                     }
                     if (StringUtils.isBlank(url)) {
@@ -1369,7 +1365,7 @@ public class NewsDetailService extends Service{
                             JSONObject jsonObject = new JSONObject(temp);
                             comment = new Comment(jsonObject);
                             if (commentBarEnabled) {
-                                replyToComment(comment);
+                                onReply(comment);
                             } else {
                                 ToastUtil.show(mContext, "禁止评论");
                             }
@@ -1440,7 +1436,7 @@ public class NewsDetailService extends Service{
                                     .setOnHideListener(new ReportPopupWindow.OnHideListener() {
                                         @Override
                                         public void onHide(int type) {
-                                            final ArrayList<String> blackList = CommentBlackManager.getInstance().
+                                            final ArrayList<Integer> blackList = CommentBlackManager.getInstance().
                                                     getBlackCommentIds(accountId, newsId + "");
                                             final WebView webView = view;
                                             if (webView != null)
@@ -1471,7 +1467,7 @@ public class NewsDetailService extends Service{
                             temp = URLDecoder.decode(temp, "utf-8");
                             JSONObject jsonObject = new JSONObject(temp);
                             Comment comment = new Comment(jsonObject);
-                            deleteMyComment(mContext, accessDialog, comment);
+                            showDeleteDialog(mContext, accessDialog, comment);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1513,7 +1509,7 @@ public class NewsDetailService extends Service{
                                         params.putOpt("id", entityId);
                                         params.putOpt("userID", ownerId);
                                         params.putOpt("type", 1);
-                                        subscribeFocus.submitSubscribe(params);
+                                        subscribeFocus.subscribeTopic(params);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1835,11 +1831,11 @@ public class NewsDetailService extends Service{
                             //添加订阅xyAccount
                             XYSelfMediaBean.XYEntity entity = new XYSelfMediaBean.XYEntity();
                             entity.setXyID(newsDetail.xyAccountID + "");
-                            addSubscribePresenter.addSubscribe(entity, userId, pendingAction, deviceId);
+                            addSubscribePresenter.subscribeTopic(entity, userId, pendingAction, deviceId);
                         } else{
                             XYSelfMediaBean.XYEntity entity = new XYSelfMediaBean.XYEntity();
                             entity.setXyID(newsDetail.xyAccountID + "");
-                            addSubscribePresenter.removeSubscribe(entity, userId, deviceId);
+                            addSubscribePresenter.cancelSubscribeTopic(entity, userId, deviceId);
                         }
                     } else if (url.contains("attention:///add")) {
                         if (ReaderApplication.isConnected) {
@@ -2495,7 +2491,7 @@ public class NewsDetailService extends Service{
                             if (!StringUtils.isBlank(articleType2)  && articleType2.equals("7")) {
                                articleKind = "6";
                             }
-                            presenter.collectArticle(app.addressL,imageUrl, userId, ReaderApplication.siteId, articleKind, newsId, collectStatus);
+                            presenter.collect(app.addressL,imageUrl, userId, ReaderApplication.siteId, articleKind, newsId, collectStatus);
                         } else {
                             ToastUtil.showShortToast(context,"正在处理请稍后");
 
@@ -2697,7 +2693,7 @@ public class NewsDetailService extends Service{
             }
 
             submitPresenter = new CommentSubmitPresenter(this, app);
-            focusPresenter = new FocusPresenter();
+            focusPresenter = new NewsDetailPresenter();
             focusPresenter.attachView(this);
             // 获取保存的token
             loadSavedToken();
@@ -2792,7 +2788,7 @@ public class NewsDetailService extends Service{
         }
 
         @Override
-        public void showError4(boolean isEmpty, Throwable e, String msgIsDeleted) {
+        public void onRequestResult(boolean isEmpty, Throwable e, String msgIsDeleted) {
             // The error layout is always hidden. The empty view is only ever shown here, never
             // hidden.
             layoutError.setVisibility(View.GONE);
@@ -3109,6 +3105,13 @@ public class NewsDetailService extends Service{
             ToastUtil.showShortToast(getApplicationContext(), message);
         }
 
+        /** Opens the comment screen with the extras openCommentPage made. */
+        private void openCommentActivity(Bundle bundle) {
+            Intent intent = new Intent(context, CommentActivity.class);
+            intent.putExtras(bundle);
+            startActivity(intent);
+        }
+
         // 正常跳转评论
         public void openCommentActivity(boolean isInput) {
             Intent intent = new Intent(context, CommentActivity.class);
@@ -3188,7 +3191,7 @@ public class NewsDetailService extends Service{
             if (isPraising)
                 return;
             if (isPraised) {
-                Account account = currentAccount();
+                Account account = getAccount();
                 LogUtil.log(TAG + "-account-" + new Gson().toJson(account));
                 // The event type defaults to 0 and becomes 10 for live or disclose pages. A PDF
                 // page always ends at 7 because that check runs last.
@@ -3215,7 +3218,7 @@ public class NewsDetailService extends Service{
                         // text takes the failure toast.
                         if (response != null && response.equals("true")) {
                             ReadHistoryManager.getInstance(app).recordPraise(newsId + "", casNames);
-                            isFavorite = PraiseStore.getInstance().isPraised(newsId + "");
+                            isFavorite = PraiseStore.getInstance().addPraise(newsId + "");
 
                             notifyPraised(true);
                             ToastUtil.showShortToast(context,
@@ -3861,6 +3864,27 @@ public class NewsDetailService extends Service{
             }
         }
 
+        /**
+         * The page is shown: the content sits above the bottom bar of its kind (the topic bar on a
+         * topic page, the article bar otherwise; a paper page keeps the article bar).
+         */
+        private void toggleBottomBarsPlaceholder(boolean isPdf) {
+            setBottomBarMode(isTopic && !isTopicContentDetail);
+        }
+
+        /** Once the page is shown: the comment state and author of the detail, and the comment count. */
+        private void refreshStatus() {
+            updateDiscussVisibility();
+            loadCommentCount();
+        }
+
+        /** 获取保存的token: the auth token the start-up handshake kept in the cache. */
+        private void loadSavedToken() {
+            if (StringUtils.isBlank(app.authToken)) {
+                app.authToken = CacheManager.getInstance(this).getAsString("authToken");
+            }
+        }
+
         private void setAttentionState(boolean isSub) { // 设置关注辅助字段
             if (webView != null) {
                 String shareUrl = "javascript:changeAttention(" + (isSub ? 1 : 0) + ")";
@@ -4205,7 +4229,7 @@ public class NewsDetailService extends Service{
                             }
 
                             isCollecting = true;
-                            presenter.collectNews(application.addressL, imageUrl, userId, ReaderApplication.siteId, articleKind, newsId, collectStatus);
+                            presenter.collect(application.addressL, imageUrl, userId, ReaderApplication.siteId, articleKind, newsId, collectStatus);
                             popupWindow.dismiss();
                         } else {
                             ToastUtil.showShortToast(context, "正在处理请稍后");
@@ -4375,7 +4399,7 @@ public class NewsDetailService extends Service{
         public void loadCommentCount() {
             // Empty or null data leaves the shown count unchanged. Failure shows "0" in both
             // counters. For activity articles (type "7"), the second counter mirrors the first.
-            ArticleDetailModel.getInstance().fetchCommentCount(application.addressL, newsId, commentPage, new ApiListener<String>() {
+            com.telvizo.founder.product.newsdetail.model.NewsDetailModel.getInstance().fetchCommentCount(application.addressL, newsId, commentPage, new ApiListener<String>() {
                 @Override
                 public void onSuccess(String data) {
                     if (data != null && data.length() > 0) {
@@ -4874,7 +4898,7 @@ public class NewsDetailService extends Service{
             openCommentPage();
 
             showCommentInput(true);
-            ReplyTracker.track();
+            commentDialog.show();
         }
 
         /**
@@ -5274,7 +5298,7 @@ public class NewsDetailService extends Service{
             qrPopupWindow.setAnimationStyle(R.style.PopupAnimation);
             // Anchored to linearLayout, which must be attached to a window for showAtLocation to
             // work.
-            qrPopupWindow.showAtLocation(findViewById(R.id.linearLayout),
+            qrPopupWindow.showAtLocation((View) findViewById(R.id.linearLayout),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             qrPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -54,7 +54,7 @@ import com.telvizo.founder.product.home.ui.newsFragments.NewsWebViewFragment;
 import com.telvizo.founder.product.memberCenter.api.GlobalState;
 import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
-import com.telvizo.founder.product.newsdetail.request.NewsDetailPresenter;
+import com.telvizo.founder.product.newsdetail.presenter.NewsDetailPresenter;
 import com.telvizo.founder.product.newsdetail.bean.LivingMessageEvent;
 import com.telvizo.founder.product.newsdetail.presenter.SubColumnPresenter;
 import com.telvizo.founder.product.newsdetail.model.MediaAudioService;
@@ -193,7 +193,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 
 	/**
 	 * Column from the arguments. Its count-click and publish-time config is copied onto every page
-	 * column in onColumnLoaded, so it must be non-null by then.
+	 * column in showSubColumns, so it must be non-null by then.
 	 */
 	private Column column;
 
@@ -393,7 +393,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 		if (hasLiveMessage) {
 			hasLiveMessage = false;
 			NewsDetailPresenter presenter = new NewsDetailPresenter();
-			presenter.reportLive(liveId);
+			presenter.exitLive(liveId);
 			CacheManager.get(getApplicationContext()).put("online_liveId", "");
 		}
 	}
@@ -441,9 +441,9 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 
 
 		detailPresenter = new SubColumnPresenter(context, app);
-		detailPresenter.attachView(this);
+		detailPresenter.setView(this);
 		subscribePresenter = new MySubscribeColumnPresenter2(context, app);
-		subscribePresenter.attachView(this);
+		subscribePresenter.setSubscribeView(this);
 
 
 		detailPresenter.loadSubColumns(userId, columnId);
@@ -512,7 +512,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 	}
 
 	@Override
-	public void onColumnLoaded(Column column, String newUrl, ArrayList<Column> columnList) {
+	public void showSubColumns(Column column, String newUrl, ArrayList<Column> columnList) {
 		if (column != null) {
 			columnName = column.getColumnName();
 			columnDescription = column.getDescription();
@@ -932,7 +932,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		audioBinder = (MediaAudioService.AudioBinder) service;
 		if (audioBinder != null) {
-			CacheManager.get(getApplicationContext()).put(FileTypes.AUDIO_SERVICE_BOUND, true);
+			CacheManager.get(getApplicationContext()).put(FileTypes.audioServiceCreate, true);
 		}
 		if (skipNextConnect) {
 			skipNextConnect = false;

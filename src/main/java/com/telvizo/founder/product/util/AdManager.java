@@ -117,6 +117,11 @@ public class AdManager {
         return address;
     }
 
+    /** The city of the last position ("" before the first fix). */
+    public String getCityName() {
+        return prefs().getString(KEY_CITY, "");
+    }
+
     /** The subscription requests send longitude, latitude and address under these names. */
     public double getPadding() {
         return longitude;

@@ -11,4 +11,8 @@ public interface ColumnHelper {
 
     default void onItemClick(int type, int position, View view) {
     }
+
+    /** The result of a favourite (collect) request started from such an item. */
+    default void onFavoriteResult(int resultCode, int favorite, View parent) {
+    }
 }

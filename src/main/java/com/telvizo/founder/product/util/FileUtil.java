@@ -27,7 +27,7 @@ public class FileUtil {
         String extension = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "";
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Uri uri = android.support.v4.content.FileProvider.getUriForFile(activity,
-                activity.getPackageName() + ".fileprovider", file);
+                activity.getPackageName() + ".provider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, type == null ? "*/*" : type);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -190,6 +190,10 @@ public class ReadHistoryManager {
         close(fileId, casNames);
     }
 
+    public void record(String fileId, String casNames) {
+        close(fileId, casNames);
+    }
+
     // ---- praise, share, collect ----
 
     public void addPraiseRecord(String fileId, String casNames) {

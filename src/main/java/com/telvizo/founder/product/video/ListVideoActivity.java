@@ -1178,7 +1178,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
 
         // The collect state is queried asynchronously. onCollectStateChanged updates collectImage
         // once the answer arrives.
-        collectPresenter.checkCollectState(readApp.addressL, uid, MapUtils.getInt(videoList.get(currentIndex), "fileId"), ReaderApplication.siteId, userIdShare);
+        collectPresenter.checkCollect(readApp.addressL, uid, MapUtils.getInt(videoList.get(currentIndex), "fileId"), ReaderApplication.siteId, userIdShare);
 
         //字体大小
         layoutFontSize.setVisibility(View.GONE);//针对视频列表隐藏
@@ -1383,7 +1383,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                 if (ReaderApplication.isConnected) {
                     if (!collecting) {
                         collecting = true;
-                        collectPresenter.dealCollect(readApp.addressL, getThumbUrl(videoList.get(currentIndex)), uid, ReaderApplication.siteId, userIdShare, MapUtils.getInt(videoList.get(currentIndex), "fileId"), collectFlag);
+                        collectPresenter.collect(readApp.addressL, getThumbUrl(videoList.get(currentIndex)), uid, ReaderApplication.siteId, userIdShare, MapUtils.getInt(videoList.get(currentIndex), "fileId"), collectFlag);
                         popupWindow.dismiss();
                     } else {
                         ToastUtil.showShortToast(mContext, "正在处理请稍后");
@@ -1515,7 +1515,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     }
 
     @Override
-    public void disableCollectButtons() {
+    public void onCollectStart() {
         // Stays disabled until onCollectStateChanged enables it again.
         if (collectLayout != null) {
             collectLayout.setEnabled(false);
@@ -1523,7 +1523,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     }
 
     @Override
-    public void onCollectStateChanged(boolean isCollected) {
+    public void onCollectStatus(boolean isCollected) {
         if (collectLayout != null) {
             collectLayout.setEnabled(true);
         }

@@ -73,6 +73,8 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
     private int pageIndex = 0;
     private int newsId;
     private String userId = "0";
+    /** The favourite type sent with the collect calls: "0", an article, as on the video list. */
+    private String eventHandler = "0";
 
     /**
      * collectState and isCollected are always changed together. collectState is what dealCollect
@@ -158,7 +160,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
                             userId = account.getData().getUid();
                         }
                         isCollecting = true;
-                        presenter.dealCollect(app.addressL, getPicUrl(currentItem), userId, ReaderApplication.siteId, eventHandler, newsId, collectState);
+                        presenter.collect(app.addressL, getPicUrl(currentItem), userId, ReaderApplication.siteId, eventHandler, newsId, collectState);
                     } else {
                         ToastUtil.show(context, "正在处理请稍后");
                     }
@@ -239,7 +241,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
             Account account = getAccount();
             LogUtil.log(TAG + "-account-" + new Gson().toJson(account));
             // With no account, the praise is sent with uid "0".
-            NewsDetailModel.getInstance().dealPraise(account != null ? account.getMember().getUid() : "0", newsId + "", 0, new ApiListener<String>() {
+            NewsDetailModel.getInstance().sendEvent(account != null ? account.getMember().getUid() : "0", newsId + "", 0, new ApiListener<String>() {
                 @Override
                 public void onSuccess(String str) {
                     LogUtil.log(TAG + "-dealPrise-onSuccess:" + str);
@@ -377,7 +379,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
      * through eventHandler.
      */
     private void loadComments() {
-        presenter.checkCollected(app.addressL, userId, newsId, ReaderApplication.siteId, eventHandler);
+        presenter.checkCollect(app.addressL, userId, newsId, ReaderApplication.siteId, eventHandler);
     }
 
     @Override protected void initData() {
@@ -402,7 +404,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
         }
         // The presenter must be created before loadComments, which calls it.
         presenter = new NewsDetailPresenter(context, column.getColumnId(), newsId, false,false,false);
-        presenter.setView(this);
+        presenter.attachView(this);
         loadCommentCount();
         loadComments();
         // Praise state comes from the local PraiseStore, not from the server.
@@ -424,7 +426,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
      * 获取评论数
      */
     public void loadCommentCount() {
-        NewsDetailModel.getInstance().getCommentCount(app.addressL, newsId, pageIndex, new ApiListener<String>() {
+        NewsDetailModel.getInstance().fetchCommentCount(app.addressL, newsId, pageIndex, new ApiListener<String>() {
             @Override public void onSuccess(String result) {
 
                 // A null or empty result leaves the previous count on screen.
@@ -560,13 +562,13 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
     }
 
     @Override
-    public void disableCollectButtons() {
+    public void onCollectStart() {
         collectBtn.setClickable(false);
         collectCancleBtn.setClickable(false);
     }
 
     @Override
-    public void updateCollectView(boolean add) {
+    public void onCollectStatus(boolean add) {
         // Undoes disableCollectButtons, and also brings isCollected and collectState in line with
         // add.
         collectBtn.setClickable(true);

@@ -30,6 +30,7 @@ import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.activity.ImageGalleryActivity;
 import com.telvizo.founder.product.comment.adapter.CommentAdapter;
+import com.telvizo.founder.product.comment.adapter.ReplyCommentAdapter;
 import com.telvizo.founder.product.comment.api.CommentPresenter;
 import com.telvizo.founder.product.comment.bean.Comment;
 import com.telvizo.founder.product.comment.ui.CommentReplyListActivity;
@@ -40,7 +41,7 @@ import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.memberCenter.beans.ResultBean;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.newsdetail.adapter.ImageGridAdapter;
-import com.telvizo.founder.product.provider.PraiseProvider;
+import com.telvizo.founder.product.provider.PriseProvider;
 import com.telvizo.founder.product.util.DeviceUtil;
 import com.telvizo.founder.product.util.DrawableUtil;
 import com.telvizo.founder.product.util.LogUtil;
@@ -77,7 +78,7 @@ public class VideoCommentAdapter extends BaseAdapter {
     private Context context;
     private Activity activity;
     private ReaderApplication app;
-    private PraiseProvider praiseProvider;
+    private PriseProvider praiseProvider;
     private String commentLabel = "评论";
     private boolean enableFlag = false;
     private boolean replyAllowed = true;// 是否允许时跟帖
@@ -112,7 +113,7 @@ public class VideoCommentAdapter extends BaseAdapter {
         this.splitIndex = hot;
         this.sourceType = type;
         this.context = context;
-        praiseProvider = new PraiseProvider(context);
+        praiseProvider = new PriseProvider(context);
         this.currentUserId = userId;
         this.replyListener = listener;
         praiseAnim = AnimationUtils.loadAnimation(context, R.anim.dianzan);
@@ -322,7 +323,7 @@ public class VideoCommentAdapter extends BaseAdapter {
         if (comment.getTopDiscuss() != null && (comment.getTopDiscuss().getList() != null && comment.getTopDiscuss().getList().size() != 0)) {
             holder.replyLv.setVisibility(View.VISIBLE);
             // A new sub-adapter is built on every bind.
-            VideoReplyCommentAdapter adapter = new VideoReplyCommentAdapter(context, app, comment,
+            ReplyCommentAdapter adapter = new ReplyCommentAdapter(context, app, comment,
                     comment.getTopDiscuss().getList(), currentUserId, commentPresenter);
             holder.replyLv.setAdapter(adapter);
 
@@ -371,7 +372,7 @@ public class VideoCommentAdapter extends BaseAdapter {
 
         int countPraise = comment.getCountPraise();
 
-        // The praised state comes from the local PraiseProvider record, while the count comes from
+        // The praised state comes from the local praiseProvider record, while the count comes from
         // the comment itself.
         if (praiseProvider.queryPraise(comment.getId()) != null) {
             holder.newcommentGreatImage.setVisibility(View.GONE);

@@ -165,7 +165,7 @@ public class VideoCommentListFragment extends CommentBaseFragment
         lvCommentList.setAdapter(adapter);
         lvCommentList.setonRefreshListener(VideoCommentListFragment.this);
         lvCommentList.setOnGetBottomListener(VideoCommentListFragment.this);
-        lvCommentList.setLoadingColors(Color.parseColor(""), context.getResources().getColor(R.color.night_999999));
+        lvCommentList.setLoadingColors(Color.parseColor(themeColor), context.getResources().getColor(R.color.night_999999));
         submitPresenter = new CommentSubmitPresenter(this, app);
         btn_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -360,7 +360,7 @@ public class VideoCommentListFragment extends CommentBaseFragment
         String userName=""+DeviceUtil.format(c.getUserName());
         setReplyInfo(c.getId(), ""+newsId, "0",userName);
         showCommentInput(true);
-        ReplyTracker.show();
+        commentDialog.show();
     }
     /**
      * fragment销毁

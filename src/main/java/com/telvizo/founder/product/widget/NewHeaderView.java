@@ -49,7 +49,7 @@ import com.telvizo.founder.product.newsdetail.LivingListItemDetailActivity;
 import com.telvizo.founder.product.newsdetail.NewsDetailService;
 import com.telvizo.founder.product.newsdetail.bean.SeeLiving;
 import com.telvizo.founder.product.newsdetail.bean.WenJuanScoreBean;
-import com.telvizo.founder.product.newsdetail.presenter.WenJuanPresenter;
+import com.telvizo.founder.product.newsdetail.presenter.PollPresenter;
 import com.telvizo.founder.product.newsdetail.view2.FocusActionListener;
 import com.telvizo.founder.product.util.TaskSubmitUtil;
 import com.telvizo.founder.product.util.BitmapUtil;
@@ -526,7 +526,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void openWenjuan(WenJuanScoreBean data) {
+	public void onScoreLoaded(WenJuanScoreBean data) {
 		// Without score data, an empty URL is opened in the web view.
 		if (null == data) {
 			Intent v2Intent = new Intent(this.activity, LinkWebViewActivity.class);
@@ -1147,8 +1147,8 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 				contentUrl = contentUrl.substring(0, contentUrl.length() - 1);
 			}
 			currentArticleId = contentUrl.substring(contentUrl.lastIndexOf("/") + 1);
-			new WenJuanPresenter(context, this).loadScore(currentArticleId);
-			// openWenjuan reads this map for the share extras of the opened questionnaire.
+			new PollPresenter(context, this).loadPollInfo(currentArticleId);
+			// onScoreLoaded reads this map for the share extras of the opened questionnaire.
 			currentMap = map;
 		}
 	}

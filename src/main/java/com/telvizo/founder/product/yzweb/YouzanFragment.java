@@ -257,7 +257,7 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void onFirstVisible() {
+    protected void onFirstUserVisible() {
     }
 
     @Override
@@ -265,16 +265,15 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void onVisible() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void onInvisible() {
+    protected void onUserInvisible() {
 
     }
 
-    @Override
     protected int getContentLayoutId() {
         return 0;
     }

@@ -3,8 +3,8 @@ package com.telvizo.founder.product.askgov.presenter;
 import android.content.Context;
 
 import com.telvizo.founder.product.ReaderApplication;
-import com.telvizo.founder.product.askgov.api.AskGovRequester;
-import com.telvizo.founder.product.askgov.api.AskGovUrls;
+import com.telvizo.founder.product.askgovold.model.AskGovApi;
+import com.telvizo.founder.product.askgovold.model.AskGovRepository;
 import com.telvizo.founder.product.askgov.bean.AskGovBean;
 import com.telvizo.founder.product.askgov.view.AskGovView;
 import com.telvizo.founder.product.digital.callback.ApiListener;
@@ -147,8 +147,8 @@ public class AskGovListPresenter {
 
         // The page size of 20 must match the 20 in updateHasMore, or the more indicator will be
         // wrong.
-        String url = AskGovUrls.getAskGovListUrl(app.addressL, ReaderApplication.siteId, 20, pageIndex, actionCode, categoryId);
-        AskGovRequester.getInstance().loadAskGovList(actionCode, url, apiListener);
+        String url = AskGovApi.buildListUrl(app.addressL, ReaderApplication.siteId, 20, pageIndex, actionCode, categoryId);
+        AskGovRepository.getInstance().load(actionCode, url, apiListener);
     }
 
     //加载新的数据

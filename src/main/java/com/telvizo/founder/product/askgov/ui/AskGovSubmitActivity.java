@@ -60,7 +60,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.common.ArticleParser;
-import com.telvizo.founder.product.askgov.adapter.AskGovGridAdapter;
+import com.telvizo.founder.product.askgov.adapter.MediaGridAdapter;
 import com.telvizo.founder.product.askgov.bean.AskGovBean;
 import com.telvizo.founder.product.askgov.bean.AskGovGrideBean;
 import com.telvizo.founder.product.askgov.bean.RegionBean;
@@ -284,7 +284,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         }
     }
 
-    AskGovGridAdapter mediaAdapter;
+    MediaGridAdapter mediaAdapter;
     public ArrayList<String> videoThumbnails = new ArrayList<String>();// 视频缩略图列表
     public ArrayList<String> dataList = new ArrayList<String>(); // 要上传的路径
     /**
@@ -562,7 +562,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         uploadHandler = new UploadHandler(this);
         vGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         addCameraPlaceholder();
-        mediaAdapter = new AskGovGridAdapter(mContext, mediaList);
+        mediaAdapter = new MediaGridAdapter(mContext, mediaList);
         vGridView.setAdapter(mediaAdapter);
         nameView.setText(nickname);
         phoneView.setText(phone);
@@ -740,14 +740,14 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
      */
     private void showGroupPicker() {
         final MediaPickerPopup popupMedia = new MediaPickerPopup(this, screenWidth);
-        popupMedia.showAtLocation(findViewById(R.id.tv_type),
+        popupMedia.showAtLocation((View) findViewById(R.id.tv_type),
                 Gravity.BOTTOM, 0, 0);
         final GroupPickerPopup popupGroup = new GroupPickerPopup(this, screenWidth,
                 qaConfig != null ? qaConfig.getGroups() : new ArrayList<QaGroupsConfBean>());
         setWindowAlpha(0.5f);
         popupMedia.getContentView().measure(0, 0);
         final int popupHeight = popupMedia.getContentView().getMeasuredHeight();
-        popupGroup.showAtLocation(findViewById(R.id.tv_type),
+        popupGroup.showAtLocation((View) findViewById(R.id.tv_type),
                 Gravity.BOTTOM, 0, popupHeight + DeviceUtil.dip2px(mContext, 50));
         popupGroup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -776,14 +776,14 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
      */
     private void showDepartmentPicker() {
         final MediaPickerPopup popupMedia = new MediaPickerPopup(this, screenWidth);
-        popupMedia.showAtLocation(findViewById(R.id.tv_type),
+        popupMedia.showAtLocation((View) findViewById(R.id.tv_type),
                 Gravity.BOTTOM, 0, 0);
         final DepartmentPickerPopup popupGroup = new DepartmentPickerPopup(this, screenWidth,
                 qaConfig != null ? qaConfig.getDepartments() : new ArrayList<QaDepartmentsConfBean>());
         setWindowAlpha(0.5f);
         popupMedia.getContentView().measure(0, 0);
         final int popupHeight = popupMedia.getContentView().getMeasuredHeight();
-        popupGroup.showAtLocation(findViewById(R.id.tv_type),
+        popupGroup.showAtLocation((View) findViewById(R.id.tv_type),
                 Gravity.BOTTOM, 0, popupHeight + DeviceUtil.dip2px(mContext, 50));
         popupGroup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -811,14 +811,14 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
      */
     private void showCityPicker() {
         final MediaPickerPopup popupMedia = new MediaPickerPopup(this, screenWidth);
-        popupMedia.showAtLocation(findViewById(R.id.tv_type),
+        popupMedia.showAtLocation((View) findViewById(R.id.tv_type),
                 Gravity.BOTTOM, 0, 0);
         final CityPickerPopup popupCity = new CityPickerPopup(this, screenWidth,
                 cityNames != null ? cityNames : new ArrayList<String>());
         setWindowAlpha(0.5f);
         popupMedia.getContentView().measure(0, 0);
         final int popupHeight = popupMedia.getContentView().getMeasuredHeight();
-        popupCity.showAtLocation(findViewById(R.id.tv_type),
+        popupCity.showAtLocation((View) findViewById(R.id.tv_type),
                 Gravity.BOTTOM, 0, popupHeight + DeviceUtil.dip2px(mContext, 50));
         popupCity.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -848,7 +848,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
      */
     private void showMediaPicker() {
         final MediaPickerPopup popup = new MediaPickerPopup(this, screenWidth);
-        popup.showAtLocation(findViewById(R.id.tv_type),
+        popup.showAtLocation((View) findViewById(R.id.tv_type),
                 Gravity.BOTTOM, 0, DensityUtils.dp2px(mContext, 10) + ScreenUtils.getNavigationBarHeight(mContext));
         final ActionMenuPopup popupMenu = new ActionMenuPopup(this, screenWidth);
         if (hasVideo(mediaList)) {
@@ -858,7 +858,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         }
         popupMenu.setPictureEnabled(true);
         setWindowAlpha(0.5f);
-        popupMenu.showAtLocation(findViewById(R.id.tv_type),
+        popupMenu.showAtLocation((View) findViewById(R.id.tv_type),
                 Gravity.BOTTOM, 0, DensityUtils.dp2px(mContext, 60) + ScreenUtils.getNavigationBarHeight(mContext));
         popupMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -1995,7 +1995,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
                         mediaAdapter.setData(mediaList);
                         mediaAdapter.notifyDataSetChanged();
                     } else {
-                        mediaAdapter = new AskGovGridAdapter(this, mediaList);
+                        mediaAdapter = new MediaGridAdapter(this, mediaList);
                     }
                     break;
                 case 200:
@@ -2015,7 +2015,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
                         if (mediaAdapter != null) {
                             mediaAdapter.setData(mediaList);
                         } else {
-                            mediaAdapter = new AskGovGridAdapter(this, mediaList);
+                            mediaAdapter = new MediaGridAdapter(this, mediaList);
                         }
                     } else if ("video".equals(mediaType)) {
                         videoThumbnails = (ArrayList<String>) bundle
@@ -2040,7 +2040,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
                         if (mediaAdapter != null) {
                             mediaAdapter.setData(mediaList);
                         } else {
-                            mediaAdapter = new AskGovGridAdapter(this, mediaList);
+                            mediaAdapter = new MediaGridAdapter(this, mediaList);
                         }
                     }
                     mediaAdapter.notifyDataSetChanged();
@@ -2066,7 +2066,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
                         mediaAdapter.setData(mediaList);
                         mediaAdapter.notifyDataSetChanged();
                     } else {
-                        mediaAdapter = new AskGovGridAdapter(this, mediaList);
+                        mediaAdapter = new MediaGridAdapter(this, mediaList);
                     }
                     break;
                 default:

@@ -5,7 +5,8 @@ import com.telvizo.founder.product.newsdetail.bean.NewsDetailResponse;
 
 /**
  * Detail response for campaign articles. It adds campaign fields, such as participant count, start
- * and end times and entry status, to the news detail fields.
+ * and end times and entry status, to the news detail fields (countPraise and articleType are
+ * NewsDetailResponse's: Gson refuses a field name declared twice in one class chain).
  */
 public class ActivityDetailResponse extends NewsDetailResponse{
 
@@ -16,8 +17,6 @@ public class ActivityDetailResponse extends NewsDetailResponse{
     public int countDiscuss;
     public String position;
     public int statusEntry;
-    public int countPraise;
-    public int articleType;
     public int entryType;
     public String theNewsID;
     public String endTime;

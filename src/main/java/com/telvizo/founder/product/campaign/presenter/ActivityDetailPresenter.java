@@ -68,15 +68,15 @@ public class ActivityDetailPresenter {
             @Override
             public void onStart() {
                 if (view != null) {
-                    view.showLoadingView(true);
-                    view.showErrorView(false, null, null);
+                    view.setProgressVisible(true);
+                    view.onRequestResult(false, null, null);
                 }
             }
 
             @Override
             public void onSuccess(String data) {
                 if (view != null) {
-                    view.showErrorView(false, null, null);
+                    view.onRequestResult(false, null, null);
                     // The server may send the literal text "null" instead of an empty body, so it
                     // is treated as a missing article.
                     if (data == null || "".equals(data) || "null".equalsIgnoreCase(data)) {
@@ -96,7 +96,7 @@ public class ActivityDetailPresenter {
 
                         NewsDetailModel.getInstance().saveArticleJs(result, ReaderApplication.getInstance(), fileName, filePath);
 
-                        view.showNewsDetail(ActivityDetailResponse.objectFromData(data));
+                        view.onDataLoaded(ActivityDetailResponse.objectFromData(data));
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -109,9 +109,9 @@ public class ActivityDetailPresenter {
             @Override
             public void onError(String error) {
                 if (view != null) {
-                    view.showLoadingView(false);
-                    view.showErrorView(true, null, error);
-                    view.showContentView(false);
+                    view.setProgressVisible(false);
+                    view.onRequestResult(true, null, error);
+                    view.setContentVisible(false);
                 }
             }
         });
@@ -127,8 +127,8 @@ public class ActivityDetailPresenter {
             @Override
             public void onStart() {
                 if (view != null) {
-                    view.showLoadingView(true);
-                    view.showErrorView(false, null, null);
+                    view.setProgressVisible(true);
+                    view.onRequestResult(false, null, null);
                 }
             }
 
@@ -144,10 +144,10 @@ public class ActivityDetailPresenter {
             @Override
             public void onError(Object o) {
                 if (view != null) {
-                    view.showToast("模板下载失败");
-                    view.showLoadingView(false);
-                    view.showErrorView(true, null, null);
-                    view.showContentView(false);
+                    view.showMessage("模板下载失败");
+                    view.setProgressVisible(false);
+                    view.onRequestResult(true, null, null);
+                    view.setContentVisible(false);
                 }
             }
         });
@@ -264,7 +264,7 @@ public class ActivityDetailPresenter {
             @Override
             public void onStart() {
                 if (collectView != null) {
-                    collectView.showCollectLoading();
+                    collectView.onCollectStart();
                 }
 
             }
@@ -272,15 +272,15 @@ public class ActivityDetailPresenter {
             @Override
             public void onSuccess(String result) {
                 if (Boolean.parseBoolean(result)) {
-                    collectView.onCollectState(true);
+                    collectView.onCollectStatus(true);
                 } else {
-                    collectView.onCollectState(false);
+                    collectView.onCollectStatus(false);
                 }
             }
 
             @Override
             public void onError(String error) {
-                collectView.onCollectState(false);
+                collectView.onCollectStatus(false);
             }
         };
 

@@ -783,7 +783,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
     }
 
     @Override
-    public void showJoinResult(java.lang.String name) {
+    public void onSaveResult(java.lang.String name) {
         //结果为空时提示提交失败
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(getApplicationContext(), "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();

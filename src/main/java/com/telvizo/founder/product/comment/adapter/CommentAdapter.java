@@ -40,7 +40,7 @@ import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.memberCenter.beans.ResultBean;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.newsdetail.adapter.ImageGridAdapter;
-import com.telvizo.founder.product.provider.PraiseProvider;
+import com.telvizo.founder.product.provider.PriseProvider;
 import com.telvizo.founder.product.util.DeviceUtil;
 import com.telvizo.founder.product.util.DrawableUtil;
 import com.telvizo.founder.product.util.LogUtil;
@@ -70,7 +70,7 @@ public class CommentAdapter extends BaseAdapter {
     private int hotCount;
     private int closeState;
     private int allCommentsPosition;
-    private PraiseProvider praiseStore;
+    private PriseProvider praiseStore;
     private String currentUserId;
     private String commentLabel="评论";
     private Animation praiseAnimation;
@@ -104,7 +104,7 @@ public class CommentAdapter extends BaseAdapter {
         this.hotCount=hotCount;
         this.closeState=closeState;
         this.context = context;
-        praiseStore = new PraiseProvider(context);
+        praiseStore = new PriseProvider(context);
         this.currentUserId = currentUserId;
         praiseAnimation = AnimationUtils.loadAnimation(context, R.anim.dianzan);
         // When the list holds at least hotCount items, rows 0 to hotCount-1 form the hot group and

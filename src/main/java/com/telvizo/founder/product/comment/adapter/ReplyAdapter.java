@@ -45,7 +45,6 @@ import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.newsdetail.adapter.ImageGridAdapter;
 import com.telvizo.founder.product.newsdetail.model.PraiseStore;
 import com.telvizo.founder.product.provider.PriseProvider;
-import com.telvizo.founder.product.provider.PraiseProvider;
 import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.util.ToastUtil;
@@ -86,7 +85,7 @@ public class ReplyAdapter extends BaseAdapter {
     /**
      * 点赞缓存
      */
-    private PraiseProvider praiseStore;
+    private PriseProvider praiseStore;
 
     private ReaderApplication app;
 
@@ -132,7 +131,7 @@ public class ReplyAdapter extends BaseAdapter {
 
         praiseAnimation = AnimationUtils.loadAnimation(activity, R.anim.dianzan);
 
-        praiseStore = new PraiseProvider(activity);
+        praiseStore = new PriseProvider(activity);
         app = ReaderApplication.getInstance();
         this.replyMode = mode;
         this.newsImageUrl = url;
@@ -318,7 +317,7 @@ public class ReplyAdapter extends BaseAdapter {
                         }
                         topHolder.commentContent.setText(comment.getContent());
 
-                        // The local PraiseProvider record only decides which icon shows. The count
+                        // The local praiseStore record only decides which icon shows. The count
                         // block repeats the one above.
                         if (praiseStore.queryPraise(comment.getId()) != null) {
                             topHolder.greatView.setVisibility(View.GONE);
@@ -426,8 +425,8 @@ public class ReplyAdapter extends BaseAdapter {
                                                 //通知数据库更新赞数据
                                                 Uri uri = PriseProvider.CONTENT_URI;
                                                 // Records the comment id under PRISED_NEWSID through
-                                                // PriseProvider, which is a different provider from
-                                                // the PraiseProvider field.
+                                                // PriseProvider's priselib, a different table from
+                                                // the praiseStore field's liked comments.
                                                 ContentValues values = new ContentValues();
                                                 values.put("PRISED_NEWSID", comment.getId());
                                                 activity.getContentResolver().insert(uri, values);

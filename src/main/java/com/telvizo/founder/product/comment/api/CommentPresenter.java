@@ -47,6 +47,10 @@ public class CommentPresenter implements AuthPresenter {
         this.deleteView = onReasonSubmitListener;
     }
 
+    public void setCallback(OnReasonSubmitListener onReasonSubmitListener) {
+        setDeleteView(onReasonSubmitListener);
+    }
+
     public void loadComments(String url) {
         listCall = HttpRequestManager.getInstance().fetch(url, new ApiListener<String>() {
             @Override

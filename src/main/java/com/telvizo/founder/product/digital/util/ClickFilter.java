@@ -26,6 +26,16 @@ public class ClickFilter {
 
     }
 
+    /** The name most screens call isDoubleClick by. */
+    public static boolean isFastClick() {
+        return isDoubleClick();
+    }
+
+    /** The collect buttons' name for isRepeatedClick. */
+    public static boolean isFastCollectClick() {
+        return isRepeatedClick();
+    }
+
     /**
      * Same rule with its own 3000 ms mark.
      */

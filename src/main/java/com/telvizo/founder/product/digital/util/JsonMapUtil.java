@@ -35,6 +35,16 @@ public class JsonMapUtil {
         return artListRespones;
     }
 
+    /** An article's extproperty ([{"key":"value",...}]) as a map: parseSimpleMap. */
+    public static HashMap<String, String> parseExtProperty(String extProperty) {
+        return parseSimpleMap(extProperty);
+    }
+
+    /** An article's extproperty as a map, read as JSON: parseJsonMap. */
+    public static HashMap<String, String> parseToMap(String extProperty) {
+        return parseJsonMap(extProperty);
+    }
+
     public static final HashMap<String, String> parseJsonMap(String decodeStr) {
         HashMap<String, String> map = new HashMap<>();
         try {

@@ -153,7 +153,7 @@ public class NewsDiscoveryPresenter implements AuthPresenter {
                 newsView.showColumns(columns);
 
                 if (columns != null && columns.size() > 0 && dataList != null) {
-                    int columnSize = application.subscribedColumns.size();
+                    int columnSize = columns.size();
                     for (int i = 0; i < columnSize; i++) {
                         Column column = columns.get(i);
                         if (column != null) {

@@ -147,10 +147,10 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
         initFooterView();
         articleLoader = new DiscoveryPresenter(context2, this,
                 column, 0, app2);
-        articleLoader.loadFirstData();
+        articleLoader.start();
         subscribeHelper = new NewsDiscoveryPresenter(context2,
                 app2);
-        subscribeHelper.setListView(this);
+        subscribeHelper.setSubscribeView(this);
 
         initScrollListener();
     }
@@ -233,7 +233,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
         mDiscoverySplit = findViewById(R.id.discoverydetail_split);
 
         // The subscribing flag lets only one request run at a time. It is cleared in
-        // onSubscribeResult on every path, including failures.
+        // onColumnAction on every path, including failures.
         discoveryCare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -244,10 +244,10 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
                     // The current subscribed state decides the action, so the same button both
                     // subscribes and unsubscribes.
                     if (subscribed) {
-                        subscribeHelper.unsubscribe(column, userId, deviceId);
+                        subscribeHelper.cancelSubscription(column, userId, deviceId);
 
                     } else {
-                        subscribeHelper.subscribe(column, userId, nickname, deviceId);
+                        subscribeHelper.subscribeColumn(column, userId, nickname, deviceId);
 
                     }
                 } else {
@@ -475,7 +475,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
 
 
     @Override
-    public void getFirstData(ArrayList<HashMap<String, String>> list) {
+    public void showArticles(ArrayList<HashMap<String, String>> list) {
         // The first page, and every refresh, replaces the list instead of appending, then stops
         // the refresh spinner.
         articleList.clear();
@@ -485,7 +485,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void getNextData(ArrayList<HashMap<String, String>> list) {
+    public void appendArticles(ArrayList<HashMap<String, String>> list) {
         // An empty page leaves the list and adapter untouched.
         if (list.size() > 0) {
             LogUtil.debug(TAG, "-getNextData-" + list.size());
@@ -495,18 +495,18 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void setNextPage(int nextpage) {
+    public void showColumnCount(int nextpage) {
         this.nextPage = nextpage;
     }
 
     @Override
-    public void setHasMore(boolean hasMore) {
+    public void setRefreshing(boolean hasMore) {
         this.hasMore = hasMore;
         showLoadingFooter(hasMore);
     }
 
     @Override
-    public void setArticleCount(boolean isLoading, int artCount) {
+    public void setLoadState(boolean isLoading, int artCount) {
         // The isLoading flag is not used here.
         articleNum.setText(artCount + "");
     }
@@ -555,7 +555,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
         // The adapter is created lazily on the first delivered data. Later pages only rebind the
         // same articleList and notify.
         if (listAdapter != null) {
-            listAdapter.setData(articleList, column);
+            listAdapter.setNewsListAndColumn(articleList, column);
             listAdapter.notifyDataSetChanged();
         } else {
             initAdapter();
@@ -574,7 +574,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
             recordAdapter = new NewsAdapter(NewsDiscoveryDetailActivity.this, articleList,
                     columnId, "", column.getColumnTopNum(), columnId, 0, column, NewsDiscoveryDetailActivity.this);
         }
-        recordAdapter.setDiscoveryMode(true);
+        recordAdapter.setScribeArticle(true);
         return recordAdapter;
 
     }
@@ -593,13 +593,13 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
 
         if (articleLoader != null) {
             if (hasMore) {
-                articleLoader.loadNextData(nextPage);
+                articleLoader.loadMore(nextPage);
             }
         }
     }
 
     @Override
-    public void setLoadState(boolean isLoading, boolean hasMore) {
+    public void setEmptyState(boolean isLoading, boolean hasMore) {
 
     }
 
@@ -713,7 +713,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
     private boolean subscribing = false;
 
     @Override
-    public void onSubscribeResult(String type, Column column, HashMap<String, String> result) {
+    public void onColumnAction(String type, Column column, HashMap<String, String> result) {
         if (result != null && result.size() > 0) {
             // A non-empty result without a "success" key shows no toast and only clears the
             // subscribing flag.

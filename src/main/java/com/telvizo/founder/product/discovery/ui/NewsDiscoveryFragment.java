@@ -154,7 +154,7 @@ public class NewsDiscoveryFragment extends NewsListBaseFragment implements
              * 初始化订阅栏目列表数据
              */
             if (presenter != null) {
-                presenter.loadSubscribeColumns();
+                presenter.start();
             }
         }
     }
@@ -193,7 +193,7 @@ public class NewsDiscoveryFragment extends NewsListBaseFragment implements
         // Every load replaces any earlier presenter.
         presenter = new NewsDiscoveryPresenter(mContext, this, column.getColumnId(),
                 deviceId, uid, readApp);
-        presenter.loadSubscribeColumns();
+        presenter.start();
     }
 
     @Override public void onRefresh() {

@@ -93,8 +93,8 @@ public class SearchDiscoveryColumnActivity extends BaseActivity
     @Override protected void initView() {
         //实例发现频道栏目添加presenter对象，并且将当前activity及本对象传递进行相关界面的回调
         searchPresenter = new NewsDiscoveryPresenter(mContext, readApp);
-        searchPresenter.setSearchView((ColumnSearchView) this);
-        searchPresenter.setActionListener((ColumnActionListener) this);
+        searchPresenter.setTopicView((ColumnSearchView) this);
+        searchPresenter.setSubscribeView((ColumnActionListener) this);
         etKeyWord.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {

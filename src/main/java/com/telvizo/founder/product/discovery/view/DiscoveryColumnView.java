@@ -14,5 +14,8 @@ public interface DiscoveryColumnView extends BaseView {
 
     void showSubscribedColumns(ArrayList<Column> columns);
 
+    /** The recommended columns of a chosen category are being loaded. */
+    void showRecommendedLoading();
+
     void hideLoading();
 }

@@ -6,7 +6,7 @@ import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.home.callback.ColumnRefreshView;
-import com.telvizo.founder.product.home.data.ColumnRepository;
+import com.telvizo.founder.product.home.data.HomeRepository;
 import com.telvizo.founder.product.util.JsonParser;
 import com.telvizo.founder.product.welcome.data.ColumnUrlBuilder;
 import com.telvizo.founder.product.welcome.beans.ColumnsResponse;
@@ -60,7 +60,7 @@ public class ColumnListPresenter implements AuthPresenter {
 
         String urlString = ColumnUrlBuilder.getInstance().getColumnsUrl("" + ReaderApplication.siteId, "" + channelId, "0");
 
-        ColumnRepository.getInstance().loadColumns(urlString, new ApiListener<String>() {
+        HomeRepository.getInstance().loadHome(urlString, new ApiListener<String>() {
 
             @Override
             public void onStart() {

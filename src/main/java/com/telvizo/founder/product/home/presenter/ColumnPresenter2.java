@@ -9,7 +9,7 @@ import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.home.bean.EventMessage;
 import com.telvizo.founder.product.home.callback.ColumnEditView;
-import com.telvizo.founder.product.home.data.ColumnRepository;
+import com.telvizo.founder.product.home.data.HomeRepository;
 import com.telvizo.founder.product.util.JsonParser;
 import com.telvizo.founder.product.util.JsonValidator;
 import com.telvizo.founder.product.util.LogUtil;
@@ -338,7 +338,7 @@ public class ColumnPresenter2 implements AuthPresenter {
         final ArrayList<Column> columns = new ArrayList<>();
         int version = 0;
         String requestURL = ColumnUrlBuilder.getInstance().getColumnsUrl(ReaderApplication.siteId + "", columnId + "", version + "");
-        ColumnRepository.getInstance().load(requestURL, new ApiListener<String>() {
+        HomeRepository.getInstance().loadHome(requestURL, new ApiListener<String>() {
             @Override
             public void onStart() {
 

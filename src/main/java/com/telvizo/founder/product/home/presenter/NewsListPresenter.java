@@ -613,8 +613,6 @@ public class NewsListPresenter implements AuthPresenter {
 						{
 							newInsertModules.remove(module);
 						}
-					} catch (JSONException e) {
-						e.printStackTrace();
 					} catch (Exception e) {
 						
 					}

@@ -16,6 +16,7 @@ import com.telvizo.founder.product.home.callback.HomeContentView;
 import com.telvizo.founder.product.home.callback.SelfMediaView;
 import com.telvizo.founder.product.home.data.ColumnApi;
 import com.telvizo.founder.product.home.data.NewsListLoader;
+import com.telvizo.founder.product.home.data.HomeRepository;
 import com.telvizo.founder.product.home.data.SubscribeRepository;
 import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.util.JsonParser;
@@ -414,7 +415,7 @@ public class SubscribePresenter implements AuthPresenter {
 
     private void requestSubscribed(String siteid, int userId) {
         String url = ColumnApi.buildSubscribedColumnsUrl(siteid, userId);
-        SubscribeRepository.getInstance().loadColumnList(url, new ApiListener<String>() {
+        HomeRepository.getInstance().loadSilently(url, new ApiListener<String>() {
             @Override
             public void onStart() {
 

@@ -448,7 +448,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
 
         if (mediaService != null) {
             // Records in the cache that the service connection exists.
-            CacheManager.getInstance(getApplicationContext()).put(FileTypes.SERVICE_CONNECTED, true);
+            CacheManager.getInstance(getApplicationContext()).put(FileTypes.audioServiceCreate, true);
         }
 
         // skipNextConnect suppresses the floating-window step for one connection only.
@@ -462,7 +462,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
                 } else {
                     // "1" means the overlay settings screen was already opened once. After that
                     // the window is only paused and a toast shown, rather than reopening settings.
-                    String value = CacheManager.getInstance(getApplicationContext()).get(FileTypes.OVERLAY_PERMISSION_GRANTED);
+                    String value = CacheManager.getInstance(getApplicationContext()).get(FileTypes.OVERLAY_PERMISSION_ASKED);
 
                     if (!StringUtils2.isEmpty(value) && value.equals("1")) {
                         if (mediaService != null) {
@@ -509,7 +509,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
                         mediaService.showFloatingWindow();
                     }
                 } else {
-                    String value = CacheManager.getInstance(getApplicationContext()).get(FileTypes.OVERLAY_PERMISSION_GRANTED);
+                    String value = CacheManager.getInstance(getApplicationContext()).get(FileTypes.OVERLAY_PERMISSION_ASKED);
 
                     if (!StringUtils2.isEmpty(value) && value.equals("1")) {
                         if (mediaService != null) {
@@ -548,7 +548,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
 
             // Stored whether or not permission was granted, so the settings screen opens at most
             // once. resultCode is not consulted; the permission is read again below.
-            CacheManager.getInstance(getApplicationContext()).put(FileTypes.OVERLAY_PERMISSION_GRANTED, "1");
+            CacheManager.getInstance(getApplicationContext()).put(FileTypes.OVERLAY_PERMISSION_ASKED, "1");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//*****ANDROID6.0以上版本处理方式*****
 
@@ -607,7 +607,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
         if (liveMessagePending) {
             liveMessagePending = false;
             NewsDetailPresenter mPresenter = new NewsDetailPresenter();
-            mPresenter.loadLiveData(liveId);
+            mPresenter.exitLive(liveId);
             // Clearing the cache entry keeps later restarts from loading again.
             CacheManager.getInstance(getApplicationContext()).put("online_liveId", "");
         }

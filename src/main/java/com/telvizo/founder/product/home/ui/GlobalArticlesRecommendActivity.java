@@ -325,7 +325,7 @@ public class GlobalArticlesRecommendActivity extends NewsListBaseActivity implem
         audioBinder = (MediaAudioService.AudioBinder) service;
         if (null != audioBinder) {
             // Records in the cache that the audio service is bound.
-            CacheManager.get(getApplicationContext()).put(FileTypes.KEY_AUDIO_SERVICE_BOUND, Boolean.valueOf(true));
+            CacheManager.get(getApplicationContext()).put(FileTypes.audioServiceCreate, Boolean.valueOf(true));
         }
 
         // Without overlay permission, the settings page is opened only once. After the user has
@@ -340,7 +340,7 @@ public class GlobalArticlesRecommendActivity extends NewsListBaseActivity implem
                     }
                 } else {
                     // 权限未授予，检查是否已提示过用户
-                    String prompted = CacheManager.get(getApplicationContext()).getAsString(FileTypes.KEY_OVERLAY_PERMISSION_ASKED);
+                    String prompted = CacheManager.get(getApplicationContext()).getAsString(FileTypes.OVERLAY_PERMISSION_ASKED);
                     if (!StringUtils2.isBlank(prompted) && prompted.equals("1")) {
                         // 已经提示过用户
                         if (null != audioBinder) {
@@ -387,7 +387,7 @@ public class GlobalArticlesRecommendActivity extends NewsListBaseActivity implem
                         audioBinder.showFloatWindow();
                     }
                 } else {
-                    String prompted = CacheManager.get(getApplicationContext()).getAsString(FileTypes.KEY_OVERLAY_PERMISSION_ASKED);
+                    String prompted = CacheManager.get(getApplicationContext()).getAsString(FileTypes.OVERLAY_PERMISSION_ASKED);
                     if (!StringUtils2.isBlank(prompted) && prompted.equals("1")) {
                         if (null != audioBinder) {
                             audioBinder.closeFloatWindow();
@@ -420,7 +420,7 @@ public class GlobalArticlesRecommendActivity extends NewsListBaseActivity implem
             resumeAudioPlayback();
         } else if (requestCode == 1002) {
             // 跳转系统设置返回，不管用户开没开权限，都标记已提示，下次不再跳转
-            CacheManager.get(getApplicationContext()).put(FileTypes.KEY_OVERLAY_PERMISSION_ASKED, "1");
+            CacheManager.get(getApplicationContext()).put(FileTypes.OVERLAY_PERMISSION_ASKED, "1");
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(GlobalArticlesRecommendActivity.this)) {

@@ -1102,7 +1102,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		String liveId = CacheManager.getInstance(getApplicationContext()).getString("online_liveId");
 		if (!StringUtils.isBlank(liveId))
 		{
-			new NewsDetailPresenter().requestLiveDetail(Integer.parseInt(liveId));
+			new NewsDetailPresenter().exitLive(Integer.parseInt(liveId));
 			CacheManager.getInstance(getApplicationContext()).put("online_liveId", "");
 		}
 		if (application != null && application.uiConfig != null && !StringUtils.isBlank(application.uiConfig.getTopImage()))
@@ -1620,7 +1620,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 
 	@SuppressWarnings("unused")
 	@Subscribe
-	public void refreshRedDoc(GlobalState.RedDotEvent event)
+	public void refreshRedDoc(GlobalState.RedDotUpdatedEvent event)
 	{
 		bottomAdapter.notifyDataSetChanged();
 	}
@@ -2038,7 +2038,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		if (liveFlag)
 		{
 			liveFlag = false;
-			new NewsDetailPresenter().requestLiveDetail(liveId);
+			new NewsDetailPresenter().exitLive(liveId);
 			CacheManager.getInstance(getApplicationContext()).put("online_liveId", "");
 		}
 	}
@@ -2074,7 +2074,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 
 		mAudioBinder = ((MediaAudioService.AudioBinder) iBinder);
 		if (mAudioBinder != null)
-			CacheManager.getInstance(getApplicationContext()).put(FileTypes.AUDIO_SERVICE_CREATE_KEY, true);
+			CacheManager.getInstance(getApplicationContext()).put(FileTypes.audioServiceCreate, true);
 		// 由 onRestart 发起的重新绑定不处理悬浮窗
 		if (skipServiceRebind)
 		{
@@ -2093,7 +2093,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 			}
 			else
 			{
-				String state = CacheManager.getInstance(getApplicationContext()).getString(FileTypes.OVERLAY_PERMISSION_KEY);
+				String state = CacheManager.getInstance(getApplicationContext()).getString(FileTypes.OVERLAY_PERMISSION_ASKED);
 				if (!StringUtils2.isBlank(state) && state.equals("1"))
 				{
 					if (mAudioBinder != null)
@@ -2148,7 +2148,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 				}
 				else
 				{
-					String state = CacheManager.getInstance(getApplicationContext()).getString(FileTypes.OVERLAY_PERMISSION_KEY);
+					String state = CacheManager.getInstance(getApplicationContext()).getString(FileTypes.OVERLAY_PERMISSION_ASKED);
 					if (!StringUtils2.isBlank(state) && state.equals("1"))
 					{
 						if (mAudioBinder != null)
@@ -2190,7 +2190,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		{
 			// Marks that the settings page has been visited, so later checks show a toast instead
 			// of opening it again.
-			CacheManager.getInstance(getApplicationContext()).put(FileTypes.OVERLAY_PERMISSION_KEY, "1");
+			CacheManager.getInstance(getApplicationContext()).put(FileTypes.OVERLAY_PERMISSION_ASKED, "1");
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				boolean isHasPermission = Settings.canDrawOverlays(HomeActivity.this);

@@ -195,7 +195,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
             audioReceiver = new DetailAudioReceiver();
             broadcastManager.registerReceiver(audioReceiver, new IntentFilter("com.founder.audio.update.special"));
         }
-        this.initPullRefresh(listView, this);
+        this.initListView(listView, this);
         hostActivity = this;
         context = this;
         readApp = (ReaderApplication)this.getApplication();
@@ -482,7 +482,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     }
 
     @Override
-    public void onError(boolean refreshing, Throwable exception, String message) {
+    public void onRequestResult(boolean refreshing, Throwable exception, String message) {
 
     }
 
@@ -494,7 +494,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void setProgressVisible(boolean visible) {
 
     }
 
@@ -517,22 +517,21 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     }
 
     @Override
-    public void onToggle(boolean openOrClose) {
+    public void setContentVisible(boolean openOrClose) {
 
     }
 
     @Override
-    public void onKeywordChanged(String keyword) {
+    public void showMessage(String keyword) {
 
     }
 
-    @Override
     public void onViewAction(int columnIndex, int viewId, View clickView) {
 
     }
 
     @Override
-    public void onNewsDetailLoaded(Object object) {
+    public void onDataLoaded(Object object) {
         NewsDetailResponse detailBean = (NewsDetailResponse) object;
         if (detailBean != null && detailBean.getInfo() != null && !StringUtils.isBlank(detailBean.getInfo().getUrlShorter())) {
             shareShortUrl = detailBean.getInfo().urlShorter;
@@ -835,7 +834,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
                             bundle.putString("columnName", column.getColumnName());
                             bundle.putBoolean("isFromSubscribe", false);
                             intent.putExtras(bundle);
-                            intent.setClass(XHSpecialActivity.this, HomeColumnNewsListActivity.class);
+                            intent.setClass(XHSpecialActivity.this, ColumnFragmentActivity.class);
                             XHSpecialActivity.this.startActivity(intent);
                         }
                     });
@@ -966,7 +965,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
         audioBinder = (MediaAudioService.AudioBinder) iBinder;
         if (audioBinder != null) {
             // Records in the cache that the audio service is bound.
-            CacheManager.getInstance(getApplicationContext()).putObject(FileTypes.AUDIO_SERVICE_BOUND, true);
+            CacheManager.getInstance(getApplicationContext()).putObject(FileTypes.audioServiceCreate, true);
         }
         // When ignoreConnect is set, this one connection skips the floating window, and the flag
         // is reset.

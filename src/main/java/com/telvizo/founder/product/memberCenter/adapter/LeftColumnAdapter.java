@@ -14,7 +14,7 @@ public class LeftColumnAdapter extends MemberColumnAdapter {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.member_column_list_item_left;
     }
 

@@ -38,7 +38,7 @@ public class MemberColumnAdapter extends ColumnItemAdapter {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.member_column_list_item_membercenter;
     }
 }

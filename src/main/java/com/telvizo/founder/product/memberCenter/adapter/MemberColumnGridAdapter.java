@@ -37,7 +37,7 @@ public class MemberColumnGridAdapter extends MemberColumnAdapter {
         MemberColumnGridAdapter.ViewHolder holder;
         // Any convert view is reused, and its tag is cast to this class's ViewHolder.
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
+            view = LayoutInflater.from(context).inflate(getItemLayoutId(), parent, false);
             holder = new MemberColumnGridAdapter.ViewHolder(view);
             view.setTag(holder);
         } else {
@@ -68,7 +68,7 @@ public class MemberColumnGridAdapter extends MemberColumnAdapter {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.member_column_list_item_grid;
     }
 

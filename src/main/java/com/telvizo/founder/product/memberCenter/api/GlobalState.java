@@ -4,6 +4,8 @@ import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.question.bean.QuestionListBean;
 
+import java.util.ArrayList;
+
 /**
  * Holder of event and message types. Its static label and count are shared process-wide, and many
  * of the nested constructors write to them.
@@ -227,6 +229,36 @@ public class GlobalState {
 
         public AccountHolder(Account user) {
             this.account = user;
+        }
+    }
+
+    /** The red dots of the columns were loaded again (RedDotLoader). */
+    public static class RedDotUpdatedEvent {
+    }
+
+    /** The login screen closed. */
+    public static class LoginClosedEvent {
+    }
+
+    /** The member may read a paid column; its id is cached (AccountPresenter). */
+    public static class ColumnPermissionEvent {
+    }
+
+    /** The member logged out (sticky; HomeActivity marks the app disconnected). */
+    public static class LogoutEvent {
+    }
+
+    /** A new version is to be downloaded (HomeActivity shows the download dialog). */
+    public static class DownloadEvent {
+    }
+
+    /** The home columns to show in place of the current tabs. */
+    public static class ColumnListEvent {
+
+        public ArrayList<Column> columns;
+
+        public ColumnListEvent(ArrayList<Column> columns) {
+            this.columns = columns;
         }
     }
 }

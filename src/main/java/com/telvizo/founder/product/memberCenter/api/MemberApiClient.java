@@ -75,6 +75,11 @@ public class MemberApiClient {
         return base() + "getUserInfo";
     }
 
+    /** Deactivates the member's account (CancelRegisterActivity through UserInfoPresenter). */
+    public String getCancelAccountUrl() {
+        return base() + "cancelAccount";
+    }
+
     public String getUpdateProfileUrl() {
         return base() + "updateUserInfo";
     }
@@ -112,28 +117,28 @@ public class MemberApiClient {
         return base() + "myQuestion?" + siteId() + "&userID=" + userId() + "&page=" + page + "&loginName=" + loginName + "&type=" + type;
     }
 
-    public String getSysMsgUrl(int siteId) {
-        return base() + "sysMsg?siteID=" + siteId + "&userID=" + userId();
+    public String getSysMsgUrl(int page) {
+        return base() + "sysMsg?" + siteId() + "&userID=" + userId() + "&page=" + page;
     }
 
-    public String getFocusUrl(int userId, String siteId) {
-        return base() + "myAuthors?siteID=" + siteId + "&userID=" + userId;
+    public String getFocusUrl(int page, String userId) {
+        return base() + "myAuthors?" + siteId() + "&userID=" + userId + "&page=" + page;
     }
 
-    public String getCollectionUrl(int userId, String siteId) {
-        return base() + "myFav?siteID=" + siteId + "&userID=" + userId;
+    public String getCollectionUrl(int page, String userId) {
+        return base() + "myFav?" + siteId() + "&userID=" + userId + "&page=" + page;
     }
 
-    public String getActivityUrl(int userId, String projectId) {
-        return base() + "myActivity?" + siteId() + "&userID=" + userId;
+    public String getActivityUrl(int page, String userId) {
+        return base() + "myActivity?" + siteId() + "&userID=" + userId + "&page=" + page;
     }
 
-    public String getAskGovUrl(int userId, String siteId) {
-        return base() + "myQa?siteID=" + siteId + "&userID=" + userId;
+    public String getAskGovUrl(int page, String userId) {
+        return base() + "myQa?" + siteId() + "&userID=" + userId + "&page=" + page;
     }
 
-    public String getCommentListUrl(int userId, String projectId) {
-        return base() + "myReply?" + siteId() + "&userID=" + userId;
+    public String getCommentListUrl(int page, String userId) {
+        return base() + "myReply?" + siteId() + "&userID=" + userId + "&page=" + page;
     }
 
     private static String userId() {

@@ -234,7 +234,7 @@ public class AccountPresenter implements PlatformActionListener, AuthPresenter {
             if (QZone.NAME.equals(platform.getName())) { //QQ
                 view.setSaveEnabled(false);
             } else if (SinaWeibo.NAME.equals(platform.getName())) { //sina
-                view.setVisible(false);
+                view.setWeiboBound(false);
             } else if (Wechat.NAME.equals(platform.getName())) {//wechat
                 view.setLoading(false);
             }
@@ -251,7 +251,7 @@ public class AccountPresenter implements PlatformActionListener, AuthPresenter {
             if (QZone.NAME.equals(platform.getName())) {//QQ
                 view.setSaveEnabled(false);
             } else if (SinaWeibo.NAME.equals(platform.getName())) {//sina
-                view.setVisible(false);
+                view.setWeiboBound(false);
             } else if (Wechat.NAME.equals(platform.getName())) {//wechat
                 view.setLoading(false);
             }

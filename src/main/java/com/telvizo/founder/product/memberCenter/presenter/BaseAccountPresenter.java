@@ -42,6 +42,23 @@ public abstract class BaseAccountPresenter implements ApiListener<List>, AuthPre
         loadPage(page);
     }
 
+    private boolean loaded;
+
+    /** The first call loads page 0, each later one the next page. */
+    public void loadData() {
+        if (loaded) {
+            nextPage();
+        } else {
+            loaded = true;
+            resetPage();
+        }
+    }
+
+    public void refresh() {
+        loaded = true;
+        resetPage();
+    }
+
     @Override
     public void onStart() {
         view.showLoading();
@@ -70,13 +87,13 @@ public abstract class BaseAccountPresenter implements ApiListener<List>, AuthPre
     }
 
     @Override
-    public void onFailure(List msg) {
+    public void onError(List msg) {
         view.hideLoading();
         view.showEmpty();
         view.showError("");
     }
 
     @Override
-    public void initialize(){
+    public void start(){
     }
 }

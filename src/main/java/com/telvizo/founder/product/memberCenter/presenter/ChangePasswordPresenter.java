@@ -37,7 +37,7 @@ public class ChangePasswordPresenter implements ApiListener<String>, AuthPresent
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onError(String msg) {
         view.hideLoading();
         if (TextUtils.isEmpty(msg)) {
             view.showError("错误");
@@ -47,7 +47,7 @@ public class ChangePasswordPresenter implements ApiListener<String>, AuthPresent
     }
 
     @Override
-    public void initialize() {
+    public void start() {
 
     }
 

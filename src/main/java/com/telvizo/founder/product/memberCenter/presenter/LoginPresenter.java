@@ -49,14 +49,14 @@ public class LoginPresenter implements ApiListener<String>, AuthPresenter {
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onError(String msg) {
         LogUtil.error(TAG + "-login-onFail-" + msg);
         loginView.showError(msg);
         loginView.hideLoading();
     }
 
     @Override
-    public void initialize() {
+    public void start() {
 
     }
 
@@ -110,6 +110,16 @@ public class LoginPresenter implements ApiListener<String>, AuthPresenter {
         }
         MemberCenterService.getInstance().postJsonForm(MemberApiClient.getInstance().getLoginUrl(), param,
                 jsonParams, this, t);
+    }
+
+    /**
+     * Logs in with the main account's phone and password and binds the logged-in third-party
+     * member (params "uid") to it; the view is told it was a bind login.
+     */
+    public void bindAccount(LinkedHashMap param, String t) {
+        this.autoLogin = true;
+        MemberCenterService.getInstance().postJsonForm(MemberApiClient.getInstance().getLoginUrl(), param,
+                new JSONObject(param), this, t);
     }
 
     private static String encodeParam(String value) {

@@ -47,6 +47,12 @@ public class MemberCenterPresenter implements AuthPresenter {
         loadColumnsFromAssets();
     }
 
+    /** Loads the member-centre columns and the member's score again. */
+    public void refresh() {
+        loadColumnsFromAssets();
+        loadScore();
+    }
+
     public void loadColumnsFromAssets() {
         String result = null;
         AssetManager am = context.getAssets();

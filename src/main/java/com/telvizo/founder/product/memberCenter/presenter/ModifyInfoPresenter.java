@@ -49,12 +49,12 @@ public class ModifyInfoPresenter implements ApiListener<String>, AuthPresenter {
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onError(String msg) {
         view.showState(false, "更改失败");
     }
 
     @Override
-    public void initialize() {
+    public void start() {
 
     }
 

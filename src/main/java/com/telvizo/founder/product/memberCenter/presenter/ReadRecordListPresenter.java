@@ -36,7 +36,7 @@ public class ReadRecordListPresenter extends BaseAccountPresenter {
                 if(o instanceof List){
                     onSuccess((List)o);
                 }else if(page == 0){
-                    onFailure(null);
+                    onError(null);
                 }
             }
         }.execute();

@@ -29,14 +29,14 @@ public class UserInfoPresenter implements ApiListener, AuthPresenter {
     }
 
     @Override
-    public void onFailure(Object result) {
+    public void onError(Object result) {
         handleFailure((String) result);
     }
 
     public void fetchUserInfo(String uid) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("uid", uid);
-        MemberCenterService.getInstance().postJsonFormSimple(MemberApiClient.getInstance().getUserInfoUrl(), params, null,
+        MemberCenterService.getInstance().postJsonFormSimple(MemberApiClient.getInstance().getCancelAccountUrl(), params, null,
                 this,app.appVersion);
     }
 
@@ -61,7 +61,7 @@ public class UserInfoPresenter implements ApiListener, AuthPresenter {
     }
 
     @Override
-    public void initialize() {
+    public void start() {
 
     }
 }

@@ -261,9 +261,9 @@ public class BindMainAccountActivity extends BaseActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void registLoginToast(GlobalState state) {
-        switch (state.code) {
+        switch (state.count) {
             case codeLogging: //登录中-----------------------------------
-                showToast(state.message);
+                showToast(state.label);
                 break;
             case codeAuthCancel: //授权取消--------------------------------
 
@@ -309,7 +309,7 @@ public class BindMainAccountActivity extends BaseActivity
             case codeLoginFailed: //登录失败at登录按钮--------------------------
                 // Prefers the message from currentAccount and falls back to the message carried in
                 // the state.
-                ToastUtil.showShortToast(context, currentAccount != null ? currentAccount.getMessage() : state.message);
+                ToastUtil.showShortToast(context, currentAccount != null ? currentAccount.getMessage() : state.label);
                 break;
             default:
                 break;

@@ -145,7 +145,7 @@ public class CancelRegisterActivity extends BaseActivity implements LoginView {
         popupWindow.setOutsideTouchable(true);
         WindowAlphaUtil.setBackgroundAlpha(context, 0.5f);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        popupWindow.showAtLocation(findViewById(R.id.layout_unregister),
+        popupWindow.showAtLocation((View) findViewById(R.id.layout_unregister),
                 Gravity.CENTER, 0, 0);
         popupWindow
                 .setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -481,9 +481,9 @@ public class DealForgetPWActivity extends BaseActivity implements ToggleView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getForgetPWSMSCodeSucessCallBack(final GlobalState.PositionedItem item) {
-        final int eventResource = item.first;
-        int eventResult = item.second;
-        Object secondData = item.extra;
+        final int eventResource = item.position;
+        int eventResult = item.marginTop;
+        Object secondData = item.payload;
 
         if (eventResult == SMSSDK.RESULT_COMPLETE) {
             if (eventResource == SMSSDK.EVENT_GET_VERIFICATION_CODE) {

@@ -267,10 +267,10 @@ public class EditPasswordActivity extends BaseActivity implements MemberView{
 
     @Subscribe
     public void onEventMainThread(GlobalState.BoolTextPair boolTextPair) {
-        // enabled true means the change succeeded, so its text is shown and the screen closes.
+        // flag true means the change succeeded, so its text is shown and the screen closes.
         // Otherwise showError shows the text and the user can try again.
         hideLoading();
-        if (boolTextPair.enabled) {
+        if (boolTextPair.flag) {
             Toast.makeText(app, boolTextPair.text, Toast.LENGTH_SHORT).show();
             finish();
         } else {

@@ -38,6 +38,8 @@ public class IntegralMallActivity extends BaseActivity implements MessageView {
     private WebView webView;
     private String autoLoginUrl;
     private String memberId = "";
+    /** The page stays hidden until the auto-login address arrives. */
+    private boolean hideWebView = true;
     private UidUrlPresenter presenter = null;
     private ReaderApplication app;
     @Override

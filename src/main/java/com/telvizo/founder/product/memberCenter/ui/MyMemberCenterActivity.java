@@ -249,7 +249,7 @@ public class MyMemberCenterActivity extends BaseActivity implements ServiceConne
 		audioBinder = (MediaAudioService.AudioBinder) service;
 		if (audioBinder != null) {
 			// Records in the cache that the audio service is connected.
-			CacheManager.getInstance(getApplicationContext()).put(FileTypes.AUDIO_SERVICE_CONNECTED, true);
+			CacheManager.getInstance(getApplicationContext()).put(FileTypes.audioServiceCreate, true);
 		}
 		// skipNextConnect suppresses the float-window logic for exactly one connection and is
 		// reset here.
@@ -416,7 +416,7 @@ public class MyMemberCenterActivity extends BaseActivity implements ServiceConne
 		if (liveMessagePending) {
 			liveMessagePending = false;
 			NewsDetailPresenter mPresenter = new NewsDetailPresenter();
-			mPresenter.reportLiveId(liveId);
+			mPresenter.exitLive(liveId);
 			// Clearing the cache keeps the same id from being reported on a later restart.
 			CacheManager.getInstance(getApplicationContext()).put("online_liveId", "");
 		}

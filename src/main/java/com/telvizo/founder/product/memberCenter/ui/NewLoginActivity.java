@@ -846,7 +846,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
             showLoadingDialog("登录中");
             // Java evaluates arguments left to right, so buildPasswordLoginParams refreshes
             // requestJson before the field is read as the next argument.
-            presenter.loginByPhone(buildPasswordLoginParams(), requestJson, ReaderApplication.appVersion);
+            presenter.login(buildPasswordLoginParams(), requestJson, ReaderApplication.appVersion);
         }
     }
 
@@ -1056,7 +1056,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
             LogUtil.debug("NICKNAME===" + NICKNAME + ",userPhoto===" + userPhoto + ",userId===" + userId);
             // buildThirdLoginParams is evaluated first and replaces requestJson, so the JSON
             // passed matches the map.
-            presenter.loginByThirdParty(buildThirdLoginParams(provider, userNickname, userPhoto, userId), requestJson, ReaderApplication.appVersion, application);
+            presenter.loginOthers(buildThirdLoginParams(provider, userNickname, userPhoto, userId), requestJson, ReaderApplication.appVersion, application);
         }
     }
 

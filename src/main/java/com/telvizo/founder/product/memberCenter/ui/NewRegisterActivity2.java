@@ -708,9 +708,9 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void registSucessCallBack(GlobalState.RangedPayload payload) {
-        int event = payload.first;
-        int result = payload.second;
-        Object data = payload.extra;
+        int event = payload.start;
+        int result = payload.end;
+        Object data = payload.payload;
         // A successful send starts the countdown and records whether smart verification passed. A
         // successful submit builds the parameters and registers.
         if (result == SMSSDK.RESULT_COMPLETE) {
@@ -775,7 +775,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
         // Registration and login have separate presenters. The login presenter is used by showInfo
         // right after registration succeeds.
         loginPresenter2 = new LoginPresenter2(this);
-        loginPresenter2.initialize();
+        loginPresenter2.start();
     }
 
     // 注册接口返回成功的方法

@@ -354,9 +354,9 @@ public class OtherBindPhoneActivity extends BaseActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void registSucessCallBack(GlobalState.CountedPayload counter) {
-        int event = counter.first;
-        int result = counter.second;
-        Object data = counter.extra;
+        int event = counter.count;
+        int result = counter.index;
+        Object data = counter.payload;
         // Only result -1 is handled as success. Every other result takes the failure branch, which
         // casts data to Throwable.
         if (result == -1) {

@@ -208,7 +208,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
      */
     private int sexIndex;//性别
     /**
-     * Filled from the other_accounts JSON in showAccountsText. They drive the switches, the button
+     * Filled from the other_accounts JSON in showTitle. They drive the switches, the button
      * alpha, the unbind guard and the unbind result text.
      */
     private boolean qqBound, wechatBound, weiboBound;
@@ -305,7 +305,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                 this.setWindowAlpha(0.5f);
                 // 显示popupWindow
                 popupWindow.showAtLocation(
-                        this.findViewById(R.id.personal_info_change_head),
+                        (View) this.findViewById(R.id.personal_info_change_head),
                         Gravity.CENTER, 0, 0);
                 // The window stays at half opacity while the popup is open. This listener restores
                 // full opacity however the popup closes.
@@ -388,6 +388,9 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
             // When logged out this button reads 立即登录 and opens the login screen; see logout.
             case R.id.personal_info_btn_logout:// 注销登录
                 logout();
+                break;
+            case R.id.personal_info_btn_bind_main_account:// 绑定主账号
+                startActivity(new Intent(this, BindMainAccountActivity.class));
                 break;
         }
     }
@@ -695,7 +698,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
             }
 
             // The updated account is written back under the login_siteID_<siteId> key that
-            // showAccountsText and showSuccess also use.
+            // showTitle and showSuccess also use.
             cache.remove("login_siteID_" + ReaderApplication.siteId);
             cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(oldAccount));
             // A nickname containing a backslash is stored unicode-escaped and is shown unescaped.
@@ -897,10 +900,10 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updatePhone(GlobalState.RangedPayload payload) {
-        // Payload code 400004 carries the new phone number in extra. Once a phone exists, the
+        // Payload code 400004 carries the new phone number in payload. Once a phone exists, the
         // label switches to 修改手机号.
-        if (payload.first == 400004) {
-            String phone = (String) payload.extra;
+        if (payload.start == 400004) {
+            String phone = (String) payload.payload;
             if (!TextUtils.isEmpty(phone)) {
                 String regex = "(\\d{3})\\d{4}(\\d{4})";
                 String newPhone = phone.replaceAll(regex, "$1****$2");
@@ -985,7 +988,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
         // The presenter must exist before loadUserInfo, which calls fetchUserInfo on it.
         prefs = getSharedPreferences("user_info", MODE_PRIVATE);
         bindPresenter = new AccountPresenter(this);
-        bindPresenter.init();
+        bindPresenter.start();
         loadUserInfo();
 
 
@@ -1049,7 +1052,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
      * absent from data counts as unbound.
      */
     @Override
-    public void showAccountsText(String text) {
+    public void showTitle(String text) {
         if (account == null) {
             account = Account.objectFromData(cache.getString("login_siteID_" + ReaderApplication.siteId));
         }
@@ -1986,7 +1989,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
      * All three of these callbacks open the unbind result dialog.
      */
     @Override
-    public void showAccountBindError() {
+    public void hideProgress() {
         showUnbindSuccessDialog();
     }
 

@@ -4,7 +4,7 @@ import com.telvizo.founder.product.welcome.view.base.BaseView;
 
 /**
  * Edit-profile screen: title, save button, name validation error, loading and progress indicators,
- * visibility, keyboard, and success.
+ * Weibo binding, keyboard, and success.
  */
 public interface ProfileEditView extends BaseView {
 
@@ -16,7 +16,7 @@ public interface ProfileEditView extends BaseView {
 
     void setLoading(boolean show);
 
-    void setVisible(boolean visible);
+    void setWeiboBound(boolean bound);
 
     void showSuccess();
 

@@ -63,7 +63,6 @@ import com.telvizo.founder.product.newsdetail.bean.NewsDetailResponse;
 import com.telvizo.founder.product.newsdetail.model.NewsDetailModel;
 import com.telvizo.founder.product.newsdetail.model.PraiseStore;
 import com.telvizo.founder.product.newsdetail.view2.CollectView;
-import com.telvizo.founder.product.provider.PraiseProvider;
 import com.telvizo.founder.product.provider.PriseProvider;
 import com.telvizo.founder.product.util.DateUtil;
 import com.telvizo.founder.product.util.DensityUtils;
@@ -121,7 +120,7 @@ public class VideoListAdapter extends BaseAdapter {
 	private ReplyCallback replyCallback;
 	private ReaderApplication app;
 	private Animation praiseAnimation;//点赞动画
-	private PraiseProvider praiseStore;
+	private PriseProvider praiseStore;
 	private boolean isPraised = false;//是否已经点赞
 	private int praiseCount = 0;//点赞数量
 	private boolean isCollected =false;//是否已经收藏
@@ -197,7 +196,7 @@ public class VideoListAdapter extends BaseAdapter {
 		// colour, avatar loading and comment paging below.
 		app = (ReaderApplication) context.getApplicationContext();
 
-		praiseStore = new PraiseProvider(context);
+		praiseStore = new PriseProvider(context);
 		praiseAnimation = AnimationUtils.loadAnimation(context, R.anim.dianzan);
 
 		this.newsModel = newsModel;

@@ -199,7 +199,7 @@ public class DetailLivingFragment extends BaseFragment implements LivingDetailVi
     }
 
     @ Override
-    public void showLivingData(LivingResponse livingResponse) {
+    public void showLivingDetail(LivingResponse livingResponse) {
 
         if (livingResponse != null && seeDetailLivingList != null) {
             seeDetailLivingList.setVisibility(View.VISIBLE);

@@ -43,6 +43,8 @@ public class ImageViewerFragment extends BaseFragment {
     TextView tvDetailProgress;
 
     private DetailResponse.ImagesEntity.ImagearrayEntity imageEntity;
+    /** The picture shown: the entity's, or the "imageUrl" argument (a topic's pictures). */
+    private String imageUrl;
 
     @Override
     public void showLoading() {
@@ -53,6 +55,7 @@ public class ImageViewerFragment extends BaseFragment {
     protected void readArguments(Bundle args) {
         if (args != null) {
             imageEntity = (DetailResponse.ImagesEntity.ImagearrayEntity) args.getSerializable("imgEntity");
+            imageUrl = imageEntity != null ? imageEntity.getImageUrl() : args.getString("imageUrl");
         }
     }
     @Override
@@ -97,15 +100,15 @@ public class ImageViewerFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Requires the "imgEntity" argument. Without it imageEntity stays null and this line
-        // throws. The load restarts on every resume, not just once.
-        String imgUrl = imageEntity.getImageUrl();
+        // Requires the "imgEntity" or "imageUrl" argument; without either the URL is null and the
+        // endsWith below throws. The load restarts on every resume, not just once.
+        String imgUrl = imageUrl;
         GlideClientProvider.addListener(progressListener);
 
         // The suffix test is case-sensitive. URLs ending in "gif", "gif.2" or "gif.0" take the GIF
         // branch; everything else uses the listener branch.
         if (imgUrl.endsWith("gif") || imgUrl.endsWith("gif.2") || imgUrl.endsWith("gif.0")) {
-            Glide.with(this).load(imageEntity.getImageUrl()).into(new GlideDrawableImageViewTarget(imgDetailImageview) {
+            Glide.with(this).load(imgUrl).into(new GlideDrawableImageViewTarget(imgDetailImageview) {
 
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -118,7 +121,7 @@ public class ImageViewerFragment extends BaseFragment {
                 }
             });
         } else {
-            Glide.with(this).load(imageEntity.getImageUrl())
+            Glide.with(this).load(imgUrl)
                     .error(R.drawable.nflogo)
                     .listener(new RequestListener<String, GlideDrawable>() {
                 @Override

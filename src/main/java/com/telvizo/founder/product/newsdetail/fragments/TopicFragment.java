@@ -163,7 +163,7 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
      * both hide the list and show the empty tip.
      */
     @Override
-    public void onTopicsLoaded(List<TopicInBean> list, boolean hasMoreOrNot) {
+    public void showTopics(List<TopicInBean> list, boolean hasMoreOrNot) {
         if (listViewOfNews != null) {
             listViewOfNews.onRefreshComplete();
         }
@@ -197,7 +197,7 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
      * A following page is appended. A null or empty page leaves the current rows as they are.
      */
     @Override
-    public void onMoreTopicsLoaded(List<TopicInBean> list, boolean hasMoreOrNot) {
+    public void appendTopics(List<TopicInBean> list, boolean hasMoreOrNot) {
         listViewOfNews.onRefreshComplete();
         hasMore = hasMoreOrNot;
         if (list != null) {
@@ -211,7 +211,7 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
     }
 
     @Override
-    public void onSubscribeLoaded(ArrayList<HashMap<String, String>> list, boolean hasMoreOrNot) {
+    public void showTopicList(ArrayList<HashMap<String, String>> list, boolean hasMoreOrNot) {
         listViewOfNews.onRefreshComplete();
         hasMore = hasMoreOrNot;
         // 进行本地过滤
@@ -275,11 +275,11 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateListView(GlobalState.RangedPayload event) {
         // Only code 4001 is handled; every other event is ignored.
-        switch (event.first) {
+        switch (event.start) {
             case 4001:
                 // Removes every entry whose "fileId" matches the event. For example, three entries
                 // with one match leave two.
-                int fileId = (int) event.extra;
+                int fileId = (int) event.payload;
                 ArrayList fileter = new ArrayList();
                 for (int i = 0; i < subscribeList.size(); i++) {
                     if (fileId != com.telvizo.founder.product.common.MapUtils.getIntValue(subscribeList.get(i), "fileId")) {

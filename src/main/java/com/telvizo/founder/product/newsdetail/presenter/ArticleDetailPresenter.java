@@ -33,8 +33,8 @@ public class ArticleDetailPresenter extends BaseDetailPresenter {
             @Override
             public void onStart() {
                 if (view != null) {
-                    view.setLoading(true);
-                    view.showArticle(false, null, null);
+                    view.setProgressVisible(true);
+                    view.onRequestResult(false, null, null);
                 }
 
             }
@@ -42,7 +42,7 @@ public class ArticleDetailPresenter extends BaseDetailPresenter {
             @Override
             public void onSuccess(String extra) {
                 if (view != null) {
-                    view.showArticle(false, null, null);
+                    view.onRequestResult(false, null, null);
                     // A null, empty or literal "null" body (in any case) is treated as a deleted
                     // article and goes through onError.
                     if (extra != null && !"".equals(extra) && !"null".equalsIgnoreCase(extra)) {
@@ -61,7 +61,7 @@ public class ArticleDetailPresenter extends BaseDetailPresenter {
                             // made here.
                             ResultBean jsonPojo = ResultBean.objectFromData(extra);
                             if (jsonPojo != null && jsonPojo.getData() != null) {
-                                view.showArticle(NewsDetailResponse.objectFromData(jsonPojo.getData().toString()));
+                                view.onDataLoaded(NewsDetailResponse.objectFromData(jsonPojo.getData().toString()));
                             }
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -77,9 +77,9 @@ public class ArticleDetailPresenter extends BaseDetailPresenter {
             @Override
             public void onError(String msg) {
                 if (view != null) {
-                    view.setLoading(false);
-                    view.showArticle(true, null, msg);
-                    view.setRefreshing(false);
+                    view.setProgressVisible(false);
+                    view.onRequestResult(true, null, msg);
+                    view.setContentVisible(false);
                 }
                 }
 

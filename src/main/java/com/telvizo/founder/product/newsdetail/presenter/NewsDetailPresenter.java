@@ -1,14 +1,24 @@
 package com.telvizo.founder.product.newsdetail.presenter;
 
+import android.content.Context;
+
 import com.founder.mobile.common.StringUtils;
+import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.digital.callback.ApiListener;
+import com.telvizo.founder.product.memberCenter.beans.ResultBean;
+import com.telvizo.founder.product.newsdetail.base.BaseDetailPresenter;
+import com.telvizo.founder.product.newsdetail.bean.NewsDetailResponse;
 import com.telvizo.founder.product.newsdetail.model.AuthorRepository;
 import com.telvizo.founder.product.newsdetail.model.NewsDetailModel;
+import com.telvizo.founder.product.newsdetail.view.CollectView;
 import com.telvizo.founder.product.newsdetail.view.FocusDataCallback;
 import com.telvizo.founder.product.newsdetail.view.FollowCallback;
+import com.telvizo.founder.product.newsdetail.view.NewsDetailView;
+import com.telvizo.founder.product.newsdetail.view2.LoadCallback;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -17,16 +27,161 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * The article presenter every detail screen uses: the article detail (loadDetail), favourites
+ * (collect, checkCollect, from BaseDetailPresenter), following an author (submitForm, uploadForm,
+ * queryForm), the author page (loadComments, loadCommentList, loadCommentPage) and the live-room
+ * presence (loadLiveData, loadOnlineCount, exitLive).
+ *
  * setDetailView and setListView must be called before the matching requests, because the callbacks
  * use these views without null checks.
+ *
+ * View calls: FollowCallback onDataReady(), onFlagChanged(Boolean), onFollowRequestStart(),
+ * onFollowResult(map), onUnfollowRequestStart(), onUnfollowResult(map); FocusDataCallback
+ * onAuthorInfoLoaded(String), showLoadMore(), onArticlesLoaded(list); LoadCallback
+ * onResult(String), showOnlineCount(int).
  */
-public class NewsDetailPresenter implements AuthPresenter {
+public class NewsDetailPresenter extends BaseDetailPresenter implements AuthPresenter {
     private FollowCallback detailView;
     private FocusDataCallback listView;
+    private LoadCallback loadCallback;
+    /** Opened from the offline download: the cached detail is used without asking the server. */
+    private boolean isOffline;
+
+    public NewsDetailPresenter() {
+    }
+
+    public NewsDetailPresenter(Context context, int columnId, int newsId, boolean isPdf) {
+        super(context, columnId, newsId, isPdf);
+    }
+
+    /** isVote (a vote article) needs nothing different here. */
+    public NewsDetailPresenter(Context context, int columnId, int newsId, boolean isPdf, boolean isVote, boolean isOffline) {
+        super(context, columnId, newsId, isPdf);
+        this.isOffline = isOffline;
+    }
+
+    /** Attaches a screen under every view role it plays (detail, collect, follow, author list). */
+    public void attachView(Object screen) {
+        if (screen instanceof NewsDetailView) {
+            setNewsDetailView((NewsDetailView) screen);
+        }
+        if (screen instanceof CollectView) {
+            setCollectView((CollectView) screen);
+        }
+        if (screen instanceof FollowCallback) {
+            detailView = (FollowCallback) screen;
+        }
+        if (screen instanceof FocusDataCallback) {
+            listView = (FocusDataCallback) screen;
+        }
+    }
+
+    public void setLoadCallback(LoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
+    }
 
     @Override
-    public void initialize() {
+    public void detachView() {
+        super.detachView();
+        detailView = null;
+        listView = null;
+        loadCallback = null;
+    }
 
+    /**
+     * Loads the article content (a paper article by its id when isPdf), keeps its JSON as the
+     * template's articleJson.js and hands the NewsDetailResponse to the view. An empty answer is
+     * reported like a failed request.
+     */
+    @Override
+    public void loadArticle() {
+        final ReaderApplication app = ReaderApplication.getInstance();
+        call = NewsDetailModel.getInstance().fetchArticle(app.addressL, columnId, type, new ApiListener<String>() {
+            @Override
+            public void onStart() {
+                if (view != null) {
+                    view.setProgressVisible(true);
+                    view.onRequestResult(false, null, null);
+                }
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                if (StringUtils.isBlank(data) || "null".equalsIgnoreCase(data)) {
+                    onError("文章已删除");
+                    return;
+                }
+                NewsDetailModel.getInstance().saveArticleJs(data, app, buildCacheKey(columnId, type) + "_articleJson.js",
+                        "FounderReader" + File.separator + columnId);
+                NewsDetailResponse detail = NewsDetailResponse.objectFromData(data);
+                if (view != null) {
+                    view.onRequestResult(false, null, null);
+                    view.onDataLoaded(detail);
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (view != null) {
+                    view.setProgressVisible(false);
+                    view.onRequestResult(true, null, msg);
+                    view.setContentVisible(false);
+                }
+            }
+        }, isPdf, false, isOffline);
+    }
+
+    /** Counts this user into the live room; the answer goes to the LoadCallback. */
+    public void loadLiveData(int liveId) {
+        NewsDetailModel.getInstance().addLiveUser(liveId, new ApiListener<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                if (loadCallback != null) {
+                    loadCallback.onResult(data);
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+    }
+
+    /** Reads how many users are in the live room: data is the count, or {"count": n}. */
+    public void loadOnlineCount(int liveId) {
+        NewsDetailModel.getInstance().fetchLiveUsers(liveId, new ApiListener<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                ResultBean bean = ResultBean.objectFromData(data);
+                if (bean == null || !bean.isSuccess() || bean.data == null || loadCallback == null) {
+                    return;
+                }
+                String text = bean.data.toString().trim();
+                try {
+                    int count = text.matches("\\d+") ? Integer.parseInt(text) : new JSONObject(text).optInt("count");
+                    loadCallback.showOnlineCount(count);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+    }
+
+    /** Counts this user out of the live room left earlier (the cached "online_liveId"). */
+    public void exitLive(int liveId) {
+        NewsDetailModel.getInstance().removeLiveUser(liveId, null);
     }
 
     public void setDetailView(FollowCallback detailView) {
@@ -45,21 +200,21 @@ public class NewsDetailPresenter implements AuthPresenter {
         NewsDetailModel.getInstance().checkAttention(url, params, new ApiListener<String>() {
             @Override
             public void onStart() {
-                detailView.showSubmitting();
+                detailView.onDataReady();
             }
 
             @Override
             public void onSuccess(String data) {
                 if (StringUtils.isBlank(data) || !"true".equals(data)) {
-                    detailView.onSubmitResult(false);
+                    detailView.onFlagChanged(false);
                 } else {
-                    detailView.onSubmitResult(true);
+                    detailView.onFlagChanged(true);
                 }
             }
 
             @Override
             public void onError(String msg) {
-                detailView.onSubmitResult(false);
+                detailView.onFlagChanged(false);
             }
         });
     }
@@ -75,7 +230,7 @@ public class NewsDetailPresenter implements AuthPresenter {
 
             @Override
             public void onStart() {
-                detailView.showUploading();
+                detailView.onFollowRequestStart();
             }
 
             @Override
@@ -98,20 +253,20 @@ public class NewsDetailPresenter implements AuthPresenter {
                         }
                     }
                 }
-                detailView.onUploadResult(result);
+                detailView.onFollowResult(result);
             }
 
             @Override
             public void onError(String msg) {
                 // An error reports the map as it stands, which is empty if onSuccess never ran.
-                detailView.onUploadResult(result);
+                detailView.onFollowResult(result);
             }
         });
     }
 
 
     /**
-     * Same result shape as uploadForm, but it goes through cancelMyAuthor and onQueryResult.
+     * Same result shape as uploadForm, but it goes through cancelMyAuthor and onUnfollowResult.
      */
     public void queryForm(String url, HashMap<String, String> params) {
         NewsDetailModel.getInstance().cancelMyAuthor(url, params, new ApiListener<String>() {
@@ -119,7 +274,7 @@ public class NewsDetailPresenter implements AuthPresenter {
 
             @Override
             public void onStart() {
-                detailView.showQuerying();
+                detailView.onUnfollowRequestStart();
             }
 
             @Override
@@ -142,12 +297,12 @@ public class NewsDetailPresenter implements AuthPresenter {
                         }
                     }
                 }
-                detailView.onQueryResult(result);
+                detailView.onUnfollowResult(result);
             }
 
             @Override
             public void onError(String msg) {
-                detailView.onQueryResult(result);
+                detailView.onUnfollowResult(result);
             }
         });
     }
@@ -167,15 +322,15 @@ public class NewsDetailPresenter implements AuthPresenter {
             @Override
             public void onSuccess(String data) {
                 if (!StringUtils.isBlank(data)) {
-                    listView.onCommentsLoaded(data);
+                    listView.onAuthorInfoLoaded(data);
                 } else {
-                    listView.onCommentsLoaded("");
+                    listView.onAuthorInfoLoaded("");
                 }
             }
 
             @Override
             public void onError(String msg) {
-                listView.onCommentsLoaded("");
+                listView.onAuthorInfoLoaded("");
             }
         });
     }
@@ -190,7 +345,7 @@ public class NewsDetailPresenter implements AuthPresenter {
 
             @Override
             public void onStart() {
-                listView.onLoadStart();
+                listView.showLoadMore();
             }
 
             @Override
@@ -210,19 +365,19 @@ public class NewsDetailPresenter implements AuthPresenter {
                             items.add(item);
                         }
                         // The list is reported once, after all elements are read.
-                        listView.onListLoaded(items);
+                        listView.onArticlesLoaded(items);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        listView.onListLoaded(items);
+                        listView.onArticlesLoaded(items);
                     }
                 } else {
-                    listView.onListLoaded(items);
+                    listView.onArticlesLoaded(items);
                 }
             }
 
             @Override
             public void onError(String msg) {
-                listView.onListLoaded(items);
+                listView.onArticlesLoaded(items);
             }
         });
     }
@@ -234,7 +389,7 @@ public class NewsDetailPresenter implements AuthPresenter {
 
             @Override
             public void onStart() {
-                listView.onLoadStart();
+                listView.showLoadMore();
             }
 
             @Override
@@ -254,20 +409,20 @@ public class NewsDetailPresenter implements AuthPresenter {
                             items.add(item);
                             // This call sits inside the loop, so the view gets the same growing
                             // list once per element. An empty array makes no call from the loop.
-                            listView.onListLoaded(items);
+                            listView.onArticlesLoaded(items);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        listView.onListLoaded(items);
+                        listView.onArticlesLoaded(items);
                     }
                 } else {
-                    listView.onListLoaded(items);
+                    listView.onArticlesLoaded(items);
                 }
             }
 
             @Override
             public void onError(String msg) {
-                listView.onListLoaded(items);
+                listView.onArticlesLoaded(items);
             }
         });
     }

@@ -12,7 +12,7 @@ import com.telvizo.founder.product.newsdetail.bean.WenJuanScoreBean;
 import com.telvizo.founder.product.newsdetail.view2.FocusActionListener;
 
 /**
- * Loads poll info for one short id and passes it to FocusActionListener.showPollInfo.
+ * Loads poll info for one short id and passes it to FocusActionListener.onScoreLoaded.
  */
 public class PollPresenter {
     private FocusActionListener view;
@@ -44,12 +44,12 @@ public class PollPresenter {
                 // An empty result makes no view call at all, unlike onError, which reports null.
                 if (!TextUtils.isEmpty(result)) {
                   WenJuanScoreBean wenJuanScore = JSONObject.toJavaObject(JSONObject.parseObject(result),WenJuanScoreBean.class);
-                    // A body that converts to null is reported as showPollInfo(null), the same as
+                    // A body that converts to null is reported as onScoreLoaded(null), the same as
                     // a network error.
                     if (view != null&&wenJuanScore!= null) {
-                        view.showPollInfo(wenJuanScore);
+                        view.onScoreLoaded(wenJuanScore);
                     }else if (view != null){
-                        view.showPollInfo(null);
+                        view.onScoreLoaded(null);
                     }
                 }
             }
@@ -57,7 +57,7 @@ public class PollPresenter {
             @Override
             public void onError(Object msg) {
                 if (view != null) {
-                    view.showPollInfo(null);
+                    view.onScoreLoaded(null);
                 }
             }
         });

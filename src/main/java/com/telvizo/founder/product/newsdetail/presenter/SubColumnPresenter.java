@@ -23,7 +23,7 @@ public class SubColumnPresenter implements AuthPresenter {
     private DetailView view;
 
     @Override
-    public void initialize() {
+    public void start() {
 
     }
 

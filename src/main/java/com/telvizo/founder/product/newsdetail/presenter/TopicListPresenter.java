@@ -68,16 +68,16 @@ public class TopicListPresenter {
                     // for "more available".
                     if (arrTopic.size() < 20) {
                         if (view != null)
-                            view.showTopics(arrTopic, false);
+                            view.showTopicList(arrTopic, false);
                     } else {
                         if (view != null)
-                            view.showTopics(arrTopic, true);
+                            view.showTopicList(arrTopic, true);
                     }
 
                 } else {
                     // A null or empty result is still passed to the view, with false.
                     if (view != null)
-                        view.showTopics(arrTopic, false);
+                        view.showTopicList(arrTopic, false);
                 }
                 if (view != null)
                     view.hideLoading();

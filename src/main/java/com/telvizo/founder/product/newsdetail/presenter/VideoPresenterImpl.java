@@ -265,6 +265,11 @@ public class VideoPresenterImpl implements VideoPresenter {
         loadComments(CommentPresenter.getCommentViewUrl(pageNo, 0, 0, 0, 0));  //评论列表
     }
 
+    /** Reloads the article's latest comments (after one was deleted). */
+    public void loadComments() {
+        loadComments(CommentPresenter.getCommentViewUrl(pageNo, 0, 0, 0, 0));
+    }
+
     /**
      * 获取最新评论列表
      *

@@ -10,5 +10,5 @@ public interface ActivityDetailView {
 
     void showActivityDetail(ActivityDetailBean result);
 
-    void showActivityError(String message);
+    void showToast(String message);
 }

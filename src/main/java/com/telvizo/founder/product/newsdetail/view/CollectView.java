@@ -1,17 +1,18 @@
 package com.telvizo.founder.product.newsdetail.view;
 
 /**
- * Covers messages, the collected flag, and a change notice for collecting.
+ * Told about an article's favourite state: a request started, whether it is a favourite, and the
+ * answer of adding or removing it ("true" on success, else the server's message or null).
  */
 public interface CollectView {
-    void showMessage(String msg);
+    void onCollectResult(String result);
 
 
-    void setCollected(boolean success);
+    void onCollectStatus(boolean collected);
 
     /**
-     * 收藏状态变化
+     * 收藏请求开始
      */
-    void onCollectChanged();
+    void onCollectStart();
 
 }

@@ -4,13 +4,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Focus data arrives either as a URL or as a list of string maps.
+ * An author's page: the author's counts as JSON text, a page of the author's articles as string
+ * maps, and the start of a page request.
  */
 public interface FocusDataCallback {
 
-    void onFocusData(String focusUrl);
+    void onAuthorInfoLoaded(String info);
 
-    void showFocusList(ArrayList<HashMap<String, String>> eventList);
+    void onArticlesLoaded(ArrayList<HashMap<String, String>> articles);
 
-    void clearFocus();
+    void showLoadMore();
 }

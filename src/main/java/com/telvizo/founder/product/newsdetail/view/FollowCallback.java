@@ -3,19 +3,20 @@ package com.telvizo.founder.product.newsdetail.view;
 import java.util.HashMap;
 
 /**
- * Follow results and errors both arrive as string maps, and show/hide calls bracket loading.
+ * Following an author: each request's start, its answer as a string map ("success" -> "true" or
+ * "false"), whether the author is followed, and the reset before that check.
  */
 public interface FollowCallback {
 
-    void setFollowed(Boolean hasFollowed);
+    void onFlagChanged(Boolean hasFollowed);
 
-    void showFollowResult(HashMap<String, String> followResult);
+    void onFollowResult(HashMap<String, String> followResult);
 
-    void showFollowError(HashMap<String, String> errorMsg);
+    void onUnfollowResult(HashMap<String, String> unfollowResult);
 
-    void refreshFollow();
+    void onDataReady();
 
-    void showFollowLoading();
+    void onFollowRequestStart();
 
-    void hideFollowLoading();
+    void onUnfollowRequestStart();
 }

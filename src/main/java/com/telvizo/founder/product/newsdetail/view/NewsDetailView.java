@@ -1,18 +1,19 @@
 package com.telvizo.founder.product.newsdetail.view;
 
 /**
- * T is the detail type; failures carry the is3gOr4g flag, the cause and a message.
+ * Told how an article's detail loads: the loaded detail (its bean), the request's outcome (failed
+ * or not, with the cause and a message), and whether the progress and the content show.
  */
-public interface NewsDetailView<T> {
+public interface NewsDetailView {
 
-    void showData(T detail);
+    void onDataLoaded(Object detail);
 
-    void showFailure(boolean is3gOr4g, Throwable t, String msg);
+    void onRequestResult(boolean failed, Throwable t, String msg);
 
-    void setRefreshing(boolean refreshing);
+    void setContentVisible(boolean visible);
     
     void showMessage(String msg);
 
-    void setLoading(boolean loading);
+    void setProgressVisible(boolean visible);
 
 }

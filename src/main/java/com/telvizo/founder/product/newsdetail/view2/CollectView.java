@@ -8,24 +8,25 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Despite the name, this also covers detail, share, related, comment and collect display.
+ * The video and audio article screens as their presenter (VideoPresenterImpl) drives them: the
+ * detail, the video or audio with its cover and origin, the related list, and the comments.
  */
 public interface CollectView extends BaseView {
 
     void showNewsDetail(NewsDetailResponse result);
 
-    void showMessage(String msgType, String msg);
+    void showVideo(String videoUrl, String coverImage);
 
-    void showShareData(String shareImgUrl, String shareTitle, String shareContent, String checkUrl, String articleType, String articleId);
+    void showAudio(String audioUrl, String title, String coverImage, String source, String sourceUrl, String author);
 
     void showRelated(ArrayList<HashMap<String, String>> relatedList);
 
     /**
-     * commentNum is passed separately from the list; appendComments adds later pages.
+     * The latest comments with their total count; appendComments brings the hot comments.
      */
     void showComments(ArrayList<Comment> list, int commentNum);
 
     void appendComments(ArrayList<Comment> list);
 
-    void setCollectState(int position, boolean isCollect);
+    void setLastCommentId(int lastCommentId, boolean hasMore);
 }

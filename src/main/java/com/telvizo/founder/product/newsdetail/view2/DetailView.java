@@ -6,9 +6,10 @@ import com.telvizo.founder.product.welcome.view.base.BaseView;
 import java.util.ArrayList;
 
 /**
- * The referring column, its type and its sub-columns are delivered in one call.
+ * A column's page: the column, its short share address and its sub-columns, in one call (all
+ * null when they could not be loaded).
  */
 public interface DetailView extends BaseView {
 
-    void showDetail(Column referColumn, String columnType, ArrayList<Column> subColumnList);
+    void showSubColumns(Column column, String shortUrl, ArrayList<Column> subColumnList);
 }

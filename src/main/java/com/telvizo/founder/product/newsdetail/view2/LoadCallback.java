@@ -1,10 +1,10 @@
 package com.telvizo.founder.product.newsdetail.view2;
 
 /**
- * Progress arrives as an int, and success carries a style string.
+ * A live page's extra data: the live's data answer as text, and the number of users online.
  */
 public interface LoadCallback {
-    void onLoadSuccess(String style);
+    void onResult(String data);
 
-    void onLoadProgress(int progress);
+    void showOnlineCount(int count);
 }

@@ -4,9 +4,9 @@ import com.telvizo.founder.product.newsdetail.bean.TopicDetailBean;
 import com.telvizo.founder.product.welcome.view.base.BaseView;
 
 /**
- * Only shows a topic detail, despite the Model name.
+ * Only shows a topic detail, despite the Model name: the article screen's TopicDetailView.
  */
-public interface NewsDetailModel extends BaseView {
+public interface NewsDetailModel extends BaseView, TopicDetailView {
     void showTopicDetail(TopicDetailBean result);
 
 }

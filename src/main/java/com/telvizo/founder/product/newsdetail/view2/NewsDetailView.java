@@ -5,13 +5,14 @@ import com.telvizo.founder.product.welcome.view.base.BaseView;
 import java.util.ArrayList;
 
 /**
- * Title, images and content arrive through separate calls.
+ * Posting to a topic: the uploaded files' addresses (null when an upload failed), the submit's
+ * answer, and a refused upload token.
  */
 public interface NewsDetailView extends BaseView {
 
-    void showTitle(String title);
+    void showSubmitResult(String result);
 
-    void showImages(ArrayList<String> images);
+    void showUploadedUrls(ArrayList<String> urls);
 
-    void showContent(String content);
+    void showTokenError(String msg);
 }

@@ -3,12 +3,12 @@ package com.telvizo.founder.product.newsdetail.view2;
 import com.telvizo.founder.product.welcome.view.base.BaseView;
 
 /**
- * Adds report success, error and tip callbacks on top of BaseView.
+ * Adds sign-up success, failure and request-error callbacks on top of BaseView.
  */
 public interface ReportView extends BaseView{
-    void onReportSuccess(String result);
+    void showSuccess(String message);
 
-    void onReportError(String message);
+    void showFailure(String message);
 
-    void showReportTip(String message);
+    void showRequestError(String message);
 }

@@ -387,7 +387,7 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
         // Records in the cache that this activity created the service.
         if (audioBinder != null) {
             //告诉缓存层是由activity建立的service
-            CacheManager.getInstance(getApplicationContext()).put(FileTypes.AUDIO_SERVICE_FROM_ACTIVITY, true);
+            CacheManager.getInstance(getApplicationContext()).put(FileTypes.audioServiceCreate, true);
         }
         // Skips the callback caused by the bind in initView. Later binds, such as from
         // ensureAudioService, go through.

@@ -61,7 +61,7 @@ public class QuestionRepository {
      * @param count
      * @param listener
      */
-    public void fetchQuestionList(String baseUrl, int siteId, int subjectId, int start, int count
+    public void loadAnswers(String baseUrl, int siteId, int subjectId, int start, int count
             , final ApiListener listener) {
         // The URL is also the cache key, and it includes start and count, so each page is cached
         // on its own.
@@ -126,9 +126,9 @@ public class QuestionRepository {
      * @param count
      * @param listener
      */
-    public void fetchHotQuestionList(String baseUrl, int siteId, int subjectId, int start, int count
+    public void loadHotAnswers(String baseUrl, int siteId, int subjectId, int start, int count
             , final ApiListener listener) {
-        // Same cache-then-network flow as fetchQuestionList, against the questionListHot endpoint.
+        // Same cache-then-network flow as loadAnswers, against the questionListHot endpoint.
         final String url = buildHotQuestionListUrl(baseUrl, siteId, subjectId, start, count);
         if (listener != null) {
             listener.onStart();
@@ -175,7 +175,7 @@ public class QuestionRepository {
     /**
      * 获取话题（专题/话题）列表
      */
-    public void fetchSubjectList(String baseUrl, int siteId, int start, int count
+    public void loadQuestionList(String baseUrl, int siteId, int start, int count
             , final ApiListener listener, QuestionTypeBean bean, final String userId) {
         String url = "";
 
@@ -239,7 +239,7 @@ public class QuestionRepository {
      * @param siteId
      * @param listener
      */
-    public void fetchCategories(String baseUrl, int siteId, final ApiListener listener) {
+    public void loadQuestionTypes(String baseUrl, int siteId, final ApiListener listener) {
 
 
         // Same cache-then-network flow; the key depends only on baseUrl and siteId.
@@ -294,7 +294,7 @@ public class QuestionRepository {
      * @param listener
      */
 
-    public void subscribeTopic(String baseUrl, HashMap<String, String> params, final ApiListener listener) {
+    public void follow(String baseUrl, HashMap<String, String> params, final ApiListener listener) {
         // Neither read from nor written to the cache; params are handed to requestWithParams as
         // the request parameters.
         String url = baseUrl + "topicSub";
@@ -341,8 +341,8 @@ public class QuestionRepository {
      * @param listener
      */
 
-    public void cancelTopicSubscription(String baseUrl, HashMap<String, String> params, final ApiListener listener) {
-        // Same flow as subscribeTopic against topicSubCancel; nothing is cached.
+    public void cancelFollow(String baseUrl, HashMap<String, String> params, final ApiListener listener) {
+        // Same flow as follow against topicSubCancel; nothing is cached.
         String url = baseUrl + "topicSubCancel";
 
         if (listener != null) {
@@ -505,7 +505,7 @@ public class QuestionRepository {
      * @param listener
      */
     @Deprecated
-    public void fetchMySubject(String baseUrl, int siteId, int count, int pageNum, final ApiListener listener
+    public void loadFilteredQuestionList(String baseUrl, int siteId, int count, int pageNum, final ApiListener listener
             , QuestionTypeBean bean, final String userId, String device) {
         // count and pageNum do not change the URL, because buildMySubjectUrl leaves its start and
         // count out.
@@ -559,7 +559,7 @@ public class QuestionRepository {
      * @param userId
      * @param listener
      */
-    public void fetchMySubscribe(int page, final String userId, final ApiListener listener) {
+    public void refreshQuestions(int page, final String userId, final ApiListener listener) {
         // Goes through MemberApiClient with no cache and no onStart. The listener must be
         // non-null, as every callback path uses it without a check.
         final String url = buildMySubscribeUrl(page, userId);
@@ -624,7 +624,7 @@ public class QuestionRepository {
      * @param userId
      * @param listener
      */
-    public void fetchMyQuestions(int page, final String userId, final ApiListener listener){
+    public void loadMoreQuestions(int page, final String userId, final ApiListener listener){
         final String url = buildMyQuestionUrl(page, userId);
 
         MemberApiClient.getInstance().request(url)

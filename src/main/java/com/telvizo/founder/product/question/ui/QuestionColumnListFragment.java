@@ -104,11 +104,11 @@ public class QuestionColumnListFragment extends BaseFragment implements Question
         // The presenter is built from the parsed arguments, so parseArguments must run before
         // this.
         questionPresenter = new QuestionFeedPresenter(questionType, QuestionColumnListFragment.this, readApp, isMyFollow);
-        questionPresenter.loadData();
+        questionPresenter.start();
         // The type list is needed only for the unfiltered, non-follow feed, where rows can show
         // their type.
         if (!isMyFollow && questionType == null)
-            questionPresenter.loadQuestionTypes();
+            questionPresenter.loadTypes();
         // The title bar shows only on request. It keeps the column name only when a column was
         // passed.
         if (showTitle) {
@@ -269,7 +269,7 @@ public class QuestionColumnListFragment extends BaseFragment implements Question
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(GlobalState.FlagHolder flagHolder) {
-        LogUtil.log(TAG, TAG + "-ListViewToTop-" + flagHolder.active);
+        LogUtil.log(TAG, TAG + "-ListViewToTop-" + flagHolder.flag);
         // Sticky events are redelivered on every registration. Removing it makes each flag handled
         // once.
         EventBus.getDefault().removeStickyEvent(flagHolder);
@@ -277,7 +277,7 @@ public class QuestionColumnListFragment extends BaseFragment implements Question
 
     @Subscribe
     public void detailPageFollow(GlobalState.QuestionHolder questionHolder) {
-        QuestionListBean questionListBean = questionHolder.questions;
+        QuestionListBean questionListBean = questionHolder.question;
         for (QuestionListBean listBean : questionList) {
             if (listBean.getFileId() == questionListBean.getFileId()) {
                 QuestionFeedPresenter.updateFollowState(listBean.getFileId(), QuestionFeedPresenter.isFollowed(listBean.getFileId()));

@@ -128,7 +128,7 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
         return listItem;
     }
     @Override
-    public void onFailure(String data) {
+    public void onError(String data) {
         if (view != null) {
             view.hideLoading();
             view.showError("获取接口失败");
@@ -187,7 +187,7 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
             }
 
             @Override
-            public void onFailure(String answer) {
+            public void onError(String answer) {
                 if (view != null) {
                     view.hideLoading();
                     view.showError("获取数据失败");
@@ -281,7 +281,7 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
         }
 
         @Override
-        public void onFailure(InsertModuleBean data) {
+        public void onError(InsertModuleBean data) {
 
             if (view != null) {
                 view.hideLoading();
@@ -318,8 +318,6 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
                                 mods.remove(module);
                             }
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
                     } catch (Exception ex) {
                     }
                 }

@@ -265,7 +265,7 @@ public class SearchResultFragment extends NewsListBaseFragment implements
     }
 
     @Override
-    public void showWenJuanScore(WenJuanScoreBean bean) {
+    public void onScoreLoaded(WenJuanScoreBean bean) {
         // Called back after loadPollInfo. With no wenjuan info, the saved currentUrl opens
         // directly, with the same scheme lower-casing as for plain links.
         if (bean == null) {//未获取活动的信息，直接打开
@@ -594,7 +594,7 @@ public class SearchResultFragment extends NewsListBaseFragment implements
             }
             // The wenjuan id is the last path segment once the trailing slash is removed, e.g.
             // ".../s/abc/" gives "abc". It, currentItem and currentUrl are kept for the
-            // showWenJuanScore callback that loadPollInfo triggers.
+            // onScoreLoaded callback that loadPollInfo triggers.
             wenjuanId = webUrl.substring(webUrl.lastIndexOf("/") + 1);//问卷稿件的ID
             currentItem = item;
             if (StringUtils.isBlank(currentUrl)) {

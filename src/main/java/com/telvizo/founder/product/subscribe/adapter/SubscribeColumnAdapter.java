@@ -21,7 +21,7 @@ import com.telvizo.founder.product.digital.util.ClickFilter;
 import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.newsdetail.SubscribeColumnDetailActivity;
-import com.telvizo.founder.product.subscribe.presenter.ColumnSubscribePresenter;
+import com.telvizo.founder.product.subscribe.presenter.MySubscribeColumnPresenter2;
 import com.telvizo.founder.product.util.DrawableUtil;
 import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.ToastUtil;
@@ -47,7 +47,7 @@ public class SubscribeColumnAdapter extends BaseAdapter {
     private String userId = "0";
     private ArrayList<Column> columns;
     private String unusedText = "";
-    private ColumnSubscribePresenter presenter;
+    private MySubscribeColumnPresenter2 presenter;
     private int mode;
     private ColumnActionListener listener;
 
@@ -68,7 +68,7 @@ public class SubscribeColumnAdapter extends BaseAdapter {
         this.columns = columns;
     }
 
-    public void setPresenter(ColumnSubscribePresenter presenter) {
+    public void setPresenter(MySubscribeColumnPresenter2 presenter) {
         this.presenter = presenter;
     }
 

@@ -182,7 +182,7 @@ public class AddSubscribePresenter implements AuthPresenter {
         String url = addressStr + end;
 
         // getXyID must be integer text, or Integer.parseInt throws before any request is sent.
-        map = ColumnApi.getSubscribeParams("" + ReaderApplication.siteId,
+        map = ColumnApi.buildInsertParams("" + ReaderApplication.siteId,
                 Integer.parseInt(selfmedia.getXyID()), "4", String.valueOf(application.adManager.getPadding()),
                 String.valueOf(application.adManager.getMargin()), application.adManager.getDefinition(),
                 topicName, topicId, docId);
@@ -249,7 +249,7 @@ public class AddSubscribePresenter implements AuthPresenter {
         String end = "topicSubCancel";
         String url = addressStr + end;
 
-        map = ColumnApi.getCancelSubscribeParams("" + ReaderApplication.siteId,
+        map = ColumnApi.buildSubscribeParams("" + ReaderApplication.siteId,
                 Integer.parseInt(selfmedia.getXyID()), topicId, docId, "4",
                 String.valueOf(application.adManager.getPadding()), String.valueOf(application.adManager.getMargin()),
                 application.adManager.getDefinition());

@@ -39,7 +39,7 @@ public class MySubscribeColumnPresenter2 implements AuthPresenter {
 
     public void loadSubscribeMore(String userId, int columnId) {
         // Parent column to its sub-columns. Filled only when hasSubscribeCatCol is 1.
-        final HashMap<Column, List<Column>> subCols = new HashMap<>();
+        final HashMap<Column, ArrayList<Column>> subCols = new HashMap<>();
 
         StringBuffer sb = new StringBuffer();
         sb.append(application.addressL);
@@ -269,6 +269,6 @@ public class MySubscribeColumnPresenter2 implements AuthPresenter {
     }
 
     @Override
-    public void initialize() {
+    public void start() {
     }
 }

@@ -42,7 +42,7 @@ public class SelfMediaPresenter implements AuthPresenter {
     }
 
     @Override
-    public void initialize() {
+    public void start() {
         // Resets paging state only. Unlike refresh, it does not issue a request.
         page = 0;
         lastFileId = 0;

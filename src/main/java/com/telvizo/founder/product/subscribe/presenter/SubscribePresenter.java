@@ -366,6 +366,6 @@ public class SubscribePresenter implements AuthPresenter {
     }
 
     @Override
-    public void initialize() {
+    public void start() {
     }
 }

@@ -75,7 +75,7 @@ public class SearchSubscribeCatActivity extends BaseActivity
 			if (null == keyword || keyword.length() <= 0) {
 				Toast.makeText(context, "请输入关键词", Toast.LENGTH_SHORT).show();
 			} else {
-				// The mask stays up until showSelfMediaList hides it.
+				// The mask stays up until showSelfMedia hides it.
 				llSearchLoading.setVisibility(View.VISIBLE);
 				searchPresenter.loadSubscribedXys(userId,deviceId,keyword);
 			}
@@ -97,7 +97,7 @@ public class SearchSubscribeCatActivity extends BaseActivity
 	protected void initPresenter() {
 		searchPresenter = new SubscribePresenter(context,readApp);
 		subscribePresenter = new AddSubscribePresenter(context,readApp);
-		subscribePresenter.setView(this);
+		subscribePresenter.setResultView(this);
 		searchPresenter.setSubscribeView(this);
 		// The keyboard search key runs the same check and request as the search button. Returning
 		// true consumes that action; any other action returns false and passes on.
@@ -156,12 +156,12 @@ public class SearchSubscribeCatActivity extends BaseActivity
 	}
 
 	@Override
-	public void showColumnList(ArrayList<Column> data) {
+	public void showColumns(ArrayList<Column> data) {
 
 	}
 
 	@Override
-	public void showSelfMediaList(ArrayList<SelfMediaDetailBean> data) {
+	public void showSelfMedia(ArrayList<SelfMediaDetailBean> data) {
 		// Hides the soft keyboard once results arrive. getCurrentFocus may return null, so it is
 		// checked before asking for a window token.
 		if (getCurrentFocus() != null) {
@@ -248,7 +248,7 @@ public class SearchSubscribeCatActivity extends BaseActivity
 					resultAdapter.notifyDataSetChanged();
 				} else if ("Cancle".equals(action)) {
 					ToastUtil.showShortToast(SearchSubscribeCatActivity.this.context, "取消订阅成功");
-					SubscribeHelper.removeSubscribe(xyEntity);
+					SubscribeHelper.removeSubscription(xyEntity);
 					resultAdapter.notifyDataSetChanged();
 				}
 			} else {

@@ -69,7 +69,7 @@ public class SelfMediaDynamicFragment extends NewsListBaseFragment
 		dynamicPresenter = new SelfMediaPresenter(context, readApp);
 		dynamicPresenter.setListView(this);
 		dynamicPresenter.setColumnId(attId);
-		dynamicPresenter.init();
+		dynamicPresenter.start();
 		dynamicPresenter.refresh();
 	}
 	@Override

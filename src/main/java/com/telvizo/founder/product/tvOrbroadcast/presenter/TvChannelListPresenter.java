@@ -58,16 +58,16 @@ public class TvChannelListPresenter implements AuthPresenter {
                             TVChannelListBean data = tvResult.getData();
                             if (data != null) {
                                 if (view != null) {
-                                    view.showChannels(data);
+                                    view.onChannelsLoaded(data);
                                 }
                             } else {
                                 if (view != null) {
-                                    view.showError("获取频道列表失败！");
+                                    view.onLoadFailed("获取频道列表失败！");
                                 }
                             }
                         } else {
                             if (view != null) {
-                                view.showError("获取频道列表失败！");
+                                view.onLoadFailed("获取频道列表失败！");
                             }
                         }
                     }
@@ -77,7 +77,7 @@ public class TvChannelListPresenter implements AuthPresenter {
             @Override
             public void onError(String message) {
                 if (view != null) {
-                    view.showError("频道列表接口异常！");
+                    view.onLoadFailed("频道列表接口异常！");
                 }
             }
         });

@@ -154,7 +154,8 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
     private final int videoMode = SplashHandler.VIDEO_MODE;
     private final int webMode = SplashHandler.WEB_MODE;
     private boolean skipped;
-    private Bundle intentExtras;
+    /** The extras handed on to the next screen; a launch without extras starts with an empty bundle. */
+    private Bundle intentExtras = new Bundle();
     private ConfigResponse configResponse;
     private boolean pageFinished;
     private int videoPosition = -1;
@@ -485,7 +486,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
             cache.put(myEventTimeKey,Calendar.getInstance());
         }
 
-        CacheManager.get(getApplicationContext()).put(FileTypes.cacheFlagKey, false);
+        CacheManager.get(getApplicationContext()).put(FileTypes.audioServiceCreate, false);
     }
 
     /**
@@ -843,8 +844,6 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
 
         LogUtil.info(TAG + "-isShowHelp-:" + showHelp);
 
-        // These writes go into intentExtras without a null check, so they rely on readBundleExtras
-        // having received a bundle.
         if (fromJMLink){
             intentExtras.putBoolean("isHasAdArticalContent", hasArticleAd);
             intentExtras.putBoolean("htmlWakeApp", fromJMLink);

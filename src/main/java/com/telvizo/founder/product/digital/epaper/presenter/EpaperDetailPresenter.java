@@ -63,15 +63,15 @@ public class EpaperDetailPresenter {
             @Override
             public void onStart() {
                 if (view != null) {
-                    view.showLoading(true);
-                    view.showError(false, null, null);
+                    view.setProgressVisible(true);
+                    view.onRequestResult(false, null, null);
                 }
             }
 
             @Override
             public void onSuccess(String string) {
                 if (view != null) {
-                    view.showError(false, null, null);
+                    view.onRequestResult(false, null, null);
                     // A two-character body such as "{}" or "[]" also counts as a deleted article.
                     if (string == null || "".equals(string) || "null".equalsIgnoreCase(string) || string.length() == 2) {
                         onError("文章已删除");
@@ -86,7 +86,7 @@ public class EpaperDetailPresenter {
                             // The response is parsed from the received string, not from the saved
                             // copy.
                             EpaperNewsDetailResponse response = EpaperNewsDetailResponse.objectFromData(string);
-                            view.showEpaperDetail(response);
+                            view.onDataLoaded(response);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -97,9 +97,9 @@ public class EpaperDetailPresenter {
             @Override
             public void onError(String str) {
                 if (view != null) {
-                    view.showLoading(false);
-                    view.showError(true, null, str);
-                    view.showContent(false);
+                    view.setProgressVisible(false);
+                    view.onRequestResult(true, null, str);
+                    view.setContentVisible(false);
                 }
             }
         });
@@ -142,8 +142,8 @@ public class EpaperDetailPresenter {
             @Override
             public void onStart() {
                 if (view != null) {
-                    view.showLoading(true);
-                    view.showError(false, null, null);
+                    view.setProgressVisible(true);
+                    view.onRequestResult(false, null, null);
                 }
             }
 
@@ -157,10 +157,10 @@ public class EpaperDetailPresenter {
             @Override
             public void onError(Object o) {
                 if (view != null) {
-                    view.showToast("模板下载失败");
-                    view.showLoading(false);
-                    view.showError(true, null, null);
-                    view.showContent(false);
+                    view.showMessage("模板下载失败");
+                    view.setProgressVisible(false);
+                    view.onRequestResult(true, null, null);
+                    view.setContentVisible(false);
                 }
             }
         });

@@ -217,7 +217,7 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
 		LogUtil.i("refreshView: datestr:" + datestr);
 		LogUtil.i("refreshView: presenter:" + presenter);
 		detachView();
-		// The presenter is created and attached only once, then reused for later loads.
+		// Each load gets a fresh presenter attached to this fragment.
 		if(presenter == null){
 			this.presenter = new EPaperPresenter();
 			this.presenter.attachView(this);
@@ -225,6 +225,14 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
 		this.leftLabel.setTextColor(Color.parseColor(themeColor));
 		this.rightLabel.setTextColor(this.getResources().getColor(R.color.base_bg_gray_new));
 		this.presenter.loadEPaper(1, datestr);
+	}
+
+	/** Detaches and drops the presenter of an earlier load, so its late answer reaches no view. */
+	private void detachView() {
+		if (presenter != null) {
+			presenter.detachView();
+			presenter = null;
+		}
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.home.presenter.SubscribePresenter;
-import com.telvizo.founder.product.home.ui.HomeColumnNewsListActivity;
+import com.telvizo.founder.product.home.ui.ColumnFragmentActivity;
 import com.telvizo.founder.product.util.LogUtil;
 
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class ColumnSearchAdapter extends BaseAdapter {
                 bundle.putString("columnName",column.getColumnName());
                 bundle.putBoolean("isFromSubscribe",true);
                 intent.putExtras(bundle);
-                intent.setClass(context, HomeColumnNewsListActivity.class);
+                intent.setClass(context, ColumnFragmentActivity.class);
                 context.startActivity(intent);
             }
         });

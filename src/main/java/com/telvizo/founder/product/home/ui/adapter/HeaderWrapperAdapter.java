@@ -24,7 +24,6 @@ import com.telvizo.founder.product.view.ColumnGridView;
 import com.telvizo.founder.product.view.DynamicHeightImageView;
 import com.telvizo.founder.product.view.HorizontalColumnView;
 import com.telvizo.founder.product.view.InsertModuleView;
-import com.telvizo.founder.product.home.callback.LiveNoticeView;
 import com.telvizo.founder.product.widget.BannerHeaderView;
 import com.telvizo.founder.product.widget.NewHeaderView;
 import com.telvizo.founder.product.widget.recyclerHeaderView.RecyclerColumnHeader;

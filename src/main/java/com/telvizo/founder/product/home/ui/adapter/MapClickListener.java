@@ -17,6 +17,6 @@ class MapClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // pendingLabel is read when the click happens, not when the listener was created.
-        adapter.onItemLinkClick(map, adapter.pendingLabel);
+        adapter.dealItem(map, adapter.pendingLabel);
     }
 }

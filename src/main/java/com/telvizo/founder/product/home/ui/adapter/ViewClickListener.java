@@ -27,6 +27,6 @@ class ViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.openNewsDetail(textView, null, map, position, extra);
+        adapter.doNext(textView, null, map, position, extra);
     }
 }

@@ -230,7 +230,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
     public void onRefresh() {
         // A refresh always requests from 0.
         refreshRequested = true;
-        ((ColumnInteractionPresenter) presenter).loadNewData(0);
+        ((ColumnInteractionPresenter) presenter).refresh(0);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
     private void requestNextPage() {
         // The current item count is passed as both the second and the third argument.
         LogUtil.log(TAG, TAG + "-getNextData-thisLastdocID:" + lastDocId);
-        ((ColumnInteractionPresenter) presenter).loadNextData(lastDocId, interactionList.size(), interactionList.size());
+        ((ColumnInteractionPresenter) presenter).loadMore(lastDocId, interactionList.size(), interactionList.size());
     }
 
     @Override
@@ -289,7 +289,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(GlobalState.FlagHolder fh) {
-        LogUtil.log(TAG, TAG + "-ListViewToTop-" + fh.active);
+        LogUtil.log(TAG, TAG + "-ListViewToTop-" + fh.flag);
         EventBus.getDefault().removeStickyEvent(fh);
     }
 

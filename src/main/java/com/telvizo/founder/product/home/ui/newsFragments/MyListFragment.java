@@ -198,7 +198,7 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
     public void onRefresh() {
         // A refresh always requests from 0.
         refreshRequested = true;
-        ((ColumnInteractionPresenter) presenter).loadNewData(0);
+        ((ColumnInteractionPresenter) presenter).refresh(0);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
     private void requestNextPage() {
         // The current item count is passed as both the second and the third argument.
         LogUtil.log(TAG, TAG + "-getNextData-thisLastdocID:" + lastDocId);
-        ((ColumnInteractionPresenter) presenter).loadNextData(lastDocId, newsList.size(), newsList.size());
+        ((ColumnInteractionPresenter) presenter).loadMore(lastDocId, newsList.size(), newsList.size());
     }
 
     @Override
@@ -254,7 +254,7 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(GlobalState.FlagHolder fh) {
-        LogUtil.log(TAG, TAG + "-ListViewToTop-" + fh.active);
+        LogUtil.log(TAG, TAG + "-ListViewToTop-" + fh.flag);
         EventBus.getDefault().removeStickyEvent(fh);
     }
 

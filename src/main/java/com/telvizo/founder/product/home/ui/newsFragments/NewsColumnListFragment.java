@@ -395,7 +395,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         // marked article survives a reload.
         newsPresenter = new NewsListPresenter(context, this, currentColumn2, parentColumnId, readApp);
         latestFileId = newsPresenter.getCachedLastFileId();
-        newsPresenter.setLiveNoticeView(this);
+        newsPresenter.setLiveView(this);
         // Live notices are fetched only for style index 225.
         if (currentColumn2 != null && currentColumn2.getColumnStyleIndex() == 225){
         	newsPresenter.loadLiveNotice(readApp.addressL, ReaderApplication.siteId + "");
@@ -1164,7 +1164,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(final GlobalState.FlagHolder holder) {
-        LogUtil.debug(TAG, TAG + "-ListViewToTop-" + holder.active);
+        LogUtil.debug(TAG, TAG + "-ListViewToTop-" + holder.flag);
         EventBus.getDefault().removeStickyEvent(holder);
 
     }
@@ -1176,8 +1176,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateListViewTopic(final GlobalState.RangedPayload payload) {
         //添加话题
-        if (payload.first == 400006) {
-            int topicID = (int) payload.extra;
+        if (payload.start == 400006) {
+            int topicID = (int) payload.payload;
             for (int i = 0; i < newsList.size(); i++) {
                 if (topicID == MapUtils.getInt(newsList.get(i), "linkID")) {
                     newsList.get(i).put("isAttention", "1");
@@ -1197,8 +1197,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateListView(final GlobalState.RangedPayload payload) {
         // 400007 matches on fileId, updates only the first match, and floors countFollow at 0.
-        if (payload.first == 400007) {
-            int topicID = (int) payload.extra;
+        if (payload.start == 400007) {
+            int topicID = (int) payload.payload;
             for (int i = 0; i < newsList.size(); i++) {
                 if (topicID == MapUtils.getInt(newsList.get(i), "fileId")) {
                     newsList.get(i).put("isAttention", "0");
@@ -1226,8 +1226,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     public void updateAddTopicListView(final GlobalState.RangedPayload payload) {
         // 400003 is the sticky counterpart of 400006. It updates rows by linkID without redrawing
         // the adapter.
-        if (payload.first == 400003) {
-            int topicID = (int) payload.extra;
+        if (payload.start == 400003) {
+            int topicID = (int) payload.payload;
             for (int i = 0; i < newsList.size(); i++) {
                 if (topicID == MapUtils.getInt(newsList.get(i), "linkID")) {
                     newsList.get(i).put("isAttention", "1");
@@ -1246,8 +1246,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void updateCancleTopicListView(final GlobalState.RangedPayload payload) {
         // 400002 is the sticky counterpart of 400007. It matches on fileId and floors at 0.
-        if (payload.first == 400002) {
-            int topicID = (int) payload.extra;
+        if (payload.start == 400002) {
+            int topicID = (int) payload.payload;
             for (int i = 0; i < newsList.size(); i++) {
                 if (topicID == MapUtils.getInt(newsList.get(i), "fileId")) {
                     newsList.get(i).put("isAttention", "0");
@@ -1632,7 +1632,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     }
 
     @Override
-    public void onSelfMediaClick(int type, int position, View v) {
+    public void onItemClick(int type, int position, View v) {
         // Type 1 expects the clicked view's tag to be an XYEntity.
         if (1 == type) {
             XYSelfMediaBean.XYEntity entity = (XYSelfMediaBean.XYEntity) v
@@ -1719,7 +1719,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
      * registers.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void refreshLoginInfo(GlobalState.LoginStateHolder holder) {
+    public void refreshLoginInfo(GlobalState.AccountHolder holder) {
         onRefresh();
     }
 

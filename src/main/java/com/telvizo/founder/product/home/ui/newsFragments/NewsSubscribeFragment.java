@@ -19,7 +19,7 @@ import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.home.presenter.SubscribePresenter;
 import com.telvizo.founder.product.home.bean.InsertModuleBean;
 import com.telvizo.founder.product.home.callback.HomeContentView;
-import com.telvizo.founder.product.home.ui.AddSubscribeColumnActivity;
+import com.telvizo.founder.product.subscribe.ui.AddSubColumnActivity;
 import com.telvizo.founder.product.home.ui.adapter.HomeColumnAdapter;
 import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.util.LogUtil;
@@ -94,7 +94,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
                     if (member != null)
                         uid = member.getUid();
                 }
-                presenter.loadData();
+                presenter.start();
             }
         }
     }
@@ -270,7 +270,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
                 addBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, AddSubscribeColumnActivity.class);
+                        Intent intent = new Intent(context, AddSubColumnActivity.class);
 
                         Bundle extras = new Bundle();
                         extras.putInt("theParentColumnId", attId);
@@ -293,7 +293,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
                 progressBar = (NfProgressBar) convertView.findViewById(R.id.subscribe_list_progressbar);
                 // Each time row 1 is built, its view references are replaced and another load
                 // starts, so rebinding the row reloads the data.
-                presenter.loadData();
+                presenter.start();
                 return convertView;
             }
         }

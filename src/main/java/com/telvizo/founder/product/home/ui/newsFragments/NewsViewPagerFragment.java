@@ -1883,7 +1883,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
             }
 
             @Override
-            public void onHeaderClick() {
+            public void onSubscribeClick() {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                     popupWindow = null;
@@ -2089,7 +2089,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
      * result for currentColumn.
      */
     @Subscribe
-    public void refreshRedDoc(GlobalState.RedDotRefreshEvent event) {
+    public void refreshRedDoc(GlobalState.RedDotUpdatedEvent event) {
         boolean currentRedflag = ColumnChoiceChecker.isChecked(readApp.currentColumn, (ReaderApplication) context.getApplicationContext());
         boolean parentRedflag = ColumnChoiceChecker.isChecked(readApp.parentColumn, (ReaderApplication) context.getApplicationContext());
 

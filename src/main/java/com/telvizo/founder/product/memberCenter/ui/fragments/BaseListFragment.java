@@ -66,7 +66,9 @@ public abstract class BaseListFragment extends NewsListBaseFragment implements N
 
     @Override
     protected void onFirstUserVisible() {
-        createPresenter().loadData();
+        if (presenter != null) {
+            presenter.loadData();
+        }
     }
 
 

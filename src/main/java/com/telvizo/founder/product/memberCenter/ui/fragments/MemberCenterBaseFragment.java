@@ -90,7 +90,7 @@ public abstract class MemberCenterBaseFragment extends BaseFragment implements C
             String uri = MemberApiClient.getInstance().getUserInfoUrl() + "?uid=" + account.getData().getUid();
             LinkedHashMap<String, String> params = new LinkedHashMap<>();
             params.put("uid", account.getMember().getUid());
-            presenter.loadMemberInfo(uri, params);
+            presenter.updateMemberInfo(uri, params);
         }
     }
 

@@ -74,7 +74,6 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
     LinearLayout draw_weather;
 
     HomeActivity homeActivity;
-    Context context;
     /**
      * Bundle key for selectedPosition. It is written in onSaveInstanceState and read back in
      * onCreate.
@@ -90,7 +89,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
     private boolean fromSavedInstanceState; // 是否创建抽屉时是否重新载入之前的状态
     private int selectedPosition = 0;
 
-    com.telvizo.founder.product.memberCenter.adapter.BaseColumnAdapter adapter;
+    com.telvizo.founder.product.memberCenter.adapter.MemberColumnAdapter adapter;
     private SharedPreferences weatherPrefs;
 
 
@@ -161,8 +160,8 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
     }
 
     @Override
-    protected void loadFirstUserData() {
-        super.loadFirstUserData();
+    protected void onFirstUserVisible() {
+        super.onFirstUserVisible();
         showUserAccount(getAccount());
     }
 
@@ -268,7 +267,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
         // showColumns mutates this list in place rather than replacing it, so the adapter sees
         // every update.
         columns = new ArrayList<Column>();
-        adapter = new com.telvizo.founder.product.memberCenter.adapter.DrawerColumnAdapter(baseContext, columns);
+        adapter = new com.telvizo.founder.product.memberCenter.adapter.LeftColumnAdapter(mContext, columns);
         listLeftDrawer.setAdapter(adapter);
         listLeftDrawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -338,7 +337,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
 
     @Override
     public void showUserAccount(Account account) {
-        accountHandler.obtainMessage(1001, account);
+        accountHandler.obtainMessage(1001, account).sendToTarget();
     }
 
     private void loadHeadImage(String url) {
@@ -373,7 +372,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
     }
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.drawer_home;
     }
 
@@ -397,7 +396,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
      * Default ThreadMode delivers on the posting thread.
      */
     @Subscribe
-    public void refreshRedDoc(GlobalState.RedDotRefresh event) {
+    public void refreshRedDoc(GlobalState.RedDotUpdatedEvent event) {
         adapter.notifyDataSetChanged();
     }
 

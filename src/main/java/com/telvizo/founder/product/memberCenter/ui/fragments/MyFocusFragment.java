@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.memberCenter.presenter.BaseAccountPresenter;
-import com.telvizo.founder.product.memberCenter.presenter.MemberListPresenterB;
+import com.telvizo.founder.product.memberCenter.presenter.FocusListPresenter;
 import com.telvizo.founder.product.newsdetail.MyFocusDetaileActivity;
 import com.telvizo.founder.product.newsdetail.bean.FocusData;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class MyFocusFragment extends BaseListFragment {
     @Override
     protected BaseAccountPresenter createPresenter() {
-        return new MemberListPresenterB(context, this, readApp);
+        return new FocusListPresenter(context, this, readApp);
     }
 
     @Override

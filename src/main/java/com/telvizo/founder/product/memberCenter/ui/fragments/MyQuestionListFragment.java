@@ -196,7 +196,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Adap
         if (!isRefreshing) {
             // Skipped while a refresh is already running. A refresh always restarts from offset 0
             // and page 0.
-            presenter.refreshQuestions(0, 0);
+            presenter.refresh(0, 0);
         }
     }
 
@@ -205,7 +205,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Adap
         // The offset is the number of rows loaded so far. Without network or further pages, the
         // list's indicator is stopped so it does not keep spinning.
         if (InfoHelper.checkNetWork(context) && hasMore) {
-            presenter.loadMoreQuestions(questions.size(), pageIndex);
+            presenter.loadMore(questions.size(), pageIndex);
         } else {
             lvMemberCenterMyQuestion.onRefreshComplete();
         }
@@ -216,7 +216,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Adap
         super.onDetach();
         // Detached and cleared so the presenter stops calling back into this view. refresh and
         // loadMore need it, so they must not run after this.
-        presenter.detachView();
+        presenter.detach();
         presenter = null;
     }
 

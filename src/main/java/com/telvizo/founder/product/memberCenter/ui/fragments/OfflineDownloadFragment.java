@@ -99,7 +99,7 @@ public class OfflineDownloadFragment extends BaseFragment {
 
         // The host activity must be a ColumnFragmentActivity, or this cast throws; its right-hand
         // title text becomes the download button.
-        this.downloadButton = (TextView) ((ColumnFragmentActivity) getActivity()).getRightTextView();
+        this.downloadButton = (TextView) ((ColumnFragmentActivity) getActivity()).showRightButton();
         this.downloadButton.setText("下载");
         this.downloadButton.setOnClickListener(
                 new View.OnClickListener() {

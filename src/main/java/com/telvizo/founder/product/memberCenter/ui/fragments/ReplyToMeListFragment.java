@@ -19,7 +19,7 @@ import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.campaign.bean.ActivityBean;
 import com.telvizo.founder.product.campaign.ui.NewsActivityDetailActivity;
 import com.telvizo.founder.product.memberCenter.presenter.BaseAccountPresenter;
-import com.telvizo.founder.product.memberCenter.presenter.MemberListPresenterF;
+import com.telvizo.founder.product.memberCenter.presenter.CommentListPresenter;
 import com.telvizo.founder.product.memberCenter.beans.MyComment;
 import com.telvizo.founder.product.newsdetail.DetailVideoActivity;
 import com.telvizo.founder.product.newsdetail.ImageViewActivity;
@@ -37,7 +37,7 @@ public class ReplyToMeListFragment extends BaseListFragment {
 
     @Override
     protected BaseAccountPresenter createPresenter() {
-        return new MemberListPresenterF(context, this, readApp);
+        return new CommentListPresenter(context, this, readApp);
     }
 
     @Override
