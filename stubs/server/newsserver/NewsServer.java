@@ -3,6 +3,9 @@
 // stubs/server/seed.json. Start it alone with
 //   java -cp <classes>:<gson jar> newsserver.NewsServer [port]      (port 18080 by default)
 // from the project's root (-Dnewsserver.dir=DIR points at another stubs/server folder).
+// The handlers are grouped by area: ContentApi (config, auth, columns, articles, search, uploads,
+// events), CommentApi, MemberApi, SubscribeApi, AskApi (ask-gov, questions, leaders, topics,
+// tip-offs), PaperApi (e-paper, TV) and ActivityApi (campaigns, lives, polls).
 package newsserver;
 
 import com.google.gson.Gson;
@@ -31,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,16 +51,31 @@ import javax.imageio.ImageIO;
 public class NewsServer implements HttpHandler {
     /** The port of the app's settings (res/values app_global_address). */
     public static final int DEFAULT_PORT = 18080;
-    private static final int PAGE_SIZE = 20;
+    static final int PAGE_SIZE = 20;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
     private final ExecutorService threads = Executors.newCachedThreadPool();
     private final Store store;
     private final File dir;
+    /** Path (or its last segments, e.g. "channels/detail") to handler; the longest match wins. */
+    private final Map<String, Route> routes = new HashMap<>();
+
+    /** One endpoint. It answers a JsonElement, a String (plain text), bytes, or null (404). */
+    interface Route {
+        Object answer(Request request) throws IOException;
+    }
 
     private NewsServer(int port, File dir) throws IOException {
         this.dir = dir;
         this.store = Store.load(new File(dir, "seed.json"));
+        new ContentApi(store).register(routes);
+        new CommentApi(store).register(routes);
+        new MemberApi(store).register(routes);
+        new SubscribeApi(store).register(routes);
+        new AskApi(store).register(routes);
+        new PaperApi(store).register(routes);
+        new ActivityApi(store).register(routes);
+        routes.put("template/article.zip", r -> zip(new File(dir, "template")));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this);
         http.setExecutor(threads);
@@ -92,8 +111,12 @@ public class NewsServer implements HttpHandler {
 
     /** One request: its path (no leading "/"), query, form or JSON fields, and uploaded files. */
     static class Request {
+        String method;
         String path;
         String root;
+        /** Whether the body was JSON; a JSON body that is not an object (e.g. an id array) is in body. */
+        boolean json;
+        JsonElement body;
         final Map<String, String> params = new LinkedHashMap<>();
         final List<Part> files = new ArrayList<>();
 
@@ -109,6 +132,25 @@ public class NewsServer implements HttpHandler {
             String value = params.get(name);
             return value == null ? "" : value;
         }
+
+        /** The first of the names that was sent (the app spells some fields several ways). */
+        String any(String... names) {
+            for (String name : names) {
+                if (params.containsKey(name) && !params.get(name).isEmpty()) return params.get(name);
+            }
+            return "";
+        }
+
+        boolean has(String name) {
+            return params.containsKey(name);
+        }
+
+        /** The page's offset: rowNumber or start when sent, else page * count. */
+        int offset(int count) {
+            if (number("rowNumber", 0) > 0) return number("rowNumber", 0);
+            if (has("start")) return Math.max(number("start", 0), 0);
+            return Math.max(number("page", 0), 0) * count;
+        }
     }
 
     static class Part {
@@ -118,7 +160,8 @@ public class NewsServer implements HttpHandler {
 
     private static Request read(HttpExchange exchange) throws IOException {
         Request request = new Request();
-        request.path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        request.method = exchange.getRequestMethod();
+        request.path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/").replaceFirst("^/+", "");
         String host = exchange.getRequestHeaders().getFirst("Host");
         request.root = "http://" + (host != null ? host : "localhost:" + exchange.getLocalAddress().getPort());
         decodeForm(exchange.getRequestURI().getRawQuery(), request.params);
@@ -126,10 +169,12 @@ public class NewsServer implements HttpHandler {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (body.length == 0) return request;
         if (type.contains("json")) {
-            JsonElement json = new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
-            if (json.isJsonObject()) {
-                for (Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
-                    request.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            request.json = true;
+            request.body = new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
+            if (request.body.isJsonObject()) {
+                for (Entry<String, JsonElement> e : request.body.getAsJsonObject().entrySet()) {
+                    JsonElement v = e.getValue();
+                    request.params.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
                 }
             }
         } else if (type.contains("multipart/")) {
@@ -151,6 +196,7 @@ public class NewsServer implements HttpHandler {
     private static void decodeForm(String form, Map<String, String> into) {
         if (form == null || form.isEmpty()) return;
         for (String pair : form.split("&")) {
+            if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             into.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
         }
@@ -210,15 +256,24 @@ public class NewsServer implements HttpHandler {
         byte[] body;
         try {
             Request request = read(exchange);
-            Object answer = route(request);
-            if (answer instanceof JsonObject) {
-                int status = ((JsonObject) answer).get("status").getAsInt();
-                code = status >= 400 && status < 600 ? status : 200;
-                body = gson.toJson((JsonObject) answer).replace("{root}", request.root).getBytes(StandardCharsets.UTF_8);
+            Object answer;
+            String json = null;
+            synchronized (store) {
+                answer = route(request);
+                // Answers may hold the store's live rows, so they are written out under the lock.
+                if (answer instanceof JsonElement) json = gson.toJson((JsonElement) answer);
+            }
+            if (json != null) {
+                JsonElement status = answer instanceof JsonObject ? ((JsonObject) answer).get("status") : null;
+                int s = status != null && status.isJsonPrimitive() && status.getAsJsonPrimitive().isNumber() ? status.getAsInt() : 0;
+                code = s >= 400 && s < 600 ? s : 200;
+                body = json.replace("{root}", request.root).getBytes(StandardCharsets.UTF_8);
+            } else if (answer instanceof String) {
+                type = ((String) answer).startsWith("<!DOCTYPE html") ? "text/html;charset=UTF-8" : "text/plain;charset=UTF-8";
+                body = ((String) answer).replace("{root}", request.root).getBytes(StandardCharsets.UTF_8);
             } else if (answer instanceof byte[]) {
                 body = (byte[]) answer;
-                type = request.path.endsWith(".html") || request.path.startsWith("page/") ? "text/html;charset=UTF-8"
-                        : String.valueOf(URLConnection.guessContentTypeFromName(request.path));
+                type = String.valueOf(URLConnection.guessContentTypeFromName(request.path));
                 if (type.equals("null")) type = "application/octet-stream";
             } else {
                 code = 404;
@@ -236,7 +291,7 @@ public class NewsServer implements HttpHandler {
     }
 
     /**
-     * The envelope every JSON answer comes in (the app's ResultBean): status 0 is success; a
+     * The envelope most JSON answers come in (the app's ResultBean): status 0 is success; a
      * refusal's status (400 bad request, 401/403 refused, 404 unknown) is also its HTTP status.
      */
     static JsonObject ok(JsonElement data) {
@@ -247,6 +302,12 @@ public class NewsServer implements HttpHandler {
         return answer;
     }
 
+    static JsonObject ok(boolean result) {
+        JsonObject data = new JsonObject();
+        data.addProperty("result", result);
+        return ok(data);
+    }
+
     static JsonObject fail(int status, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", status);
@@ -254,117 +315,75 @@ public class NewsServer implements HttpHandler {
         return answer;
     }
 
-    /** A JsonObject answer, bytes (pictures, files, pages, the template), or null for 404. */
+    /** A refusal the app shows: HTTP 200 (so its message reaches the screen), status 1. */
+    static JsonObject refuse(String message) {
+        return fail(1, message);
+    }
+
+    /**
+     * For paths that some callers read through the envelope and others from the raw body: the
+     * envelope, with data's fields also at the top level.
+     */
+    static JsonObject both(JsonObject data) {
+        JsonObject answer = ok(data);
+        for (Entry<String, JsonElement> e : data.entrySet()) {
+            if (!answer.has(e.getKey())) answer.add(e.getKey(), e.getValue());
+        }
+        return answer;
+    }
+
+    static JsonObject object(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            Object v = pairs[i + 1];
+            String k = (String) pairs[i];
+            if (v instanceof JsonElement) o.add(k, (JsonElement) v);
+            else if (v instanceof Number) o.addProperty(k, (Number) v);
+            else if (v instanceof Boolean) o.addProperty(k, (Boolean) v);
+            else if (v != null) o.addProperty(k, String.valueOf(v));
+        }
+        return o;
+    }
+
+    /** What a request sent, as a row to keep (with the time it came). */
+    static JsonObject fields(Request r) {
+        JsonObject row = new JsonObject();
+        for (Entry<String, String> e : r.params.entrySet()) row.addProperty(e.getKey(), e.getValue());
+        row.addProperty("created", System.currentTimeMillis());
+        return row;
+    }
+
+    static JsonArray array(List<JsonObject> rows) {
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows) list.add(row);
+        return list;
+    }
+
+    /** A page of rows (newest first) as {list, totalCount, hasMore}: after lastId when given, else from offset. */
+    static JsonObject page(List<JsonObject> rows, String idField, int lastId, int offset, int count) {
+        int start = Math.min(Math.max(offset, 0), rows.size());
+        if (lastId > 0) {
+            start = 0;
+            while (start < rows.size() && rows.get(start).get(idField).getAsInt() >= lastId) start++;
+        }
+        int end = Math.min(start + Math.max(count, 0), rows.size());
+        return object("list", array(rows.subList(start, end)), "totalCount", rows.size(), "hasMore", end < rows.size());
+    }
+
+    /** A JsonObject answer, bytes (pictures, files, pages, the template), a String, or null for 404. */
     private Object route(Request r) throws IOException {
         String path = r.path;
         if (path.startsWith("pic/")) return picture(path.substring(4).replaceFirst("\\.png$", ""));
         if (path.startsWith("files/")) return store.file(path.substring(6));
         if (path.startsWith("page/")) {
             String page = store.page(path.substring(5));
-            return page == null ? null : ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + page
-                    + "</body></html>").replace("{root}", r.root).getBytes(StandardCharsets.UTF_8);
+            return page == null ? null : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + page + "</body></html>";
         }
-        if (path.equals("template/article.zip")) return zip(new File(dir, "template"));
-        JsonObject data = new JsonObject();
-        if (path.equals("sms/code")) {
-            // The SMS SDK stand-in asks for a code; the server "sends" it by printing it.
-            String code = store.issueSmsCode(r.text("zone") + r.text("phone"));
-            System.out.println("Stand-in news server: SMS code " + code + " for " + r.text("zone") + " " + r.text("phone"));
-            return ok(data);
+        for (String key = path; ; key = key.substring(key.indexOf('/') + 1)) {
+            Route route = routes.get(key);
+            if (route != null) return route.answer(r);
+            if (key.indexOf('/') < 0) return null;
         }
-        if (path.equals("sms/verify")) {
-            return store.checkSmsCode(r.text("zone") + r.text("phone"), r.text("code")) ? ok(data) : fail(403, "wrong code");
-        }
-        switch (path.substring(path.lastIndexOf('/') + 1)) {
-            case "getConfig": {
-                JsonObject config = store.config(r.text("appID"));
-                return config == null ? fail(404, "unknown app " + r.text("appID")) : ok(config);
-            }
-            case "authInfo":
-                return ok(store.authInfo());
-            case "auth": {
-                JsonObject token = store.auth(r.text("appKey"), r.params.get("time"), r.params.get("sign"));
-                return token == null ? fail(401, "signature refused") : ok(token);
-            }
-            case "getColumns": {
-                int parentId = r.number("parentColumnId", 0), columnType = r.number("columnType", -1);
-                JsonObject parent = store.column(parentId);
-                if (parent != null) data.add("column", parent);
-                data.add("columns", store.children(parentId, columnType, false));
-                data.add("topColumns", store.children(parentId, columnType, true));
-                return ok(data);
-            }
-            case "getColumn": {
-                JsonObject column = store.column(r.number("columnId", 0));
-                return column == null ? fail(404, "no column " + r.text("columnId")) : ok(column);
-            }
-            case "getCats":
-                data.add("cats", store.cats(r.text("code")));
-                return ok(data);
-            case "getArticles": {
-                int columnId = r.number("columnId", 0);
-                if (store.column(columnId) == null) return fail(404, "no column " + columnId);
-                int count = r.number("count", PAGE_SIZE), lastFileId = r.number("lastFileId", 0);
-                int offset = r.number("rowNumber", 0) > 0 ? r.number("rowNumber", 0) : r.number("page", 0) * count;
-                data = store.articles(columnId, lastFileId, offset, count);
-                data.addProperty("columnId", columnId);
-                data.addProperty("version", 0);
-                data.add("adv", new JsonArray());
-                if (lastFileId <= 0 && offset == 0) data.add("modules", store.modulesIn(columnId));
-                return ok(data);
-            }
-            case "recommendList":
-            case "historyRecList": {
-                int count = r.number("count", PAGE_SIZE);
-                data = store.recommended(r.number("page", 0) * count, count);
-                data.addProperty("num", data.getAsJsonArray("list").size());
-                data.add("adv", new JsonArray());
-                return ok(data);
-            }
-            case "moduleView": {
-                JsonObject module = store.module(r.number("id", 0));
-                return module == null ? fail(404, "no module " + r.text("id")) : ok(module);
-            }
-            case "liveComing":
-                data.add("list", store.livesComing(System.currentTimeMillis()));
-                return ok(data);
-            case "getArticleContent": {
-                JsonObject article = store.readArticle(r.number("articleId", 0));
-                return article == null ? fail(404, "no article " + r.text("articleId")) : ok(article);
-            }
-            case "searchAll":
-                return ok(store.search(r.text("key").trim(), r.number("columnId", 0), r.number("start", 0), r.number("count", PAGE_SIZE)));
-            case "upload": {
-                if (r.files.isEmpty()) return fail(400, "no file");
-                JsonArray fileList = new JsonArray();
-                for (Part part : r.files) fileList.add(store.addUpload(part.fileName, part.bytes, r.params));
-                data.add("fileList", fileList);
-                return ok(data);
-            }
-            case "event":
-                data.addProperty("count", store.event(r.number("eventType", 0), r.number("type", 0), r.text("id")));
-                return ok(data);
-            case "MobileApp":
-                return ok(versionCheck(r.text("appID"), r.number("osType", 0), r.text("versionCode")));
-            default:
-                return null;
-        }
-    }
-
-    /** {update, new_version, apk_url, update_log, force_upgrade, target_size} for the app's version. */
-    private JsonObject versionCheck(String appId, int osType, String version) {
-        JsonObject latest = store.latestVersion(appId, osType);
-        JsonObject answer = new JsonObject();
-        boolean update = latest != null && Store.compareVersions(latest.get("version").getAsString(), version) > 0;
-        answer.addProperty("update", update);
-        if (update) {
-            answer.addProperty("new_version", latest.get("version").getAsString());
-            answer.addProperty("apk_url", "{root}/apk/" + latest.get("apk").getAsString());
-            answer.addProperty("update_log", latest.get("log").getAsString());
-            answer.addProperty("force_upgrade", latest.get("force").getAsInt());
-            answer.addProperty("target_size", latest.get("size").getAsString());
-        }
-        return answer;
     }
 
     /** A seeded picture: a PNG of one solid colour in its size. */

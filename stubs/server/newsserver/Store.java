@@ -1,6 +1,11 @@
 // The stand-in news server (stubs/server): its in-memory store. It is seeded from seed.json (site,
 // config, columns, articles, pictures, ads, modules, lives, versions) and keeps what the app sends:
 // uploaded files, likes and other events, article reads, the auth tokens and SMS codes it issued.
+// Every array of seed.json is also a named table of rows (rows(name) answers copies), and the
+// handlers keep what the app posts in tables too: comments, members (with their third-party
+// accounts), favs, subs (subscriptions: type 1 column, 3 topic, 4 self-media), follows (authors),
+// feedback, tipoffs, reports, qas (ask-gov), questions, topicPosts, signups, scores,
+// inviteRecords, activations (refused e-paper card activations).
 package newsserver;
 
 import com.google.gson.JsonArray;
@@ -37,6 +42,8 @@ public class Store {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final java.util.Set<String> verifiedPhones = new java.util.HashSet<>();
+    private final Map<String, List<JsonObject>> tables = new HashMap<>();
 
     public Store(Reader seedJson) {
         seed = new JsonParser().parse(seedJson).getAsJsonObject();
@@ -44,10 +51,12 @@ public class Store {
         for (JsonElement c : seed.getAsJsonArray("columns")) columns.add(c.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject();
-            String pic = url(a.remove("pic"));
+            // One picture goes in picSmall only: the lists show an article with all three as a three-picture row.
+            JsonArray pics = a.has("pics") ? a.remove("pics").getAsJsonArray() : null;
+            String pic = pics != null ? url(pics.get(0)) : url(a.remove("pic"));
             a.addProperty("picSmall", pic);
-            a.addProperty("picMiddle", pic);
-            a.addProperty("picBig", pic);
+            a.addProperty("picMiddle", pics != null ? url(pics.get(1)) : "");
+            a.addProperty("picBig", pics != null ? url(pics.get(2)) : "");
             a.addProperty("imageUrl", pic);
             JsonArray images = new JsonArray();
             if (a.has("images")) {
@@ -67,6 +76,12 @@ public class Store {
                 return y.get("fileId").getAsInt() - x.get("fileId").getAsInt();
             }
         });
+        for (Entry<String, JsonElement> e : seed.entrySet()) {
+            if (!e.getValue().isJsonArray()) continue;
+            List<JsonObject> rows = e.getKey().equals("articles") ? articles : e.getKey().equals("columns") ? columns : new ArrayList<JsonObject>();
+            if (rows.isEmpty()) for (JsonElement row : e.getValue().getAsJsonArray()) rows.add(row.getAsJsonObject());
+            tables.put(e.getKey(), rows);
+        }
         for (JsonElement ad : seed.getAsJsonArray("ads")) {
             for (JsonElement p : ad.getAsJsonObject().getAsJsonObject("info").getAsJsonArray("pics")) {
                 p.getAsJsonObject().addProperty("url", url(p.getAsJsonObject().remove("pic")));
@@ -85,7 +100,10 @@ public class Store {
         }
     }
 
-    /** Seed dates written as "yyyy-MM-dd HH:mm" become epoch milliseconds, as the app reads them. */
+    /**
+     * Seed dates written as "yyyy-MM-dd HH:mm" become epoch milliseconds, as the app reads them;
+     * "pic:NAME" becomes the address of the seeded picture NAME.
+     */
     private static void convertDates(JsonElement e) {
         if (e.isJsonArray()) {
             for (JsonElement x : e.getAsJsonArray()) convertDates(x);
@@ -100,6 +118,8 @@ public class Store {
                     } catch (ParseException impossible) {
                         throw new IllegalStateException(impossible);
                     }
+                } else if (v.isJsonPrimitive() && v.getAsString().startsWith("pic:")) {
+                    f.setValue(new com.google.gson.JsonPrimitive(url(new com.google.gson.JsonPrimitive(v.getAsString().substring(4)))));
                 } else {
                     convertDates(v);
                 }
@@ -196,7 +216,7 @@ public class Store {
 
     // ---- article lists
 
-    /** An article as lists show it: without its body, with its column and current counts. */
+    /** An article as lists show it: without its body, with its column and current counts (its comments counted). */
     private JsonObject listItem(JsonObject a) {
         JsonObject item = a.deepCopy();
         item.remove("content");
@@ -204,6 +224,7 @@ public class Store {
         JsonObject column = column(a.get("columnId").getAsInt());
         item.addProperty("colID", a.get("columnId").getAsInt());
         item.addProperty("colName", column == null ? "" : column.get("columnName").getAsString());
+        item.addProperty("countDiscuss", where("comments", "articleID", a.get("fileId").getAsInt()).size());
         return item;
     }
 
@@ -292,11 +313,16 @@ public class Store {
 
     /** A module's content {type, columns, articles, hasMore}, or null. */
     public synchronized JsonObject module(int id) {
+        return module(id, 0, 0);
+    }
+
+    /** A module's content, the page of count articles from offset (count 0: the module's own count). */
+    public synchronized JsonObject module(int id, int offset, int count) {
         for (JsonElement e : seed.getAsJsonArray("modules")) {
             JsonObject m = e.getAsJsonObject();
             if (m.get("module").getAsInt() != id) continue;
             int from = m.get("fromColumn").getAsInt();
-            JsonObject page = page(inColumn(from), 0, 0, m.get("count").getAsInt());
+            JsonObject page = page(inColumn(from), 0, offset, count > 0 ? count : m.get("count").getAsInt());
             JsonObject result = new JsonObject();
             result.addProperty("type", m.get("type").getAsInt());
             result.addProperty("name", m.get("name").getAsString());
@@ -356,12 +382,17 @@ public class Store {
 
     /**
      * Counts one event (eventType 1 is a like) on (type, id) and answers the new count. A like of
-     * an article (types 0, 7 and 10) also shows in its countPraise.
+     * an article (types 0, 7 and 10) also shows in its countPraise, one of a comment (type 1) in
+     * the comment's.
      */
     public synchronized int event(int eventType, int type, String id) {
         String key = eventType + ":" + type + ":" + id;
         int count = events(eventType, type, id) + 1;
         events.put(key, count);
+        if (eventType == 1 && type == 1) {
+            JsonObject comment = first("comments", "id", id);
+            if (comment != null) comment.addProperty("countPraise", comment.get("countPraise").getAsInt() + 1);
+        }
         if (eventType == 1 && (type == 0 || type == 7 || type == 10)) {
             for (JsonObject a : articles) {
                 if (String.valueOf(a.get("fileId").getAsInt()).equals(id)) {
@@ -422,6 +453,89 @@ public class Store {
         boolean right = code != null && code.equals(smsCodes.get(phone));
         if (right) smsCodes.remove(phone);
         return right;
+    }
+
+    /** A phone number (without its zone) whose SMS code was checked, until a member call uses it up. */
+    synchronized void markVerified(String phone) {
+        verifiedPhones.add(phone);
+    }
+
+    synchronized boolean isVerified(String phone) {
+        return verifiedPhones.contains(phone);
+    }
+
+    synchronized void useVerified(String phone) {
+        verifiedPhones.remove(phone);
+    }
+
+    // ---- tables
+
+    /** Copies of a table's rows (seeded and posted), in the order kept: posted rows come first. */
+    public synchronized List<JsonObject> rows(String table) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject row : table(table)) copies.add(row.deepCopy());
+        return copies;
+    }
+
+    /** The live rows of a table (created empty when the seed has none). */
+    synchronized List<JsonObject> table(String name) {
+        List<JsonObject> rows = tables.get(name);
+        if (rows == null) tables.put(name, rows = new ArrayList<>());
+        return rows;
+    }
+
+    /** Adds a row in front; with an idField it gets the next id (one more than the largest). */
+    synchronized JsonObject add(String table, String idField, JsonObject row) {
+        List<JsonObject> rows = table(table);
+        if (idField != null) {
+            int max = 0;
+            for (JsonObject r : rows) if (r.has(idField)) max = Math.max(max, r.get(idField).getAsInt());
+            row.addProperty(idField, max + 1);
+        }
+        rows.add(0, row);
+        return row;
+    }
+
+    /** The live rows whose field has the value (compared as text). */
+    synchronized List<JsonObject> where(String table, String field, Object value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : table(table)) {
+            if (r.has(field) && !r.get(field).isJsonNull() && text(r.get(field)).equals(String.valueOf(value))) found.add(r);
+        }
+        return found;
+    }
+
+    synchronized JsonObject first(String table, String field, Object value) {
+        List<JsonObject> found = where(table, field, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static String text(JsonElement e) {
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** The live article with that id, or null. */
+    synchronized JsonObject article(int fileId) {
+        for (JsonObject a : articles) if (a.get("fileId").getAsInt() == fileId) return a;
+        return null;
+    }
+
+    /** An article as lists show it (no body), or null. */
+    synchronized JsonObject articleItem(int fileId) {
+        JsonObject a = article(fileId);
+        return a == null ? null : listItem(a);
+    }
+
+    /** Articles as lists show them, newest first, that match the filter. */
+    synchronized List<JsonObject> articleItems(java.util.function.Predicate<JsonObject> filter) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : articles) if (filter.test(a)) list.add(listItem(a));
+        return list;
+    }
+
+    /** A fresh random token of letters and digits. */
+    String token(int length) {
+        return randomText(length);
     }
 
     // ---- the auth handshake (AuthPresenterImpl)

@@ -120,10 +120,6 @@ public class ReaderApplication extends Application {
     public String textBh;
     public String textBi;
     public long timestampBj;
-    public String authToken;
-    public String appKey;
-    public String appSecret;
-    public long authTokenTime;
 
     // ---- display state ----
     public boolean nightMode;
@@ -339,7 +335,11 @@ public class ReaderApplication extends Application {
         /** The third-party logins the login screen offers (NewLoginActivity). */
         public String[] thirdLoginTypes = {"Wechat", "QQ", "Sina"};
         public List<Integer> detailTypes = new ArrayList<Integer>();
-        public List<Integer> moduleIndexes;
+        /**
+         * What a list row's four info texts (NewsAdapter detail0..detail3) show, by kind: 3
+         * source, 0 publish time, 1 comment count, 2 click count.
+         */
+        public List<Integer> moduleIndexes = java.util.Arrays.asList(3, 0, 1, 2);
         /** Whether a live stream may start by itself on mobile data. */
         public boolean allowMobilePlay;
 

@@ -79,6 +79,7 @@ public class HelpActivity extends BaseActivity implements
         getWindow ( ).setFlags ( WindowManager.LayoutParams.FLAG_FULLSCREEN , WindowManager.LayoutParams.FLAG_FULLSCREEN );
 
         pageViews = new ArrayList <> ( );
+        pageCount = helpImages.length;
 
         fadeAnimation = new AlphaAnimation ( 0 , 1 );
         fadeAnimation.setDuration ( 3000 );

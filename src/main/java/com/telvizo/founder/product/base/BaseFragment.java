@@ -196,9 +196,12 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     // ---- what subclasses call ----
 
-    /** The member logged in now (read again from where the login stored it), or null. */
+    /**
+     * The member logged in now (read again from where the login stored it), or null. Also asked
+     * before the fragment is created (HomeActivity refreshes a new member centre tab at once).
+     */
     public Account getAccount() {
-        return readApp.getAccount();
+        return ReaderApplication.getInstance().getAccount();
     }
 
     /** The logged-in member changed (a login or a logout, then null). */

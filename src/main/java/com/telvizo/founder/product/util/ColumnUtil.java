@@ -667,6 +667,7 @@ public class ColumnUtil {
                     bundle.putBoolean("showTitle", true);
                 }
                 break;
+            case 304:
             case 1000004:
                 //最近阅读
                 column.setColumnName("阅读历史");

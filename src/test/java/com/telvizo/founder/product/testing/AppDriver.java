@@ -7,8 +7,16 @@ import android.app.Application;
 import android.app.IntentService;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
+import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.activity.HelpActivity;
+import com.telvizo.founder.product.ReaderApplication;
+import com.telvizo.founder.product.bean.Column;
+import com.telvizo.founder.product.util.ColumnUtil;
 import com.telvizo.founder.product.welcome.ui.SplashActivity;
 
 import newsserver.StandInServer;
@@ -17,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 /**
  * Test support: runs the app the way a device does, from its launcher activity, against the
@@ -39,6 +51,23 @@ public final class AppDriver {
         StandInServer.start();
     }
 
+    /** Starts the stand-in server on a copy of its seed (stubs/server/seed.json) that seedChange rewrites. */
+    public static void startServer(UnaryOperator<String> seedChange) throws Exception {
+        String dir = System.getProperty("newsserver.dir", "stubs/server");
+        File copy = Files.createTempDirectory("seed").toFile();
+        copy.deleteOnExit();
+        String seed = new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8);
+        File changed = new File(copy, "seed.json");
+        changed.deleteOnExit();
+        Files.write(changed.toPath(), seedChange.apply(seed).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("newsserver.dir", copy.getPath());
+        try {
+            StandInServer.start();
+        } finally {
+            System.setProperty("newsserver.dir", dir);
+        }
+    }
+
     /** Marks the privacy terms as agreed, as the first launch stores it. */
     public static void agreedBefore() {
         app().getSharedPreferences("isOpenFirst", 0).edit().putBoolean("isFirst", false).commit();
@@ -49,6 +78,46 @@ public final class AppDriver {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app(), SplashActivity.class));
         return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+    }
+
+    /** Launches SplashActivity from a link: the launcher intent carries the link as its data. */
+    public static ActivityController<SplashActivity> launch(Uri link) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app(), SplashActivity.class)).setData(link);
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+    }
+
+    /**
+     * The screen that the splash opens next; a splash ad that shows is skipped with its skip
+     * button, as a user would.
+     */
+    public static Intent afterSplash(Activity splash) {
+        View skip = splash.findViewById(R.id.btnSplashSkip);
+        pump(() -> skip.getVisibility() == View.VISIBLE || shadowOf(splash).peekNextStartedActivity() != null);
+        if (skip.getVisibility() == View.VISIBLE) {
+            skip.performClick();
+        }
+        return nextActivity(splash);
+    }
+
+    /**
+     * When next opens the help pages, pages through them to the last one and taps its button, as a
+     * user would, and answers the screen that opens then; any other intent is answered as it is.
+     */
+    public static Intent pastHelp(Intent next) {
+        if (next == null || !HelpActivity.class.getName().equals(next.getComponent().getClassName())) {
+            return next;
+        }
+        Activity help = open(next);
+        ViewPager pages = help.findViewById(R.id.pager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = help.findViewById(R.id.imgbutton_help_finish);
+        if (button.getVisibility() != View.VISIBLE) {
+            throw new IllegalStateException("the last help page shows no button");
+        }
+        button.performClick();
+        return nextActivity(help);
     }
 
     /**
@@ -103,6 +172,23 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Opens the column as the app's menus do (ColumnUtil.openColumn) once a start with the terms
+     * agreed has loaded the config, and answers the screen that it starts.
+     */
+    public static <T extends Activity> T openColumn(Column column) {
+        agreedBefore();
+        SplashActivity splash = launch().get();
+        if (!pump(() -> ReaderApplication.getInstance().specialConfig != null)) {
+            throw new IllegalStateException("the splash loaded no config");
+        }
+        while (shadowOf(splash).getNextStartedActivity() != null) {
+            // what the splash started itself
+        }
+        ColumnUtil.openColumn(splash, column);
+        return open(shadowOf(splash).getNextStartedActivity());
     }
 
     public static void stopServer() {

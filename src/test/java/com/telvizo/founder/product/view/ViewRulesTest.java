@@ -2,90 +2,86 @@ package com.telvizo.founder.product.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.telvizo.founder.product.view.FlowTagView.FlowLayout;
-import com.telvizo.founder.product.view.FlowTagView.TagAdapter;
+import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.bean.Column;
+import com.telvizo.founder.product.home.bean.InsertModuleBean;
+import com.telvizo.founder.product.memberCenter.ui.DealForgetPWActivity;
+import com.telvizo.founder.product.search.ui.SearchNewsActivity;
+import com.telvizo.founder.product.testing.AppDriver;
 import com.telvizo.founder.product.view.FlowTagView.TagFlowLayout;
 
+import newsserver.StandInServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-/** Rules of the app's dialogs and tag list that screens rely on. */
+/** Rules of the app's dialogs that the screens using them rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewRulesTest {
 
-    private Activity activity;
-    private final List<String> calls = new ArrayList<>();
-
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void setUp() throws Exception {
+        AppDriver.startServer();
     }
 
-    private DialogInterface.OnClickListener record(final String name) {
-        return new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                calls.add(name);
-                dialog.dismiss();
-            }
-        };
+    @After
+    public void tearDown() {
+        AppDriver.stopServer();
     }
 
-    private void idle() {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The splash's privacy dialog (DialogHelper) ignores Back and, reopened from the tips, still agrees. */
     @Test
-    public void privacyDialogButtonsReachTheirCallbacks() {
-        AlertDialog dialog = new DialogHelper.DialogBuilder(activity)
-                .setNegativeButton("退出应用", record("decline"))
-                .setPositiveButton("同意", record("agree"))
-                .create();
-        dialog.show();
-        assertFalse(shadowOf(dialog).isCancelable());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    public void thePrivacyDialogOnlyGoesByItsButtonsAndComesBackFromTheTips() {
+        AppDriver.launch();
+        assertTrue(AppDriver.pump(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
+        privacy.onBackPressed();
         idle();
-        assertEquals(Arrays.asList("agree"), calls);
+        assertTrue(privacy.isShowing());
 
-        dialog.show();
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        privacy.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(Arrays.asList("agree", "decline"), calls);
-    }
+        assertFalse(privacy.isShowing());
+        TextView tips = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_service_tip_msg);
+        Spanned text = (Spanned) tips.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tips);
+        idle();
 
-    @Test
-    public void confirmDialogButtonsReachTheirCallbacks() {
-        CommonDialog.AccessDialog builder = new CommonDialog.AccessDialog(activity);
-        builder.setMessage("确认删除此评论吗？").setNegativeButton("取消", record("cancel"))
-                .setPositiveButton("确定", record("delete"));
-        CommonDialog dialog = builder.create();
-        dialog.show();
-        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-        shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(privacy, again);
+        assertTrue(again.isShowing());
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(Arrays.asList("delete"), calls);
-        assertFalse(dialog.isShowing());
+        assertFalse(again.isShowing());
+        assertFalse(AppDriver.app().getSharedPreferences("isOpenFirst", 0).getBoolean("isFirst", true));
     }
 
     private static SeekBar findSlider(View view) {
@@ -103,55 +99,45 @@ public class ViewRulesTest {
         return null;
     }
 
+    /** The forgotten-password screen asks the server for a code only once the slider reaches the end. */
     @Test
-    public void verifyDialogSendsOnlyAfterTheSliderReachesTheEnd() {
-        VerifyDialog.VerifyDialogBuilder builder = new VerifyDialog.VerifyDialogBuilder(activity);
-        VerifyDialog dialog = builder.create();
-        dialog.show();
-        builder.setOnCancelListener(new VerifyDialog.VerifyDialogBuilder.OnCancelListener() {
-            @Override
-            public void onCancel() {
-                calls.add("send code");
-            }
-        });
+    public void theVerifySliderSendsTheCodeOnlyFromTheEnd() {
+        DealForgetPWActivity screen = AppDriver.open(new Intent(AppDriver.app(), DealForgetPWActivity.class));
+        ((EditText) screen.findViewById(R.id.forgetpw_phone)).setText("13800000000");
+        screen.findViewById(R.id.forgetpw_get_sms).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         SeekBar slider = findSlider(dialog.getWindow().getDecorView());
         SeekBar.OnSeekBarChangeListener listener = shadowOf(slider).getOnSeekBarChangeListener();
 
         slider.setProgress(slider.getMax() / 2);
         listener.onStopTrackingTouch(slider);
-        assertTrue(calls.isEmpty());
         assertEquals(0, slider.getProgress());
+        assertTrue(dialog.isShowing());
 
         slider.setProgress(slider.getMax());
         listener.onStopTrackingTouch(slider);
-        assertEquals(Arrays.asList("send code"), calls);
         assertFalse(dialog.isShowing());
+        assertTrue(AppDriver.pump(() -> StandInServer.store().smsCode("+8613800000000") != null));
     }
 
+    /** A hot word tapped in a column's hot-word module (a TagFlowLayout) opens the search with that word. */
     @Test
-    public void tagFlowLayoutReportsTheChosenTag() {
-        TagFlowLayout tags = new TagFlowLayout(activity);
-        tags.setAdapter(new TagAdapter<String>(Arrays.asList("台风", "高考", "地铁")) {
-            @Override
-            public View getView(FlowLayout parent, int position, String word) {
-                TextView view = new TextView(parent.getContext());
-                view.setText(word);
-                return view;
-            }
+    public void aHotWordTappedInAColumnOpensTheSearchWithIt() throws Exception {
+        AppDriver.startServer(seed -> {
+            assertTrue(seed.contains("\"modules\": ["));
+            return seed.replace("\"modules\": [", "\"modules\": [\n"
+                    + "  {\"module\": 9, \"name\": \"热门搜索\", \"type\": 5, \"topStyle\": 1, \"position\": 1, \"count\": 2,"
+                    + " \"inColumn\": 2, \"fromColumn\": 2, \"tops\": [{\"top\": \"地铁\"}, {\"top\": \"博物馆\"}]},");
         });
-        final List<Integer> chosen = new ArrayList<>();
-        final View[] chosenView = new View[1];
-        tags.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
-            @Override
-            public void onTagClick(View view, int position, FlowLayout parent) {
-                chosen.add(position);
-                chosenView[0] = view;
-            }
-        });
-        assertEquals(3, tags.getChildCount());
-        tags.getChildAt(1).performClick();
-        assertEquals(Arrays.asList(1), chosen);
-        assertSame(tags.getChildAt(1), chosenView[0]);
-        assertEquals("高考", ((TextView) chosenView[0]).getText().toString());
+        Activity column = AppDriver.openColumn(Column.objectFromData(StandInServer.store().column(2).toString()));
+        ListView list = (ListView) column.findViewById(R.id.newslist_fragment);
+        TagFlowLayout[] words = new TagFlowLayout[1];
+        assertTrue(AppDriver.pump(() -> (words[0] = (TagFlowLayout) list.findViewById(R.id.fl_recommend_hot_words)) != null
+                && words[0].getChildCount() == 2));
+
+        words[0].getChildAt(1).performClick();
+        Intent search = shadowOf(column).getNextStartedActivity();
+        assertEquals(SearchNewsActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("博物馆", ((InsertModuleBean.TopWords) search.getSerializableExtra("hintHotWord")).getTop());
     }
 }

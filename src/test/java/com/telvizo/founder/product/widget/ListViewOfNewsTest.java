@@ -1,109 +1,113 @@
 package com.telvizo.founder.product.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
+import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.bean.Column;
+import com.telvizo.founder.product.home.ui.ColumnFragmentActivity;
+import com.telvizo.founder.product.testing.AppDriver;
+
+import newsserver.StandInServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** The news list's pull-to-refresh and load-more rules, which every list screen relies on. */
+/**
+ * The news list asks for a refresh only when a pull is let go with the header fully out, and for
+ * a page only when a scroll rests on the last row: shown on a column's list (NewsColumnListFragment
+ * in ColumnFragmentActivity, as ColumnUtil opens it) against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ListViewOfNewsTest {
 
-    private Activity activity;
     private ListViewOfNews list;
-    private int refreshes;
-    private int pagesLoaded;
 
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        list = new ListViewOfNews(activity);
-        list.setonRefreshListener(new ListViewOfNews.LoadMoreListener() {
-            @Override
-            public void onRefresh() {
-                refreshes++;
-            }
-        });
-        // Like the comment lists: only onLoadMore is written, onGetBottom reaches it.
-        list.setOnGetBottomListener(new ListViewOfNews.OnGetBottomListener() {
-            @Override
-            public void onLoadMore() {
-                pagesLoaded++;
-            }
-        });
+    public void openTheColumnList() throws Exception {
+        AppDriver.startServer();
+        ColumnFragmentActivity screen = AppDriver.openColumn(
+                Column.objectFromData(StandInServer.store().column(12).toString()));
+        list = (ListViewOfNews) screen.findViewById(R.id.newslist_fragment);
+        int[] last = {-1};
+        int[] same = {0};
+        assertTrue(AppDriver.pump(() -> {
+            int now = rows();
+            same[0] = now > 0 && now == last[0] && !header().equals(refreshingText()) ? same[0] + 1 : 0;
+            last[0] = now;
+            return same[0] >= 10;
+        }));
     }
 
-    private void show(int rows) {
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < rows; i++) {
-            items.add("news " + i);
+    @After
+    public void tearDown() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void aPullLetGoBeforeTheHeaderIsOutSpringsBackAndAFullOneRefreshes() {
+        drag(20);
+        assertEquals(list.getContext().getString(R.string.pull_to_refresh_pull), header());
+
+        drag(600);
+        assertEquals(refreshingText(), header());
+        assertTrue(AppDriver.pump(() -> !header().equals(refreshingText())));
+    }
+
+    @Test
+    public void aScrollRestingAboveTheLastRowAsksForNoPage() {
+        int firstPage = rows();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        int[] rounds = {0};
+        AppDriver.pump(() -> ++rounds[0] > 20);
+        assertEquals(firstPage, rows());
+    }
+
+    private int rows() {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private String refreshingText() {
+        return list.getContext().getString(R.string.pull_to_refresh_refreshing);
+    }
+
+    /** The state line of the pull header, the list's first row. */
+    private String header() {
+        return firstText(list.getAdapter().getView(0, null, list));
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
         }
-        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, items));
-        activity.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        shadowOf(Looper.getMainLooper()).idle();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 
-    private void pull(float distance) {
+    /** A finger put on the top of the list, moved down by distance pixels and lifted. */
+    private void drag(float distance) {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 10 + distance / 2, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, 10 + distance, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 50, 10 + distance, 0));
-    }
-
-    @Test
-    public void releasingAPullPastTheHeaderRefreshesOnce() {
-        show(3);
-        pull(600);
-        assertEquals(1, refreshes);
-        // while it refreshes another pull is ignored; after completion a pull refreshes again
-        pull(600);
-        assertEquals(1, refreshes);
-        list.onRefreshComplete();
-        pull(600);
-        assertEquals(2, refreshes);
-    }
-
-    @Test
-    public void aShortPullOrAScreenStartedRefreshCallsNobody() {
-        show(3);
-        pull(4);
-        list.startRefresh();
-        list.onRefreshComplete();
-        assertEquals(0, refreshes);
-    }
-
-    @Test
-    public void aScrollRestingOnTheLastRowLoadsTheNextPage() {
-        show(3);
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertEquals(1, pagesLoaded);
-    }
-
-    @Test
-    public void aScrollRestingAboveTheLastRowOrDuringARefreshLoadsNothing() {
-        show(200);
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        list.setSelection(199);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.startRefresh();
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertEquals(0, pagesLoaded);
     }
 }

@@ -219,7 +219,10 @@ public class ColumnPresenter2 implements AuthPresenter {
                     if (columnsResponseSelected != null && columnsResponseSelected.columns != null && columnsResponseSelected.columns.size() > 0) {
                         for (int i = 0; i < columnsResponseSelected.columns.size(); i++) {
                             for (int j = 0; j < columnsResponse.columns.size(); j++) {
-                                if (columnsResponse.columns.get(j).columnId == columnsResponseSelected.columns.get(i).columnId) {
+                                // The pager saves its local (style 205) slot holding the city
+                                // chosen under the local column, so that city stands for it.
+                                if (columnsResponse.columns.get(j).columnId == columnsResponseSelected.columns.get(i).columnId
+                                        || columnsResponse.columns.get(j).getColumnStyle().equals("205") && columnsResponseSelected.columns.get(i).getColumnStyle().equals("205")) {
                                     Column columnRight = columnsResponse.columns.get(j);
                                     Column columnLeft = columnsResponseSelected.columns.get(i);
                                     columnsResponse_cache.columns.remove(columnRight);

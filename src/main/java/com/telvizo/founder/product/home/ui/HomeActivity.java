@@ -48,6 +48,7 @@ import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.digital.FileTypes;
 import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.digital.epaper.ui.EpaperFragment;
+import com.telvizo.founder.product.activity.HomeReceiver;
 import com.telvizo.founder.product.home.data.AdvTimeStore;
 import com.telvizo.founder.product.home.bean.EventMessage;
 import com.telvizo.founder.product.home.bean.InsertModuleBean;
@@ -165,6 +166,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 	private NumberProgressBar progressBar;
 	private AlertDialog downloadDialog;
 	private ConnectionChangeReceiver connectionReceiver;
+	private HomeReceiver homeReceiver;
 	private DetailAudioReceiver audioReceiver;
 	private String className = "HomeActivity";
 	private boolean backPressed = false;
@@ -1476,6 +1478,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		registerReceiver(connectionReceiver, filter);
+		homeReceiver = new HomeReceiver();
+		registerReceiver(homeReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		
 		//语音合成
 		StringBuffer param = new StringBuffer();
@@ -1503,6 +1507,11 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		{
 			unregisterReceiver(connectionReceiver);
 			connectionReceiver = null;
+		}
+		if (homeReceiver != null)
+		{
+			unregisterReceiver(homeReceiver);
+			homeReceiver = null;
 		}
 		// 缓存用户已订阅的列表
 		CacheManager.getInstance(getApplicationContext()).put("cache_subscribeColumn_siteID_" + ReaderApplication.siteId,

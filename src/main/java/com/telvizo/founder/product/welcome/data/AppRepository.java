@@ -28,7 +28,7 @@ import retrofit2.Response;
  * template (a ZIP unpacked into files/FounderReader/localClientTemplate) and a few plain requests.
  * Except for the config, an answer in the {"status","message","data"} envelope is unwrapped: the
  * listener gets data's JSON text, or onError with the message when status is not 0; any other
- * answer is handed on as it is.
+ * answer is handed on as it is. When the network fails, a cached columns answer is handed on.
  */
 public class AppRepository {
 
@@ -89,9 +89,9 @@ public class AppRepository {
         return send(service.get(columnsUrl(siteId, columnId, version, "-1")), listener, "cache_allColumns_" + columnId + "_siteID_" + siteId);
     }
 
-    /** The top-level columns of one column type. */
-    public Call fetchColumns(String siteId, String columnType, String version, ApiListener<String> listener) {
-        return send(service.get(columnsUrl(siteId, "0", version, columnType)), listener, null);
+    /** The channels of a column: all its sub-columns, with those fixed on top also in "topColumns". */
+    public Call fetchColumns(String siteId, String columnId, String version, ApiListener<String> listener) {
+        return send(service.get(columnsUrl(siteId, columnId, version, "-1")), listener, "cache_allColumns_" + columnId + "_siteID_" + siteId);
     }
 
     private static String columnsUrl(String siteId, String parentColumnId, String version, String columnType) {
@@ -152,7 +152,13 @@ public class AppRepository {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                if (listener != null) listener.onError(t.toString());
+                // Offline, a cached answer stands in for the network's.
+                String cached = cacheKey == null ? null : cache.getString(cacheKey);
+                if (cached != null && cached.length() > 0) {
+                    if (listener != null) listener.onSuccess(cached);
+                } else if (listener != null) {
+                    listener.onError(t.toString());
+                }
             }
         });
         return call;

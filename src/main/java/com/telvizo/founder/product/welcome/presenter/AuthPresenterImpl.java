@@ -58,7 +58,7 @@ public class AuthPresenterImpl implements AuthPresenter {
                                 app.textBh = CryptoUtils.crypt(key, CryptoUtils.encode(authInfo.getAppSecret()));
                                 CacheManager cacheManager = CacheManager.getInstance(ReaderApplication.instance);
                                 cacheManager.put("appKey", app.textBg);
-                                cacheManager.put("appSecret", app.timestampBj);
+                                cacheManager.put("appSecret", app.textBh);
                             }
 
                             // Also runs with values left from an earlier call when this response

@@ -1114,11 +1114,25 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             NewsAdapter newsAdapter = (NewsAdapter) ((HeaderWrapperAdapter) adapter).getContentAdapter();
             newsAdapter.setSelectedPosition(latestFileId);
             newsAdapter.setFocusItems(newsList);
+            newsAdapter.setOnItemActionListener(new NewsAdapter.ItemClickListener() {
+                @Override
+                public void onPositionChanged(int position, int wordIndex) {
+                    openTopWord(newsAdapter.getNewsMap(position), wordIndex);
+                }
+            });
             if (3000002 == columnStyleType) {
                 newsAdapter.setScribeArticle(true);
             }
         }
         return adapter;
+    }
+
+    /** A word tapped in a hot-word or hot-rank module row opens the search with it, as HotWordsAdapter does. */
+    private void openTopWord(HashMap<String, String> moduleRow, int wordIndex) {
+        InsertModuleBean module = JsonParser.fromJson(moduleRow.get("module"), InsertModuleBean.class);
+        Intent intent = new Intent(context, SearchNewsActivity.class);
+        intent.putExtra("hintHotWord", module.tops.get(wordIndex));
+        startActivity(intent);
     }
 
     private void loadNextPage() {
@@ -1296,7 +1310,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         }
         // Styles 227 and 205 keep the list and hand the sub-columns to the wrapper's header
         // instead of showing tabs. Style 205 also drops sub-columns that are themselves style 205.
-        // With any other adapter, nothing is shown.
+        // With any other adapter, no sub-columns are shown.
         if (currentColumn2.getColumnStyleIndex() == 227 || currentColumn2.getColumnStyleIndex() == 205) {
             if (adapter != null && adapter instanceof HeaderWrapperAdapter) {
                 if (columns != null && columns.size() > 0) {
@@ -1315,6 +1329,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                     adapter.notifyDataSetChanged();
                 }
             }
+            // The list stays, so it still loads this column's own articles.
+            newsPresenter.setColumn(currentColumn2);
             return;
         }
         // Tab mode: the list is hidden, the selected sub-column becomes currentColumn2, and its

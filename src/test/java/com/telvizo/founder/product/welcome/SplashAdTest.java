@@ -1,0 +1,100 @@
+package com.telvizo.founder.product.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+
+import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.home.ui.HomeActivity;
+import com.telvizo.founder.product.testing.AppDriver;
+import com.telvizo.founder.product.view.AdvDialog;
+import com.telvizo.founder.product.welcome.ui.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The ads of the config: the current splash ad (3 s) shows for its time or until skipped, an ended
+ * one never shows, and the pop-up ad shows on Home once per version.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.stopServer();
+    }
+
+    /** Waits until the splash shows its ad: the pictures with the skip button counting its seconds. */
+    private static Button adShown(SplashActivity splash) {
+        Button skip = splash.findViewById(R.id.btnSplashSkip);
+        assertTrue(AppDriver.pump(() -> skip.getVisibility() == View.VISIBLE));
+        ViewPager pictures = splash.findViewById(R.id.viewpagerSpash);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
+        assertEquals(1, pictures.getAdapter().getCount());
+        assertEquals(splash.getString(R.string.splashSkipButtonText) + 3, skip.getText().toString());
+        return skip;
+    }
+
+    @Test
+    public void theSplashAdShowsForItsTimeUnlessSkipped() throws Exception {
+        AppDriver.startServer();
+        AppDriver.agreedBefore();
+
+        SplashActivity splash = AppDriver.launch().get();
+        adShown(splash).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+
+        SplashActivity again = AppDriver.launch().get();
+        adShown(again);
+        long shownAt = System.nanoTime();
+        Intent next = AppDriver.nextActivity(again);
+        long shownMillis = (System.nanoTime() - shownAt) / 1000000;
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("shown for " + shownMillis + " ms", shownMillis >= 2500);
+    }
+
+    @Test
+    public void anEndedSplashAdIsNotShown() throws Exception {
+        AppDriver.startServer(seed -> {
+            String ended = seed.replaceAll("(\"showType\"\\s*:\\s*0\\s*,[^{}]*?\"endTime\"\\s*:\\s*\")[^\"]*", "$12024-06-30 23:59");
+            assertNotEquals(seed, ended);
+            return ended;
+        });
+        AppDriver.agreedBefore();
+
+        SplashActivity splash = AppDriver.launch().get();
+        assertNotNull(AppDriver.nextActivity(splash));
+        assertEquals(View.GONE, splash.findViewById(R.id.btnSplashSkip).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.viewpagerSpash).getVisibility());
+    }
+
+    @Test
+    public void thePopUpAdShowsOnHomeOncePerVersion() throws Exception {
+        AppDriver.startServer();
+        AppDriver.agreedBefore();
+        Intent home = AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get()));
+
+        AppDriver.open(home);
+        Dialog popUp = ShadowDialog.getLatestDialog();
+        assertTrue(popUp instanceof AdvDialog && popUp.isShowing());
+        popUp.dismiss();
+
+        AppDriver.open(home);
+        assertSame(popUp, ShadowDialog.getLatestDialog());
+    }
+}

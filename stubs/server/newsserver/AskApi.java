@@ -1,0 +1,288 @@
+// The stand-in news server (stubs/server): questions to the government ("qas", ask-gov), question
+// topics ("subjects") and their questions ("questions"), leaders ("leaders"), discussion topics of
+// articles ("topics") and the members' posts to them ("topicPosts"), tip-offs ("tipoffs"), and the
+// video upload tokens the forms ask for.
+package newsserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import newsserver.NewsServer.Request;
+import newsserver.NewsServer.Route;
+
+import static newsserver.NewsServer.PAGE_SIZE;
+import static newsserver.NewsServer.both;
+import static newsserver.NewsServer.fields;
+import static newsserver.NewsServer.object;
+import static newsserver.NewsServer.ok;
+import static newsserver.NewsServer.refuse;
+
+final class AskApi {
+    private final Store store;
+    private final Set<String> uploadTokens = new HashSet<>();
+
+    AskApi(Store store) {
+        this.store = store;
+    }
+
+    void register(Map<String, Route> routes) {
+        routes.put("qaList", this::qaList);
+        routes.put("saveQa", this::saveQa);
+        routes.put("qaDetail", this::qaDetail);
+        routes.put("member/myQa", r -> ok(MemberApi.page(r, byNewest(store.where("qas", "userID", r.text("userID")), "fileId"))));
+        routes.put("video/accessToken", r -> {
+            String token = store.token(32);
+            uploadTokens.add(token);
+            return ok(object("uploadToken", token, "uploadDomain", "{root}"));
+        });
+        routes.put("api/video/v1/upload", this::uploadVideo);
+        routes.put("subjectList", r -> subjects(r, store.table("subjects")));
+        routes.put("subjectListWithCat", r -> subjects(r, store.where("subjects", "catID", r.number("catID", 0))));
+        routes.put("mySubject", this::mySubject);
+        routes.put("mySubjectSubscribe", this::mySubjectSubscribe);
+        routes.put("questionList", r -> questions(r, false));
+        routes.put("questionListHot", r -> questions(r, true));
+        routes.put("myQuestion", r -> NewsServer.page(questionRows(store.where("questions", "userID", r.text("userID"))), "fileId", 0,
+                r.offset(PAGE_SIZE), PAGE_SIZE));
+        routes.put("ask", this::ask);
+        routes.put("leaderList", r -> ok(object("leaders", NewsServer.page(store.where("leaders", "groupID", r.number("groupID", 0)), "id", 0,
+                r.offset(PAGE_SIZE), PAGE_SIZE).get("list"))));
+        routes.put("leader", this::leader);
+        routes.put("subjectDetail", this::topicDetail);
+        routes.put("saveSubjectQA", this::saveTopicPost);
+        routes.put("tipoff", r -> tipoff(r, "tipoff"));
+        routes.put("feed", r -> tipoff(r, "feed"));
+    }
+
+    static List<JsonObject> byNewest(List<JsonObject> rows, String idField) {
+        List<JsonObject> copy = new ArrayList<>(rows);
+        copy.sort(Comparator.comparingInt((JsonObject x) -> x.get(idField).getAsInt()).reversed());
+        return copy;
+    }
+
+    /** A JSON body's array field as an array (absent: empty). */
+    private static JsonArray list(Request r, String field) {
+        JsonElement e = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject().get(field) : null;
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    // ---- ask-gov
+
+    /**
+     * The public questions (of a group when groupId is sent), newest first. The interaction
+     * columns ask with start= and read an array in the envelope; the ask-gov lists ask with page=
+     * and read "qas" (and the old one "list") from the raw body.
+     */
+    private Object qaList(Request r) {
+        List<JsonObject> open = new ArrayList<>();
+        for (JsonObject qa : byNewest(store.table("qas"), "fileId")) {
+            if (qa.get("isOpen").getAsInt() == 1 && (r.text("groupId").isEmpty() || qa.get("groupId").getAsString().equals(r.text("groupId")))) open.add(qa);
+        }
+        int count = r.number("count", PAGE_SIZE);
+        JsonObject page = NewsServer.page(open, "fileId", r.number("lastFileId", 0), r.offset(count), count);
+        if (!r.has("start")) return object("qas", page.get("list"), "list", page.get("list"), "hasMore", page.get("hasMore"));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : page.getAsJsonArray("list")) {
+            JsonObject qa = e.getAsJsonObject().deepCopy();
+            qa.addProperty("isAnswered", qa.has("answer") && !qa.get("answer").getAsString().isEmpty() ? "1" : "0");
+            qa.add("imageList", qa.has("pics") ? qa.get("pics") : new JsonArray());
+            items.add(qa);
+        }
+        return ok(items);
+    }
+
+    /** A question to the government (JSON: the form's fields, pics[], videos[]): kept unanswered. */
+    private Object saveQa(Request r) {
+        if (r.text("title").trim().isEmpty() || r.text("content").trim().isEmpty()) return refuse("请填写标题和内容");
+        JsonObject qa = object("groupId", r.number("groupId", 0), "title", r.text("title").trim(), "content", r.text("content").trim(),
+                "realName", r.text("realName"), "phone", r.text("phone"), "isOpen", r.number("isOpen", 1), "userID", r.number("userID", 0),
+                "regionId", r.number("regionId", 0), "department", r.any("department", "departmentName"), "currentStatus", "待受理",
+                "aStatus", 0, "evaluation", 0, "publishtime", System.currentTimeMillis(), "answer", "", "pics", list(r, "pics"),
+                "videos", list(r, "videos"));
+        if (qa.getAsJsonArray("pics").size() > 0) qa.add("imageUrl", qa.getAsJsonArray("pics").get(0));
+        store.add("qas", "fileId", qa);
+        return ok(true);
+    }
+
+    /** A question with its answer, as an article detail. */
+    private Object qaDetail(Request r) {
+        JsonObject qa = store.first("qas", "fileId", r.number("fileId", 0));
+        if (qa == null) return NewsServer.fail(404, "no question " + r.text("fileId"));
+        JsonObject detail = qa.deepCopy();
+        String answer = qa.get("answer").getAsString();
+        detail.addProperty("content", "<p>" + qa.get("content").getAsString() + "</p>"
+                + (answer.isEmpty() ? "" : "<h3>回复</h3><p>" + answer + "</p>"));
+        detail.addProperty("attAbstract", qa.get("content").getAsString());
+        detail.addProperty("source", qa.get("department").getAsString());
+        detail.addProperty("author", qa.get("realName").getAsString());
+        detail.add("images", new JsonArray());
+        detail.addProperty("discussClosed", 0);
+        return ok(detail);
+    }
+
+    /** A video sent to the upload address the token names; answered with its address in fileURL. */
+    private Object uploadVideo(Request r) {
+        if (!uploadTokens.contains(r.text("uploadToken"))) return NewsServer.fail(403, "unknown upload token");
+        if (r.files.isEmpty()) return NewsServer.fail(400, "no file");
+        JsonObject file = store.addUpload(r.files.get(0).fileName, r.files.get(0).bytes, r.params);
+        return both(object("fileURL", file.get("url").getAsString(), "url", file.get("url").getAsString()));
+    }
+
+    // ---- question topics
+
+    private String followedSubjects(String userId) {
+        StringBuilder ids = new StringBuilder();
+        for (JsonObject s : store.where("subs", "userID", userId)) {
+            if (s.get("type").getAsInt() == 3 && store.first("subjects", "fileId", s.get("id").getAsString()) != null) {
+                ids.append(ids.length() > 0 ? "," : "").append(s.get("id").getAsString());
+            }
+        }
+        return ids.toString();
+    }
+
+    private JsonObject subject(JsonObject row) {
+        JsonObject s = row.deepCopy();
+        int id = row.get("fileId").getAsInt();
+        int follows = 0;
+        for (JsonObject sub : store.where("subs", "id", id)) if (sub.get("type").getAsInt() == 3) follows++;
+        s.addProperty("attentions", follows);
+        s.addProperty("questionCounts", store.where("questions", "subjectID", id).size());
+        return s;
+    }
+
+    /** A page (start, count) of topics {list, subIDs: the ids the user follows}, without the envelope. */
+    private Object subjects(Request r, List<JsonObject> rows) {
+        int count = r.number("count", PAGE_SIZE);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : NewsServer.page(byNewest(rows, "fileId"), "fileId", 0, r.offset(count), count).getAsJsonArray("list")) {
+            list.add(subject(e.getAsJsonObject()));
+        }
+        return object("list", list, "subIDs", followedSubjects(r.text("userID")));
+    }
+
+    private List<JsonObject> followed(String userId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (String id : followedSubjects(userId).split(",")) {
+            JsonObject s = id.isEmpty() ? null : store.first("subjects", "fileId", id);
+            if (s != null) rows.add(s);
+        }
+        return rows;
+    }
+
+    /** The topics the user follows (question pages send device=), or their own topic posts (article topics, in the envelope). */
+    private Object mySubject(Request r) {
+        if (r.has("device")) return subjects(r, followed(r.text("userID")));
+        return ok(MemberApi.page(r, byNewest(store.where("topicPosts", "userID", r.text("userID")), "fileId")));
+    }
+
+    /** The topics the user follows (question pages), or the articles whose topic they follow (with siteID=, in the envelope). */
+    private Object mySubjectSubscribe(Request r) {
+        if (!r.has("siteID")) return subjects(r, followed(r.text("userID")));
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonObject s : store.where("subs", "userID", r.text("userID"))) {
+            JsonObject a = s.get("type").getAsInt() == 3 ? store.articleItem(s.get("articleID").getAsInt()) : null;
+            if (a != null) articles.add(a);
+        }
+        return ok(MemberApi.page(r, articles));
+    }
+
+    private List<JsonObject> questionRows(List<JsonObject> rows) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject q : byNewest(rows, "fileId")) {
+            JsonObject copy = q.deepCopy();
+            copy.add("filedId", q.get("fileId"));
+            list.add(copy);
+        }
+        return list;
+    }
+
+    /** A topic's questions (hot: the answered ones), a page from start: {list, countAnswer, main}. */
+    private Object questions(Request r, boolean answeredOnly) {
+        JsonObject subject = store.first("subjects", "fileId", r.number("subjectID", 0));
+        if (subject == null) return NewsServer.fail(404, "no topic " + r.text("subjectID"));
+        List<JsonObject> rows = new ArrayList<>(), answered = new ArrayList<>();
+        for (JsonObject q : store.where("questions", "subjectID", r.number("subjectID", 0))) {
+            boolean isAnswered = !q.get("answer").getAsString().isEmpty();
+            if (isAnswered) answered.add(q);
+            if (isAnswered || !answeredOnly) rows.add(q);
+        }
+        int count = r.number("count", PAGE_SIZE);
+        JsonObject page = NewsServer.page(questionRows(rows), "fileId", 0, r.offset(count), count);
+        return object("list", page.get("list"), "countAnswer", answered.size(), "main", subject(subject));
+    }
+
+    /** A question to a topic, kept unanswered; plain "true" when taken. */
+    private Object ask(Request r) {
+        JsonObject subject = store.first("subjects", "fileId", r.number("subjectID", 0));
+        if (r.text("question").trim().isEmpty() || subject == null || subject.get("questionClosed").getAsBoolean()) return "false";
+        store.add("questions", "fileId", object("subjectID", subject.get("fileId").getAsInt(), "userID", r.text("userID"),
+                "topic", subject.get("title").getAsString(), "question", r.text("question").trim(), "author", r.text("userName"),
+                "authorIcon", r.text("pic"), "displayTime", System.currentTimeMillis(), "answer", "", "answerer", subject.get("answerer").getAsString(),
+                "answererIcon", subject.get("answererIcon").getAsString(), "answerTime", ""));
+        return "true";
+    }
+
+    // ---- leaders, article topics, tip-offs
+
+    /** A leader's profile, with the details also as "content" (what the article page shows). */
+    private Object leader(Request r) {
+        JsonObject leader = store.first("leaders", "id", r.number("id", 0));
+        if (leader == null) return NewsServer.fail(404, "no leader " + r.text("id"));
+        JsonObject l = leader.deepCopy();
+        l.add("content", leader.get("details"));
+        return ok(l);
+    }
+
+    /** An article's discussion topic {topic, content, picUrl, auditType}, by its id or the article's. */
+    private Object topicDetail(Request r) {
+        JsonObject topic = store.first("topics", "fileId", r.number("fileID", 0));
+        if (topic == null) topic = store.first("topics", "articleID", r.number("articleID", 0));
+        if (topic == null) return NewsServer.fail(404, "no topic " + r.text("fileID"));
+        JsonObject t = topic.deepCopy();
+        boolean follows = false;
+        for (JsonObject sub : store.where("subs", "userID", r.text("userID"))) {
+            follows |= sub.get("type").getAsInt() == 3 && sub.get("id").getAsString().equals(topic.get("fileId").getAsString());
+        }
+        t.addProperty("isAttention", follows ? 1 : 0);
+        return ok(t);
+    }
+
+    /** A member's post to a topic (fileID), or an edit of their post id; waits for review (auditType 0). */
+    private Object saveTopicPost(Request r) {
+        JsonObject topic = store.first("topics", "fileId", r.number("fileID", 0));
+        if (topic == null || r.text("content").trim().isEmpty() || r.text("userID").isEmpty()) return refuse("参数错误");
+        JsonObject post = r.number("id", 0) > 0 ? store.first("topicPosts", "fileId", r.number("id", 0)) : null;
+        if (post != null && !post.get("userID").getAsString().equals(r.text("userID"))) return refuse("不能修改别人的话题");
+        if (post == null) post = store.add("topicPosts", "fileId", new JsonObject());
+        post.addProperty("rootID", topic.get("fileId").getAsInt());
+        post.add("topic", topic.get("topic"));
+        post.addProperty("content", r.text("content").trim());
+        post.addProperty("userID", r.number("userID", 0));
+        post.addProperty("userName", r.text("userName"));
+        post.addProperty("auditType", 0);
+        post.add("imgUrl", list(r, "imgUrl"));
+        post.add("videos", list(r, "videos"));
+        post.addProperty("created", System.currentTimeMillis());
+        return ok(true);
+    }
+
+    /** A tip-off (JSON: the form's fields, imgUrl[], video addresses): kept with where it came from. */
+    private Object tipoff(Request r, String from) {
+        if (r.text("content").trim().isEmpty()) return refuse("请填写爆料内容");
+        JsonObject row = fields(r);
+        row.addProperty("from", from);
+        for (String field : new String[]{"imgUrl", "pics", "videos", "videoUrl", "videoPicUrl"}) {
+            if (list(r, field).size() > 0) row.add(field, list(r, field));
+        }
+        store.add("tipoffs", "id", row);
+        return ok(true);
+    }
+}
