@@ -53,10 +53,7 @@ final class ActivityApi {
     }
 
     private boolean signedUp(String fileId, String userId) {
-        for (JsonObject s : store.where("signups", "fileId", fileId)) {
-            if (!userId.isEmpty() && s.get("userID").getAsString().equals(userId)) return true;
-        }
-        return false;
+        return !userId.isEmpty() && store.first("signups", "fileId", fileId, "userID", userId) != null;
     }
 
     /** A campaign as the list's ActivityBean reads it. */
@@ -74,7 +71,7 @@ final class ActivityApi {
     /** 20 campaigns a page, newest first, and in docList the ids the user signed up for. */
     private Object activities(Request r) {
         JsonArray list = new JsonArray(), docList = new JsonArray();
-        JsonObject page = NewsServer.page(AskApi.byNewest(store.table("activities"), "fileId"), "fileId", r.number("lastFileId", 0),
+        JsonObject page = NewsServer.page(NewsServer.descending(store.table("activities"), "fileId"), "fileId", r.number("lastFileId", 0),
                 r.offset(PAGE_SIZE), PAGE_SIZE);
         for (JsonElement e : page.getAsJsonArray("list")) list.add(activity(e.getAsJsonObject()));
         for (JsonObject s : store.where("signups", "userID", r.text("userID"))) docList.add(s.get("fileId").getAsInt());
@@ -105,7 +102,7 @@ final class ActivityApi {
                         "startTime", a.get("startTime").getAsLong(), "endTime", a.get("endTime").getAsLong(), "created", s.get("created").getAsLong()));
             }
         }
-        return ok(MemberApi.page(r, MemberApi.sorted(rows, "created")));
+        return ok(MemberApi.page(r, NewsServer.descending(rows, "created")));
     }
 
     /**
@@ -150,7 +147,7 @@ final class ActivityApi {
                         "videos", new JsonArray()));
         List<JsonObject> posts = new ArrayList<>();
         if (live.has("posts")) for (JsonElement p : live.getAsJsonArray("posts")) posts.add(p.getAsJsonObject());
-        posts = AskApi.byNewest(posts, "fileId");
+        posts = NewsServer.descending(posts, "fileId");
         if (r.number("asc", 0) == 1) Collections.reverse(posts);
         JsonObject page = NewsServer.page(posts, "fileId", r.number("asc", 0) == 1 ? 0 : r.number("lastFileId", 0), r.offset(PAGE_SIZE), PAGE_SIZE);
         return ok(object("main", main, "list", page.get("list"), "hasMore", page.get("hasMore")));

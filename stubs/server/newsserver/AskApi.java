@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +19,7 @@ import newsserver.NewsServer.Route;
 
 import static newsserver.NewsServer.PAGE_SIZE;
 import static newsserver.NewsServer.both;
+import static newsserver.NewsServer.descending;
 import static newsserver.NewsServer.fields;
 import static newsserver.NewsServer.object;
 import static newsserver.NewsServer.ok;
@@ -37,7 +37,7 @@ final class AskApi {
         routes.put("qaList", this::qaList);
         routes.put("saveQa", this::saveQa);
         routes.put("qaDetail", this::qaDetail);
-        routes.put("member/myQa", r -> ok(MemberApi.page(r, byNewest(store.where("qas", "userID", r.text("userID")), "fileId"))));
+        routes.put("member/myQa", r -> ok(MemberApi.page(r, descending(store.where("qas", "userID", r.text("userID")), "fileId"))));
         routes.put("video/accessToken", r -> {
             String token = store.token(32);
             uploadTokens.add(token);
@@ -62,12 +62,6 @@ final class AskApi {
         routes.put("feed", r -> tipoff(r, "feed"));
     }
 
-    static List<JsonObject> byNewest(List<JsonObject> rows, String idField) {
-        List<JsonObject> copy = new ArrayList<>(rows);
-        copy.sort(Comparator.comparingInt((JsonObject x) -> x.get(idField).getAsInt()).reversed());
-        return copy;
-    }
-
     /** A JSON body's array field as an array (absent: empty). */
     private static JsonArray list(Request r, String field) {
         JsonElement e = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject().get(field) : null;
@@ -83,7 +77,7 @@ final class AskApi {
      */
     private Object qaList(Request r) {
         List<JsonObject> open = new ArrayList<>();
-        for (JsonObject qa : byNewest(store.table("qas"), "fileId")) {
+        for (JsonObject qa : descending(store.table("qas"), "fileId")) {
             if (qa.get("isOpen").getAsInt() == 1 && (r.text("groupId").isEmpty() || qa.get("groupId").getAsString().equals(r.text("groupId")))) open.add(qa);
         }
         int count = r.number("count", PAGE_SIZE);
@@ -132,7 +126,7 @@ final class AskApi {
     private Object uploadVideo(Request r) {
         if (!uploadTokens.contains(r.text("uploadToken"))) return NewsServer.fail(403, "unknown upload token");
         if (r.files.isEmpty()) return NewsServer.fail(400, "no file");
-        JsonObject file = store.addUpload(r.files.get(0).fileName, r.files.get(0).bytes, r.params);
+        JsonObject file = store.addUpload(r.files.get(0).fileName, r.files.get(0).bytes);
         return both(object("fileURL", file.get("url").getAsString(), "url", file.get("url").getAsString()));
     }
 
@@ -140,8 +134,8 @@ final class AskApi {
 
     private String followedSubjects(String userId) {
         StringBuilder ids = new StringBuilder();
-        for (JsonObject s : store.where("subs", "userID", userId)) {
-            if (s.get("type").getAsInt() == 3 && store.first("subjects", "fileId", s.get("id").getAsString()) != null) {
+        for (JsonObject s : store.where("subs", "userID", userId, "type", 3)) {
+            if (store.first("subjects", "fileId", s.get("id").getAsString()) != null) {
                 ids.append(ids.length() > 0 ? "," : "").append(s.get("id").getAsString());
             }
         }
@@ -151,9 +145,7 @@ final class AskApi {
     private JsonObject subject(JsonObject row) {
         JsonObject s = row.deepCopy();
         int id = row.get("fileId").getAsInt();
-        int follows = 0;
-        for (JsonObject sub : store.where("subs", "id", id)) if (sub.get("type").getAsInt() == 3) follows++;
-        s.addProperty("attentions", follows);
+        s.addProperty("attentions", store.where("subs", "id", id, "type", 3).size());
         s.addProperty("questionCounts", store.where("questions", "subjectID", id).size());
         return s;
     }
@@ -162,7 +154,7 @@ final class AskApi {
     private Object subjects(Request r, List<JsonObject> rows) {
         int count = r.number("count", PAGE_SIZE);
         JsonArray list = new JsonArray();
-        for (JsonElement e : NewsServer.page(byNewest(rows, "fileId"), "fileId", 0, r.offset(count), count).getAsJsonArray("list")) {
+        for (JsonElement e : NewsServer.page(descending(rows, "fileId"), "fileId", 0, r.offset(count), count).getAsJsonArray("list")) {
             list.add(subject(e.getAsJsonObject()));
         }
         return object("list", list, "subIDs", followedSubjects(r.text("userID")));
@@ -180,15 +172,15 @@ final class AskApi {
     /** The topics the user follows (question pages send device=), or their own topic posts (article topics, in the envelope). */
     private Object mySubject(Request r) {
         if (r.has("device")) return subjects(r, followed(r.text("userID")));
-        return ok(MemberApi.page(r, byNewest(store.where("topicPosts", "userID", r.text("userID")), "fileId")));
+        return ok(MemberApi.page(r, descending(store.where("topicPosts", "userID", r.text("userID")), "fileId")));
     }
 
     /** The topics the user follows (question pages), or the articles whose topic they follow (with siteID=, in the envelope). */
     private Object mySubjectSubscribe(Request r) {
         if (!r.has("siteID")) return subjects(r, followed(r.text("userID")));
         List<JsonObject> articles = new ArrayList<>();
-        for (JsonObject s : store.where("subs", "userID", r.text("userID"))) {
-            JsonObject a = s.get("type").getAsInt() == 3 ? store.articleItem(s.get("articleID").getAsInt()) : null;
+        for (JsonObject s : store.where("subs", "userID", r.text("userID"), "type", 3)) {
+            JsonObject a = store.articleItem(s.get("articleID").getAsInt());
             if (a != null) articles.add(a);
         }
         return ok(MemberApi.page(r, articles));
@@ -196,7 +188,7 @@ final class AskApi {
 
     private List<JsonObject> questionRows(List<JsonObject> rows) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject q : byNewest(rows, "fileId")) {
+        for (JsonObject q : descending(rows, "fileId")) {
             JsonObject copy = q.deepCopy();
             copy.add("filedId", q.get("fileId"));
             list.add(copy);
@@ -247,10 +239,7 @@ final class AskApi {
         if (topic == null) topic = store.first("topics", "articleID", r.number("articleID", 0));
         if (topic == null) return NewsServer.fail(404, "no topic " + r.text("fileID"));
         JsonObject t = topic.deepCopy();
-        boolean follows = false;
-        for (JsonObject sub : store.where("subs", "userID", r.text("userID"))) {
-            follows |= sub.get("type").getAsInt() == 3 && sub.get("id").getAsString().equals(topic.get("fileId").getAsString());
-        }
+        boolean follows = store.first("subs", "userID", r.text("userID"), "type", 3, "id", topic.get("fileId").getAsString()) != null;
         t.addProperty("isAttention", follows ? 1 : 0);
         return ok(t);
     }

@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +17,7 @@ import newsserver.NewsServer.Route;
 
 import static newsserver.NewsServer.PAGE_SIZE;
 import static newsserver.NewsServer.array;
+import static newsserver.NewsServer.descending;
 import static newsserver.NewsServer.object;
 import static newsserver.NewsServer.ok;
 import static newsserver.NewsServer.refuse;
@@ -48,9 +48,7 @@ final class CommentApi {
 
     /** The comments of an article (rootID), newest first. */
     List<JsonObject> all(int articleId) {
-        List<JsonObject> rows = store.where("comments", "articleID", articleId);
-        rows.sort(Comparator.comparingInt((JsonObject c) -> c.get("id").getAsInt()).reversed());
-        return rows;
+        return descending(store.where("comments", "articleID", articleId), "id");
     }
 
     private List<JsonObject> topLevel(int articleId) {
@@ -60,9 +58,7 @@ final class CommentApi {
     }
 
     private List<JsonObject> replies(int parentId) {
-        List<JsonObject> rows = store.where("comments", "parentID", parentId);
-        rows.sort(Comparator.comparingInt((JsonObject c) -> c.get("id").getAsInt()).reversed());
-        return rows;
+        return descending(store.where("comments", "parentID", parentId), "id");
     }
 
     /** A comment as the app's Comment reads it: rootID, attachments and the answered comment in info. */
@@ -102,7 +98,7 @@ final class CommentApi {
     private Object hot(Request r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : all(r.number("id", 0))) if (c.get("countPraise").getAsInt() > 0) rows.add(c);
-        rows.sort(Comparator.comparingInt((JsonObject c) -> c.get("countPraise").getAsInt()).reversed());
+        rows = descending(rows, "countPraise");
         List<JsonObject> hot = new ArrayList<>();
         for (JsonObject c : rows.subList(0, Math.min(HOT_COUNT, rows.size()))) hot.add(comment(c));
         return ok(object("list", array(hot), "totalCount", hot.size(), "hasMore", false));

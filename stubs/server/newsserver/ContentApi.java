@@ -42,7 +42,7 @@ final class ContentApi {
         routes.put("upload", this::upload);
         routes.put("event", this::event);
         routes.put("counts", this::counts);
-        routes.put("other/aboutus.html", r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + store.page("about") + "</body></html>");
+        routes.put("other/aboutus.html", r -> NewsServer.htmlPage(null, store.page("about")));
         routes.put("MobileApp", r -> ok(versionCheck(r.text("appID"), r.number("osType", 0), r.text("versionCode"))));
     }
 
@@ -106,7 +106,7 @@ final class ContentApi {
         int columnId = r.number("columnId", 0);
         int count = r.number("count", PAGE_SIZE), lastFileId = r.number("lastFileId", 0);
         if (r.number("typeScreen", 0) == 3) {
-            return both(NewsServer.page(store.articleItems(a -> a.has("xyID") && a.get("xyID").getAsInt() == columnId),
+            return both(NewsServer.page(store.articleItems("xyID", columnId),
                     "fileId", lastFileId, r.offset(count), count));
         }
         if (store.column(columnId) == null) return fail(404, "no column " + columnId);
@@ -152,7 +152,7 @@ final class ContentApi {
     private Object upload(Request r) {
         if (r.files.isEmpty()) return fail(400, "no file");
         JsonArray fileList = new JsonArray();
-        for (Part part : r.files) fileList.add(store.addUpload(part.fileName, part.bytes, r.params));
+        for (Part part : r.files) fileList.add(store.addUpload(part.fileName, part.bytes));
         return ok(object("fileList", fileList));
     }
 

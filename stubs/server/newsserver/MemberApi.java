@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -22,6 +21,7 @@ import newsserver.NewsServer.Route;
 
 import static newsserver.NewsServer.PAGE_SIZE;
 import static newsserver.NewsServer.array;
+import static newsserver.NewsServer.descending;
 import static newsserver.NewsServer.fields;
 import static newsserver.NewsServer.object;
 import static newsserver.NewsServer.ok;
@@ -58,11 +58,11 @@ final class MemberApi {
         routes.put("member/feedback", this::feedback);
         routes.put("member/myDiscuss", r -> ok(object("list", myComments(r, store.where("comments", "userID", r.text("userID"))))));
         routes.put("member/myReply", this::myReply);
-        routes.put("member/sysMsg", r -> page(r, sorted(store.table("sysMsgs"), "id")));
-        routes.put("member/myFav", r -> ok(page(r, sorted(store.where("favs", "userID", r.text("userID")), "created"))));
+        routes.put("member/sysMsg", r -> page(r, descending(store.table("sysMsgs"), "id")));
+        routes.put("member/myFav", r -> ok(page(r, descending(store.where("favs", "userID", r.text("userID")), "created"))));
         routes.put("member/myQuestion", this::myQuestions);
         routes.put("member/score", r -> withMember(r, m -> ok(object("score", m.get("score").getAsInt()))));
-        routes.put("member/scoreList", r -> ok(page(r, sorted(store.where("scores", "uid", r.any("id", "uid")), "created"))));
+        routes.put("member/scoreList", r -> ok(page(r, descending(store.where("scores", "uid", r.any("id", "uid")), "created"))));
         routes.put("event/submitTask", this::submitTask);
         routes.put("event/scoreRuleList", r -> ok(object("list", array(store.rows("scoreRules")))));
         routes.put("duiba/autologin", r -> withMember(r, m -> ok(object("url", "{root}/page/mall?uid=" + m.get("uid").getAsString()))));
@@ -263,7 +263,7 @@ final class MemberApi {
     private Object uploadHead(Request r) {
         return withMember(r, m -> {
             if (r.files.isEmpty()) return refuse("没有图片");
-            JsonObject file = store.addUpload(r.files.get(0).fileName, r.files.get(0).bytes, r.params);
+            JsonObject file = store.addUpload(r.files.get(0).fileName, r.files.get(0).bytes);
             m.addProperty("head", file.get("url").getAsString());
             return ok(object("head", file.get("url").getAsString()));
         });
@@ -277,12 +277,6 @@ final class MemberApi {
 
     // ---- lists
 
-    static List<JsonObject> sorted(List<JsonObject> rows, String field) {
-        List<JsonObject> copy = new ArrayList<>(rows);
-        copy.sort(Comparator.comparingLong((JsonObject x) -> x.get(field).getAsLong()).reversed());
-        return copy;
-    }
-
     /** Page "page" (from 0) of 20 rows: {list, totalCount, hasMore}. */
     static JsonObject page(Request r, List<JsonObject> rows) {
         return NewsServer.page(rows, "id", 0, r.offset(PAGE_SIZE), PAGE_SIZE);
@@ -291,7 +285,7 @@ final class MemberApi {
     /** Comments as the member's lists show them: the article's title as topic, the answered comment in info. */
     private JsonArray myComments(Request r, List<JsonObject> rows) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : page(r, sorted(rows, "id")).getAsJsonArray("list")) {
+        for (JsonElement e : page(r, descending(rows, "id")).getAsJsonArray("list")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
             JsonObject article = store.article(c.get("articleID").getAsInt());
             c.addProperty("topic", article == null ? "" : article.get("title").getAsString());
@@ -314,7 +308,7 @@ final class MemberApi {
 
     /** The member's questions to topics, as a bare array (member/myQuestion). */
     private Object myQuestions(Request r) {
-        return page(r, sorted(store.where("questions", "userID", r.text("userID")), "fileId")).getAsJsonArray("list");
+        return page(r, descending(store.where("questions", "userID", r.text("userID")), "fileId")).getAsJsonArray("list");
     }
 
     // ---- score tasks
@@ -345,10 +339,7 @@ final class MemberApi {
     // ---- favourites
 
     private JsonObject favourite(Request r) {
-        for (JsonObject f : store.where("favs", "userID", r.text("userID"))) {
-            if (f.get("articleID").getAsString().equals(r.text("articleID"))) return f;
-        }
-        return null;
+        return store.first("favs", "userID", r.text("userID"), "articleID", r.text("articleID"));
     }
 
     private Object addFavourite(Request r) {

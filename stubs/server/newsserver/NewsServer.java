@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -353,6 +354,19 @@ public class NewsServer implements HttpHandler {
         return row;
     }
 
+    /** A copy of rows ordered by a numeric field (an id, a time, a count), largest first. */
+    static List<JsonObject> descending(List<JsonObject> rows, String field) {
+        List<JsonObject> copy = new ArrayList<>(rows);
+        copy.sort(Comparator.comparingLong((JsonObject x) -> x.get(field).getAsLong()).reversed());
+        return copy;
+    }
+
+    /** A served HTML page; with a title, the title also heads it. */
+    static String htmlPage(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">" + (title == null ? "" : "<title>" + title + "</title>")
+                + "</head><body>" + (title == null ? "" : "<h1>" + title + "</h1>") + body + "</body></html>";
+    }
+
     static JsonArray array(List<JsonObject> rows) {
         JsonArray list = new JsonArray();
         for (JsonObject row : rows) list.add(row);
@@ -377,7 +391,7 @@ public class NewsServer implements HttpHandler {
         if (path.startsWith("files/")) return store.file(path.substring(6));
         if (path.startsWith("page/")) {
             String page = store.page(path.substring(5));
-            return page == null ? null : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + page + "</body></html>";
+            return page == null ? null : htmlPage(null, page);
         }
         for (String key = path; ; key = key.substring(key.indexOf('/') + 1)) {
             Route route = routes.get(key);

@@ -16,6 +16,7 @@ import newsserver.NewsServer.Route;
 
 import static newsserver.NewsServer.both;
 import static newsserver.NewsServer.fields;
+import static newsserver.NewsServer.htmlPage;
 import static newsserver.NewsServer.object;
 import static newsserver.NewsServer.ok;
 
@@ -34,18 +35,18 @@ final class PaperApi {
         routes.put("read/getUserPermission", r -> object("isMember", store.first("members", "uid", r.text("uid")) != null,
                 "appAccess", false, "free", new JsonArray(), "chargeable", new JsonArray()));
         // Under the config's deviceToken (rootUrl + "/amuc"), which the app joins without a "/".
-        routes.put("activateApp.html", r -> page("激活报卡", "<form method=\"post\" action=\"{root}/amuc/colfees/activate\">"
+        routes.put("activateApp.html", r -> htmlPage("激活报卡", "<form method=\"post\" action=\"{root}/amuc/colfees/activate\">"
                 + "<input type=\"hidden\" name=\"uid\" value=\"" + html(r.text("uid")) + "\"><p>卡号 <input name=\"card\"></p>"
                 + "<p>密码 <input name=\"password\" type=\"password\"></p><p><button type=\"submit\">激活</button></p></form>"));
         routes.put("colfees/activate", r -> {
             store.add("activations", null, fields(r));
-            return page("激活报卡", "<p id=\"result\">激活失败：报卡无效或已被使用。</p>");
+            return htmlPage("激活报卡", "<p id=\"result\">激活失败：报卡无效或已被使用。</p>");
         });
         routes.put("choiceOrderApp.html", this::orderPage);
-        routes.put("colfees/order", r -> page("购买套餐", "<p id=\"result\">暂不支持在线支付，订单未生成。</p>"));
+        routes.put("colfees/order", r -> htmlPage("购买套餐", "<p id=\"result\">暂不支持在线支付，订单未生成。</p>"));
         routes.put("ucIndex.html", r -> {
             JsonObject m = store.first("members", "uid", r.text("uid"));
-            return page("我的报卡", "<p>" + (m == null ? "未登录" : html(m.get("nickname").getAsString())) + "</p><p>尚未订阅任何报卡。</p>");
+            return htmlPage("我的报卡", "<p>" + (m == null ? "未登录" : html(m.get("nickname").getAsString())) + "</p><p>尚未订阅任何报卡。</p>");
         });
         routes.put("tv/channels", r -> {
             JsonArray channels = new JsonArray();
@@ -62,11 +63,6 @@ final class PaperApi {
 
     private static String html(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-    }
-
-    private static String page(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
-                + body + "</body></html>";
     }
 
     private JsonObject paper(Request r) {
@@ -134,6 +130,6 @@ final class PaperApi {
             body.append("<p><label><input type=\"radio\" name=\"paper\" value=\"").append(p.get("id").getAsInt()).append("\">")
                     .append(html(p.get("name").getAsString())).append(" 全年 ").append(p.get("price").getAsString()).append(" 元</label></p>");
         }
-        return page("购买套餐", body.append("<p><button type=\"submit\">购买</button></p></form>").toString());
+        return htmlPage("购买套餐", body.append("<p><button type=\"submit\">购买</button></p></form>").toString());
     }
 }

@@ -23,7 +23,6 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +37,6 @@ public class Store {
     /** Newest first (highest fileId first), the order every list is served in. */
     private final List<JsonObject> articles = new ArrayList<>();
     private final Map<String, Integer> events = new HashMap<>();
-    private final List<JsonObject> uploads = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -71,11 +69,7 @@ public class Store {
             a.add("images", images);
             articles.add(a);
         }
-        Collections.sort(articles, new Comparator<JsonObject>() {
-            public int compare(JsonObject x, JsonObject y) {
-                return y.get("fileId").getAsInt() - x.get("fileId").getAsInt();
-            }
-        });
+        articles.sort(Comparator.comparingInt((JsonObject a) -> a.get("fileId").getAsInt()).reversed());
         for (Entry<String, JsonElement> e : seed.entrySet()) {
             if (!e.getValue().isJsonArray()) continue;
             List<JsonObject> rows = e.getKey().equals("articles") ? articles : e.getKey().equals("columns") ? columns : new ArrayList<JsonObject>();
@@ -131,7 +125,8 @@ public class Store {
         return pic == null ? "" : "{root}/pic/" + pic.getAsString() + ".png";
     }
 
-    private String randomText(int length) {
+    /** A fresh random token of letters and digits. */
+    String token(int length) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < length; i++) s.append(ALPHABET.charAt(random.nextInt(ALPHABET.length())));
         return s.toString();
@@ -228,23 +223,13 @@ public class Store {
         return item;
     }
 
-    /**
-     * One page of source: after the article lastFileId when it is given (lists are newest first),
-     * else from offset. Answers {list, hasMore}.
-     */
+    /** One page of source (NewsServer.page, after the article lastFileId), its articles as lists show them. */
     private JsonObject page(List<JsonObject> source, int lastFileId, int offset, int count) {
-        int start = Math.min(Math.max(offset, 0), source.size());
-        if (lastFileId > 0) {
-            start = 0;
-            while (start < source.size() && source.get(start).get("fileId").getAsInt() >= lastFileId) start++;
-        }
-        int end = Math.min(start + Math.max(count, 0), source.size());
+        JsonObject page = NewsServer.page(source, "fileId", lastFileId, offset, count);
         JsonArray list = new JsonArray();
-        for (int i = start; i < end; i++) list.add(listItem(source.get(i)));
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        result.addProperty("hasMore", end < source.size());
-        return result;
+        for (JsonElement a : page.getAsJsonArray("list")) list.add(listItem(a.getAsJsonObject()));
+        page.add("list", list);
+        return page;
     }
 
     public synchronized JsonObject articles(int columnId, int lastFileId, int offset, int count) {
@@ -253,13 +238,7 @@ public class Store {
 
     /** Every article, most read first: the reading-history recommendation. */
     public synchronized JsonObject recommended(int offset, int count) {
-        List<JsonObject> ranked = new ArrayList<>(articles);
-        Collections.sort(ranked, new Comparator<JsonObject>() {
-            public int compare(JsonObject x, JsonObject y) {
-                return Integer.compare(y.get("countClick").getAsInt(), x.get("countClick").getAsInt());
-            }
-        });
-        return page(ranked, 0, offset, count);
+        return page(NewsServer.descending(articles, "countClick"), 0, offset, count);
     }
 
     /** Articles whose title, abstract or body holds key (any case), newest first. */
@@ -311,12 +290,7 @@ public class Store {
         return list;
     }
 
-    /** A module's content {type, columns, articles, hasMore}, or null. */
-    public synchronized JsonObject module(int id) {
-        return module(id, 0, 0);
-    }
-
-    /** A module's content, the page of count articles from offset (count 0: the module's own count). */
+    /** A module's content {type, name, columns, articles, hasMore}: count articles from offset (count 0: the module's own count). */
     public synchronized JsonObject module(int id, int offset, int count) {
         for (JsonElement e : seed.getAsJsonArray("modules")) {
             JsonObject m = e.getAsJsonObject();
@@ -340,14 +314,8 @@ public class Store {
         for (JsonElement l : seed.getAsJsonArray("lives")) {
             if (l.getAsJsonObject().get("startTime").getAsLong() > now) coming.add(l.getAsJsonObject().deepCopy());
         }
-        Collections.sort(coming, new Comparator<JsonObject>() {
-            public int compare(JsonObject x, JsonObject y) {
-                return Long.compare(x.get("startTime").getAsLong(), y.get("startTime").getAsLong());
-            }
-        });
-        JsonArray list = new JsonArray();
-        for (JsonObject l : coming) list.add(l);
-        return list;
+        coming.sort(Comparator.comparingLong((JsonObject l) -> l.get("startTime").getAsLong()));
+        return NewsServer.array(coming);
     }
 
     /** The newest published version of an app for an OS type, or null. */
@@ -410,28 +378,18 @@ public class Store {
     }
 
     /** Keeps an uploaded file and answers {fileName, url, size} with the address it is served at. */
-    public synchronized JsonObject addUpload(String fileName, byte[] bytes, Map<String, String> fields) {
-        String path = (uploads.size() + 1) + "/" + fileName.replaceAll("[^\\w.-]", "_");
+    public synchronized JsonObject addUpload(String fileName, byte[] bytes) {
+        String path = (files.size() + 1) + "/" + fileName.replaceAll("[^\\w.-]", "_");
         files.put(path, bytes);
         JsonObject file = new JsonObject();
         file.addProperty("fileName", fileName);
         file.addProperty("url", "{root}/files/" + path);
         file.addProperty("size", bytes.length);
-        JsonObject record = file.deepCopy();
-        for (Entry<String, String> f : fields.entrySet()) record.addProperty(f.getKey(), f.getValue());
-        uploads.add(record);
         return file;
     }
 
     public synchronized byte[] file(String path) {
         return files.get(path);
-    }
-
-    /** What was uploaded so far, oldest first, with the fields posted beside each file. */
-    public synchronized List<JsonObject> uploads() {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject u : uploads) list.add(u.deepCopy());
-        return list;
     }
 
     // ---- SMS codes (the SMSSDK stand-in)
@@ -496,17 +454,22 @@ public class Store {
         return row;
     }
 
-    /** The live rows whose field has the value (compared as text). */
-    synchronized List<JsonObject> where(String table, String field, Object value) {
+    /** The live rows where each field has its value (fieldsAndValues: field, value, ...; compared as text). */
+    synchronized List<JsonObject> where(String table, Object... fieldsAndValues) {
         List<JsonObject> found = new ArrayList<>();
+        rows:
         for (JsonObject r : table(table)) {
-            if (r.has(field) && !r.get(field).isJsonNull() && text(r.get(field)).equals(String.valueOf(value))) found.add(r);
+            for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
+                JsonElement v = r.get((String) fieldsAndValues[i]);
+                if (v == null || v.isJsonNull() || !text(v).equals(String.valueOf(fieldsAndValues[i + 1]))) continue rows;
+            }
+            found.add(r);
         }
         return found;
     }
 
-    synchronized JsonObject first(String table, String field, Object value) {
-        List<JsonObject> found = where(table, field, value);
+    synchronized JsonObject first(String table, Object... fieldsAndValues) {
+        List<JsonObject> found = where(table, fieldsAndValues);
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -526,16 +489,11 @@ public class Store {
         return a == null ? null : listItem(a);
     }
 
-    /** Articles as lists show them, newest first, that match the filter. */
-    synchronized List<JsonObject> articleItems(java.util.function.Predicate<JsonObject> filter) {
+    /** The articles whose field (xyID, authorID) is id, newest first, as lists show them. */
+    synchronized List<JsonObject> articleItems(String field, int id) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject a : articles) if (filter.test(a)) list.add(listItem(a));
+        for (JsonObject a : articles) if (a.has(field) && a.get(field).getAsInt() == id) list.add(listItem(a));
         return list;
-    }
-
-    /** A fresh random token of letters and digits. */
-    String token(int length) {
-        return randomText(length);
     }
 
     // ---- the auth handshake (AuthPresenterImpl)
@@ -543,7 +501,7 @@ public class Store {
     /** {apiData, appKey, appSecret}: the app's key and secret, each encrypted under apiData's key. */
     public JsonObject authInfo() {
         JsonObject auth = seed.getAsJsonObject("auth");
-        String apiData = randomText(48);
+        String apiData = token(48);
         String key = apiData.substring(38, 42) + apiData.substring(2, 16) + apiData.substring(31, 33) + apiData.substring(21, 25);
         JsonObject info = new JsonObject();
         info.addProperty("apiData", apiData);
@@ -563,10 +521,10 @@ public class Store {
                 || !AuthCrypto.hash(secret + time + secret.substring(2, 7)).equals(sign)) {
             return null;
         }
-        String token = randomText(32);
+        String token = token(32);
         long authTime = auth.get("authTime").getAsLong();
         tokens.put(token, System.currentTimeMillis() + authTime);
-        String apiData = randomText(48);
+        String apiData = token(48);
         String key = apiData.substring(40, 45) + apiData.substring(5, 21) + apiData.substring(33, 36);
         JsonObject answer = new JsonObject();
         answer.addProperty("apiData", apiData);

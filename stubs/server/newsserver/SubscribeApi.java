@@ -55,21 +55,8 @@ final class SubscribeApi {
 
     // ---- subscribing
 
-    private JsonObject subscription(String userId, int type, String id) {
-        for (JsonObject s : store.where("subs", "userID", userId)) {
-            if (s.get("type").getAsInt() == type && s.get("id").getAsString().equals(id)) return s;
-        }
-        return null;
-    }
-
-    boolean isSubscribed(String userId, int type, Object id) {
-        return !userId.isEmpty() && subscription(userId, type, String.valueOf(id)) != null;
-    }
-
-    int subscribers(int type, Object id) {
-        int n = 0;
-        for (JsonObject s : store.where("subs", "id", id)) if (s.get("type").getAsInt() == type) n++;
-        return n;
+    private int subscribers(int type, Object id) {
+        return store.where("subs", "id", id, "type", type).size();
     }
 
     /**
@@ -82,7 +69,7 @@ final class SubscribeApi {
         int type = r.number("type", 0);
         boolean done = !userId.isEmpty() && !userId.equals("0") && !id.isEmpty();
         if (done) {
-            JsonObject existing = subscription(userId, type, id);
+            JsonObject existing = store.first("subs", "userID", userId, "type", type, "id", id);
             if (add && existing == null) {
                 store.add("subs", null, object("userID", userId, "type", type, "id", id, "articleID", r.number("articleID", 0),
                         "created", System.currentTimeMillis()));
@@ -104,23 +91,24 @@ final class SubscribeApi {
         JsonObject xy = row.deepCopy();
         int id = row.get("xyID").getAsInt();
         xy.addProperty("rssCount", subscribers(4, id));
-        xy.addProperty("articleCount", store.articleItems(a -> a.has("xyID") && a.get("xyID").getAsInt() == id).size());
+        xy.addProperty("articleCount", store.articleItems("xyID", id).size());
         return xy;
     }
 
     /** The accounts of a category, a page from start: {version, xys}. */
     private Object catXys(Request r) {
-        List<JsonObject> rows = store.where("xys", "catID", r.number("id", 0));
-        int start = Math.min(r.number("start", 0), rows.size()), end = Math.min(start + r.number("count", PAGE_SIZE), rows.size());
+        int count = r.number("count", PAGE_SIZE);
         JsonArray xys = new JsonArray();
-        for (JsonObject row : rows.subList(start, end)) xys.add(xy(row));
+        for (JsonElement row : NewsServer.page(store.where("xys", "catID", r.number("id", 0)), "xyID", 0, r.offset(count), count).getAsJsonArray("list")) {
+            xys.add(xy(row.getAsJsonObject()));
+        }
         return object("version", 0, "xys", xys);
     }
 
     private Object subscribedXys(Request r) {
         JsonArray list = new JsonArray();
-        for (JsonObject s : store.where("subs", "userID", r.text("userID"))) {
-            JsonObject xy = s.get("type").getAsInt() == 4 ? store.first("xys", "xyID", s.get("id").getAsString()) : null;
+        for (JsonObject s : store.where("subs", "userID", r.text("userID"), "type", 4)) {
+            JsonObject xy = store.first("xys", "xyID", s.get("id").getAsString());
             if (xy != null) list.add(xy(xy));
         }
         return object("list", list);
@@ -137,7 +125,7 @@ final class SubscribeApi {
     /** A column with the member's subscription flag, its subscriber count and topCount. */
     private JsonObject column(JsonObject c, String userId) {
         JsonObject column = store.column(c.get("columnId").getAsInt());
-        column.addProperty("isSubscribe", isSubscribed(userId, 1, c.get("columnId").getAsInt()) ? 1 : 0);
+        column.addProperty("isSubscribe", store.first("subs", "userID", userId, "type", 1, "id", c.get("columnId").getAsInt()) != null ? 1 : 0);
         column.addProperty("rssCount", subscribers(1, c.get("columnId").getAsInt()));
         column.addProperty("topCount", 0);
         if (column.has("phoneIcon")) column.add("columnImage", column.get("phoneIcon"));
@@ -177,8 +165,8 @@ final class SubscribeApi {
     /** The columns the member subscribed, under parentId (-1: anywhere). */
     private List<JsonObject> subscribedColumns(String userId, int parentId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject s : store.where("subs", "userID", userId)) {
-            JsonObject c = s.get("type").getAsInt() == 1 ? store.column(s.get("id").getAsInt()) : null;
+        for (JsonObject s : store.where("subs", "userID", userId, "type", 1)) {
+            JsonObject c = store.column(s.get("id").getAsInt());
             if (c != null && (parentId < 0 || c.get("parentColumnId").getAsInt() == parentId)) list.add(c);
         }
         return list;
@@ -208,14 +196,11 @@ final class SubscribeApi {
     // ---- authors
 
     private List<JsonObject> authorArticles(int authorId) {
-        return store.articleItems(a -> a.has("authorID") && a.get("authorID").getAsInt() == authorId);
+        return store.articleItems("authorID", authorId);
     }
 
     private JsonObject follow(Request r) {
-        for (JsonObject f : store.where("follows", "userID", r.text("userID"))) {
-            if (f.get("authorID").getAsString().equals(r.text("authorID"))) return f;
-        }
-        return null;
+        return store.first("follows", "userID", r.text("userID"), "authorID", r.text("authorID"));
     }
 
     private Object followAuthor(Request r) {

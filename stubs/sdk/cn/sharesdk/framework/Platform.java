@@ -1,8 +1,8 @@
 // Stand-in for MobSDK ShareSDK 3.x (cn.sharesdk; served only from Mob's own repository): a
-// sign-in and share platform. Sign-in services are not rebuilt: authorize/showUser sign in a user
-// of the platform (a new one per platform and process, kept until removeAccount, shared by every
-// instance of the platform) and answer through the app's listener on the main thread, showUser
-// with the user's profile under the platform's own keys; share reports completion.
+// sign-in and share platform. Sign-in services are not rebuilt: showUser signs in a user of the
+// platform (a new one per platform and process, kept until removeAccount, shared by every
+// instance of the platform) and answers through the app's listener on the main thread with the
+// user's profile under the platform's own keys; share reports completion the same way.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -14,19 +14,27 @@ import java.util.UUID;
 
 public abstract class Platform {
 
-    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
     private static final Map<String, PlatformDb> DBS = new HashMap<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    private final String name;
+    private final String nicknameKey;
+    private final String pictureKey;
     private PlatformActionListener listener;
 
-    public abstract String getName();
+    /** A platform of that NAME whose user profile has the nickname and the picture under those keys. */
+    protected Platform(String name, String nicknameKey, String pictureKey) {
+        this.name = name;
+        this.nicknameKey = nicknameKey;
+        this.pictureKey = pictureKey;
+    }
 
-    /** The profile of the signed-in user, under the keys this platform uses. */
-    protected abstract HashMap<String, Object> userProfile(String nickname);
+    public String getName() {
+        return name;
+    }
 
     public PlatformDb getDb() {
         synchronized (DBS) {
@@ -55,22 +63,16 @@ public abstract class Platform {
     public void SSOSetting(boolean disabled) {
     }
 
-    private void signIn() {
+    /** Signs in if needed and answers with the signed-in user's profile. */
+    public void showUser(String account) {
         if (!isAuthValid()) {
             getDb().signIn(getName() + "_" + UUID.randomUUID().toString().replace("-", "").substring(0, 12));
         }
-    }
-
-    public void authorize() {
-        signIn();
-        complete(ACTION_AUTHORIZING, null);
-    }
-
-    /** Signs in if needed and answers with the signed-in user's profile. */
-    public void showUser(String account) {
-        signIn();
         String userId = getDb().getUserId();
-        complete(ACTION_USER_INFOR, userProfile(getName() + " user " + userId.substring(userId.length() - 4)));
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put(nicknameKey, getName() + " user " + userId.substring(userId.length() - 4));
+        profile.put(pictureKey, "");
+        complete(ACTION_USER_INFOR, profile);
     }
 
     public void share(ShareParams params) {
@@ -90,27 +92,19 @@ public abstract class Platform {
         });
     }
 
-    /** What to share. */
+    /** What to share; the stand-in shares to no service, so it keeps none of it. */
     public static class ShareParams {
-        private String title;
-        private String text;
-        private String imageUrl;
-        private String url;
 
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setText(String text) {
-            this.text = text;
         }
 
         public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
 
         public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

@@ -1,20 +1,16 @@
 // Stand-in for the iFlytek MSC speech SDK (com.iflytek.cloud, Msc.jar; never published to a registry):
 // the text-to-speech player. A speech engine is not rebuilt: startSpeaking plays nothing, it tells
 // the listener that speaking began, then (unless paused or stopped first) that it completed, all
-// on the main thread.
+// on the main thread. With no engine, the voice parameters are not kept.
 package com.iflytek.cloud;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechSynthesizer {
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Map<String, String> parameters = new HashMap<>();
     private SynthesizerListener listener;
     private boolean speaking;
     private boolean paused;
@@ -36,13 +32,7 @@ public class SpeechSynthesizer {
         return synthesizer;
     }
 
-    /** Sets a parameter; PARAMS with null clears them all. */
     public boolean setParameter(String key, String value) {
-        if (SpeechConstant.PARAMS.equals(key) && value == null) {
-            parameters.clear();
-        } else {
-            parameters.put(key, value);
-        }
         return true;
     }
 

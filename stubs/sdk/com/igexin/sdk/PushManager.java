@@ -1,7 +1,7 @@
 // Stand-in for the Getui push SDK (com.igexin.sdk, GTSDK; vendor repository only). Push is not
-// rebuilt: initialize and registerPushIntentService register the app's service classes, and
-// nothing is delivered by the stand-in itself; deliver hands a message to the registered service
-// as the push channel would when one arrives (tests call it).
+// rebuilt: registerPushIntentService registers the app's intent service, and nothing is delivered
+// by the stand-in itself; deliver hands a message to the registered service as the push channel
+// would when one arrives (tests call it). initialize has no push process to start.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
 
-    private Class<?> serviceClass;
     private Class<?> intentServiceClass;
 
     public static PushManager getInstance() {
@@ -19,7 +18,6 @@ public class PushManager {
     }
 
     public void initialize(Context context, Class<?> serviceClass) {
-        this.serviceClass = serviceClass;
     }
 
     public void registerPushIntentService(Context context, Class<?> intentServiceClass) {

@@ -40,10 +40,6 @@ public class IndicatorSeekBar extends SeekBar {
         });
     }
 
-    public void setProgress(float progress) {
-        setProgress(Math.round(progress));
-    }
-
     public void setOnSeekChangeListener(OnSeekChangeListener listener) {
         this.listener = listener;
     }

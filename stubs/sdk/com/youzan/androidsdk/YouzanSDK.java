@@ -12,7 +12,7 @@ public class YouzanSDK {
 
     public static void yzlogin(String userId, String avatar, String extra, String nickName, String gender,
                                final YzLoginCallback callback) {
-        final YouzanToken token = TextUtils.isEmpty(userId) ? null : new YouzanToken(userId);
+        final YouzanToken token = TextUtils.isEmpty(userId) ? null : new YouzanToken();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

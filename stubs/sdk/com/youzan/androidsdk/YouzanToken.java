@@ -4,9 +4,6 @@ package com.youzan.androidsdk;
 
 public class YouzanToken {
 
-    private final String userId;
-
-    YouzanToken(String userId) {
-        this.userId = userId;
+    YouzanToken() {
     }
 }

@@ -24,7 +24,6 @@ public class JCVideoPlayer extends FrameLayout {
     public Handler M = new Handler(Looper.getMainLooper());
 
     protected String url;
-    protected int screen;
     protected int state = STATE_NORMAL;
     private a_2 playerListener;
 
@@ -47,13 +46,12 @@ public class JCVideoPlayer extends FrameLayout {
     public void init(Context context) {
     }
 
-    /** Sets the video to play and the kind of screen the player sits in; the player stops. */
+    /** Sets the video to play (the kind of screen the player sits in is not used); the player stops. */
     public void setUp(String url, int screen, Object... objects) {
         if (current == this) {
             current = null;
         }
         this.url = url;
-        this.screen = screen;
         setState(STATE_NORMAL);
     }
 
@@ -96,9 +94,8 @@ public class JCVideoPlayer extends FrameLayout {
         setState(STATE_NORMAL);
     }
 
-    /** Sets the kind of screen the player sits in (the flag is not used by the stand-in). */
+    /** Sets the kind of screen the player sits in; the stand-in draws none, so it is not kept. */
     protected void a(int screen, boolean flag) {
-        this.screen = screen;
     }
 
     /** Stops the player that is playing or paused. */

@@ -40,8 +40,6 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     private TextView titleView;
     private TextView durationView;
     private boolean fullScreen;
-    private boolean videoColumn;
-    private String newsId;
     private b_2 backListener;
 
     /** Told when the player's back button is pressed, with whether the player was in full screen. */
@@ -221,18 +219,16 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         backButton.setVisibility(show ? VISIBLE : GONE);
     }
 
-    /** Whether the player sits in a video column list (kept only). */
+    /** Whether the player sits in a video column list (not used by the stand-in). */
     public void setVideoColumn(boolean videoColumn) {
-        this.videoColumn = videoColumn;
     }
 
     public void setVideoTimeLength(String length) {
         durationView.setText(length);
     }
 
-    /** The id of the news item the video belongs to (kept only). */
+    /** The id of the news item the video belongs to (not used by the stand-in). */
     public void setNewsId(String newsId) {
-        this.newsId = newsId;
     }
 
     /** Shows the title and its source; the title bar takes the theme colour when it parses. */

@@ -4,22 +4,11 @@ package cn.sharesdk.dingding.friends;
 
 import cn.sharesdk.framework.Platform;
 
-import java.util.HashMap;
-
 public class Dingding extends Platform {
 
     public static final String NAME = "Dingding";
 
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected HashMap<String, Object> userProfile(String nickname) {
-        HashMap<String, Object> profile = new HashMap<>();
-        profile.put("nickname", nickname);
-        profile.put("avatar", "");
-        return profile;
+    public Dingding() {
+        super(NAME, "nickname", "avatar");
     }
 }

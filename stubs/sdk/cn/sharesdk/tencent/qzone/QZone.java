@@ -4,22 +4,11 @@ package cn.sharesdk.tencent.qzone;
 
 import cn.sharesdk.framework.Platform;
 
-import java.util.HashMap;
-
 public class QZone extends Platform {
 
     public static final String NAME = "QZone";
 
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected HashMap<String, Object> userProfile(String nickname) {
-        HashMap<String, Object> profile = new HashMap<>();
-        profile.put("nickname", nickname);
-        profile.put("figureurl_qq_2", "");
-        return profile;
+    public QZone() {
+        super(NAME, "nickname", "figureurl_qq_2");
     }
 }

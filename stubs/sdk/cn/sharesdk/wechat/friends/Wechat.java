@@ -4,22 +4,11 @@ package cn.sharesdk.wechat.friends;
 
 import cn.sharesdk.framework.Platform;
 
-import java.util.HashMap;
-
 public class Wechat extends Platform {
 
     public static final String NAME = "Wechat";
 
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected HashMap<String, Object> userProfile(String nickname) {
-        HashMap<String, Object> profile = new HashMap<>();
-        profile.put("nickname", nickname);
-        profile.put("headimgurl", "");
-        return profile;
+    public Wechat() {
+        super(NAME, "nickname", "headimgurl");
     }
 }

@@ -4,22 +4,11 @@ package cn.sharesdk.wechat.moments;
 
 import cn.sharesdk.framework.Platform;
 
-import java.util.HashMap;
-
 public class WechatMoments extends Platform {
 
     public static final String NAME = "WechatMoments";
 
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected HashMap<String, Object> userProfile(String nickname) {
-        HashMap<String, Object> profile = new HashMap<>();
-        profile.put("nickname", nickname);
-        profile.put("headimgurl", "");
-        return profile;
+    public WechatMoments() {
+        super(NAME, "nickname", "headimgurl");
     }
 }

@@ -36,10 +36,6 @@ public class MagicIndicator extends FrameLayout {
         }
     }
 
-    public IPagerNavigator getNavigator() {
-        return navigator;
-    }
-
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (navigator != null) {
             navigator.onPageScrolled(position, positionOffset, positionOffsetPixels);

@@ -232,7 +232,7 @@ public class ReaderApplication extends Application {
         if (uiConfig != null && !TextUtils.isEmpty(uiConfig.getThemeColor())) {
             return uiConfig.getThemeColor();
         }
-        return "#C62828";
+        return String.format("#%06X", 0xFFFFFF & getResources().getColor(R.color.theme_color));
     }
 
     /** Shows the night mask over an activity's content. */

@@ -1,7 +1,7 @@
 // Stand-in for PLDroidPlayer 2.1 (com.pili.pldroid.player, vendor jar; no registry serves it):
 // the video view. A player is not rebuilt: it keeps the path and its state (playing, paused,
 // stopped) and, when it starts a new path, tells the app that the video is prepared and rendering.
-// With no stream, no completion, size or error event arises; those listeners are kept only.
+// With no stream, no completion, size or error event arises, so those listeners are not kept.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
@@ -24,9 +24,6 @@ public class PLVideoView extends FrameLayout {
     private boolean playing;
     private PLOnPreparedListener onPreparedListener;
     private PLOnInfoListener onInfoListener;
-    private PLOnCompletionListener onCompletionListener;
-    private PLOnVideoSizeChangedListener onVideoSizeChangedListener;
-    private PLOnErrorListener onErrorListener;
 
     public PLVideoView(Context context) {
         super(context);
@@ -89,14 +86,11 @@ public class PLVideoView extends FrameLayout {
     }
 
     public void setOnCompletionListener(PLOnCompletionListener listener) {
-        onCompletionListener = listener;
     }
 
     public void setOnVideoSizeChangedListener(PLOnVideoSizeChangedListener listener) {
-        onVideoSizeChangedListener = listener;
     }
 
     public void setOnErrorListener(PLOnErrorListener listener) {
-        onErrorListener = listener;
     }
 }

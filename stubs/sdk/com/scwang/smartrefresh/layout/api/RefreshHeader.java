@@ -2,9 +2,5 @@
 // artifact): the view shown while a refresh runs.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.View;
-
 public interface RefreshHeader {
-
-    View getView();
 }

@@ -108,7 +108,7 @@ public class HelpActivity extends BaseActivity implements
                 Intent intent = new Intent ( );
                 intent.setClass ( getApplication().getApplicationContext ( ) , HomeActivity.class );
 
-                // extras stays null unless saveExtras was called, and HomeActivity then starts
+                // extras stays null unless readArguments was called, and HomeActivity then starts
                 // without them.
                 if ( extras != null ) {
                     intent.putExtras ( extras );

@@ -152,7 +152,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     protected void onDestroy() {
-        ButterKnife.unbind(this);
         ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
     }

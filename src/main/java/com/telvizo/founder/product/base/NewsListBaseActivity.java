@@ -19,8 +19,6 @@ public abstract class NewsListBaseActivity extends BaseActivity {
     }
 
     protected ListViewOfNews listView;
-    protected boolean isRefreshing;
-    protected boolean isLoading;
     protected boolean hasMore = true;
     private PullRefreshListener pullRefreshListener;
     private LoadMoreFooter footer;
@@ -75,8 +73,6 @@ public abstract class NewsListBaseActivity extends BaseActivity {
      */
     protected void updateLoadMore(boolean hasMore, int count) {
         this.hasMore = hasMore;
-        isLoading = false;
-        isRefreshing = false;
         if (listView == null) {
             return;
         }
@@ -91,11 +87,9 @@ public abstract class NewsListBaseActivity extends BaseActivity {
         }
     }
 
-    /** Back to the first page: more may follow and nothing is loading. */
+    /** Back to the first page: more may follow. */
     protected void resetLoadState() {
         hasMore = true;
-        isLoading = false;
-        isRefreshing = false;
     }
 
     @Override
@@ -117,11 +111,7 @@ public abstract class NewsListBaseActivity extends BaseActivity {
     public void onPageShow() {
     }
 
-    /** The screen went to the back: a pull that was under way is put away. */
+    /** The screen went to the back; subclasses pause what runs while it shows. */
     public void onPageHide() {
-        if (listView != null && isRefreshing) {
-            listView.onRefreshComplete();
-            isRefreshing = false;
-        }
     }
 }

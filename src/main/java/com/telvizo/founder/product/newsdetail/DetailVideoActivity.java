@@ -211,7 +211,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
 
     /**
      * Message 1 pushes the collect state into the adapter once it exists. It is posted from
-     * onCollectStateChanged when the adapter is still null, and if it is still null after the
+     * onCollectStatus when the adapter is still null, and if it is still null after the
      * delay, nothing happens.
      */
     @SuppressLint("HandlerLeak")
@@ -1088,7 +1088,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
 
     /**
      * Result of the collect-state query. Success means the article is already collected. It also
-     * re-enables the buttons that disableCollectButtons turned off.
+     * re-enables the buttons that onCollectStart turned off.
      */
     @Override
     public void onCollectStatus(boolean success) {

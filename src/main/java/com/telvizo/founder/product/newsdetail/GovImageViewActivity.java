@@ -326,7 +326,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
             case R.id.img_btn_detail_collect_cancle:
                 // When offline, a tap opens the login screen instead of sending a request.
                 if (ReaderApplication.isConnected){
-                    // collecting blocks a second request until onCollectResponse clears it.
+                    // collecting blocks a second request until onCollectResult clears it.
                     if (!collecting){
                         if(account == null){
                             account = getAccount();

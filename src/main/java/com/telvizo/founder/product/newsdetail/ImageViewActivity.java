@@ -249,7 +249,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
 
     private boolean isCollected = false;
     /**
-     * Blocks a second collect request while one is in flight. Only onCollectResponse resets it, so
+     * Blocks a second collect request while one is in flight. Only onCollectResult resets it, so
      * until that callback runs every further collect tap just shows a wait toast.
      */
     private boolean isCollecting = false;
@@ -1054,7 +1054,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                             account = getAccount();
                             userId = account.getMember().getUid();
                         }
-                        // Set before the request; onCollectResponse clears it.
+                        // Set before the request; onCollectResult clears it.
                         isCollecting = true;
                         // 获取组图图片
                         if ((imageUrl == null || imageUrl.length() <= 0) && detailResponse != null && detailResponse.getImages() != null && detailResponse.getImages().size() > 0) {

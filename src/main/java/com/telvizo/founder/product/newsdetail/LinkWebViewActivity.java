@@ -115,7 +115,7 @@ import retrofit2.Call;
 /**
  * Shows a link in a WebView built in code, with a bottom bar for praise, collect, comments and
  * share. It implements CollectView and NewsDetailView to receive presenter callbacks. Of the
- * NewsDetailView methods, only onNewsDetailLoaded does work here; the loading and error hooks are
+ * NewsDetailView methods, only onDataLoaded does work here; the loading and error hooks are
  * empty.
  */
 public class LinkWebViewActivity extends CommentBaseActivity implements CollectView,NewsDetailView {
@@ -174,7 +174,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     private String uid;// 投票uid
     private String abstractText = "";
     /**
-     * Mirrors collected as 1 or 0 and is passed to toggleCollect so the presenter knows which way
+     * Mirrors collected as 1 or 0 and is passed to collect so the presenter knows which way
      * to toggle.
      */
     private int collectState = 0;
@@ -718,7 +718,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     /**
      * Audit type 2 closes comments whatever the article says. Otherwise discussClosed 1 closes
      * them, and any other value, 0 included, leaves them open. The comment count is fetched only
-     * when comments are open. newsDetail must be non-null here, which onNewsDetailLoaded ensures.
+     * when comments are open. newsDetail must be non-null here, which onDataLoaded ensures.
      */
     private void updateCommentVisibility() {
         if (readApp != null && readApp.discussConfig != null) {

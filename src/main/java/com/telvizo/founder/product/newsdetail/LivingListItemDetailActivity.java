@@ -635,7 +635,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         commentFragment = new LiveCommentListFragment();
         // The comment fragment gets the activity's own extras bundle with extra keys added, so it
         // also sees seeLiving and the other extras. "newsid" is overwritten with the numeric
-        // fileId. The newsId field was already read in initBundleExtra and stays unchanged.
+        // fileId. The newsId field was already read in readArguments and stays unchanged.
         bundle.putBoolean("showSubmitFrame",true);
         bundle.putBoolean("canReply", false);
         bundle.putInt("newsid", Integer.valueOf(seeLiving.fileId));

@@ -113,8 +113,6 @@ import com.telvizo.founder.product.memberCenter.beans.ResultBean;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.newsdetail.bean.DetailResponse;
 import com.telvizo.founder.product.newsdetail.model.CommentBlackManager;
-import com.telvizo.founder.product.newsdetail.view.DetailDataView;
-import com.telvizo.founder.product.newsdetail.view.DetailStateView;
 import com.telvizo.founder.product.search.ui.SearchNewsActivity;
 import com.telvizo.founder.product.subscribe.bean.XYSelfMediaBean;
 import com.telvizo.founder.product.subscribe.ui.SelfMediaSubscribeDetailActivity;
@@ -133,7 +131,6 @@ import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.newsdetail.model.PraiseStore;
 import com.telvizo.founder.product.newsdetail.presenter.TopicDetailPresenter;
 import com.telvizo.founder.product.newsdetail.view.ArticleActionListener;
-import com.telvizo.founder.product.newsdetail.view.ArticleCommentView;
 import com.telvizo.founder.product.util.DrawableUtil;
 import com.telvizo.founder.product.view.CommonDialog;
 import com.google.gson.JsonObject;
@@ -150,25 +147,19 @@ import com.telvizo.founder.product.share.ShareHelper;
 import com.telvizo.founder.product.home.ui.XHSpecialActivity;
 import com.telvizo.founder.product.memberCenter.api.GlobalState.RangedPayload;
 import com.telvizo.founder.product.newsdetail.bean.SeeLiving;
-import com.telvizo.founder.product.newsdetail.listener.DetailPageListener;
 import com.telvizo.founder.product.util.ReadRecordManager;
 import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.util.TaskSubmitUtil;
-import com.telvizo.founder.product.newsdetail.view.ReadView;
-import com.telvizo.founder.product.newsdetail.view.ShareView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import cn.sharesdk.dingding.friends.Dingding;
 import cn.sharesdk.tencent.qzone.QZone;
 import com.telvizo.founder.product.base.BaseActivity;
 import com.telvizo.founder.product.memberCenter.ui.SettingActivity;
-import com.telvizo.founder.product.newsdetail.view.ArticleCallback;
-import com.telvizo.founder.product.newsdetail.view.ShareCallback;
 import com.telvizo.founder.product.view.SharePicCardChannelsView;
 import com.telvizo.founder.product.view.SharePicCardView;
 import org.greenrobot.eventbus.EventBus;
 import com.iflytek.cloud.SpeechConstant;
-import com.telvizo.founder.product.newsdetail.view.CommentCallback;
 import com.telvizo.founder.product.helper.PrefHelper;
 import com.telvizo.founder.product.view.BottomDialog;
 import com.telvizo.founder.product.view.TextSizeItem;
@@ -176,8 +167,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.telvizo.founder.product.home.ui.ColumnFragmentActivity;
 import com.telvizo.founder.product.newsdetail.bean.ActivityDetailBean;
 import com.telvizo.founder.product.newsdetail.model.EpaperDetailData;
-import com.telvizo.founder.product.newsdetail.view.ActivityDetailView;
-import com.telvizo.founder.product.newsdetail.view.SubscribeCallback;
 import com.telvizo.founder.product.util.FileDownloader;
 
 import java.io.File;
@@ -286,8 +275,7 @@ public class NewsDetailService extends Service{
 	 * column callbacks, and it loads the article body into a WebView template.
 	 */
 	public static class NewsDetailActivity extends CommentBaseActivity implements CommentAdapter.OnReplyListener, OnReasonSubmitListener, ColumnClickListener, ArticleView, ArticleActionView, CollectView, FollowCallback, NewsDetailView, NewsDetailModel, ColumnListView, EntityCallback,
-			DetailDataView, DetailStateView, ArticleActionListener, ArticleCommentView, ArticleStateListener, ShareView, ReadView,
-			DetailPageListener, ShareCallback, ArticleCallback, CommentCallback, ActivityDetailView, SubscribeCallback {
+			ArticleActionListener {
 
 		/**
 		 * These static fields are shared by every instance of the activity. A value set by one

@@ -59,10 +59,6 @@ public class ShareHelper {
         return this;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     public void share(String title, String text, String titleUrl, String imageUrl, String url, String platformName) {
         doShare(title, text, imageUrl, url, platformName);
     }

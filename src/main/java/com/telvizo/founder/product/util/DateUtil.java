@@ -54,10 +54,6 @@ public class DateUtil {
         return formatTimeDiff(value);
     }
 
-    public static String format(long millis) {
-        return formatTimeDiff(millis);
-    }
-
     /** A time value as "yyyy-MM-dd HH:mm:ss". */
     public static String formatTime(String value) {
         return format(value, "yyyy-MM-dd HH:mm:ss");

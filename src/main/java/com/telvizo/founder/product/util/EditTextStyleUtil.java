@@ -59,10 +59,6 @@ public class EditTextStyleUtil {
         applyStyle(editText, accentColor, nightMode);
     }
 
-    public static void setEditTextMode(EditText editText, int accentColor, boolean nightMode) {
-        applyStyle(editText, accentColor, nightMode);
-    }
-
     private static int color(String text, int fallback) {
         try {
             return Color.parseColor(text);

@@ -148,15 +148,7 @@ public class StringUtils2 {
         return DateUtil.formatTimeDiff(created);
     }
 
-    public static String formatTime(long created) {
-        return DateUtil.formatTimeDiff(created);
-    }
-
     public static String formatCommentTime(String created) {
-        return DateUtil.formatTimeDiff(created);
-    }
-
-    public static String formatCommentTime(long created) {
         return DateUtil.formatTimeDiff(created);
     }
 }

@@ -7,15 +7,10 @@ import com.telvizo.founder.product.subscribe.view.SubscribeMarker;
 
 /**
  * The receiver MySubscribeLoader keeps for its subscription loads. The loader writes the loaded
- * columns into the application itself, so this marker only holds the context and application.
+ * columns into the application itself, so this marker is told nothing.
  */
 public class SubscribeDataImpl implements SubscribeMarker {
 
-    private final Context context;
-    private final ReaderApplication application;
-
     public SubscribeDataImpl(Context context, ReaderApplication application) {
-        this.context = context;
-        this.application = application;
     }
 }

@@ -46,10 +46,6 @@ public class CommonDialog implements DialogInterface {
         dialog.show();
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     @Override
     public void cancel() {
         if (dialog != null) {

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-/** A {@link SelfadaptionImageView} with rounded corners (4 dp). */
+/** A {@link SelfadaptionImageView} with rounded corners (4 dp, or the radius a subclass gives). */
 public class SelfadaptionRoundImageView extends SelfadaptionImageView {
 
     private final Path clip = new Path();
@@ -19,8 +19,12 @@ public class SelfadaptionRoundImageView extends SelfadaptionImageView {
     }
 
     public SelfadaptionRoundImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 4);
+    }
+
+    protected SelfadaptionRoundImageView(Context context, AttributeSet attrs, int radiusDp) {
         super(context, attrs);
-        radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
+        radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radiusDp, getResources().getDisplayMetrics());
     }
 
     @Override

@@ -677,7 +677,7 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
             // 数据绑定
             imageView.setOnClickListener(new BannerClickListener(position));
 
-            // With no-image mode on, the remote image loads only when imagesAllowed is true, using
+            // With no-image mode on (wifiOnlyImages), the remote image loads only on Wi-Fi, using
             // the full disk cache and immediate priority. Otherwise, and for a blank URL, the
             // default drawable is shown.
             if (!StringUtils.isBlank(imageUrl)) {

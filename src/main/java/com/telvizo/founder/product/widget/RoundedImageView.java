@@ -1,37 +1,18 @@
 package com.telvizo.founder.product.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
-import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.widget.ImageView;
+
+import com.telvizo.founder.product.view.SelfadaptionRoundImageView;
 
 /** An ImageView with rounded corners (8 dp), for the audio cover. */
-public class RoundedImageView extends ImageView {
-
-    private final Path clip = new Path();
-    private final RectF bounds = new RectF();
-    private final float radius;
+public class RoundedImageView extends SelfadaptionRoundImageView {
 
     public RoundedImageView(Context context) {
         this(context, null);
     }
 
     public RoundedImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        bounds.set(0, 0, getWidth(), getHeight());
-        clip.reset();
-        clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);
-        int save = canvas.save();
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
-        canvas.restoreToCount(save);
+        super(context, attrs, 8);
     }
 }

@@ -17,7 +17,6 @@ import com.telvizo.founder.product.R;
 public class TagTextView extends TextView {
 
     public static final int TYPE_GRAY = 101;
-    public static final int TYPE_RUNNING = 102;
     public static final int TYPE_INACTIVE = 103;
     public static final int TYPE_THEME = 200;
 

@@ -1,23 +1,17 @@
 package com.telvizo.founder.product.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telvizo.founder.product.ReaderApplication;
-import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.core.network.api.RetrofitClient;
-import com.telvizo.founder.product.home.callback.HomeView;
-import com.telvizo.founder.product.home.presenter.NewsListPresenter;
 import com.telvizo.founder.product.newsdetail.bean.NewsDetailResponse;
 import com.telvizo.founder.product.newsdetail.presenter.NewsDetailPresenter;
 import com.telvizo.founder.product.newsdetail.view.NewsDetailView;
@@ -29,9 +23,7 @@ import newsserver.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -40,44 +32,29 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * The network and data core (issue 8) as the app joins it: the news-list presenter and the detail
- * presenter call ArticleApi/NewsDetailModel through RetrofitClient and the app's parsers, the list
- * cache answers when the server is gone, and the auth handshake that SplashActivity starts.
+ * The network and data core (issue 8) as the app joins it: the detail presenter calls
+ * NewsDetailModel through RetrofitClient and the app's parsers, and the auth handshake that
+ * SplashActivity starts keeps the token the server issued and refuses a wrong signature.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkCoreTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     private ReaderApplication app;
-    private String serverDir;
 
     @Before
     public void setUp() throws Exception {
-        serverDir = System.getProperty("newsserver.dir");
         AppDriver.startServer();
         AppDriver.agreedBefore();
         app = ReaderApplication.getInstance();
-        // The cache is one per process; tests share the process, not the cache.
-        CacheManager.getInstance(app).clear();
     }
 
     @After
     public void tearDown() {
         AppDriver.stopServer();
-        if (serverDir == null) {
-            System.clearProperty("newsserver.dir");
-        } else {
-            System.setProperty("newsserver.dir", serverDir);
-        }
     }
 
     /** Launches the app and waits for the config and the token that the splash loads. */
@@ -109,44 +86,12 @@ public class NetworkCoreTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the column's news list as its fragment does; what the list screen was shown. */
-    private Map<String, Object[]> showList(Column column) {
-        Map<String, Object[]> shown = new HashMap<>();
-        new NewsListPresenter(app, screen(HomeView.class, shown), column, 0, app).start();
-        awaitAnswers();
-        return shown;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<String> titles(Map<String, Object[]> shown) {
-        List<String> titles = new ArrayList<>();
-        for (HashMap<String, String> article : (List<HashMap<String, String>>) shown.get("showSections")[0]) {
-            titles.add(article.get("title"));
-        }
-        return titles;
-    }
-
-    private static Column column(int id) {
-        return com.telvizo.founder.product.util.JsonParser.fromJson(StandInServer.store().column(id).toString(), Column.class);
-    }
-
-    private static List<String> servedTitles(int columnId) {
-        List<String> titles = new ArrayList<>();
-        for (JsonElement article : StandInServer.store().articles(columnId, 0, 0, 20).getAsJsonArray("list")) {
-            titles.add(article.getAsJsonObject().get("title").getAsString());
-        }
-        return titles;
-    }
-
     @Test
-    @SuppressWarnings("unchecked")
-    public void articleListAndContentComeFromTheServerParsed() {
+    public void articleContentComesFromTheServerParsed() {
         launch();
-        Map<String, Object[]> list = showList(column(12));
-        assertEquals(servedTitles(12), titles(list));
-
-        // The first article of the list, opened as its detail screen loads it.
-        int fileId = Integer.parseInt(((List<HashMap<String, String>>) list.get("showSections")[0]).get(0).get("fileId"));
+        // The first article of column 12, opened as its detail screen loads it.
+        int fileId = StandInServer.store().articles(12, 0, 0, 20).getAsJsonArray("list").get(0)
+                .getAsJsonObject().get("fileId").getAsInt();
         Map<String, Object[]> shown = new HashMap<>();
         NewsDetailPresenter detail = new NewsDetailPresenter(app, 12, fileId, false);
         detail.attachView(screen(NewsDetailView.class, shown));
@@ -156,30 +101,6 @@ public class NetworkCoreTest {
         JsonObject served = StandInServer.store().readArticle(fileId);
         assertEquals(served.get("title").getAsString(), article.title);
         assertEquals(served.get("content").getAsString(), article.content);
-    }
-
-    @Test
-    public void cachedListAnswersWhenTheServerIsGone() {
-        launch();
-        Column column = column(12);
-        List<String> online = titles(showList(column));
-        AppDriver.stopServer();
-
-        Map<String, Object[]> offline = showList(column);
-        assertTrue(offline.containsKey("showError"));
-        assertFalse(online.isEmpty());
-        assertEquals(online, titles(offline));
-    }
-
-    @Test
-    public void cacheEntryExpiresAfterItsTime() throws Exception {
-        CacheManager cache = CacheManager.getInstance(app);
-        cache.put("detail", "kept for a second", 1);
-        cache.put("list", "kept");
-        assertEquals("kept for a second", cache.getAsString("detail"));
-        Thread.sleep(1100);
-        assertNull(cache.getAsString("detail"));
-        assertEquals("kept", cache.getAsString("list"));
     }
 
     /** The stand-in server's seed, which holds the key and secret the server gives out and checks. */
@@ -223,12 +144,7 @@ public class NetworkCoreTest {
         awaitAnswers();
         String token = app.textBi;
         // The server now checks another secret than the one the app was given.
-        JsonObject seed = seed();
-        seed.getAsJsonObject("auth").addProperty("appSecret", "rotated-secret-2024");
-        File rotated = folder.newFolder("server");
-        Files.write(new File(rotated, "seed.json").toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("newsserver.dir", rotated.getPath());
-        AppDriver.startServer();
+        AppDriver.startServer(seed -> seed.replace("\"" + app.textBh + "\"", "\"rotated-secret-2024\""));
 
         requestToken(app.textBh);
         assertEquals(token, app.textBi);

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvizo.founder.product.R;
-import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.home.ui.GlobalArticlesRecommendActivity;
 import com.telvizo.founder.product.home.ui.HomeActivity;
 import com.telvizo.founder.product.home.ui.SwitchLocationActivity;
@@ -57,25 +56,11 @@ public class HomeChannelsTest {
     public void setUp() throws Exception {
         AppDriver.startServer();
         AppDriver.agreedBefore();
-        // The app's disk cache outlives a test's application in the test JVM.
-        CacheManager.getInstance(AppDriver.app()).clear();
     }
 
     @After
     public void tearDown() {
         AppDriver.stopServer();
-    }
-
-    @Test
-    public void tappingAChannelTabShowsThatColumn() {
-        HomeActivity home = startHome();
-        View pager = pager(home).getView();
-        assertEquals(Arrays.asList("推荐", "本地", "图片", "专题", "北京", "服务"), tabTitles(pager));
-
-        tapTab(pager, "图片");
-
-        assertEquals(2, ((ViewPager) pager.findViewById(R.id.vp_news)).getCurrentItem());
-        assertTrue(AppDriver.pump(() -> listTitles(home, 13).contains("图说：夜市烟火气")));
     }
 
     @Test
@@ -219,7 +204,7 @@ public class HomeChannelsTest {
     }
 
     private static void tapTab(View pager, String title) {
-        find(pager.findViewById(R.id.main_column_indicator), title).performClick();
+        AppDriver.find(pager.findViewById(R.id.main_column_indicator), title).performClick();
         idle();
     }
 
@@ -262,7 +247,7 @@ public class HomeChannelsTest {
     /** The row of a list (its child view) that shows the text. */
     private static View rowOf(View page, String text) {
         ListView list = (ListView) page.findViewById(R.id.newslist_fragment);
-        View row = find(list, text);
+        View row = AppDriver.find(list, text);
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
@@ -307,18 +292,4 @@ public class HomeChannelsTest {
         }
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

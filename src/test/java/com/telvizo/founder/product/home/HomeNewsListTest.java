@@ -134,6 +134,7 @@ public class HomeNewsListTest {
         ListViewOfNews list = openChannel(home, "本地");
         // taps within a second of the last one are dropped (ClickFilter)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppDriver.secondPassed();
 
         int position = 0;
         while (!rows(list).get(position).startsWith("新建三所公办幼儿园")) {

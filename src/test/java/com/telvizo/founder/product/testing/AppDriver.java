@@ -11,11 +11,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.activity.HelpActivity;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.bean.Column;
+import com.telvizo.founder.product.core.cache.CacheManager;
+import com.telvizo.founder.product.core.network.api.RetrofitClient;
+import com.telvizo.founder.product.digital.util.ClickFilter;
 import com.telvizo.founder.product.util.ColumnUtil;
 import com.telvizo.founder.product.welcome.ui.SplashActivity;
 
@@ -26,8 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 
@@ -39,6 +47,9 @@ import java.util.function.UnaryOperator;
  */
 public final class AppDriver {
 
+    /** The screens that the test has opened; stopServer closes them. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     private AppDriver() {
     }
 
@@ -46,12 +57,21 @@ public final class AppDriver {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the stand-in server with a freshly seeded store. */
+    /**
+     * Starts the stand-in server with a freshly seeded store, for an app that has cached nothing
+     * and tapped nothing: the app's disk cache (CacheManager, which also keeps the login) and its
+     * double-tap filter outlive a test's application in the test JVM.
+     */
     public static void startServer() throws Exception {
+        CacheManager.getInstance(app()).clear();
+        secondPassed();
         StandInServer.start();
     }
 
-    /** Starts the stand-in server on a copy of its seed (stubs/server/seed.json) that seedChange rewrites. */
+    /**
+     * Starts the stand-in server again on a copy of its seed (stubs/server/seed.json) that
+     * seedChange rewrites; what the app has cached stays.
+     */
     public static void startServer(UnaryOperator<String> seedChange) throws Exception {
         String dir = System.getProperty("newsserver.dir", "stubs/server");
         File copy = Files.createTempDirectory("seed").toFile();
@@ -68,6 +88,23 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Lets the next tap through the screens' double-tap filter as a second passing would:
+     * ClickFilter keeps its last tap, on the wall clock that idling Robolectric's looper doesn't
+     * move, in static fields that outlive a test.
+     */
+    public static void secondPassed() {
+        try {
+            for (String mark : new String[]{"lastClickTime", "lastLongClickTime"}) {
+                Field field = ClickFilter.class.getDeclaredField(mark);
+                field.setAccessible(true);
+                field.setLong(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Marks the privacy terms as agreed, as the first launch stores it. */
     public static void agreedBefore() {
         app().getSharedPreferences("isOpenFirst", 0).edit().putBoolean("isFirst", false).commit();
@@ -75,16 +112,16 @@ public final class AppDriver {
 
     /** Launches SplashActivity as the launcher does. */
     public static ActivityController<SplashActivity> launch() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(new ComponentName(app(), SplashActivity.class));
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        return launch(null);
     }
 
     /** Launches SplashActivity from a link: the launcher intent carries the link as its data. */
     public static ActivityController<SplashActivity> launch(Uri link) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app(), SplashActivity.class)).setData(link);
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent);
+        screens.add(splash);
+        return splash.setup();
     }
 
     /**
@@ -166,12 +203,30 @@ public final class AppDriver {
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+            screens.add(screen);
+            T activity = screen.setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The view under view that shows the text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -191,7 +246,21 @@ public final class AppDriver {
         return open(shadowOf(splash).getNextStartedActivity());
     }
 
+    /**
+     * Lets the answers on their way reach the screens that the test opened, closes those screens
+     * as the system does when the app goes (their onDestroy drops their EventBus and broadcast
+     * registrations, which would otherwise outlive the test in the JVM), and stops the stand-in
+     * server.
+     */
     public static void stopServer() {
-        StandInServer.stop();
+        try {
+            pump(() -> RetrofitClient.getClient().dispatcher().runningCallsCount() == 0);
+            for (ActivityController<?> screen : screens) {
+                screen.close();
+            }
+        } finally {
+            screens.clear();
+            StandInServer.stop();
+        }
     }
 }

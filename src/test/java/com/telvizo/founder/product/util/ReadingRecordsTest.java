@@ -117,46 +117,32 @@ public class ReadingRecordsTest {
     /** Taps the news channel "本地"; its list once it shows rows. */
     private ListView localNews() {
         View decor = home.getWindow().getDecorView();
-        assertTrue(AppDriver.pump(() -> find(decor, "本地") != null));
-        click(find(decor, "本地"));
+        assertTrue(AppDriver.pump(() -> AppDriver.find(decor, "本地") != null));
+        click(AppDriver.find(decor, "本地"));
         // The channels' lists sit side by side in a pager; the local one is a plain news list.
         return waitForRows(decor, list -> list.getAdapter() instanceof HeaderViewListAdapter
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof HeaderWrapperAdapter);
     }
 
-    /** Taps the bottom tab "我的"; the member centre's list of entries once it shows them. */
+    /** Taps the bottom tab "我的" once the tabs show; the member centre's list of entries once it shows them. */
     private ListView openMine() {
         GridView tabs = (GridView) home.findViewById(R.id.gv_home_bottom);
-        click(tabs, position(tabs, "我的"));
+        int[] mine = new int[1];
+        assertTrue(AppDriver.pump(() -> tabs.getAdapter() != null && (mine[0] = position(tabs, "我的")) >= 0));
+        click(tabs, mine[0]);
         ListView entries = (ListView) home.findViewById(R.id.member_center_columns);
         assertTrue(AppDriver.pump(() -> entries.getAdapter().getCount() > 0));
         return entries;
     }
 
-    /** The position of the item showing the text. */
+    /** The position of the item showing the text, or -1. */
     private static int position(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (find(list.getAdapter().getView(i, null, list), text) != null) {
+            if (AppDriver.find(list.getAdapter().getView(i, null, list), text) != null) {
                 return i;
             }
         }
-        throw new AssertionError("no item " + text);
-    }
-
-    /** The view under view that shows the text, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return -1;
     }
 
     /** The first row of the list that shows a plain news item with its title. */
@@ -174,12 +160,14 @@ public class ReadingRecordsTest {
     /** Taps a view a while after any earlier tap (the screens drop a second tap that comes too soon). */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppDriver.secondPassed();
         view.performClick();
     }
 
     /** Taps an item of a list or grid, the same way. */
     private static void click(View list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppDriver.secondPassed();
         AdapterView<?> items = (AdapterView<?>) list;
         items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,7 +3,6 @@ package com.telvizo.founder.product.welcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +20,14 @@ import com.telvizo.founder.product.view.AdvDialog;
 import com.telvizo.founder.product.welcome.ui.SplashActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The ads of the config: the current splash ad (3 s) shows for its time or until skipped, an ended
@@ -32,6 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        AppDriver.agreedBefore();
+    }
 
     @After
     public void tearDown() {
@@ -50,10 +59,7 @@ public class SplashAdTest {
     }
 
     @Test
-    public void theSplashAdShowsForItsTimeUnlessSkipped() throws Exception {
-        AppDriver.startServer();
-        AppDriver.agreedBefore();
-
+    public void theSplashAdShowsForItsTimeUnlessSkipped() {
         SplashActivity splash = AppDriver.launch().get();
         adShown(splash).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,7 +81,6 @@ public class SplashAdTest {
             assertNotEquals(seed, ended);
             return ended;
         });
-        AppDriver.agreedBefore();
 
         SplashActivity splash = AppDriver.launch().get();
         assertNotNull(AppDriver.nextActivity(splash));
@@ -84,17 +89,27 @@ public class SplashAdTest {
     }
 
     @Test
-    public void thePopUpAdShowsOnHomeOncePerVersion() throws Exception {
-        AppDriver.startServer();
-        AppDriver.agreedBefore();
+    public void thePopUpAdShowsOnHomeOncePerVersion() {
         Intent home = AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get()));
 
         AppDriver.open(home);
-        Dialog popUp = ShadowDialog.getLatestDialog();
-        assertTrue(popUp instanceof AdvDialog && popUp.isShowing());
-        popUp.dismiss();
+        List<Dialog> popUps = popUps();
+        assertEquals(1, popUps.size());
+        assertTrue(popUps.get(0).isShowing());
+        popUps.get(0).dismiss();
 
         AppDriver.open(home);
-        assertSame(popUp, ShadowDialog.getLatestDialog());
+        assertEquals(popUps, popUps());
+    }
+
+    /** The pop-up ads shown so far (the version check's dialog may show beside them). */
+    private static List<Dialog> popUps() {
+        List<Dialog> popUps = new ArrayList<>();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AdvDialog) {
+                popUps.add(shown);
+            }
+        }
+        return popUps;
     }
 }

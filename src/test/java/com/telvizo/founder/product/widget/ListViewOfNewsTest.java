@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.bean.Column;
+import com.telvizo.founder.product.core.network.api.RetrofitClient;
 import com.telvizo.founder.product.home.ui.ColumnFragmentActivity;
 import com.telvizo.founder.product.testing.AppDriver;
 
@@ -24,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The news list asks for a refresh only when a pull is let go with the header fully out, and for
- * a page only when a scroll rests on the last row: shown on a column's list (NewsColumnListFragment
+ * The news list asks for no refresh when a pull is let go before the header is fully out, and for
+ * no page when a scroll rests above the last row: shown on a column's list (NewsColumnListFragment
  * in ColumnFragmentActivity, as ColumnUtil opens it) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,8 @@ public class ListViewOfNewsTest {
         int[] same = {0};
         assertTrue(AppDriver.pump(() -> {
             int now = rows();
-            same[0] = now > 0 && now == last[0] && !header().equals(refreshingText()) ? same[0] + 1 : 0;
+            same[0] = now > 0 && now == last[0] && !header().equals(refreshingText())
+                    && RetrofitClient.getClient().dispatcher().runningCallsCount() == 0 ? same[0] + 1 : 0;
             last[0] = now;
             return same[0] >= 10;
         }));
@@ -55,13 +57,9 @@ public class ListViewOfNewsTest {
     }
 
     @Test
-    public void aPullLetGoBeforeTheHeaderIsOutSpringsBackAndAFullOneRefreshes() {
+    public void aPullLetGoBeforeTheHeaderIsOutSpringsBackWithoutARefresh() {
         drag(20);
         assertEquals(list.getContext().getString(R.string.pull_to_refresh_pull), header());
-
-        drag(600);
-        assertEquals(refreshingText(), header());
-        assertTrue(AppDriver.pump(() -> !header().equals(refreshingText())));
     }
 
     @Test

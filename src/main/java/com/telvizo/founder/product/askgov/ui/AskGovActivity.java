@@ -37,7 +37,7 @@ public class AskGovActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // arguments is the Bundle from saveArguments; it must carry "column", or canSwipeBack
+        // arguments is the Bundle from readArguments; it must carry "column", or canSwipeBack
         // fails later.
         column = (Column) arguments.getSerializable("column");
         String groupName = arguments.getString("groupName");

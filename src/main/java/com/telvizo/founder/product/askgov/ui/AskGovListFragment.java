@@ -107,7 +107,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
     private QaConfBean qaConfig;
 
     /**
-     * Stays 0 until getBundleExtras runs; a missing "groupId" key also yields 0.
+     * Stays 0 until readArguments runs; a missing "groupId" key also yields 0.
      */
     private int groupId = 0;
     private AskGovAdapter adapter;

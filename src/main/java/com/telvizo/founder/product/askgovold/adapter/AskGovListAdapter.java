@@ -122,7 +122,7 @@ public class AskGovListAdapter extends BaseAdapter {
             }
             viewHolder.image.setVisibility(View.VISIBLE);
 
-            // With limitImages on, the URL is fetched only when imagesAllowed is set; otherwise
+            // With wifiOnlyImages on, the URL is fetched only on Wi-Fi (isWifi); otherwise
             // the default drawable is shown. The gray and normal chains differ only by the extra
             // GrayscaleTransformation argument.
             if (ReaderApplication.getInstance().connectionState.wifiOnlyImages) {

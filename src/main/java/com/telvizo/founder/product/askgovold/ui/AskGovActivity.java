@@ -36,7 +36,7 @@ public class AskGovActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // arguments is set in initBundle. If it is null, this line throws.
+        // arguments is set in readArguments. If it is null, this line throws.
         column = (Column) arguments.getSerializable("column");
         String groupName = arguments.getString("groupName");
         fragmentManager = getSupportFragmentManager();

@@ -200,7 +200,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
                     } catch (Exception e) {
                         contentMaxLength = 200;
                     }
-                    askToList = java.util.Collections.singletonList(response.getSiteConfig().getQa().getAskTo());
+                    askToList = response.getSiteConfig().getQa().getAskTo();
                     // Department spinner entries come from the config askTo list, not from a
                     // server category list.
                     for (int i = 0; i < askToList.size(); i++) {

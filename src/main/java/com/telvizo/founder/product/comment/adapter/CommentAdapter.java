@@ -469,7 +469,7 @@ public class CommentAdapter extends BaseAdapter {
                 holder.newcommentUserPhoto.setImageGray(true);
             }
         } else {
-            // Under restriction, avatars load only if canLoadImages is set. Otherwise the bundled
+            // Under restriction, avatars load only on Wi-Fi (isWifi). Otherwise the bundled
             // head drawable is shown.
             if (ReaderApplication.getInstance().connectionState.isWifi) {
                 if (userId == -100 && application.discussConfig != null) {

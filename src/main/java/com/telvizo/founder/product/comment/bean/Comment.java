@@ -147,10 +147,6 @@ public class Comment implements Serializable {
         this.topDiscuss = topDiscuss;
     }
 
-    public boolean isHotComment() {
-        return isHotComment;
-    }
-
     public void setIsHotComment(boolean isHotComment) {
         this.isHotComment = isHotComment;
     }

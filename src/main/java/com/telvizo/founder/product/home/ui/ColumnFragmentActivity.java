@@ -115,7 +115,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
      */
     @Override
     protected void readArguments(Bundle args) {
-        // Must be set before initColumnView, which reads "column" from this bundle.
+        // Must be set before initView, which reads "column" from this bundle.
         argumentsBundle = args;
     }
 
@@ -384,7 +384,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                // The bar comes back only for non-tab pages, matching initColumnView.
+                // The bar comes back only for non-tab pages, matching initView.
                 if (title_bar_layout != null && isNotTabPage()) {
                     title_bar_layout.setVisibility(View.VISIBLE);
                 }

@@ -2075,7 +2075,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 	/**
 	 * Records that the audio service exists, then shows the float window. Without overlay
 	 * permission the user is sent to the settings page once. After returning,
-	 * OVERLAY_PERMISSION_KEY is "1", and a still missing permission only hides the window and
+	 * OVERLAY_PERMISSION_ASKED is "1", and a still missing permission only hides the window and
 	 * shows a toast.
 	 */
 	@Override

@@ -105,7 +105,7 @@ public class MyMemberCenterActivity extends BaseActivity implements ServiceConne
 
 		//本地广播
 		broadcastManager = LocalBroadcastManager.getInstance(this);
-		// If initEvents runs again, the old receiver is dropped first so only one receiver listens
+		// If initListeners runs again, the old receiver is dropped first so only one receiver listens
 		// to the collect-update broadcast.
 		if (audioReceiver != null) {
 			broadcastManager.unregisterReceiver(audioReceiver);

@@ -264,7 +264,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                 break;
 
             case R.id.img_right_submit://提交
-                // setupViews hides this button, so this branch only runs if something makes it
+                // initView hides this button, so this branch only runs if something makes it
                 // visible again.
                 if (imgRightSubmit.getVisibility() == View.VISIBLE) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

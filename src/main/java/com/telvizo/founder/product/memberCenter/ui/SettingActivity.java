@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity {
                 setNightMode(SettingActivity.this, isChecked);
             }
         });
-        // SplashActivity registers for push only while this is on.
+        // Kept where SplashActivity reads it at start ("checkStateMsg"/"pushState").
         CompoundButton push = (CompoundButton) findViewById(R.id.setting_push_switch);
         push.setChecked(getSharedPreferences("checkStateMsg", 0).getBoolean("pushState", true));
         push.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -83,7 +83,7 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
     protected void initViewsAndEvents() {
         // Paired with the EventBus call in onDestroy; both pass this fragment.
         EventBus.getDefault().register(this);
-        // updateToolBar dereferences column, so getBundleExtras must already have set it.
+        // updateToolBar dereferences column, so readArguments must already have set it.
         updateToolBar();
         GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);

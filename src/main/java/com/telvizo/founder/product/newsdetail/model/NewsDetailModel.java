@@ -186,7 +186,7 @@ public class NewsDetailModel {
                         }
 
                     } else {
-                        // Every failure branch reports the request URL with detailErrorType, so
+                        // Every failure branch reports the request URL with fetchFailedType, so
                         // reports can be traced back to one article or paper.
                         if (listener != null) listener.onError(null);
                         ErrorReporter.getInstance(ReaderApplication.getInstance())
@@ -805,8 +805,7 @@ public class NewsDetailModel {
 
     /**
      * The base is addressL, not a passed-in URL. For id 5, source 1 and siteId 1 the query is
-     * "counts?id=5&source=1&siteID=1". Failures are filed under countsErrorType, not
-     * detailErrorType.
+     * "counts?id=5&source=1&siteID=1". Failures are filed under fetchFailedType.
      */
     public Call fetchCounts(int id,int source, final ApiListener listener) {
 

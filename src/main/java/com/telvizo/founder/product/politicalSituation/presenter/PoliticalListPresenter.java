@@ -133,8 +133,7 @@ public class PoliticalListPresenter implements AuthPresenter {
     public void loadColumn(final int columnId) {
 
         String address = application.addressL;
-        // siteId is read from ReaderApplication statically. The category and leader requests use
-        // the instance field politicalSiteId instead.
+        // siteId is read from ReaderApplication statically, as in the category and leader requests.
         String url = address + "getColumn?siteId=" + ReaderApplication.siteId + "&columnId=" + columnId;
         ApiListener apiListener;
         apiListener = new ApiListener<String>() {

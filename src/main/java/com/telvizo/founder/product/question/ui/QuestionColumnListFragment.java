@@ -101,7 +101,7 @@ public class QuestionColumnListFragment extends BaseFragment implements Question
 
     @Override
     protected void initPresenter() {
-        // The presenter is built from the parsed arguments, so parseArguments must run before
+        // The presenter is built from the parsed arguments, so readArguments must run before
         // this.
         questionPresenter = new QuestionFeedPresenter(questionType, QuestionColumnListFragment.this, readApp, isMyFollow);
         questionPresenter.start();

@@ -34,7 +34,7 @@ public class QuestionHomeFragment extends BaseFragment implements QuestionDetail
     protected void initPresenter() {
         fragmentManager = obtainFragmentManager();
 
-        // Only "tagList" is put in this bundle. The keys that the list fragment's parseArguments
+        // Only "tagList" is put in this bundle. The keys that the list fragment's readArguments
         // reads are absent, so it uses its defaults: isMyFollow false, with no type, title or
         // column.
         Fragment fragment = new QuestionColumnListFragment();

@@ -146,8 +146,7 @@ public class SubscribeColumnAdapter extends BaseAdapter {
             }
             String columnThumb = column.getColumnImage();
             columnImage.setRatio(1);
-            // When limitImageLoading is set, the thumbnail is fetched only if canLoadImages allows
-            // it, and the local logo is shown otherwise. Without the limit, the image is always
+            // When wifiOnlyImages is set, the thumbnail is fetched only on Wi-Fi (isWifi), and the local logo is shown otherwise. Without the limit, the image is always
             // requested.
             if (this.application.connectionState.wifiOnlyImages) {//限制加载图片时，按当前状态决定是否加载
                 if (this.application.connectionState.isWifi) {

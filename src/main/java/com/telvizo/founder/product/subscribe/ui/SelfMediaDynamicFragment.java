@@ -121,7 +121,8 @@ public class SelfMediaDynamicFragment extends NewsListBaseFragment
 	}
 	@Override
 	public void showEmptyState(boolean isEmpty) {
-		updateLoadMore(!isEmpty, items.size());
+		// SelfMediaPresenter.checkHasMore passes true when the next page has articles.
+		updateLoadMore(isEmpty, items.size());
 	}
 	/**
 	 * Creates the adapter on first data and sets it on the list. Later calls reuse it, pushing the

@@ -396,11 +396,11 @@ public class ConfigResponse implements Serializable {
     }
 
     public static class SiteQaBean implements Serializable {
-        private String askTo;
+        private List<String> askTo;
         public String wordcount_title;
         public String wordcount_content;
 
-        public String getAskTo() {
+        public List<String> getAskTo() {
             return askTo;
         }
     }

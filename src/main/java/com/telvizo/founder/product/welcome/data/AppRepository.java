@@ -81,22 +81,18 @@ public class AppRepository {
 
     /** The site's top-level columns. */
     public Call getColumns(String siteId, String lastRequestTime, String version, ApiListener<String> listener) {
-        return send(service.get(columnsUrl(siteId, "0", version, "-1")), listener, "cache_allColumns_0_siteID_" + siteId);
+        return loadColumns(siteId, "0", version, listener);
     }
 
     /** The sub-columns of a column. */
     public Call loadColumns(String siteId, String columnId, String version, ApiListener<String> listener) {
-        return send(service.get(columnsUrl(siteId, columnId, version, "-1")), listener, "cache_allColumns_" + columnId + "_siteID_" + siteId);
+        return send(service.get(ColumnUrlBuilder.getInstance().getColumnsUrl(siteId, columnId, version)), listener,
+                "cache_allColumns_" + columnId + "_siteID_" + siteId);
     }
 
     /** The channels of a column: all its sub-columns, with those fixed on top also in "topColumns". */
     public Call fetchColumns(String siteId, String columnId, String version, ApiListener<String> listener) {
-        return send(service.get(columnsUrl(siteId, columnId, version, "-1")), listener, "cache_allColumns_" + columnId + "_siteID_" + siteId);
-    }
-
-    private static String columnsUrl(String siteId, String parentColumnId, String version, String columnType) {
-        return address() + "getColumns?siteId=" + siteId + "&parentColumnId=" + parentColumnId
-                + "&version=" + version + "&columnType=" + columnType;
+        return loadColumns(siteId, columnId, version, listener);
     }
 
     /** Which column the logged-in member may read: {"code":"0001","ColumnId":"..."} when one. */

@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator 1.5 (net.lucode.hackware:magicindicator; no served artifact): a line
-// at the bottom of the strip under the selected tab, sliding with the pager.
+// at the bottom of the strip under the selected tab (mode 1: under its text), sliding with the pager.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
@@ -15,17 +15,12 @@ import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
-    /** The line spans the whole tab. */
-    public static final int MODE_MATCH_EDGE = 0;
-    /** The line spans the tab's text. */
-    public static final int MODE_WRAP_CONTENT = 1;
-    /** The line has a fixed width, centred under the tab. */
-    public static final int MODE_EXACTLY = 2;
+    /** The line spans the tab's text; in the other modes the whole tab. */
+    private static final int MODE_WRAP_CONTENT = 1;
 
-    private int mode = MODE_MATCH_EDGE;
+    private int mode;
     private float xOffset;
     private final float lineHeight;
-    private final float lineWidth;
     private List<Integer> colors;
     private List<PositionData> positions;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,7 +31,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         lineHeight = 3 * density;
-        lineWidth = 10 * density;
         paint.setStyle(Paint.Style.FILL);
     }
 
@@ -56,21 +50,11 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     private float left(PositionData data) {
-        if (mode == MODE_WRAP_CONTENT) {
-            return data.contentLeft + xOffset;
-        } else if (mode == MODE_EXACTLY) {
-            return data.horizontalCenter() - lineWidth / 2;
-        }
-        return data.left + xOffset;
+        return (mode == MODE_WRAP_CONTENT ? data.contentLeft : data.left) + xOffset;
     }
 
     private float right(PositionData data) {
-        if (mode == MODE_WRAP_CONTENT) {
-            return data.contentRight - xOffset;
-        } else if (mode == MODE_EXACTLY) {
-            return data.horizontalCenter() + lineWidth / 2;
-        }
-        return data.right - xOffset;
+        return (mode == MODE_WRAP_CONTENT ? data.contentRight : data.right) - xOffset;
     }
 
     @Override

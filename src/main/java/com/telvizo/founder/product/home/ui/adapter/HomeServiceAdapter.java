@@ -82,7 +82,7 @@ public class HomeServiceAdapter extends RecyclerView.Adapter {
         if (itemBean != null) {
             String iconUrl = itemBean.getPhoneIcon();
             if (!StringUtils.isBlank(iconUrl)) {
-                // When the subtitle flag is set, the icon loads only if imageEnabled is also set;
+                // When wifiOnlyImages is set, the icon loads only on Wi-Fi (isWifi);
                 // otherwise the default image is shown. When the flag is clear, the icon always
                 // loads.
                 if (ReaderApplication.getInstance().connectionState.wifiOnlyImages) {

@@ -4045,8 +4045,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     headerImage.setImageResource(R.drawable.nflogo);
                     LogUtil.info("NewsAdapter imageUrl == " + imageUrl);
                     LogUtil.verbose("setData: isSetOpen:" + application.connectionState.wifiOnlyImages + ",isConnWIFI:" + application.connectionState.isWifi);
-                    // With autoLoadImage on, the Glide request is made only while wifiConnected is
-                    // true. Otherwise only nflogo is shown. With autoLoadImage off, the request is
+                    // With wifiOnlyImages on, the Glide request is made only while isWifi is
+                    // true. Otherwise only nflogo is shown. With wifiOnlyImages off, the request is
                     // made on any connection.
                     if (application.connectionState.wifiOnlyImages) {
                         if (application.connectionState.isWifi) {

@@ -166,7 +166,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 		if (!StringUtils.isBlank(column.getColumnImage())) {
 
-			// With saveTraffic on, images load only when loadImages is set; otherwise the
+			// With wifiOnlyImages on, images load only on Wi-Fi; otherwise the
 			// placeholder is shown.
 			if (ReaderApplication.getInstance().connectionState.wifiOnlyImages){
 				if(ReaderApplication.getInstance().connectionState.isWifi){

@@ -69,7 +69,7 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
 
     @Override
     protected void initPresenter() {
-        // The field is declared as AuthPresenter, but onRefreshData and loadNextPage cast it to
+        // The field is declared as AuthPresenter, but onRefresh and onLoadMore cast it to
         // NewsListPresenter, so it must stay that type.
         presenter = new NewsListPresenter(context, this, column, parentColumnId, readApp);
         presenter.start();

@@ -109,8 +109,8 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
                 }
                 if (account != null && account.getMember() != null) {
                     titleNicknameLeft.setText(account.getMember().getNickname());
-                    // With the head-image option enabled, showHeadImage picks the member image or
-                    // the default one. With it disabled, the member image is always loaded.
+                    // With wifiOnlyImages on, the member image loads on Wi-Fi only, else the
+                    // default one shows. With it off, the member image is always loaded.
                     if (readApp.connectionState.wifiOnlyImages) {
                         if (readApp.connectionState.isWifi) {
                             loadHeadImage(account.getMember().getHead());

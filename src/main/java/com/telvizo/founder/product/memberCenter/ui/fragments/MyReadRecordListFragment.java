@@ -645,7 +645,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 // The tag records which URL this view currently wants. The image handlers compare
                 // against it before showing a result.
                 holder.image.setTag(R.id.glide_id, record.imageurl);
-                // When images are restricted and showImages is off, no load is started and only
+                // When images are restricted (wifiOnlyImages) and not on Wi-Fi, no load is started and only
                 // the placeholder is shown.
                 if (ReaderApplication.getInstance().connectionState.wifiOnlyImages) {
                     if (ReaderApplication.getInstance().connectionState.isWifi) {

@@ -208,7 +208,7 @@ public class OfflineDownloadFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with registerEventBus.
+        // Pairs with the register in initPresenter.
         EventBus.getDefault().unregister(this);
     }
 

@@ -176,7 +176,7 @@ public class QuestionAdapter extends BaseAdapter {
             // 省流量模式下，仅在允许时加载图片
             if(application.connectionState.wifiOnlyImages){
                 // Image loading depends on two flags: with traffic saving on, the image loads only
-                // when imagesAllowed is set.
+                // on Wi-Fi (isWifi).
                 if(application.connectionState.isWifi){
                     Glide.with(activity)
                             .load(imgUrl)
