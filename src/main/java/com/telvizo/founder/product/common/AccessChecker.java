@@ -24,15 +24,7 @@ public class AccessChecker {
         return true;
     }
 
-    public static boolean shouldCheck(Context context) {
-        return isEnabled(context);
-    }
-
     public static boolean checkAccess(Context context) {
-        return isEnabled(context);
-    }
-
-    public static boolean isAvailable(Context context) {
         return isEnabled(context);
     }
 
@@ -46,10 +38,6 @@ public class AccessChecker {
 
     public static boolean hasRead(Activity activity, Context context, int fileId) {
         return prefs(context).getStringSet("ids", new HashSet<String>()).contains(String.valueOf(fileId));
-    }
-
-    public static boolean isRead(Activity activity, Context context, int fileId) {
-        return hasRead(activity, context, fileId);
     }
 
     public static boolean checkAccess(Activity activity, Context context, int fileId) {

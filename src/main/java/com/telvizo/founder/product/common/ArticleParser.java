@@ -93,10 +93,6 @@ public class ArticleParser {
         return parseArticles(result);
     }
 
-    public static ArrayList<HashMap<String, String>> parseArticleJson(String json) {
-        return parseArticles(json);
-    }
-
     public static ArrayList<HashMap<String, String>> getArticleList(Map<String, ?> result) {
         return parseArticles(result);
     }
@@ -121,14 +117,6 @@ public class ArticleParser {
         }
     }
 
-    public static String getJson(String url) {
-        return getContent(url);
-    }
-
-    public static String fetchFromServer(String url) {
-        return getContent(url);
-    }
-
     private static String post(String url, Map<String, String> fields) {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> e : fields.entrySet()) {
@@ -151,10 +139,6 @@ public class ArticleParser {
     /** The address of a category list of the site (type REGION, QA or QADEP). */
     public static String buildUrl(String address, int siteId, String type) {
         return address + "getCats?siteId=" + siteId + "&type=" + type;
-    }
-
-    public static String getCacheKey(String address, int siteId, String type) {
-        return buildUrl(address, siteId, type);
     }
 
     /** A detail answer's "content" (also inside "data"); the text itself when it has none. */

@@ -454,7 +454,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
         loadCommentCount();
         loadCollectState();
         loadPraiseState();
-        ReadHistoryManager.getInstance(app).markReading(newsId + "", casNames);
+        ReadHistoryManager.getInstance(app).addHistory(newsId + "", casNames);
         if (topicReceiver != null) {
             if (localBroadcast != null) {
                 localBroadcast.unregisterReceiver(topicReceiver);
@@ -705,7 +705,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                             LogUtil.debug(TAG + "-dealPrise-onSuccess:" + arg0);
                             if (arg0 != null && arg0.equals("true")) {
                                 ReadHistoryManager readHistoryManager = ReadHistoryManager.getInstance(app);
-                                readHistoryManager.markPraised(newsId+"",casNames);
+                                readHistoryManager.recordPraise(newsId+"",casNames);
                                 Uri uri = PriseProvider.CONTENT_URI;
                                 ContentValues values = new ContentValues();
                                 values.put("PRISED_NEWSID", newsId);
@@ -1104,7 +1104,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
 
     public void shareNewsTo(String platform) {
         ReadHistoryManager readHistoryManager = ReadHistoryManager.getInstance(app);
-        readHistoryManager.markShared(newsId + "", casNames);
+        readHistoryManager.recordShare(newsId + "", casNames);
         ReadRecordManager.getInstance(ReaderApplication.getInstance()).addEvent(newsId + "", 0, 2, null);
         // Nothing is shared until the detail has loaded.
         if (newsDetail != null) {
@@ -1310,7 +1310,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                 pollTimer = null;
             }
             ReadHistoryManager readHistoryManager = ReadHistoryManager.getInstance(app);
-            readHistoryManager.markRead(newsId+"",casNames);
+            readHistoryManager.addHistory(newsId+"",casNames);
             if (playbackHelper != null) {
                 playbackHelper.release();
                 playbackHelper = null;
@@ -1408,7 +1408,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
             if (newsId != 0 && newsId == mediaBinder.getNewsId() && !fromFloating) {
                 reloaded = true;
                 ReadHistoryManager readHistoryManager = ReadHistoryManager.getInstance(app);
-                readHistoryManager.markReadState(newsId + "", casNames, false);
+                readHistoryManager.addHistory(newsId + "", casNames, false);
                 ReadRecordManager.getInstance(ReaderApplication.getInstance()).addEvent(newsId + "", 0, 0, null);
             }
             mediaBinder.setRecommend(recommended);
@@ -1609,7 +1609,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                 } else {
                     ReadHistoryManager readHistoryManager = ReadHistoryManager
                             .getInstance(app);
-                    readHistoryManager.markCollected(newsId+"",casNames);
+                    readHistoryManager.recordCollect(newsId+"",casNames);
                     ToastUtil.showShortToast(context, "收藏成功");
                     collectBtn.setVisibility(View.GONE);
                     collectCancleBtn.setVisibility(View.VISIBLE);
@@ -1870,7 +1870,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
             discussClosed = newsDetail.discussClosed;
             title = newsDetail.title;
             shareAbstract = newsDetail.attAbstract;
-            relateNews = StringUtils2.filterContent(newsDetail.content);
+            relateNews = StringUtils2.getPlainText(newsDetail.content);
         }
         // The adapter is built only once. Later loads update it in place, so the list keeps its
         // scroll position.

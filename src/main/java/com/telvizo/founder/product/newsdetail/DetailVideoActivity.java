@@ -290,7 +290,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         loadCommentCount();
         reportNewsView();
         refreshPraiseState();
-        ReadHistoryManager.getInstance(readerApp).onStartReading(newsId + "", casNames);
+        ReadHistoryManager.getInstance(readerApp).addHistory(newsId + "", casNames);
 
         broadcastManager = LocalBroadcastManager.getInstance(context);
         // loadData runs again on pull-to-refresh, so any earlier receiver is unregistered first to
@@ -590,7 +590,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
             discussClosed = detail.discussClosed;
             title = detail.title;
             attAbstract = detail.attAbstract;
-            content = StringUtils2.formatContent(detail.content);
+            content = StringUtils2.getPlainText(detail.content);
         }
 
         if (videoAdapter == null) {
@@ -804,7 +804,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                         // Only a body of exactly "true" counts as success. Any other text, or
                         // null, shows the failure toast.
                         if (response != null && response.equals("true")) {
-                            ReadHistoryManager.getInstance(readerApp).onPraise(newsId + "", casNames);
+                            ReadHistoryManager.getInstance(readerApp).recordPraise(newsId + "", casNames);
                             Uri msgUri = PriseProvider.CONTENT_URI;
                             ContentValues values = new ContentValues();
                             values.put("PRISED_NEWSID", newsId);
@@ -999,7 +999,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         if (!fromCardList)
             JCVideoPlayer.releaseAllVideos();
 
-        ReadHistoryManager.getInstance(readerApp).onFinishReading(newsId + "", casNames);
+        ReadHistoryManager.getInstance(readerApp).recordClose(newsId + "", casNames);
     }
 
     @Override
@@ -1136,7 +1136,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                     collected = false;
                     collectState = 0;
                 } else {
-                    ReadHistoryManager.getInstance(readerApp).onCollect(newsId + "", casNames);
+                    ReadHistoryManager.getInstance(readerApp).recordCollect(newsId + "", casNames);
                     ToastUtil.showShortToast(context, "收藏成功");
                     collectBtn.setVisibility(View.GONE);
                     collectCancleBtn.setVisibility(View.VISIBLE);

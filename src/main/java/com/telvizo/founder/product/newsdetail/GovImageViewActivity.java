@@ -645,7 +645,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
         refreshPraiseState();
         loadCommentCount();
         reportReading();
-        ReadHistoryManager.getInstance(readerApp).recordOpen(""+newsId, casNames);
+        ReadHistoryManager.getInstance(readerApp).addHistory(""+newsId, casNames);
     }
 
     @Override

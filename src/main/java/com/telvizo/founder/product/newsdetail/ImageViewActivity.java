@@ -598,7 +598,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
 
         // Paired with onArticleClose in onDestroy. A retry from layout_error calls this method
         // again and repeats the open.
-        ReadHistoryManager.getInstance(app).onArticleOpen("" + newsId, casNames);
+        ReadHistoryManager.getInstance(app).addHistory("" + newsId, casNames);
 
     }
 
@@ -737,7 +737,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                 isCollected = false;
                 collectStatus = 0;
             } else {
-                ReadHistoryManager.getInstance(app).onArticleCollect("" + newsId, casNames);
+                ReadHistoryManager.getInstance(app).recordCollect("" + newsId, casNames);
                 ToastUtil.showShortToast(context, "收藏成功");
                 imgBtnDetailCollect.setVisibility(View.GONE);
                 imgBtnDetailCollectCancle.setVisibility(View.VISIBLE);
@@ -791,7 +791,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         // Nothing is shared when no detail is available, for example on the local path without a
         // detailResponse.
         if (detailResponse != null) {
-            ReadHistoryManager.getInstance(app).onArticleShare("" + newsId, casNames);
+            ReadHistoryManager.getInstance(app).recordShare("" + newsId, casNames);
             ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord("" + newsId, 0, 2, null);
             String shareUrl = getShareUrl();
             // Share text precedence is shareContent, then the article abstract, then
@@ -1138,7 +1138,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                         // PriseProvider, and the count goes up by one and is tinted with the theme
                         // color.
                         if (result != null && result.equals("true")) {
-                            ReadHistoryManager.getInstance(app).onArticlePraise("" + newsId, casNames);
+                            ReadHistoryManager.getInstance(app).recordPraise("" + newsId, casNames);
                             Uri uri = PriseProvider.CONTENT_URI;
                             ContentValues values = new ContentValues();
                             values.put("PRISED_NEWSID", newsId);
@@ -1187,7 +1187,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
             praiseCall = null;
         }
         // Closes the history entry opened in loadDetailData.
-        ReadHistoryManager.getInstance(app).onArticleClose("" + newsId, casNames);
+        ReadHistoryManager.getInstance(app).recordClose("" + newsId, casNames);
     }
 
     /**

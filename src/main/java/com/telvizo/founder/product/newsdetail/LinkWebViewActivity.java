@@ -554,7 +554,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     protected void initPresenter() {
         refreshCollectState();
         loadPraiseState();
-        ReadHistoryManager.getInstance(readApp).recordView("" + newsId, casNames);
+        ReadHistoryManager.getInstance(readApp).addHistory("" + newsId, casNames);
         resolveUrlAndLoad();
     }
 
@@ -864,7 +864,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         webView.getSettings().setDomStorageEnabled(true); // 使用localStorage则必须打开
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);// 支持插件
         // 设置视频播放无需手动交互
-        if (DeviceUtil.isJellyBeanMr1OrLater()) {
+        if (DeviceUtil.isApiSupported()) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         // From API 21, mixed content follows compatibility mode, which lets HTTPS pages load some
@@ -1087,7 +1087,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         webView.clearHistory();
         webView.removeAllViews();
         webView.destroy();
-        ReadHistoryManager.getInstance(readApp).recordExit("" + newsId, casNames);
+        ReadHistoryManager.getInstance(readApp).recordClose("" + newsId, casNames);
         if (filePopup != null) {
             filePopup.dismiss();
             filePopup = null;
@@ -1172,7 +1172,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         if(!StringUtils.isBlank(sharePicUrl)){
             imageUrl = sharePicUrl;
         }
-        ShareHelper.getInstance(mContext).showShareDialog(mContext, view, isGrayMode, readApp, title, abstractText, content, "",imageUrl, shareUrl, newsId, newsId, casNames);
+        ShareHelper.getInstance(mContext).showShareView(mContext, view, isGrayMode, readApp, title, abstractText, content, "",imageUrl, shareUrl, newsId, newsId, casNames);
     }
 
     private void showSharePopup(View view) {

@@ -595,7 +595,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         // DetailVideoPlayEvent handlers fire only between the two.
         EventBus.getDefault().register(this);
         refreshPraiseState();
-        ReadHistoryManager.getInstance(readApp).recordOpen(newsId + "", casNames);
+        ReadHistoryManager.getInstance(readApp).addHistory(newsId + "", casNames);
         // Whether the live stream starts by itself comes from the mobile-playback setting.
         // btn_is_play later forces this to true.
         shouldPlay = readApp.connectionState.allowMobilePlay;
@@ -1016,7 +1016,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             if (!StringUtils.isBlank(sharePic)){
                 titleImageUrl = sharePic;
             }
-            ShareHelper.getInstance(mContext).showShare(mContext, view, isGrayMode, readApp, seeLiving.title, shareTitle, "", "", titleImageUrl, shareUrl, newsId,newsId,casNames);
+            ShareHelper.getInstance(mContext).showShareView(mContext, view, isGrayMode, readApp, seeLiving.title, shareTitle, "", "", titleImageUrl, shareUrl, newsId,newsId,casNames);
         }
     }
 

@@ -1050,7 +1050,7 @@ public class NewsDetailService extends Service{
                     super.onProgressChanged(webView, progress);
                     if (progress == 100) {
                         if (!pageLoaded) {
-                            ReadHistoryManager.getInstance(readApp).addRecord(newsId + "", casNames);
+                            ReadHistoryManager.getInstance(readApp).addHistory(newsId + "", casNames);
 
                             NewsDetailActivity.this.toggleBottomBarsPlaceholder(isPdf);
 
@@ -3323,10 +3323,10 @@ public class NewsDetailService extends Service{
                 // Fallback chain for a blank abstract. Activity articles try the cached content
                 // first, then app.defaultAbstract. Other types go straight to
                 // app.defaultAbstract. A blank default leaves the abstract blank.
-                abstractText = StringUtils2.normalize(abstractText);
+                abstractText = StringUtils2.clean(abstractText);
                 if (StringUtils.isBlank(abstractText)) {
                     if (!TextUtils.isEmpty(articleType2) && articleType2.equals(activityArticleType)) {
-                        abstractText = StringUtils2.normalize(cachedContent);
+                        abstractText = StringUtils2.clean(cachedContent);
 
                         if (StringUtils.isBlank(abstractText)) {
                             if (app != null && !StringUtils.isBlank(app.defaultAbstract)) {
@@ -3381,9 +3381,9 @@ public class NewsDetailService extends Service{
                         // For articleType2 "101" the first id argument is -1 instead of newsId.
                         // The second id argument is newsId in both cases.
                         if (!"101".equals(articleType2)) {
-                            ShareHelper.getInstance(this).showShareWindow(context, anchor, isNightMode, app, shareTitle, abstractText, getShareAbstract(), "", imageUrl, shareUrl, newsId, newsId, casNames);
+                            ShareHelper.getInstance(this).showShareView(context, anchor, isNightMode, app, shareTitle, abstractText, getShareAbstract(), "", imageUrl, shareUrl, newsId, newsId, casNames);
                         } else {
-                            ShareHelper.getInstance(this).showShareWindow(context, anchor, isNightMode, app, shareTitle, abstractText, getShareAbstract(), "", imageUrl, shareUrl, -1, newsId, casNames);
+                            ShareHelper.getInstance(this).showShareView(context, anchor, isNightMode, app, shareTitle, abstractText, getShareAbstract(), "", imageUrl, shareUrl, -1, newsId, casNames);
                         }
                     } else {
                         ReadHistoryManager.getInstance(ReaderApplication.getInstance()).recordShare(newsId + "", casNames);
@@ -3401,7 +3401,7 @@ public class NewsDetailService extends Service{
                         topicShareImageUrl = shareImageOverride;
                     }
                     if (anchor != null) {
-                        ShareHelper.getInstance(this).showShareWindow(context, anchor, isNightMode, app, shareTitle, topicShareContentOut, getShareAbstract(), "", topicShareImageUrl, shareUrl, -1, newsId, casNames);
+                        ShareHelper.getInstance(this).showShareView(context, anchor, isNightMode, app, shareTitle, topicShareContentOut, getShareAbstract(), "", topicShareImageUrl, shareUrl, -1, newsId, casNames);
                     } else {
                         ReadHistoryManager.getInstance(ReaderApplication.getInstance()).recordShare(newsId + "", casNames);
                         ReadRecordManager.getInstance(ReaderApplication.getInstance()).record(newsId + "", 0, 2, null);
@@ -3426,10 +3426,10 @@ public class NewsDetailService extends Service{
 
                 if (anchor != null) {
                     if (!"101".equals(articleType2)) {
-                        ShareHelper.getInstance(this).showShareWindow(context, anchor, isNightMode, app, topicInBean.getTopic(), topicShareContentOut, getShareAbstract(), "", topicShareImageUrl, shareUrl, newsId, newsId, casNames);
+                        ShareHelper.getInstance(this).showShareView(context, anchor, isNightMode, app, topicInBean.getTopic(), topicShareContentOut, getShareAbstract(), "", topicShareImageUrl, shareUrl, newsId, newsId, casNames);
 
                     } else {
-                        ShareHelper.getInstance(this).showShareWindow(context, anchor, isNightMode, app, topicInBean.getTopic(), topicShareContentOut, getShareAbstract(), "", topicShareImageUrl, shareUrl, -1, newsId, casNames);
+                        ShareHelper.getInstance(this).showShareView(context, anchor, isNightMode, app, topicInBean.getTopic(), topicShareContentOut, getShareAbstract(), "", topicShareImageUrl, shareUrl, -1, newsId, casNames);
 
                     }
                 } else {
@@ -3506,7 +3506,7 @@ public class NewsDetailService extends Service{
          * call does nothing.
          */
         private void updateFavorite() {
-            if (AccessChecker.isAvailable(context)) {
+            if (AccessChecker.isEnabled(context)) {
                 AccessChecker.collect(this, context, newsId);
             }
         }
@@ -3551,7 +3551,7 @@ public class NewsDetailService extends Service{
                             }
                         }
                         if (relatedEntity != null) {
-                            ReadHistoryManager.getInstance(app).recordClick(relatedEntity.getFileId() + "", relatedEntity.getColName(), false);
+                            ReadHistoryManager.getInstance(app).addHistory(relatedEntity.getFileId() + "", relatedEntity.getColName(), false);
                             ReadRecordManager.getInstance(ReaderApplication.getInstance()).record(relatedEntity.getFileId() + "", 0, 0, null);
                             app.taskSubmitUtil.submit(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, relatedEntity.getFileId() + "");
                             Bundle mBundle = new Bundle();
@@ -3738,7 +3738,7 @@ public class NewsDetailService extends Service{
             super.onDestroy();
             // The read history is recorded on every close, with newsId turned into a string, for
             // example 42 becomes "42".
-            com.telvizo.founder.product.util.ReadHistoryManager.getInstance(application).record(newsId + "", casNames);
+            com.telvizo.founder.product.util.ReadHistoryManager.getInstance(application).recordClose(newsId + "", casNames);
             if (presenter != null) {
                 presenter.detachView();
             }
@@ -4488,7 +4488,7 @@ public class NewsDetailService extends Service{
                 } else {
                     // Only a successful add records the article in the local read-history
                     // favorites. A removal touches only the buttons and flags.
-                    ReadHistoryManager.getInstance(application).addFavorite("" + newsId, casNames);
+                    ReadHistoryManager.getInstance(application).recordCollect("" + newsId, casNames);
                     ToastUtil.showShortToast(context, "收藏成功");
                     collectBtn.setVisibility(View.GONE);
                     collectCancleBtn.setVisibility(View.VISIBLE);
@@ -4865,7 +4865,7 @@ public class NewsDetailService extends Service{
         @Override
         public void onReply(Object obj) {
             Comment comment = (Comment) obj;
-            String place2 = "回复 " + DeviceUtil.formatName(comment.getUserName());
+            String place2 = "回复 " + DeviceUtil.formatUserName(comment.getUserName());
             int fileId = 0;
             if (topicInBean != null) {
                 fileId = topicInBean.getFileId();

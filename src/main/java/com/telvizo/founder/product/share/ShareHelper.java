@@ -49,10 +49,6 @@ public class ShareHelper {
         return instance;
     }
 
-    public static ShareHelper with(Context context) {
-        return getInstance(context);
-    }
-
     /** Names the share that follows (for example "isInvit" for an invitation). */
     public ShareHelper setTag(String tag) {
         this.tag = tag;
@@ -110,29 +106,9 @@ public class ShareHelper {
         }
     }
 
-    public void showShareWindow(Context context, View anchor, boolean dark, ReaderApplication app, String title, String text,
-                                String abstractText, String titleUrl, String imageUrl, String url, int recordId, int articleId, String casNames) {
-        showShareView(context, anchor, dark, app, title, text, abstractText, titleUrl, imageUrl, url, recordId, articleId, casNames);
-    }
-
     public void showShareView(Context context, View anchor, boolean dark, ReaderApplication app, String title, String text,
                               String abstractText, String titleUrl, String imageUrl, String url, int recordId, int articleId, String casNames) {
         showPanel(context, anchor, dark, app, title, TextUtils.isEmpty(text) ? abstractText : text, imageUrl, url, recordId, casNames);
-    }
-
-    public void showShare(Context context, View anchor, boolean dark, ReaderApplication app, String title, String text,
-                          String abstractText, String titleUrl, String imageUrl, String url, int recordId, int articleId, String casNames) {
-        showShareView(context, anchor, dark, app, title, text, abstractText, titleUrl, imageUrl, url, recordId, articleId, casNames);
-    }
-
-    public void showShareDialog(Context context, View anchor, boolean dark, ReaderApplication app, String title, String text,
-                                String abstractText, String titleUrl, String imageUrl, String url, int recordId, int articleId, String casNames) {
-        showShareView(context, anchor, dark, app, title, text, abstractText, titleUrl, imageUrl, url, recordId, articleId, casNames);
-    }
-
-    public void showSharePopup(Context context, View anchor, boolean dark, ReaderApplication app, String title, String text,
-                               String abstractText, String titleUrl, String imageUrl, String url, int recordId, int articleId, String casNames) {
-        showShareView(context, anchor, dark, app, title, text, abstractText, titleUrl, imageUrl, url, recordId, articleId, casNames);
     }
 
     public void share(Context context, View anchor, boolean dark, ReaderApplication app, String title, String text,

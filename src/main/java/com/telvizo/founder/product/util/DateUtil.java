@@ -72,10 +72,6 @@ public class DateUtil {
         return format(millis, pattern);
     }
 
-    public static String formatPublishTime(String value) {
-        return formatTimeDiff(value);
-    }
-
     /**
      * How long ago: under a minute "刚刚", under an hour "N分钟前", under a day "N小时前", else the
      * date "yyyy-MM-dd" (also for times in the future).

@@ -59,11 +59,6 @@ public class DeviceUtil {
         return id;
     }
 
-    /** The device token sent with subscriptions: the installation id. */
-    public static String getToken(Context context) {
-        return getDeviceId(context);
-    }
-
     /** Maker, model and Android release, e.g. "Google Pixel 7 Android 14". */
     public static String getDeviceInfo(Context context) {
         return Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
@@ -136,33 +131,9 @@ public class DeviceUtil {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
-    public static boolean isHighVersion() {
-        return isApiSupported();
-    }
-
-    public static boolean isJellyBeanMr1OrLater() {
-        return isApiSupported();
-    }
-
-    public static boolean isSpecialDevice() {
-        return isApiSupported();
-    }
-
     /** A mainland mobile number: 11 digits starting with 13 to 19. */
     public static boolean isPhoneNumber(String phone) {
         return phone != null && phone.trim().matches(PHONE_PATTERN);
-    }
-
-    public static boolean isMobileNumber(String phone) {
-        return isPhoneNumber(phone);
-    }
-
-    public static boolean isValidPhone(String phone) {
-        return isPhoneNumber(phone);
-    }
-
-    public static boolean isRightIphone(String phone) {
-        return isPhoneNumber(phone);
     }
 
     public static boolean isEmail(String email) {
@@ -187,18 +158,6 @@ public class DeviceUtil {
             return phone.substring(0, 3) + "****" + phone.substring(7);
         }
         return name;
-    }
-
-    public static String formatName(String name) {
-        return formatUserName(name);
-    }
-
-    public static String maskUserName(String name) {
-        return formatUserName(name);
-    }
-
-    public static String format(String name) {
-        return formatUserName(name);
     }
 
     /** The signature of a scan request: the same hash as passwords (PasswordEncryptUtil). */

@@ -108,115 +108,15 @@ public class ReadHistoryManager {
         read(fileId, casNames);
     }
 
-    public void addReadHistory(String fileId, String casNames) {
-        read(fileId, casNames);
-    }
-
-    public void addReadHistory(String fileId, String casNames, boolean flag) {
-        read(fileId, casNames);
-    }
-
-    public void addRecord(String fileId, String casNames) {
-        read(fileId, casNames);
-    }
-
-    public void addRecord(String fileId, String casNames, boolean flag) {
-        read(fileId, casNames);
-    }
-
-    public void addReadRecord(String fileId, String casNames, boolean flag) {
-        read(fileId, casNames);
-    }
-
-    public void addBrowseRecord(String fileId, String casNames) {
-        read(fileId, casNames);
-    }
-
-    public void recordOpen(String fileId, String casNames) {
-        read(fileId, casNames);
-    }
-
-    public void recordView(String fileId, String casNames) {
-        read(fileId, casNames);
-    }
-
-    public void recordClick(String fileId, String casNames, boolean flag) {
-        read(fileId, casNames);
-    }
-
-    public void markRead(String fileId, String casNames) {
-        read(fileId, casNames);
-    }
-
-    public void markReading(String fileId, String casNames) {
-        read(fileId, casNames);
-    }
-
-    public void markReadState(String fileId, String casNames, boolean flag) {
-        read(fileId, casNames);
-    }
-
-    public void startReading(String fileId, String casNames) {
-        read(fileId, casNames);
-    }
-
-    public void onStartReading(String fileId, String casNames) {
-        read(fileId, casNames);
-    }
-
-    public void onArticleOpen(String fileId, String casNames) {
-        read(fileId, casNames);
-    }
-
     // ---- closing it ----
-
-    public void endReading(String fileId, String casNames) {
-        close(fileId, casNames);
-    }
 
     public void recordClose(String fileId, String casNames) {
         close(fileId, casNames);
     }
 
-    public void recordExit(String fileId, String casNames) {
-        close(fileId, casNames);
-    }
-
-    public void onFinishReading(String fileId, String casNames) {
-        close(fileId, casNames);
-    }
-
-    public void onArticleClose(String fileId, String casNames) {
-        close(fileId, casNames);
-    }
-
-    public void record(String fileId, String casNames) {
-        close(fileId, casNames);
-    }
-
     // ---- praise, share, collect ----
 
-    public void addPraiseRecord(String fileId, String casNames) {
-        add(PRAISE, fileId, casNames, 0);
-    }
-
     public void recordPraise(String fileId, String casNames) {
-        add(PRAISE, fileId, casNames, 0);
-    }
-
-    public void markPraised(String fileId, String casNames) {
-        add(PRAISE, fileId, casNames, 0);
-    }
-
-    public void onPraise(String fileId, String casNames) {
-        add(PRAISE, fileId, casNames, 0);
-    }
-
-    public void onArticlePraise(String fileId, String casNames) {
-        add(PRAISE, fileId, casNames, 0);
-    }
-
-    public void savePraised(String fileId, String casNames) {
         add(PRAISE, fileId, casNames, 0);
     }
 
@@ -224,65 +124,13 @@ public class ReadHistoryManager {
         add(SHARE, fileId, casNames, 0);
     }
 
-    public void addShareRecord(String fileId, String casNames) {
-        add(SHARE, fileId, casNames, 0);
-    }
-
-    public void addShareHistory(String fileId, String casNames) {
-        add(SHARE, fileId, casNames, 0);
-    }
-
-    public void markShared(String fileId, String casNames) {
-        add(SHARE, fileId, casNames, 0);
-    }
-
-    public void onArticleShare(String fileId, String casNames) {
-        add(SHARE, fileId, casNames, 0);
-    }
-
     public void recordCollect(String fileId, String casNames) {
-        add(COLLECT, fileId, casNames, 0);
-    }
-
-    public void addCollectHistory(String fileId, String casNames) {
-        add(COLLECT, fileId, casNames, 0);
-    }
-
-    public void addCollectRecord(String fileId, String casNames) {
-        add(COLLECT, fileId, casNames, 0);
-    }
-
-    public void addFavorite(String fileId, String casNames) {
-        add(COLLECT, fileId, casNames, 0);
-    }
-
-    public void markCollected(String fileId, String casNames) {
-        add(COLLECT, fileId, casNames, 0);
-    }
-
-    public void onCollect(String fileId, String casNames) {
-        add(COLLECT, fileId, casNames, 0);
-    }
-
-    public void onArticleCollect(String fileId, String casNames) {
-        add(COLLECT, fileId, casNames, 0);
-    }
-
-    public void saveCollected(String fileId, String casNames) {
         add(COLLECT, fileId, casNames, 0);
     }
 
     // ---- columns ----
 
-    public void record(String casNames) {
-        add(COLUMN, "", casNames, 0);
-    }
-
     public void recordColumn(String casNames) {
-        add(COLUMN, "", casNames, 0);
-    }
-
-    public void saveHistory(String casNames) {
         add(COLUMN, "", casNames, 0);
     }
 
@@ -291,10 +139,6 @@ public class ReadHistoryManager {
         if (columnName != null) {
             recommendCounts.put(columnName, count);
         }
-    }
-
-    public void saveRecommendCount(String columnName, int count) {
-        putCount(columnName, count);
     }
 
     /**

@@ -48,22 +48,6 @@ public class StringUtils2 {
         return s;
     }
 
-    public static String cleanJson(String str) {
-        return clean(str);
-    }
-
-    public static String normalize(String str) {
-        return clean(str);
-    }
-
-    public static String sanitize(String str) {
-        return clean(str);
-    }
-
-    public static String decodeResponse(String str) {
-        return clean(str);
-    }
-
     /**
      * The JSON array of an answer: the answer itself when it is an array, else the first array
      * value of the object (for example its "list"), else "".
@@ -99,14 +83,6 @@ public class StringUtils2 {
         return Html.fromHtml(html).toString().trim();
     }
 
-    public static String filterContent(String html) {
-        return getPlainText(html);
-    }
-
-    public static String formatContent(String html) {
-        return getPlainText(html);
-    }
-
     /**
      * Resolves the \\uXXXX escapes that the server leaves in user names ("\\u5f20\\u4e09" gives
      * "张三"); other text is kept, and null gives "".
@@ -133,14 +109,6 @@ public class StringUtils2 {
             i++;
         }
         return out.toString();
-    }
-
-    public static String unescape(String str) {
-        return unescapeUnicode(str);
-    }
-
-    public static String maskName(String str) {
-        return unescapeUnicode(str);
     }
 
     /** A comment's time as the lists show it (see DateUtil.formatTimeDiff). */

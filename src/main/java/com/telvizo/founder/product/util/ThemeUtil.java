@@ -28,22 +28,6 @@ public class ThemeUtil {
         }
     }
 
-    public static void applyTheme(Context context, View view, Typeface typeface) {
-        applyTypeface(context, view, typeface);
-    }
-
-    public static void applyFont(Context context, View view, Typeface typeface) {
-        applyTypeface(context, view, typeface);
-    }
-
-    public static void setTypeface(Context context, View view, Typeface typeface) {
-        applyTypeface(context, view, typeface);
-    }
-
-    public static void setViewTypeface(Context context, View view, Typeface typeface) {
-        applyTypeface(context, view, typeface);
-    }
-
     /**
      * Tints the view's background with the theme colour (a "#RRGGBB" text); a blank or unreadable
      * colour changes nothing.

@@ -471,8 +471,8 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
      * record, read record and a browse task.
      */
     public void recordBrowse(HashMap<String, String> map, String columnName) {
-        ReadHistoryManager.getInstance(readApp).addReadHistory(MapUtils.getString(map, "fileId"), columnName, false);
-        ReadHistoryManager.getInstance(readApp).addBrowseRecord(MapUtils.getString(map, "fileId"), columnName);
+        ReadHistoryManager.getInstance(readApp).addHistory(MapUtils.getString(map, "fileId"), columnName, false);
+        ReadHistoryManager.getInstance(readApp).addHistory(MapUtils.getString(map, "fileId"), columnName);
         ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(MapUtils.getString(map, "fileId"), 0, 0, null);
         readApp.taskSubmitUtil.submitTask(mContext, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, MapUtils.getString(map, "fileId"));
     }
@@ -524,7 +524,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         String sharePic = MapUtils.getString(map, "sharePic");
         String shareContent = MapUtils.getString(map, "shareContent");
         String shareURL = getThumbUrl(videoList.get(position));
-        ReadHistoryManager.getInstance(readApp).addShareRecord(newsId, columnName);
+        ReadHistoryManager.getInstance(readApp).recordShare(newsId, columnName);
         ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord("" + newsId, 0, 2, null);
         String shortUrl = getShareUrl(position);
         String attAbstract = MapUtils.getString(videoList.get(position), "content");
@@ -572,7 +572,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
             shareURL = sharePic;
         }
         // newsId must be numeric, because Integer.valueOf throws NumberFormatException otherwise.
-        ShareHelper.getInstance(this).showSharePopup(mContext, v, isGrayMode, readApp, shareTitle, attAbstract, abstractText, "", shareURL, shortUrl, Integer.valueOf(newsId), Integer.valueOf(newsId), columnName);
+        ShareHelper.getInstance(this).showShareView(mContext, v, isGrayMode, readApp, shareTitle, attAbstract, abstractText, "", shareURL, shortUrl, Integer.valueOf(newsId), Integer.valueOf(newsId), columnName);
     }
 
     /**
@@ -1010,7 +1010,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                             // Only a body that is exactly "true" counts as success. Anything else
                             // shows the failure toast.
                             if (returnSuccess != null && returnSuccess.equals("true")) {
-                                ReadHistoryManager.getInstance(readApp).addPraiseRecord("" + fileId, casNames);
+                                ReadHistoryManager.getInstance(readApp).recordPraise("" + fileId, casNames);
 
                                 Uri uri = PriseProvider.CONTENT_URI;
                                 ContentValues values = new ContentValues();
@@ -1562,7 +1562,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                 collected = false;
                 collectFlag = 0;
             } else {
-                ReadHistoryManager.getInstance(readApp).addCollectRecord("" + MapUtils.getInt(videoList.get(currentIndex), "fileId"), column.getCasNames());
+                ReadHistoryManager.getInstance(readApp).recordCollect("" + MapUtils.getInt(videoList.get(currentIndex), "fileId"), column.getCasNames());
                 ToastUtil.showShortToast(mContext, "收藏成功");
                 collected = true;
                 collectFlag = 1;
@@ -1607,7 +1607,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
      * names and counts travel with the intent.
      */
     protected void openDetail(HashMap<String, String> map, String imgurl) {
-        ReadHistoryManager.getInstance(readApp).addReadHistory(MapUtils.getString(map, "fileId"), column.getCasNames(), false);
+        ReadHistoryManager.getInstance(readApp).addHistory(MapUtils.getString(map, "fileId"), column.getCasNames(), false);
         ReadRecordManager.getInstance(readApp).addColumnRecord(MapUtils.getString(map, "fileId"),
                 column.getFullNodeName());
         readApp.taskSubmitUtil.submitTask(mContext, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT,

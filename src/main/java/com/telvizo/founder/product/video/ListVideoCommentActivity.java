@@ -247,7 +247,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
                     LogUtil.log(TAG + "-dealPrise-onSuccess:" + str);
                     if (str != null && str.equals("true")) {
 
-                        ReadHistoryManager.getInstance(app).savePraised(newsId + "", casNames);
+                        ReadHistoryManager.getInstance(app).recordPraise(newsId + "", casNames);
                         // isPraised takes the return value of addPraise, not a plain true.
                         isPraised = PraiseStore.getInstance().addPraise("" + newsId);
                         ToastUtil.show(context, getResources().getString(R.string.prise_sucess));
@@ -557,7 +557,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
 
             int cmsFileId = Integer.valueOf(newsID);
 
-            ShareHelper.getInstance(this).showShare(context, view, isNightMode, app, newsTitle, fileContent, AttAbstract, "", picUrl, shotUrl, nFileId, cmsFileId, fullNodeName);
+            ShareHelper.getInstance(this).showShareView(context, view, isNightMode, app, newsTitle, fileContent, AttAbstract, "", picUrl, shotUrl, nFileId, cmsFileId, fullNodeName);
         }
     }
 
@@ -614,7 +614,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
                 collectState = 0;// 更改是否已收藏状态
             } else {
                 // 加入收藏
-                ReadHistoryManager.getInstance(app).saveCollected("" + newsId, column.getCasNames());
+                ReadHistoryManager.getInstance(app).recordCollect("" + newsId, column.getCasNames());
 
                 ToastUtil.show(context, "收藏成功");
 

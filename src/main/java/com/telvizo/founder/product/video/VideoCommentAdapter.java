@@ -292,7 +292,7 @@ public class VideoCommentAdapter extends BaseAdapter {
 
         // authname only decides whether the name is unescaped. The text set below is always
         // comment.getUserName(), either as is or unescaped.
-        String authname = DeviceUtil.formatName(comment.getUserName());
+        String authname = DeviceUtil.formatUserName(comment.getUserName());
 
         if (comment.getUserID() == -100) {
             if (app.discussConfig != null) {
@@ -305,7 +305,7 @@ public class VideoCommentAdapter extends BaseAdapter {
             holder.textNewcommentAuthor.setText(comment.getUserName());
         } else {
             holder.textNewcommentAuthor.setText(
-                    StringUtils2.unescape(comment.getUserName()));
+                    StringUtils2.unescapeUnicode(comment.getUserName()));
         }
 
 

@@ -357,7 +357,7 @@ public class VideoCommentListFragment extends CommentBaseFragment
     @Override
     public void onReply(Object object) {
         Comment c = (Comment) object;
-        String userName=""+DeviceUtil.format(c.getUserName());
+        String userName=""+DeviceUtil.formatUserName(c.getUserName());
         setReplyInfo(c.getId(), ""+newsId, "0",userName);
         showCommentInput(true);
         commentDialog.show();

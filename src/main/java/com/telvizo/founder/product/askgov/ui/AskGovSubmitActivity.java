@@ -1527,7 +1527,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
                 Toast.makeText(mContext, "请输入联系人姓名", Toast.LENGTH_LONG).show();
             } else if (StringUtils.isBlank(phone)) {
                 Toast.makeText(mContext, "请输入联系电话", Toast.LENGTH_LONG).show();
-            } else if (!DeviceUtil.isMobileNumber(phone)) {
+            } else if (!DeviceUtil.isPhoneNumber(phone)) {
                 Toast.makeText(mContext, "手机号码格式不正确，请重新输入", Toast.LENGTH_LONG).show();
             } else {
                 return true;
@@ -1616,7 +1616,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
             @Override
             protected ArrayList<Map<String, String>> doInBackground(Void... params) {
 
-                String departmentJson = ArticleParser.getJson(departmentUrl);
+                String departmentJson = ArticleParser.getContent(departmentUrl);
                 if (!StringUtils.isBlank(departmentJson)) {
                     cache.put(qaUrl, departmentJson);
                 }

@@ -105,7 +105,7 @@ public class AskGovListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ThemeUtil.setTypeface(activity, convertView, ReaderApplication.getInstance().getTypeface());
+        ThemeUtil.applyTypeface(activity, convertView, ReaderApplication.getInstance().getTypeface());
 
         viewHolder.titleView.setText(news.getTitle());
 

@@ -638,7 +638,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
                 Toast.makeText(context, "请输入联系电话", Toast.LENGTH_LONG).show();
                 return false;
             }
-            if (!DeviceUtil.isValidPhone(phone)) {
+            if (!DeviceUtil.isPhoneNumber(phone)) {
                 Toast.makeText(context, "手机号码格式不正确，请重新输入", Toast.LENGTH_LONG).show();
                 return false;
             }
@@ -674,12 +674,12 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
         // Cached regions are shown at once, and the fetch then refreshes the cache and the
         // spinner. A blank response leaves the cache alone. An empty result leaves the spinner
         // showing the cached list.
-        final String regionKey = ArticleParser.getCacheKey(app.addressL, ReaderApplication.siteId, "REGION");
+        final String regionKey = ArticleParser.buildUrl(app.addressL, ReaderApplication.siteId, "REGION");
         updateRegionSpinner(parseJsonMaps(cache.read(regionKey)));
         new AsyncTask<Void, Void, ArrayList<Map<String, Object>>>() {
             @Override
             protected ArrayList<Map<String, Object>> doInBackground(Void... params) {
-                String regionJsonStr = ArticleParser.fetchFromServer(regionKey);
+                String regionJsonStr = ArticleParser.getContent(regionKey);
                 if (!StringUtils.isBlank(regionJsonStr)) {
                     cache.write(regionKey, regionJsonStr);
                 }
@@ -694,14 +694,14 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
                 }
             }
         }.execute();
-        final String typeKey = ArticleParser.getCacheKey(app.addressL, ReaderApplication.siteId, "QA");
+        final String typeKey = ArticleParser.buildUrl(app.addressL, ReaderApplication.siteId, "QA");
         // parseGsonMaps returns null for a missing cache entry, and the spinner then stays empty
         // until the fetch returns.
         updateTypeSpinner(parseGsonMaps(cache.read(typeKey)));
         new AsyncTask<Void, Void, ArrayList<Map<String, String>>>() {
             @Override
             protected ArrayList<Map<String, String>> doInBackground(Void... params) {
-                String typeJsonStr = ArticleParser.fetchFromServer(typeKey);
+                String typeJsonStr = ArticleParser.getContent(typeKey);
                 if (!StringUtils.isBlank(typeJsonStr)) {
                     cache.write(typeKey, typeJsonStr);
                 }

@@ -426,7 +426,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 if (progress == 100) {
-                    ReadHistoryManager.getInstance(readerApp).addReadHistory(newsId + "", nodeName);
+                    ReadHistoryManager.getInstance(readerApp).addHistory(newsId + "", nodeName);
                     webViewInit.setVisibility(View.GONE);
                     if (webVisible == true) {
                         webView.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
     }
 
     public void shareArticle(String name) {
-        ReadHistoryManager.getInstance(readerApp).addShareHistory(newsId + "", nodeName);
+        ReadHistoryManager.getInstance(readerApp).recordShare(newsId + "", nodeName);
         ReadRecordManager.getInstance(readerApp).reportShare(newsId + "", nodeName);
         if (activityDetail!=null) {
             String shareUrl = readerApp.shareBaseUrl + "/" + newsId;
@@ -667,7 +667,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
 
     private void prepareLaunch() {
 
-        if (AccessChecker.shouldCheck(context)) {
+        if (AccessChecker.isEnabled(context)) {
             AccessChecker.check(activity, context, newsId);
         }
     }
@@ -762,7 +762,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
                 collected = false;
                 collectState = 0;
             } else {
-                ReadHistoryManager.getInstance(readerApp).addCollectHistory(newsId + "", nodeName);//收藏操作成功后后添加收藏历史记录
+                ReadHistoryManager.getInstance(readerApp).recordCollect(newsId + "", nodeName);//收藏操作成功后后添加收藏历史记录
                 ToastUtil.showShortToast(context, "收藏成功");
                 collectBtn.setVisibility(View.GONE);
                 cancleCollectBtn.setVisibility(View.VISIBLE);

@@ -329,7 +329,7 @@ public class CommentAdapter extends BaseAdapter {
         // only when that test passes.
         String userName = comment.getUserName();
         int userId = comment.getUserID();
-        userName = DeviceUtil.maskUserName(userName);
+        userName = DeviceUtil.formatUserName(userName);
         String iconUrlHead = comment.getUserIcon();
 
         // 用户ID为-100时使用默认名称和头像
@@ -338,7 +338,7 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(comment.getUserName()) && userName.contains("\\")) {
-            holder.textNewcommentAuthor.setText(StringUtils2.maskName(comment.getUserName()));
+            holder.textNewcommentAuthor.setText(StringUtils2.unescapeUnicode(comment.getUserName()));
         } else {
             holder.textNewcommentAuthor.setText(comment.getUserName());
         }

@@ -390,7 +390,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentA
     @Override
     public void onReply(Object result) {
         Comment comment = (Comment) result;
-        String toName = "" + DeviceUtil.formatName(comment.getUserName());
+        String toName = "" + DeviceUtil.formatUserName(comment.getUserName());
         setReplyInfo(comment.getId(), newsId + "", "0", toName);
         showCommentInput(true);
 

@@ -296,7 +296,7 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Rep
     @Override
     public void onResult(Object result) {
         Comment comment = (Comment) result;
-        String toName = "" + DeviceUtil.formatName(comment.getUserName());
+        String toName = "" + DeviceUtil.formatUserName(comment.getUserName());
         setReplyInfo(comment.getId(), newsId + "", "0", toName);
         showCommentInput(true);
         commentDialog.show();

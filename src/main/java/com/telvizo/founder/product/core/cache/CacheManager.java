@@ -39,10 +39,6 @@ public class CacheManager {
         return getInstance(context);
     }
 
-    public static CacheManager create(Context context) {
-        return getInstance(context);
-    }
-
     public void put(String key, String value) {
         writeEntry(key, value, 0);
     }

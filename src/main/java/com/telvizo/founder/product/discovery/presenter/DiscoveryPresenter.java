@@ -103,7 +103,7 @@ public class DiscoveryPresenter implements AuthPresenter {
 
             @Override
             public void onSuccess(String response) {
-                response = StringUtils2.cleanJson(response);
+                response = StringUtils2.clean(response);
                 HashMap<String, Object> mapParsed = new HashMap<>();
                 try {
                     // A body without "list" leaves the map empty, which parses to no articles. Any
@@ -204,7 +204,7 @@ public class DiscoveryPresenter implements AuthPresenter {
         NewsListLoader.getInstance().loadArticles(Url, new ApiListener<String>() {
             @Override
             public void onSuccess(String response) {
-                response = StringUtils2.cleanJson(response);
+                response = StringUtils2.clean(response);
                 HashMap<String, Object> mapParsed = new HashMap<>();
                 try {
                     if (!StringUtils.isBlank(response) && response.contains("list")) {

@@ -110,7 +110,7 @@ public class NewsDiscoveryPresenter implements AuthPresenter {
 
             @Override
             public void onSuccess(String response) {
-                String result = StringUtils2.normalize(response);
+                String result = StringUtils2.clean(response);
                 try {
                     if (!StringUtils.isBlank(result)) {
                         JSONArray jsonArray = new JSONArray(result);

@@ -188,7 +188,7 @@ public class NewsListLoader {
                 if (response == null || !response.isSuccess()) {
                 } else if (response.body()      != null && response.body().toString()!= null ) {
                     try {
-                        String json = StringUtils2.sanitize(response.body().toString());
+                        String json = StringUtils2.clean(response.body().toString());
                         if (StringUtils2.isBlank(json)) {
                         } else {
                             ResultBean resultBean = ResultBean.objectFromData(json);
@@ -246,7 +246,7 @@ public class NewsListLoader {
                 if (response == null || !response.isSuccess()) {
                 } else if (response.body()      != null && response.body().toString()!= null ) {
                     try {
-                        String json = StringUtils2.sanitize(response.body().toString());
+                        String json = StringUtils2.clean(response.body().toString());
                         if (StringUtils2.isBlank(json)) {
                         } else {
                             ResultBean resultBean = ResultBean.objectFromData(json);

@@ -163,7 +163,7 @@ public class NewsListPresenter implements AuthPresenter {
 						if(json.has("num")){
 							int	recommendCount=Integer.valueOf(json.getString("num"));
 							if(recommendCount>0){
-								ReadHistoryManager.getInstance(app).saveRecommendCount(column.getColumnName(), recommendCount);
+								ReadHistoryManager.getInstance(app).putCount(column.getColumnName(), recommendCount);
 							}
 						}else{
 							result.put("recommendCount", "0");
@@ -608,7 +608,7 @@ public class NewsListPresenter implements AuthPresenter {
 			if(module!=null&&module.articles!=null){
 				if(module!=null&&module.articles!=null){
 					try {
-						ArrayList<HashMap<String,String>> moduleList=ArticleParser.parseArticleJson(module.articles.toString());
+						ArrayList<HashMap<String,String>> moduleList=ArticleParser.parseArticles(module.articles.toString());
 						if((moduleList==null||moduleList.size()==0)&&newInsertModules.contains(module))
 						{
 							newInsertModules.remove(module);

@@ -329,7 +329,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
             EventBus.getDefault().unregister(this);
         }
         // Pairs with startReading in showColumn and uses the same newsId and casNames.
-        ReadHistoryManager.getInstance(readApp).endReading(newsId + "", casNames);
+        ReadHistoryManager.getInstance(readApp).recordClose(newsId + "", casNames);
         if (audioReceiver != null) {
             broadcastManager.unregisterReceiver(audioReceiver);
             audioReceiver = null;
@@ -366,7 +366,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
                 columnAdapter.notifyDataSetChanged();
             }
             // Reading time starts here and ends in onDestroy.
-            ReadHistoryManager.getInstance(readApp).startReading(newsId + "", casNames);
+            ReadHistoryManager.getInstance(readApp).addHistory(newsId + "", casNames);
             if (!StringUtils.isBlank(columnName)) {
                 titleView.setText(columnName + "");
             }

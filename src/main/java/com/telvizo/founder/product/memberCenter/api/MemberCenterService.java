@@ -512,7 +512,7 @@ public class MemberCenterService {
                         if (result != null && result.isSuccess()) {
                             // The data field is normalized before it is parsed as a
                             // CollectionResponse. Only its list is passed on, and it may be null.
-                            MyCollection.CollectionResponse data = JsonParser.fromJson(StringUtils2.normalize(result.getData().toString()), MyCollection.CollectionResponse.class);
+                            MyCollection.CollectionResponse data = JsonParser.fromJson(StringUtils2.clean(result.getData().toString()), MyCollection.CollectionResponse.class);
                             if (data != null) {
                                 listener.onSuccess(data.list);
                             } else {

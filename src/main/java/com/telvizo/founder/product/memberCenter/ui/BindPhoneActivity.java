@@ -107,7 +107,7 @@ public class BindPhoneActivity extends BaseActivity implements StatusView {
 
     private void sendCode() {
         String number = phoneView.getText().toString().trim();
-        if (!DeviceUtil.isMobileNumber(number)) {
+        if (!DeviceUtil.isPhoneNumber(number)) {
             ToastUtil.showShortToast(context, "手机号码格式错误");
             return;
         }

@@ -444,7 +444,7 @@ public class DealForgetPWActivity extends BaseActivity implements ToggleView {
         String smsCode = forgetpw_sms_code.getText().toString();
         if (StringUtils.isBlank(phone)) {
             EventBus.getDefault().post(new ErrorInfo(CODE_PHONE_EMPTY, MSG_PHONE_EMPTY));
-        } else if (!DeviceUtil.isRightIphone(phone)) {
+        } else if (!DeviceUtil.isPhoneNumber(phone)) {
             EventBus.getDefault().post(new ErrorInfo(CODE_PHONE_PATTERN, MSG_PHONE_PATTERN_ERROR));
         } else if (StringUtils.isBlank(smsCode)) {
             EventBus.getDefault().post(new ErrorInfo(CODE_CODE_EMPTY, MSG_CODE_EMPTY));
@@ -521,7 +521,7 @@ public class DealForgetPWActivity extends BaseActivity implements ToggleView {
 
     private void requestSmsCode() {
         phone = forgetpw_phone.getText().toString();
-        if (DeviceUtil.isRightIphone(phone)) {
+        if (DeviceUtil.isPhoneNumber(phone)) {
             forgetpw_phone.setFocusable(false);
             forgetpw_phone.setKeyListener(null);
             SMSSDK.getVerificationCode("+86", phone);

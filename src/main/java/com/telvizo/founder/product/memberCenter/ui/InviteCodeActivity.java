@@ -247,7 +247,7 @@ public class InviteCodeActivity extends BaseActivity {
         // 启用插件
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         // 媒体播放不需要用户手势
-        if (DeviceUtil.isSpecialDevice())
+        if (DeviceUtil.isApiSupported())
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -328,8 +328,8 @@ public class InviteCodeActivity extends BaseActivity {
 
         public void shareToPlatform(String platform, String imgUrl) {
             // The "isInvit" tag is set before the share call is made.
-            ShareHelper.with(InviteCodeActivity.this).setTag("isInvit");
-            ShareHelper.with(InviteCodeActivity.this).share("邀请你一起加入哦，邀请码为" + inviteCode, "邀请你一起加入哦，邀请码为" + inviteCode, "", "", imgUrl, platform);
+            ShareHelper.getInstance(InviteCodeActivity.this).setTag("isInvit");
+            ShareHelper.getInstance(InviteCodeActivity.this).share("邀请你一起加入哦，邀请码为" + inviteCode, "邀请你一起加入哦，邀请码为" + inviteCode, "", "", imgUrl, platform);
         }
 
         @Override

@@ -677,7 +677,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
 
     public void sendSmsCode(){
         phone = registPhone.getText().toString();
-        if (DeviceUtil.isMobileNumber(phone)) {
+        if (DeviceUtil.isPhoneNumber(phone)) {
             // The number is locked while a code is pending so that the code matches it. It is
             // unlocked again by showNoAccount and ERR_TOO_FREQUENT.
             registPhone.setEnabled(false);
@@ -1035,7 +1035,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
             return false;
         }
 
-        if (!DeviceUtil.isMobileNumber(phoneText)) { // 验证手机号码
+        if (!DeviceUtil.isPhoneNumber(phoneText)) { // 验证手机号码
             btnRegist2.setClickable(true);
             EventBus.getDefault().post(new GlobalState.NoticeMessage(ERR_PHONE_FORMAT, MSG_PHONE_FORMAT));
             return false;

@@ -225,7 +225,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
     public void sendVerificationCode() {
         // 获取验证码
         phoneNumber = edtLoginPhone.getText().toString();
-        boolean isPhone = DeviceUtil.isMobileNumber(phoneNumber);
+        boolean isPhone = DeviceUtil.isPhoneNumber(phoneNumber);
         if (isPhone) {
             // Locked so that the number submitted with the code is the one it was sent to. Only
             // code 19 unlocks it.

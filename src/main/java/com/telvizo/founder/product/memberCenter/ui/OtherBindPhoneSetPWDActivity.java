@@ -318,7 +318,7 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
     private void attemptBind() {
         if (StringUtils.isBlank(edtLoginPhone.getText().toString())) {
             EventBus.getDefault().post(new GlobalState(codePhoneEmpty, phoneRequiredMessage));
-        } else if (!DeviceUtil.isValidPhone(edtLoginPhone.getText().toString())) {
+        } else if (!DeviceUtil.isPhoneNumber(edtLoginPhone.getText().toString())) {
             EventBus.getDefault().post(new GlobalState(codePhoneInvalid, phoneFormatMessage));
         } else if (StringUtils.isBlank(edtLoginPassword.getText().toString())) {
             edtLoginPassword.requestFocus();

@@ -754,7 +754,7 @@ public class VideoListAdapter extends BaseAdapter {
 							tp.setStyle(Paint.Style.FILL_AND_STROKE);
 							tp.setStrokeWidth(DensityUtils.dp2px(context, 0.2f));
 
-							String time = DateUtil.formatPublishTime(newsDetail.publishtime);
+							String time = DateUtil.formatTimeDiff(newsDetail.publishtime);
 							headerHolder.time.setText(time);
 							headerHolder.readCount.setText(newsDetail.countClick + "次播放");
 							String abstractStr = StringUtils2.getPlainText(newsDetail.content);
@@ -948,7 +948,7 @@ public class VideoListAdapter extends BaseAdapter {
 											if (praiseCall != null) {
 												LogUtil.info("VideoListAdapter-dealPrise-onSuccess:" + result);
 												if (result != null && result.equals("true")) {
-													ReadHistoryManager.getInstance(app).addPraiseRecord("" + newsId, fullNodeName);
+													ReadHistoryManager.getInstance(app).recordPraise("" + newsId, fullNodeName);
 													Uri uri = PriseProvider.CONTENT_URI;
 													ContentValues value = new ContentValues();
 													value.put("PRISED_NEWSID", newsId);
@@ -1310,7 +1310,7 @@ public class VideoListAdapter extends BaseAdapter {
 	 */
 	public void share(String platformName) {
 		if (newsDetail != null) {
-			ReadHistoryManager.getInstance(app).addShareRecord("" + newsId, fullNodeName);
+			ReadHistoryManager.getInstance(app).recordShare("" + newsId, fullNodeName);
 
 			ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord("" + newsId, 0, 2, null);
 			String attAbstract = newsDetail.attAbstract;

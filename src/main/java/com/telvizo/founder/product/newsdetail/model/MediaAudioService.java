@@ -421,7 +421,7 @@ public class MediaAudioService extends Service implements MediaPlayer.OnPrepared
         public void saveHistory() {
             HashMap<String, String> item = currentItem();
             if (item != null) {
-                ReadHistoryManager.getInstance(MediaAudioService.this).markRead(MapUtils.getString(item, "fileId"),
+                ReadHistoryManager.getInstance(MediaAudioService.this).addHistory(MapUtils.getString(item, "fileId"),
                         column != null ? column.getCasNames() : "");
             }
         }

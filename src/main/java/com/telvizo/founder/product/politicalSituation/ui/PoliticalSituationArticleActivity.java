@@ -738,7 +738,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
       final HashMap<String, String> item = items.get(position);
       if (item != null) {
         String title = MapUtils.getString(item, "title");
-        String timeore = DateUtil.formatPublishTime(MapUtils.getString(item, "publishtime"));
+        String timeore = DateUtil.formatTimeDiff(MapUtils.getString(item, "publishtime"));
         holder.timeView.setText(timeore);
 
         // With keywords present, the title is treated as HTML so the highlight markup renders.

@@ -80,7 +80,7 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
         if (view != null) {
             view.hideLoading();
         }
-        ArrayList<HashMap<String, String>> items = parseResults(StringUtils2.decodeResponse(strMsg));
+        ArrayList<HashMap<String, String>> items = parseResults(StringUtils2.clean(strMsg));
 
         boolean hasMore =true;
         // The threshold is a fixed 20, not pageSize. A page of 19 items ends paging even when

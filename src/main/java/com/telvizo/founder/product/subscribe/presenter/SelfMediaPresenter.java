@@ -117,7 +117,7 @@ public class SelfMediaPresenter implements AuthPresenter {
 
             @Override
             public void onSuccess(String result) {
-                String res = StringUtils2.normalize(result);
+                String res = StringUtils2.clean(result);
                 ArrayList<HashMap<String, String>> articlesFromDb = new ArrayList<HashMap<String, String>>();
                 HashMap<String, Object> jsonObject = new HashMap<String, Object>();
                 try {
@@ -221,7 +221,7 @@ public class SelfMediaPresenter implements AuthPresenter {
             @Override
             public void onSuccess(String result) {
 
-                String res = StringUtils2.normalize(result);
+                String res = StringUtils2.clean(result);
                 ArrayList<HashMap<String, String>> articlesFromDb = new ArrayList<HashMap<String, String>>();
                 HashMap<String, Object> jsonObject = new HashMap<String, Object>();
                 try {

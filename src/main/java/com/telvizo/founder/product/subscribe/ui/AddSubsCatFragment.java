@@ -140,7 +140,7 @@ public class AddSubsCatFragment extends NewsListBaseFragment implements NewsList
                 nickname = memberEntity.getNickname();
             }
         }
-        token = DeviceUtil.getToken(context);
+        token = DeviceUtil.getDeviceId(context);
 
         presenter = new AddSubscribePresenter(context, readApp);
         presenter.setView(this);

@@ -28,7 +28,7 @@ public class TvChannelApi {
      * application instance.
      */
     private TvChannelApi() {
-        this.cache = CacheManager.create(ReaderApplication.instance);
+        this.cache = CacheManager.getInstance(ReaderApplication.instance);
     }
 
     public static TvChannelApi getInstance() {

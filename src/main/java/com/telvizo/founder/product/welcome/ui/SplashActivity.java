@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         //允许web页面上的视频播放不需要用户手势
-        if(DeviceUtil.isHighVersion()){
+        if(DeviceUtil.isApiSupported()){
             // The setter exists only from API level 17. This call is guarded by
             // DeviceUtil.isHighVersion.
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);

@@ -183,7 +183,7 @@ public class ColumnItemAdapter extends BaseAdapter {
             // showIcon is final, so all rows of one adapter agree on whether icons show.
             holder.leftMyCommentIcon.setVisibility(View.GONE);
         }
-        ThemeUtil.setViewTypeface(context, convertView, ReaderApplication.getInstance().getTypeface());
+        ThemeUtil.applyTypeface(context, convertView, ReaderApplication.getInstance().getTypeface());
         return convertView;
     }
 

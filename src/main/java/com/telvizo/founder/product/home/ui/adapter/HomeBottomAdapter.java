@@ -333,7 +333,7 @@ public class HomeBottomAdapter extends BaseAdapter {
         }
 
         // Runs on every bind, so recycled rows also get the current typeface.
-        ThemeUtil.applyTheme(context, convertView, ReaderApplication.getInstance().getTypeface());
+        ThemeUtil.applyTypeface(context, convertView, ReaderApplication.getInstance().getTypeface());
         return convertView;
     }
 

@@ -111,7 +111,7 @@ public class InteractionAdapter extends BaseAdapter{
 		}
 		
 		// 设置时间
-		String timeText = DateUtil.formatPublishTime(item.getPublishtime());
+		String timeText = DateUtil.formatTimeDiff(item.getPublishtime());
 		holder.time.setText(timeText);
 
 		// 判断是否已回答

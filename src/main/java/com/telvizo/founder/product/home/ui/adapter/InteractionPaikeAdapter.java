@@ -73,7 +73,7 @@ public class InteractionPaikeAdapter extends InteractionAdapter{
 		}
 		
 		// 设置时间
-		String timeText = DateUtil.formatPublishTime(item.getPublishtime());
+		String timeText = DateUtil.formatTimeDiff(item.getPublishtime());
 		holder.time.setText(timeText);
 		
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -2470,7 +2470,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 
         LogUtil.d("NewsAdapter: casNames:" + casNames);
         //记录已读稿件
-        ReadHistoryManager.getInstance(application).addRecord(MapUtils.getString(thisMap, "fileId"), casNames, hasImages);
+        ReadHistoryManager.getInstance(application).addHistory(MapUtils.getString(thisMap, "fileId"), casNames, hasImages);
         ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(MapUtils.getString(thisMap, "fileId"), 0, 0,null);
         //阅读计数
         application.taskSubmitUtil.submit(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, MapUtils.getString(thisMap, "fileId"));
@@ -2535,7 +2535,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
     protected void openLiveDetail(HashMap<String, String> newsMapLiveMap) {
         final HashMap<String, String> mList = newsMapLiveMap;
         //记录已读稿件
-        ReadHistoryManager.getInstance(application).addRecord(MapUtils.getString(mList, "fileId"), casNames, hasImages);
+        ReadHistoryManager.getInstance(application).addHistory(MapUtils.getString(mList, "fileId"), casNames, hasImages);
         ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(MapUtils.getString(mList, "fileId"), 0, 0,null);
         //阅读计数
         application.taskSubmitUtil.submit(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, MapUtils.getString(mList, "fileId"));
@@ -2572,7 +2572,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
     protected void openSpecialPage(HashMap<String, String> newsMap) {
         final HashMap<String, String> thisMap = newsMap;
         //记录已读稿件
-        ReadHistoryManager.getInstance(application).addRecord(MapUtils.getString(thisMap, "fileId"), casNames, hasImages);
+        ReadHistoryManager.getInstance(application).addHistory(MapUtils.getString(thisMap, "fileId"), casNames, hasImages);
         ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(MapUtils.getString(thisMap, "fileId"), 0, 0,null);
         //阅读计数
         application.taskSubmitUtil.submit(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, MapUtils.getString(thisMap, "fileId"));
@@ -2622,7 +2622,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                      String imageUrl) {
         // Read history, read record and the browse task are all written before the detail opens,
         // so they count even if the launch fails.
-        ReadHistoryManager.getInstance(application).addReadHistory(
+        ReadHistoryManager.getInstance(application).addHistory(
                 MapUtils.getString(thisMap, "fileId"), casNames, hasImages);
         // tracking下
 
@@ -2682,7 +2682,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
     protected void openTopicDetail(TextView titleTxtV,
                                    TextView abstractTxtV, HashMap<String, String> thisMap
     ) {
-        ReadHistoryManager.getInstance(application).addReadHistory(
+        ReadHistoryManager.getInstance(application).addHistory(
                 MapUtils.getString(thisMap, "fileId"), casNames, hasImages);
         // tracking下
 
@@ -2738,7 +2738,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
     protected void openVideoDetail(TextView titleTxtV,
                                    TextView abstractTxtV, HashMap<String, String> thisMap,
                                    String imageUrl) {
-        ReadHistoryManager.getInstance(application).addReadHistory(
+        ReadHistoryManager.getInstance(application).addHistory(
                 MapUtils.getString(thisMap, "fileId"), casNames, hasImages);
         // tracking下
 
@@ -2863,7 +2863,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 
     protected void openImageDetail(TextView titleTxtV,
                                    TextView abstractTxtV, HashMap<String, String> thisMap) {
-        ReadHistoryManager.getInstance(application).addReadHistory(
+        ReadHistoryManager.getInstance(application).addHistory(
                 MapUtils.getString(thisMap, "fileId"), casNames, hasImages);
         // tracking下
 
@@ -2924,7 +2924,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
      */
     protected void onAdItemClick(TextView titleTxtV,
                                  TextView abstractTxtV, HashMap<String, String> thisMap) {
-        ReadHistoryManager.getInstance(application).addReadHistory(
+        ReadHistoryManager.getInstance(application).addHistory(
                 MapUtils.getString(thisMap, "fileId"), casNames, hasImages);
         // tracking下
         ReadRecordManager.getInstance(ReaderApplication.getInstance())
@@ -3473,7 +3473,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                     case 0:
                                         if (NewsAdapter.this.application.globalConfig.getShowPubTime() == 1) {
                                             if (!TextUtils.isEmpty(publishTime)) {
-                                                text = DateUtil.formatPublishTime(publishTime);
+                                                text = DateUtil.formatTimeDiff(publishTime);
                                                 break;
                                             }
                                             text = "";
@@ -3486,7 +3486,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                         break;
                                     case 2:
                                         if (!TextUtils.isEmpty(publishTime)) {
-                                            text = DateUtil.formatPublishTime(publishTime);
+                                            text = DateUtil.formatTimeDiff(publishTime);
                                             break;
                                         }
                                         text = "";
@@ -3499,7 +3499,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                             }
                         } else if (NewsAdapter.this.application.globalConfig.getShowPubTime() == 1) {
                             if (!TextUtils.isEmpty(publishTime)) {
-                                text = DateUtil.formatPublishTime(publishTime);
+                                text = DateUtil.formatTimeDiff(publishTime);
                             } else {
                                 text = "";
                             }

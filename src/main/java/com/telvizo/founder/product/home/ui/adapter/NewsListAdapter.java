@@ -167,7 +167,7 @@ public class NewsListAdapter extends BaseAdapter {
         // When enabled, the context is cast to Activity, so this adapter must then be built with
         // an Activity context.
         if (AccessChecker.isEnabled(context)) {
-            if (AccessChecker.isRead((Activity) context, context, MapUtils.getInt(news, "fileId"))) {
+            if (AccessChecker.hasRead((Activity) context, context, MapUtils.getInt(news, "fileId"))) {
                 if (holder.titleView != null) {
                     holder.titleView.setTextColor(Color.parseColor("#a7a7a7"));
                 }

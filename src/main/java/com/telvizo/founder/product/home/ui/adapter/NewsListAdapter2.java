@@ -474,7 +474,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, final ViewGroup parent) {
 		View view = convertView;
-		ThemeUtil.applyFont(context, view, app.getTypeface());
+		ThemeUtil.applyTypeface(context, view, app.getTypeface());
 
 		final int id = getItemViewType(position);
 		// Module rows skip convertView recycling. They are built once per position, kept in
@@ -1154,7 +1154,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 	private FocusData myfocusData;
 
 	protected void openNewsDetail(TextView titleView, TextView abstractView, HashMap<String, String> thisMap, String imageUrl) {
-        ReadHistoryManager.getInstance(app).addRecord(MapUtils.getString(thisMap, "fileId"), fullNodeName,flatStyle);
+        ReadHistoryManager.getInstance(app).addHistory(MapUtils.getString(thisMap, "fileId"), fullNodeName,flatStyle);
         ReadRecordManager.getInstance(app).addRecord(MapUtils.getString(thisMap, "fileId"), fullNodeName);
 		app.taskSubmitUtil.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT,
 				MapUtils.getString(thisMap, "fileId"));
@@ -1201,7 +1201,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 	}
 
 	protected void openImagePage(TextView titleView, TextView abstractView, HashMap<String, String> thisMap) {
-        ReadHistoryManager.getInstance(app).addRecord(MapUtils.getString(thisMap, "fileId"), fullNodeName,flatStyle);
+        ReadHistoryManager.getInstance(app).addHistory(MapUtils.getString(thisMap, "fileId"), fullNodeName,flatStyle);
         ReadRecordManager.getInstance(app).addRecord(MapUtils.getString(thisMap, "fileId"), fullNodeName);
 		app.taskSubmitUtil.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, MapUtils.getString(thisMap, "fileId"));
 
@@ -1238,7 +1238,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 	
 
 	protected void openAdItem(TextView titleView, TextView abstractView, HashMap<String, String> thisMap) {
-        ReadHistoryManager.getInstance(app).addRecord(MapUtils.getString(thisMap, "fileId"), fullNodeName,flatStyle);
+        ReadHistoryManager.getInstance(app).addHistory(MapUtils.getString(thisMap, "fileId"), fullNodeName,flatStyle);
         ReadRecordManager.getInstance(app).addRecord(MapUtils.getString(thisMap, "fileId"), fullNodeName);
 		app.taskSubmitUtil.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, MapUtils.getString(thisMap, "fileId"));
 

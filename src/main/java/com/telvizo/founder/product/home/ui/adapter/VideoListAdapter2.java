@@ -187,7 +187,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             return convertView;
         }
 
-        ThemeUtil.applyTheme(activity, convertView, app.getTypeface());
+        ThemeUtil.applyTypeface(activity, convertView, app.getTypeface());
 
         // A recycled view without a holder tag is inflated anew rather than reused.
         if (convertView == null || convertView.getTag() == null) {
@@ -746,7 +746,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
      */
     protected void openDetail(TextView tvTitle, TextView tvAbstract, HashMap<String, String> map_1, String pic) {
         //阅读记录
-        ReadHistoryManager.getInstance(app).addReadRecord(MapUtils.getString(map_1,"fileId"), casNames, false);
+        ReadHistoryManager.getInstance(app).addHistory(MapUtils.getString(map_1,"fileId"), casNames, false);
         ReadRecordManager.getInstance(ReaderApplication.getInstance()).record(MapUtils.getString(map_1,"fileId"), 0, 0, null);
 
         Intent intent = new Intent();
@@ -939,7 +939,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                         // stored in read history and in the provider, and the count goes up by
                         // one. The row map is updated so that rebinding keeps the new count.
                         if (object != null && object.equals("true")) {//点赞后，在本地记录
-                            ReadHistoryManager.getInstance(app).addPraiseRecord("" + fileId, casNames);
+                            ReadHistoryManager.getInstance(app).recordPraise("" + fileId, casNames);
                             Uri uri = PriseProvider.CONTENT_URI;
                             ContentValues values = new ContentValues();
                             values.put("PRISED_NEWSID", fileId);

@@ -1398,7 +1398,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                                                 + currentThirdColumn
                                                 .getColumnName() + ",栏目id：" +
                                                 currentThirdColumn.getColumnId());
-                                        ReadHistoryManager.getInstance(readApp).record(currentThirdColumn.getCasNames());
+                                        ReadHistoryManager.getInstance(readApp).recordColumn(currentThirdColumn.getCasNames());
                                         ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(currentThirdColumn.getColumnId() + "", 5,0, null);
                                         thirdColumnView.setCurrentIndex(position);
                                         currentColumn2 = currentThirdColumn;
@@ -1613,7 +1613,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             }
             updateAdapter();
             if (layout_bg != null) {
-                ThemeUtil.applyTheme(context, layout_bg, readApp.getTypeface());
+                ThemeUtil.applyTypeface(context, layout_bg, readApp.getTypeface());
             }
         }
     }

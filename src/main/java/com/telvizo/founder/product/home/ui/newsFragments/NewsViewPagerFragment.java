@@ -1676,7 +1676,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         // Only pages with a matching column leave a reading history entry and a read record. The
         // record call always passes the fixed arguments 5, 0 and null.
         if (columns != null && columns.size() > position) {
-            ReadHistoryManager.getInstance(readApp).saveHistory(columns.get(position).getCasNames());
+            ReadHistoryManager.getInstance(readApp).recordColumn(columns.get(position).getCasNames());
             ReadRecordManager.getInstance(ReaderApplication.getInstance()).recordRead(
                     columns.get(position).getColumnId() + "", 5, 0, null);
         }
@@ -2070,9 +2070,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         // Only id 2 re-applies the typeface, to the column bar and to the popup.
         if (msg.id == 2) {
             if (column_bar_layout != null)
-                ThemeUtil.applyTheme(this.context, column_bar_layout, readApp.getTypeface());
+                ThemeUtil.applyTypeface(this.context, column_bar_layout, readApp.getTypeface());
             if (popupView != null)
-                ThemeUtil.applyTheme(context, popupView, readApp.getTypeface());
+                ThemeUtil.applyTypeface(context, popupView, readApp.getTypeface());
         }
     }
 
