@@ -211,7 +211,7 @@ public class Store {
 
     // ---- article lists
 
-    /** An article as lists show it: without its body, with its column and current counts (its comments counted). */
+    /** An article as lists show it: without its body, with its column, its content address and current counts (its comments counted). */
     private JsonObject listItem(JsonObject a) {
         JsonObject item = a.deepCopy();
         item.remove("content");
@@ -220,6 +220,7 @@ public class Store {
         item.addProperty("colID", a.get("columnId").getAsInt());
         item.addProperty("colName", column == null ? "" : column.get("columnName").getAsString());
         item.addProperty("countDiscuss", where("comments", "articleID", a.get("fileId").getAsInt()).size());
+        if (!item.has("contentUrl")) item.addProperty("contentUrl", "{root}/getArticleContent?articleId=" + a.get("fileId").getAsInt());
         return item;
     }
 
