@@ -389,6 +389,7 @@ public class NewsServer implements HttpHandler {
         String path = r.path;
         if (path.startsWith("pic/")) return picture(path.substring(4).replaceFirst("\\.png$", ""));
         if (path.startsWith("files/")) return store.file(path.substring(6));
+        if (path.startsWith("apk/")) return apk(path.substring(4));
         if (path.startsWith("page/")) {
             String page = store.page(path.substring(5));
             return page == null ? null : htmlPage(null, page);
@@ -412,6 +413,21 @@ public class NewsServer implements HttpHandler {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** The package that a version names (its apk_url): a placeholder zip holding the version and its change log. */
+    private byte[] apk(String name) throws IOException {
+        for (JsonObject version : store.table("versions")) {
+            if (!version.get("apk").getAsString().equals(name)) continue;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                zip.putNextEntry(new ZipEntry("version.txt"));
+                zip.write((version.get("version").getAsString() + "\n" + version.get("log").getAsString()).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            return bytes.toByteArray();
+        }
+        return null;
     }
 
     /** The article template the app downloads: the files under dir, zipped with relative paths. */

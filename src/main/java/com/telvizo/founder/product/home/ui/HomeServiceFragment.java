@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * The services tab (style 103): the column's sub-columns are the service groups, each shown as
- * its name over a grid of its own sub-columns (ServiceColumnPresenter); a tap opens the service.
+ * its name over a grid of its own sub-columns (ServiceColumnPresenter); a tap on a name or a
+ * service opens that column.
  */
 public class HomeServiceFragment extends BaseFragment implements ColumnDataView {
 
@@ -73,12 +74,18 @@ public class HomeServiceFragment extends BaseFragment implements ColumnDataView 
         groupItems.clear();
         groupAdapters.clear();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
-        for (Column group : columnList) {
+        for (final Column group : columnList) {
             TextView title = new TextView(context);
             title.setText(group.getColumnName());
             title.setTextColor(Color.parseColor(themeColor));
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             title.setPadding(padding, padding, padding, padding / 2);
+            title.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ColumnUtil.openColumn(context, group);
+                }
+            });
             groupsLayout.addView(title);
 
             final List<Column> items = new ArrayList<Column>();
