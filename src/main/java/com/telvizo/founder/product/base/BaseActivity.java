@@ -26,8 +26,8 @@ import com.telvizo.founder.product.welcome.view.base.BaseView;
 import butterknife.ButterKnife;
 
 /**
- * The app's screens. onCreate runs the hooks in this order: readArguments(intent extras, when
- * there are any), the layout of getLayoutId() (under a toolbar titled getTitleText() when
+ * The app's screens. onCreate runs the hooks in this order: readArguments(intent extras, empty
+ * when there are none), the layout of getLayoutId() (under a toolbar titled getTitleText() when
  * hasToolbar()), then initView(), initPresenter(), initListeners() and initData().
  * <p>
  * A horizontal fling on the screen calls onSwipeRight/onSwipeLeft (vertical ones
@@ -66,6 +66,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     protected ReaderApplication readerApp;
     /** The logged-in member when the screen was created, or null. */
     protected Account account;
+    /** The member that a login or binding screen works on: the logged-in one, then the server's answer. */
+    protected Account currentAccount;
     protected CacheManager cache;
     /** "#RRGGBB" of the configured theme, grey in gray mode. */
     protected String themeColor;
@@ -101,9 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
 
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            readArguments(extras);
-        }
+        readArguments(extras != null ? extras : new Bundle());
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             if (hasToolbar()) {
@@ -173,7 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         return null;
     }
 
-    /** Reads the intent extras; called only when there are any. */
+    /** Reads the intent extras (an empty bundle when there are none). */
     protected void readArguments(Bundle extras) {
     }
 

@@ -26,6 +26,8 @@ import com.telvizo.founder.product.welcome.ui.SplashActivity;
 
 import newsserver.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -59,11 +61,14 @@ public final class AppDriver {
 
     /**
      * Starts the stand-in server with a freshly seeded store, for an app that has cached nothing
-     * and tapped nothing: the app's disk cache (CacheManager, which also keeps the login) and its
-     * double-tap filter outlive a test's application in the test JVM.
+     * and tapped nothing: the app's disk cache (CacheManager, which also keeps the login), its
+     * double-tap filter, its login flag and the sticky events of its EventBus outlive a test's
+     * application in the test JVM.
      */
     public static void startServer() throws Exception {
         CacheManager.getInstance(app()).clear();
+        ReaderApplication.isConnected = false;
+        EventBus.getDefault().removeAllStickyEvents();
         secondPassed();
         StandInServer.start();
     }

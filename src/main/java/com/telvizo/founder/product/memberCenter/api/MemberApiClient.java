@@ -181,14 +181,17 @@ public class MemberApiClient {
         return service.postMap(url, params == null ? new HashMap<String, Object>() : new HashMap<String, Object>(params));
     }
 
-    /** params go in the query string (unless the url has them already), json (when given) as the JSON body. */
+    /**
+     * params go in the query string (unless the url has them already), json (when given) as the JSON
+     * body. Callers pass raw maps too, with numbers among the values (the third-party login's siteid).
+     */
     public Call<String> postJson(String url, LinkedHashMap<String, String> params, JSONObject json, String tag) {
         HttpUrl parsed = HttpUrl.parse(url);
         if (parsed != null && params != null) {
             HttpUrl.Builder builder = parsed.newBuilder();
-            for (Map.Entry<String, String> e : params.entrySet()) {
+            for (Map.Entry<String, ?> e : params.entrySet()) {
                 if (e.getValue() != null && parsed.queryParameter(e.getKey()) == null) {
-                    builder.addQueryParameter(e.getKey(), e.getValue());
+                    builder.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
                 }
             }
             url = builder.build().toString();

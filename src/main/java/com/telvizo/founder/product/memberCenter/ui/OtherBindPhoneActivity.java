@@ -268,7 +268,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
         bindPresenter.start();
         accountPresenter = new LoginPresenter2(this);
         accountPresenter.start();
-        account = getAccount();
+        currentAccount = getAccount();
 
     }
 
@@ -311,7 +311,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
 
     @Override
     public void showAccount(Account account, boolean isLogin) {
-        account = account;
+        currentAccount = account;
         app.loginState = isLogin;
         // Nothing is cached and the screen stays open unless both the account and its data are
         // non-null.
@@ -549,8 +549,8 @@ public class OtherBindPhoneActivity extends BaseActivity implements
 
             case 12:
 
-                EventBus.getDefault().postSticky(new GlobalState.AccountHolder(account));
-                ToastUtil.showShortToast(context, account.getMessage());
+                EventBus.getDefault().postSticky(new GlobalState.AccountHolder(currentAccount));
+                ToastUtil.showShortToast(context, currentAccount.getMessage());
                 dismissLoadingDialog();
                 finish();
                 break;
@@ -559,7 +559,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
             // case for codeLoginFail here would be a duplicate label and would not compile.
             case 13:
 
-                ToastUtil.showShortToast(context, account.getMessage());
+                ToastUtil.showShortToast(context, currentAccount.getMessage());
                 break;
 
 

@@ -212,9 +212,9 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
         bindPresenter = new com.telvizo.founder.product.memberCenter.presenter.LoginPresenter2
                 (this);
         bindPresenter.start();
-        // registLoginToast reads account for code 12 and codeMessageError, so it must be
+        // registLoginToast reads currentAccount for code 12 and codeMessageError, so it must be
         // non-null by then.
-        account = getAccount();
+        currentAccount = getAccount();
     }
 
     @Override
@@ -262,12 +262,12 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
     /**
      * Only a non-null account with non-null data counts as success. It is cached as JSON under
      * "login_siteID_" plus the site id, and posted sticky so subscribers that register later still
-     * get it. The screen then closes with result code 100. Otherwise only account and
+     * get it. The screen then closes with result code 100. Otherwise only currentAccount and
      * loginFlag change.
      */
     @Override
     public void showAccount(Account account, boolean isSuccess) {
-        account = account;
+        currentAccount = account;
         app.loginFlag = isSuccess;
         if (account != null) {
             if (account != null && account.getData() != null) {
@@ -401,13 +401,13 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
             }
             break;
             case codeMessageError: {
-                ToastUtil.showShortToast(context, account.getMessage());
+                ToastUtil.showShortToast(context, currentAccount.getMessage());
 
             }
             break;
             case 12: {
-                EventBus.getDefault().postSticky(new GlobalState.AccountHolder(account));
-                ToastUtil.showShortToast(context, account.getMessage());
+                EventBus.getDefault().postSticky(new GlobalState.AccountHolder(currentAccount));
+                ToastUtil.showShortToast(context, currentAccount.getMessage());
                 dismissDialog();
                 finish();
             }
