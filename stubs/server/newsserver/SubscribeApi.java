@@ -42,7 +42,7 @@ final class SubscribeApi {
         routes.put("subscribeView", r -> ok(object("list", columnsWithArticles(subscribedColumns(r.text("userID"), r.number("columnID", 0)), 3),
                 "modules", new JsonArray())));
         routes.put("subcribeViewV51", this::subscribeView);
-        routes.put("getSubcribeCols", r -> columns(r, children(r.number("colID", 0)), r.text("key").trim()));
+        routes.put("getSubcribeCols", r -> columns(r, subscribable(r.number("colID", 0)), r.text("key").trim()));
         routes.put("isAttention", r -> String.valueOf(follow(r) != null));
         routes.put("myAuthor", this::followAuthor);
         routes.put("myAuthorCancel", this::unfollowAuthor);
@@ -185,12 +185,24 @@ final class SubscribeApi {
         return list;
     }
 
+    /** The columns one subscribes to under parentId: its children, or theirs where a child is a category holding columns. */
+    private List<JsonObject> subscribable(int parentId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : children(parentId)) {
+            List<JsonObject> inner = subscribable(c.get("columnId").getAsInt());
+            if (inner.isEmpty()) list.add(c);
+            else list.addAll(inner);
+        }
+        return list;
+    }
+
     /** Discovery: the member's columns under columnId (all of them until one is chosen), with count articles each, as a bare array. */
     private Object subscribeView(Request r) {
-        int parentId = r.number("columnId", 0);
-        List<JsonObject> columns = subscribedColumns(r.text("userID"), parentId);
-        if (columns.isEmpty()) columns = children(parentId);
-        return columnsWithArticles(columns, r.number("count", 2));
+        List<JsonObject> all = subscribable(r.number("columnId", 0)), columns = new ArrayList<>();
+        for (JsonObject c : all) {
+            if (store.first("subs", "userID", r.text("userID"), "type", 1, "id", c.get("columnId").getAsInt()) != null) columns.add(c);
+        }
+        return columnsWithArticles(columns.isEmpty() ? all : columns, r.number("count", 2));
     }
 
     // ---- authors

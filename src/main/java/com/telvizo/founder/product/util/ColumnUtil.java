@@ -20,6 +20,7 @@ import com.telvizo.founder.product.campaign.ui.SideNewsActivityFragment;
 import com.telvizo.founder.product.digital.epaper.ui.EpapaerActivity;
 import com.telvizo.founder.product.digital.epaper.ui.EpaperFragment;
 import com.telvizo.founder.product.discovery.ui.NewsDiscoveryDetailActivity;
+import com.telvizo.founder.product.discovery.ui.NewsDiscoveryFragment;
 import com.telvizo.founder.product.home.ui.ColumnFragmentActivity;
 import com.telvizo.founder.product.home.ui.HomeBaoliaoFragment;
 import com.telvizo.founder.product.home.ui.HomeServiceFragment;
@@ -652,6 +653,10 @@ public class ColumnUtil {
                 break;
             case 3000001:
                 fragment = new SelfMediaDynamicFragment();
+                break;
+            case 212:
+                //发现频道：订阅的子栏目及其文章
+                fragment = new NewsDiscoveryFragment();
                 break;
             case 224:
                 fragment = new WelfareWebViewFragment();

@@ -20,6 +20,7 @@ import com.telvizo.founder.product.askgov.ui.AskGovListFragment;
 import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.campaign.ui.SideNewsActivityFragment;
 import com.telvizo.founder.product.digital.epaper.ui.EpaperFragment;
+import com.telvizo.founder.product.discovery.ui.NewsDiscoveryFragment;
 import com.telvizo.founder.product.home.callback.UpdateVersionDialog;
 import com.telvizo.founder.product.home.presenter.UpdatePresenter;
 import com.telvizo.founder.product.home.ui.ColumnFragmentActivity;
@@ -29,6 +30,7 @@ import com.telvizo.founder.product.home.ui.HomeServiceFragment;
 import com.telvizo.founder.product.home.ui.newsFragments.InteractionListFragment;
 import com.telvizo.founder.product.home.ui.newsFragments.NewsColumnListFragment;
 import com.telvizo.founder.product.home.ui.newsFragments.NewsViewPagerFragment;
+import com.telvizo.founder.product.memberCenter.ui.MemberCenterFragmentActivity;
 import com.telvizo.founder.product.memberCenter.ui.fragments.MemberCenterFragment;
 import com.telvizo.founder.product.newsdetail.SubscribeColumnDetailActivity;
 import com.telvizo.founder.product.politicalSituation.fragment.PoliticalSituationNewFragment;
@@ -110,6 +112,28 @@ public class HomeShellTest {
         Intent subscribe = AppDriver.nextActivity(home);
         assertEquals(SubscribeColumnDetailActivity.class.getName(), subscribe.getComponent().getClassName());
         assertEquals(61, subscribe.getIntExtra("pSubscribe", 0));
+    }
+
+    @Test
+    public void theTopLeftAndTopRightEntriesOpenWhatTheirColumnsSay() throws Exception {
+        // The top bar with an entry on either side (topSyle 1; style 0 shows only the right one).
+        AppDriver.startServer(seed -> seed.replace("\"topSyle\": 0", "\"topSyle\": 1"));
+        home = startHome();
+        View left = home.findViewById(R.id.home_top_left), right = home.findViewById(R.id.home_top_right);
+        assertTrue(AppDriver.pump(() -> left.isShown() && right.isShown()));
+
+        tap(left);
+        Intent member = AppDriver.nextActivity(home);
+        assertEquals(MemberCenterFragmentActivity.class.getName(), member.getComponent().getClassName());
+        FragmentActivity memberCentre = AppDriver.open(member);
+        assertTrue(memberCentre.getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container) instanceof MemberCenterFragment);
+
+        tap(right);
+        Intent discovery = AppDriver.nextActivity(home);
+        assertEquals(ColumnFragmentActivity.class.getName(), discovery.getComponent().getClassName());
+        assertEquals("发现频道", ((Column) discovery.getSerializableExtra("column")).getColumnName());
+        FragmentActivity column = AppDriver.open(discovery);
+        assertTrue(column.getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container) instanceof NewsDiscoveryFragment);
     }
 
     @Test
