@@ -34,7 +34,7 @@ final class PaperApi {
         routes.put("getPaperArticle", this::article);
         routes.put("read/getUserPermission", r -> object("isMember", store.first("members", "uid", r.text("uid")) != null,
                 "appAccess", false, "free", new JsonArray(), "chargeable", new JsonArray()));
-        // Under the config's deviceToken (rootUrl + "/amuc"), which the app joins without a "/".
+        // Under the config's deviceToken (rootUrl + "/amuc/").
         routes.put("activateApp.html", r -> htmlPage("激活报卡", "<form method=\"post\" action=\"{root}/amuc/colfees/activate\">"
                 + "<input type=\"hidden\" name=\"uid\" value=\"" + html(r.text("uid")) + "\"><p>卡号 <input name=\"card\"></p>"
                 + "<p>密码 <input name=\"password\" type=\"password\"></p><p><button type=\"submit\">激活</button></p></form>"));
@@ -86,11 +86,15 @@ final class PaperApi {
         return object("version", 0, "dates", dates);
     }
 
-    /** The layouts of a paper on a date; each article is a hotspot, a band of the page in percent. */
+    /**
+     * The layouts of a paper on a date (yyyyMMdd, as the app sends and reads it; empty: the newest
+     * issue, the first of the seeded dates); each article is a hotspot, a band of the page in percent.
+     */
     private Object layouts(Request r) {
         JsonObject p = paper(r);
-        if (p == null || !p.getAsJsonArray("dates").contains(new com.google.gson.JsonPrimitive(r.text("date")))) {
-            return NewsServer.fail(404, "no paper " + r.text("id") + " on " + r.text("date"));
+        String date = p != null && r.text("date").isEmpty() ? p.getAsJsonArray("dates").get(0).getAsString() : r.text("date");
+        if (p == null || !p.getAsJsonArray("dates").contains(new com.google.gson.JsonPrimitive(date))) {
+            return NewsServer.fail(404, "no paper " + r.text("id") + " on " + date);
         }
         JsonArray layouts = new JsonArray();
         int number = 0;
@@ -113,7 +117,7 @@ final class PaperApi {
             layouts.add(object("id", layoutId, "name", l.get("name").getAsString(), "pdfUrl", "", "picUrl", l.get("pic").getAsString(),
                     "width", "600", "height", "900", "list", list, "mapping", mapping));
         }
-        return object("date", r.text("date"), "version", 0, "layouts", layouts);
+        return object("date", date, "version", 0, "layouts", layouts);
     }
 
     /** A paper article: read raw by the e-paper pages and through the envelope by the detail page. */

@@ -3,9 +3,11 @@ package com.telvizo.founder.product.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,6 +39,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
@@ -203,11 +206,19 @@ public final class AppDriver {
         return next[0];
     }
 
-    /** Builds and shows the activity that the intent names, as the system would. */
+    /**
+     * Builds and shows the activity that the intent names, as the system would. The system's task
+     * list then holds the app's task with that activity on top, as getRunningTasks answers on a
+     * device (Robolectric's answers no task).
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = new ComponentName(app(), SplashActivity.class);
+            task.topActivity = intent.getComponent();
+            shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
             ActivityController<T> screen = Robolectric.buildActivity(type, intent);
             screens.add(screen);
             T activity = screen.setup().get();

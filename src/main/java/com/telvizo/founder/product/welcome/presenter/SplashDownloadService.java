@@ -189,7 +189,7 @@ public class SplashDownloadService extends IntentService {
         app.deviceId = config.getSsoUrl() + "/v1/api";//拼接
         app.appAddress = app.addressL;
         app.rootUrl = config.getRootUrl();
-        app.deviceToken = config.getRootUrl() + "/amuc";
+        app.deviceToken = config.getRootUrl() + "/amuc/";
         app.appAddressBackup = app.appAddress;
         app.appAddressAlt = app.addressL;
         app.appDownloadUrl = config.getApp_downloadUrl();
