@@ -3,7 +3,8 @@
 // username, head, sex, birthday, score, token, isOpen (1 for a third-party member), providers
 // {provider: {oid, nickname, head}}}). Register, phone login, password reset and phone change need
 // a phone whose SMS code the server issued and checked (sms/verify). Also here: favourites
-// ("favs"), score tasks ("scores"), feedback, invite codes and the member's lists.
+// ("favs"), score tasks ("scores"), feedback, invite codes, the shop's customers ("shopCustomers")
+// and the member's lists.
 package newsserver;
 
 import com.google.gson.JsonArray;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.TreeMap;
 
 import newsserver.NewsServer.Request;
 import newsserver.NewsServer.Route;
@@ -67,6 +69,7 @@ final class MemberApi {
         routes.put("event/scoreRuleList", r -> ok(object("list", array(store.rows("scoreRules")))));
         routes.put("duiba/autologin", r -> withMember(r, m -> ok(object("url", "{root}/page/mall?uid=" + m.get("uid").getAsString()))));
         routes.put("invitecode/codeImeiRecord", this::inviteCode);
+        routes.put("api/youzan/customer/platform-import", this::shopImport);
         routes.put("fav", this::addFavourite);
         routes.put("favCancel", this::removeFavourite);
         routes.put("hasFav", r -> ok(new JsonPrimitive(favourite(r) != null)));
@@ -333,6 +336,22 @@ final class MemberApi {
         if (store.first("members", "inviteCode", r.text("code")) == null) return refuse("邀请码无效");
         if (store.first("inviteRecords", "imei", r.text("imei")) != null) return refuse("该设备已使用过邀请码");
         store.add("inviteRecords", "id", fields(r));
+        return ok(true);
+    }
+
+    /**
+     * The shop takes a member as its customer (YouzanApi): the parameters are signed as the app
+     * signs them, the upper-case MD5 of "key=value" pairs sorted by key and joined with "&"; the
+     * member (openUserId) is kept in "shopCustomers" once.
+     */
+    private Object shopImport(Request r) {
+        StringBuilder signed = new StringBuilder();
+        for (Entry<String, String> e : new TreeMap<>(r.params).entrySet()) {
+            if (!e.getKey().equals("sign")) signed.append(signed.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+        }
+        if (!AuthCrypto.hash(signed.toString()).toUpperCase().equals(r.text("sign"))) return NewsServer.fail(401, "signature refused");
+        if (store.first("members", "uid", r.text("openUserId")) == null) return refuse("会员不存在");
+        if (store.first("shopCustomers", "openUserId", r.text("openUserId")) == null) store.add("shopCustomers", "id", fields(r));
         return ok(true);
     }
 

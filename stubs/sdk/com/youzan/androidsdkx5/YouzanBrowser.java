@@ -1,7 +1,8 @@
 // Stand-in for the Youzan shop SDK's browser (com.youzan.androidsdkx5.YouzanBrowser, an X5 WebView;
 // vendor repository only): a platform WebView that loads the shop URL and hands the page events
-// the app subscribes to: page loaded (AbsStateEvent), share (AbsShareEvent, from sharePage) and
-// file choosing (AbsChooserEvent, answered through receiveFile).
+// the app subscribes to: sign-in (AbsAuthEvent: the shop's pages are for its customers, so a page
+// loaded while no customer is signed in asks for one), page loaded (AbsStateEvent), share
+// (AbsShareEvent, from sharePage) and file choosing (AbsChooserEvent, answered through receiveFile).
 package com.youzan.androidsdkx5;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.youzan.androidsdk.YouzanToken;
+import com.youzan.androidsdk.event.AbsAuthEvent;
 import com.youzan.androidsdk.event.AbsChooserEvent;
 import com.youzan.androidsdk.event.AbsShareEvent;
 import com.youzan.androidsdk.event.AbsStateEvent;
@@ -32,6 +34,8 @@ public class YouzanBrowser extends WebView {
 
     private final List<Event> events = new ArrayList<>();
     private ValueCallback<Uri[]> pendingFiles;
+    /** The customer signed in to the shop (handed on by sync); null for a guest. */
+    private YouzanToken token;
 
     public YouzanBrowser(Context context) {
         this(context, null);
@@ -71,6 +75,25 @@ public class YouzanBrowser extends WebView {
         });
     }
 
+    /** Loads a shop page; while no customer is signed in, the page asks the app to sign its user in. */
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(url);
+        if (token != null) {
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (Event event : new ArrayList<>(events)) {
+                    if (event instanceof AbsAuthEvent) {
+                        ((AbsAuthEvent) event).call(getContext(), true);
+                    }
+                }
+            }
+        });
+    }
+
     /** Whether the SDK shows its own loading view; the stand-in has none. */
     public void needLoading(boolean needLoading) {
     }
@@ -102,8 +125,9 @@ public class YouzanBrowser extends WebView {
         }
     }
 
-    /** Shows the page again, now signed in (the stand-in shop keeps no session of its own). */
+    /** Shows the page again, now signed in as the token's customer. */
     public void sync(YouzanToken token) {
+        this.token = token;
         reload();
     }
 

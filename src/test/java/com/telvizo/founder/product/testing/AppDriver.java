@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telvizo.founder.product.R;
@@ -23,6 +24,7 @@ import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.core.network.api.RetrofitClient;
 import com.telvizo.founder.product.digital.util.ClickFilter;
+import com.telvizo.founder.product.home.ui.HomeActivity;
 import com.telvizo.founder.product.util.ColumnUtil;
 import com.telvizo.founder.product.welcome.ui.SplashActivity;
 
@@ -38,6 +40,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -163,6 +166,73 @@ public final class AppDriver {
         }
         button.performClick();
         return nextActivity(help);
+    }
+
+    /** Launches the app and goes on past the splash (and a first start's help pages) to its home screen. */
+    public static HomeActivity startHome() {
+        return open(pastHelp(afterSplash(launch().get())));
+    }
+
+    /**
+     * From a new start's home screen, taps the bottom tab "发现" and there the title of the named
+     * group, as a user would; answers the screen that the tap starts.
+     */
+    public static Intent openFromDiscover(String group) {
+        HomeActivity home = startHome();
+        tapTab(home, "发现");
+        View[] title = new View[1];
+        if (!pump(() -> (title[0] = find(home.getWindow().getDecorView(), group)) != null)) {
+            throw new IllegalStateException("发现 shows no " + group);
+        }
+        tap(title[0]);
+        return nextActivity(home);
+    }
+
+    /** Signs the seeded member in from the tab "我的" of a new start, as a user would. */
+    public static void signIn() {
+        HomeActivity home = startHome();
+        tapTab(home, "我的");
+        tap(home.findViewById(R.id.member_center_header));
+        signIn(open(nextActivity(home)));
+    }
+
+    /** Types the seeded member's phone and password into the login screen and taps its button; waits for the login. */
+    public static void signIn(Activity login) {
+        ((TextView) login.findViewById(R.id.edt_login_phone)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.edt_login_password)).setText("Test1234");
+        tap(login.findViewById(R.id.login_agreement));
+        tap(login.findViewById(R.id.btn_login));
+        if (!pump(() -> ReaderApplication.getInstance().getAccount() != null)) {
+            throw new IllegalStateException("the login did not go through");
+        }
+    }
+
+    /** Taps the home screen's bottom tab that shows the name, once the tabs show. */
+    private static void tapTab(HomeActivity home, String name) {
+        GridView tabs = (GridView) home.findViewById(R.id.gv_home_bottom);
+        int[] at = {-1};
+        pump(() -> {
+            for (int i = 0; tabs.getAdapter() != null && i < tabs.getAdapter().getCount(); i++) {
+                if (find(tabs.getAdapter().getView(i, null, tabs), name) != null) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        secondPassed();
+        tabs.performItemClick(tabs.getAdapter().getView(at[0], null, tabs), at[0], at[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view (or its nearest parent that listens to taps) once the screen has settled. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        secondPassed();
+        view.performClick();
     }
 
     /**
