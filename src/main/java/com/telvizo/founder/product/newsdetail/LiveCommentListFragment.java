@@ -514,7 +514,10 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
     @Override
     public void onDetach() {
         super.onDetach();
-        presenter.detach();
+        // The presenter is made when the 聊天室 tab is first shown (loadData); a room left before then has none.
+        if (presenter != null) {
+            presenter.detach();
+        }
         presenter = null;
     }
 

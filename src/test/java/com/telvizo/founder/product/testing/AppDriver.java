@@ -299,6 +299,17 @@ public final class AppDriver {
         }
     }
 
+    /** The controller of a screen that the test opened, to move it through its lifecycle as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controller(T activity) {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == activity) {
+                return (ActivityController<T>) screen;
+            }
+        }
+        throw new IllegalStateException("not opened by the test: " + activity);
+    }
+
     /** The view under view that shows the text, or null. */
     public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
