@@ -3,16 +3,19 @@
 // username, head, sex, birthday, score, token, isOpen (1 for a third-party member), providers
 // {provider: {oid, nickname, head}}}). Register, phone login, password reset and phone change need
 // a phone whose SMS code the server issued and checked (sms/verify). Also here: favourites
-// ("favs"), score tasks ("scores"), feedback, invite codes, the shop's customers ("shopCustomers")
-// and the member's lists.
+// ("favs"), score tasks ("scores"), feedback, invite codes and the invite page, the shop's customers
+// ("shopCustomers") and the member's lists.
 package newsserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -70,6 +73,7 @@ final class MemberApi {
         routes.put("duiba/autologin", r -> withMember(r, m -> ok(object("url", "{root}/page/mall?uid=" + m.get("uid").getAsString()))));
         routes.put("invitecode/codeImeiRecord", this::inviteCode);
         routes.put("api/youzan/customer/platform-import", this::shopImport);
+        routes.put("rest/page", this::invitePage);
         routes.put("fav", this::addFavourite);
         routes.put("favCancel", this::removeFavourite);
         routes.put("hasFav", r -> ok(new JsonPrimitive(favourite(r) != null)));
@@ -353,6 +357,19 @@ final class MemberApi {
         if (store.first("members", "uid", r.text("openUserId")) == null) return refuse("会员不存在");
         if (store.first("shopCustomers", "openUserId", r.text("openUserId")) == null) store.add("shopCustomers", "id", fields(r));
         return ok(true);
+    }
+
+    /**
+     * The invite page: a config whose shareTemplate.url2 is {root}/router/page (the H5 pages; the
+     * seed's is empty, so articles show in the app's own template) sends the invite screen here,
+     * "router" read as "rest". data is the JSON the app sends, in URL-safe Base64; the member it
+     * names sees their invite code.
+     */
+    private Object invitePage(Request r) {
+        String json = new String(Base64.getUrlDecoder().decode(r.text("data")), StandardCharsets.UTF_8);
+        JsonObject m = byUid(new JsonParser().parse(json).getAsJsonObject().get("uid").getAsString());
+        return NewsServer.htmlPage("邀请好友", m == null ? "<p>登录后查看您的邀请码</p>"
+                : "<p>" + m.get("nickname").getAsString() + "</p><p>我的邀请码：" + m.get("inviteCode").getAsString() + "</p>");
     }
 
     // ---- favourites

@@ -389,6 +389,7 @@ public class NewsServer implements HttpHandler {
         String path = r.path;
         if (path.startsWith("pic/")) return picture(path.substring(4).replaceFirst("\\.png$", ""));
         if (path.startsWith("files/")) return store.file(path.substring(6));
+        if (path.startsWith("fonts/")) return font(path.substring(6));
         if (path.startsWith("apk/")) return apk(path.substring(4));
         if (path.startsWith("page/")) {
             String page = store.page(path.substring(5));
@@ -428,6 +429,12 @@ public class NewsServer implements HttpHandler {
             return bytes.toByteArray();
         }
         return null;
+    }
+
+    /** A font the config lists (siteConfig.font.list): the file of that name under dir/fonts, or null. */
+    private byte[] font(String name) throws IOException {
+        File file = new File(new File(dir, "fonts"), name);
+        return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
     }
 
     /** The article template the app downloads: the files under dir, zipped with relative paths. */

@@ -5,21 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.home.ui.HomeActivity;
 import com.telvizo.founder.product.memberCenter.ui.BindMainAccountActivity;
+import com.telvizo.founder.product.memberCenter.ui.InviteCodeActivity;
 import com.telvizo.founder.product.memberCenter.ui.NewRegisterActivity2;
 import com.telvizo.founder.product.memberCenter.ui.OtherBindPhoneActivity;
 import com.telvizo.founder.product.memberCenter.ui.OtherBindPhoneSetPWDActivity;
@@ -27,7 +34,9 @@ import com.telvizo.founder.product.testing.AppDriver;
 
 import newsserver.StandInServer;
 
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The member's account from the 我的 tab: registering with the server's SMS code.
+ * The member's account from the 我的 tab: registering with the server's SMS code, third-party
+ * login and binding, the profile and the invite page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberAccountTest {
@@ -144,7 +154,67 @@ public class MemberAccountTest {
         assertTrue(main.getAsJsonObject("providers").has("tencent_wechat"));
     }
 
+    @Test
+    public void theEditedNicknameShowsInTheHeader() {
+        HomeActivity home = startHome();
+        View header = loggedIn(home, "13800000002");
+        header.performClick();
+        Activity profile = AppDriver.open(AppDriver.nextActivity(home));
+        assertEquals("女", ((TextView) profile.findViewById(R.id.personal_info_et_sex)).getText().toString());
+
+        tap(profile, R.id.personal_info_et_nickname);
+        View dialog = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        ((EditText) dialog.findViewById(R.id.et_nick)).setText("小王同学");
+        dialog.findViewById(R.id.tv_ok).performClick();
+
+        TextView nickname = home.findViewById(R.id.member_center_nickname);
+        assertTrue(AppDriver.pump(() -> "小王同学".equals(nickname.getText().toString())));
+        assertEquals("小王同学", StandInServer.store().rows("members").stream()
+                .filter(m -> m.get("uid").getAsString().equals("2")).findFirst().get().get("nickname").getAsString());
+    }
+
+    @Test
+    public void theInvitePageShowsTheMembersCode() throws Exception {
+        AppDriver.startServer(seed -> seed.replace("\"url2\": \"\"", "\"url2\": \"{root}/router/page\""));
+        HomeActivity home = startHome();
+        loggedIn(home, "13800000002");
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ListView entries = home.findViewById(R.id.member_center_columns);
+        for (int i = 0; i < entries.getCount(); i++) {
+            if ("邀请码".equals(((Column) entries.getItemAtPosition(i)).getColumnName())) {
+                shadowOf(entries).performItemClick(i);
+            }
+        }
+        Activity invite = AppDriver.open(AppDriver.nextActivity(home));
+        assertTrue(invite instanceof InviteCodeActivity);
+
+        WebView page = (WebView) ((ViewGroup) invite.findViewById(R.id.fl_news_webview)).getChildAt(0);
+        assertTrue(AppDriver.pump(() -> shadowOf(page).getLastLoadedUrl() != null));
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.matches("http://localhost:\\d+/rest/page\\?data=.+"));
+        String shown;
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            shown = in.useDelimiter("\\A").next();
+        }
+        assertTrue(shown, shown.contains("小王") && shown.contains("我的邀请码：TVZ2"));
+    }
+
     // ---- the app as the user drives it
+
+    /** Logs in from the 我的 tab with the phone and the seed's password; answers the header. */
+    private static View loggedIn(HomeActivity home, String phone) {
+        View header = memberTab(home);
+        header.performClick();
+        Activity login = AppDriver.open(AppDriver.nextActivity(home));
+        type(login, R.id.edt_login_phone, phone);
+        type(login, R.id.edt_login_password, "Test1234");
+        tap(login, R.id.login_agreement);
+        tap(login, R.id.btn_login);
+        TextView nickname = home.findViewById(R.id.member_center_nickname);
+        assertTrue(AppDriver.pump(() -> !"立即登录".equals(nickname.getText().toString())));
+        AppDriver.secondPassed();
+        return header;
+    }
 
     private static HomeActivity startHome() {
         return AppDriver.open(AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get())));

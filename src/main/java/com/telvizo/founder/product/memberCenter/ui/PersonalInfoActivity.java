@@ -701,6 +701,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
             // showTitle and showSuccess also use.
             cache.remove("login_siteID_" + ReaderApplication.siteId);
             cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(oldAccount));
+            EventBus.getDefault().postSticky(new GlobalState.AccountHolder(oldAccount));
             // A nickname containing a backslash is stored unicode-escaped and is shown unescaped.
             if (oldAccount.getMember().getNickname().contains("\\")) {
                 personalInfoEtNickname.setText(StringUtils2.unescapeUnicode(nickname));

@@ -9,6 +9,11 @@ import android.widget.TextView;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.base.BaseActivity;
+import com.telvizo.founder.product.home.bean.EventMessage;
+import com.telvizo.founder.product.home.bean.NightMessage;
+import com.telvizo.founder.product.home.ui.HomeActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 设置 (column style 306): night mode and push switches, and the font, voice and about screens.
@@ -16,17 +21,27 @@ import com.telvizo.founder.product.base.BaseActivity;
 public class SettingActivity extends BaseActivity {
 
     /**
-     * Turns the app's night mode on or off and keeps it in "NightModeMsg"/"nightState", where the
-     * app and the screens read it at their start.
+     * Turns the app's night mode on or off, keeps it in "NightModeMsg"/"nightState", where the app
+     * and the screens read it at their start, and tells the open screens (NightMessage).
      */
     public static void setNightMode(BaseActivity activity, boolean night) {
         ReaderApplication.getInstance().setNightMode(night);
         activity.getSharedPreferences("NightModeMsg", Context.MODE_PRIVATE).edit()
-                .putBoolean("nightState", night).apply();
+                .putBoolean("nightState", night).commit();
+        NightMessage message = new NightMessage();
+        message.setNight(night);
+        EventBus.getDefault().post(message);
     }
 
+    /**
+     * Night mode from the member centre's switch: the home screen and the member centre close on
+     * SaveNightModeState, and the home screen opens again in the new mode on the tab it showed
+     * (changeNightFlag).
+     */
     public static void switchNightMode(BaseActivity activity, boolean night) {
         setNightMode(activity, night);
+        EventBus.getDefault().post(new EventMessage.SaveNightModeState());
+        activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("changeNightFlag", true));
     }
 
     @Override
