@@ -134,12 +134,13 @@ final class ContentApi {
         return module == null ? fail(404, "no module " + r.text("id")) : ok(module);
     }
 
-    /** The whole article; one by a seeded author carries the author as an object, one of a self-media account the account. */
+    /** The whole article and where its page reads its hot comments; one by a seeded author carries the author as an object, one of a self-media account the account. */
     private Object articleContent(Request r) {
         JsonObject article = store.readArticle(r.number("articleId", 0));
         if (article == null) return fail(404, "no article " + r.text("articleId"));
         JsonObject author = article.has("authorID") ? store.first("authors", "id", article.get("authorID").getAsInt()) : null;
         if (author != null) article.add("author", author.deepCopy());
+        article.addProperty("discussUrl", "{root}/discussHot?id=" + article.get("fileId").getAsInt());
         JsonObject xy = article.has("xyID") ? store.first("xys", "xyID", article.get("xyID").getAsInt()) : null;
         if (xy != null) {
             article.add("xyAccountID", xy.get("xyID"));

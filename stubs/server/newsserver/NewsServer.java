@@ -285,6 +285,8 @@ public class NewsServer implements HttpHandler {
             body = gson.toJson(fail(400, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        // The article pages that the app shows from its files read the comments from here.
+        exchange.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

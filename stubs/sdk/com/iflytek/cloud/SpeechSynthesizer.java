@@ -1,7 +1,8 @@
 // Stand-in for the iFlytek MSC speech SDK (com.iflytek.cloud, Msc.jar; never published to a registry):
 // the text-to-speech player. A speech engine is not rebuilt: startSpeaking plays nothing, it tells
 // the listener that speaking began, then (unless paused or stopped first) that it completed, all
-// on the main thread. With no engine, the voice parameters are not kept.
+// on the main thread. It keeps the parameters set (getParameter) and the text last given to speak
+// (getText), and createSynthesizer's synthesizer is the one getSynthesizer answers, as in the SDK.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -10,6 +11,9 @@ import android.os.Looper;
 
 public class SpeechSynthesizer {
 
+    private static SpeechSynthesizer synthesizer;
+    private final java.util.Map<String, String> parameters = new java.util.HashMap<>();
+    private String text;
     private final Handler main = new Handler(Looper.getMainLooper());
     private SynthesizerListener listener;
     private boolean speaking;
@@ -20,7 +24,7 @@ public class SpeechSynthesizer {
     }
 
     public static SpeechSynthesizer createSynthesizer(Context context, final InitListener initListener) {
-        SpeechSynthesizer synthesizer = new SpeechSynthesizer();
+        synthesizer = new SpeechSynthesizer();
         if (initListener != null) {
             synthesizer.main.post(new Runnable() {
                 @Override
@@ -32,12 +36,31 @@ public class SpeechSynthesizer {
         return synthesizer;
     }
 
+    public static SpeechSynthesizer getSynthesizer() {
+        return synthesizer;
+    }
+
+    /** SpeechConstant.PARAMS with no value clears every parameter. */
     public boolean setParameter(String key, String value) {
+        if (SpeechConstant.PARAMS.equals(key) && value == null) {
+            parameters.clear();
+        } else {
+            parameters.put(key, value);
+        }
         return true;
+    }
+
+    public String getParameter(String key) {
+        return parameters.get(key);
+    }
+
+    public String getText() {
+        return text;
     }
 
     public int startSpeaking(String text, final SynthesizerListener listener) {
         stopSpeaking();
+        this.text = text;
         this.listener = listener;
         speaking = true;
         paused = false;

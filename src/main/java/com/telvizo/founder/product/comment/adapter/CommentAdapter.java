@@ -145,9 +145,7 @@ public class CommentAdapter extends BaseAdapter {
         this.comments.clear();
         this.comments.addAll(comments);
         this.hotCount = hotCount;
-        // This is always 0, whatever hotCount is passed. After a reload, row 0 carries the "全部评论"
-        // header and no row is headed "热门评论".
-        this.allCommentsPosition = 0;
+        this.allCommentsPosition = hotCount;
         this.notifyDataSetChanged();
     }
 

@@ -122,7 +122,8 @@ public class CommentListFragment extends CommentBaseFragment implements CommentA
         presenter.start();
         isFirstLoad = true;
         nodataTextView.setText("抱歉,暂无评论可显示...");
-        requestComments();
+        // the hot comments first: showComments then asks for the newest
+        presenter.loadComments(CommentPresenter.getHotCommentsUrl(newsId, source));
     }
 
     @Override
@@ -195,6 +196,8 @@ public class CommentListFragment extends CommentBaseFragment implements CommentA
                 contentInitProgressbar.setVisibility(View.GONE);
                 layout_error.setVisibility(View.VISIBLE);
             }
+        } else {
+            requestComments();
         }
     }
 
