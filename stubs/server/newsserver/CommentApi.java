@@ -120,9 +120,13 @@ final class CommentApi {
         return ok(true);
     }
 
-    /** The body is a bare array of comment ids; each goes with its replies. */
+    /** The body is a bare array of comment ids, each the asking member's (userID) own; each goes with its replies. */
     private Object delete(Request r) {
         if (r.body == null || !r.body.isJsonArray()) return NewsServer.fail(400, "a JSON array of ids expected");
+        for (JsonElement id : r.body.getAsJsonArray()) {
+            JsonObject own = store.first("comments", "id", id.getAsInt());
+            if (own == null || r.number("userID", 0) <= 0 || own.get("userID").getAsInt() != r.number("userID", 0)) return refuse("只能删除自己的评论");
+        }
         for (JsonElement id : r.body.getAsJsonArray()) {
             List<JsonObject> gone = new ArrayList<>(store.where("comments", "id", id.getAsInt()));
             gone.addAll(store.where("comments", "parentID", id.getAsInt()));

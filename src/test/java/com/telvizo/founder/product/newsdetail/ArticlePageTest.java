@@ -16,11 +16,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.cloud.SpeechConstant;
+import com.iflytek.cloud.SpeechSynthesizer;
 import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.ReaderApplication;
+import com.telvizo.founder.product.comment.adapter.CommentAdapter;
+import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
+import com.telvizo.founder.product.newsdetail.bean.FocusData;
 import com.telvizo.founder.product.testing.AppDriver;
 import com.telvizo.founder.product.view.TextSizeView;
 
@@ -31,7 +38,10 @@ import org.htmlunit.WebRequest;
 import org.htmlunit.WebResponse;
 import org.htmlunit.WebResponseData;
 import org.htmlunit.util.NameValuePair;
+import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlPage;
+import newsserver.StandInServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +111,139 @@ public class ArticlePageTest {
         assertEquals("night", page.getBody().getAttribute("class"));
     }
 
+    @Test
+    public void listeningFromThePageSpeaksTheArticleWithTheChosenVoice() throws Exception {
+        // as the voice settings screens keep the announcer and the speed
+        home.getSharedPreferences("readerMsg", 0).edit().putInt("voice_announcer", 1).putInt("voice_speechrate", 70).commit();
+        NewsDetailService.NewsDetailActivity article = openArticle("地铁 5 号线今日开通");
+
+        tap(article, link(page(article), "audio://"));
+
+        SpeechSynthesizer speech = SpeechSynthesizer.getSynthesizer();
+        assertEquals("地铁5号线今日开通运营，全线设18座车站，首班车6点发车。", speech.getText());
+        assertEquals("xiaoyu", speech.getParameter(SpeechConstant.VOICE_NAME));
+        assertEquals("70", speech.getParameter(SpeechConstant.SPEED));
+    }
+
+    @Test
+    public void aMemberFollowsTheAuthorFromThePageAndOpensTheAuthorPage() throws Exception {
+        logIn();
+        NewsDetailService.NewsDetailActivity article = openArticle("地铁 5 号线今日开通");
+        HtmlPage page = page(article);
+
+        tap(article, link(page, "relatedauthor:"));
+        assertTrue(AppDriver.pump(() -> StandInServer.store().rows("follows").size() == 1));
+        assertEquals(1, StandInServer.store().rows("follows").get(0).get("authorID").getAsInt());
+        assertTrue(AppDriver.pump(() -> "javascript:changeFollowImg(1)".equals(shadowOf(webView(article)).getLastLoadedUrl())));
+        run(article, page);
+        assertTrue(page.asNormalizedText().contains("已关注"));
+
+        tap(article, link(page, "showauthorlist:"));
+        Intent author = shadowOf(article).getNextStartedActivity();
+        assertEquals(MyFocusDetaileActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("陈晨", ((FocusData) author.getSerializableExtra("current_focus_data")).getName());
+    }
+
+    @Test
+    public void aPictureInThePageOpensThePictureViewer() throws Exception {
+        NewsDetailService.NewsDetailActivity article = openArticle("地铁 5 号线今日开通");
+
+        tap(article, link(page(article), "image:"));
+
+        Intent viewer = shadowOf(article).getNextStartedActivity();
+        assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("地铁 5 号线今日开通", viewer.getStringExtra("newDetailTitle"));
+    }
+
+    /** The address of the page's first link that starts so. */
+    private static String link(HtmlPage page, String start) {
+        for (HtmlAnchor anchor : page.getAnchors()) {
+            if (anchor.getHrefAttribute().startsWith(start)) {
+                return anchor.getHrefAttribute();
+            }
+        }
+        throw new AssertionError("no link " + start + " in " + page.asXml());
+    }
+
+    /** Hands the link to the app, as the WebView does when the user taps it on the page. */
+    private static void tap(Activity article, String link) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppDriver.secondPassed();
+        WebView view = webView(article);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the seeded member in from 我的, as a user would. */
+    private void logIn() {
+        GridView tabs = home.findViewById(R.id.gv_home_bottom);
+        assertTrue(AppDriver.pump(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppDriver.secondPassed();
+        tabs.performItemClick(null, 4, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(home.findViewById(R.id.member_center_header));
+        NewLoginActivity login = AppDriver.open(AppDriver.nextActivity(home));
+        ((TextView) login.findViewById(R.id.edt_login_phone)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.edt_login_password)).setText("Test1234");
+        click(login.findViewById(R.id.login_agreement));
+        click(login.findViewById(R.id.btn_login));
+        assertTrue(AppDriver.pump(() -> ReaderApplication.getInstance().getAccount() != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppDriver.secondPassed();
+        tabs.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theCommentScreenShowsHotAndNewestAndAGuestDeletesNoOneElses() throws Exception {
+        NewsDetailService.NewsDetailActivity article = openArticle("地铁 5 号线今日开通");
+
+        tap(article, link(page(article), "seeallcomments:"));
+        Activity screen = AppDriver.open(shadowOf(article).getNextStartedActivity());
+
+        ListView[] list = new ListView[1];
+        assertTrue(AppDriver.pump(() -> (list[0] = commentList(screen.getWindow().getDecorView())) != null && list[0].getAdapter().getCount() > 4));
+        CommentAdapter comments = (CommentAdapter) ((HeaderViewListAdapter) list[0].getAdapter()).getWrappedAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < comments.getCount(); i++) {
+            View row = comments.getView(i, null, list[0]);
+            rows.add(texts(row, new StringBuilder()).toString());
+            assertTrue(rows.get(i), row.findViewById(R.id.text_delete) == null || row.findViewById(R.id.text_delete).getVisibility() != View.VISIBLE);
+        }
+        // the most liked first under 热门评论, then all of them, newest first
+        assertTrue(rows.toString(), rows.get(0).contains("热门评论") && rows.get(0).contains("终于通车了，上班方便多了！"));
+        assertTrue(rows.toString(), rows.get(1).contains("全部评论") && rows.get(1).contains("站台很宽敞。"));
+        assertTrue(rows.toString(), rows.get(2).contains("早高峰会不会很挤？") && rows.get(3).contains("终于通车了，上班方便多了！"));
+    }
+
+    private static ListView commentList(View view) {
+        if (view instanceof ListView && view.isShown() && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) ((ListView) view).getAdapter()).getWrappedAdapter() instanceof CommentAdapter) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = commentList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static StringBuilder texts(View view, StringBuilder into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return into;
+        }
+        if (view instanceof TextView) {
+            into.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
     /** Opens the article of that title from the 本地 list; its page once the template is loaded. */
     private NewsDetailService.NewsDetailActivity openArticle(String title) {
         View decor = home.getWindow().getDecorView();
@@ -118,6 +261,8 @@ public class ArticlePageTest {
         NewsDetailService.NewsDetailActivity article = AppDriver.open(AppDriver.nextActivity(home));
         assertTrue(AppDriver.pump(() -> webView(article) != null && String.valueOf(shadowOf(webView(article)).getLastLoadedUrl()).endsWith("/content_template.html")));
         WebView view = webView(article);
+        // the browser tells that the page has loaded
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
         shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
         return article;

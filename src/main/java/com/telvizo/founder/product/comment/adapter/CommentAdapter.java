@@ -316,8 +316,9 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         // currentUserId must be non-null. The int user ID is turned into a string for the
-        // comparison, so the delete button shows only on the current user's own comments.
-        if(currentUserId.equals(comment.getUserID()+""))
+        // comparison, so the delete button shows only on a member's own comments (a guest's id
+        // matches every anonymous one).
+        if(application.getAccount() != null && currentUserId.equals(comment.getUserID()+""))
             holder.deleteView.setVisibility(View.VISIBLE);
         else
             holder.deleteView.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.comment.bean.Comment;
+import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.comment.view.CommentView;
 import com.telvizo.founder.product.comment.view.OnReasonSubmitListener;
 import com.telvizo.founder.product.core.network.api.HttpRequestManager;
@@ -177,7 +178,9 @@ public class CommentPresenter implements AuthPresenter {
     }
 
     public void deleteComments(ArrayList<Integer> idList) {
-        String url = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "delCommemtDiscuss";
+        Account account = ReaderApplication.getInstance().getAccount();
+        String url = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "delCommemtDiscuss?userID="
+                + (account != null && account.getMember() != null ? account.getMember().getUserid() : "");
         // The ids are posted as a bare JSON array body, for example [12,15].
         JsonArray array = new JsonArray();
         try {
