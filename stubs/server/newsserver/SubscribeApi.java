@@ -105,8 +105,16 @@ final class SubscribeApi {
         return object("version", 0, "xys", xys);
     }
 
+    /** The accounts whose name holds key; without a key, the accounts the member subscribed. */
     private Object subscribedXys(Request r) {
         JsonArray list = new JsonArray();
+        String key = r.text("key").trim();
+        if (!key.isEmpty()) {
+            for (JsonObject xy : store.table("xys")) {
+                if (xy.get("topic").getAsString().contains(key)) list.add(xy(xy));
+            }
+            return object("list", list);
+        }
         for (JsonObject s : store.where("subs", "userID", r.text("userID"), "type", 4)) {
             JsonObject xy = store.first("xys", "xyID", s.get("id").getAsString());
             if (xy != null) list.add(xy(xy));
@@ -158,6 +166,7 @@ final class SubscribeApi {
     private Object subColumns(Request r) {
         JsonObject parent = store.column(r.number("columnID", 0));
         if (parent == null) return NewsServer.fail(404, "no column " + r.text("columnID"));
+        parent = column(parent, r.text("userID"));
         parent.add("subCols", columns(r, children(r.number("columnID", 0)), ""));
         return ok(parent);
     }

@@ -1,0 +1,166 @@
+package com.telvizo.founder.product.subscribe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.ReaderApplication;
+import com.telvizo.founder.product.home.ui.HomeActivity;
+import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
+import com.telvizo.founder.product.subscribe.ui.AddSubColumnActivity;
+import com.telvizo.founder.product.testing.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The 订阅 column (61, style 215) of the 发现 tab: its sub-columns and the member's subscription; the subscription search. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeTest {
+
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        AppDriver.agreedBefore();
+        // A new process starts logged out; the flag is static and outlives a test's application.
+        ReaderApplication.isConnected = false;
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void theColumnListsItsSubColumnsAndKeepsTheSubscription() {
+        home = AppDriver.open(AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get())));
+        Activity column = openSubscribeColumn();
+        assertTrue(AppDriver.pump(() -> texts(column.findViewById(R.id.mydynamic_indicator)).containsAll(Arrays.asList("城建", "交通", "文旅"))));
+        assertEquals("订阅", text(column, R.id.mydynamic_user_name));
+        assertEquals("订阅感兴趣的栏目", text(column, R.id.mydynamic_user_abstract));
+        assertEquals("0 订阅", text(column, R.id.mydynamic_focus));
+        // The first sub-column's page lists its news.
+        assertTrue(AppDriver.pump(() -> rows(column.findViewById(R.id.mydynamic_viewpager).findViewById(R.id.newslist_fragment)).contains("保障房项目集中开工")));
+        System.out.println("TEXTS " + texts(column.findViewById(R.id.mydynamic_viewpager)));
+
+        // A visitor is sent to log in first.
+        tap(column.findViewById(R.id.addsubscribe_right_add));
+        NewLoginActivity login = AppDriver.open(AppDriver.nextActivity(column));
+        ((TextView) login.findViewById(R.id.edt_login_phone)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.edt_login_password)).setText("Test1234");
+        tap(login.findViewById(R.id.login_agreement));
+        tap(login.findViewById(R.id.btn_login));
+        assertTrue(AppDriver.pump(() -> ReaderApplication.getInstance().getAccount() != null));
+
+        tap(column.findViewById(R.id.addsubscribe_right_add));
+        assertTrue(AppDriver.pump(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast())));
+        column.finish();
+        Activity again = openSubscribeColumn();
+        assertTrue(AppDriver.pump(() -> "1 订阅".equals(text(again, R.id.mydynamic_focus))));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.addsubscribe_right_cancel).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.addsubscribe_right_add).getVisibility());
+
+        tap(again.findViewById(R.id.addsubscribe_right_cancel));
+        assertTrue(AppDriver.pump(() -> "取消订阅成功".equals(ShadowToast.getTextOfLatestToast())));
+        again.finish();
+        Activity last = openSubscribeColumn();
+        assertTrue(AppDriver.pump(() -> "0 订阅".equals(text(last, R.id.mydynamic_focus))));
+        assertEquals(View.VISIBLE, last.findViewById(R.id.addsubscribe_right_add).getVisibility());
+    }
+
+    @Test
+    public void theSearchListsTheAccountsWhoseNameHoldsTheWord() {
+        home = AppDriver.open(AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get())));
+        // Opened as the self-media recommendation's "more" opens it.
+        Activity manage = AppDriver.open(new Intent(home, AddSubColumnActivity.class));
+        tap(manage.findViewById(R.id.addsubscribe_search));
+        Activity search = AppDriver.open(AppDriver.nextActivity(manage));
+        ListView results = search.findViewById(R.id.lv_searchcolumn_searchresult);
+        View noResult = search.findViewById(R.id.ll_searchcolumn_no_result);
+
+        ((TextView) search.findViewById(R.id.et_searchcolumn_keyword)).setText("城建");
+        tap(search.findViewById(R.id.bt_searchcolumn_searchbt));
+        assertTrue(AppDriver.pump(() -> !rows(results).isEmpty()));
+        assertEquals(Arrays.asList("城建发布", "市住建局官方账号"), rows(results));
+        assertEquals(View.GONE, noResult.getVisibility());
+
+        ((TextView) search.findViewById(R.id.et_searchcolumn_keyword)).setText("足球");
+        tap(search.findViewById(R.id.bt_searchcolumn_searchbt));
+        assertTrue(AppDriver.pump(() -> noResult.getVisibility() == View.VISIBLE));
+    }
+
+    // ---- the app as the user drives it
+
+    /** Taps the 发现 tab and its group 订阅; the column's screen once it shows. */
+    private Activity openSubscribeColumn() {
+        GridView tabs = home.findViewById(R.id.gv_home_bottom);
+        assertTrue(AppDriver.pump(() -> AppDriver.find(tabs, "发现") != null));
+        View tab = AppDriver.find(tabs, "发现");
+        while (tab.getParent() != tabs) {
+            tab = (View) tab.getParent();
+        }
+        AppDriver.secondPassed();
+        shadowOf(tabs).performItemClick(tabs.indexOfChild(tab));
+        View window = home.getWindow().getDecorView();
+        assertTrue(AppDriver.pump(() -> AppDriver.find(window, "订阅") != null && AppDriver.find(window, "订阅").isShown()));
+        tap(AppDriver.find(window, "订阅"));
+        return AppDriver.open(AppDriver.nextActivity(home));
+    }
+
+    /** Taps the view once a second has passed since the last tap (the screens drop quicker ones). */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppDriver.secondPassed();
+        view.performClick();
+    }
+
+    /** The texts of the rows (not the headers) that a list shows as the user scrolls it. */
+    private static List<String> rows(View list) {
+        List<String> texts = new ArrayList<>();
+        ListAdapter rows = ((ListView) list).getAdapter();
+        if (rows instanceof HeaderViewListAdapter) {
+            rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
+        }
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            texts.addAll(texts(rows.getView(i, null, (ListView) list)));
+        }
+        return texts;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && view.getVisibility() == View.VISIBLE && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
