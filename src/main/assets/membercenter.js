@@ -43,6 +43,18 @@
    "appShow": 1
   },
   {
+   "columnId": 14003,
+   "columnName": "我的拍客",
+   "columnStyle": "5001",
+   "appShow": 1
+  },
+  {
+   "columnId": 14004,
+   "columnName": "我的报料",
+   "columnStyle": "5002",
+   "appShow": 1
+  },
+  {
    "columnId": 9008,
    "columnName": "积分商城",
    "columnStyle": "105",

@@ -37,6 +37,7 @@ final class AskApi {
         routes.put("qaList", this::qaList);
         routes.put("saveQa", this::saveQa);
         routes.put("qaDetail", this::qaDetail);
+        routes.put("myPosts", this::myPosts);
         routes.put("member/myQa", r -> ok(MemberApi.page(r, descending(store.where("qas", "userID", r.text("userID")), "fileId"))));
         routes.put("video/accessToken", r -> {
             String token = store.token(32);
@@ -104,6 +105,16 @@ final class AskApi {
         if (qa.getAsJsonArray("pics").size() > 0) qa.add("imageUrl", qa.getAsJsonArray("pics").get(0));
         store.add("qas", "fileId", qa);
         return ok(true);
+    }
+
+    /** The member's posts (拍客 and 报料 share the interaction lists' table), of one source (groupId) when given, newest first. */
+    private Object myPosts(Request r) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject qa : descending(store.where("qas", "userID", r.text("userID")), "fileId")) {
+            if (r.text("source").isEmpty() || qa.get("groupId").getAsString().equals(r.text("source"))) mine.add(qa);
+        }
+        int count = r.number("count", PAGE_SIZE);
+        return ok(NewsServer.page(mine, "fileId", 0, r.offset(count), count));
     }
 
     /** A question with its answer, as an article detail. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,9 +14,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.askgov.ui.AskGovListFragment;
 import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.campaign.ui.SideNewsActivityFragment;
@@ -31,6 +34,8 @@ import com.telvizo.founder.product.home.ui.newsFragments.InteractionListFragment
 import com.telvizo.founder.product.home.ui.newsFragments.NewsColumnListFragment;
 import com.telvizo.founder.product.home.ui.newsFragments.NewsViewPagerFragment;
 import com.telvizo.founder.product.memberCenter.ui.MemberCenterFragmentActivity;
+import com.telvizo.founder.product.memberCenter.ui.MyMemberCenterActivity;
+import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.memberCenter.ui.fragments.MemberCenterFragment;
 import com.telvizo.founder.product.newsdetail.SubscribeColumnDetailActivity;
 import com.telvizo.founder.product.politicalSituation.fragment.PoliticalSituationNewFragment;
@@ -134,6 +139,41 @@ public class HomeShellTest {
         assertEquals("发现频道", ((Column) discovery.getSerializableExtra("column")).getColumnName());
         FragmentActivity column = AppDriver.open(discovery);
         assertTrue(column.getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container) instanceof NewsDiscoveryFragment);
+    }
+
+    @Test
+    public void myPostsOpenFromTheMemberCentreAndListTheMembersOwn() {
+        home = startHome();
+        tapTab("我的");
+        ListView entries = (ListView) home.findViewById(R.id.member_center_columns);
+        int[] myPaike = {-1};
+        assertTrue(AppDriver.pump(() -> {
+            for (int i = 0; entries.getAdapter() != null && i < entries.getAdapter().getCount(); i++) {
+                if (AppDriver.find(entries.getAdapter().getView(i, null, entries), "我的拍客") != null) {
+                    myPaike[0] = i;
+                }
+            }
+            return myPaike[0] >= 0;
+        }));
+        tap(home.findViewById(R.id.member_center_header));
+        NewLoginActivity login = AppDriver.open(AppDriver.nextActivity(home));
+        ((TextView) login.findViewById(R.id.edt_login_phone)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.edt_login_password)).setText("Test1234");
+        tap(login.findViewById(R.id.login_agreement));
+        tap(login.findViewById(R.id.btn_login));
+        assertTrue(AppDriver.pump(() -> ReaderApplication.getInstance().getAccount() != null));
+
+        AppDriver.secondPassed();
+        entries.performItemClick(entries.getAdapter().getView(myPaike[0], null, entries), myPaike[0], myPaike[0]);
+        Intent mine = AppDriver.nextActivity(home);
+        assertEquals(MyMemberCenterActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals(5001, mine.getIntExtra("mctype", 0));
+        Activity posts = AppDriver.open(mine);
+        assertTrue(AppDriver.find(posts.getWindow().getDecorView(), "我的拍客") != null);
+        ListView list = (ListView) posts.findViewById(R.id.newslist_fragment);
+        // The seed's member 1 asked about the street light; the bus question is member 2's.
+        assertTrue(AppDriver.pump(() -> AppDriver.find(list, "小区门口路灯坏了") != null));
+        assertNull(AppDriver.find(list, "公交 12 路能否延长末班时间"));
     }
 
     @Test

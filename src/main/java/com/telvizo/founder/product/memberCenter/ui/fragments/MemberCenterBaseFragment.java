@@ -1,13 +1,17 @@
 package com.telvizo.founder.product.memberCenter.ui.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.base.BaseFragment;
 import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.memberCenter.api.GlobalState;
 import com.telvizo.founder.product.memberCenter.api.MemberApiClient;
 import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.memberCenter.presenter.MemberCenterPresenter;
+import com.telvizo.founder.product.memberCenter.ui.MyMemberCenterActivity;
+import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.memberCenter.view.ColumnView;
 import com.telvizo.founder.product.util.ColumnUtil;
 import com.telvizo.founder.product.util.LogUtil;
@@ -59,6 +63,14 @@ public abstract class MemberCenterBaseFragment extends BaseFragment implements C
     }
 
     protected void openColumn(Column column) {
+        // 我的拍客 and 我的报料 (styles 5001, 5002) list the member's own posts: MyMemberCenterActivity
+        // reads the style as its mctype.
+        if (column.getColumnStyleIndex() == 5001 || column.getColumnStyleIndex() == 5002) {
+            Intent intent = new Intent(mContext, ReaderApplication.isConnected ? MyMemberCenterActivity.class : NewLoginActivity.class);
+            intent.putExtra("mctype", column.getColumnStyleIndex());
+            startActivity(intent);
+            return;
+        }
         // Style 315 is never opened. Styles 301, 303, 310, 311, 312 and 314 pass through
         // ColumnChoiceChecker before opening.
         if (column.getColumnStyleIndex() != 315) {
