@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -54,7 +50,7 @@ public class DiscoveryTest {
 
     @Test
     public void discoveryListsCategoriesOpensAColumnsNewsAndSearchesColumns() {
-        HomeActivity home = AppDriver.open(AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get())));
+        HomeActivity home = AppDriver.startHome();
         View entry = home.findViewById(R.id.home_top_right);
         assertTrue(AppDriver.pump(entry::isShown));
         tap(entry);
@@ -94,16 +90,8 @@ public class DiscoveryTest {
         assertTrue(AppDriver.pump(() -> texts(paperNews).contains("城市晚报：老字号的新生意")));
     }
 
-    /**
-     * Opens a column's news page. On a device its screen reads the app's task, which the system
-     * keeps; Robolectric keeps none, so the host is given the task this page tops.
-     */
     private static Activity openDetail(Intent intent) {
         assertEquals(NewsDiscoveryDetailActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(AppDriver.app(), NewsDiscoveryDetailActivity.class);
-        ActivityManager manager = (ActivityManager) AppDriver.app().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(manager).setTasks(Collections.singletonList(task));
         return AppDriver.open(intent);
     }
 

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvizo.founder.product.R;
-import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.askgov.ui.AskGovListFragment;
 import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.campaign.ui.SideNewsActivityFragment;
@@ -35,7 +34,6 @@ import com.telvizo.founder.product.home.ui.newsFragments.NewsColumnListFragment;
 import com.telvizo.founder.product.home.ui.newsFragments.NewsViewPagerFragment;
 import com.telvizo.founder.product.memberCenter.ui.MemberCenterFragmentActivity;
 import com.telvizo.founder.product.memberCenter.ui.MyMemberCenterActivity;
-import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.memberCenter.ui.fragments.MemberCenterFragment;
 import com.telvizo.founder.product.newsdetail.SubscribeColumnDetailActivity;
 import com.telvizo.founder.product.politicalSituation.fragment.PoliticalSituationNewFragment;
@@ -81,7 +79,7 @@ public class HomeShellTest {
 
     @Test
     public void eachTabShowsItsScreenAndEachDiscoverGroupOpensItsColumn() {
-        home = startHome();
+        home = AppDriver.startHome();
         Map<String, Class<?>> tabs = new LinkedHashMap<>();
         tabs.put("要闻", NewsViewPagerFragment.class);
         tabs.put("文化", NewsColumnListFragment.class);
@@ -123,9 +121,11 @@ public class HomeShellTest {
     public void theTopLeftAndTopRightEntriesOpenWhatTheirColumnsSay() throws Exception {
         // The top bar with an entry on either side (topSyle 1; style 0 shows only the right one).
         AppDriver.startServer(seed -> seed.replace("\"topSyle\": 0", "\"topSyle\": 1"));
-        home = startHome();
-        View left = home.findViewById(R.id.home_top_left), right = home.findViewById(R.id.home_top_right);
-        assertTrue(AppDriver.pump(() -> left.isShown() && right.isShown()));
+        home = AppDriver.startHome();
+        View[] bar = new View[2];
+        assertTrue(AppDriver.pump(() -> (bar[0] = home.findViewById(R.id.home_top_left)) != null && bar[0].isShown()
+                && (bar[1] = home.findViewById(R.id.home_top_right)).isShown()));
+        View left = bar[0], right = bar[1];
 
         tap(left);
         Intent member = AppDriver.nextActivity(home);
@@ -143,7 +143,7 @@ public class HomeShellTest {
 
     @Test
     public void myPostsOpenFromTheMemberCentreAndListTheMembersOwn() {
-        home = startHome();
+        home = AppDriver.startHome();
         tapTab("我的");
         ListView entries = (ListView) home.findViewById(R.id.member_center_columns);
         int[] myPaike = {-1};
@@ -156,12 +156,7 @@ public class HomeShellTest {
             return myPaike[0] >= 0;
         }));
         tap(home.findViewById(R.id.member_center_header));
-        NewLoginActivity login = AppDriver.open(AppDriver.nextActivity(home));
-        ((TextView) login.findViewById(R.id.edt_login_phone)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.edt_login_password)).setText("Test1234");
-        tap(login.findViewById(R.id.login_agreement));
-        tap(login.findViewById(R.id.btn_login));
-        assertTrue(AppDriver.pump(() -> ReaderApplication.getInstance().getAccount() != null));
+        AppDriver.signIn(AppDriver.open(AppDriver.nextActivity(home)));
 
         AppDriver.secondPassed();
         entries.performItemClick(entries.getAdapter().getView(myPaike[0], null, entries), myPaike[0], myPaike[0]);
@@ -179,7 +174,7 @@ public class HomeShellTest {
     @Test
     public void aNewerVersionOnTheServerShowsTheUpdateDialogAndItsDownloadAnswersTheFile() throws Exception {
         AppDriver.startServer(seed -> seed.replace("\"version\": \"2.1.0\"", "\"version\": \"2.2.0\""));
-        home = startHome();
+        home = AppDriver.startHome();
         assertTrue(AppDriver.pump(() -> updateDialog() != null));
         Dialog dialog = updateDialog();
         assertEquals("发现新版本 2.2.0", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
@@ -196,7 +191,7 @@ public class HomeShellTest {
 
     @Test
     public void theSameVersionOnTheServerShowsNoDialog() throws Exception {
-        home = startHome();
+        home = AppDriver.startHome();
         assertTrue(AppDriver.pump(() -> updateChecked(null)));
         assertNull(updateDialog());
     }
@@ -228,10 +223,6 @@ public class HomeShellTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static HomeActivity startHome() {
-        return AppDriver.open(AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get())));
     }
 
     /** The bottom tab's fragment that shows now. */
