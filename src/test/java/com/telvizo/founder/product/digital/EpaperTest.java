@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvizo.founder.product.R;
-import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.home.ui.HomeActivity;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.newsdetail.NewsDetailService;
@@ -55,8 +54,6 @@ public class EpaperTest {
     public void setUp() throws Exception {
         AppDriver.startServer();
         AppDriver.agreedBefore();
-        // A new process starts logged out; the flag is static and outlives a test's application.
-        ReaderApplication.isConnected = false;
     }
 
     @After
@@ -104,11 +101,7 @@ public class EpaperTest {
         // A visitor is sent to log in first.
         tapHotSpot(home, 0);
         NewLoginActivity login = AppDriver.open(AppDriver.nextActivity(home));
-        ((TextView) login.findViewById(R.id.edt_login_phone)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.edt_login_password)).setText("Test1234");
-        tap(login.findViewById(R.id.login_agreement));
-        tap(login.findViewById(R.id.btn_login));
-        assertTrue(AppDriver.pump(() -> ReaderApplication.getInstance().getAccount() != null));
+        AppDriver.signIn(login);
 
         // The member has no card for the paper: the dialog offers to activate one or to buy.
         tapHotSpot(home, 0);
@@ -143,7 +136,7 @@ public class EpaperTest {
 
     /** Launches the app, taps the 电子报 tab and waits for the newest issue's pages. */
     private static HomeActivity epaperTab() {
-        HomeActivity home = AppDriver.open(AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get())));
+        HomeActivity home = AppDriver.startHome();
         GridView tabs = home.findViewById(R.id.gv_home_bottom);
         assertTrue(AppDriver.pump(() -> AppDriver.find(tabs, "电子报") != null));
         View tab = AppDriver.find(tabs, "电子报");

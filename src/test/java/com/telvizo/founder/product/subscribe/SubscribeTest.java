@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvizo.founder.product.R;
-import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.home.ui.HomeActivity;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.subscribe.ui.AddSubColumnActivity;
@@ -44,8 +43,6 @@ public class SubscribeTest {
     public void setUp() throws Exception {
         AppDriver.startServer();
         AppDriver.agreedBefore();
-        // A new process starts logged out; the flag is static and outlives a test's application.
-        ReaderApplication.isConnected = false;
     }
 
     @After
@@ -55,7 +52,7 @@ public class SubscribeTest {
 
     @Test
     public void theColumnListsItsSubColumnsAndKeepsTheSubscription() {
-        home = AppDriver.open(AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get())));
+        home = AppDriver.startHome();
         Activity column = openSubscribeColumn();
         assertTrue(AppDriver.pump(() -> texts(column.findViewById(R.id.mydynamic_indicator)).containsAll(Arrays.asList("城建", "交通", "文旅"))));
         assertEquals("订阅", text(column, R.id.mydynamic_user_name));
@@ -63,16 +60,11 @@ public class SubscribeTest {
         assertEquals("0 订阅", text(column, R.id.mydynamic_focus));
         // The first sub-column's page lists its news.
         assertTrue(AppDriver.pump(() -> rows(column.findViewById(R.id.mydynamic_viewpager).findViewById(R.id.newslist_fragment)).contains("保障房项目集中开工")));
-        System.out.println("TEXTS " + texts(column.findViewById(R.id.mydynamic_viewpager)));
 
         // A visitor is sent to log in first.
         tap(column.findViewById(R.id.addsubscribe_right_add));
         NewLoginActivity login = AppDriver.open(AppDriver.nextActivity(column));
-        ((TextView) login.findViewById(R.id.edt_login_phone)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.edt_login_password)).setText("Test1234");
-        tap(login.findViewById(R.id.login_agreement));
-        tap(login.findViewById(R.id.btn_login));
-        assertTrue(AppDriver.pump(() -> ReaderApplication.getInstance().getAccount() != null));
+        AppDriver.signIn(login);
 
         tap(column.findViewById(R.id.addsubscribe_right_add));
         assertTrue(AppDriver.pump(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -92,7 +84,7 @@ public class SubscribeTest {
 
     @Test
     public void theSearchListsTheAccountsWhoseNameHoldsTheWord() {
-        home = AppDriver.open(AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get())));
+        home = AppDriver.startHome();
         // Opened as the self-media recommendation's "more" opens it.
         Activity manage = AppDriver.open(new Intent(home, AddSubColumnActivity.class));
         tap(manage.findViewById(R.id.addsubscribe_search));
