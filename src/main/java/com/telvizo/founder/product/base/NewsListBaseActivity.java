@@ -33,7 +33,7 @@ public abstract class NewsListBaseActivity extends BaseActivity {
         return true;
     }
 
-    /** Whether the list refreshes each time the screen shows. */
+    /** Whether the list refreshes each time the screen shows again (its first showing loads it itself). */
     protected boolean needsRefreshOnResume() {
         return false;
     }
@@ -96,6 +96,11 @@ public abstract class NewsListBaseActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         onPageShow();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
         if (needsRefreshOnResume() && pullRefreshListener != null) {
             pullRefreshListener.onRefresh();
         }

@@ -327,8 +327,11 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
             // leaves the earlier text in place.
             articleCountText = infoResult.optString("countArticle");
             fanCountText = infoResult.optString("countFan");
-            articlesView.setText(articleCountText);
-            fansView.setText(fanCountText);
+            // Before the list has built its header, bindHeader shows the counts when it does.
+            if (articlesView != null) {
+                articlesView.setText(articleCountText);
+                fansView.setText(fanCountText);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -378,8 +381,8 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
             // Both branches hide the no-result text, so an empty author shows no message.
             text_focus_detaile_noresult.setVisibility(View.GONE);
         }
-        // The adapter is created on the first result. If row 1 has not been inflated yet, it is
-        // not attached to detailListView at that point.
+        // The adapter is created on the first result. If row 1 has not been inflated yet, getView
+        // attaches it when it inflates the row.
         if (authorAdapter == null){
             initAuthorAdapter();
         }else {
@@ -485,6 +488,9 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                 {
                     convertView = View.inflate(context, R.layout.my_focus_detail_listview, null);
                     detailListView = (MyListView) convertView.findViewById(R.id.my_focus_detail_listview);
+                    if (authorAdapter != null) {
+                        detailListView.setAdapter(authorAdapter);
+                    }
                     return convertView;
                 }
         }

@@ -166,6 +166,7 @@ public class MediaArticlesTest {
 
     /** Opens the column and taps the row of the article with that title; answers the screen it starts. */
     static Intent tapArticle(int columnId, String title) {
+        AppDriver.secondPassed();
         Activity column = AppDriver.openColumn(Column.objectFromData(StandInServer.store().column(columnId).toString()));
         ListView list = (ListView) column.findViewById(R.id.newslist_fragment);
         int[] position = {-1};
