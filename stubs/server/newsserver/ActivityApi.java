@@ -68,12 +68,16 @@ final class ActivityApi {
         return a;
     }
 
-    /** 20 campaigns a page, newest first, and in docList the ids the user signed up for. */
+    /** 20 campaigns a page, newest first (times as the list's ActivityBean reads them), and in docList the ids the user signed up for. */
     private Object activities(Request r) {
         JsonArray list = new JsonArray(), docList = new JsonArray();
         JsonObject page = NewsServer.page(NewsServer.descending(store.table("activities"), "fileId"), "fileId", r.number("lastFileId", 0),
                 r.offset(PAGE_SIZE), PAGE_SIZE);
-        for (JsonElement e : page.getAsJsonArray("list")) list.add(activity(e.getAsJsonObject()));
+        for (JsonElement e : page.getAsJsonArray("list")) {
+            JsonObject a = activity(e.getAsJsonObject());
+            for (String time : new String[]{"startTime", "endTime"}) a.addProperty(time, NewsServer.date(a.get(time), "yyyy-MM-dd HH:mm:ss"));
+            list.add(a);
+        }
         for (JsonObject s : store.where("signups", "userID", r.text("userID"))) docList.add(s.get("fileId").getAsInt());
         return ok(object("list", list, "docList", docList, "hasMore", page.get("hasMore")));
     }

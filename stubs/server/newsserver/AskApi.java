@@ -202,6 +202,8 @@ final class AskApi {
         for (JsonObject q : descending(rows, "fileId")) {
             JsonObject copy = q.deepCopy();
             copy.add("filedId", q.get("fileId"));
+            copy.addProperty("displayTime", NewsServer.date(q.get("displayTime"), "yyyy-MM-dd HH:mm"));
+            copy.addProperty("answerTime", NewsServer.date(q.get("answerTime"), "yyyy-MM-dd HH:mm"));
             list.add(copy);
         }
         return list;
@@ -222,8 +224,18 @@ final class AskApi {
         return object("list", page.get("list"), "countAnswer", answered.size(), "main", subject(subject));
     }
 
-    /** A question to a topic, kept unanswered; plain "true" when taken. */
+    /**
+     * A question to a topic, kept unanswered; with no topic (subjectID 0) a new topic that a reader
+     * raises (title in topic, its text in question, pictures and category), open for questions.
+     * Plain "true" when taken.
+     */
     private Object ask(Request r) {
+        if (r.number("subjectID", 0) == 0 && !r.text("topic").trim().isEmpty() && !r.text("question").trim().isEmpty()) {
+            store.add("subjects", "fileId", object("catID", 0, "title", r.text("topic").trim(), "description", r.text("question").trim(),
+                    "firstImageUrl", r.text("pics").split(",")[0], "pics", r.text("pics"), "answerer", "", "answererIcon", "",
+                    "group", r.text("group"), "questionClosed", false, "userID", r.text("userID")));
+            return "true";
+        }
         JsonObject subject = store.first("subjects", "fileId", r.number("subjectID", 0));
         if (r.text("question").trim().isEmpty() || subject == null || subject.get("questionClosed").getAsBoolean()) return "false";
         store.add("questions", "fileId", object("subjectID", subject.get("fileId").getAsInt(), "userID", r.text("userID"),

@@ -363,6 +363,11 @@ public class NewsServer implements HttpHandler {
         return copy;
     }
 
+    /** A time kept in epoch milliseconds as text in the pattern, for the beans that read it as text; text stays as it is. */
+    static String date(JsonElement time, String pattern) {
+        return time.getAsString().matches("\\d+") ? new java.text.SimpleDateFormat(pattern).format(new java.util.Date(time.getAsLong())) : time.getAsString();
+    }
+
     /** A served HTML page; with a title, the title also heads it. */
     static String htmlPage(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">" + (title == null ? "" : "<title>" + title + "</title>")

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -277,6 +278,17 @@ public final class AppDriver {
     }
 
     /**
+     * The next activity of the type that the app started, passing over those it started before
+     * (a splash that a test left goes on to its next screen); null when none comes.
+     */
+    public static Intent nextActivity(Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        boolean came = pump(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(type.getName()));
+        return came ? next[0] : null;
+    }
+
+    /**
      * Builds and shows the activity that the intent names, as the system would. The system's task
      * list then holds the app's task with that activity on top, as getRunningTasks answers on a
      * device (Robolectric's answers no task).
@@ -321,6 +333,18 @@ public final class AppDriver {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The view showing the text in the windows on screen (popups and dialogs included), or null. */
+    public static View findOnScreen(String text) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View found = find(windows.getRootView(name), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

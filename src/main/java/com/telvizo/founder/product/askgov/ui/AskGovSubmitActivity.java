@@ -1431,7 +1431,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         if (!anonymous) {
             params.put("userName", nickname);
             params.put("phone", phone);
-            params.put("realName", nickname);
+            params.put("realName", contactName);
         }
         params.put("device", device);
         params.put("groupId", groupId);

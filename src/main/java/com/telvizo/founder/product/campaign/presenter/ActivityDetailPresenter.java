@@ -172,7 +172,8 @@ public class ActivityDetailPresenter {
     }
 
     /**
-     * Compares the template named in the cached app config with the one last downloaded for this
+     * Compares the template named in the cached app config (the data of the cached answer, as the
+     * splash reads it) with the one last downloaded for this
      * site. Only a case-insensitive match goes straight to loadDetail. A missing record or a
      * different name downloads the template first.
      */
@@ -180,7 +181,7 @@ public class ActivityDetailPresenter {
         String cjson = AppRepository.getInstance().cache.getAsString("cache_config_appID_" + ReaderApplication.appId);
         ConfigResponse ad;
         if (cjson != null) {
-            ad = JsonParser.fromJson(cjson, ConfigResponse.class);
+            ad = JsonParser.fromJson(new JsonParser().parse(cjson).getAsJsonObject().get("data"), ConfigResponse.class);
         } else {
             ad = null;
         }

@@ -20,7 +20,13 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.base.BaseActivity;
+import com.telvizo.founder.product.core.network.api.HttpRequestManager;
+import com.telvizo.founder.product.digital.callback.ApiListener;
+import com.telvizo.founder.product.question.presenter.QuestionAskPresenter;
+import com.telvizo.founder.product.util.StringUtils2;
+import com.telvizo.founder.product.util.ToastUtil;
 import com.telvizo.founder.product.util.multiplechoicealbun.AlbumActivity;
 import com.telvizo.founder.product.util.multiplechoicealbun.util.BitmapLoader;
 import com.telvizo.founder.product.util.multiplechoicealbun.util.ImageFileUtil;
@@ -30,11 +36,15 @@ import com.telvizo.founder.product.widget.TypefaceEditText;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Screen for composing a topic with a title, body, optional category and up to 9 picked or
- * captured images.
+ * captured images. 提交 uploads the pictures and asks the topic as QuestionAskPresenter builds it.
  */
 public class AddTopicActivity extends BaseActivity{
 
@@ -122,7 +132,84 @@ public class AddTopicActivity extends BaseActivity{
             default:break;
         }
     }
-    private void submitTopic(){}
+    /**
+     * Asks the new topic (subjectID 0): the title as its topic, the body as its question, the
+     * chosen category as its group and the uploaded pictures' addresses as pics.
+     */
+    private void submitTopic(){
+        final String title = eTitle.getText().toString().trim();
+        final String content = eDetail.getText().toString().trim();
+        if (StringUtils2.isBlank(title) || StringUtils2.isBlank(content)) {
+            ToastUtil.showShortToast(this, "话题标题和内容不能为空!");
+            return;
+        }
+        final QuestionAskPresenter askPresenter = new QuestionAskPresenter(null);
+        final HashMap params = askPresenter.buildParams(getAccount(), content, "0", app.versionCode, title);
+        if (!typeItems.getFirst().equals(spinner.getText().toString())) {
+            params.put("group", spinner.getText().toString());
+        }
+        ArrayList<String> pictures = removeDefaultItems(selectedImages);
+        mSubmit.setEnabled(false);
+        if (pictures.isEmpty()) {
+            ask(askPresenter.getSubmitUrl(), params);
+            return;
+        }
+        HttpRequestManager.getInstance().uploadFiles(app.addressL + "upload?siteId=" + ReaderApplication.siteId + "&fileType=pic",
+                pictures, new ApiListener<String>() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onSuccess(String data) {
+                        try {
+                            JSONArray files = new JSONObject(data).getJSONArray("fileList");
+                            StringBuilder pics = new StringBuilder();
+                            for (int i = 0; i < files.length(); i++) {
+                                pics.append(i > 0 ? "," : "").append(files.getJSONObject(i).getString("url"));
+                            }
+                            params.put("pics", pics.toString());
+                            ask(askPresenter.getSubmitUrl(), params);
+                        } catch (Exception e) {
+                            onError(e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        onAskResult(false);
+                    }
+                });
+    }
+
+    /** Posts the topic; only a plain "true" answer counts as taken, as for a question. */
+    private void ask(String url, HashMap params) {
+        HttpRequestManager.getInstance().postMap(url, params, new ApiListener<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                onAskResult("true".equals(result));
+            }
+
+            @Override
+            public void onError(String error) {
+                onAskResult(false);
+            }
+        });
+    }
+
+    private void onAskResult(boolean success) {
+        mSubmit.setEnabled(true);
+        if (success) {
+            ToastUtil.showShortToast(this, "话题已提交");
+            finish();
+        } else {
+            ToastUtil.showShortToast(this, "提交失败，请稍后再试");
+        }
+    }
 
     /**
      * Returns a new list without entries containing "default", such as "camera_default". The input

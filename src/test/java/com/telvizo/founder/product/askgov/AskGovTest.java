@@ -1,0 +1,144 @@
+package com.telvizo.founder.product.askgov;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.askgov.ui.AskGovActivity;
+import com.telvizo.founder.product.askgov.ui.AskGovSubmitActivity;
+import com.telvizo.founder.product.bean.Column;
+import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
+import com.telvizo.founder.product.newsdetail.NewsDetailService;
+import com.telvizo.founder.product.testing.AppDriver;
+
+import newsserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The ask-gov column (问政, column 3, style 222) as the app's menus open it: the public questions,
+ * a group's tab, a question's page and asking a question.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AskGovTest {
+
+    private Activity column;
+    private ListView questions;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        column = AppDriver.openColumn(Column.objectFromData(StandInServer.store().column(3).toString()));
+        questions = (ListView) column.findViewById(R.id.newslist_fragment);
+        assertTrue(AppDriver.pump(() -> row(questions, "小区门口路灯坏了") != null));
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void theListShowsThePublicQuestionsAndATabItsGroups() {
+        assertNotNull(row(questions, "公交 12 路能否延长末班时间"));
+        tap((View) AppDriver.find(column.getWindow().getDecorView(), "     交通     ").getParent());
+        AskGovActivity group = AppDriver.open(AppDriver.nextActivity(AskGovActivity.class));
+        assertEquals("交通", ((TextView) group.findViewById(R.id.tv_home_title)).getText().toString());
+        ListView listed = (ListView) group.findViewById(R.id.newslist_fragment);
+        assertTrue(AppDriver.pump(() -> row(listed, "公交 12 路能否延长末班时间") != null));
+        assertNull(row(listed, "小区门口路灯坏了"));
+    }
+
+    @Test
+    public void aQuestionsPageShowsItsAnswer() throws Exception {
+        tap(row(questions, "小区门口路灯坏了"));
+        Activity page = AppDriver.open(AppDriver.nextActivity(NewsDetailService.NewsDetailActivity.class));
+        WebView web = webView(page.findViewById(R.id.layout_newdetail));
+        // The ask-gov template of the downloaded template, showing the question saved beside it.
+        assertTrue(AppDriver.pump(() -> shadowOf(web).getLastLoadedUrl() != null));
+        File template = new File(URI.create(shadowOf(web).getLastLoadedUrl()));
+        assertEquals("qaPage.html", template.getName());
+        assertTrue(template.exists());
+        String shown = new String(Files.readAllBytes(new File(template.getParentFile(), "articleJson.js").toPath()), StandardCharsets.UTF_8);
+        assertTrue(shown, shown.contains("小区门口路灯坏了") && shown.contains("已安排维修，预计三日内修复。"));
+    }
+
+    @Test
+    public void aMemberAsksAQuestion() {
+        tap(column.findViewById(R.id.add_btn));
+        AppDriver.signIn(AppDriver.open(AppDriver.nextActivity(NewLoginActivity.class)));
+        tap(column.findViewById(R.id.add_btn));
+        AskGovSubmitActivity form = AppDriver.open(AppDriver.nextActivity(AskGovSubmitActivity.class));
+        tap(form.findViewById(R.id.btn_submit));
+        assertEquals("请输入提问标题", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) form.findViewById(R.id.BL_ET_title)).setText("路口红绿灯时间太短");
+        ((TextView) form.findViewById(R.id.BL_ET_content)).setText("幸福路口行人绿灯只有 15 秒。");
+        ((TextView) form.findViewById(R.id.BL_ET_name)).setText("王先生");
+        tap(form.findViewById(R.id.agreement_checkbox));
+        tap(form.findViewById(R.id.btn_submit));
+        assertEquals("请勾选问政规定", ShadowToast.getTextOfLatestToast());
+
+        tap(form.findViewById(R.id.agreement_checkbox));
+        tap(form.findViewById(R.id.btn_submit));
+        assertTrue(AppDriver.pump(() -> StandInServer.store().rows("qas").size() == 3));
+        JsonObject asked = StandInServer.store().rows("qas").get(0);
+        assertEquals("路口红绿灯时间太短", asked.get("title").getAsString());
+        assertEquals("王先生", asked.get("realName").getAsString());
+        assertEquals("13800000001", asked.get("phone").getAsString());
+        assertTrue(AppDriver.pump(() -> "提交成功，等待审核".equals(ShadowToast.getTextOfLatestToast()) && form.isFinishing()));
+    }
+
+    /** The row of the list that shows the text (the list shows as many as fit on the screen). */
+    private static View row(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppDriver.find(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The page's web view (the article screen adds it itself). */
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View view) {
+        assertNotNull(view);
+        AppDriver.secondPassed();
+        view.performClick();
+        AppDriver.pump(() -> true);
+    }
+}

@@ -1,0 +1,144 @@
+package com.telvizo.founder.product.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.bean.Column;
+import com.telvizo.founder.product.campaign.ui.JoinActivity;
+import com.telvizo.founder.product.campaign.ui.NewsActivityDetailActivity;
+import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
+import com.telvizo.founder.product.testing.AppDriver;
+
+import newsserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The campaign column (活动, column 66, style 221) as the app's menus open it: the campaigns with
+ * their start times, a campaign's page and signing up for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CampaignTest {
+
+    private Activity column;
+    private ListView campaigns;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        column = AppDriver.openColumn(Column.objectFromData(StandInServer.store().column(66).toString()));
+        campaigns = (ListView) column.findViewById(R.id.activitylist_fragment);
+        assertTrue(AppDriver.pump(() -> row(campaigns, "城市摄影大赛") != null));
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void theListShowsWhenEachCampaignStarts() {
+        View photos = row(campaigns, "城市摄影大赛");
+        assertEquals("2024-06-01 00:00:00开始", text(photos, R.id.detail1));
+        assertEquals("进行中", text(photos, R.id.tv_newsitem_tag));
+        assertEquals("2098-01-01 00:00:00开始", text(row(campaigns, "亲子读书会"), R.id.detail1));
+        assertEquals("未开始", text(row(campaigns, "亲子读书会"), R.id.tv_newsitem_tag));
+    }
+
+    @Test
+    public void aCampaignsPageShowsItsContent() throws Exception {
+        NewsActivityDetailActivity page = openCampaign("城市摄影大赛");
+        WebView web = webView(page.getWindow().getDecorView());
+        // The campaign template of the downloaded template, showing the campaign saved for it.
+        assertTrue(AppDriver.pump(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file:")));
+        File template = new File(URI.create(shadowOf(web).getLastLoadedUrl()));
+        assertEquals("active.html", template.getName());
+        assertTrue(template.exists());
+        String shown = new String(Files.readAllBytes(new File(template.getParentFile(), "origin/articleJson.js").toPath()),
+                StandardCharsets.UTF_8);
+        assertTrue(shown, shown.contains("城市摄影大赛") && shown.contains("用镜头记录城市之美，作品征集中。"));
+        assertEquals("我要报名", ((TextView) page.findViewById(R.id.join_activity)).getText().toString());
+    }
+
+    @Test
+    public void aMemberSignsUp() {
+        NewsActivityDetailActivity page = openCampaign("城市摄影大赛");
+        tap(page.findViewById(R.id.join_activity));
+        AppDriver.signIn(AppDriver.open(AppDriver.nextActivity(NewLoginActivity.class)));
+        tap(page.findViewById(R.id.join_activity));
+        JoinActivity form = AppDriver.open(AppDriver.nextActivity(JoinActivity.class));
+        ((TextView) form.findViewById(R.id.name)).setText("李明");
+        ((TextView) form.findViewById(R.id.phonenum)).setText("1380000");
+        tap(form.findViewById(R.id.ok));
+        assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) form.findViewById(R.id.phonenum)).setText("13900001111");
+        tap(form.findViewById(R.id.ok));
+        assertTrue(AppDriver.pump(() -> "成功参加活动".equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject signUp = StandInServer.store().rows("signups").get(0);
+        assertEquals("3001", signUp.get("fileId").getAsString());
+        assertEquals("13900001111", signUp.get("phone").getAsString());
+    }
+
+    private NewsActivityDetailActivity openCampaign(String title) {
+        tap(row(campaigns, title));
+        return AppDriver.open(AppDriver.nextActivity(NewsActivityDetailActivity.class));
+    }
+
+    /** The row of the list that shows the text (the list shows as many as fit on the screen). */
+    private static View row(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppDriver.find(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The page's web view (the campaign screen adds it itself). */
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View view) {
+        assertNotNull(view);
+        AppDriver.secondPassed();
+        view.performClick();
+        AppDriver.pump(() -> true);
+    }
+}
