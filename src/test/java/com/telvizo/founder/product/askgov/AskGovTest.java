@@ -76,8 +76,9 @@ public class AskGovTest {
         Activity page = AppDriver.open(AppDriver.nextActivity(NewsDetailService.NewsDetailActivity.class));
         WebView web = webView(page.findViewById(R.id.layout_newdetail));
         // The ask-gov template of the downloaded template, showing the question saved beside it.
-        assertTrue(AppDriver.pump(() -> shadowOf(web).getLastLoadedUrl() != null));
-        File template = new File(URI.create(shadowOf(web).getLastLoadedUrl()));
+        String[] url = new String[1];
+        assertTrue(AppDriver.pump(() -> (url[0] = String.valueOf(shadowOf(web).getLastLoadedUrl())).startsWith("file:")));
+        File template = new File(URI.create(url[0]));
         assertEquals("qaPage.html", template.getName());
         assertTrue(template.exists());
         String shown = new String(Files.readAllBytes(new File(template.getParentFile(), "articleJson.js").toPath()), StandardCharsets.UTF_8);

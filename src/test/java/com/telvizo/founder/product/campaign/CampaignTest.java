@@ -71,8 +71,9 @@ public class CampaignTest {
         NewsActivityDetailActivity page = openCampaign("城市摄影大赛");
         WebView web = webView(page.getWindow().getDecorView());
         // The campaign template of the downloaded template, showing the campaign saved for it.
-        assertTrue(AppDriver.pump(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file:")));
-        File template = new File(URI.create(shadowOf(web).getLastLoadedUrl()));
+        String[] url = new String[1];
+        assertTrue(AppDriver.pump(() -> (url[0] = String.valueOf(shadowOf(web).getLastLoadedUrl())).startsWith("file:")));
+        File template = new File(URI.create(url[0]));
         assertEquals("active.html", template.getName());
         assertTrue(template.exists());
         String shown = new String(Files.readAllBytes(new File(template.getParentFile(), "origin/articleJson.js").toPath()),

@@ -58,7 +58,7 @@ public class LeadersTest {
         assertTrue(AppDriver.find(screen, "副市长") != null);
         assertTrue(AppDriver.find(screen, "负责城建、交通工作。") != null);
         // 相关新闻: the news of the leader's column
-        assertTrue(AppDriver.pump(() -> newsTitles(screen).contains("刘芳检查地铁 5 号线运营")));
+        assertTrue(AppDriver.pump(() -> newsTitles(screen).contains("刘芳检查城区防汛准备")));
         assertEquals(1, newsTitles(screen).split("\n").length);
     }
 

@@ -69,9 +69,18 @@ public class QuestionTest {
         assertEquals("1人提问", text(park, R.id.question_question_count));
 
         // The categories head the list.
-        tap((View) AppDriver.find(topics, "咨询").getParent());
-        Activity category = AppDriver.open(AppDriver.nextActivity(QuestionColumnListActivity.class));
-        ListView listed = (ListView) category.findViewById(R.id.newslist_fragment);
+        View[] category = new View[1];
+        assertTrue(AppDriver.pump(() -> {
+            for (int i = 0; i < topics.getChildCount(); i++) {
+                if (topics.getChildAt(i) instanceof RecyclerView && (category[0] = AppDriver.find(topics.getChildAt(i), "咨询")) != null) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        tap((View) category[0].getParent());
+        Activity listOfCategory = AppDriver.open(AppDriver.nextActivity(QuestionColumnListActivity.class));
+        ListView listed = (ListView) listOfCategory.findViewById(R.id.newslist_fragment);
         assertTrue(AppDriver.pump(() -> row(listed, "地铁出行") != null));
         assertEquals(null, row(listed, "城市公园建设"));
     }
