@@ -62,7 +62,10 @@ public class AskGovTest {
     @Test
     public void theListShowsThePublicQuestionsAndATabItsGroups() {
         assertNotNull(row(questions, "公交 12 路能否延长末班时间"));
-        tap((View) AppDriver.find(column.getWindow().getDecorView(), "     交通     ").getParent());
+        // The groups' tabs show once the ask-gov config has come.
+        View[] tab = new View[1];
+        assertTrue(AppDriver.pump(() -> (tab[0] = AppDriver.find(column.getWindow().getDecorView(), "     交通     ")) != null));
+        tap((View) tab[0].getParent());
         AskGovActivity group = AppDriver.open(AppDriver.nextActivity(AskGovActivity.class));
         assertEquals("交通", ((TextView) group.findViewById(R.id.tv_home_title)).getText().toString());
         ListView listed = (ListView) group.findViewById(R.id.newslist_fragment);
