@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.askgov.ui.AskGovActivity;
 import com.telvizo.founder.product.askgov.ui.AskGovSubmitActivity;
-import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.newsdetail.NewsDetailService;
 import com.telvizo.founder.product.testing.AppDriver;
@@ -37,8 +36,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The ask-gov column (问政, column 3, style 222) as the app's menus open it: the public questions,
- * a group's tab, a question's page and asking a question.
+ * The ask-gov column (问政, column 3, style 222) opened from its title on the home tab 发现: the
+ * public questions, a group's tab, a question's page and asking a question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AskGovTest {
@@ -49,7 +48,8 @@ public class AskGovTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
-        column = AppDriver.openColumn(Column.objectFromData(StandInServer.store().column(3).toString()));
+        AppDriver.agreedBefore();
+        column = AppDriver.open(AppDriver.openFromDiscover("问政"));
         questions = (ListView) column.findViewById(R.id.newslist_fragment);
         assertTrue(AppDriver.pump(() -> row(questions, "小区门口路灯坏了") != null));
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telvizo.founder.product.R;
-import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.campaign.ui.JoinActivity;
 import com.telvizo.founder.product.campaign.ui.NewsActivityDetailActivity;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
@@ -35,8 +34,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The campaign column (活动, column 66, style 221) as the app's menus open it: the campaigns with
- * their start times, a campaign's page and signing up for it.
+ * The campaign column (活动, column 66, style 221) opened from its title on the home tab 发现: the
+ * campaigns with their start times, a campaign's page and signing up for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest {
@@ -47,7 +46,8 @@ public class CampaignTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
-        column = AppDriver.openColumn(Column.objectFromData(StandInServer.store().column(66).toString()));
+        AppDriver.agreedBefore();
+        column = AppDriver.open(AppDriver.openFromDiscover("活动"));
         campaigns = (ListView) column.findViewById(R.id.activitylist_fragment);
         assertTrue(AppDriver.pump(() -> row(campaigns, "城市摄影大赛") != null));
     }

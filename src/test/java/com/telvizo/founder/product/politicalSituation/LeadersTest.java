@@ -11,11 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvizo.founder.product.R;
-import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.politicalSituation.ui.PoliticalSituationArticleNewActivity;
 import com.telvizo.founder.product.testing.AppDriver;
-
-import newsserver.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The leaders' column (政情, column 64, style 108) as the app's menus open it: the leaders of a
- * group, and a leader's page with their profile and the news of their column.
+ * The leaders' column (政情, column 64, style 108) opened from its title on the home tab 发现: the
+ * leaders of a group, and a leader's page with their profile and the news of their column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeadersTest {
@@ -33,6 +30,7 @@ public class LeadersTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
+        AppDriver.agreedBefore();
     }
 
     @After
@@ -42,7 +40,7 @@ public class LeadersTest {
 
     @Test
     public void aLeadersPageShowsTheProfileAndTheirNews() {
-        Activity column = AppDriver.openColumn(Column.objectFromData(StandInServer.store().column(64).toString()));
+        Activity column = AppDriver.open(AppDriver.openFromDiscover("政情"));
         RecyclerView leaders = (RecyclerView) column.findViewById(R.id.ps_leader_list);
         assertTrue(AppDriver.pump(() -> AppDriver.find(leaders, "刘芳") != null));
         assertTrue(AppDriver.find(leaders, "王建国") != null);

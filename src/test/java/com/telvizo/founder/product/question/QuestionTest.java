@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telvizo.founder.product.R;
-import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.question.ui.AddTopicActivity;
 import com.telvizo.founder.product.question.ui.QuestionColumnListActivity;
@@ -39,8 +38,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * The Q&A column (问答, column 63, style 107) as the app's menus open it: its topics and
- * categories, a topic's questions and answers, asking a topic a question, raising a new topic
+ * The Q&A column (问答, column 63, style 107) opened from its title on the home tab 发现: its topics
+ * and categories, a topic's questions and answers, asking a topic a question, raising a new topic
  * (AddTopicActivity) and following a topic.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +51,8 @@ public class QuestionTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
-        column = AppDriver.openColumn(Column.objectFromData(StandInServer.store().column(63).toString()));
+        AppDriver.agreedBefore();
+        column = AppDriver.open(AppDriver.openFromDiscover("问答"));
         topics = (ListView) column.findViewById(R.id.newslist_fragment);
         assertTrue(AppDriver.pump(() -> row(topics, "城市公园建设") != null));
     }

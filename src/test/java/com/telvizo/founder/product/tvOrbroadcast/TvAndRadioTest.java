@@ -12,11 +12,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.telvizo.founder.product.R;
-import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.home.ui.ColumnFragmentActivity;
 import com.telvizo.founder.product.testing.AppDriver;
-
-import newsserver.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The TV column (电视, column 62, style 228) and the radio column (广播, column 20000, style 229)
- * as the app's menus open them: each lists its channels, and a channel's page plays it.
+ * opened from their titles on the home tab 发现: each lists its channels, and a channel's page plays
+ * it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvAndRadioTest {
@@ -34,6 +32,7 @@ public class TvAndRadioTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
+        AppDriver.agreedBefore();
     }
 
     @After
@@ -43,14 +42,14 @@ public class TvAndRadioTest {
 
     @Test
     public void theTvColumnListsItsChannelsAndAChannelPlays() {
-        Activity channel = openChannel(62, "都市生活", "交通广播");
+        Activity channel = openChannel("电视", "都市生活", "交通广播");
         assertEquals("生活服务频道", ((TextView) channel.findViewById(R.id.tv_detail_description)).getText().toString());
         assertTrue(shadowOf((VideoView) channel.findViewById(R.id.tv_detail_video)).getVideoPath().endsWith("/live/tv2.m3u8"));
     }
 
     @Test
     public void theRadioColumnListsItsChannelsAndAChannelPlays() {
-        Activity channel = openChannel(20000, "交通广播", "新闻综合");
+        Activity channel = openChannel("广播", "交通广播", "新闻综合");
         assertEquals("FM 91.8", ((TextView) channel.findViewById(R.id.tv_detail_description)).getText().toString());
         assertTrue(shadowOf((VideoView) channel.findViewById(R.id.tv_detail_video)).getVideoPath().endsWith("/live/fm918.m3u8"));
     }
@@ -59,8 +58,8 @@ public class TvAndRadioTest {
      * Opens the column, checks that its list holds the channel and not the other kind's one, taps
      * the channel and answers its page once it has loaded.
      */
-    private static Activity openChannel(int columnId, String name, String notListed) {
-        Activity column = AppDriver.openColumn(Column.objectFromData(StandInServer.store().column(columnId).toString()));
+    private static Activity openChannel(String group, String name, String notListed) {
+        Activity column = AppDriver.open(AppDriver.openFromDiscover(group));
         ListView channels = (ListView) column.findViewById(R.id.listview_tv_morechannel);
         assertTrue(AppDriver.pump(() -> row(channels, name) != null));
         assertNull(row(channels, notListed));
