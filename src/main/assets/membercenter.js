@@ -55,6 +55,12 @@
    "appShow": 1
   },
   {
+   "columnId": 17001,
+   "columnName": "我的话题",
+   "columnStyle": "318",
+   "appShow": 1
+  },
+  {
    "columnId": 9008,
    "columnName": "积分商城",
    "columnStyle": "105",

@@ -267,7 +267,7 @@ final class AskApi {
         return ok(t);
     }
 
-    /** A member's post to a topic (fileID), or an edit of their post id; waits for review (auditType 0). */
+    /** A member's post to a topic (fileID), or an edit of their post id; it waits for review when the topic reviews (auditType 0). */
     private Object saveTopicPost(Request r) {
         JsonObject topic = store.first("topics", "fileId", r.number("fileID", 0));
         if (topic == null || r.text("content").trim().isEmpty() || r.text("userID").isEmpty()) return refuse("参数错误");
@@ -279,11 +279,12 @@ final class AskApi {
         post.addProperty("content", r.text("content").trim());
         post.addProperty("userID", r.number("userID", 0));
         post.addProperty("userName", r.text("userName"));
-        post.addProperty("auditType", 0);
+        post.add("auditType", topic.get("auditType"));
         post.add("imgUrl", list(r, "imgUrl"));
         post.add("videos", list(r, "videos"));
         post.addProperty("created", System.currentTimeMillis());
-        return ok(true);
+        // CommitTopicActivity reads data.result and takes only this text as success
+        return ok(object("result", "提交成功！"));
     }
 
     /** A tip-off (JSON: the form's fields, imgUrl[], video addresses): kept with where it came from. */

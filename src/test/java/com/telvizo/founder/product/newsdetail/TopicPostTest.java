@@ -1,0 +1,147 @@
+package com.telvizo.founder.product.newsdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.home.ui.HomeActivity;
+import com.telvizo.founder.product.testing.AppDriver;
+import com.telvizo.founder.product.util.AlbumPickerTest;
+import com.telvizo.founder.product.util.multiplechoicealbun.AlbumActivity;
+
+import newsserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * A topic article (type 10) of the 文化 list: posting to it through CommitTopicActivity, and the
+ * member's posts in 我的话题 (TopicActivity, the member centre's style-318 column).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicPostTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        AppDriver.agreedBefore();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void aPostWithTextAndPictureIsStoredAndShowsInMyTopics() throws Exception {
+        AppDriver.signIn();
+        NewsDetailService.NewsDetailActivity topic = AppDriver.open(MediaArticlesTest.tapArticle("话题：我的城市记忆"));
+        assertTrue(AppDriver.pump(() -> AppDriver.find(topic.getWindow().getDecorView(), "我的城市记忆") != null));
+        AppDriver.secondPassed();
+        topic.findViewById(R.id.img_btn_comment_publish_topic).performClick();
+        Activity form = AppDriver.open(AppDriver.nextActivity(topic));
+
+        // an empty post is refused
+        AppDriver.secondPassed();
+        form.findViewById(R.id.title_submit).performClick();
+        assertEquals("话题内容不能为空!", ShadowToast.getTextOfLatestToast());
+
+        // a picture from the album, and the text
+        Robolectric.setupContentProvider(AlbumPickerTest.MediaStoreImages.class, MediaStore.AUTHORITY);
+        picture("old-street.png");
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        GridView media = form.findViewById(R.id.grideview_images_topic);
+        media.performItemClick(null, media.getAdapter().getCount() - 1, 0);
+        find("从相册选择图片").performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        AlbumActivity album = AppDriver.open(pick);
+        ((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
+        album.findViewById(R.id.album_done).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        ((EditText) form.findViewById(R.id.et_baoliao_content)).setText("老街口的糖画摊还在。");
+        AppDriver.secondPassed();
+        form.findViewById(R.id.title_submit).performClick();
+
+        JsonObject[] post = new JsonObject[1];
+        assertTrue(AppDriver.pump(() -> (post[0] = StandInServer.store().rows("topicPosts").get(0)).get("content").getAsString().equals("老街口的糖画摊还在。")));
+        assertEquals(17010, post[0].get("rootID").getAsInt());
+        assertEquals(1, post[0].getAsJsonArray("imgUrl").size());
+        assertTrue(AppDriver.pump(form::isFinishing));
+        assertEquals("已提交成功！", ShadowToast.getTextOfLatestToast());
+
+        // 我的话题 in the member centre lists the member's posts, the new one first
+        while (shadowOf(form).getNextStartedActivity() != null) {
+            // what the screens before started
+        }
+        HomeActivity home = AppDriver.startHome();
+        GridView tabs = home.findViewById(R.id.gv_home_bottom);
+        assertTrue(AppDriver.pump(() -> tabs.getAdapter() != null && tabs.getCount() == 5));
+        AppDriver.secondPassed();
+        shadowOf(tabs).performItemClick(4);
+        ListView[] columns = new ListView[1];
+        int[] at = {-1};
+        assertTrue(AppDriver.pump(() -> (columns[0] = home.findViewById(R.id.member_center_columns)) != null
+                && (at[0] = rowOf(columns[0], "我的话题")) >= 0));
+        AppDriver.secondPassed();
+        shadowOf(columns[0]).performItemClick(at[0]);
+        TopicActivity mine = AppDriver.open(AppDriver.nextActivity(home));
+        ListView posts = mine.findViewById(R.id.topic_newslist);
+        assertTrue(AppDriver.pump(() -> MediaArticlesTest.texts(posts).contains(
+                "我的城市记忆|老街口的糖画摊还在。|我的城市记忆|小时候常在老街的书店看书。|")));
+    }
+
+    private static int rowOf(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (AppDriver.find(list.getAdapter().getView(i, null, list), text) != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A small picture in the app's storage, added to the device's media store. */
+    private static void picture(String name) throws Exception {
+        File file = new File(AppDriver.app().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getPath());
+        AppDriver.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+    }
+
+    /** The view showing the text in the windows on screen (popups included). */
+    private static View find(String text) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View found = AppDriver.find(windows.getRootView(name), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
