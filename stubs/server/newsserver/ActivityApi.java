@@ -1,6 +1,7 @@
 // The stand-in news server (stubs/server): campaigns (the seeded "activities" and the members'
-// sign-ups, "signups"), lives (the seeded "lives", their posts, and how many are in each room) and
-// polls (the seeded "polls").
+// sign-ups, "signups"), lives (the seeded "lives", their posts, and how many are in each room),
+// polls (the seeded "polls") and the votes of vote articles (the seeded "votes" with their options'
+// counts, and the members' ballots, "ballots").
 package newsserver;
 
 import com.google.gson.JsonArray;
@@ -42,6 +43,8 @@ final class ActivityApi {
         routes.put("live/user/del", r -> online(r, -1));
         routes.put("live/users", r -> online(r, 0));
         routes.put("poll/info", this::poll);
+        routes.put("voteDetail", this::vote);
+        routes.put("saveVote", this::saveVote);
     }
 
     // ---- campaigns
@@ -175,5 +178,38 @@ final class ActivityApi {
         JsonObject info = poll.deepCopy();
         info.addProperty("mScore", member == null ? 0 : member.get("score").getAsInt());
         return ok(info);
+    }
+
+    // ---- votes
+
+    /** A vote {fileId, title, endTime, options [{id, name, count}], countUser: all ballots, voted: the member's option or 0}. */
+    private Object vote(Request r) {
+        JsonObject vote = store.first("votes", "fileId", r.any("id", "fileId"));
+        if (vote == null) return fail(404, "no vote " + r.any("id", "fileId"));
+        JsonObject answer = vote.deepCopy();
+        JsonObject ballot = r.text("userID").isEmpty() ? null : store.first("ballots", "fileId", vote.get("fileId").getAsInt(), "userID", r.text("userID"));
+        int total = 0;
+        for (JsonElement o : vote.getAsJsonArray("options")) total += o.getAsJsonObject().get("count").getAsInt();
+        answer.addProperty("countUser", total);
+        answer.addProperty("voted", ballot == null ? 0 : ballot.get("optionID").getAsInt());
+        return ok(answer);
+    }
+
+    /** A member's ballot for one option (optionID), once per member while the vote is open; answers the vote with its counts. */
+    private Object saveVote(Request r) {
+        JsonObject vote = store.first("votes", "fileId", r.any("id", "fileId"));
+        if (vote == null) return fail(404, "no vote " + r.any("id", "fileId"));
+        if (r.text("userID").isEmpty()) return NewsServer.refuse("请先登录");
+        if (System.currentTimeMillis() > vote.get("endTime").getAsLong()) return NewsServer.refuse("投票已结束");
+        if (store.first("ballots", "fileId", vote.get("fileId").getAsInt(), "userID", r.text("userID")) != null) return NewsServer.refuse("您已投过票");
+        JsonObject option = null;
+        for (JsonElement o : vote.getAsJsonArray("options")) {
+            if (o.getAsJsonObject().get("id").getAsString().equals(r.text("optionID"))) option = o.getAsJsonObject();
+        }
+        if (option == null) return NewsServer.refuse("请选择一项");
+        option.addProperty("count", option.get("count").getAsInt() + 1);
+        store.add("ballots", null, object("fileId", vote.get("fileId").getAsInt(), "userID", r.text("userID"),
+                "optionID", option.get("id").getAsInt(), "created", System.currentTimeMillis()));
+        return vote(r);
     }
 }

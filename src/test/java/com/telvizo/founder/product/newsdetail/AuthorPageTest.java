@@ -59,9 +59,9 @@ public class AuthorPageTest {
         MyFocusDetaileActivity author = screen.start().postCreate(null).resume().visible().get();
 
         ListView list = author.findViewById(R.id.my_focus_detaile_listview);
-        assertTrue(AppDriver.pump(() -> MediaArticlesTest.texts(list, new StringBuilder()).toString().contains("陈晨|交通记者|关注地铁、公交与出行。|1|0|添加关注")));
+        shows(list, "陈晨|交通记者|关注地铁、公交与出行。|1|0|添加关注");
         list.setSelection(2);
-        assertTrue(AppDriver.pump(() -> MediaArticlesTest.texts(list, new StringBuilder()).toString().contains("|添加关注|地铁 5 号线今日开通|")));
+        shows(list, "|添加关注|地铁 5 号线今日开通|");
         assertEquals(1, ((ListView) author.findViewById(R.id.my_focus_detail_listview)).getAdapter().getCount());
 
         list.setSelection(0);
@@ -78,6 +78,14 @@ public class AuthorPageTest {
                 && MediaArticlesTest.texts(list, new StringBuilder()).toString().contains("陈晨|交通记者|关注地铁、公交与出行。|1|0|")));
         assertEquals(0, StandInServer.store().rows("follows").size());
         screen.pause().stop().destroy();
+    }
+
+    /** Waits until the list on screen shows the texts (joined by |). */
+    private static void shows(ListView list, String texts) {
+        String[] shown = new String[1];
+        if (!AppDriver.pump(() -> (shown[0] = MediaArticlesTest.texts(list, new StringBuilder()).toString()).contains(texts))) {
+            throw new AssertionError("the list shows " + shown[0]);
+        }
     }
 
     private static WebView findWebView(View view) {

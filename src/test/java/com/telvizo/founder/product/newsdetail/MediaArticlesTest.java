@@ -56,8 +56,10 @@ public class MediaArticlesTest {
     public void aVideoArticleShowsItsPlayerAndComments() {
         DetailVideoActivity video = AppDriver.open(tapArticle("视频：龙舟赛训练探营"));
         ListView list = video.findViewById(R.id.video_list);
-        assertTrue(AppDriver.pump(() -> texts(list).contains("热门评论|老街坊|2|龙舟队的号子真响亮！")));
-        assertTrue(texts(list).contains("龙舟队在江面上训练，备战端午龙舟赛。"));
+        // the article and its comments come in either order
+        assertTrue(AppDriver.pump(() -> texts(list).contains("热门评论|老街坊|2|龙舟队的号子真响亮！")
+                && texts(list).contains("视频：龙舟赛训练探营|2024-06-03|来源:Telvizo 新闻|作者:许亮|")
+                && texts(list).contains("龙舟队在江面上训练，备战端午龙舟赛。")));
 
         JCVideoPlayerStandard player = video.findViewById(R.id.video_videoview);
         // off Wi-Fi the player asks first; a tap on its prompt plays
@@ -103,7 +105,8 @@ public class MediaArticlesTest {
         assertTrue(AppDriver.pump(() -> texts(posts).contains("第一轮比赛开始，红队领先。")));
         assertTrue(texts(posts).contains("八支队伍已在起点就位。"));
         assertTrue(AppDriver.pump(() -> online() == 1));
-        assertTrue(((TextView) live.findViewById(R.id.textview_live_onlinepeoples)).getText().toString().startsWith("在线人数"));
+        TextView viewers = live.findViewById(R.id.textview_live_onlinepeoples);
+        assertTrue(AppDriver.pump(() -> viewers.getText().toString().startsWith("在线人数")));
 
         // leaving without opening the chat room
         live.finish();
