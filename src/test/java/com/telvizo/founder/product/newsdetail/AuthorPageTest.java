@@ -47,14 +47,11 @@ public class AuthorPageTest {
         assertTrue(AppDriver.pump(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("content_template")));
         // the page has loaded, as the WebView tells
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
-        while (shadowOf(article).getNextStartedActivity() != null) {
-            // what the screens before started
-        }
         AppDriver.secondPassed();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "showauthorlist:///");
         // the author's counts may come before the page has drawn its header
         ActivityController<MyFocusDetaileActivity> screen = Robolectric.buildActivity(MyFocusDetaileActivity.class,
-                shadowOf(article).getNextStartedActivity()).create();
+                AppDriver.nextActivity(MyFocusDetaileActivity.class)).create();
         AppDriver.pump(() -> RetrofitClient.getClient().dispatcher().runningCallsCount() == 0);
         MyFocusDetaileActivity author = screen.start().postCreate(null).resume().visible().get();
 

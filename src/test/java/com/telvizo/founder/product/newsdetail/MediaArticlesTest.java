@@ -136,7 +136,7 @@ public class MediaArticlesTest {
         }
         row[0].performClick();
         AppDriver.controller(special).pause().stop();
-        return AppDriver.open(shadowOf(special).getNextStartedActivity());
+        return AppDriver.open(AppDriver.nextActivity(LivingListItemDetailActivity.class));
     }
 
     /** The row of the special page's sections (each a list of its own) that shows the title, as the page draws it. */
@@ -177,6 +177,9 @@ public class MediaArticlesTest {
         list.setSelection(position[0]);
         shadowOf(Looper.getMainLooper()).idle();
         AppDriver.secondPassed();
+        while (shadowOf(column).getNextStartedActivity() != null) {
+            // what the screens before started
+        }
         list.getChildAt(position[0] - list.getFirstVisiblePosition()).performClick();
         Intent next = shadowOf(column).getNextStartedActivity();
         assertNotNull(title, next);

@@ -62,7 +62,7 @@ public class TopicPostTest {
         assertTrue(AppDriver.pump(() -> AppDriver.find(topic.getWindow().getDecorView(), "我的城市记忆") != null));
         AppDriver.secondPassed();
         topic.findViewById(R.id.img_btn_comment_publish_topic).performClick();
-        Activity form = AppDriver.open(AppDriver.nextActivity(topic));
+        Activity form = AppDriver.open(AppDriver.nextActivity(CommitTopicActivity.class));
 
         // an empty post is refused
         AppDriver.secondPassed();
@@ -107,7 +107,7 @@ public class TopicPostTest {
                 && (at[0] = rowOf(columns[0], "我的话题")) >= 0));
         AppDriver.secondPassed();
         shadowOf(columns[0]).performItemClick(at[0]);
-        TopicActivity mine = AppDriver.open(AppDriver.nextActivity(home));
+        TopicActivity mine = AppDriver.open(AppDriver.nextActivity(TopicActivity.class));
         ListView posts = mine.findViewById(R.id.topic_newslist);
         assertTrue(AppDriver.pump(() -> MediaArticlesTest.texts(posts).contains(
                 "我的城市记忆|老街口的糖画摊还在。|我的城市记忆|小时候常在老街的书店看书。|")));

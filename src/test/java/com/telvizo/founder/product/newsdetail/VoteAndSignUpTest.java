@@ -72,7 +72,7 @@ public class VoteAndSignUpTest {
         assertTrue(signUp.isShown());
         AppDriver.secondPassed();
         signUp.performClick();
-        Activity form = AppDriver.open(AppDriver.nextActivity(article));
+        Activity form = AppDriver.open(AppDriver.nextActivity(ActiveSubmitActivity.class));
 
         ((EditText) form.findViewById(R.id.et_active_name)).setText("李雷");
         form.findViewById(R.id.btn_active_submit).performClick();
