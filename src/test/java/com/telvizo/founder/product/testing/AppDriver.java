@@ -311,24 +311,6 @@ public final class AppDriver {
         }
     }
 
-    /**
-     * The next started activity of that class; what other screens started on their own meanwhile
-     * (a splash going on to the home screen) is passed over.
-     */
-    public static Intent nextActivity(Class<? extends Activity> screen) {
-        Intent[] next = new Intent[1];
-        pump(() -> {
-            for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null; ) {
-                if (screen.getName().equals(started.getComponent().getClassName())) {
-                    next[0] = started;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return next[0];
-    }
-
     /** The controller of a screen that the test opened, to move it through its lifecycle as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> controller(T activity) {
