@@ -12,10 +12,15 @@ import com.telvizo.founder.product.core.cache.CacheManager;
 import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.home.data.ArticleApi;
 import com.telvizo.founder.product.memberCenter.beans.ResultBean;
+import com.telvizo.founder.product.newsdetail.model.NewsDetailModel;
+import com.telvizo.founder.product.newsdetail.model.NewsDetailService2;
 import com.telvizo.founder.product.view.updateversionprogress.NumberProgressBar;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import retrofit2.Response;
 
@@ -23,7 +28,8 @@ import retrofit2.Response;
  * The offline download: fetches the first page of articles of every column, one after the other
  * on a background thread, and caches each list under the key that the offline list reads
  * ("news_list_" + the column's getArticles URL with no paging + "_siteID_" + siteId, the same key
- * NewsListLoader writes). The progress bar shows the percentage of columns done, the text views
+ * NewsListLoader writes), and the content of each of its articles where the article screen reads
+ * it offline. The progress bar shows the percentage of columns done, the text views
  * (when given) the percentage and "done/total". At the end the listener gets onSuccess with the
  * number of columns cached, or onError when none could be fetched; both on the main thread.
  * cancel stops before the next column and reports nothing.
@@ -111,10 +117,36 @@ public class ApkDownloader {
             }
             CacheManager.getInstance(context).put("news_list_" + url + "_siteID_" + ReaderApplication.siteId,
                     result.data.toString());
+            downloadArticles(column.getColumnId(), new JSONObject(result.data.toString()).optJSONArray("list"));
             return true;
         } catch (Exception e) {
             LogUtil.e("offline download of " + url + " failed: " + e);
             return false;
+        }
+    }
+
+    /**
+     * Caches the content of each article of a downloaded list where the article screen reads it
+     * when the offline list opens it (isOffline): NewsDetailModel's key of the article's column and
+     * id, for its seven days. An article that can't be fetched is left out.
+     */
+    private void downloadArticles(int columnId, JSONArray list) {
+        for (int i = 0; list != null && i < list.length() && !cancelled; i++) {
+            JSONObject article = list.optJSONObject(i);
+            int colId = article.optInt("colID", columnId);
+            int fileId = article.optInt("fileId");
+            String url = NewsDetailModel.buildArticleUrl(ReaderApplication.getInstance().addressL, colId, fileId, "");
+            try {
+                Response response = NewsDetailService2.getInstance().getNewsDetail(url).execute();
+                ResultBean result = response.isSuccess() && response.body() != null
+                        ? ResultBean.objectFromData(response.body().toString()) : null;
+                if (result != null && result.isSuccess() && result.data != null) {
+                    CacheManager.getInstance(context).put("news_detail_" + colId + "_" + fileId + "_siteID_"
+                            + ReaderApplication.siteId, result.data.toString(), 7 * 24 * 60 * 60);
+                }
+            } catch (Exception e) {
+                LogUtil.e("offline download of " + url + " failed: " + e);
+            }
         }
     }
 

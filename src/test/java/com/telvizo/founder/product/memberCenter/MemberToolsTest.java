@@ -2,23 +2,43 @@ package com.telvizo.founder.product.memberCenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.IBinder;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.home.ui.HomeActivity;
+import com.telvizo.founder.product.memberCenter.ui.FontTypeActivity;
+import com.telvizo.founder.product.storage.FileStorage;
 import com.telvizo.founder.product.testing.AppDriver;
+
+import newsserver.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * The member centre's own entries from the 我的 tab: night mode, fonts, offline download.
@@ -58,10 +78,100 @@ public class MemberToolsTest {
         assertEquals(nightColor, background(startHome()));
     }
 
+    @Test
+    public void aChosenFontIsDownloadedAppliedAndKept() {
+        HomeActivity home = startHome();
+        MemberAccountTest.memberTab(home);
+        tapEntry(home, "设置");
+        Activity settings = AppDriver.open(AppDriver.nextActivity(home));
+        assertEquals("当前版本 2.1.0", ((TextView) settings.findViewById(R.id.setting_version)).getText().toString());
+        bindDownloadService();
+        settings.findViewById(R.id.setting_font).performClick();
+        Activity fonts = AppDriver.open(AppDriver.nextActivity(settings));
+        RecyclerView list = fonts.findViewById(R.id.font_type_recycler);
+        assertTrue(AppDriver.pump(() -> "下载".equals(status(list, 1))));
+        assertEquals("DejaVu 等宽斜体", ((TextView) list.getChildAt(1).findViewById(R.id.type_name)).getText().toString());
+
+        list.getChildAt(1).performClick();
+        assertTrue(AppDriver.pump(() -> "使用".equals(status(list, 1))));
+        File font = new File(FileStorage.getDownloadPath(), "DejaVuSansMono-Oblique.ttf");
+        assertEquals(new File("stubs/server/fonts/DejaVuSansMono-Oblique.ttf").length(), font.length());
+        list.getChildAt(1).performClick();
+        assertTrue(AppDriver.pump(() -> "使用中".equals(status(list, 1))));
+        Typeface chosen = ((TextView) fonts.findViewById(R.id.title_view_title)).getTypeface();
+        assertTrue(shadowOf(chosen).getFontDescription().getFamilyName().endsWith("DejaVuSansMono-Oblique.ttf"));
+
+        fonts.finish();
+        Activity again = AppDriver.open(new Intent(settings, FontTypeActivity.class));
+        RecyclerView kept = again.findViewById(R.id.font_type_recycler);
+        assertTrue(AppDriver.pump(() -> "使用中".equals(status(kept, 1)) && "使用".equals(status(kept, 0))));
+    }
+
+    @Test
+    public void aDownloadedColumnAndItsArticleReadWithTheServerStopped() {
+        HomeActivity home = startHome();
+        MemberAccountTest.memberTab(home);
+        tapEntry(home, "离线下载");
+        Activity download = AppDriver.open(AppDriver.nextActivity(home));
+        assertTrue(AppDriver.pump(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast())));
+        StandInServer.stop();
+        download.finish();
+
+        AppDriver.secondPassed();
+        tapEntry(home, "离线下载");
+        Activity offline = AppDriver.open(AppDriver.nextActivity(home));
+        ListView columns = offline.findViewById(R.id.offline_list);
+        View[] article = new View[1];
+        assertTrue(AppDriver.pump(() -> (article[0] = AppDriver.find(columns, "江心岛生态修复完成")) != null));
+        assertTrue(AppDriver.find(columns, "本地") != null);
+        while (!article[0].hasOnClickListeners()) {
+            article[0] = (View) article[0].getParent();
+        }
+        article[0].performClick();
+        Intent detail = AppDriver.nextActivity(offline);
+        assertTrue(detail.getBooleanExtra("isOffline", false));
+        Activity page = AppDriver.open(detail);
+
+        // the article template shows the article JSON that the screen writes beside it
+        File shown = new File(page.getFilesDir(), "FounderReader/localClientTemplate/origin/articleJson.js");
+        assertTrue(AppDriver.pump(() -> read(shown).contains("江心岛生态修复完成，候鸟数量明显回升。")));
+    }
+
     // ---- the app as the user drives it
 
     private static HomeActivity startHome() {
         return AppDriver.open(AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get())));
+    }
+
+    /**
+     * The font download runs in FileDownloader's service, in a process of its own that Robolectric
+     * doesn't start: the app is bound to that service as the system would bind it.
+     */
+    private static void bindDownloadService() {
+        Intent service = new Intent(AppDriver.app(), FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service);
+        shadowOf(AppDriver.app()).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(), binder);
+    }
+
+    /** The status text of a font row, once the list has drawn its next frame. */
+    private static String status(RecyclerView list, int row) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View item = list.getChildAt(row);
+        return item == null ? null : ((TextView) item.findViewById(R.id.type_status)).getText().toString();
+    }
+
+    private static void tapEntry(Activity screen, String name) {
+        View row = entry(screen, name);
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    private static String read(File file) {
+        try {
+            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int background(Activity home) {
