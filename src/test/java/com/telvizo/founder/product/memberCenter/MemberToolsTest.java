@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -85,7 +84,7 @@ public class MemberToolsTest {
         tapEntry(home, "设置");
         Activity settings = AppDriver.open(AppDriver.nextActivity(home));
         assertEquals("当前版本 2.1.0", ((TextView) settings.findViewById(R.id.setting_version)).getText().toString());
-        bindDownloadService();
+        startDownloadService();
         settings.findViewById(R.id.setting_font).performClick();
         Activity fonts = AppDriver.open(AppDriver.nextActivity(settings));
         RecyclerView list = fonts.findViewById(R.id.font_type_recycler);
@@ -144,13 +143,12 @@ public class MemberToolsTest {
     }
 
     /**
-     * The font download runs in FileDownloader's service, in a process of its own that Robolectric
-     * doesn't start: the app is bound to that service as the system would bind it.
+     * FileDownloader's service (in the app's process, assets/filedownloader.properties), which the
+     * app starts for its first download: Robolectric runs no started service, so the test starts it
+     * as the system would.
      */
-    private static void bindDownloadService() {
-        Intent service = new Intent(AppDriver.app(), FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service);
-        shadowOf(AppDriver.app()).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(), binder);
+    private static void startDownloadService() {
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
     }
 
     /** The status text of a font row, once the list has drawn its next frame. */
