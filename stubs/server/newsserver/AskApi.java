@@ -1,7 +1,7 @@
-// The stand-in news server (stubs/server): questions to the government ("qas", ask-gov), question
-// topics ("subjects") and their questions ("questions"), leaders ("leaders"), discussion topics of
-// articles ("topics") and the members' posts to them ("topicPosts"), tip-offs ("tipoffs"), and the
-// video upload tokens the forms ask for.
+// The stand-in news server (stubs/server): questions to the government ("qas", ask-gov, where the
+// interaction columns' posts go too), question topics ("subjects") and their questions
+// ("questions"), leaders ("leaders"), discussion topics of articles ("topics") and the members'
+// posts to them ("topicPosts"), tip-offs ("tipoffs"), and the video upload tokens the forms ask for.
 package newsserver;
 
 import com.google.gson.JsonArray;
@@ -97,13 +97,7 @@ final class AskApi {
     /** A question to the government (JSON: the form's fields, pics[], videos[]): kept unanswered. */
     private Object saveQa(Request r) {
         if (r.text("title").trim().isEmpty() || r.text("content").trim().isEmpty()) return refuse("请填写标题和内容");
-        JsonObject qa = object("groupId", r.number("groupId", 0), "title", r.text("title").trim(), "content", r.text("content").trim(),
-                "realName", r.text("realName"), "phone", r.text("phone"), "isOpen", r.number("isOpen", 1), "userID", r.number("userID", 0),
-                "regionId", r.number("regionId", 0), "department", r.any("department", "departmentName"), "currentStatus", "待受理",
-                "aStatus", 0, "evaluation", 0, "publishtime", System.currentTimeMillis(), "answer", "", "pics", list(r, "pics"),
-                "videos", list(r, "videos"));
-        if (qa.getAsJsonArray("pics").size() > 0) qa.add("imageUrl", qa.getAsJsonArray("pics").get(0));
-        store.add("qas", "fileId", qa);
+        addQa(r, r.text("realName"), list(r, "pics"), list(r, "videos"));
         return ok(true);
     }
 
@@ -115,6 +109,17 @@ final class AskApi {
         }
         int count = r.number("count", PAGE_SIZE);
         return ok(NewsServer.page(mine, "fileId", 0, r.offset(count), count));
+    }
+
+    /** Keeps the form's question (or post) open and unanswered, its first picture as its imageUrl. */
+    private void addQa(Request r, String name, JsonArray pics, JsonArray videos) {
+        JsonObject qa = object("groupId", r.number("groupId", 0), "title", r.text("title").trim(), "content", r.text("content").trim(),
+                "realName", name, "phone", r.text("phone"), "isOpen", r.number("isOpen", 1), "userID", r.number("userID", 0),
+                "regionId", r.number("regionId", 0), "department", r.any("department", "departmentName"), "currentStatus", "待受理",
+                "aStatus", 0, "evaluation", 0, "publishtime", System.currentTimeMillis(), "answer", "", "pics", pics,
+                "videos", videos);
+        if (pics.size() > 0) qa.add("imageUrl", pics.get(0));
+        store.add("qas", "fileId", qa);
     }
 
     /** A question with its answer, as an article detail. */
@@ -287,9 +292,19 @@ final class AskApi {
         return ok(object("result", "提交成功！"));
     }
 
-    /** A tip-off (JSON: the form's fields, imgUrl[], video addresses): kept with where it came from. */
+    /**
+     * A tip-off (JSON: the form's fields, imgUrl[], video addresses): kept with where it came from.
+     * One sent from an interaction column (columnID of style 5001 or 5002) is a reader's post
+     * there, kept with the questions that the interaction lists read (qaList).
+     */
     private Object tipoff(Request r, String from) {
         if (r.text("content").trim().isEmpty()) return refuse("请填写爆料内容");
+        JsonObject column = store.column(r.number("columnID", 0));
+        int style = column == null ? 0 : column.get("columnStyleIndex").getAsInt();
+        if (style == 5001 || style == 5002) {
+            addQa(r, r.text("name"), list(r, "imgUrl"), list(r, "videoUrl"));
+            return ok(true);
+        }
         JsonObject row = fields(r);
         row.addProperty("from", from);
         for (String field : new String[]{"imgUrl", "pics", "videos", "videoUrl", "videoPicUrl"}) {

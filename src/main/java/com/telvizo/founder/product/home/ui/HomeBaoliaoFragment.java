@@ -1,14 +1,23 @@
 package com.telvizo.founder.product.home.ui;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
+import com.telvizo.founder.product.askgov.adapter.MediaGridAdapter;
+import com.telvizo.founder.product.askgov.bean.AskGovGrideBean;
 import com.telvizo.founder.product.base.BaseFragment;
 import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.home.bean.BaoliaoBean;
@@ -17,13 +26,16 @@ import com.telvizo.founder.product.home.callback.TagView;
 import com.telvizo.founder.product.home.presenter.BaoliaoPresenter;
 import com.telvizo.founder.product.memberCenter.beans.Account;
 import com.telvizo.founder.product.util.ToastUtil;
+import com.telvizo.founder.product.util.multiplechoicealbun.AlbumActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * The tip-off form (style 226, and the submit screen of the interaction lists): title, content,
- * name and phone, sent to the "tipoff" address by BaoliaoPresenter. "showTitle" shows the
+ * pictures (picked in the app's album through the grid's add tile), name and phone, sent to the
+ * "tipoff" address by BaoliaoPresenter, which uploads the pictures first. "showTitle" shows the
  * column's name over the form; the config's tip-off text is shown under it.
  */
 public class HomeBaoliaoFragment extends BaseFragment implements TagView, ItemMoveListener {
@@ -36,7 +48,11 @@ public class HomeBaoliaoFragment extends BaseFragment implements TagView, ItemMo
     private EditText nameView;
     private EditText phoneView;
     private Button submitButton;
+    private GridView pictureGrid;
+    /** The paths of the pictures picked in the album, in the order they were ticked. */
+    private ArrayList<String> pictures = new ArrayList<String>();
     private boolean submitting;
+    private static final int PICK_PICTURES = 200;
 
     @Override
     protected int getLayoutId() {
@@ -62,6 +78,16 @@ public class HomeBaoliaoFragment extends BaseFragment implements TagView, ItemMo
         nameView = (EditText) root.findViewById(R.id.BL_ET_name);
         phoneView = (EditText) root.findViewById(R.id.BL_ET_tel);
         submitButton = (Button) root.findViewById(R.id.btn_submit);
+        pictureGrid = (GridView) root.findViewById(R.id.see_live_submit_gridview);
+        showPictures();
+        pictureGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == pictures.size()) {
+                    pickPictures();
+                }
+            }
+        });
         TextView columnTitle = (TextView) root.findViewById(R.id.baoliao_title);
         if (showTitle && column != null) {
             columnTitle.setText(column.getColumnName());
@@ -90,6 +116,38 @@ public class HomeBaoliaoFragment extends BaseFragment implements TagView, ItemMo
         presenter = new BaoliaoPresenter(this, this);
     }
 
+    /** The grid: a cell for each picture picked, then the add tile. */
+    private void showPictures() {
+        ArrayList<AskGovGrideBean> cells = new ArrayList<AskGovGrideBean>();
+        for (String path : pictures) {
+            cells.add(new AskGovGrideBean(path, new File(path).getName(), "picture", 0));
+        }
+        cells.add(new AskGovGrideBean("camera_default", "", "picture", 2));
+        pictureGrid.setAdapter(new MediaGridAdapter(context, cells));
+    }
+
+    /** Opens the album with the pictures picked so far ticked; asks for the storage permission first. */
+    private void pickPictures() {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            return;
+        }
+        Intent intent = new Intent(context, AlbumActivity.class);
+        intent.putStringArrayListExtra("dataList", pictures);
+        intent.putExtra("whoCalled", "picture");
+        startActivityForResult(intent, PICK_PICTURES);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_PICTURES && resultCode == Activity.RESULT_OK && data != null) {
+            pictures = (ArrayList<String>) data.getSerializableExtra("dataList");
+            showPictures();
+        }
+    }
+
     private void submit() {
         String content = contentView.getText().toString().trim();
         if (submitting) {
@@ -110,7 +168,14 @@ public class HomeBaoliaoFragment extends BaseFragment implements TagView, ItemMo
         if (column != null) {
             params.put("columnID", column.getColumnId() + "");
         }
-        presenter.submit(params, new ArrayList<BaoliaoBean>(), null, null, null, null);
+        ArrayList<BaoliaoBean> media = new ArrayList<BaoliaoBean>();
+        for (String path : pictures) {
+            BaoliaoBean picture = new BaoliaoBean();
+            picture.setUrl(path);
+            picture.setFileName(new File(path).getName());
+            media.add(picture);
+        }
+        presenter.submit(params, media, null, null, null, null);
     }
 
     @Override
@@ -130,6 +195,8 @@ public class HomeBaoliaoFragment extends BaseFragment implements TagView, ItemMo
         ToastUtil.showShortToast(context, getString(R.string.askgov_submint_success));
         titleView.setText("");
         contentView.setText("");
+        pictures = new ArrayList<String>();
+        showPictures();
         if (!(getActivity() instanceof HomeActivity)) {
             getActivity().finish();
         }
