@@ -76,11 +76,10 @@ public class ReaderPostsTest {
         pickThePicture(form);
         form.findViewById(R.id.btn_submit).performClick();
 
-        assertTrue(AppDriver.pump(() -> !StandInServer.store().rows("tipoffs").isEmpty()));
+        assertTrue(AppDriver.pump(() -> "提交成功，等待审核".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject tipoff = StandInServer.store().rows("tipoffs").get(0);
         assertEquals("解放路井盖破损", tipoff.get("content").getAsString());
         assertUploaded(tipoff.getAsJsonArray("imgUrl").get(0).getAsString());
-        assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
