@@ -1,5 +1,6 @@
 // The stand-in news server (stubs/server): the config, the auth handshake, the SMS codes, columns,
-// article lists and contents, search, uploads, events (likes and reads) and the version check.
+// article lists and contents, search, uploads, events (likes and reads), the version check and the
+// People's Daily stream of the MdStream SDK's stand-in.
 package newsserver;
 
 import com.google.gson.JsonArray;
@@ -43,6 +44,8 @@ final class ContentApi {
         routes.put("event", this::event);
         routes.put("counts", this::counts);
         routes.put("other/aboutus.html", r -> NewsServer.htmlPage(null, store.page("about")));
+        routes.put("mdstream/list", r -> object("list", streamItems()));
+        routes.put("mdstream/article", this::streamArticle);
         routes.put("MobileApp", r -> ok(versionCheck(r.text("appID"), r.number("osType", 0), r.text("versionCode"))));
     }
 
@@ -172,6 +175,20 @@ final class ContentApi {
         int comments = store.where("comments", "articleID", r.text("id")).size();
         return both(object("countClick", a == null ? 0 : a.get("countClick").getAsInt(), "countDiscuss", comments,
                 "countPraise", a == null ? store.events(1, 0, r.text("id")) : a.get("countPraise").getAsInt()));
+    }
+
+    /** The People's Daily stream (the content service of the SDK's stand-in): its items ("streams") with the address of their pages. */
+    private JsonArray streamItems() {
+        JsonArray list = new JsonArray();
+        for (JsonObject item : store.table("streams")) {
+            list.add(object("id", item.get("id"), "title", item.get("title"), "url", "{root}/mdstream/article?id=" + item.get("id").getAsInt()));
+        }
+        return list;
+    }
+
+    private Object streamArticle(Request r) {
+        JsonObject item = store.first("streams", "id", r.number("id", 0));
+        return item == null ? null : NewsServer.htmlPage(item.get("title").getAsString(), item.get("content").getAsString());
     }
 
     /** {update, new_version, apk_url, update_log, force_upgrade, target_size} for the app's version. */

@@ -1,7 +1,9 @@
 // Stand-in for People's Daily's news stream SDK (com.dm.mdstream; a private vendor SDK): its
-// set-up. The stream itself (the vendor's content service) is not rebuilt, so the configuration
-// the app gives (its detail screen, share channels and share handler) has nothing to drive and is
-// not kept.
+// set-up. The vendor's content service is the stand-in server: the stream page (ui.MdStreamFragment)
+// lists what it answers to GET mdstream/list, at the system property mdstream.server, by default the
+// app's server setting http://localhost:18080/, and opens an item in the details screen the app
+// configures (streamDetailsActivityClass) with its page ("url") and "title". The share settings are
+// taken and not used: the stand-in's pages offer no share.
 package com.dm.mdstream;
 
 import android.app.Activity;
@@ -12,6 +14,8 @@ import com.dm.mdstream.internal.ShareCallBack;
 
 public class MdStream {
 
+    private static Class<? extends Activity> detailsActivityClass;
+
     private MdStream() {
     }
 
@@ -19,7 +23,19 @@ public class MdStream {
         return new Builder();
     }
 
+    /** The screen that the app configured for an item of the stream; null before build. */
+    public static Class<? extends Activity> detailsActivityClass() {
+        return detailsActivityClass;
+    }
+
+    /** The address of the content service. */
+    public static String server() {
+        return System.getProperty("mdstream.server", "http://localhost:18080/");
+    }
+
     public static class Builder {
+
+        private Class<? extends Activity> activityClass;
 
         public Builder context(Context context) {
             return this;
@@ -38,6 +54,7 @@ public class MdStream {
         }
 
         public Builder streamDetailsActivityClass(Class<? extends Activity> activityClass) {
+            this.activityClass = activityClass;
             return this;
         }
 
@@ -50,6 +67,7 @@ public class MdStream {
         }
 
         public MdStream build() {
+            detailsActivityClass = activityClass;
             return new MdStream();
         }
     }

@@ -66,7 +66,7 @@ public class SearchTest {
 
     /** Launches the app to its home screen and taps the search box at its top. */
     private static SearchNewsActivity openSearch() {
-        HomeActivity home = AppDriver.open(AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get())));
+        HomeActivity home = AppDriver.startHome();
         View[] box = new View[1];
         assertTrue(AppDriver.pump(() -> (box[0] = home.findViewById(R.id.logo_left_search_lay)) != null
                 && box[0].getVisibility() == View.VISIBLE));
