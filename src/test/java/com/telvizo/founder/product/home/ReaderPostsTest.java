@@ -93,11 +93,13 @@ public class ReaderPostsTest {
 
     @Test
     public void anInteractionPostWithAPictureShowsInItsList() throws Exception {
-        AppDriver.signIn();
         Activity column = AppDriver.open(AppDriver.openFromDiscover("互动"));
         ListView list = (ListView) column.findViewById(R.id.newslist_fragment);
         assertTrue(AppDriver.pump(() -> AppDriver.find(list, "小区门口路灯坏了") != null));
 
+        // A guest posts once signed in.
+        column.findViewById(R.id.add_btn).performClick();
+        AppDriver.signIn(AppDriver.open(AppDriver.nextActivity(column)));
         column.findViewById(R.id.add_btn).performClick();
         Intent submit = AppDriver.nextActivity(column);
         assertEquals(InteractionSubmitActivity.class.getName(), submit.getComponent().getClassName());

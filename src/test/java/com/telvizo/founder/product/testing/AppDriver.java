@@ -179,7 +179,11 @@ public final class AppDriver {
      * group, as a user would; answers the screen that the tap starts.
      */
     public static Intent openFromDiscover(String group) {
-        HomeActivity home = startHome();
+        return openFromDiscover(startHome(), group);
+    }
+
+    /** The same from the home screen that shows. */
+    public static Intent openFromDiscover(HomeActivity home, String group) {
         tapTab(home, "发现");
         View[] title = new View[1];
         if (!pump(() -> (title[0] = find(home.getWindow().getDecorView(), group)) != null)) {
@@ -191,7 +195,11 @@ public final class AppDriver {
 
     /** Signs the seeded member in from the tab "我的" of a new start, as a user would. */
     public static void signIn() {
-        HomeActivity home = startHome();
+        signInFrom(startHome());
+    }
+
+    /** The same from the home screen that shows. */
+    public static void signInFrom(HomeActivity home) {
         tapTab(home, "我的");
         tap(home.findViewById(R.id.member_center_header));
         signIn(open(nextActivity(home)));

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.home.ui.HomeActivity;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.testing.AppDriver;
 
@@ -39,8 +40,9 @@ public class ShopTest {
 
     @Test
     public void theShopOpensForAMemberOnceTheShopHasTakenThemAsACustomer() {
-        AppDriver.signIn();
-        YouzanActivity shop = AppDriver.open(AppDriver.openFromDiscover("商城"));
+        HomeActivity home = AppDriver.startHome();
+        AppDriver.signInFrom(home);
+        YouzanActivity shop = AppDriver.open(AppDriver.openFromDiscover(home, "商城"));
 
         assertTrue(AppDriver.pump(() -> customer() != null));
         assertEquals("老街坊", customer().get("nickName").getAsString());
