@@ -211,7 +211,7 @@ public class Store {
 
     // ---- article lists
 
-    /** An article as lists show it: without its body, with its column and current counts (its comments counted). */
+    /** An article as lists show it: without its body, with its column, its content address and current counts (its comments counted). */
     private JsonObject listItem(JsonObject a) {
         JsonObject item = a.deepCopy();
         item.remove("content");
@@ -220,6 +220,7 @@ public class Store {
         item.addProperty("colID", a.get("columnId").getAsInt());
         item.addProperty("colName", column == null ? "" : column.get("columnName").getAsString());
         item.addProperty("countDiscuss", where("comments", "articleID", a.get("fileId").getAsInt()).size());
+        if (!item.has("contentUrl")) item.addProperty("contentUrl", "{root}/getArticleContent?articleId=" + a.get("fileId").getAsInt());
         return item;
     }
 
@@ -241,7 +242,7 @@ public class Store {
         return page(NewsServer.descending(articles, "countClick"), 0, offset, count);
     }
 
-    /** Articles whose title, abstract or body holds key (any case), newest first, each with the address of its content. */
+    /** Articles whose title, abstract or body holds key (any case), newest first. */
     public synchronized JsonObject search(String key, int columnId, int offset, int count) {
         boolean inOneColumn = column(columnId) != null;
         List<JsonObject> found = new ArrayList<>();
@@ -253,12 +254,7 @@ public class Store {
                 found.add(a);
             }
         }
-        JsonObject page = page(found, 0, offset, count);
-        for (JsonElement a : page.getAsJsonArray("list")) {
-            JsonObject item = a.getAsJsonObject();
-            if (!item.has("contentUrl")) item.addProperty("contentUrl", "{root}/getArticleContent?articleId=" + item.get("fileId").getAsInt());
-        }
-        return page;
+        return page(found, 0, offset, count);
     }
 
     /** The whole article, counted as read once more; null when there is none with that id. */
