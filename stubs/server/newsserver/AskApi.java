@@ -133,7 +133,11 @@ final class AskApi {
         detail.addProperty("attAbstract", qa.get("content").getAsString());
         detail.addProperty("source", qa.get("department").getAsString());
         detail.addProperty("author", qa.get("realName").getAsString());
-        detail.add("images", new JsonArray());
+        // the question's pictures as the article page reads them
+        JsonArray pictures = new JsonArray(), images = new JsonArray();
+        for (JsonElement pic : qa.getAsJsonArray("pics")) pictures.add(object("imageUrl", pic.getAsString()));
+        if (pictures.size() > 0) images.add(object("imagearray", pictures));
+        detail.add("images", images);
         detail.addProperty("discussClosed", 0);
         return ok(detail);
     }

@@ -142,7 +142,7 @@ public class VoteAndSignUpTest {
      * HtmlUnit brings), as the app's WebView makes them: it lets a page of the template files read
      * the server's answers (setAllowUniversalAccessFromFileURLs).
      */
-    private static final class PageConnection implements WebConnection {
+    static final class PageConnection implements WebConnection {
         @Override
         public WebResponse getResponse(WebRequest request) throws IOException {
             HttpURLConnection connection = (HttpURLConnection) request.getUrl().openConnection();
