@@ -172,15 +172,22 @@ public class MediaArticlesTest {
         AppDriver.secondPassed();
         Activity column = AppDriver.openColumn(Column.objectFromData(StandInServer.store().column(columnId).toString()));
         ListView list = (ListView) column.findViewById(R.id.newslist_fragment);
-        int[] position = {-1};
-        assertTrue(AppDriver.pump(() -> (position[0] = rowOf(list, title)) >= 0));
-        list.setSelection(position[0]);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the row on screen that shows the title (a module that comes later moves the rows down)
+        View[] row = new View[1];
+        assertTrue(AppDriver.pump(() -> {
+            int position = rowOf(list, title);
+            list.setSelection(Math.max(position, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; position >= 0 && row[0] == null && i < list.getChildCount(); i++) {
+                row[0] = AppDriver.find(list.getChildAt(i), title) != null ? list.getChildAt(i) : null;
+            }
+            return row[0] != null;
+        }));
         AppDriver.secondPassed();
         while (shadowOf(column).getNextStartedActivity() != null) {
             // what the screens before started
         }
-        list.getChildAt(position[0] - list.getFirstVisiblePosition()).performClick();
+        row[0].performClick();
         Intent next = shadowOf(column).getNextStartedActivity();
         assertNotNull(title, next);
         return next;
