@@ -26,6 +26,7 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.comment.adapter.CommentAdapter;
+import com.telvizo.founder.product.core.network.api.RetrofitClient;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.newsdetail.bean.FocusData;
 import com.telvizo.founder.product.testing.AppDriver;
@@ -264,6 +265,8 @@ public class ArticlePageTest {
         // the browser tells that the page has loaded
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
         shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+        // the page's own questions (is the author followed, ...) are answered before the user taps
+        assertTrue(AppDriver.pump(() -> RetrofitClient.getClient().dispatcher().runningCallsCount() == 0));
         shadowOf(Looper.getMainLooper()).idle();
         return article;
     }
