@@ -122,12 +122,14 @@ final class ContentApi {
         return ok(data);
     }
 
-    /** The reading-history recommendation: NewsListPresenter reads it from the raw body (list, num, hasMore, adv). */
+    /** The reading-history recommendation: NewsListPresenter reads it from the raw body (list, num, hasMore, adv; modules of the column on the first page). */
     private Object recommended(Request r) {
         int count = r.number("count", PAGE_SIZE);
         JsonObject data = store.recommended(r.offset(count), count);
         data.addProperty("num", data.getAsJsonArray("list").size());
         data.add("adv", new JsonArray());
+        JsonObject column = store.first("columns", "fullNodeName", r.text("column"));
+        if (column != null && r.offset(count) == 0) data.add("modules", store.modulesIn(column.get("columnId").getAsInt()));
         return both(data);
     }
 

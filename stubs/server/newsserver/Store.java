@@ -282,11 +282,14 @@ public class Store {
 
     // ---- modules, lives, versions
 
-    /** The modules shown on the first page of a column. */
+    /** The modules shown on the first page of a column; a self-media one (type 5) lists the accounts in data.list, as JSON text. */
     public synchronized JsonArray modulesIn(int columnId) {
         JsonArray list = new JsonArray();
         for (JsonElement m : seed.getAsJsonArray("modules")) {
-            if (m.getAsJsonObject().get("inColumn").getAsInt() == columnId) list.add(m.deepCopy());
+            if (m.getAsJsonObject().get("inColumn").getAsInt() != columnId) continue;
+            JsonObject module = m.getAsJsonObject().deepCopy();
+            if (module.get("type").getAsInt() == 5) module.add("data", NewsServer.object("type", 5, "list", NewsServer.array(table("xys")).toString()));
+            list.add(module);
         }
         return list;
     }

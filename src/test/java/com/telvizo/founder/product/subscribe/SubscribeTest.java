@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,8 +84,13 @@ public class SubscribeTest {
     @Test
     public void theSearchListsTheAccountsWhoseNameHoldsTheWord() {
         home = AppDriver.startHome();
-        // Opened as the self-media recommendation's "more" opens it.
-        Activity manage = AppDriver.open(new Intent(home, AddSubColumnActivity.class));
+        // The first channel 推荐 shows the server's self-media accounts in a block; its last cell opens the subscriptions.
+        View[] more = new View[1];
+        assertTrue(AppDriver.pump(() -> (more[0] = shown(home.getWindow().getDecorView(), "查看更多")) != null));
+        assertTrue(texts((View) more[0].getParent().getParent()).containsAll(Arrays.asList("城建发布", "文旅周刊")));
+        tap(more[0]);
+        Activity manage = AppDriver.open(AppDriver.nextActivity(home));
+        assertEquals(AddSubColumnActivity.class, manage.getClass());
         tap(manage.findViewById(R.id.addsubscribe_search));
         Activity search = AppDriver.open(AppDriver.nextActivity(manage));
         ListView results = search.findViewById(R.id.lv_searchcolumn_searchresult);
@@ -139,6 +143,23 @@ public class SubscribeTest {
             texts.addAll(texts(rows.getView(i, null, (ListView) list)));
         }
         return texts;
+    }
+
+    /** The view showing the text among the views that show, or null. */
+    private static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String text(Activity screen, int id) {
