@@ -51,9 +51,9 @@ public class DiscoveryTest {
     @Test
     public void discoveryListsCategoriesOpensAColumnsNewsAndSearchesColumns() {
         HomeActivity home = AppDriver.startHome();
-        View entry = home.findViewById(R.id.home_top_right);
-        assertTrue(AppDriver.pump(entry::isShown));
-        tap(entry);
+        View[] entry = new View[1];
+        assertTrue(AppDriver.pump(() -> (entry[0] = home.findViewById(R.id.home_top_right)) != null && entry[0].isShown()));
+        tap(entry[0]);
         Activity discovery = AppDriver.open(AppDriver.nextActivity(home));
 
         // A guest has chosen nothing yet: every column shows with its newest title.
