@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,7 +50,7 @@ public class AskGovTest {
         AppDriver.agreedBefore();
         column = AppDriver.open(AppDriver.openFromDiscover("问政"));
         questions = (ListView) column.findViewById(R.id.newslist_fragment);
-        assertTrue(AppDriver.pump(() -> row(questions, "小区门口路灯坏了") != null));
+        assertTrue(AppDriver.pump(() -> AppDriver.row(questions, "小区门口路灯坏了") != null));
     }
 
     @After
@@ -61,23 +60,23 @@ public class AskGovTest {
 
     @Test
     public void theListShowsThePublicQuestionsAndATabItsGroups() {
-        assertNotNull(row(questions, "公交 12 路能否延长末班时间"));
+        assertNotNull(AppDriver.row(questions, "公交 12 路能否延长末班时间"));
         // The groups' tabs show once the ask-gov config has come.
         View[] tab = new View[1];
         assertTrue(AppDriver.pump(() -> (tab[0] = AppDriver.find(column.getWindow().getDecorView(), "     交通     ")) != null));
-        tap((View) tab[0].getParent());
+        AppDriver.tapAndPump((View) tab[0].getParent());
         AskGovActivity group = AppDriver.open(AppDriver.nextActivity(AskGovActivity.class));
         assertEquals("交通", ((TextView) group.findViewById(R.id.tv_home_title)).getText().toString());
         ListView listed = (ListView) group.findViewById(R.id.newslist_fragment);
-        assertTrue(AppDriver.pump(() -> row(listed, "公交 12 路能否延长末班时间") != null));
-        assertNull(row(listed, "小区门口路灯坏了"));
+        assertTrue(AppDriver.pump(() -> AppDriver.row(listed, "公交 12 路能否延长末班时间") != null));
+        assertNull(AppDriver.row(listed, "小区门口路灯坏了"));
     }
 
     @Test
     public void aQuestionsPageShowsItsAnswer() throws Exception {
-        tap(row(questions, "小区门口路灯坏了"));
+        AppDriver.tapAndPump(AppDriver.row(questions, "小区门口路灯坏了"));
         Activity page = AppDriver.open(AppDriver.nextActivity(NewsDetailService.NewsDetailActivity.class));
-        WebView web = webView(page.findViewById(R.id.layout_newdetail));
+        WebView web = AppDriver.find(page.findViewById(R.id.layout_newdetail), WebView.class);
         // The ask-gov template of the downloaded template, showing the question saved beside it.
         String[] url = new String[1];
         assertTrue(AppDriver.pump(() -> (url[0] = String.valueOf(shadowOf(web).getLastLoadedUrl())).startsWith("file:")));
@@ -90,59 +89,27 @@ public class AskGovTest {
 
     @Test
     public void aMemberAsksAQuestion() {
-        tap(column.findViewById(R.id.add_btn));
+        AppDriver.tapAndPump(column.findViewById(R.id.add_btn));
         AppDriver.signIn(AppDriver.open(AppDriver.nextActivity(NewLoginActivity.class)));
-        tap(column.findViewById(R.id.add_btn));
+        AppDriver.tapAndPump(column.findViewById(R.id.add_btn));
         AskGovSubmitActivity form = AppDriver.open(AppDriver.nextActivity(AskGovSubmitActivity.class));
-        tap(form.findViewById(R.id.btn_submit));
+        AppDriver.tapAndPump(form.findViewById(R.id.btn_submit));
         assertEquals("请输入提问标题", ShadowToast.getTextOfLatestToast());
 
         ((TextView) form.findViewById(R.id.BL_ET_title)).setText("路口红绿灯时间太短");
         ((TextView) form.findViewById(R.id.BL_ET_content)).setText("幸福路口行人绿灯只有 15 秒。");
         ((TextView) form.findViewById(R.id.BL_ET_name)).setText("王先生");
-        tap(form.findViewById(R.id.agreement_checkbox));
-        tap(form.findViewById(R.id.btn_submit));
+        AppDriver.tapAndPump(form.findViewById(R.id.agreement_checkbox));
+        AppDriver.tapAndPump(form.findViewById(R.id.btn_submit));
         assertEquals("请勾选问政规定", ShadowToast.getTextOfLatestToast());
 
-        tap(form.findViewById(R.id.agreement_checkbox));
-        tap(form.findViewById(R.id.btn_submit));
+        AppDriver.tapAndPump(form.findViewById(R.id.agreement_checkbox));
+        AppDriver.tapAndPump(form.findViewById(R.id.btn_submit));
         assertTrue(AppDriver.pump(() -> StandInServer.store().rows("qas").size() == 3));
         JsonObject asked = StandInServer.store().rows("qas").get(0);
         assertEquals("路口红绿灯时间太短", asked.get("title").getAsString());
         assertEquals("王先生", asked.get("realName").getAsString());
         assertEquals("13800000001", asked.get("phone").getAsString());
         assertTrue(AppDriver.pump(() -> "提交成功，等待审核".equals(ShadowToast.getTextOfLatestToast()) && form.isFinishing()));
-    }
-
-    /** The row of the list that shows the text (the list shows as many as fit on the screen). */
-    private static View row(ListView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (AppDriver.find(row, text) != null) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    /** The page's web view (the article screen adds it itself). */
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void tap(View view) {
-        assertNotNull(view);
-        AppDriver.secondPassed();
-        view.performClick();
-        AppDriver.pump(() -> true);
     }
 }

@@ -1,13 +1,11 @@
 package com.telvizo.founder.product.campaign;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,7 +47,7 @@ public class CampaignTest {
         AppDriver.agreedBefore();
         column = AppDriver.open(AppDriver.openFromDiscover("活动"));
         campaigns = (ListView) column.findViewById(R.id.activitylist_fragment);
-        assertTrue(AppDriver.pump(() -> row(campaigns, "城市摄影大赛") != null));
+        assertTrue(AppDriver.pump(() -> AppDriver.row(campaigns, "城市摄影大赛") != null));
     }
 
     @After
@@ -59,17 +57,17 @@ public class CampaignTest {
 
     @Test
     public void theListShowsWhenEachCampaignStarts() {
-        View photos = row(campaigns, "城市摄影大赛");
-        assertEquals("2024-06-01 00:00:00开始", text(photos, R.id.detail1));
-        assertEquals("进行中", text(photos, R.id.tv_newsitem_tag));
-        assertEquals("2098-01-01 00:00:00开始", text(row(campaigns, "亲子读书会"), R.id.detail1));
-        assertEquals("未开始", text(row(campaigns, "亲子读书会"), R.id.tv_newsitem_tag));
+        View photos = AppDriver.row(campaigns, "城市摄影大赛");
+        assertEquals("2024-06-01 00:00:00开始", AppDriver.text(photos, R.id.detail1));
+        assertEquals("进行中", AppDriver.text(photos, R.id.tv_newsitem_tag));
+        assertEquals("2098-01-01 00:00:00开始", AppDriver.text(AppDriver.row(campaigns, "亲子读书会"), R.id.detail1));
+        assertEquals("未开始", AppDriver.text(AppDriver.row(campaigns, "亲子读书会"), R.id.tv_newsitem_tag));
     }
 
     @Test
     public void aCampaignsPageShowsItsContent() throws Exception {
         NewsActivityDetailActivity page = openCampaign("城市摄影大赛");
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = AppDriver.find(page.getWindow().getDecorView(), WebView.class);
         // The campaign template of the downloaded template, showing the campaign saved for it.
         String[] url = new String[1];
         assertTrue(AppDriver.pump(() -> (url[0] = String.valueOf(shadowOf(web).getLastLoadedUrl())).startsWith("file:")));
@@ -85,17 +83,17 @@ public class CampaignTest {
     @Test
     public void aMemberSignsUp() {
         NewsActivityDetailActivity page = openCampaign("城市摄影大赛");
-        tap(page.findViewById(R.id.join_activity));
+        AppDriver.tapAndPump(page.findViewById(R.id.join_activity));
         AppDriver.signIn(AppDriver.open(AppDriver.nextActivity(NewLoginActivity.class)));
-        tap(page.findViewById(R.id.join_activity));
+        AppDriver.tapAndPump(page.findViewById(R.id.join_activity));
         JoinActivity form = AppDriver.open(AppDriver.nextActivity(JoinActivity.class));
         ((TextView) form.findViewById(R.id.name)).setText("李明");
         ((TextView) form.findViewById(R.id.phonenum)).setText("1380000");
-        tap(form.findViewById(R.id.ok));
+        AppDriver.tapAndPump(form.findViewById(R.id.ok));
         assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
 
         ((TextView) form.findViewById(R.id.phonenum)).setText("13900001111");
-        tap(form.findViewById(R.id.ok));
+        AppDriver.tapAndPump(form.findViewById(R.id.ok));
         assertTrue(AppDriver.pump(() -> "成功参加活动".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject signUp = StandInServer.store().rows("signups").get(0);
         assertEquals("3001", signUp.get("fileId").getAsString());
@@ -103,43 +101,7 @@ public class CampaignTest {
     }
 
     private NewsActivityDetailActivity openCampaign(String title) {
-        tap(row(campaigns, title));
+        AppDriver.tapAndPump(AppDriver.row(campaigns, title));
         return AppDriver.open(AppDriver.nextActivity(NewsActivityDetailActivity.class));
-    }
-
-    /** The row of the list that shows the text (the list shows as many as fit on the screen). */
-    private static View row(ListView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (AppDriver.find(row, text) != null) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The page's web view (the campaign screen adds it itself). */
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void tap(View view) {
-        assertNotNull(view);
-        AppDriver.secondPassed();
-        view.performClick();
-        AppDriver.pump(() -> true);
     }
 }

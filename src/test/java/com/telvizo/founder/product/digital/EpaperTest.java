@@ -64,7 +64,7 @@ public class EpaperTest {
     @Test
     public void theTabShowsTheNewestIssuesPagesAndContents() {
         HomeActivity home = epaperTab();
-        assertEquals("2024-06-01", text(home, R.id.digital_right_date));
+        assertEquals("2024-06-01", AppDriver.text(home, R.id.digital_right_date));
 
         home.findViewById(R.id.l3).performClick();
         assertTrue(waitFor(() -> home.findViewById(R.id.fragment2_lv) != null
@@ -86,7 +86,7 @@ public class EpaperTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertTrue(waitFor(() -> "20240531".equals(issueDate(home)) && pages(home) == 2));
-        assertEquals("2024-05-31", text(home, R.id.digital_right_date));
+        assertEquals("2024-05-31", AppDriver.text(home, R.id.digital_right_date));
 
         tapHotSpot(home, 0);
         Intent article = AppDriver.nextActivity(home);
@@ -109,7 +109,7 @@ public class EpaperTest {
         AlertDialog card = cardDialog();
         card.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Activity page = AppDriver.open(AppDriver.nextActivity(home));
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = AppDriver.find(page.getWindow().getDecorView(), WebView.class);
         assertTrue(AppDriver.pump(() -> shadowOf(web).getLastLoadedUrl() != null));
         assertTrue(shadowOf(web).getLastLoadedUrl().matches("http://localhost:\\d+/amuc/colfees/activateApp\\.html\\?uid=1&siteID=1"));
 
@@ -128,7 +128,7 @@ public class EpaperTest {
         while (issue.findViewById(R.id.btn_read) == null) {
             issue = (View) issue.getParent();
         }
-        tap(issue.findViewById(R.id.btn_read));
+        AppDriver.tapWhenSettled(issue.findViewById(R.id.btn_read));
         assertTrue(AppDriver.pump(() -> cardDialog() != card && cardDialog() != null));
     }
 
@@ -179,23 +179,6 @@ public class EpaperTest {
         }
     }
 
-    private static WebView webView(View view) {
-        for (int i = 0; view instanceof ViewGroup && !(view instanceof WebView) && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView web = webView(((ViewGroup) view).getChildAt(i));
-            if (web != null) {
-                return web;
-            }
-        }
-        return view instanceof WebView ? (WebView) view : null;
-    }
-
-    /** Taps the view once a second has passed since the last tap (the screens drop quicker ones). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AppDriver.secondPassed();
-        view.performClick();
-    }
-
     /** The number of pages that the layout pager shows. */
     private static int pages(HomeActivity home) {
         View pages = home.findViewById(R.id.fragment3_fl);
@@ -217,10 +200,6 @@ public class EpaperTest {
     /** The date that the shown pages or contents give for their issue. */
     private static String issueDate(HomeActivity home) {
         return ((TextView) home.findViewById(R.id.ll_container).findViewById(R.id.main_date)).getText().toString();
-    }
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     /** The texts of the rows that a list (and the lists in its rows) shows as the user scrolls it. */

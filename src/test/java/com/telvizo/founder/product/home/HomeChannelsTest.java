@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -65,7 +64,7 @@ public class HomeChannelsTest {
 
     @Test
     public void editedChannelsAreShownAgainAfterARestart() {
-        HomeActivity home = startHome();
+        HomeActivity home = AppDriver.startHome();
         NewsViewPagerFragment pager = pager(home);
         pager.getView().findViewById(R.id.rl_news_subcribe).performClick();
         idle();
@@ -96,12 +95,12 @@ public class HomeChannelsTest {
         assertEquals(edited, tabTitles(pager.getView()));
 
         home.finish();
-        assertEquals(edited, tabTitles(pager(startHome()).getView()));
+        assertEquals(edited, tabTitles(pager(AppDriver.startHome()).getView()));
     }
 
     @Test
     public void theLocationSwitchShowsTheChosenCitysList() {
-        HomeActivity home = startHome();
+        HomeActivity home = AppDriver.startHome();
         View pager = pager(home).getView();
         tapTab(pager, "北京");
         assertTrue(AppDriver.pump(() -> listTitles(home, 151).contains("北京：地铁新线试运行")));
@@ -121,22 +120,22 @@ public class HomeChannelsTest {
         assertTrue(AppDriver.pump(() -> listTitles(home, 152).contains("上海：夜间经济节开幕")));
 
         home.finish();
-        assertEquals("上海", tabTitles(pager(startHome()).getView()).get(4));
+        assertEquals("上海", tabTitles(pager(AppDriver.startHome()).getView()).get(4));
     }
 
     @Test
     public void theLocalColumnShowsTheCityTheDeviceIsIn() {
         AppDriver.app().getSharedPreferences(AdManager.PREFS, 0).edit().putString(AdManager.KEY_CITY, "上海市").commit();
-        HomeActivity home = startHome();
+        HomeActivity home = AppDriver.startHome();
 
         assertEquals(Arrays.asList("推荐", "本地", "图片", "专题", "上海", "服务"), tabTitles(pager(home).getView()));
     }
 
     @Test
     public void moduleMoreOpensTheRecommendationPage() {
-        HomeActivity home = startHome();
+        HomeActivity home = AppDriver.startHome();
         tapTab(pager(home).getView(), "专题");
-        assertTrue(AppDriver.pump(() -> texts(page(home, 14)).contains("热读")));
+        assertTrue(AppDriver.pump(() -> AppDriver.texts(page(home, 14)).contains("热读")));
 
         page(home, 14).findViewById(R.id.show_more).performClick();
         Intent more = AppDriver.nextActivity(home);
@@ -144,7 +143,7 @@ public class HomeChannelsTest {
         assertEquals(8, more.getIntExtra("moduleID", 0));
         Activity page = AppDriver.open(more);
 
-        assertTrue(texts(page.findViewById(R.id.toolbar)).contains("热读"));
+        assertTrue(AppDriver.texts(page.findViewById(R.id.toolbar)).contains("热读"));
         ListView list = (ListView) page.findViewById(R.id.newslist_articles_recommend);
         assertTrue(AppDriver.pump(() -> titles(list).size() == 10));
         assertEquals("江心岛生态修复完成", titles(list).get(0));
@@ -158,9 +157,9 @@ public class HomeChannelsTest {
 
     @Test
     public void specialTopicArticleOpensTheSpecialPage() {
-        HomeActivity home = startHome();
+        HomeActivity home = AppDriver.startHome();
         tapTab(pager(home).getView(), "专题");
-        assertTrue(AppDriver.pump(() -> texts(page(home, 14)).contains("专题：城市更新进行时")));
+        assertTrue(AppDriver.pump(() -> AppDriver.texts(page(home, 14)).contains("专题：城市更新进行时")));
 
         rowOf(page(home, 14), "专题：城市更新进行时").performClick();
         Intent special = AppDriver.nextActivity(home);
@@ -169,14 +168,14 @@ public class HomeChannelsTest {
         Activity page = AppDriver.open(special);
 
         ListView sections = (ListView) page.findViewById(R.id.special_activity_lv);
-        assertTrue(AppDriver.pump(() -> texts(sections).containsAll(Arrays.asList(
+        assertTrue(AppDriver.pump(() -> AppDriver.texts(sections).containsAll(Arrays.asList(
                 "规划", "进展", "规划：老城更新三年行动方案", "规划：历史街区保护名录公布"))));
-        assertTrue(texts(page.getWindow().getDecorView()).contains("老城更新的规划与进展"));
+        assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("老城更新的规划与进展"));
     }
 
     @Test
     public void webColumnLoadsItsLink() {
-        HomeActivity home = startHome();
+        HomeActivity home = AppDriver.startHome();
         tapTab(pager(home).getView(), "服务");
 
         WebView web = (WebView) page(home, 17);
@@ -185,11 +184,6 @@ public class HomeChannelsTest {
     }
 
     // ---- the app as the user drives it
-
-    /** Launches the app and goes on past the splash (and the help pages of a first start) to HomeActivity. */
-    private static HomeActivity startHome() {
-        return AppDriver.open(AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get())));
-    }
 
     /** The channel pager of the first bottom tab (column 1), once its channels are shown. */
     private static NewsViewPagerFragment pager(HomeActivity home) {
@@ -200,7 +194,7 @@ public class HomeChannelsTest {
     }
 
     private static List<String> tabTitles(View pager) {
-        return texts(pager.findViewById(R.id.main_column_indicator));
+        return AppDriver.texts(pager.findViewById(R.id.main_column_indicator));
     }
 
     private static void tapTab(View pager, String title) {
@@ -273,23 +267,6 @@ public class HomeChannelsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
 }

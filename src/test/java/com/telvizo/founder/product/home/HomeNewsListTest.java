@@ -217,21 +217,8 @@ public class HomeNewsListTest {
         List<String> rows = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            rows.add(texts(adapter.getView(i, null, list), new StringBuilder()).toString());
+            rows.add(AppDriver.texts(adapter.getView(i, null, list), new StringBuilder()).toString());
         }
         return rows;
-    }
-
-    private static StringBuilder texts(View view, StringBuilder into) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return into;
-        }
-        if (view instanceof TextView) {
-            into.append(((TextView) view).getText()).append('|');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), into);
-        }
-        return into;
     }
 }

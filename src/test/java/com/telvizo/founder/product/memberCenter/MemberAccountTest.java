@@ -66,7 +66,7 @@ public class MemberAccountTest {
 
     @Test
     public void registersWithTheServersSmsCode() {
-        HomeActivity home = startHome();
+        HomeActivity home = AppDriver.startHome();
         View header = memberTab(home);
         header.performClick();
         Activity login = AppDriver.open(AppDriver.nextActivity(home));
@@ -98,7 +98,7 @@ public class MemberAccountTest {
     @Test
     public void thirdPartyLoginGoesOnThroughBindingAPhoneAndSettingAPassword() throws Exception {
         AppDriver.startServer(seed -> seed.replace("\"bindPhone\": 0", "\"bindPhone\": 1"));
-        HomeActivity home = startHome();
+        HomeActivity home = AppDriver.startHome();
         memberTab(home).performClick();
         Activity login = AppDriver.open(AppDriver.nextActivity(home));
         tap(login, R.id.ll_newlogin_wx);
@@ -127,7 +127,7 @@ public class MemberAccountTest {
 
     @Test
     public void thirdPartyMemberBindsTheMainAccount() {
-        HomeActivity home = startHome();
+        HomeActivity home = AppDriver.startHome();
         View header = memberTab(home);
         header.performClick();
         Activity login = AppDriver.open(AppDriver.nextActivity(home));
@@ -156,7 +156,7 @@ public class MemberAccountTest {
 
     @Test
     public void theEditedNicknameShowsInTheHeader() {
-        HomeActivity home = startHome();
+        HomeActivity home = AppDriver.startHome();
         View header = loggedIn(home, "13800000002");
         header.performClick();
         Activity profile = AppDriver.open(AppDriver.nextActivity(home));
@@ -176,7 +176,7 @@ public class MemberAccountTest {
     @Test
     public void theInvitePageShowsTheMembersCode() throws Exception {
         AppDriver.startServer(seed -> seed.replace("\"url2\": \"\"", "\"url2\": \"{root}/router/page\""));
-        HomeActivity home = startHome();
+        HomeActivity home = AppDriver.startHome();
         loggedIn(home, "13800000002");
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ListView entries = home.findViewById(R.id.member_center_columns);
@@ -216,10 +216,6 @@ public class MemberAccountTest {
         return header;
     }
 
-    private static HomeActivity startHome() {
-        return AppDriver.open(AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get())));
-    }
-
     /** Taps the 我的 tab of the home screen and answers its header. */
     static View memberTab(HomeActivity home) {
         GridView tabs = home.findViewById(R.id.gv_home_bottom);
@@ -244,7 +240,7 @@ public class MemberAccountTest {
     private static void slideToVerify() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        SeekBar slider = find(dialog.getWindow().getDecorView(), SeekBar.class);
+        SeekBar slider = AppDriver.find(dialog.getWindow().getDecorView(), SeekBar.class);
         slider.layout(0, 0, 400, 40);
         drag(slider, MotionEvent.ACTION_DOWN, 0);
         drag(slider, MotionEvent.ACTION_MOVE, 200);
@@ -257,21 +253,5 @@ public class MemberAccountTest {
         MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 20, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -58,7 +58,7 @@ public class MemberToolsTest {
 
     @Test
     public void nightModeReThemesTheHomeScreenAndStaysOnAfterARestart() {
-        HomeActivity home = startHome();
+        HomeActivity home = AppDriver.startHome();
         MemberAccountTest.memberTab(home);
         int day = background(home);
         View row = entry(home, "夜间模式");
@@ -74,12 +74,12 @@ public class MemberToolsTest {
         assertTrue(AppDriver.pump(() -> night.findViewById(R.id.member_center_header) != null));
 
         night.finish();
-        assertEquals(nightColor, background(startHome()));
+        assertEquals(nightColor, background(AppDriver.startHome()));
     }
 
     @Test
     public void aChosenFontIsDownloadedAppliedAndKept() {
-        HomeActivity home = startHome();
+        HomeActivity home = AppDriver.startHome();
         MemberAccountTest.memberTab(home);
         tapEntry(home, "设置");
         Activity settings = AppDriver.open(AppDriver.nextActivity(home));
@@ -108,7 +108,7 @@ public class MemberToolsTest {
 
     @Test
     public void aDownloadedColumnAndItsArticleReadWithTheServerStopped() {
-        HomeActivity home = startHome();
+        HomeActivity home = AppDriver.startHome();
         MemberAccountTest.memberTab(home);
         tapEntry(home, "离线下载");
         Activity download = AppDriver.open(AppDriver.nextActivity(home));
@@ -137,10 +137,6 @@ public class MemberToolsTest {
     }
 
     // ---- the app as the user drives it
-
-    private static HomeActivity startHome() {
-        return AppDriver.open(AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get())));
-    }
 
     /**
      * FileDownloader's service (in the app's process, assets/filedownloader.properties), which the

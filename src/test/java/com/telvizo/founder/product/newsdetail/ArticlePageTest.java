@@ -209,7 +209,7 @@ public class ArticlePageTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < comments.getCount(); i++) {
             View row = comments.getView(i, null, list[0]);
-            rows.add(texts(row, new StringBuilder()).toString());
+            rows.add(AppDriver.texts(row, new StringBuilder()).toString());
             assertTrue(rows.get(i), row.findViewById(R.id.text_delete) == null || row.findViewById(R.id.text_delete).getVisibility() != View.VISIBLE);
         }
         // the most liked first under 热门评论, then all of them, newest first
@@ -230,19 +230,6 @@ public class ArticlePageTest {
             }
         }
         return null;
-    }
-
-    private static StringBuilder texts(View view, StringBuilder into) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return into;
-        }
-        if (view instanceof TextView) {
-            into.append(((TextView) view).getText()).append('|');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), into);
-        }
-        return into;
     }
 
     /** Opens the article of that title from the 本地 list; its page once the template is loaded. */
@@ -290,21 +277,8 @@ public class ArticlePageTest {
         page.executeJavaScript(url.substring("javascript:".length()));
     }
 
-    static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static WebView webView(Activity activity) {
-        return webView(activity.getWindow().getDecorView());
+        return AppDriver.find(activity.getWindow().getDecorView(), WebView.class);
     }
 
     private static ListView localList(View view) {

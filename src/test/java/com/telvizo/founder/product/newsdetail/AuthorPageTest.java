@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +41,7 @@ public class AuthorPageTest {
     public void theAuthorPageListsTheArticlesAndFollowsAndUnfollows() {
         AppDriver.signIn();
         NewsDetailService.NewsDetailActivity article = AppDriver.open(MediaArticlesTest.tapArticle(12, "地铁 5 号线今日开通"));
-        WebView page = findWebView(article.getWindow().getDecorView());
+        WebView page = AppDriver.find(article.getWindow().getDecorView(), WebView.class);
         assertTrue(AppDriver.pump(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("content_template")));
         // the page has loaded, as the WebView tells
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
@@ -66,13 +64,13 @@ public class AuthorPageTest {
         AppDriver.secondPassed();
         follow.performClick();
         assertTrue(AppDriver.pump(() -> "取消关注".equals(follow.getText().toString())
-                && MediaArticlesTest.texts(list, new StringBuilder()).toString().contains("陈晨|交通记者|关注地铁、公交与出行。|1|1|")));
+                && AppDriver.texts(list, new StringBuilder()).toString().contains("陈晨|交通记者|关注地铁、公交与出行。|1|1|")));
         assertEquals(1, StandInServer.store().rows("follows").size());
 
         AppDriver.secondPassed();
         follow.performClick();
         assertTrue(AppDriver.pump(() -> "添加关注".equals(follow.getText().toString())
-                && MediaArticlesTest.texts(list, new StringBuilder()).toString().contains("陈晨|交通记者|关注地铁、公交与出行。|1|0|")));
+                && AppDriver.texts(list, new StringBuilder()).toString().contains("陈晨|交通记者|关注地铁、公交与出行。|1|0|")));
         assertEquals(0, StandInServer.store().rows("follows").size());
         screen.pause().stop().destroy();
     }
@@ -80,21 +78,8 @@ public class AuthorPageTest {
     /** Waits until the list on screen shows the texts (joined by |). */
     private static void shows(ListView list, String texts) {
         String[] shown = new String[1];
-        if (!AppDriver.pump(() -> (shown[0] = MediaArticlesTest.texts(list, new StringBuilder()).toString()).contains(texts))) {
+        if (!AppDriver.pump(() -> (shown[0] = AppDriver.texts(list, new StringBuilder()).toString()).contains(texts))) {
             throw new AssertionError("the list shows " + shown[0]);
         }
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

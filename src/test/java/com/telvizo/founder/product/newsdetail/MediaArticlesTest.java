@@ -175,7 +175,7 @@ public class MediaArticlesTest {
         // the row on screen that shows the title (a module that comes later moves the rows down)
         View[] row = new View[1];
         assertTrue(AppDriver.pump(() -> {
-            int position = rowOf(list, title);
+            int position = AppDriver.position(list, title);
             list.setSelection(Math.max(position, 0));
             shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; position >= 0 && row[0] == null && i < list.getChildCount(); i++) {
@@ -193,36 +193,13 @@ public class MediaArticlesTest {
         return next;
     }
 
-    private static int rowOf(ListView list, String title) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (AppDriver.find(adapter.getView(i, null, list), title) != null) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** The texts that the list's rows show, joined. */
     static String texts(ListView list) {
         StringBuilder into = new StringBuilder();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            texts(adapter.getView(i, null, list), into);
+            AppDriver.texts(adapter.getView(i, null, list), into);
         }
         return into.toString();
-    }
-
-    static StringBuilder texts(View view, StringBuilder into) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return into;
-        }
-        if (view instanceof TextView) {
-            into.append(((TextView) view).getText()).append('|');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), into);
-        }
-        return into;
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -66,7 +65,7 @@ public class PictureViewersTest {
         Activity column = AppDriver.open(AppDriver.openFromDiscover("问政"));
         ListView questions = (ListView) column.findViewById(R.id.newslist_fragment);
         View[] row = new View[1];
-        assertTrue(AppDriver.pump(() -> (row[0] = row(questions, "小区门口路灯坏了")) != null));
+        assertTrue(AppDriver.pump(() -> (row[0] = AppDriver.row(questions, "小区门口路灯坏了")) != null));
         AppDriver.secondPassed();
         row[0].performClick();
         NewsDetailService.NewsDetailActivity article = AppDriver.open(AppDriver.nextActivity(NewsDetailService.NewsDetailActivity.class));
@@ -81,8 +80,8 @@ public class PictureViewersTest {
     /** Taps the first picture of the article's page, as the page hands its link to the app. */
     private void tapPicture(NewsDetailService.NewsDetailActivity article) throws Exception {
         String[] url = new String[1];
-        assertTrue(AppDriver.pump(() -> webView(article.getWindow().getDecorView()) != null
-                && (url[0] = shadowOf(webView(article.getWindow().getDecorView())).getLastLoadedUrl()) != null && url[0].startsWith("file:")));
+        assertTrue(AppDriver.pump(() -> AppDriver.find(article.getWindow().getDecorView(), WebView.class) != null
+                && (url[0] = shadowOf(AppDriver.find(article.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()) != null && url[0].startsWith("file:")));
         HtmlPage page = browser.getPage(url[0]);
         browser.waitForBackgroundJavaScript(5000);
         String link = null;
@@ -91,7 +90,7 @@ public class PictureViewersTest {
                 link = anchor.getHrefAttribute();
             }
         }
-        WebView view = webView(article.getWindow().getDecorView());
+        WebView view = AppDriver.find(article.getWindow().getDecorView(), WebView.class);
         AppDriver.secondPassed();
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
     }
@@ -100,28 +99,5 @@ public class PictureViewersTest {
     private static boolean showsPicture(Activity viewer) {
         ImageView picture = viewer.findViewById(R.id.img_detail_imageview);
         return picture != null && picture.getDrawable() instanceof GlideBitmapDrawable;
-    }
-
-    private static View row(ListView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (AppDriver.find(row, text) != null) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -6,13 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,9 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * A topic article (type 10) of the 文化 list: posting to it through CommitTopicActivity, and the
@@ -71,11 +63,11 @@ public class TopicPostTest {
 
         // a picture from the album, and the text
         Robolectric.setupContentProvider(AlbumPickerTest.MediaStoreImages.class, MediaStore.AUTHORITY);
-        picture("old-street.png");
+        AppDriver.picture("old-street.png");
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         GridView media = form.findViewById(R.id.grideview_images_topic);
         media.performItemClick(null, media.getAdapter().getCount() - 1, 0);
-        find("从相册选择图片").performClick();
+        AppDriver.findOnScreen("从相册选择图片").performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         AlbumActivity album = AppDriver.open(pick);
         ((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
@@ -104,44 +96,12 @@ public class TopicPostTest {
         ListView[] columns = new ListView[1];
         int[] at = {-1};
         assertTrue(AppDriver.pump(() -> (columns[0] = home.findViewById(R.id.member_center_columns)) != null
-                && (at[0] = rowOf(columns[0], "我的话题")) >= 0));
+                && (at[0] = AppDriver.position(columns[0], "我的话题")) >= 0));
         AppDriver.secondPassed();
         shadowOf(columns[0]).performItemClick(at[0]);
         TopicActivity mine = AppDriver.open(AppDriver.nextActivity(TopicActivity.class));
         ListView posts = mine.findViewById(R.id.topic_newslist);
         assertTrue(AppDriver.pump(() -> MediaArticlesTest.texts(posts).contains(
                 "我的城市记忆|老街口的糖画摊还在。|我的城市记忆|小时候常在老街的书店看书。|")));
-    }
-
-    private static int rowOf(ListView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (AppDriver.find(list.getAdapter().getView(i, null, list), text) != null) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** A small picture in the app's storage, added to the device's media store. */
-    private static void picture(String name) throws Exception {
-        File file = new File(AppDriver.app().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DATA, file.getPath());
-        AppDriver.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-    }
-
-    /** The view showing the text in the windows on screen (popups included). */
-    private static View find(String text) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            View found = AppDriver.find(windows.getRootView(name), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

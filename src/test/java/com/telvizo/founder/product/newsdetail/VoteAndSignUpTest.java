@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -64,7 +63,7 @@ public class VoteAndSignUpTest {
     public void aSignUpIsSentAndAMissingFieldShowsTheAppsMessage() {
         AppDriver.signIn();
         NewsDetailService.NewsDetailActivity article = AppDriver.open(MediaArticlesTest.tapArticle("报名：城市定向越野赛"));
-        WebView page = webView(article.getWindow().getDecorView());
+        WebView page = AppDriver.find(article.getWindow().getDecorView(), WebView.class);
         assertTrue(AppDriver.pump(() -> shadowOf(page).getLastLoadedUrl() != null));
         // the page has loaded, as the WebView tells: the sign-up bar shows
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
@@ -116,25 +115,12 @@ public class VoteAndSignUpTest {
     /** The vote page that the app's WebView loaded, as a browser shows it once its script has run. */
     private HtmlPage votePage(NewsDetailService.NewsDetailActivity article) throws Exception {
         String[] url = new String[1];
-        assertTrue(AppDriver.pump(() -> webView(article.getWindow().getDecorView()) != null
-                && (url[0] = shadowOf(webView(article.getWindow().getDecorView())).getLastLoadedUrl()) != null
+        assertTrue(AppDriver.pump(() -> AppDriver.find(article.getWindow().getDecorView(), WebView.class) != null
+                && (url[0] = shadowOf(AppDriver.find(article.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()) != null
                 && url[0].contains("/localClientTemplate/vote/subjectVote.html?data=")));
         HtmlPage page = browser.getPage(url[0]);
         browser.waitForBackgroundJavaScript(5000);
         return page;
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.telvizo.founder.product.question;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +53,7 @@ public class QuestionTest {
         AppDriver.agreedBefore();
         column = AppDriver.open(AppDriver.openFromDiscover("问答"));
         topics = (ListView) column.findViewById(R.id.newslist_fragment);
-        assertTrue(AppDriver.pump(() -> row(topics, "城市公园建设") != null));
+        assertTrue(AppDriver.pump(() -> AppDriver.row(topics, "城市公园建设") != null));
     }
 
     @After
@@ -64,9 +63,9 @@ public class QuestionTest {
 
     @Test
     public void theColumnListsTheTopicsAndACategoryItsOwn() {
-        View park = row(topics, "城市公园建设");
-        assertEquals("市园林局", text(park, R.id.question_user));
-        assertEquals("1人提问", text(park, R.id.question_question_count));
+        View park = AppDriver.row(topics, "城市公园建设");
+        assertEquals("市园林局", AppDriver.text(park, R.id.question_user));
+        assertEquals("1人提问", AppDriver.text(park, R.id.question_question_count));
 
         // The categories head the list.
         View[] category = new View[1];
@@ -78,11 +77,11 @@ public class QuestionTest {
             }
             return false;
         }));
-        tap((View) category[0].getParent());
+        AppDriver.tapAndPump((View) category[0].getParent());
         Activity listOfCategory = AppDriver.open(AppDriver.nextActivity(QuestionColumnListActivity.class));
         ListView listed = (ListView) listOfCategory.findViewById(R.id.newslist_fragment);
-        assertTrue(AppDriver.pump(() -> row(listed, "地铁出行") != null));
-        assertEquals(null, row(listed, "城市公园建设"));
+        assertTrue(AppDriver.pump(() -> AppDriver.row(listed, "地铁出行") != null));
+        assertEquals(null, AppDriver.row(listed, "城市公园建设"));
     }
 
     @Test
@@ -92,28 +91,28 @@ public class QuestionTest {
         // 热门: the answered ones
         assertTrue(AppDriver.pump(() -> answers.getAdapter() != null && answers.getAdapter().getItemCount() == 1));
         View answered = answerRow(answers, "5 号线末班车几点？");
-        assertEquals("2024-06-01 11:00", text(answered, R.id.q_user_time));
-        assertEquals("末班车 23 点从两端发出。", text(answered, R.id.a_user_title));
-        assertEquals("2024-06-01 15:00", text(answered, R.id.a_user_time));
+        assertEquals("2024-06-01 11:00", AppDriver.text(answered, R.id.q_user_time));
+        assertEquals("末班车 23 点从两端发出。", AppDriver.text(answered, R.id.a_user_title));
+        assertEquals("2024-06-01 15:00", AppDriver.text(answered, R.id.a_user_time));
 
-        tap(topic.findViewById(R.id.question_detail_new));
+        AppDriver.tapAndPump(topic.findViewById(R.id.question_detail_new));
         RecyclerView newest = (RecyclerView) topic.findViewById(R.id.question_recycler);
         assertTrue(AppDriver.pump(() -> newest.getAdapter() != null && newest.getAdapter().getItemCount() == 2));
         View waiting = answerRow(newest, "地铁能带折叠自行车吗？");
-        assertEquals("2024-06-01 12:00", text(waiting, R.id.q_user_time));
-        assertEquals("等待回答", text(waiting, R.id.a_user_title));
+        assertEquals("2024-06-01 12:00", AppDriver.text(waiting, R.id.q_user_time));
+        assertEquals("等待回答", AppDriver.text(waiting, R.id.a_user_title));
     }
 
     @Test
     public void aMemberAsksATopicAQuestion() {
         QuestionDetailActivity topic = openTopic("城市公园建设");
-        tap(topic.findViewById(R.id.question_detail_ask));
+        AppDriver.tapAndPump(topic.findViewById(R.id.question_detail_ask));
         AppDriver.signIn(AppDriver.open(AppDriver.nextActivity(NewLoginActivity.class)));
-        tap(topic.findViewById(R.id.question_detail_ask));
+        AppDriver.tapAndPump(topic.findViewById(R.id.question_detail_ask));
         assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
 
         ((TextView) topic.findViewById(R.id.question_detail_input)).setText("公园几点关门？");
-        tap(topic.findViewById(R.id.question_detail_ask));
+        AppDriver.tapAndPump(topic.findViewById(R.id.question_detail_ask));
         assertTrue(AppDriver.pump(() -> "提问成功，等待回答".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject asked = StandInServer.store().rows("questions").get(0);
         assertEquals("公园几点关门？", asked.get("question").getAsString());
@@ -123,20 +122,20 @@ public class QuestionTest {
 
     @Test
     public void aReaderRaisesATopicWithAPicture() throws Exception {
-        tap(column.findViewById(R.id.add_btn));
+        AppDriver.tapAndPump(column.findViewById(R.id.add_btn));
         AddTopicActivity form = AppDriver.open(AppDriver.nextActivity(AddTopicActivity.class));
-        tap(form.findViewById(R.id.view_submit));
+        AppDriver.tapAndPump(form.findViewById(R.id.view_submit));
         assertEquals("话题标题和内容不能为空!", ShadowToast.getTextOfLatestToast());
 
         ((TextView) form.findViewById(R.id.edt_topic)).setText("夜市摊位怎么申请");
         ((TextView) form.findViewById(R.id.edt_content)).setText("想在滨江夜市摆摊，需要哪些手续？");
         // The picture chosen in the album (the album answers with the paths ticked).
-        tap(form.findViewById(R.id.btn_add_pic));
-        tap(AppDriver.findOnScreen("选取图片"));
+        AppDriver.tapAndPump(form.findViewById(R.id.btn_add_pic));
+        AppDriver.tapAndPump(AppDriver.findOnScreen("选取图片"));
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         Intent picked = new Intent().putExtra("mediaType", "picture").putExtra("dataList", new ArrayList<>(java.util.Arrays.asList(picture())));
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, picked);
-        tap(form.findViewById(R.id.view_submit));
+        AppDriver.tapAndPump(form.findViewById(R.id.view_submit));
 
         assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.pump(() -> "话题已提交".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(form.isFinishing());
@@ -150,19 +149,19 @@ public class QuestionTest {
             topics.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 50, y, 0));
         }
         topics.dispatchTouchEvent(MotionEvent.obtain(now, now + 700, MotionEvent.ACTION_UP, 50, 610, 0));
-        assertTrue(AppDriver.pump(() -> row(topics, "夜市摊位怎么申请") != null));
+        assertTrue(AppDriver.pump(() -> AppDriver.row(topics, "夜市摊位怎么申请") != null));
     }
 
     @Test
     public void aMemberFollowsATopic() {
         QuestionDetailActivity topic = openTopic("地铁出行");
         FollowButton follow = (FollowButton) topic.findViewById(R.id.question_detail_follow);
-        tap(follow);
+        AppDriver.tapAndPump(follow);
         AppDriver.signIn(AppDriver.open(AppDriver.nextActivity(NewLoginActivity.class)));
-        tap(follow);
+        AppDriver.tapAndPump(follow);
         assertTrue(AppDriver.pump(() -> follow.getState() == 2));
         assertEquals(1, followsOfTopic2());
-        tap(follow);
+        AppDriver.tapAndPump(follow);
         assertTrue(AppDriver.pump(() -> follow.getState() == 0));
         assertEquals(0, followsOfTopic2());
     }
@@ -174,19 +173,8 @@ public class QuestionTest {
     }
 
     private QuestionDetailActivity openTopic(String title) {
-        tap(row(topics, title));
+        AppDriver.tapAndPump(AppDriver.row(topics, title));
         return AppDriver.open(AppDriver.nextActivity(QuestionDetailActivity.class));
-    }
-
-    /** The row of the list that shows the text (the list shows as many as fit on the screen). */
-    private static View row(ListView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (AppDriver.find(row, text) != null) {
-                return row;
-            }
-        }
-        return null;
     }
 
     /** The row of the question as the list draws it. */
@@ -195,22 +183,11 @@ public class QuestionTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder row = adapter.createViewHolder(answers, adapter.getItemViewType(i));
             adapter.bindViewHolder(row, i);
-            if (question.equals(text(row.itemView, R.id.q_user_title))) {
+            if (question.equals(AppDriver.text(row.itemView, R.id.q_user_title))) {
                 return row.itemView;
             }
         }
         throw new AssertionError("no question " + question);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View view) {
-        assertNotNull(view);
-        AppDriver.secondPassed();
-        view.performClick();
-        AppDriver.pump(() -> true);
     }
 
     /** A small picture in the app's storage. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,31 +51,31 @@ public class SubscribeTest {
     public void theColumnListsItsSubColumnsAndKeepsTheSubscription() {
         home = AppDriver.startHome();
         Activity column = openSubscribeColumn();
-        assertTrue(AppDriver.pump(() -> texts(column.findViewById(R.id.mydynamic_indicator)).containsAll(Arrays.asList("城建", "交通", "文旅"))));
-        assertEquals("订阅", text(column, R.id.mydynamic_user_name));
-        assertEquals("订阅感兴趣的栏目", text(column, R.id.mydynamic_user_abstract));
-        assertEquals("0 订阅", text(column, R.id.mydynamic_focus));
+        assertTrue(AppDriver.pump(() -> AppDriver.texts(column.findViewById(R.id.mydynamic_indicator)).containsAll(Arrays.asList("城建", "交通", "文旅"))));
+        assertEquals("订阅", AppDriver.text(column, R.id.mydynamic_user_name));
+        assertEquals("订阅感兴趣的栏目", AppDriver.text(column, R.id.mydynamic_user_abstract));
+        assertEquals("0 订阅", AppDriver.text(column, R.id.mydynamic_focus));
         // The first sub-column's page lists its news.
         assertTrue(AppDriver.pump(() -> rows(column.findViewById(R.id.mydynamic_viewpager).findViewById(R.id.newslist_fragment)).contains("保障房项目集中开工")));
 
         // A visitor is sent to log in first.
-        tap(column.findViewById(R.id.addsubscribe_right_add));
+        AppDriver.tapWhenSettled(column.findViewById(R.id.addsubscribe_right_add));
         NewLoginActivity login = AppDriver.open(AppDriver.nextActivity(column));
         AppDriver.signIn(login);
 
-        tap(column.findViewById(R.id.addsubscribe_right_add));
+        AppDriver.tapWhenSettled(column.findViewById(R.id.addsubscribe_right_add));
         assertTrue(AppDriver.pump(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast())));
         column.finish();
         Activity again = openSubscribeColumn();
-        assertTrue(AppDriver.pump(() -> "1 订阅".equals(text(again, R.id.mydynamic_focus))));
+        assertTrue(AppDriver.pump(() -> "1 订阅".equals(AppDriver.text(again, R.id.mydynamic_focus))));
         assertEquals(View.VISIBLE, again.findViewById(R.id.addsubscribe_right_cancel).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.addsubscribe_right_add).getVisibility());
 
-        tap(again.findViewById(R.id.addsubscribe_right_cancel));
+        AppDriver.tapWhenSettled(again.findViewById(R.id.addsubscribe_right_cancel));
         assertTrue(AppDriver.pump(() -> "取消订阅成功".equals(ShadowToast.getTextOfLatestToast())));
         again.finish();
         Activity last = openSubscribeColumn();
-        assertTrue(AppDriver.pump(() -> "0 订阅".equals(text(last, R.id.mydynamic_focus))));
+        assertTrue(AppDriver.pump(() -> "0 订阅".equals(AppDriver.text(last, R.id.mydynamic_focus))));
         assertEquals(View.VISIBLE, last.findViewById(R.id.addsubscribe_right_add).getVisibility());
     }
 
@@ -87,23 +85,23 @@ public class SubscribeTest {
         // The first channel 推荐 shows the server's self-media accounts in a block; its last cell opens the subscriptions.
         View[] more = new View[1];
         assertTrue(AppDriver.pump(() -> (more[0] = shown(home.getWindow().getDecorView(), "查看更多")) != null));
-        assertTrue(texts((View) more[0].getParent().getParent()).containsAll(Arrays.asList("城建发布", "文旅周刊")));
-        tap(more[0]);
+        assertTrue(AppDriver.texts((View) more[0].getParent().getParent()).containsAll(Arrays.asList("城建发布", "文旅周刊")));
+        AppDriver.tapWhenSettled(more[0]);
         Activity manage = AppDriver.open(AppDriver.nextActivity(home));
         assertEquals(AddSubColumnActivity.class, manage.getClass());
-        tap(manage.findViewById(R.id.addsubscribe_search));
+        AppDriver.tapWhenSettled(manage.findViewById(R.id.addsubscribe_search));
         Activity search = AppDriver.open(AppDriver.nextActivity(manage));
         ListView results = search.findViewById(R.id.lv_searchcolumn_searchresult);
         View noResult = search.findViewById(R.id.ll_searchcolumn_no_result);
 
         ((TextView) search.findViewById(R.id.et_searchcolumn_keyword)).setText("城建");
-        tap(search.findViewById(R.id.bt_searchcolumn_searchbt));
+        AppDriver.tapWhenSettled(search.findViewById(R.id.bt_searchcolumn_searchbt));
         assertTrue(AppDriver.pump(() -> !rows(results).isEmpty()));
         assertEquals(Arrays.asList("城建发布", "市住建局官方账号"), rows(results));
         assertEquals(View.GONE, noResult.getVisibility());
 
         ((TextView) search.findViewById(R.id.et_searchcolumn_keyword)).setText("足球");
-        tap(search.findViewById(R.id.bt_searchcolumn_searchbt));
+        AppDriver.tapWhenSettled(search.findViewById(R.id.bt_searchcolumn_searchbt));
         assertTrue(AppDriver.pump(() -> noResult.getVisibility() == View.VISIBLE));
     }
 
@@ -121,15 +119,8 @@ public class SubscribeTest {
         shadowOf(tabs).performItemClick(tabs.indexOfChild(tab));
         View window = home.getWindow().getDecorView();
         assertTrue(AppDriver.pump(() -> AppDriver.find(window, "订阅") != null && AppDriver.find(window, "订阅").isShown()));
-        tap(AppDriver.find(window, "订阅"));
+        AppDriver.tapWhenSettled(AppDriver.find(window, "订阅"));
         return AppDriver.open(AppDriver.nextActivity(home));
-    }
-
-    /** Taps the view once a second has passed since the last tap (the screens drop quicker ones). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AppDriver.secondPassed();
-        view.performClick();
     }
 
     /** The texts of the rows (not the headers) that a list shows as the user scrolls it. */
@@ -140,7 +131,7 @@ public class SubscribeTest {
             rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
         }
         for (int i = 0; rows != null && i < rows.getCount(); i++) {
-            texts.addAll(texts(rows.getView(i, null, (ListView) list)));
+            texts.addAll(AppDriver.texts(rows.getView(i, null, (ListView) list)));
         }
         return texts;
     }
@@ -160,20 +151,5 @@ public class SubscribeTest {
             }
         }
         return null;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && view.getVisibility() == View.VISIBLE && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -61,25 +60,14 @@ public class TvAndRadioTest {
     private static Activity openChannel(String group, String name, String notListed) {
         Activity column = AppDriver.open(AppDriver.openFromDiscover(group));
         ListView channels = (ListView) column.findViewById(R.id.listview_tv_morechannel);
-        assertTrue(AppDriver.pump(() -> row(channels, name) != null));
-        assertNull(row(channels, notListed));
+        assertTrue(AppDriver.pump(() -> AppDriver.row(channels, name) != null));
+        assertNull(AppDriver.row(channels, notListed));
         AppDriver.secondPassed();
-        row(channels, name).findViewById(R.id.layout_TV_root).performClick();
+        AppDriver.row(channels, name).findViewById(R.id.layout_TV_root).performClick();
         Activity channel = AppDriver.open(AppDriver.nextActivity(ColumnFragmentActivity.class));
         TextView description = (TextView) channel.findViewById(R.id.tv_detail_description);
         assertTrue(AppDriver.pump(() -> description.length() > 0));
         assertEquals(name, ((TextView) channel.findViewById(R.id.tv_detail_name)).getText().toString());
         return channel;
-    }
-
-    /** The row of the list that shows the text (the list shows as many as fit on the screen). */
-    private static View row(ListView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (AppDriver.find(row, text) != null) {
-                return row;
-            }
-        }
-        return null;
     }
 }

@@ -12,12 +12,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -34,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +51,7 @@ public class AlbumPickerTest {
         assertNotNull(AppDriver.afterSplash(splash));
         // The device's pictures, newest first, as its media store lists them.
         Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
-        String[] pictures = {picture("beach.png"), picture("bridge.png"), picture("market.png")};
+        String[] pictures = {AppDriver.picture("beach.png"), AppDriver.picture("bridge.png"), AppDriver.picture("market.png")};
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         // The form as the ask-the-government list opens it.
@@ -66,7 +61,7 @@ public class AlbumPickerTest {
         GridView media = (GridView) form.findViewById(R.id.see_live_submit_gridview);
         // Its only cell is the add tile, which offers the album.
         media.performItemClick(null, media.getAdapter().getCount() - 1, 0);
-        find("从相册选择图片").performClick();
+        AppDriver.findOnScreen("从相册选择图片").performClick();
 
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         AlbumActivity album = AppDriver.open(pick);
@@ -84,18 +79,6 @@ public class AlbumPickerTest {
         assertEquals(pictures[2], ((AskGovGrideBean) media.getAdapter().getItem(0)).getUrl());
         assertEquals(pictures[0], ((AskGovGrideBean) media.getAdapter().getItem(1)).getUrl());
         assertEquals("camera_default", ((AskGovGrideBean) media.getAdapter().getItem(2)).getUrl());
-    }
-
-    /** A small picture file in the app's storage, added to the media store; its path. */
-    private static String picture(String name) throws Exception {
-        File file = new File(AppDriver.app().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DATA, file.getPath());
-        AppDriver.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        return file.getPath();
     }
 
     /** The device's media store as far as the album reads it: the paths of the pictures, newest first. */
@@ -136,17 +119,5 @@ public class AlbumPickerTest {
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
-    }
-
-    /** The view showing the text in the windows on screen (popups included). */
-    private static View find(String text) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            View found = AppDriver.find(windows.getRootView(name), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

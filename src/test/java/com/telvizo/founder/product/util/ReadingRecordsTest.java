@@ -66,7 +66,7 @@ public class ReadingRecordsTest {
         View row = firstNewsRow(localNews());
         String title = ((TextView) row.findViewById(R.id.news_item_title)).getText().toString();
 
-        click(row);
+        AppDriver.tapWhenSettled(row);
         Intent detail = AppDriver.nextActivity(home);
 
         // ReadHistoryManager keeps the read in the read-news table.
@@ -86,17 +86,17 @@ public class ReadingRecordsTest {
     @Test
     public void aMembersReadIsPostedAsABrowseTask() {
         openMine();
-        click(home.findViewById(R.id.member_center_header));
+        AppDriver.tapWhenSettled(home.findViewById(R.id.member_center_header));
         NewLoginActivity login = AppDriver.open(AppDriver.nextActivity(home));
         ((TextView) login.findViewById(R.id.edt_login_phone)).setText(MEMBER_PHONE);
         ((TextView) login.findViewById(R.id.edt_login_password)).setText(MEMBER_PASSWORD);
-        click(login.findViewById(R.id.login_agreement));
-        click(login.findViewById(R.id.btn_login));
+        AppDriver.tapWhenSettled(login.findViewById(R.id.login_agreement));
+        AppDriver.tapWhenSettled(login.findViewById(R.id.btn_login));
         // The server keeps only the password's hash: it matches what PasswordEncryptUtil sends.
         assertTrue(AppDriver.pump(() -> ReaderApplication.getInstance().getAccount() != null));
 
         click(home.findViewById(R.id.gv_home_bottom), 0); // back to the news tab
-        click(firstNewsRow(localNews()));
+        AppDriver.tapWhenSettled(firstNewsRow(localNews()));
         String fileId = String.valueOf(AppDriver.nextActivity(home).getIntExtra("theNewsID", 0));
 
         String uid = ReaderApplication.getInstance().getAccount().getMember().getUserid();
@@ -118,7 +118,7 @@ public class ReadingRecordsTest {
     private ListView localNews() {
         View decor = home.getWindow().getDecorView();
         assertTrue(AppDriver.pump(() -> AppDriver.find(decor, "本地") != null));
-        click(AppDriver.find(decor, "本地"));
+        AppDriver.tapWhenSettled(AppDriver.find(decor, "本地"));
         // The channels' lists sit side by side in a pager; the local one is a plain news list.
         return waitForRows(decor, list -> list.getAdapter() instanceof HeaderViewListAdapter
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof HeaderWrapperAdapter);
@@ -157,14 +157,7 @@ public class ReadingRecordsTest {
         throw new AssertionError("no news row");
     }
 
-    /** Taps a view a while after any earlier tap (the screens drop a second tap that comes too soon). */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AppDriver.secondPassed();
-        view.performClick();
-    }
-
-    /** Taps an item of a list or grid, the same way. */
+    /** Taps an item of a list or grid a while after any earlier tap (the screens drop a second tap that comes too soon). */
     private static void click(View list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppDriver.secondPassed();

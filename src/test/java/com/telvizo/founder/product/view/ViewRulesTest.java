@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -84,21 +82,6 @@ public class ViewRulesTest {
         assertFalse(AppDriver.app().getSharedPreferences("isOpenFirst", 0).getBoolean("isFirst", true));
     }
 
-    private static SeekBar findSlider(View view) {
-        if (view instanceof SeekBar) {
-            return (SeekBar) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SeekBar found = findSlider(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The forgotten-password screen asks the server for a code only once the slider reaches the end. */
     @Test
     public void theVerifySliderSendsTheCodeOnlyFromTheEnd() {
@@ -106,7 +89,7 @@ public class ViewRulesTest {
         ((EditText) screen.findViewById(R.id.forgetpw_phone)).setText("13800000000");
         screen.findViewById(R.id.forgetpw_get_sms).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        SeekBar slider = findSlider(dialog.getWindow().getDecorView());
+        SeekBar slider = AppDriver.find(dialog.getWindow().getDecorView(), SeekBar.class);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(slider).getOnSeekBarChangeListener();
 
         slider.setProgress(slider.getMax() / 2);
