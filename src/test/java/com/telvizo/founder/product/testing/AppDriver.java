@@ -490,11 +490,29 @@ public final class AppDriver {
         try {
             pump(() -> RetrofitClient.getClient().dispatcher().runningCallsCount() == 0);
             for (ActivityController<?> screen : screens) {
+                endSplash(screen.get());
                 screen.close();
             }
         } finally {
             screens.clear();
             StandInServer.stop();
+        }
+    }
+
+    /**
+     * A splash that the app's end takes down opens nothing more. Its ad timer (a java.util.Timer)
+     * outlives the test in the JVM, and when it ran out it would take a later test's splash's turn
+     * to open the next screen, through the adFinished flag that SplashActivity keeps static.
+     */
+    private static void endSplash(Activity screen) {
+        if (screen instanceof SplashActivity) {
+            try {
+                Field gone = SplashActivity.class.getDeclaredField("jumpedHome");
+                gone.setAccessible(true);
+                gone.setBoolean(screen, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
