@@ -444,11 +444,21 @@ public class NewsServer implements HttpHandler {
         return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
     }
 
-    /** The article template the app downloads: the files under dir, zipped with relative paths. */
+    /** The pages that other kinds of article load (NewsDetailService); the article's own page shows each. */
+    private static final String[] ARTICLE_PAGES = {"blog", "bloke", "charityPage", "content_template_gift",
+            "detailDisclose", "food_template", "qaPage"};
+
+    /**
+     * The article template the app downloads: the files under dir, zipped with relative paths, and
+     * origin/content_template.html again under the name of each of ARTICLE_PAGES.
+     */
     private static byte[] zip(File dir) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             addToZip(zip, dir, "");
+            for (String page : ARTICLE_PAGES) {
+                addToZip(zip, new File(dir, "origin/content_template.html"), "origin/" + page + ".html");
+            }
         }
         return bytes.toByteArray();
     }
