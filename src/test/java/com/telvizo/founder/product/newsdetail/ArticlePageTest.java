@@ -146,6 +146,28 @@ public class ArticlePageTest {
     }
 
     @Test
+    public void aFollowedAuthorsArticleShowsFollowedWhenOpenedAgainAndFollowAfterUnfollowing() throws Exception {
+        logIn();
+        NewsDetailService.NewsDetailActivity article = openArticle("地铁 5 号线今日开通");
+        tap(article, link(page(article), "relatedauthor:"));
+        assertTrue(AppDriver.pump(() -> StandInServer.store().rows("follows").size() == 1));
+        AppDriver.controller(article).pause().stop().destroy();
+
+        article = openArticle("地铁 5 号线今日开通");
+        HtmlPage page = page(article);
+        run(article, page);
+        assertTrue(page.asNormalizedText().contains("已关注"));
+
+        tap(article, link(page, "relatedauthor:"));
+        assertTrue(AppDriver.pump(() -> StandInServer.store().rows("follows").isEmpty()));
+        AppDriver.controller(article).pause().stop().destroy();
+        article = openArticle("地铁 5 号线今日开通");
+        page = page(article);
+        run(article, page);
+        assertTrue(page.asNormalizedText(), page.asNormalizedText().contains("交通记者 关注"));
+    }
+
+    @Test
     public void aPictureInThePageOpensThePictureViewer() throws Exception {
         NewsDetailService.NewsDetailActivity article = openArticle("地铁 5 号线今日开通");
 
