@@ -8,19 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.request.Request;
 import com.google.gson.JsonObject;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.bean.Column;
@@ -31,9 +36,11 @@ import com.telvizo.founder.product.memberCenter.ui.NewRegisterActivity2;
 import com.telvizo.founder.product.memberCenter.ui.OtherBindPhoneActivity;
 import com.telvizo.founder.product.memberCenter.ui.OtherBindPhoneSetPWDActivity;
 import com.telvizo.founder.product.testing.AppDriver;
+import com.telvizo.founder.product.util.AlbumPickerTest;
 
 import newsserver.StandInServer;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
@@ -42,7 +49,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +180,46 @@ public class MemberAccountTest {
         assertTrue(AppDriver.pump(() -> "小王同学".equals(nickname.getText().toString())));
         assertEquals("小王同学", StandInServer.store().rows("members").stream()
                 .filter(m -> m.get("uid").getAsString().equals("2")).findFirst().get().get("nickname").getAsString());
+    }
+
+    @Test
+    public void aNewHeadPictureShowsInTheHeaderOnReturn() throws Exception {
+        HomeActivity home = AppDriver.startHome();
+        View header = loggedIn(home, "13800000002");
+        ImageView head = home.findViewById(R.id.member_center_head);
+        assertTrue(AppDriver.pump(() -> shown(head).endsWith("/pic/avatar.png")));
+        header.performClick();
+        Activity profile = AppDriver.open(AppDriver.nextActivity(home));
+        Robolectric.setupContentProvider(AlbumPickerTest.MediaStoreImages.class, MediaStore.AUTHORITY);
+        AppDriver.picture("me.png");
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        tap(profile, R.id.personal_info_change_head);
+        AppDriver.findOnScreen("从相册选择").performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        Activity select = AppDriver.open(crop.intent);
+        tap(select, R.id.select_image_ok);
+        shadowOf(profile).receiveResult(crop.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        assertTrue(AppDriver.pump(() -> "更新头像成功".equals(ShadowToast.getTextOfLatestToast())));
+        String uploaded = StandInServer.store().rows("members").stream()
+                .filter(m -> m.get("uid").getAsString().equals("2")).findFirst().get().get("head").getAsString();
+        assertTrue(AppDriver.pump(() -> shown(head).endsWith(uploaded.replace("{root}", "")) && ((Request) head.getTag()).isComplete()));
+    }
+
+    /** The address of the picture that the view loads (Glide keeps its request as the view's tag). */
+    private static String shown(ImageView view) {
+        Object request = view.getTag();
+        try {
+            Field model = request.getClass().getDeclaredField("model");
+            model.setAccessible(true);
+            return String.valueOf(model.get(request));
+        } catch (ReflectiveOperationException | NullPointerException e) {
+            return "";
+        }
     }
 
     @Test

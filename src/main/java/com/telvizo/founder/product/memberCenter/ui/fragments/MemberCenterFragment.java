@@ -2,6 +2,8 @@ package com.telvizo.founder.product.memberCenter.ui.fragments;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -89,13 +91,19 @@ public class MemberCenterFragment extends MemberCenterBaseFragment {
         showUserAccount(getAccount());
     }
 
+    /** The account may come from a network thread (a new head picture); the header is drawn on the main thread. */
     @Override
-    protected void onAccountChanged(Account newAccount) {
+    protected void onAccountChanged(final Account newAccount) {
         super.onAccountChanged(newAccount);
-        showUserAccount(newAccount);
-        if (presenter != null) {
-            loadMember();
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                showUserAccount(newAccount);
+                if (presenter != null) {
+                    loadMember();
+                }
+            }
+        });
     }
 
     @Override
