@@ -93,8 +93,9 @@ public class ArticlePageTest {
         String text = page.asNormalizedText();
         assertTrue(text, text.contains("地铁 5 号线今日开通") && text.contains("陈晨") && text.contains("2024-06-01 10:00"));
 
-        click(article.findViewById(R.id.lldetail_more));
-        click(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.popwindow_fontsize));
+        tapShown(AppDriver.find(article.getWindow().getDecorView(), "更多"));
+        assertEquals("[微信朋友圈, 微信, 新浪微博, QQ, QQ空间, 钉钉, 分享海报, 更多, 夜间模式, 字体大小, 复制链接, 收藏, 举报]", AppDriver.texts(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView()).toString());
+        tapShown(AppDriver.findOnScreen("字体大小"));
         Dialog sizes = ShadowDialog.getLatestDialog();
         TextSizeView scale = sizes.findViewById(R.id.custom_view);
         scale.draw(new Canvas(Bitmap.createBitmap(scale.getWidth(), scale.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -106,8 +107,8 @@ public class ArticlePageTest {
         run(article, page);
         assertEquals("18px", page.getBody().getAttribute("style").replaceAll(".*font-size: *([^;]*).*", "$1"));
 
-        click(article.findViewById(R.id.lldetail_more));
-        click(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.popwindow_night));
+        tapShown(AppDriver.find(article.getWindow().getDecorView(), "更多"));
+        tapShown(AppDriver.findOnScreen("夜间模式"));
         run(article, page);
         assertEquals("night", page.getBody().getAttribute("class"));
     }
@@ -152,8 +153,9 @@ public class ArticlePageTest {
         tap(article, link(page(article), "image:"));
 
         Intent viewer = shadowOf(article).getNextStartedActivity();
-        assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("地铁 5 号线今日开通", viewer.getStringExtra("newDetailTitle"));
+        ImageViewActivity shown = AppDriver.open(viewer);
+        assertTrue(AppDriver.pump(() -> PictureViewersTest.showsPicture(shown)));
     }
 
     /** The address of the page's first link that starts so. */
@@ -293,6 +295,15 @@ public class ArticlePageTest {
             }
         }
         return null;
+    }
+
+    /** Taps the word's entry as a user does: the word has room on the screen and the tap goes to the entry it is in. */
+    private static void tapShown(View word) {
+        assertTrue(word != null && word.isShown() && word.getWidth() > 0 && word.getHeight() > 0);
+        while (!word.hasOnClickListeners()) {
+            word = (View) word.getParent();
+        }
+        click(word);
     }
 
     /** Taps a view a while after any earlier tap (the screens drop a second tap that comes too soon). */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -27,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The picture viewers that the pictures of an article page open: TopicImageViewActivity from a
- * sign-up article (type 7), GovImageViewActivity from an ask-gov question.
+ * sign-up article (type 7), GovImageViewActivity from an ask-gov question; ImageViewActivity, which
+ * a picture-set article opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PictureViewersTest {
@@ -77,6 +79,19 @@ public class PictureViewersTest {
         assertEquals("/1", ((TextView) viewer.findViewById(R.id.imageview_chose_secondtnum)).getText().toString());
     }
 
+    @Test
+    public void aPictureSetShowsEachOfItsPictures() {
+        ImageViewActivity viewer = AppDriver.open(MediaArticlesTest.tapArticle(13, "图说：夜市烟火气"));
+        ViewPager pager = viewer.findViewById(R.id.image_viewpager);
+        String[] captions = {"夜市入口", "小吃摊"};
+        for (int page = 0; page < captions.length; page++) {
+            pager.setCurrentItem(page, false);
+            assertTrue(captions[page], AppDriver.pump(() -> showsPicture(viewer)));
+            assertEquals(captions[page], AppDriver.text(viewer, R.id.tv_img_detail_content));
+            assertEquals((page + 1) + "/2", AppDriver.text(viewer, R.id.imageview_chose_firstnum) + AppDriver.text(viewer, R.id.imageview_chose_secondtnum));
+        }
+    }
+
     /** Taps the first picture of the article's page, as the page hands its link to the app. */
     private void tapPicture(NewsDetailService.NewsDetailActivity article) throws Exception {
         String[] url = new String[1];
@@ -95,9 +110,17 @@ public class PictureViewersTest {
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
     }
 
-    /** Whether the viewer's picture has loaded (not the placeholder a failed load shows). */
-    private static boolean showsPicture(Activity viewer) {
-        ImageView picture = viewer.findViewById(R.id.img_detail_imageview);
-        return picture != null && picture.getDrawable() instanceof GlideBitmapDrawable;
+    /**
+     * Whether the picture of the viewer's page on screen has loaded (not the placeholder a failed
+     * load shows) and has room on the screen.
+     */
+    static boolean showsPicture(Activity viewer) {
+        ViewPager pager = AppDriver.find(viewer.getWindow().getDecorView(), ViewPager.class);
+        ImageView picture = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            picture = page.getLeft() == pager.getScrollX() ? page.findViewById(R.id.img_detail_imageview) : picture;
+        }
+        return picture != null && picture.getDrawable() instanceof GlideBitmapDrawable && picture.getWidth() > 0 && picture.getHeight() > 0;
     }
 }
