@@ -646,6 +646,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         // it through setShowLiveAdapter once a status arrives.
         bundle.putBoolean("showLiveAdapter", liveStatus == 2 || liveStatus == 3);
         commentFragment.setArguments(bundle);
+        // The comment entry's box posts to the live (its fileId) under the same source and type.
+        initCommentDialog(bundle);
 
         fragments.add(detailFragment);
         fragments.add(commentFragment);
@@ -1181,6 +1183,17 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 seeListItemDetailComment.setVisibility(View.VISIBLE);
             }
             commentFragment.setDiscussClosed(discussClosed);
+        }
+    }
+
+    /**
+     * A comment posted from the entry shows in the chat room's list at once, not at the live's
+     * next 10 s poll (which stops once the live is no longer running).
+     */
+    @Override
+    public void onCommentSubmitted(boolean posted) {
+        if (posted) {
+            commentFragment.reload();
         }
     }
 

@@ -125,6 +125,39 @@ public class MediaArticlesTest {
         assertTrue(AppDriver.pump(() -> texts(comments).contains("现场气氛太热烈了")));
     }
 
+    @Test
+    public void aCommentWrittenOnTheLivePageReachesTheServerAndTheChatRoom() {
+        LivingListItemDetailActivity live = openLive(AppDriver.open(tapArticle(14, "专题：城市更新进行时")));
+        tapListener(AppDriver.find(live.getWindow().getDecorView(), "聊天室"));
+        ListView comments = live.findViewById(R.id.comment_list);
+        assertTrue(AppDriver.pump(() -> texts(comments).contains("现场气氛太热烈了")));
+
+        // the entry, found by its word, takes room within a phone's screen
+        View page = live.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        View entry = AppDriver.find(page, "写评论");
+        int[] at = new int[2];
+        entry.getLocationInWindow(at);
+        assertTrue(entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0 && at[1] + entry.getHeight() <= 1920);
+
+        tapListener(entry);
+        View send = AppDriver.findOnScreen("发送");
+        ((TextView) ((ViewGroup) send.getParent()).getChildAt(0)).setText("冲线了，红队夺冠！");
+        AppDriver.tapAndPump(send);
+        assertTrue(AppDriver.pump(() -> StandInServer.store().rows("comments").stream()
+                .anyMatch(c -> c.get("articleID").getAsInt() == 17006 && c.get("content").getAsString().equals("冲线了，红队夺冠！"))));
+        assertTrue(AppDriver.pump(() -> texts(comments).contains("冲线了，红队夺冠！")));
+    }
+
+    /** Taps the view's nearest parent (or itself) that listens to taps, as a finger on it would. */
+    private static void tapListener(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        AppDriver.tapAndPump(view);
+    }
+
     /** Taps the live's row in the special page, which goes to the background while the live page shows. */
     private static LivingListItemDetailActivity openLive(Activity special) {
         ListView sections = special.findViewById(R.id.special_activity_lv);
