@@ -35,6 +35,7 @@ import com.telvizo.founder.product.testing.AppDriver;
 import newsserver.StandInServer;
 
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -93,6 +94,18 @@ public class MemberAccountTest {
         assertEquals("13900018001", member.get("phone").getAsString());
         TextView nickname = home.findViewById(R.id.member_center_nickname);
         assertTrue(AppDriver.pump(() -> member.get("nickname").getAsString().equals(nickname.getText().toString())));
+    }
+
+    @Test
+    public void theAgreementLineReadsOnceOnLoginAndRegister() {
+        HomeActivity home = AppDriver.startHome();
+        memberTab(home).performClick();
+        Activity login = AppDriver.open(AppDriver.nextActivity(home));
+        List<String> line = Collections.singletonList("已阅读并同意《用户协议》和《隐私政策》");
+        assertEquals(line, AppDriver.texts((View) login.findViewById(R.id.tv_login_userprotocol_text).getParent()));
+        tap(login, R.id.btn_regist2);
+        Activity register = AppDriver.open(AppDriver.nextActivity(login));
+        assertEquals(line, AppDriver.texts((View) register.findViewById(R.id.tv_login_userprotocol_text).getParent()));
     }
 
     @Test
