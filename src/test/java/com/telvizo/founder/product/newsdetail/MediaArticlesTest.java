@@ -2,6 +2,7 @@ package com.telvizo.founder.product.newsdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,16 @@ public class MediaArticlesTest {
         AppDriver.secondPassed();
         play.performClick();
         assertEquals(R.drawable.icon_audio_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theAudioListClosesByItsWord() {
+        DetailAudioNewActivity audio = AppDriver.open(tapArticle("音频：城市声音日记"));
+        AppDriver.tapWhenSettled(audio.findViewById(R.id.image_audio_menu));
+        View close = AppDriver.findOnScreen("关闭");
+        assertNotNull(close);
+        AppDriver.tapOnWord(close.getRootView(), "关闭");
+        assertNull(AppDriver.findOnScreen("关闭"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telvizo.founder.product.subscribe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,20 @@ public class SubscribeTest {
         Activity last = openSubscribeColumn();
         assertTrue(AppDriver.pump(() -> "0 订阅".equals(AppDriver.text(last, R.id.mydynamic_focus))));
         assertEquals(View.VISIBLE, last.findViewById(R.id.addsubscribe_right_add).getVisibility());
+    }
+
+    @Test
+    public void theBarsEntriesShowTheirWordsAndATapOnAWordReachesIt() {
+        home = AppDriver.startHome();
+        Activity column = openSubscribeColumn();
+        View bar = (View) column.findViewById(R.id.mydynamic_back).getParent().getParent();
+        AppDriver.tapOnWord(bar, "分享");
+        assertNotNull(AppDriver.findOnScreen("微信"));
+        // a visitor who subscribes is sent to log in first
+        AppDriver.tapOnWord(bar, "订阅");
+        assertEquals(NewLoginActivity.class.getName(), AppDriver.nextActivity(column).getComponent().getClassName());
+        AppDriver.tapOnWord(bar, "返回");
+        assertTrue(column.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telvizo.founder.product.testing;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,8 +15,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -449,6 +452,26 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         secondPassed();
         view.performClick();
+    }
+
+    /**
+     * Taps the middle of the word that shows under root, as a finger would: the touch goes to what
+     * lies under it on the laid-out window. Fails unless the word shows with a size.
+     */
+    public static void tapOnWord(View root, String word) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View label = find(root, word);
+        assertTrue(word, label != null && label.isShown() && label.getWidth() > 0 && label.getHeight() > 0);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        secondPassed();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, at[0] + label.getWidth() / 2f, at[1] + label.getHeight() / 2f, 0);
+            label.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A small picture file in the app's storage, added to the device's media store; its path. */

@@ -52,6 +52,17 @@ public class ShopTest {
     }
 
     @Test
+    public void theShopsShareAndBackShowTheirWordsAndATapOnAWordReachesIt() {
+        HomeActivity home = AppDriver.startHome();
+        AppDriver.signInFrom(home);
+        YouzanActivity shop = AppDriver.open(AppDriver.openFromDiscover(home, "商城"));
+        AppDriver.tapOnWord(shop.getWindow().getDecorView(), "分享");
+        assertEquals(Intent.ACTION_SEND, AppDriver.nextActivity(shop).getAction());
+        AppDriver.tapOnWord(shop.getWindow().getDecorView(), "返回");
+        assertTrue(shop.isFinishing());
+    }
+
+    @Test
     public void aGuestSignsInThroughTheAppsLogin() {
         YouzanActivity shop = AppDriver.open(AppDriver.openFromDiscover("商城"));
         Intent asked = AppDriver.nextActivity(shop);
