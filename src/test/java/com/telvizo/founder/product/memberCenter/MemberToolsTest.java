@@ -78,6 +78,25 @@ public class MemberToolsTest {
     }
 
     @Test
+    public void theSettingsNightSwitchReThemesTheOpenAppAndBack() {
+        HomeActivity home = AppDriver.startHome();
+        MemberAccountTest.memberTab(home);
+        int day = background(home);
+        tapEntry(home, "设置");
+        Activity settings = AppDriver.open(AppDriver.nextActivity(home));
+        View night = settings.findViewById(R.id.setting_night_switch);
+
+        night.performClick();
+        assertTrue(home.isFinishing());
+        HomeActivity dark = AppDriver.open(AppDriver.nextActivity(settings));
+        assertEquals(AppDriver.app().getResources().getColor(R.color.night_262626), background(dark));
+
+        night.performClick();
+        assertTrue(dark.isFinishing());
+        assertEquals(day, background(AppDriver.open(AppDriver.nextActivity(settings))));
+    }
+
+    @Test
     public void aChosenFontIsDownloadedAppliedAndKept() {
         HomeActivity home = AppDriver.startHome();
         MemberAccountTest.memberTab(home);

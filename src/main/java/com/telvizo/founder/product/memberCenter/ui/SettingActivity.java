@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity {
         night.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setNightMode(SettingActivity.this, isChecked);
+                switchNightMode(SettingActivity.this, isChecked);
             }
         });
         // Kept where SplashActivity reads it at start ("checkStateMsg"/"pushState").
