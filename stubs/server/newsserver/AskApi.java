@@ -1,5 +1,5 @@
 // The stand-in news server (stubs/server): questions to the government ("qas", ask-gov, where the
-// interaction columns' posts go too), question topics ("subjects") and their questions
+// interaction columns' posts go too, under their column's groupId), question topics ("subjects") and their questions
 // ("questions"), leaders ("leaders"), discussion topics of articles ("topics") and the members'
 // posts to them ("topicPosts"), tip-offs ("tipoffs"), and the video upload tokens the forms ask for.
 package newsserver;
@@ -7,8 +7,10 @@ package newsserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +40,7 @@ final class AskApi {
         routes.put("saveQa", this::saveQa);
         routes.put("qaDetail", this::qaDetail);
         routes.put("myPosts", this::myPosts);
-        routes.put("member/myQa", r -> ok(MemberApi.page(r, descending(store.where("qas", "userID", r.text("userID")), "fileId"))));
+        routes.put("member/myQa", r -> ok(MemberApi.page(r, descending(questions(store.where("qas", "userID", r.text("userID"))), "fileId"))));
         routes.put("video/accessToken", r -> {
             String token = store.token(32);
             uploadTokens.add(token);
@@ -72,14 +74,33 @@ final class AskApi {
     // ---- ask-gov
 
     /**
-     * The public questions (of a group when groupId is sent), newest first. The interaction
+     * Whether the row is a reader's post: kept under the group of a column that readers post from
+     * (互动 for 拍客, 爆料 for 报料: the site's groups that the app asks for by its tags).
+     */
+    private boolean isPost(JsonObject row) {
+        for (JsonObject column : store.table("columns")) {
+            if (column.has("groupId") && row.has("groupId") && column.get("groupId").getAsString().equals(row.get("groupId").getAsString())) return true;
+        }
+        return false;
+    }
+
+    /** The rows that are questions to the government, not readers' posts. */
+    private List<JsonObject> questions(List<JsonObject> rows) {
+        List<JsonObject> questions = new ArrayList<>();
+        for (JsonObject qa : rows) if (!isPost(qa)) questions.add(qa);
+        return questions;
+    }
+
+    /**
+     * The public questions (of a group when groupId is sent, else those to the government), newest first. The interaction
      * columns ask with start= and read an array in the envelope; the ask-gov lists ask with page=
      * and read "qas" (and the old one "list") from the raw body.
      */
     private Object qaList(Request r) {
         List<JsonObject> open = new ArrayList<>();
-        for (JsonObject qa : descending(store.table("qas"), "fileId")) {
-            if (qa.get("isOpen").getAsInt() == 1 && (r.text("groupId").isEmpty() || qa.get("groupId").getAsString().equals(r.text("groupId")))) open.add(qa);
+        List<JsonObject> rows = r.text("groupId").isEmpty() ? questions(store.table("qas")) : store.where("qas", "groupId", r.text("groupId"));
+        for (JsonObject qa : descending(rows, "fileId")) {
+            if (qa.get("isOpen").getAsInt() == 1) open.add(qa);
         }
         int count = r.number("count", PAGE_SIZE);
         JsonObject page = NewsServer.page(open, "fileId", r.number("lastFileId", 0), r.offset(count), count);
@@ -97,23 +118,34 @@ final class AskApi {
     /** A question to the government (JSON: the form's fields, pics[], videos[]): kept unanswered. */
     private Object saveQa(Request r) {
         if (r.text("title").trim().isEmpty() || r.text("content").trim().isEmpty()) return refuse("请填写标题和内容");
-        addQa(r, r.text("realName"), list(r, "pics"), list(r, "videos"));
+        addQa(r, r.number("groupId", 0), r.text("realName"), list(r, "pics"), list(r, "videos"));
         return ok(true);
     }
 
-    /** The member's posts (拍客 and 报料 share the interaction lists' table), of one source (groupId) when given, newest first. */
+    /**
+     * The member's posts of one source (the group of 拍客 or 报料, whose tip-offs count too), or of
+     * every group when none is given, newest first.
+     */
     private Object myPosts(Request r) {
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject qa : descending(store.where("qas", "userID", r.text("userID")), "fileId")) {
-            if (r.text("source").isEmpty() || qa.get("groupId").getAsString().equals(r.text("source"))) mine.add(qa);
+        for (String table : new String[]{"qas", "tipoffs"}) {
+            for (JsonObject post : store.where(table, "userID", r.text("userID"))) {
+                if (isPost(post) && (r.text("source").isEmpty() || post.get("groupId").getAsString().equals(r.text("source")))) {
+                    // a tip-off as the lists read a post; one with no title shows its text
+                    String title = post.has("title") ? post.get("title").getAsString() : "";
+                    mine.add(post.has("fileId") ? post : object("fileId", post.get("id"), "title", title.isEmpty() ? post.get("content") : title,
+                            "content", post.get("content"), "publishtime", post.get("created")));
+                }
+            }
         }
+        mine.sort(Comparator.comparingLong((JsonObject p) -> p.get("publishtime").getAsLong()).reversed());
         int count = r.number("count", PAGE_SIZE);
         return ok(NewsServer.page(mine, "fileId", 0, r.offset(count), count));
     }
 
-    /** Keeps the form's question (or post) open and unanswered, its first picture as its imageUrl. */
-    private void addQa(Request r, String name, JsonArray pics, JsonArray videos) {
-        JsonObject qa = object("groupId", r.number("groupId", 0), "title", r.text("title").trim(), "content", r.text("content").trim(),
+    /** Keeps the form's question (or post) open and unanswered in its group, its first picture as its imageUrl. */
+    private void addQa(Request r, Object groupId, String name, JsonArray pics, JsonArray videos) {
+        JsonObject qa = object("groupId", groupId, "title", r.text("title").trim(), "content", r.text("content").trim(),
                 "realName", name, "phone", r.text("phone"), "isOpen", r.number("isOpen", 1), "userID", r.number("userID", 0),
                 "regionId", r.number("regionId", 0), "department", r.any("department", "departmentName"), "currentStatus", "待受理",
                 "aStatus", 0, "evaluation", 0, "publishtime", System.currentTimeMillis(), "answer", "", "pics", pics,
@@ -297,20 +329,23 @@ final class AskApi {
     }
 
     /**
-     * A tip-off (JSON: the form's fields, imgUrl[], video addresses): kept with where it came from.
-     * One sent from an interaction column (columnID of style 5001 or 5002) is a reader's post
-     * there, kept with the questions that the interaction lists read (qaList).
+     * A tip-off (JSON: the form's fields, imgUrl[], video addresses): kept with where it came from,
+     * under its column's group (爆料: 报料). One sent from an interaction column (columnID of style
+     * 5001 or 5002) is a reader's post there, kept in "qas" under the column's group, where the
+     * interaction lists read (qaList with the group).
      */
     private Object tipoff(Request r, String from) {
         if (r.text("content").trim().isEmpty()) return refuse("请填写爆料内容");
         JsonObject column = store.column(r.number("columnID", 0));
         int style = column == null ? 0 : column.get("columnStyleIndex").getAsInt();
+        JsonElement group = column == null || !column.has("groupId") ? new JsonPrimitive(0) : column.get("groupId");
         if (style == 5001 || style == 5002) {
-            addQa(r, r.text("name"), list(r, "imgUrl"), list(r, "videoUrl"));
+            addQa(r, group, r.text("name"), list(r, "imgUrl"), list(r, "videoUrl"));
             return ok(true);
         }
         JsonObject row = fields(r);
         row.addProperty("from", from);
+        row.add("groupId", group);
         for (String field : new String[]{"imgUrl", "pics", "videos", "videoUrl", "videoPicUrl"}) {
             if (list(r, field).size() > 0) row.add(field, list(r, field));
         }

@@ -185,6 +185,8 @@ public class ReaderApplication extends Application {
         super.onCreate();
         instance = this;
         appId = getString(R.string.app_Id);
+        qaTag = getString(R.string.app_qa_tag);
+        forumTag = getString(R.string.app_forum_tag);
         addressL = getString(R.string.app_global_address);
         shareBaseUrl = addressL;
         defaultAbstract = getString(R.string.app_name);

@@ -105,7 +105,8 @@ public class AskGovTest {
 
         AppDriver.tapAndPump(form.findViewById(R.id.agreement_checkbox));
         AppDriver.tapAndPump(form.findViewById(R.id.btn_submit));
-        assertTrue(AppDriver.pump(() -> StandInServer.store().rows("qas").size() == 3));
+        // the seed's two questions and two readers' posts (拍客), then this one
+        assertTrue(AppDriver.pump(() -> StandInServer.store().rows("qas").size() == 5));
         JsonObject asked = StandInServer.store().rows("qas").get(0);
         assertEquals("路口红绿灯时间太短", asked.get("title").getAsString());
         assertEquals("王先生", asked.get("realName").getAsString());

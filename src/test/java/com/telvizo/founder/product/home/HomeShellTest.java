@@ -166,9 +166,10 @@ public class HomeShellTest {
         Activity posts = AppDriver.open(mine);
         assertTrue(AppDriver.find(posts.getWindow().getDecorView(), "我的拍客") != null);
         ListView list = (ListView) posts.findViewById(R.id.newslist_fragment);
-        // The seed's member 1 asked about the street light; the bus question is member 2's.
-        assertTrue(AppDriver.pump(() -> AppDriver.find(list, "小区门口路灯坏了") != null));
-        assertNull(AppDriver.find(list, "公交 12 路能否延长末班时间"));
+        // The seed's member 1 posted the egrets; the morning market is member 2's, the street light a question to the government.
+        assertTrue(AppDriver.pump(() -> AppDriver.find(list, "江心岛的白鹭") != null));
+        assertNull(AppDriver.find(list, "老城墙下的早市"));
+        assertNull(AppDriver.find(list, "小区门口路灯坏了"));
     }
 
     @Test

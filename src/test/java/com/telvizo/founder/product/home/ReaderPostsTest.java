@@ -1,6 +1,7 @@
 package com.telvizo.founder.product.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.home.ui.HomeActivity;
 import com.telvizo.founder.product.home.ui.InteractionSubmitActivity;
 import com.telvizo.founder.product.testing.AppDriver;
 import com.telvizo.founder.product.util.AlbumPickerTest;
@@ -83,6 +85,26 @@ public class ReaderPostsTest {
     }
 
     @Test
+    public void aMembersTipOffShowsInMyTipOffsWithoutTheirOtherPosts() {
+        HomeActivity home = AppDriver.startHome();
+        AppDriver.signInFrom(home);
+        FragmentActivity form = AppDriver.open(AppDriver.openFromDiscover(home, "爆料"));
+        ((EditText) form.findViewById(R.id.BL_ET_content)).setText("解放路井盖破损");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertTrue(AppDriver.pump(() -> "提交成功，等待审核".equals(ShadowToast.getTextOfLatestToast())));
+
+        AppDriver.tapTab(home, "我的");
+        ListView entries = (ListView) home.findViewById(R.id.member_center_columns);
+        int mine = AppDriver.position(entries, "我的报料");
+        AppDriver.secondPassed();
+        entries.performItemClick(entries.getAdapter().getView(mine, null, entries), mine, mine);
+        Activity posts = AppDriver.open(AppDriver.nextActivity(home));
+        ListView list = (ListView) posts.findViewById(R.id.newslist_fragment);
+        assertTrue(AppDriver.pump(() -> AppDriver.find(list, "解放路井盖破损") != null));
+        assertNull(AppDriver.find(list, "江心岛的白鹭"));
+    }
+
+    @Test
     public void anEmptyTipOffShowsTheAppsMessage() {
         FragmentActivity form = AppDriver.open(AppDriver.openFromDiscover("爆料"));
         form.findViewById(R.id.btn_submit).performClick();
@@ -95,7 +117,8 @@ public class ReaderPostsTest {
     public void anInteractionPostWithAPictureShowsInItsList() throws Exception {
         Activity column = AppDriver.open(AppDriver.openFromDiscover("互动"));
         ListView list = (ListView) column.findViewById(R.id.newslist_fragment);
-        assertTrue(AppDriver.pump(() -> AppDriver.find(list, "小区门口路灯坏了") != null));
+        assertTrue(AppDriver.pump(() -> AppDriver.find(list, "江心岛的白鹭") != null));
+        assertNull(AppDriver.find(list, "小区门口路灯坏了"));
 
         // A guest posts once signed in.
         column.findViewById(R.id.add_btn).performClick();

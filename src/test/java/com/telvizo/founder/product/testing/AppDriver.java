@@ -226,7 +226,7 @@ public final class AppDriver {
     }
 
     /** Taps the home screen's bottom tab that shows the name, once the tabs show. */
-    private static void tapTab(HomeActivity home, String name) {
+    public static void tapTab(HomeActivity home, String name) {
         GridView tabs = (GridView) home.findViewById(R.id.gv_home_bottom);
         int[] at = {-1};
         pump(() -> {
