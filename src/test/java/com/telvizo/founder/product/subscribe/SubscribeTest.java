@@ -58,6 +58,7 @@ public class SubscribeTest {
         assertEquals("0 订阅", AppDriver.text(column, R.id.mydynamic_focus));
         // The first sub-column's page lists its news.
         assertTrue(AppDriver.pump(() -> rows(column.findViewById(R.id.mydynamic_viewpager).findViewById(R.id.newslist_fragment)).contains("保障房项目集中开工")));
+        assertTrue(column.findViewById(R.id.mydynamic_viewpager).getHeight() > 0);
 
         // A visitor is sent to log in first.
         AppDriver.tapWhenSettled(column.findViewById(R.id.addsubscribe_right_add));
