@@ -90,9 +90,9 @@ public class MediaArticlesTest {
     }
 
     @Test
-    public void theAudioListClosesByItsWord() {
+    public void theAudioListOpensAndClosesByItsWords() {
         DetailAudioNewActivity audio = AppDriver.open(tapArticle("音频：城市声音日记"));
-        AppDriver.tapWhenSettled(audio.findViewById(R.id.image_audio_menu));
+        AppDriver.tapOnWord(audio.getWindow().getDecorView(), "播放列表");
         View close = AppDriver.findOnScreen("关闭");
         assertNotNull(close);
         AppDriver.tapOnWord(close.getRootView(), "关闭");
