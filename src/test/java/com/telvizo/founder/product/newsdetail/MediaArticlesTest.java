@@ -115,12 +115,19 @@ public class MediaArticlesTest {
         ListView posts = live.findViewById(R.id.see_detail_living_list);
         assertTrue(AppDriver.pump(() -> texts(posts).contains("第一轮比赛开始，红队领先。")));
         assertTrue(texts(posts).contains("八支队伍已在起点就位。"));
+        View page = live.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        assertTrue(posts.isShown() && posts.getHeight() > 0);
         assertTrue(AppDriver.pump(() -> online() == 1));
         TextView viewers = live.findViewById(R.id.textview_live_onlinepeoples);
         assertTrue(AppDriver.pump(() -> viewers.getText().toString().startsWith("在线人数")));
 
-        // leaving without opening the chat room
-        live.finish();
+        // leaving by its 返回, without opening the chat room
+        View back = AppDriver.find(page, "返回");
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        tapListener(back);
+        assertTrue(live.isFinishing());
         AppDriver.controller(live).pause().stop().destroy();
         AppDriver.controller(special).restart().start().resume();
         assertTrue(AppDriver.pump(() -> online() == 0));
