@@ -83,9 +83,12 @@ public class PictureViewersTest {
     public void aPictureSetShowsEachOfItsPictures() {
         ImageViewActivity viewer = AppDriver.open(MediaArticlesTest.tapArticle(13, "图说：夜市烟火气"));
         ViewPager pager = viewer.findViewById(R.id.image_viewpager);
+        // the bars show their entries once the article has come
         for (String entry : new String[] {"返回", "更多", "写评论", "评论", "赞", "收藏", "分享", "保存"}) {
-            View word = AppDriver.find(viewer.getWindow().getDecorView(), entry);
-            assertTrue(entry, word != null && word.isShown() && word.getWidth() > 0 && word.getHeight() > 0);
+            assertTrue(entry, AppDriver.pump(() -> {
+                View word = AppDriver.find(viewer.getWindow().getDecorView(), entry);
+                return word != null && word.isShown() && word.getWidth() > 0 && word.getHeight() > 0;
+            }));
         }
         String[] captions = {"夜市入口", "小吃摊"};
         for (int page = 0; page < captions.length; page++) {
