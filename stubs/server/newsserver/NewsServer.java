@@ -398,6 +398,11 @@ public class NewsServer implements HttpHandler {
         if (path.startsWith("files/")) return store.file(path.substring(6));
         if (path.startsWith("fonts/")) return font(path.substring(6));
         if (path.startsWith("apk/")) return apk(path.substring(4));
+        if (path.matches("s/\\d+")) {
+            // an article's share address (its urlShorter): the article's title and text
+            JsonObject article = store.article(Integer.parseInt(path.substring(2)));
+            return article == null ? null : htmlPage(article.get("title").getAsString(), article.get("content").getAsString());
+        }
         if (path.startsWith("page/")) {
             String page = store.page(path.substring(5));
             return page == null ? null : htmlPage(null, page);

@@ -211,7 +211,7 @@ public class Store {
 
     // ---- article lists
 
-    /** An article as lists show it: without its body, with its column, its content address and current counts (its comments counted). */
+    /** An article as lists show it: without its body, with its column, its content and share (urlShorter) addresses and current counts (its comments counted). */
     private JsonObject listItem(JsonObject a) {
         JsonObject item = a.deepCopy();
         item.remove("content");
@@ -221,6 +221,7 @@ public class Store {
         item.addProperty("colName", column == null ? "" : column.get("columnName").getAsString());
         item.addProperty("countDiscuss", where("comments", "articleID", a.get("fileId").getAsInt()).size());
         if (!item.has("contentUrl")) item.addProperty("contentUrl", "{root}/getArticleContent?articleId=" + a.get("fileId").getAsInt());
+        item.addProperty("urlShorter", "{root}/s/" + a.get("fileId").getAsInt());
         return item;
     }
 
@@ -257,7 +258,7 @@ public class Store {
         return page(found, 0, offset, count);
     }
 
-    /** The whole article, counted as read once more; null when there is none with that id. */
+    /** The whole article (its share address also in info), counted as read once more; null when there is none with that id. */
     public synchronized JsonObject readArticle(int fileId) {
         for (JsonObject a : articles) {
             if (a.get("fileId").getAsInt() != fileId) continue;
@@ -275,6 +276,9 @@ public class Store {
                 if (other != a && related.size() < 3) related.add(listItem(other));
             }
             full.add("related", related);
+            JsonObject info = full.has("info") ? full.getAsJsonObject("info") : new JsonObject();
+            info.add("urlShorter", full.get("urlShorter"));
+            full.add("info", info);
             return full;
         }
         return null;

@@ -1,11 +1,15 @@
 package com.telvizo.founder.product.newsdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -105,12 +109,42 @@ public class ArticlePageTest {
         scale.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
                 thumb / 2 + 2 * (scale.getWidth() - thumb * 2) / 3, scale.getHeight() / 2, 0));
         run(article, page);
-        assertEquals("18px", page.getBody().getAttribute("style").replaceAll(".*font-size: *([^;]*).*", "$1"));
+        assertEquals("18px", fontSize(page));
+        // 取消 shows under the scale and puts back the size the page had
+        tapShown(AppDriver.find(sizes.getWindow().getDecorView(), "取消"));
+        assertFalse(sizes.isShowing());
+        run(article, page);
+        assertEquals("16px", fontSize(page));
 
         tapShown(AppDriver.find(article.getWindow().getDecorView(), "更多"));
         tapShown(AppDriver.findOnScreen("夜间模式"));
         run(article, page);
         assertEquals("night", page.getBody().getAttribute("class"));
+    }
+
+    private static String fontSize(HtmlPage page) {
+        return page.getBody().getAttribute("style").replaceAll(".*font-size: *([^;]*).*", "$1");
+    }
+
+    @Test
+    public void copyingAndSharingAnArticleGiveItsOwnAddressWhichOpensItsPage() throws Exception {
+        List<String> links = new ArrayList<>();
+        for (String[] article : new String[][] {{"地铁 5 号线今日开通", "首班车 6 点发车"}, {"江边步道全线贯通", "全长 12 公里"}}) {
+            NewsDetailService.NewsDetailActivity page = openArticle(article[0]);
+            tapShown(AppDriver.find(page.getWindow().getDecorView(), "更多"));
+            tapShown(AppDriver.find(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView(), "复制链接"));
+            String link = ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+            // a share to another app (更多 in the menu) carries the same address
+            tapShown(AppDriver.find(page.getWindow().getDecorView(), "更多"));
+            tapShown(AppDriver.find(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView(), "更多"));
+            Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(article[0] + "\n" + link, share.getStringExtra(Intent.EXTRA_TEXT));
+            String shown = browser.<HtmlPage>getPage(link).asNormalizedText();
+            assertTrue(shown, shown.contains(article[0]) && shown.contains(article[1]));
+            links.add(link);
+            page.finish();
+        }
+        assertNotEquals(links.get(0), links.get(1));
     }
 
     @Test
