@@ -350,6 +350,10 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
             fm.beginTransaction().add(R.id.comment_fragment_container, fragment).commit();
         }
         submitPresenter = new CommentSubmitPresenter(this,app);
+        // The comment box posts to the video shown (its fileId), as openCommentPage names it.
+        Bundle article = new Bundle();
+        article.putInt("newsid", newsId);
+        initCommentDialog(article);
         // Without discussConfig, auditType stays 0 and showAnonymous stays false.
         if (app.discussConfig != null) {
             auditType = app.discussConfig.getAuditType();
@@ -362,6 +366,15 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
         }
 
         styleCommentCount();
+    }
+
+    /** A posted comment shows in the list at once. */
+    @Override
+    public void onCommentSubmitted(boolean posted) {
+        Fragment list = getSupportFragmentManager().findFragmentById(R.id.comment_fragment_container);
+        if (posted && list instanceof VideoCommentListFragment) {
+            ((VideoCommentListFragment) list).onRefresh();
+        }
     }
 
     public void styleCommentCount() {

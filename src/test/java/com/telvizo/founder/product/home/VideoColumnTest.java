@@ -8,24 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.testing.AppDriver;
 import com.telvizo.founder.product.video.ListVideoActivity;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import newsserver.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The video column (视频, column 68, style 203) opened from its title on the home tab 发现: its list
  * (tvStyle 0) and its cards (tvStyle 1), a video playing in the stand-in player, and a video's
- * comments.
+ * comments, listed and written.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoColumnTest {
@@ -79,7 +83,7 @@ public class VideoColumnTest {
     }
 
     @Test
-    public void theCommentsOfAVideoAreAllListed() throws Exception {
+    public void theCommentsOfAVideoAreAllListedAndOneWrittenThereIsAdded() throws Exception {
         ListVideoActivity videos = openVideoList();
         // the comment entry shows the count of comments
         View comment = page(videos).findViewById(R.id.rl_msg);
@@ -90,6 +94,16 @@ public class VideoColumnTest {
         // both rows show on the screen, and no empty-list notice
         assertTrue(AppDriver.pump(() -> AppDriver.find(list, "我也每天在这里跑步。") != null && AppDriver.find(list, "清晨的江边空气真好。") != null));
         assertFalse(AppDriver.texts(comments.getWindow().getDecorView()).contains("抱歉,暂无评论可显示..."));
+
+        AppDriver.tapOnWord(comments.getWindow().getDecorView(), "写评论");
+        View send = AppDriver.findOnScreen("发送");
+        AppDriver.tapAndPump(send);
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) ((ViewGroup) send.getParent()).getChildAt(0)).setText("跑完一圈正好看日出。");
+        AppDriver.tapAndPump(send);
+        assertTrue(AppDriver.pump(() -> StandInServer.store().rows("comments").stream()
+                .anyMatch(c -> c.get("articleID").getAsInt() == 6801 && c.get("content").getAsString().equals("跑完一圈正好看日出。"))));
+        assertTrue(AppDriver.pump(() -> AppDriver.find(list, "跑完一圈正好看日出。") != null));
     }
 
     /** With the column's cards (tvStyle 1): opens the column from 发现, and from its cards the video with two comments. */
