@@ -1,6 +1,7 @@
 package com.telvizo.founder.product.newsdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -154,6 +155,10 @@ public class MediaArticlesTest {
         View page = live.getWindow().getDecorView();
         page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 1080, 1920);
+        // the chat room's list takes its page; the no-comments panel shows only when there are none
+        View room = (View) comments.getParent();
+        assertEquals(room.getHeight(), comments.getHeight());
+        assertFalse(room.findViewById(R.id.layout_error).isShown());
         View entry = AppDriver.find(page, "写评论");
         int[] at = new int[2];
         entry.getLocationInWindow(at);
