@@ -284,7 +284,7 @@ public class HelpActivity extends BaseActivity implements
     @SuppressLint("NewApi")
     public void onPageScrolled (int position , float positionOffset , int positionOffsetPixels ) {
         if ( position == 1 ) {
-            if ( position >= 0.5 ) {
+            if ( positionOffset >= 0.5 ) {
                 button.setVisibility( View.VISIBLE );
             }
             // Between the second and third pages, the offset 0..1 fades the border and the text
@@ -353,7 +353,7 @@ public class HelpActivity extends BaseActivity implements
             activityImageView.invalidate();
 
             if ( position == 1 ) {
-                if ( position >= 0.5 ) {
+                if ( positionOffset >= 0.5 ) {
                     button.setVisibility( View.VISIBLE );
                 }
                 int alpha = ( int ) ( positionOffset * 255 );
