@@ -44,9 +44,12 @@ public class HomeReceiver extends BroadcastReceiver  {
                 if ( !StringUtils.isBlank ( reason ) ) {
                     //home_key
                     if ( reason.equals ( "homekey" ) ) {
-                        // A TimerTask can be scheduled only once. A second homekey press throws
-                        // IllegalStateException, and the catch below then cancels the timer and
-                        // the task.
+                        // A TimerTask can be scheduled only once, so each homekey press cancels
+                        // the pending task and schedules a new one.
+                        if ( exitTask != null ) {
+                            exitTask.cancel ( );
+                        }
+                        exitTask = newExitTask ( );
                         timer.schedule ( exitTask , timeout );
 
                     } else if ( reason.equals ( "recentapps" ) ) {
@@ -102,4 +105,16 @@ public class HomeReceiver extends BroadcastReceiver  {
             exitHandler.sendMessage(message);
         }
     };
+
+    private TimerTask newExitTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                Message message = new Message();
+                message.what = 1;
+                //发送消息
+                exitHandler.sendMessage(message);
+            }
+        };
+    }
 }
