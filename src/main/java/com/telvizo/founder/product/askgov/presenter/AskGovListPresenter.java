@@ -61,6 +61,7 @@ public class AskGovListPresenter {
             @Override
             public void onSuccess(Object obj) {
                 ArrayList<AskGovBean> data = null;
+                ArrayList<AskGovBean> fetched = null;
                 try {
                     if (null != obj) {
                         JSONObject jsonObject = new JSONObject(obj.toString());
@@ -68,10 +69,11 @@ public class AskGovListPresenter {
                         if (contents != null && contents.length() > 0) {
                             String contentStr = contents.toString();
                             data = JsonParser.parseAskGovList(contentStr);
+                            fetched = new ArrayList<AskGovBean>(data);
 
                             int size = data.size();
                             boolean isFinished = false;
-                            for (int i = 0; i < size && !isFinished; i++) {
+                            for (int i = size - 1; i >= 0 && !isFinished; i--) {
                                 if (i >= data.size()) {
                                     i = data.size() - 1;
                                     isFinished = true;
@@ -79,7 +81,7 @@ public class AskGovListPresenter {
                                 if (data.get(i).getIsOpen() == 1
                                         || data.get(i).getUserID() == Integer.valueOf(app.getAccount().getData().getId())) {
                                 } else {
-                                    data.remove(0);
+                                    data.remove(i);
                                 }
                             }
 
@@ -116,9 +118,9 @@ public class AskGovListPresenter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // This also runs after a parse failure or an empty page, with data still null, so
+                // This also runs after a parse failure or an empty page, with nothing fetched, so
                 // the more indicator is switched off.
-                updateHasMore(data);
+                updateHasMore(fetched);
                 if (view != null)
                     view.hideLoading();
             }
@@ -171,7 +173,7 @@ public class AskGovListPresenter {
     //判断是否还有数据
     public void updateHasMore(ArrayList<AskGovBean> data) {
         // A further page is assumed only when the list is a non-empty multiple of 20. For example,
-        // 20 items show the indicator, while 13 or 0 hide it. The count is taken after the
+        // 20 items show the indicator, while 13 or 0 hide it. The count is taken before the
         // open/own-user filtering.
         if ((null == data || data.size() == 0) || (data.size() % 20 != 0)) {
             if (view != null)
