@@ -67,6 +67,8 @@ public class AskGovSubmitPresenter implements AuthPresenter {
     public void submit(HashMap formData, ArrayList<AskGovGrideBean> GrideData,
                        JSONObject videoTokenJson, String videoHost, String videoToken, String videoItemCode) {
         this.formData = formData;
+        this.uploadToken = "";
+        this.attachmentUrls.clear();
         this.picUrls.clear();
         this.fileUrls.clear();
         this.picBeans.clear();
