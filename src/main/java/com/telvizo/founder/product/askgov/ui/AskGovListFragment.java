@@ -315,7 +315,8 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
                 && !StringUtils2.isEmpty(readApp.uiConfig.getThemeColor())) {
             askBtnBackView.setBackColor(Color.parseColor(readApp.uiConfig.getThemeColor()));
         }
-        if (progressinner != null) {
+        if (progressinner != null && readApp != null && readApp.uiConfig != null
+                && !StringUtils2.isEmpty(readApp.uiConfig.getThemeColor())) {
             progressinner.setProgressTintList(ColorStateList.valueOf(Color.parseColor(readApp.uiConfig.getThemeColor())));
         }
 
