@@ -325,6 +325,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
     private PopupWindow cityPopup;
     private Drawable arrowDrawable;
     private static String[] STORAGE_CAMERA_PERMISSIONS = {
+            "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.CAMERA"};
     private AskGovBean editBean;
@@ -688,9 +689,6 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         }
         switch (view.getId()) {
             case R.id.btn_submit:
-                if (ClickFilter.isDoubleClick()) {
-                    return;
-                }
                 // A submit already under way only gets a toast.
                 if (!submitInProgress) {
                     if (NetworkUtil.isNetworkAvailable(mContext)) {
@@ -1160,8 +1158,9 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // A region with children shows them in the lower grid and remembers
                             // its index. A childless region is chosen directly.
-                            childCityNames = getChildCityNames(position);
-                            if (childCityNames != null && childCityNames.size() != 0) {
+                            LinkedList<String> names = getChildCityNames(position);
+                            if (names != null && names.size() != 0) {
+                                childCityNames = names;
                                 ((OptionGridAdapter) upAdapter).selectedPosition = position;
                                 upAdapter.notifyDataSetChanged();
                                 ((OptionGridAdapter) downAdapter).selectedPosition = -1;
@@ -1277,12 +1276,17 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
             public void run() {
                 try {
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    mmr.setDataSource(inputPath);
-                    // Metadata comes back as strings. A missing key makes parseInt throw, which
-                    // leads to the failure path that submits the original file.
-                    int width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    int height = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    int bitrate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                    int width, height, bitrate;
+                    try {
+                        mmr.setDataSource(inputPath);
+                        // Metadata comes back as strings. A missing key makes parseInt throw, which
+                        // leads to the failure path that submits the original file.
+                        width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        height = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        bitrate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                    } finally {
+                        mmr.release();
+                    }
                     // Half width, half height and half bitrate are passed. For example 1920x1080
                     // at 8000000 gives 960, 540 and 4000000.
                     com.hw.videoprocessor.VideoProcessor.processor(mContext)
@@ -1568,8 +1572,8 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
             contentView.setText(editBean.getContent());
             nameView.setText(editBean.getRealName());
             phoneView.setText(editBean.getPhone());
-            // isOpen 1 shows secrecy as checked.
-            if (editBean.getIsOpen() == 1) {
+            // isOpen 2 shows secrecy as checked.
+            if (editBean.getIsOpen() == 2) {
                 secrecy.setChecked(true);
                 secret = true;
             } else {
@@ -1618,7 +1622,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
 
                 String departmentJson = ArticleParser.getContent(departmentUrl);
                 if (!StringUtils.isBlank(departmentJson)) {
-                    cache.put(qaUrl, departmentJson);
+                    cache.put(departmentUrl, departmentJson);
                 }
 
                 return parseMapList(departmentJson);
@@ -2140,6 +2144,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
                     uploadHandler.removeMessages(1);
                     mediaList = null;
                     dataList = null;
+                    dlg.dismiss();
                     finish();
                 }
             });
