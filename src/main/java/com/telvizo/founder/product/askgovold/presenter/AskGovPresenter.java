@@ -80,6 +80,9 @@ public class AskGovPresenter implements AuthPresenter {
 
             @Override
             public void onError(Object error) {
+                if (loadingMore && AskGovPresenter.this.page == page) {
+                    AskGovPresenter.this.page--;
+                }
                 view.hideLoading();
                 view.showError("");
             }
@@ -91,6 +94,7 @@ public class AskGovPresenter implements AuthPresenter {
     }
 
     public void refresh(int columnId) {
+        this.page = 0;
         loadingMore = false;
         fetchPage(0, columnId, 0);
     }
