@@ -1063,6 +1063,10 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
                 finish();
             } else {
                 Toast.makeText(context, "提交失败", Toast.LENGTH_LONG).show();
+                if (!"video".equals(mediaType) && imagePaths.size() < 9 && !imagePaths.contains("camera_default")) {
+                    imagePaths.add("camera_default");
+                    imageAdapter.notifyDataSetChanged();
+                }
             }
             submitting = false;
             submitBtn.setClickable(true);
