@@ -104,6 +104,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         super.onDestroyView();
         ButterKnife.unbind(this);
         isPrepared = false;
+        isFirstVisible = true;
     }
 
     @Override

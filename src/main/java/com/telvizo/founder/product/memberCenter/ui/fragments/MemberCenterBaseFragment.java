@@ -39,8 +39,10 @@ public abstract class MemberCenterBaseFragment extends BaseFragment implements C
     protected void onFirstUserVisible() {
         LogUtil.log(TAG, TAG + "-onFirstUserVisible-");
         // Registration happens on first visibility, so events posted before the fragment is first
-        // shown are not received.
-        EventBus.getDefault().register(this);
+        // shown are not received. A new view of the same fragment comes here again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         this.presenter = new MemberCenterPresenter(mContext, this, readApp, column);
         presenter.start();
     }
