@@ -272,6 +272,9 @@ public class ActivityDetailPresenter {
 
             @Override
             public void onSuccess(String result) {
+                if (collectView == null) {
+                    return;
+                }
                 if (Boolean.parseBoolean(result)) {
                     collectView.onCollectStatus(true);
                 } else {
@@ -281,7 +284,9 @@ public class ActivityDetailPresenter {
 
             @Override
             public void onError(String error) {
-                collectView.onCollectStatus(false);
+                if (collectView != null) {
+                    collectView.onCollectStatus(false);
+                }
             }
         };
 
