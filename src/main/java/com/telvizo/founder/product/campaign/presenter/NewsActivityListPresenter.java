@@ -50,7 +50,7 @@ public class NewsActivityListPresenter implements AuthPresenter {
     }
 
     /**
-     * Parse failures are swallowed, leaving docList with the items parsed so far. A blank result
+     * Parse failures are reported through onError and nothing is shown or appended. A blank result
      * gives an empty list, which is still shown or appended.
      */
     public void loadNewsList(int page) {
@@ -91,6 +91,8 @@ public class NewsActivityListPresenter implements AuthPresenter {
                         }
                     }
                 } catch (Exception e) {
+                    onError(e.getMessage());
+                    return;
 
                 }
 
