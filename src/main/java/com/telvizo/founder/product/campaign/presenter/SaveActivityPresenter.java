@@ -7,6 +7,8 @@ import com.telvizo.founder.product.core.network.api.HttpRequestManager;
 import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
 
+import android.widget.Toast;
+
 import java.util.HashMap;
 
 /**
@@ -33,7 +35,7 @@ public class SaveActivityPresenter implements AuthPresenter {
             @Override
             public void onSuccess(String data) {
                 // A null reply is not forwarded, and the view only hides its loading state. Errors
-                // also just hide loading and never reach onSaveResult.
+                // hide loading and are shown as a toast; they never reach onSaveResult.
                 if (data!=null){
                     view.onSaveResult(data);
                 }
@@ -43,6 +45,7 @@ public class SaveActivityPresenter implements AuthPresenter {
             @Override
             public void onError(String error) {
                 view.hideLoading();
+                Toast.makeText(app, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
