@@ -231,8 +231,8 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
 
         webView.setScrollbarFadingEnabled(false);
         if (Build.VERSION.SDK_INT >= 16) {
-            settings.setAllowFileAccessFromFileURLs(true);//file协议中允许访问其他file URL
-            settings.setAllowUniversalAccessFromFileURLs(true);//file协议中允许跨域访问
+            settings.setAllowFileAccessFromFileURLs(false);//file协议中不允许访问其他file URL
+            settings.setAllowUniversalAccessFromFileURLs(false);//file协议中不允许跨域访问
         }
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
@@ -291,7 +291,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
         if (activityBean.getStatusIndex() == 0) {
             joinIcon.setVisibility(View.GONE);
             joinActivity.setText("活动未开始");
-            commentActivity.setText("活动已结束");
+            commentActivity.setText("活动未开始");
             joinLayout.setBackgroundResource(R.color.gray);
         } else if (2 == activityBean.getStatusIndex()) {
             joinIcon.setVisibility(View.GONE);
@@ -354,6 +354,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
                 }
                 break;
             case R.id.join_activity:
+            case R.id.comment_activity:
                 if (!ReaderApplication.isConnected) {
                     ToastUtil.showShortToast(this, "请先登录");
                     Intent intent2 = new Intent(this, NewLoginActivity.class);
