@@ -145,7 +145,7 @@ public class CommentAdapter extends BaseAdapter {
         this.comments.clear();
         this.comments.addAll(comments);
         this.hotCount = hotCount;
-        this.allCommentsPosition = hotCount;
+        this.allCommentsPosition = this.comments.size() >= hotCount ? hotCount : 0;
         this.notifyDataSetChanged();
     }
 
@@ -323,9 +323,8 @@ public class CommentAdapter extends BaseAdapter {
         else
             holder.deleteView.setVisibility(View.GONE);
 
-        // The masked or default name built in userName only decides the backslash test below. The
-        // text shown comes from comment.getUserName(), and StringUtils2.maskName is applied to it
-        // only when that test passes.
+        // The masked or default name built in userName is the text shown. StringUtils2.unescapeUnicode
+        // is applied to it only when it contains a backslash.
         String userName = comment.getUserName();
         int userId = comment.getUserID();
         userName = DeviceUtil.formatUserName(userName);
@@ -337,9 +336,9 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(comment.getUserName()) && userName.contains("\\")) {
-            holder.textNewcommentAuthor.setText(StringUtils2.unescapeUnicode(comment.getUserName()));
+            holder.textNewcommentAuthor.setText(StringUtils2.unescapeUnicode(userName));
         } else {
-            holder.textNewcommentAuthor.setText(comment.getUserName());
+            holder.textNewcommentAuthor.setText(userName);
         }
 
         // getUserName() must be non-null here because contains is called on it directly. Names
@@ -454,8 +453,11 @@ public class CommentAdapter extends BaseAdapter {
 
         //头像显示逻辑
         if (!ReaderApplication.getInstance().connectionState.wifiOnlyImages) {
-            // When images aren't restricted, the avatar always loads and the -100 default icon URL
-            // is not applied. Only the restricted branch below swaps that URL in.
+            // When images aren't restricted, the avatar always loads, with the -100 default icon
+            // URL swapped in as in the restricted branch below.
+            if (userId == -100 && application.discussConfig != null) {
+                iconUrlHead = application.discussConfig.getDefaultIconUrl();
+            }
             Glide.with(context)
                     .load(iconUrlHead)
                     .asBitmap()
@@ -503,6 +505,7 @@ public class CommentAdapter extends BaseAdapter {
             praiseAnimation.cancel();
         }
         holder.dianzanTv.setVisibility(View.GONE);
+        holder.commentPriseFl.setTag(comment);
 
         // 点赞
         holder.commentPriseFl.setOnClickListener(new View.OnClickListener() {
@@ -514,6 +517,7 @@ public class CommentAdapter extends BaseAdapter {
                 holder.commentPriseFl.setEnabled(false);
                 if (holder.newcommentGreatCancleImage.getVisibility() == View.VISIBLE) {
                     Toast.makeText(context, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
+                    holder.commentPriseFl.setEnabled(true);
                 } else {
                     String url=getEventUrl();
                     HashMap params=buildPraiseParams(currentUserId,comment.getId()+"");
@@ -536,7 +540,7 @@ public class CommentAdapter extends BaseAdapter {
                                     comment.setCountPraise(count);
 
                                     //当前Holder有缓存的到的新闻,则点赞个数加一,动画效果
-                                    if (holder.newcommentGreatCount != null) {
+                                    if (holder.newcommentGreatCount != null && holder.commentPriseFl.getTag() == comment) {
                                         holder.newcommentGreatImage.setVisibility(View.GONE);
                                         holder.newcommentGreatCancleImage.setVisibility(View.VISIBLE);
                                         if (praiseAnimation != null) {
@@ -666,6 +670,10 @@ public class CommentAdapter extends BaseAdapter {
                         ArrayList<Comment> temp = comments;
                         for (int i = 0; i < temp.size(); i++) {
                             if (temp.get(i).getId() == commentID) {
+                                if (i < allCommentsPosition) {
+                                    hotCount--;
+                                    allCommentsPosition--;
+                                }
                                 comments.remove(temp.get(i));
                                 break;
                             }
