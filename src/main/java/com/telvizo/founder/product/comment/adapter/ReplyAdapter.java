@@ -358,12 +358,13 @@ public class ReplyAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             // Disabled so repeated taps don't send duplicate requests. It is
-                            // re-enabled in onSuccess once the response has been handled.
+                            // re-enabled once the response has been handled.
                             finalTopHolder.priseBtn.setEnabled(false);
                             // This duplicate check uses the PraiseStore singleton, keyed by the id
                             // as a string. It is not the praiseStore field used for the icon.
                             if (PraiseStore.getInstance().hasPraised(comment.getId() + "")) {
                                 Toast.makeText(activity, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
+                                finalTopHolder.priseBtn.setEnabled(true);
                             } else {
                                 HashMap params = buildPraiseParams(userId, comment.getId() + "");
                                 HttpRequestManager.getInstance().fetchWithParams(getEventUrl(), params, new ApiListener<String>() {
@@ -450,7 +451,8 @@ public class ReplyAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onError(String errorMsg) {
-
+                                        Toast.makeText(activity, "操作失败！请稍后重试", Toast.LENGTH_SHORT).show();
+                                        finalTopHolder.priseBtn.setEnabled(true);
                                     }
                                 });
                             }
@@ -474,7 +476,8 @@ public class ReplyAdapter extends BaseAdapter {
                                     // In the header row, a successful report empties the whole
                                     // reply list and sets itemCount to 0, so the header row is
                                     // removed as well.
-                                    comments.clear();
+                                    if (comments != null)
+                                        comments.clear();
                                     itemCount = 0;
 
                                     notifyDataSetChanged();
@@ -623,6 +626,7 @@ public class ReplyAdapter extends BaseAdapter {
                             finalHolder.priseBtn.setEnabled(false);
                             if (PraiseStore.getInstance().hasPraised(comment.getId() + "")) {
                                 Toast.makeText(activity, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
+                                finalHolder.priseBtn.setEnabled(true);
                             } else {
                                 HashMap params = buildPraiseParams(userId, comment.getId() + "");
                                 HttpRequestManager.getInstance().fetchWithParams(getEventUrl(), params, new ApiListener<String>() {
@@ -689,7 +693,8 @@ public class ReplyAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onError(String errorMsg) {
-
+                                        Toast.makeText(activity, "操作失败！请稍后重试", Toast.LENGTH_SHORT).show();
+                                        finalHolder.priseBtn.setEnabled(true);
                                     }
                                 });
                             }
