@@ -107,14 +107,12 @@ public class CommentPresenter implements AuthPresenter {
                 if (json != null) {
                     try {
                         // Malformed JSON throws here and is caught below. In that case the view
-                        // has only had hideLoading called.
+                        // gets hideLoading, then showError and an empty page, as on a failed request.
                         JSONObject jsonObject = new JSONObject(json.toString());
                         HashMap<String,Object> pageInfo = parseCommentPage(jsonObject.toString());
                         ArrayList<Comment> comments = (ArrayList<Comment>) pageInfo.get("comments");
                         commentView.showMoreComments(comments);
-                        // This relies on parseCommentPage having stored "hasMore". That key is
-                        // missing if the JSON failed to parse before it was put.
-                        boolean hasMore = (boolean) pageInfo.get("hasMore");
+                        boolean hasMore = Boolean.TRUE.equals(pageInfo.get("hasMore"));
                         // The id of the last comment becomes the cursor sent back through
                         // showResult, and it is 0 for an empty page. For example, ids 51, 48, 40
                         // give "40".
@@ -125,6 +123,8 @@ public class CommentPresenter implements AuthPresenter {
                         commentView.showResult(hasMore, id + "");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        commentView.showError(e.getMessage());
+                        commentView.showMoreComments(null);
                     }
 
                 }
@@ -157,7 +157,7 @@ public class CommentPresenter implements AuthPresenter {
                 HashMap<String,Object> pageInfo = parseCommentPage(json);
                 ArrayList<Comment> comments =(ArrayList<Comment>)pageInfo.get("comments");
                 commentView.showReplies(comments);
-                boolean hasMore = (boolean) pageInfo.get("hasMore");
+                boolean hasMore = Boolean.TRUE.equals(pageInfo.get("hasMore"));
                 int id = 0;
                 if (comments != null && comments.size() > 0) {
                     id = comments.get(comments.size() - 1).getId();
