@@ -122,7 +122,7 @@ public class CommentSubmitPresenter implements AuthPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    view.showLoading(false);
                 }
                 // This runs after every outcome, including an exception caught above.
                 view.hideLoading();
