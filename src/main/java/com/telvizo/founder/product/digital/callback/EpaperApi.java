@@ -15,7 +15,7 @@ import retrofit2.Call;
  * Use getInstance. Only its first call fills application, service and baseUrl.
  */
 public class EpaperApi {
-    private static EpaperApi instance = null;
+    private static volatile EpaperApi instance = null;
 
     private static ReaderApplication application;
     /**
@@ -38,10 +38,10 @@ public class EpaperApi {
         if (instance == null) {
             synchronized (EpaperApi.class) {
                 if (instance == null) {
-                    instance = new EpaperApi();
                     application = ReaderApplication.getInstance();
                     service = RetrofitClient.create(ApiService.class);
                     baseUrl = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address);
+                    instance = new EpaperApi();
                 }
             }
         }
