@@ -73,7 +73,7 @@ public class EpaperRepository {
         loadCall.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                // A non-successful response calls no listener method at all.
+                // A non-successful response calls onError unless the cache was already delivered.
                 if ((response != null) && (response.isSuccess())) {
                     LogUtil.info("onResponse  " + response.toString() + " : " + response.body().toString());
                     EPaperResponse epaperListResponse = JsonParser.fromJson(response.body().toString(), EPaperResponse.class);
@@ -94,6 +94,8 @@ public class EpaperRepository {
                             listener.onError(null);
                         }
                     }
+                } else if ((listener != null) && (!hasCache)) {
+                    listener.onError(null);
                 }
             }
 
@@ -120,7 +122,7 @@ public class EpaperRepository {
      * @param listener 回调
      */
     public void loadPerEpaper(String id, final ApiListener<PerEpaperResponse> listener) {
-        // There is no cache here. If the HTTP response fails or does not parse, nothing is called.
+        // There is no cache here. If the HTTP response fails or does not parse, onError is called.
         listener.onStart();
 
         final Call loadCall = EpaperApi.getInstance().getPaperDates(id);
@@ -131,7 +133,11 @@ public class EpaperRepository {
                     PerEpaperResponse perEpaperResponse = JsonParser.fromJson(response.body().toString(), PerEpaperResponse.class);
                     if ((perEpaperResponse != null) && (listener != null)) {
                         listener.onSuccess(perEpaperResponse);
+                    } else if (listener != null) {
+                        listener.onError(null);
                     }
+                } else if (listener != null) {
+                    listener.onError(null);
                 }
             }
 
@@ -182,6 +188,8 @@ public class EpaperRepository {
                             listener.onError(null);
                         }
                     }
+                } else if ((listener != null) && (!hasCache)) {
+                    listener.onError(null);
                 }
             }
 
@@ -270,16 +278,20 @@ public class EpaperRepository {
             @Override
             public void onResponse(Call call, Response response) {
                 if ((response != null) && (response.isSuccess())) {
-                    // A parse exception turns into onError(null). A null parse result calls
-                    // nothing.
+                    // A parse exception turns into onError(null). A null parse result also calls
+                    // onError(null).
                     try {
                         UserPaperPermission userInfoResponse = JsonParser.fromJson(response.body().toString(), UserPaperPermission.class);
                         if ((userInfoResponse != null) && (listener != null))
                             listener.onSuccess(userInfoResponse);
+                        else if (listener != null)
+                            listener.onError(null);
                     } catch (Exception e) {
                         e.printStackTrace();
                         listener.onError(null);
                     }
+                } else if (listener != null) {
+                    listener.onError(null);
                 }
             }
 
