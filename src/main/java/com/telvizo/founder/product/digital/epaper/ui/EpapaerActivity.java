@@ -21,6 +21,10 @@ public class EpapaerActivity extends BaseFragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_epaper);
         FragmentManager fm = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            epaperFragment = (EpaperFragment) fm.findFragmentById(R.id.fragment_content);
+            return;
+        }
         epaperFragment = new EpaperFragment();
         Bundle arg = new Bundle();
         // This flag makes the fragment show its back button, which finishes this activity.
