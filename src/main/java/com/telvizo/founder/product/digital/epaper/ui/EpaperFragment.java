@@ -88,6 +88,9 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
 			// obj is "yyyy-MM-dd"; dashes are stripped to the "yyyyMMdd" form onDateSelected
 			// expects.
 			case 1: {
+				if(getActivity() == null){
+					break;
+				}
 				String date = (String) msg.obj;
 				String epaperDate = date.replaceAll("-", "");
 				rightDateText.setText(date);
