@@ -308,6 +308,15 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
 
             @Override
             public void onSuccess(EPaperResponse ePaperResponses) {
+                // loadLayout reads the cached list, not this response; without it, it would call
+                // loadPapers again.
+                EPaperResponse cached = EpaperRepository.getInstance().getCachedEpaperList();
+                if (cached == null || cached.papers == null
+                        || cached.papers.size() == 0) {
+                    onLoading(false);
+                    showError();
+                    return;
+                }
                 loadLayout(layoutKey);
             }
 
@@ -338,6 +347,8 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
             viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null)
+                        return;
 
                     for (int index = 0; index < layoutData.layouts.size(); index++) {
                         HotspotView view = new HotspotView(ReaderApplication.getInstance());
@@ -412,7 +423,8 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
     public void openArticleById(String fileId) {
         // Clears the highlighted hotspots on the current page before the article is opened.
         if (pageViews != null
-                && pageViews.length > pageIndex) {
+                && pageViews.length > pageIndex
+                && pageViews[pageIndex] != null) {
             pageViews[pageIndex].selectedKeys.clear();
             pageViews[pageIndex].invalidate();
         }
