@@ -54,7 +54,7 @@ public class UserPaperPermission implements Serializable {
     /**
      * Per-paper permission entry. available_pd is read directly, since it has no accessor.
      */
-    public static class PaperPermissionBean {
+    public static class PaperPermissionBean implements Serializable {
 
         public String paperName;
         public Set<String> available_pd;
