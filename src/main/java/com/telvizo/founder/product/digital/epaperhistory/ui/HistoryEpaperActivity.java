@@ -62,12 +62,14 @@ public class HistoryEpaperActivity extends BaseFragmentActivity implements LoadC
         if(viewPager.getCurrentItem() != app.currentEpaperIndex){
             viewPager.setCurrentItem(app.currentEpaperIndex);
         }
-        if(selectedPosition != app.currentEpaperIndex){
-            highlightItem(app.currentEpaperIndex);
-            scrollToItem(app.currentEpaperIndex);
+        if(titleViews != null){
+            if(selectedPosition != app.currentEpaperIndex){
+                highlightItem(app.currentEpaperIndex);
+                scrollToItem(app.currentEpaperIndex);
+            }
+            // Keeping selectedPosition in step lets onPageSelected skip re-highlighting the same item.
+            selectedPosition = app.currentEpaperIndex;
         }
-        // Keeping selectedPosition in step lets onPageSelected skip re-highlighting the same item.
-        selectedPosition = app.currentEpaperIndex;
 
     }
 
@@ -171,6 +173,7 @@ public class HistoryEpaperActivity extends BaseFragmentActivity implements LoadC
             titleViews[0].setTextColor(Color.parseColor(themeColor));
             // getCount reads this.response, so notify only after it has been assigned.
             pagerAdapter.notifyDataSetChanged();
+            viewPager.setCurrentItem(app.currentEpaperIndex);
         }
     }
 
