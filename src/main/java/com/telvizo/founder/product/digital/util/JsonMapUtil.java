@@ -22,6 +22,9 @@ public class JsonMapUtil {
         // is kept.
         json = decodeStr.substring(decodeStr.indexOf("[") + 1, decodeStr.lastIndexOf("]"));
         String jsonTmp = json.substring(json.indexOf("{") + 1, json.lastIndexOf("}"));
+        if (jsonTmp.trim().isEmpty()) {
+            return artListRespones;
+        }
         // Pairs are split on every comma, so values must not contain commas.
         String[] strArr = jsonTmp.split(",");
         for (int i = 0; i < strArr.length; i++) {
