@@ -207,7 +207,7 @@ public class DiscoveryRepository {
                         }
                     } else {
                         if (null != listener) {
-                            listener.onError(response.body().toString());
+                            listener.onError("error");
                         }
                     }
                 } else {
