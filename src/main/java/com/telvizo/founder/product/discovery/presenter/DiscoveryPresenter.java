@@ -106,8 +106,8 @@ public class DiscoveryPresenter implements AuthPresenter {
                 response = StringUtils2.clean(response);
                 HashMap<String, Object> mapParsed = new HashMap<>();
                 try {
-                    // A body without "list" leaves the map empty, which parses to no articles. Any
-                    // parse exception is swallowed and has the same effect.
+                    // A body without "list" leaves the map empty, which parses to no articles. A
+                    // parse exception is reported to the view as an error.
                     if (!StringUtils.isBlank(response) && response.contains("list")) {
                         JSONObject object = new JSONObject(response);
                         String articles = object.getString("list");
@@ -131,7 +131,9 @@ public class DiscoveryPresenter implements AuthPresenter {
 
                     }
                 } catch (Exception error) {
-
+                    view.hideLoading();
+                    view.showError("");
+                    return;
                 }
 
                 ArrayList<HashMap<String, String>> articles = ArticleParser.parseArticles(mapParsed);
@@ -184,11 +186,12 @@ public class DiscoveryPresenter implements AuthPresenter {
     public void refresh() {
         isRefreshing = true;
         isLoadingMore = false;
+        pageIndex = 0;
         loadArticles(0, 0, 0);
     }
 
     /**
-     * The pageIndex field only grows here. refresh passes 0 directly without changing it.
+     * The pageIndex field only grows here. refresh resets it to 0.
      */
     public void loadMore(int lastFileId) {
         pageIndex++;
