@@ -15,6 +15,7 @@ public class AlphaForegroundColorSpan extends ForegroundColorSpan {
     //通过设置color来设置前景色
     public AlphaForegroundColorSpan(int color) {
         super(color);
+        alpha = Color.alpha(color) / 255f;
     }
 
     @Override
