@@ -108,7 +108,7 @@ public class InsertModuleBean implements Serializable {
     }
 
 
-    public static class ModuleData {
+    public static class ModuleData implements Serializable {
 
         public int type;
         public String list;
@@ -116,7 +116,7 @@ public class InsertModuleBean implements Serializable {
 
     }
 
-    public class TargetColumn {
+    public class TargetColumn implements Serializable {
         public int id;
         public String icon;
         public String style;
