@@ -78,8 +78,8 @@ public class HomeRepository {
     }
 
     /**
-     * This method calls the same endpoint as loadHome. Only the parsed result is checked before
-     * onSuccess.
+     * This method calls the same endpoint as loadHome. The parsed result and its data are checked
+     * before onSuccess.
      */
     public void loadColumn(String cid, final ApiListener listener) {
         if (listener != null) listener.onStart();
@@ -89,7 +89,7 @@ public class HomeRepository {
                 if (response != null && response.isSuccess()) {
                     if (response.body() != null && response.body().toString() != null) {
                         ResultBean resultBean = ResultBean.objectFromData(response.body().toString());
-                        if (resultBean != null) {
+                        if (resultBean != null && resultBean.getData() != null) {
                             if (listener != null)
                                 listener.onSuccess(resultBean.getData().toString());
                         } else {
@@ -122,7 +122,7 @@ public class HomeRepository {
                 if (response != null && response.isSuccess()) {
                     if (response.body() != null && response.body().toString() != null) {
                         ResultBean resultBean = ResultBean.objectFromData(response.body().toString());
-                        if (resultBean != null) {
+                        if (resultBean != null && resultBean.getData() != null) {
                             if (listener != null)
                                 listener.onSuccess(resultBean.getData().toString());
                         } else {
