@@ -345,7 +345,11 @@ public class NewsListLoader {
                     ResultBean resultBean = ResultBean.objectFromData(json);
                     if (resultBean != null) {
                         if (listener != null) {
-                            listener.onSuccess(resultBean.getData().toString());
+                            if (resultBean.getData() != null) {
+                                listener.onSuccess(resultBean.getData().toString());
+                            } else {
+                                listener.onError(null);
+                            }
                         }
                     }
                 }
