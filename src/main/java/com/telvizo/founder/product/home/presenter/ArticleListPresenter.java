@@ -46,6 +46,11 @@ public class ArticleListPresenter implements AuthPresenter {
                         // 0. articlesCall keeps only the last request started.
                         loadArticles(columnsResponse.columns.get(i).getColumnId(), 0, 0);
                     }
+                } else if (view != null) {
+                    if (columnsResponse == null) {
+                        view.showError("Column list could not be parsed");
+                    }
+                    view.hideLoading();
                 }
             }
 
@@ -69,8 +74,8 @@ public class ArticleListPresenter implements AuthPresenter {
             public void onSuccess(String json) {
                 HashMap<String, String> groupHashMap = new HashMap<>();
                 try {
-                    // Only the "list" field reaches ArticleParser. Blank input, no "list"
-                    // substring or a parse error leave the map empty.
+                    // Only the "list" field reaches ArticleParser. Blank input or no "list"
+                    // substring leave the map empty; a parse error is reported to the view.
                     if (!StringUtils.isBlank(json) && json.contains("list")) {
                         JSONObject jsonObject = new JSONObject(json);
                         String jsonString = jsonObject.getString("list");
@@ -79,6 +84,11 @@ public class ArticleListPresenter implements AuthPresenter {
                         }
                     }
                 } catch (Exception e) {
+                    if (view != null) {
+                        view.showError(e.toString());
+                        view.hideLoading();
+                    }
+                    return;
                 }
 
                 ArrayList<HashMap<String, String>> albumss = ArticleParser.parse(groupHashMap);
@@ -135,6 +145,11 @@ public class ArticleListPresenter implements AuthPresenter {
                         }
                     }
                 } catch (Exception e) {
+                    if (view != null) {
+                        view.showError(e.toString());
+                        view.hideLoading();
+                    }
+                    return;
                 }
 
                 ArrayList<HashMap<String, String>> albumss = ArticleParser.parse(groupHashMap);
