@@ -58,10 +58,10 @@ public class AudioDetailLoader {
                     LogUtil.logException(" " + e.toString());
                 }
             } catch (final Exception e) {
-                // On a parse failure the view is not notified, and the error is logged only when
-                // it has a message.
-                if (!TextUtils.isEmpty(e.getMessage()))
-                    LogUtil.logMessage(" " + e.getMessage());
+                // On a parse failure the error is logged and passed to the view as an error.
+                LogUtil.logException(" " + e.toString());
+                if (view != null)
+                    view.onResult(e.toString());
             }
 
         }
