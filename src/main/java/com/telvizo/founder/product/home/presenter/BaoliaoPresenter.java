@@ -325,21 +325,25 @@ public class BaoliaoPresenter implements AuthPresenter{
                         // A name without a dot makes substring throw here; the catch below then
                         // reports the whole submission as failed.
                         String trueName = name.substring(0, name.lastIndexOf("."));
+                        String matchedUrl = null;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String matchFileName = ((JSONObject) jsonArray.get(i)).getString("fileName");
                             if(!StringUtils2.isEmpty(matchFileName))
                                 matchFileName = matchFileName.substring(0, matchFileName.lastIndexOf("."));
 
-                            // Names are compared without their extension and with contains, so the
-                            // server name only has to include the local one. Local "IMG_01.jpg"
-                            // becomes "IMG_01" and matches server "x_IMG_01.png".
-                            if (!StringUtils2.isEmpty(matchFileName) && matchFileName.contains(trueName)) {
-                                matchedUrls.add(((JSONObject) jsonArray.get(i)).getString("url"));
-                                // The first match wins; later fileList entries are not checked for
-                                // this picture.
-                                break;
+                            // Names are compared without their extension. The same name wins;
+                            // else the first server name that ends with the local one. Local
+                            // "IMG_01.jpg" becomes "IMG_01" and matches server "IMG_01.jpg" before
+                            // "x_IMG_01.png".
+                            if (!StringUtils2.isEmpty(matchFileName) && matchFileName.endsWith(trueName)) {
+                                if (matchedUrl == null || matchFileName.equals(trueName))
+                                    matchedUrl = ((JSONObject) jsonArray.get(i)).getString("url");
+                                if (matchFileName.equals(trueName))
+                                    break;
                             }
                         }
+                        if (matchedUrl != null)
+                            matchedUrls.add(matchedUrl);
                     }
                 }
                 // The commit is sent even when no picture matched.
