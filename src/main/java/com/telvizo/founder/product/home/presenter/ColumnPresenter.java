@@ -280,7 +280,8 @@ public class ColumnPresenter implements AuthPresenter {
 			@Override
 			public void onError(String error) {
 				
-				dataView.showItems(null,itemId);
+				dataView.setRefreshing(false);
+				dataView.appendItems(null,itemId);
 				
 			}
 
