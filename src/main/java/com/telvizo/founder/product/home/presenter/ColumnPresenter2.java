@@ -136,8 +136,8 @@ public class ColumnPresenter2 implements AuthPresenter {
 
             @Override
             public void onSuccess(final String s) {
-                // A parse failure is only printed. columnsResponse stays null and nothing further
-                // reaches the view.
+                // A parse failure is printed. columnsResponse stays null and the view shows an
+                // error.
                 ColumnsResponse columnsResponse = null;
                 try {
                     columnsResponse = JsonParser.parse(s, ColumnsResponse.class);
@@ -166,6 +166,7 @@ public class ColumnPresenter2 implements AuthPresenter {
                         }
                     } else {
                         view.setColumnChecked(0, false);
+                        columnsResponse.columns = new ArrayList<>();
                     }
 
                     // Taken before the top columns are removed below; onColumnsMoved receives this
@@ -312,7 +313,7 @@ public class ColumnPresenter2 implements AuthPresenter {
                     } else {
                         view.showError(context.getResources().getString(R.string.data_error));
                     }
-                    // hideLoading is reached only when the response parsed.
+                    // Loading ends here when the response parsed.
                     view.hideLoading();
                     //第一个样式为205的栏目：记下并加载其子栏目
                     for (Column column : columnsResponseLeft.columns) {
@@ -322,13 +323,18 @@ public class ColumnPresenter2 implements AuthPresenter {
                             break;
                         }
                     }
+                } else {
+                    view.showError(context.getResources().getString(R.string.data_error));
+                    view.hideLoading();
                 }
             }
 
             @Override
             public void onError(String s) {
-                // Failure is only logged; the view gets no callback.
+                // Failure is logged and shown to the view as an error.
                 LogUtil.error("onFail onfail");
+                view.showError(context.getResources().getString(R.string.data_error));
+                view.hideLoading();
             }
         });
     }
