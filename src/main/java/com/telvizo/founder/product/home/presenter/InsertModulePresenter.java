@@ -28,8 +28,7 @@ public class InsertModulePresenter implements AuthPresenter {
     private ReaderApplication app;
     private Context context;
     /**
-     * The callback reads this field, not the argument of the request, so overlapping loads all
-     * report the last page asked for.
+     * The last page asked for; each callback keeps its own copy taken when the request is made.
      */
     private int pageIndex = 0;
 
@@ -80,6 +79,7 @@ public class InsertModulePresenter implements AuthPresenter {
 
     class ModuleCallback implements ApiListener<InsertModuleBean> {
         private InsertModuleBean bean;
+        private final int requestPage = pageIndex;
 
         public ModuleCallback(InsertModuleBean bean) {
             this.bean = bean;
@@ -92,7 +92,7 @@ public class InsertModulePresenter implements AuthPresenter {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("articles", String.valueOf(bean.articles));
                 ArrayList<HashMap<String, String>> item = ArticleParser.parseArticles(map);
-                view.showItems(item, bean.hasMore, pageIndex);
+                view.showItems(item, bean.hasMore, requestPage);
             }
         }
 
