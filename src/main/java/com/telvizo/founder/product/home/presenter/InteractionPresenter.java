@@ -84,10 +84,13 @@ public class InteractionPresenter implements AuthPresenter {
                             view.setLoading(false);
                     }
                 } catch (Exception e) {
-
+                    view.setLoading(false);
+                    view.hideLoading();
+                    view.showError("");
+                    return;
                 }
 
-                // A blank body or a parse failure is not an error here: list stays null and is
+                // A blank body is not an error here: list stays null and is
                 // still passed to showList or appendList.
                 int size = 0;
                 if (list != null) {
