@@ -194,6 +194,10 @@ public class NewsListPresenter implements AuthPresenter {
 								String modulesJson = json.optString("modules");
 								insertModules = new com.google.gson.Gson().fromJson(modulesJson, modulesType);
 							}
+							else
+							{
+								insertModules = null;
+							}
 						}
 						else
 						{
@@ -224,6 +228,10 @@ public class NewsListPresenter implements AuthPresenter {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!result.containsKey("articles")) {
+						newsListView.showError("");
+						return;
+					}
 				}
 
 				ArrayList<HashMap<String, String>> articles = ArticleParser.parseArticles(result);
