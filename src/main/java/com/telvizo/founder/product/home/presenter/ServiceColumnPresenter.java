@@ -51,7 +51,7 @@ public class ServiceColumnPresenter implements AuthPresenter {
                     cache.put("cache_Service_Column_Id_" + columnsId + "_siteID_" + ReaderApplication.siteId, json);
                 }
                 ColumnsResponse columnsResponse = JsonParser.parse(json, ColumnsResponse.class);
-                if (columnsResponse != null && columnsResponse.columns != null && columnsResponse.columns.size() > 0) {
+                if (view != null && columnsResponse != null && columnsResponse.columns != null && columnsResponse.columns.size() > 0) {
                     view.showColumns(columnsResponse.columns);
                     // One sub-request per column. serviceCall is overwritten each time, so
                     // cancelRequests can reach only the last of them.
@@ -68,7 +68,7 @@ public class ServiceColumnPresenter implements AuthPresenter {
 
             @Override
             public void onError(String exception) {
-                // With no cached copy or no view, nothing is reported.
+                // With no view, nothing is reported.
                 String json = cache.get("cache_Service_Column_Id_" + columnsId + "_siteID_" + ReaderApplication.siteId);
                 if (view != null && !StringUtils2.isEmpty(json)) {
                     ColumnsResponse columnsResponse = JsonParser.parse(json, ColumnsResponse.class);
@@ -83,6 +83,9 @@ public class ServiceColumnPresenter implements AuthPresenter {
                             view.showError(exception);
                         }
                     }
+                } else if (view != null) {
+                    view.hideLoading();
+                    view.showError(exception);
                 }
             }
         });
