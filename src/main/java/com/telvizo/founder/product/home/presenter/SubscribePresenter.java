@@ -176,7 +176,7 @@ public class SubscribePresenter implements AuthPresenter {
                     // app.subscribedColumns.size() entries of columns get a topic list in
                     // columnItems.
                     int s = app.subscribedColumns.size();
-                    for (int i = 0; i < s; i++) {
+                    for (int i = 0; i < s && i < columns.size(); i++) {
                         Column column = columns.get(i);
                         if(column == null){
                             continue;
@@ -296,7 +296,7 @@ public class SubscribePresenter implements AuthPresenter {
 
             @Override
             public void onError(String message) {
-                view.showError("");
+                if (view != null) view.showError("");
                 // On failure the listener gets an empty map.
                 topicView.onColumnAction("Add", column, resultMap);
             }
@@ -342,7 +342,7 @@ public class SubscribePresenter implements AuthPresenter {
 
             @Override
             public void onError(String message) {
-                view.showError("");
+                if (view != null) view.showError("");
                 topicView.onColumnAction("Cancle", column, resultMap);
             }
         });
@@ -557,8 +557,8 @@ public class SubscribePresenter implements AuthPresenter {
                     break;
                 }
             }
-            // The count rises only on success. When it reaches the number of modules it is reset
-            // to 0 and loading ends; with 3 modules, the third success ends it.
+            // The count rises on each success or failure. When it reaches the number of modules it
+            // is reset to 0 and loading ends; with 3 modules, the third completion ends it.
             moduleLoadCount++;
             // modules here is the field, which each successful column load replaces, so the count
             // is compared against the latest list.
@@ -575,6 +575,7 @@ public class SubscribePresenter implements AuthPresenter {
         }
         @Override
         public void onError(InsertModuleBean result) {
+            onSuccess(result);
         }
     }
 
