@@ -94,6 +94,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
      */
     private Bundle argumentsBundle = null; //参数
     private MediaAudioService.AudioBinder mediaService;
+    private boolean serviceBound = false;
     private LocalBroadcastManager localBroadcastManager;
     private ColumnFragmentActivity.DetailAudioReceiver audioReceiver;
     private boolean overlayPending = false;
@@ -221,7 +222,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
             }
 
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -500,7 +501,9 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
         // When not yet bound, the floating-window step runs later from onServiceConnected.
         if (mediaService == null) {
             Intent service = new Intent(this, MediaAudioService.class);
-            bindService(service, this, Context.BIND_AUTO_CREATE);
+            if (bindService(service, this, Context.BIND_AUTO_CREATE)) {
+                serviceBound = true;
+            }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//*****ANDROID6.0以上版本处理方式*****
 
@@ -583,9 +586,10 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
             localBroadcastManager = null;
         }
 
-        // mediaService is null after onServiceDisconnected, so unbinding is skipped then.
-        if (mediaService != null) {
+        // The binding stays registered until unbound, even before connection or after disconnection.
+        if (serviceBound) {
             unbindService(this);
+            serviceBound = false;
         }
     }
 
