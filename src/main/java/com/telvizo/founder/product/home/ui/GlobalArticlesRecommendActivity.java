@@ -60,6 +60,7 @@ public class GlobalArticlesRecommendActivity extends NewsListBaseActivity implem
 
 
     private MediaAudioService.AudioBinder audioBinder;
+    private boolean isServiceBound = false;
     private LocalBroadcastManager localBroadcastManager;
     private DetailAudioReceiver audioReceiver;
 
@@ -113,6 +114,7 @@ public class GlobalArticlesRecommendActivity extends NewsListBaseActivity implem
         if (audioBinder == null){
             Intent audioIntent = new Intent(this, MediaAudioService.class);
             bindService(audioIntent, this, BIND_AUTO_CREATE);
+            isServiceBound = true;
             skipOverlayCheck = true;
         }
 
@@ -192,6 +194,8 @@ public class GlobalArticlesRecommendActivity extends NewsListBaseActivity implem
     public void showItems(ArrayList<HashMap<String, String>> list, boolean isMore, int pageIndex) {
         if(null != list){
             list = ArticleDataUtils.filterArticles(mContext,list);
+        } else {
+            list = new ArrayList<>();
         }
 
         // On page 0 the field is pointed at the new list object itself. This is why the adapter
@@ -265,10 +269,10 @@ public class GlobalArticlesRecommendActivity extends NewsListBaseActivity implem
             localBroadcastManager = null;
         }
 
-        if (null != audioBinder) {
-            // Unbinds only when onServiceConnected has run; before that there is no binder to
-            // release.
+        if (isServiceBound) {
+            // Unbinds whenever bindService was called, whether or not the service has connected.
             unbindService(this);
+            isServiceBound = false;
         }
     }
 
@@ -380,6 +384,7 @@ public class GlobalArticlesRecommendActivity extends NewsListBaseActivity implem
         if (audioBinder == null) {
             Intent audioIntent = new Intent(this, MediaAudioService.class);
             bindService(audioIntent, this, BIND_AUTO_CREATE);
+            isServiceBound = true;
         } else {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(GlobalArticlesRecommendActivity.this)) {
