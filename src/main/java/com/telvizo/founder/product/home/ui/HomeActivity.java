@@ -215,6 +215,10 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 	 */
 	private boolean skipServiceRebind = false;
 	/**
+	 * Whether bindService has been called and not yet matched by unbindService.
+	 */
+	private boolean audioServiceBound = false;
+	/**
 	 * Picks which advert to show when several are valid.
 	 */
 	private Random random = new Random();
@@ -437,6 +441,10 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.add(R.id.id_left_menu_container, drawerFragment).commit();
 		}
+		else
+		{
+			drawerFragment = (MemberCenterNavigationDrawerFragment) fragmentManager.findFragmentById(R.id.id_left_menu_container);
+		}
 		// If drawer set-up throws, the splash screen is started again, but only in day mode.
 		try
 		{
@@ -555,7 +563,6 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 				if(bean!=null){
 					if(bean.getStartTime()>bean.getEndTime() ||now<bean.getStartTime() ||now>bean.getEndTime()){
 						list.remove(bean);
-						break;
 					}
 				}
 			}
@@ -914,7 +921,6 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 				WindowManager.LayoutParams localLayoutParams = window.getAttributes();
 				localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
 				window.setAttributes(localLayoutParams);
-				window.setStatusBarColor(0x00000000);
 			}
 		}
 		if (application != null && application.themeStyle == 1)
@@ -1493,7 +1499,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 	}
 	/**
 	 * Clears the start-up chain flags and saves the subscribed columns. The audio binder is
-	 * paused, released and unbound only if a connection exists.
+	 * paused and released if a connection exists, and the service is unbound if it was bound.
 	 */
 	@Override
 	protected void onDestroy()
@@ -1520,7 +1526,11 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		{
 			mAudioBinder.pausePlayback();
 			mAudioBinder.release();
+		}
+		if (audioServiceBound)
+		{
 			unbindService(this);
+			audioServiceBound = false;
 		}
 		if (audioReceiver != null)
 		{
@@ -2029,9 +2039,10 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		if (mAudioBinder == null)
 		{
 			Boolean audioServiceCreated = (Boolean) CacheManager.getInstance(getApplicationContext()).get("audioServiceCreate");
-			if (audioServiceCreated && mAudioBinder == null)
+			if (Boolean.TRUE.equals(audioServiceCreated) && mAudioBinder == null)
 			{
 				bindService(new Intent(this, MediaAudioService.class), this, Context.BIND_AUTO_CREATE);
+				audioServiceBound = true;
 				// Set right after binding; the connection callback arrives later on the main
 				// thread, so it still sees the flag.
 				skipServiceRebind = true;
@@ -2142,7 +2153,10 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 	 */
 	public void bindAudioService() {
 		if (mAudioBinder == null)
+		{
 			bindService(new Intent(this, MediaAudioService.class), this, Context.BIND_AUTO_CREATE);
+			audioServiceBound = true;
+		}
 		else
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -2238,6 +2252,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 				htmlPending = false;
 				if (htmlJumped || adPending)
 				{
+					htmlJumped = false;
+					adPending = false;
 					if (advList != null && advList.size() > 0)
 					{
 						showAdvert(advList);
