@@ -155,6 +155,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     private boolean isSingleColumnPage = false;
     private MyListView columnListView;
     private MediaAudioService.AudioBinder audioBinder;
+    private boolean audioBound = false;
     private DetailAudioReceiver audioReceiver;
     private LocalBroadcastManager broadcastManager;
     private boolean loadFailed = false;
@@ -335,9 +336,10 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
             audioReceiver = null;
             broadcastManager = null;
         }
-        // Unbinds only when a binder was received, i.e. the service connected.
-        if (audioBinder != null) {
+        // Unbinds whenever bindService was called, whether or not the service connected.
+        if (audioBound) {
             unbindService(this);
+            audioBound = false;
         }
 
         if (newsLoader != null) {
@@ -1014,6 +1016,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     public void bindAudioService() {
         if (audioBinder == null) {
             bindService(new Intent(XHSpecialActivity.this, MediaAudioService.class), this, Context.BIND_AUTO_CREATE);
+            audioBound = true;
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(XHSpecialActivity.this)) {
