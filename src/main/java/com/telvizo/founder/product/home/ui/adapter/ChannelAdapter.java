@@ -197,7 +197,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 x = lastViewX;
                                 y = lastViewY;
                                 //移除具有动画效果
-                                if (selectedPosition > -1 && selectedPosition >= position - 1) {
+                                if (position != 1 && selectedPosition > -1 && selectedPosition >= position - 1) {
                                     selectedPosition--;
                                 }
                                 // The column at adapter position 1 can never be removed or
@@ -208,7 +208,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 }
                             } else {
                                 //移除没有动画
-                                if (selectedPosition > -1 && selectedPosition >= position - 1) {
+                                if (position != 1 && selectedPosition > -1 && selectedPosition >= position - 1) {
                                     selectedPosition--;
                                 }
                                 if (position != 1) {//不是第一个栏目
@@ -251,7 +251,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 x = lastViewX;
                                 y = lastViewY;
                                 //移除具有动画效果
-                                if (selectedPosition > -1 && selectedPosition >= position - 1) {
+                                if (position != 1 && selectedPosition > -1 && selectedPosition >= position - 1) {
                                     selectedPosition--;
                                 }
                                 if (position != 1) {//不是第一个栏目
@@ -260,7 +260,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 }
                             } else {
                                 //移除没有动画
-                                if (selectedPosition > -1 && selectedPosition >= position - 1) {
+                                if (position != 1 && selectedPosition > -1 && selectedPosition >= position - 1) {
                                     selectedPosition--;
                                 }
                                 if (position != 1) {//不是第一个栏目
@@ -486,6 +486,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     isSelected = false;
                 }
                 String iconUrl = getColumnIcon(myChannels.get(position - 1), isSelected);
+                itemHolder.textView.setTag(iconUrl);
                 if (StringUtils2.isEmpty(iconUrl)) {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), getColumnBitmap(context, isSelected));
                     // setCompoundDrawables uses the drawable's own bounds, so the 35 x 30 dp size
@@ -494,11 +495,15 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     itemHolder.textView.setCompoundDrawables(null, bitmapDrawable, null, null);
                     itemHolder.textView.setCompoundDrawablePadding(0);
                     itemHolder.textView.setPadding(0, DensityUtils.dp2px(context, 3), 0, 0);
+                    itemHolder.editIcon.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
                     return;
                 } else {
                     Glide.with(context).load(iconUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (!iconUrl.equals(itemHolder.textView.getTag())) {
+                                return;
+                            }
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
                             bitmapDrawable.setBounds(0, 0, DensityUtils.dp2px(context, 35), DensityUtils.dp2px(context, 30));
                             itemHolder.textView.setCompoundDrawables(null, bitmapDrawable, null, null);
@@ -526,6 +531,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                 }
+                itemHolder.textView.setTag(null);
                 itemHolder.textView.setText(myChannels.get(position - 1).getColumnName());
                 itemHolder.textView.setCompoundDrawables(null, null, null, null);
             }
@@ -541,6 +547,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (otherChannels.get(position - myChannels.size() - 2).getIsIncomPad() == 1) {
                 ((OtherItemHolder) holder).textView.setText("");
                 String iconUrl = getColumnIcon(otherChannels.get(position - myChannels.size() - 2), false);
+                ((OtherItemHolder) holder).textView.setTag(iconUrl);
                 if (StringUtils2.isEmpty(iconUrl)) {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), getColumnBitmap(context, false));
                     bitmapDrawable.setBounds(0, 0, DensityUtils.dp2px(context, 35), DensityUtils.dp2px(context, 30));
@@ -552,6 +559,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     Glide.with(context).load(iconUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (!iconUrl.equals(((OtherItemHolder) holder).textView.getTag())) {
+                                return;
+                            }
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
                             bitmapDrawable.setBounds(0, 0, DensityUtils.dp2px(context, 35), DensityUtils.dp2px(context, 30));
                             ((OtherItemHolder) holder).textView.setCompoundDrawables(null, bitmapDrawable, null, null);
@@ -562,6 +572,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
             } else {
+                ((OtherItemHolder) holder).textView.setTag(null);
                 ((OtherItemHolder) holder).textView.setCompoundDrawables(null, null, null, null);
                 ((OtherItemHolder) holder).textView.setText(otherChannels.get(position - myChannels.size() - 2).getColumnName());
             }
