@@ -118,8 +118,8 @@ public class CollectAdapter extends BaseAdapter {
 		final TextView timeView = (TextView) mViewHolder.getTimeView();
 		final TextView flagView = (TextView) mViewHolder.getFlagView();
 
-		// Type "5" never shows the flag. INVISIBLE keeps its space, so row height stays the same.
-		if (!StringUtils.isBlank(this.type)&& this.type.equals("5")) {
+		// Types "5" and "8" never show the flag. INVISIBLE keeps its space, so row height stays the same.
+		if (!StringUtils.isBlank(this.type)&& (this.type.equals("5") || this.type.equals("8"))) {
 			String title = MapUtils.getString(item, "title");
 
 			String time = MapUtils.getString(item, "publishtime");
@@ -128,12 +128,16 @@ public class CollectAdapter extends BaseAdapter {
 			if (titleView != null) {
 				if(!StringUtils.isBlank(title)){
 					titleView.setText(title);
+				} else {
+					titleView.setText("");
 				}
 			}
 
 			if (timeView != null) {
 				if(!StringUtils.isBlank(time)){
 					timeView.setText(time);
+				} else {
+					timeView.setText("");
 				}
 			}
 			flagView.setVisibility(View.INVISIBLE);
@@ -148,12 +152,16 @@ public class CollectAdapter extends BaseAdapter {
 			if (titleView != null) {
 				if(!StringUtils.isBlank(title)){
 					titleView.setText(title);
+				} else {
+					titleView.setText("");
 				}
 			}
 
 			if (timeView != null) {
 				if(!StringUtils.isBlank(time)){
 					timeView.setText(time);
+				} else {
+					timeView.setText("");
 				}
 			}
 			
@@ -179,12 +187,16 @@ public class CollectAdapter extends BaseAdapter {
 			if (titleView != null) {
 				if(!StringUtils.isBlank(title)){
 					titleView.setText(title);
+				} else {
+					titleView.setText("");
 				}
 			}
 			
 			if (timeView != null) {
 				if(!StringUtils.isBlank(time)){
 					timeView.setText(time);
+				} else {
+					timeView.setText("");
 				}
 			}
 			
