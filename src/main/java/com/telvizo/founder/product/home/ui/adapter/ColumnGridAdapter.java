@@ -1,6 +1,7 @@
 package com.telvizo.founder.product.home.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,6 +109,7 @@ public class ColumnGridAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new GridItemHolder();
             convertView = inflater.inflate(R.layout.custom_gridview_item, parent, false);
+            holder.defaultBackground = convertView.findViewById(R.id.custom_item_text).getBackground();
             convertView.setTag(holder);
         } else {
             holder = (GridItemHolder) convertView.getTag();
@@ -118,7 +120,7 @@ public class ColumnGridAdapter extends BaseAdapter {
         holder.imageView = (ImageView) convertView.findViewById(R.id.custom_item_image);
         // 设置字体颜色
         if (selectedPosition == position) {
-            selectedColumnName = holder.textView.getText().toString();
+            selectedColumnName = columns.get(position).getColumnName();
             holder.textView.setTextColor(context.getResources().getColor(R.color.theme_color));
         } else {
         	if(application.nightMode){
@@ -143,6 +145,8 @@ public class ColumnGridAdapter extends BaseAdapter {
         		holder.textView.setTextColor(context.getResources().getColor(R.color.text_color_999));
         	}
             holder.textView.setBackgroundResource(R.color.cardBgColor);
+        } else {
+            holder.textView.setBackgroundDrawable(holder.defaultBackground);
         }
         // The delete icon appears only in edit mode and only past the required columns.
         if (editMode && position >= fixedColumnCount) {
@@ -221,5 +225,6 @@ public class ColumnGridAdapter extends BaseAdapter {
     class GridItemHolder {
         TextView textView;
         ImageView imageView;
+        Drawable defaultBackground;
     }
 }
