@@ -177,6 +177,7 @@ public class ColumnItemAdapter extends BaseAdapter {
         if (showIcon) {
             // The local icon is set first. loadIcon may then replace it from the network; with a
             // blank URL the local icon stays.
+            Glide.clear(holder.leftMyCommentIcon);
             holder.leftMyCommentIcon.setImageDrawable(ColumnUtil.getColumnIcon(context, column, isCurrent, grayMode, false,readerApp));
             loadIcon(holder.leftMyCommentIcon, column, isCurrent);
         } else {
