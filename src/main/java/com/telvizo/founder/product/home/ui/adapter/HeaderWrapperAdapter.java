@@ -113,7 +113,10 @@ public class HeaderWrapperAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return contentAdapter.getItem(position);
+        if (position < headerCount) {
+            return null;
+        }
+        return contentAdapter.getItem(position - headerCount);
     }
 
 
@@ -364,6 +367,7 @@ public class HeaderWrapperAdapter extends BaseAdapter {
                 });
             }
             topModules.clear();
+            hasTopModule = false;
             if (insertModules != null && insertModules.size() > 0) {
                 for (InsertModuleBean item : insertModules) {
                     int otherSize = otherArticles.size();
@@ -498,6 +502,8 @@ public class HeaderWrapperAdapter extends BaseAdapter {
             case 216:
                 if (position == 0) {
                     return imageViewType;
+                } else if (position == 1 && topArticles.size() > 0) {
+                    return headerViewType;
                 }
                 break;
             case 205:
