@@ -261,6 +261,8 @@ public class HomeBottomAdapter extends BaseAdapter {
                 if (holder.layout_big_sticking_3 != null)
                     holder.layout_big_sticking_3.setVisibility(View.GONE);
                 holder.leftMyCommentIcon.setVisibility(View.GONE);
+                if (holder.leftMyCommentIcon_big != null)
+                    holder.leftMyCommentIcon_big.setVisibility(View.GONE);
                 if (holder.layout_big_sticking != null)
                     holder.layout_big_sticking.setVisibility(View.VISIBLE);
                 if (holder.leftMyCommentIcon_big_sticking != null) {
