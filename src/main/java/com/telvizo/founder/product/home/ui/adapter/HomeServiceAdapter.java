@@ -96,6 +96,8 @@ public class HomeServiceAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 viewHolder.homeServiceGriditemImage.setVisibility(View.VISIBLE);
+                Glide.clear(viewHolder.homeServiceGriditemImage);
+                viewHolder.homeServiceGriditemImage.setImageResource(R.drawable.default_image);
             }
 
             if (nightMode) {
@@ -117,19 +119,22 @@ public class HomeServiceAdapter extends RecyclerView.Adapter {
             if (editMode) {
                 viewHolder.selectMode.setImageResource(R.drawable.service_column_minus);
                 viewHolder.selectMode.setVisibility(View.VISIBLE);
-                if (ReaderApplication.getInstance().specialConfig.getTurnGray() == 1) {
+                if (ReaderApplication.getInstance().specialConfig != null && ReaderApplication.getInstance().specialConfig.getTurnGray() == 1) {
                     viewHolder.selectMode.setColorFilter(DrawableUtil.getGrayFilter());
                 }
             } else {
                 viewHolder.selectMode.setVisibility(View.GONE);
             }
 
-            // This handler removes the cell at the position captured at bind time. When a listener
+            // This handler removes the cell at its adapter position read at click time. When a listener
             // is set, it is replaced below by one that reports the click instead.
             viewHolder.selectMode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    removeColumn(position);
+                    int currentPosition = viewHolder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        removeColumn(currentPosition);
+                    }
                 }
             });
         }
