@@ -334,6 +334,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                        String parentColumnName, int viewType, int columnId, int columnLevel,
                        Column column, NewsColumnListFragment columnFragment, ColumnHelper columnHelper, boolean hideArticleCount) {
 		super(activity, 0, articleList);
+		this.hideArticleCount = hideArticleCount;
 		this.columnHelper = columnHelper;
 		this.columnFragment = columnFragment;
 		moduleViewCache = new HashMap<Integer, View>();
@@ -392,7 +393,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 					   Column column, ColumnHelper columnHelper, boolean hideArticleCount) {
 		this(activity, articleList, parentColumnId,parentColumnName, viewType,
 				columnId, columnLevel, column, null, columnHelper, hideArticleCount);
-		// The field is set here because the delegated constructor does not assign it.
+		// The delegated constructor assigns the field as well; it is set here too.
 		this.hideArticleCount = hideArticleCount;
 	}
 
@@ -3009,8 +3010,9 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 if (coontentUrl.contains("vote.html?")) {
                     // vType is the text between the last "vType=" and the last "&uid", e.g.
                     // "vote.html?vType=0&uid=5" gives "0".
+                    int vTypeEnd = coontentUrl.lastIndexOf("&uid");
                     String vType = coontentUrl.substring(coontentUrl.lastIndexOf("vType=") + "vType=".length(),
-                            coontentUrl.lastIndexOf("&uid"));
+                            vTypeEnd != -1 ? vTypeEnd : coontentUrl.length());
                     LogUtil.debug("NewsAdapter--vType--" + vType);
                     // Only vType "0" needs a logged-in user; other values open the page without a
                     // uid.
@@ -3889,8 +3891,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                             if (application.connectionState.layoutMode == 0) {
                                 ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout0);
                                 publishTimeView.setMaxLines(2);
-                            }
-                            if (application.connectionState.layoutMode == 1) {
+                            } else if (application.connectionState.layoutMode == 1) {
                                 ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout1);
                                 publishTimeView.setMaxLines(3);
                             } else {
@@ -3925,8 +3926,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                 if (application.connectionState.layoutMode == 0) {
                                     ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout0);
                                     publishTimeView.setMaxLines(2);
-                                }
-                                if (application.connectionState.layoutMode == 1) {
+                                } else if (application.connectionState.layoutMode == 1) {
                                     ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout1);
                                     publishTimeView.setMaxLines(3);
                                 } else {
@@ -3938,8 +3938,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                             if (application.connectionState.layoutMode == 0) {
                                 ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout0);
                                 publishTimeView.setMaxLines(2);
-                            }
-                            if (application.connectionState.layoutMode == 1) {
+                            } else if (application.connectionState.layoutMode == 1) {
                                 ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout1);
                                 publishTimeView.setMaxLines(3);
                             } else {
@@ -3966,8 +3965,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                         if (application.connectionState.layoutMode == 0) {
                             ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout0);
                             publishTimeView.setMaxLines(2);
-                        }
-                        if (application.connectionState.layoutMode == 1) {
+                        } else if (application.connectionState.layoutMode == 1) {
                             ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout1);
                             publishTimeView.setMaxLines(3);
                         } else {
@@ -4001,8 +3999,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     if (application.connectionState.layoutMode == 0) {
                         ((SelfadaptionRoundImageView) ((ImageHolder) this).coverImage).setRatio(application.connectionState.ratioLayout0);
                         publishTimeView.setMaxLines(2);
-                    }
-                    if (application.connectionState.layoutMode == 1) {
+                    } else if (application.connectionState.layoutMode == 1) {
                         ((SelfadaptionRoundImageView) ((ImageHolder) this).coverImage).setRatio(application.connectionState.ratioLayout1);
                         publishTimeView.setMaxLines(3);
                     } else {
@@ -4017,8 +4014,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                         if (application.connectionState.layoutMode == 0) {
                             ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout0);
                             publishTimeView.setMaxLines(2);
-                        }
-                        if (application.connectionState.layoutMode == 1) {
+                        } else if (application.connectionState.layoutMode == 1) {
                             ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout1);
                             publishTimeView.setMaxLines(3);
                         } else {
@@ -4390,12 +4386,11 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                                 // call leaves the button as it was.
                                                 if (object1.getBoolean("result")) {
                                                     ((HashMap<String, String>) list.get(position)).put("isAttention", "1");
+                                                    newCount = 0;
                                                     if (!TextUtils.isEmpty(MapUtils.getString(((HashMap<String, String>) list.get(position)), "countFollow"))) {
                                                         // countFollow is re-read from the list before adding
-                                                        // 1. Example: "12" becomes "13". newCount is an
-                                                        // adapter-wide field, so when countFollow is empty
-                                                        // the +1 starts from the value last stored by any
-                                                        // row.
+                                                        // 1. Example: "12" becomes "13". When countFollow is
+                                                        // empty the +1 starts from 0.
                                                         newCount = Integer.parseInt(MapUtils.getString(((HashMap<String, String>) list.get(position)), "countFollow"));
                                                     }
                                                     ((HashMap<String, String>) list.get(position)).put("countFollow", String.valueOf(newCount + 1));
@@ -4441,6 +4436,10 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                                     int fileid = MapUtils.getInt(((HashMap<String, String>) list.get(position)), "fileId");
                                                     MapUtils.getInt(((HashMap<String, String>) list.get(position)), "linkID");
                                                     ToastUtil.show(NewsAdapter.this.context, "已取消关注");
+                                                    Drawable drawable = DrawableUtil.createShape(Color.parseColor(application.uiConfig.getThemeColor()), Color.parseColor(application.uiConfig.getThemeColor()), 0, 0.0f, 0.0f, 55.0f);
+                                                    ((TextView) v).setBackgroundDrawable(drawable);
+                                                    ((TextView) v).setText("关注");
+                                                    ((TextView) v).setTextColor(Color.parseColor("#ffffff"));
                                                     // hideArticleCount decides which RangedPayload
                                                     // values go out. In the hideArticleCount case, one
                                                     // payload is posted and a second one posted sticky.
