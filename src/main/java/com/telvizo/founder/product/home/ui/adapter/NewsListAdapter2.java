@@ -317,7 +317,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 			int newsId = Integer.valueOf(map.get("fileId"));
 			// Only the row whose fileId equals lastPositionId shows the marker. Tapping the marker
 			// asks the fragment to reload the list.
-			if (lastPositionId == newsId) {
+			if (lastPositionView != null && lastPositionId == newsId) {
 				lastPositionView.setVisibility(View.VISIBLE);
 				lastPositionView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -326,7 +326,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 							fragment.onRefresh();
 					}
 				});
-			} else {
+			} else if (lastPositionView != null) {
 				lastPositionView.setVisibility(View.GONE);
 			}
 		}
@@ -399,7 +399,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 				imageArray.add(fileUrl +".0");
 
 			// Images fill the views from the first one on, with up to three. Views beyond
-			// imageCount keep whatever visibility and picture they had from an earlier row.
+			// imageCount are hidden; the first view is already hidden by the base bind.
 			int imageCount = imageArray.size();
 			if (imageCount > 0) {
 				for (int i = 0; i < imageArray.size(); i++) {
@@ -426,6 +426,9 @@ public class NewsListAdapter2 extends ArrayAdapter {
 						((ImageView) imageViews.get(i)).setVisibility(View.INVISIBLE);
 					}
 				}
+			}
+			for (int i = Math.max(imageCount, 1); i < imageViews.size(); i++) {
+				imageViews.get(i).setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -459,6 +462,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 		// Builds the column query parameter, e.g. theColumnID 42 gives "&columnId=42".
 		// openNewsDetail and openImagePage pass it on.
 		columnParam += theColumnID;
+		this.theColumnId = theColumnID;
 		sizeParam += context.getString(R.string.NewsListTopImageSize)+"&resolution="+app.resolution;
 		this.currentColumn = currentColumn;
 		LogUtil.debug("currentColumn===" + this.currentColumn);
@@ -556,7 +560,9 @@ public class NewsListAdapter2 extends ArrayAdapter {
 						e.printStackTrace();
 					}
 					listView.setAdapter(new NewsAdapter(activity, theNewsList, parentColumnId,
-							currentColumn.getColumnName(), 0, currentColumn.getColumnId(), currentColumn.getColumnStyleIndex(), currentColumn,callback));
+							currentColumn != null ? currentColumn.getColumnName() : parentColumnName, 0,
+							currentColumn != null ? currentColumn.getColumnId() : theColumnId,
+							currentColumn != null ? currentColumn.getColumnStyleIndex() : currentColumnIndex, currentColumn,callback));
 
 					break;
 				case columnListViewType: //推荐栏目
@@ -768,14 +774,10 @@ public class NewsListAdapter2 extends ArrayAdapter {
 				ColumnUtil.openColumn(context,c);
 				break;
 			case 6:
-				Intent intent = new Intent(context, SelfMediaSubscribeDetailActivity.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("xyID", module.targetColumn.id + "");
-				XYSelfMediaBean.XYEntity entity = new XYSelfMediaBean.XYEntity();
-				entity.setXyID(module.targetColumn.id + "");
-				bundle.putSerializable("entity", entity);
-				intent.putExtras(bundle);
-				context.startActivity(intent);
+				c.setColumnName(module.name);
+				c.setColumnId(module.targetColumn.id);
+				c.setColumnStyle(module.targetColumn.style);
+				ColumnUtil.openColumn(context, c);
 				break;
 
 		}
@@ -1038,6 +1040,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 
 	private int lastPositionId;
 	private int currentColumnIndex;
+	private int theColumnId;
 
 	@Override
 	public int getViewTypeCount() {
