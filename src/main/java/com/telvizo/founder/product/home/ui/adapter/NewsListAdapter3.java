@@ -417,7 +417,6 @@ public class NewsListAdapter3 extends ArrayAdapter {
 		// The header row is built only when this resource string is "yes".
 		headerSetting = context.getString(R.string.isNewHeaderView);
 		mobileNetwork = isOnMobileNetwork(context);
-		mobileNetwork = true;
 		LogUtil.debug("is2Gor3G===" + mobileNetwork);
 		// topCount has already been chosen above, and this call clamps it to the list size before
 		// getCount or getView use it.
@@ -846,6 +845,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			imageViews = new ArrayList<ImageView>();
 			imageTitles = new String[topCount];
 			detailMaps = new ArrayList<HashMap<String, String>>();
+			displayList.clear();
 			// rebuildIndexes clamped topCount to the list size, so getTopIndex stays in range
 			// inside this loop.
 			for (int i = 0; i < topCount; i++) {
@@ -1183,7 +1183,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			}
 			LogUtil.debug("SpecialNewsAdapter-TYPE_7-imageName-" + imageName);
 
-			if (!StringUtils.isBlank(imageName)) {
+			if (newsHolder.image != null && !StringUtils.isBlank(imageName)) {
 				newsHolder.image.setVisibility(View.VISIBLE);
 
 				if (!saveTrafficMode) {
@@ -1217,7 +1217,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 						}
 					}
 				}
-			} else {
+			} else if (newsHolder.image != null) {
 				// Without any picture the image stays visible and shows the default big drawable.
 				newsHolder.image.setVisibility(View.VISIBLE);
 				newsHolder.image
@@ -1225,9 +1225,9 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			}
 
 			final String abstractText = MapUtils.getString(thisMap, "attAbstract");
-			if (!StringUtils.isBlank(abstractText)) {
+			if (newsHolder.summary != null && !StringUtils.isBlank(abstractText)) {
 				newsHolder.summary.setText(abstractText);
-			} else {
+			} else if (newsHolder.summary != null) {
 				newsHolder.summary.setText(MapUtils.getString(thisMap, "title"));
 			}
 
@@ -1309,7 +1309,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			}
 			newsHolder.title.setText(MapUtils.getString(thisMap, "title"));
 
-			if (bigPicMode == 0) {
+			if (newsHolder.image != null && bigPicMode == 0) {
 				String imageName = MapUtils.getString(thisMap, "picSmall");
 
 				if (StringUtils.isBlank(imageName)) {
@@ -1371,7 +1371,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 							.setImageResource(R.drawable.nflogo);
 				}
 
-			} else {
+			} else if (newsHolder.image != null) {
 				String imageName = MapUtils.getString(thisMap, "picMiddle");
 
 				if (StringUtils.isBlank(imageName)) {
@@ -1429,9 +1429,9 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 			final String abstractText = MapUtils.getString(thisMap, "attAbstract");
 
-			if (!StringUtils.isBlank(abstractText)) {
+			if (newsHolder.summary != null && !StringUtils.isBlank(abstractText)) {
 				newsHolder.summary.setText(abstractText);
-			} else {
+			} else if (newsHolder.summary != null) {
 				newsHolder.summary.setText(MapUtils.getString(thisMap, "title"));
 			}
 
@@ -1533,7 +1533,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 					imageName = MapUtils.getString(thisMap, "picBig");
 				}
 
-				if (!StringUtils.isBlank(imageName)) {
+				if (!StringUtils.isBlank(imageName) && activityHolder.image != null) {
 					imageUrl = imageUrl + imageName;
 
 					activityHolder.image.setVisibility(View.VISIBLE);
@@ -1573,7 +1573,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 							}
 						}
 					}
-				} else {
+				} else if (activityHolder.image != null) {
 					activityHolder.image.setVisibility(View.GONE);
 				}
 			}
@@ -1606,12 +1606,16 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				}
 
 				String applyPerson = nowCount + "/" + inteCount;
-				activityHolder.applyCount.setText(applyPerson);
+				if (activityHolder.applyCount != null)
+					activityHolder.applyCount.setText(applyPerson);
 
 				activityHolder.time.setVisibility(View.VISIBLE);
 				activityHolder.time.setText("活动时间:" + stratTime);
 				activityHolder.time.setTextColor(activity.getResources()
 						.getColor(R.color.activity_start_end_time));
+
+				activityHolder.endLine.setVisibility(View.GONE);
+				activityHolder.endAssist.setVisibility(View.GONE);
 
 				// The end time must use "yyyy-MM-dd HH:mm" and is read in the device's default
 				// time zone. An activity counts as running only while its end is strictly after
@@ -1645,9 +1649,6 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				} catch (Exception e) {
 
 				}
-
-				activityHolder.endLine.setVisibility(View.GONE);
-				activityHolder.endAssist.setVisibility(View.GONE);
 			} else {
 				activityHolder.time.setVisibility(View.GONE);
 			}
@@ -1741,7 +1742,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				imageListHolder.tag.setText(tagText);
 				imageListHolder.tag.setVisibility(View.VISIBLE);
 				imageListHolder.tagStation.setVisibility(View.VISIBLE);
-			} else {
+			} else if (imageListHolder.tag != null) {
 				imageListHolder.tag.setVisibility(View.GONE);
 				imageListHolder.tagStation.setVisibility(View.GONE);
 			}
@@ -2008,6 +2009,9 @@ public class NewsListAdapter3 extends ArrayAdapter {
 		case TYPE_EMPTY: {
 			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - nCnt));
 			newsList.get(dataIndex);
+			if (rowView == null) {
+				rowView = new View(context);
+			}
 		}
 		break;
 
@@ -2145,10 +2149,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 			// keyWord is shown in the position label, and the label is hidden when keyWord is
 			// blank so a recycled row does not keep an old value.
-			if (!StringUtils.isBlank(keyWords)) {
+			if (viewSpotHolder.jobPosition != null && !StringUtils.isBlank(keyWords)) {
 				viewSpotHolder.jobPosition.setText(keyWords);
 				viewSpotHolder.jobPosition.setVisibility(View.VISIBLE);
-			} else {
+			} else if (viewSpotHolder.jobPosition != null) {
 				viewSpotHolder.jobPosition.setVisibility(View.GONE);
 			}
 
@@ -2675,6 +2679,8 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				// the row carries one.
 				if (!StringUtils.isBlank(MapUtils.getString(map, "bigPic"))) {
 					bigPicMode = Integer.parseInt(MapUtils.getString(map, "bigPic"));
+				} else {
+					bigPicMode = 0;
 				}
 
 				int headerType;
