@@ -83,6 +83,9 @@ public class RecommendActivityAdapter extends RecyclerView.Adapter<RecyclerView.
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.nflogo)
                             .into(holder.imageView);
+                } else {
+                    Glide.clear(holder.imageView);
+                    holder.imageView.setImageResource(R.drawable.nflogo);
                 }
                 // The click handler captures this row's activity, so a rebind replaces it.
                 holder.layout.setTag(activity);
