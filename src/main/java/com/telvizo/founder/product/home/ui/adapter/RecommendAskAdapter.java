@@ -53,6 +53,40 @@ public class RecommendAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	private InsertModuleBean insertModule;
 	/*关注管理类*/
 	private QuestionFeedPresenter followManager;
+
+	private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+		@Override
+		public void onViewAttachedToWindow(View v) {
+			if (!EventBus.getDefault().isRegistered(RecommendAskAdapter.this)) {
+				EventBus.getDefault().register(RecommendAskAdapter.this);
+			}
+		}
+
+		@Override
+		public void onViewDetachedFromWindow(View v) {
+			if (EventBus.getDefault().isRegistered(RecommendAskAdapter.this)) {
+				EventBus.getDefault().unregister(RecommendAskAdapter.this);
+			}
+		}
+	};
+
+	@Override
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
+		recyclerView.addOnAttachStateChangeListener(attachListener);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	@Override
+	public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+		super.onDetachedFromRecyclerView(recyclerView);
+		recyclerView.removeOnAttachStateChangeListener(attachListener);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+	}
 	
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -103,6 +137,9 @@ public class RecommendAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				String content = question.getAnswererIcon();
 				if (!StringUtils.isBlank(content)) {
 					Glide.with(context).load(content).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(holder.userImageView);
+				} else {
+					Glide.clear(holder.userImageView);
+					holder.userImageView.setImageResource(R.drawable.nflogo);
 				}
 
 				String title = question.getTitle();
