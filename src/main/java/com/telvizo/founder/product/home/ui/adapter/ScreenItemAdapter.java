@@ -99,9 +99,9 @@ public class ScreenItemAdapter extends BaseAdapter {
                 viewHolder.textView.setBackgroundDrawable(drawable);
                 viewHolder.textView.setTextColor(context.getResources().getColor(R.color.text_color_333));
             } else {
-                Drawable drawable = DrawableUtil.createRoundRectDrawable(0, Color.parseColor(app.uiConfig.getThemeColor()), dpToPx(context, 1), 0, 0, dpToPx(context, 4));
+                Drawable drawable = DrawableUtil.createRoundRectDrawable(0, Color.parseColor(themeColor), dpToPx(context, 1), 0, 0, dpToPx(context, 4));
                 viewHolder.textView.setBackgroundDrawable(drawable);
-                viewHolder.textView.setTextColor(Color.parseColor(app.uiConfig.getThemeColor()));
+                viewHolder.textView.setTextColor(Color.parseColor(themeColor));
             }
         } else {
             viewHolder.textView.setChecked(false);
