@@ -58,6 +58,7 @@ public class UnderColumnAdapter extends BaseAdapter {
     ItemHolder holder;
     if (convertView == null) {
       holder = new ItemHolder();
+      if (inflater == null) inflater = LayoutInflater.from(parent.getContext());
       convertView = inflater.inflate(R.layout.custom_gridview_item, parent, false);
       holder.textView = (TextView) convertView.findViewById(R.id.custom_item_text);
       convertView.setTag(holder);
