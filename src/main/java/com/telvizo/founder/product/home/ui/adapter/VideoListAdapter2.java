@@ -187,8 +187,6 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             return convertView;
         }
 
-        ThemeUtil.applyTypeface(activity, convertView, app.getTypeface());
-
         // A recycled view without a holder tag is inflated anew rather than reused.
         if (convertView == null || convertView.getTag() == null) {
             convertView = inflater.inflate(R.layout.newslist_videocolumn_item, parent, false);
@@ -220,6 +218,8 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             applyCardStyle(vh);
             convertView.setTag(vh);
         }
+
+        ThemeUtil.applyTypeface(activity, convertView, app.getTypeface());
 
         ViewHolder vh = (ViewHolder) convertView.getTag();
 
@@ -457,7 +457,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             tvLength.setVisibility(View.GONE);
 
             String fillColor = "#D24844";
-            if(StringUtils.isBlank(app.uiConfig.getThemeColor())){
+            if(app.uiConfig == null || StringUtils.isBlank(app.uiConfig.getThemeColor())){
                 if(!grayMode){
                     fillColor = "#D24844";
                 }else{
@@ -465,7 +465,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 }
             }else{
                 if(!grayMode){
-                    fillColor = app.uiConfig.getThemeColor();
+                    fillColor = themeColor;
                 }else{
                     fillColor = "#999999";
                 }
@@ -477,7 +477,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             int c = Color.parseColor(fillColor);
             int sc = 0;
             fillColor = "#D24844";
-            if(StringUtils.isBlank(app.uiConfig.getThemeColor())){
+            if(app.uiConfig == null || StringUtils.isBlank(app.uiConfig.getThemeColor())){
                 if(!grayMode){
                     fillColor = "#D24844";
                 }else{
@@ -485,7 +485,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 }
             }else{
                 if(!grayMode){
-                    fillColor = app.uiConfig.getThemeColor();
+                    fillColor = themeColor;
                 }else{
                     fillColor = "#999999";
                 }
@@ -499,7 +499,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             tvCommentCount.setBackgroundDrawable(draw);
             tvCommentCount.setTextColor(Color.WHITE);
 
-            if(StringUtils.isBlank(app.uiConfig.getThemeColor())){
+            if(app.uiConfig == null || StringUtils.isBlank(app.uiConfig.getThemeColor())){
                 if(!grayMode){
                     fillColor = "#D24844";
                 }else{
@@ -507,7 +507,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 }
             }else{
                 if(!grayMode){
-                    fillColor = app.uiConfig.getThemeColor();
+                    fillColor = themeColor;
                 }else{
                     fillColor = "#999999";
                 }
@@ -516,7 +516,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             c = Color.parseColor(fillColor);
             sc = 0;
             fillColor = "#D24844";
-            if(StringUtils.isBlank(app.uiConfig.getThemeColor())){
+            if(app.uiConfig == null || StringUtils.isBlank(app.uiConfig.getThemeColor())){
                 if(!grayMode){
                     fillColor = "#D24844";
                 }else{
@@ -524,7 +524,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 }
             }else{
                 if(!grayMode){
-                    fillColor = app.uiConfig.getThemeColor();
+                    fillColor = themeColor;
                 }else{
                     fillColor = "#999999";
                 }
@@ -565,9 +565,15 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             });
 
             final String fileId = MapUtils.getString(map_1,"fileId");
-            // countPraise must be a decimal integer. A missing or non-numeric value throws
-            // NumberFormatException, and the row is not bound any further.
-            final int praiseCount = Integer.parseInt(MapUtils.getString(map_1,"countPraise"));
+            // countPraise must be a decimal integer. A missing or non-numeric value counts as
+            // zero.
+            int parsedPraise = 0;
+            try {
+                parsedPraise = Integer.parseInt(MapUtils.getString(map_1,"countPraise"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            final int praiseCount = parsedPraise;
             boolean isPraised = PraiseStore.getInstance().isPraised("" + fileId);
             updatePraiseView(imgPraise, tvPraiseNum, praiseCount, isPraised);
             // The listener keeps the count read at bind time. After a successful praise the map is
@@ -608,9 +614,10 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 durationShow = DateUtil.formatDuration(duration);
             }
 
-            // Every bind appends this row's player, so the list grows with each rebind, and
-            // nothing here removes entries.
-            pendingViews.add(this.videoView);
+            // Each row's player is added once, and nothing here removes entries.
+            if (!pendingViews.contains(this.videoView)) {
+                pendingViews.add(this.videoView);
+            }
             this.videoView.setOnBackLinstener(new JCVideoPlayerStandard.b_2() {
                 @Override
                 public void a(boolean isFullScreen) {
@@ -808,7 +815,10 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             }
 
             if (app.templateConfig != null && !StringUtils.isBlank(app.templateConfig.getShareTemplate().getUrl2())) {
-                result = app.templateConfig.getShareTemplate().getUrl2() + "?data=" + buildShareParams(true, map);
+                String params = buildShareParams(true, map);
+                if (!StringUtils.isBlank(params)) {
+                    result = app.templateConfig.getShareTemplate().getUrl2() + "?data=" + params;
+                }
                 return result;
             }
 
@@ -904,9 +914,9 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
      * request is sent with user id "0".
      */
     private void praise(final Activity activity, final TextView tvPraiseNum, final ImageView imgPraise, boolean isPraised,
-                        final String fileId, final String casNames, int praiseCounter, final HashMap<String, String> map) {
+                        final String fileId, final String casNames, final int praiseCounter, final HashMap<String, String> map) {
         // praiseCount is an adapter field shared by all rows. It is set from the tapped row before
-        // the request and incremented on success.
+        // the request and set to that row's count plus one on success.
         this.praiseCount = praiseCounter;
         if (!isPraised) {
             // 检查是否有用户登录
@@ -944,7 +954,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                             ContentValues values = new ContentValues();
                             values.put("PRISED_NEWSID", fileId);
                             activity.getContentResolver().insert(uri, values);
-                            praiseCount += 1;
+                            praiseCount = praiseCounter + 1;
                             updatePraiseView(imgPraise, tvPraiseNum, praiseCount, true);
                             MapUtils.putString(map,"countPraise",String.valueOf(praiseCount));
                             ToastUtil.show(activity, activity.getResources().getString(R.string.prise_sucess));
