@@ -164,6 +164,9 @@ public class MyQuizFragmentV2 extends Fragment {
      */
     private class QuizLoadTask extends AsyncTask<Void, Void, Void> {
 
+        // 本次任务获取的数据
+        private ArrayList<HashMap<String, String>> taskItems = new ArrayList<HashMap<String, String>>();
+
         @Override
         protected void onPreExecute() {
             // onPreExecute runs on the UI thread before doInBackground, so offset is back to 0
@@ -172,15 +175,13 @@ public class MyQuizFragmentV2 extends Fragment {
                 offset = 0;
                 allItems.clear();
             }
-            // Cleared on every run so showData appends only this run's page to allItems.
-            pageItems.clear();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
 
-            // -1 means nothing was fetched. Without network, readItems is skipped and pageItems
-            // stays the empty list cleared in onPreExecute.
+            // -1 means nothing was fetched. Without network, readItems is skipped and taskItems
+            // stays the empty list this task starts with.
             int news = -1;
 
             // 判断网络
@@ -193,16 +194,16 @@ public class MyQuizFragmentV2 extends Fragment {
             }
             // 获取数据成功或本地
             if (news != -1) {
-                pageItems = ArticleParser.readItems(context, uid, pageSize, offset,
+                taskItems = ArticleParser.readItems(context, uid, pageSize, offset,
                         sourceKey);
             }
 
             // When the page is empty, offset and hasMore keep their previous values.
-            if (pageItems != null && pageItems.size() > 0) {
+            if (taskItems != null && taskItems.size() > 0) {
 
                 // Offset advances by the number of items received. For example, a full page moves
                 // it from 0 to 9, and the next request starts at 9.
-                offset += pageItems.size();
+                offset += taskItems.size();
                 // This probes the position after the current page only to decide hasMore; its
                 // items are not shown.
                 ArrayList<HashMap<String, String>> pageItemsMore = ArticleParser.readMoreItems(
@@ -230,7 +231,7 @@ public class MyQuizFragmentV2 extends Fragment {
                 isRefresh = false;
             }
             // 将获取数据的列表显示出来
-            showData(pageItems);
+            showData(taskItems);
         }
     }
 
