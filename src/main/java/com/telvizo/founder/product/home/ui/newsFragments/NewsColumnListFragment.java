@@ -314,7 +314,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 home_toolbar_layout.setLayoutParams(params);
                 if (!StringUtils.isBlank(readApp.uiConfig.getTopImage())) {
-                    BackgroundUtil.loadBackgroundImage((Activity) context, tool_bar_layout, readApp.uiConfig.getTopImage());
+                    BackgroundUtil.loadBackgroundImage((Activity) context, home_toolbar_layout, readApp.uiConfig.getTopImage());
                 }
             }
 
@@ -323,7 +323,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         }
 
         // Tints the loading spinner with the configured theme color.
-        if (proNewslist != null) {
+        if (proNewslist != null && readApp.uiConfig != null && !StringUtils.isBlank(readApp.uiConfig.getThemeColor())) {
             proNewslist.setProgressTintList(ColorStateList.valueOf(Color.parseColor(readApp.uiConfig.getThemeColor())));
         }
 
@@ -1440,7 +1440,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                                                         currentThirdIndex = previousThirdIndex;
                                                         thirdColumnView.setCurrentIndex(currentThirdIndex);
                                                         currentThirdFragment = previousThirdFragment;
-                                                        currentColumn2 = columns.get(position);
+                                                        currentColumn2 = columns.get(currentThirdIndex);
                                                         return;
                                                     } else if (currentColumn2 != null
                                                             && currentColumn2
@@ -1461,7 +1461,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                                                         currentThirdIndex = previousThirdIndex;
                                                         thirdColumnView.setCurrentIndex(currentThirdIndex);
                                                         currentThirdFragment = previousThirdFragment;
-                                                        currentColumn2 = columns.get(position);
+                                                        currentColumn2 = columns.get(currentThirdIndex);
                                                         return;
                                                     }
                                                 }
