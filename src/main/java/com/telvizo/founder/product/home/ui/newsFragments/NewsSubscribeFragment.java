@@ -207,7 +207,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
                 progressBar.setVisibility(View.GONE);
                 columnListView.setVisibility(View.VISIBLE);
             }
-        } else {
+        } else if (columnListView != null) {
             emptyText.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             columnListView.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
                 progressBar.setVisibility(View.GONE);
                 columnListView.setVisibility(View.VISIBLE);
             }
-        } else {
+        } else if (columnListView != null) {
             emptyText.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             columnListView.setVisibility(View.GONE);
