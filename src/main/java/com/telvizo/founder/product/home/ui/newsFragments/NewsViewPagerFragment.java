@@ -174,10 +174,6 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         citySelectedPos = prefs.getInt("citySelectedPos", -1);
         rightCitySelectedPos = prefs.getInt("rightCitySelectedPos", -1);
         LogUtil.log(TAG, TAG + "-onFirstUserVisible-");
-        // Paired with the matching check in onDestroy.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         // All header views start hidden. applyIndicatorTheme later shows the ones the top style
         // needs.
         hideTopViews();
@@ -185,6 +181,10 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         // homePresenter is created before columnPresenter.start(), because any column callback
         // ends in refreshPagerAdapter, which calls homePresenter.checkUpdate().
         homePresenter = new UpdatePresenter(context, readApp);
+        // Paired with the matching check in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         columnPresenter = new ColumnPresenter2(context, this, columnId, readApp);
         columnPresenter.start();
     }
@@ -679,7 +679,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
             EventBus.getDefault().post(new GlobalState.BoolValue(false));
 
             // Records the first column with style "205". When none is found, styleColumnIndex
-            // keeps its previous value, -1 on the first call.
+            // is -1.
+            styleColumnIndex = -1;
             for (int i = 0; i < columns.size(); i++) {
                 Column c = columns.get(i);
                 // Every non-null column must have a non-null column style, or equalsIgnoreCase
@@ -1405,6 +1406,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 }
             }
         } else {
+            lastClickedPos = -1;
             navigator.notifyDataSetChanged();
         }
     }
