@@ -71,14 +71,17 @@ public class CollectAdapter extends BaseAdapter {
         String title = MapUtils.getString(item, "theTitle");
         if (!StringUtils2.isEmpty(title.trim())) {
             viewHolder.tvMycollentItemTitle.setText(title);
+        } else {
+            viewHolder.tvMycollentItemTitle.setText("");
         }
 
         String icon = MapUtils.getString(item, "theIcon");
         if (StringUtils2.isEmpty(icon)) {
             viewHolder.imgMycollentItemIcon.setVisibility(View.GONE);
         } else {
+            viewHolder.imgMycollentItemIcon.setVisibility(View.VISIBLE);
 
-            // With Wi-Fi-only images on and no Wi-Fi, nothing is set on the icon view in this
+            // With Wi-Fi-only images on and no Wi-Fi, the icon view is cleared in this
             // bind.
             if (ReaderApplication.getInstance().connectionState.wifiOnlyImages) {
                 // 开启仅wifi加载图片时，只有在wifi网络下才显示图片；否则正常显示图片
@@ -86,6 +89,9 @@ public class CollectAdapter extends BaseAdapter {
                     Glide.with(appContext)
                             .load(icon).crossFade()
                             .centerCrop().into(viewHolder.imgMycollentItemIcon);
+                } else {
+                    Glide.clear(viewHolder.imgMycollentItemIcon);
+                    viewHolder.imgMycollentItemIcon.setImageDrawable(null);
                 }
             } else {
                 Glide.with(appContext)
