@@ -7,6 +7,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.askgov.bean.AskGovBean;
 import com.telvizo.founder.product.core.cache.CacheManager;
@@ -436,7 +437,13 @@ public class MemberCenterService {
                         Gson g = new Gson();
                         // The body is parsed straight into SysMsgResponse with no ResultBean
                         // wrapper. Only its list reaches the listener.
-                        SysMsgResponse result = g.fromJson(body, SysMsgResponse.class);
+                        SysMsgResponse result;
+                        try {
+                            result = g.fromJson(body, SysMsgResponse.class);
+                        } catch (JsonParseException e) {
+                            listener.onError(null);
+                            return;
+                        }
                         listener.onSuccess(result.list);
                     }
 
@@ -601,7 +608,7 @@ public class MemberCenterService {
                             // null. A caller can tell the two apart by this value.
                             listener.onError("");
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NullPointerException e) {
                         e.printStackTrace();
                         listener.onError("");
                     }
