@@ -56,9 +56,8 @@ public class MemberCenterPresenter implements AuthPresenter {
     public void loadColumnsFromAssets() {
         String result = null;
         AssetManager am = context.getAssets();
-        try {
-            // 获取open()返回的字节输入流对象
-            InputStream inputStream = am.open("membercenter.js");
+        // 获取open()返回的字节输入流对象
+        try (InputStream inputStream = am.open("membercenter.js")) {
             byte[] buffer = new byte[1024];
             // 创建字节数组输出流
             ByteArrayOutputStream barrOutputStream = new ByteArrayOutputStream();
