@@ -51,6 +51,7 @@ public class MemberScorePresenter implements AuthPresenter{
 
             @Override
             public void onSuccess(String jsonStr) {
+                totalScore = 0;
                 if (!StringUtils2.isEmpty(jsonStr)) {
                     try {
                         JSONArray listJsonArray = new JSONArray();
@@ -135,6 +136,7 @@ public class MemberScorePresenter implements AuthPresenter{
                             }
                         }
                     }catch (Exception e){
+                        totalScore = 0;
                         view.showEmptyCount();
                         view.setCount(0);
                     }
