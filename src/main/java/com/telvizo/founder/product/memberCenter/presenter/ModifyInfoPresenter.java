@@ -44,6 +44,7 @@ public class ModifyInfoPresenter implements ApiListener<String>, AuthPresenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                view.showState(false, "更改失败");
             }
         }
     }
