@@ -71,6 +71,9 @@ public class MyQuestionPresenter implements ApiListener<String>, AuthPresenter {
         Type type = new TypeToken<ArrayList<MyQuestion>>() {
         }.getType();
         ArrayList<MyQuestion> questions = new Gson().fromJson(jsonStr, type);
+        if (questions == null) {
+            questions = new ArrayList<>();
+        }
         if (view != null) {
             // A page of exactly 20 items means more may follow. Any other size, including 0, ends
             // paging.
