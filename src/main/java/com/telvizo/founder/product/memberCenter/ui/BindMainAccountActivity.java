@@ -191,6 +191,7 @@ public class BindMainAccountActivity extends BaseActivity
             }
         }
         this.loggingIn = false;
+        dismissProgress();
         finish();
     }
 
