@@ -474,6 +474,9 @@ public class DealForgetPWActivity extends BaseActivity implements ToggleView {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (smsCountDown != null) {
+            smsCountDown.cancel();
+        }
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
