@@ -49,8 +49,8 @@ public class FontTypeActivity extends BaseActivity implements ProfileView, Loadi
     @Bind(R.id.AppAwareHeader)
     RelativeLayout AppAwareHeader;
     /**
-     * Position of the row last switched to by useFont. It starts at 0, which is the system default
-     * row.
+     * Position of the row in use: the stored row in use when the screen opens (0, the system
+     * default row, when none is), then the row last switched to by useFont.
      */
     int selectedPosition;
     private FontTypeAdapter typeAdapter;
@@ -94,6 +94,11 @@ public class FontTypeActivity extends BaseActivity implements ProfileView, Loadi
         }
         // Empty on first run, in which case onConfigLoaded fills it and saves it.
         fontTypes = FontType.listAll(FontType.class);
+        for (int i = 0; i < fontTypes.size(); i++) {
+            if (fontTypes.get(i).status == statusInUse) {
+                selectedPosition = i;
+            }
+        }
     }
 
     @Override
@@ -230,9 +235,12 @@ public class FontTypeActivity extends BaseActivity implements ProfileView, Loadi
                             data.get(i).save();
                         } else {
                             // A remote entry whose name differs from the stored row at the same
-                            // index is saved. fontTypes itself is not changed in this branch.
+                            // index replaces that row, keeping its id, in storage and in fontTypes.
                             if (!typeold.name.equals(data.get(i).name)) {
+                                data.get(i).setId(typeold.getId());
+                                data.get(i).status = statusNone;
                                 data.get(i).save();
+                                fontTypes.set(i + 1, data.get(i));
                             }
                         }
                     }
@@ -251,11 +259,14 @@ public class FontTypeActivity extends BaseActivity implements ProfileView, Loadi
     }
 
     /**
-     * Writes e.g. "42%" into the status text of the child view at downloadingIndex.
+     * Writes e.g. "42%" into the status text of the row at downloadingIndex, if it is on screen.
      */
     @Override
     public void showCount(int progress) {
-        ((TextView) typeListView.getChildAt(downloadingIndex).findViewById(R.id.type_status)).setText(progress + "%");
+        RecyclerView.ViewHolder holder = typeListView.findViewHolderForAdapterPosition(downloadingIndex);
+        if (holder != null) {
+            ((TextView) holder.itemView.findViewById(R.id.type_status)).setText(progress + "%");
+        }
     }
 
     @Override
