@@ -323,7 +323,7 @@ public class InviteCodeActivity extends BaseActivity {
                     return true;
                 }
             }
-            return true;
+            return false;
         }
 
         public void shareToPlatform(String platform, String imgUrl) {
