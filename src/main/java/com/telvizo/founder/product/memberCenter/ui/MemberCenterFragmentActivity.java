@@ -66,10 +66,10 @@ public class MemberCenterFragmentActivity extends BaseActivity {
         adjustStatusBarPadding();
         fragmentManager = getSupportFragmentManager();
         currentFragment = fragmentManager.findFragmentById(R.id.fl_member_center_container);
-        currentFragment = new MemberCenterFragment();
-        if (currentFragment == null) {
+        if (currentFragment != null) {
             return;
         }
+        currentFragment = new MemberCenterFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fl_member_center_container, currentFragment);
         transaction.commit();
