@@ -294,6 +294,7 @@ public class MyMemberCenterActivity extends BaseActivity implements ServiceConne
 	private DetailAudioReceiver audioReceiver;
 	private boolean skipNextConnect = false;
 	private boolean permissionPending = false;
+	private boolean serviceBound = false;
 	/**
 	 * 音频收藏广播
 	 */
@@ -315,6 +316,7 @@ public class MyMemberCenterActivity extends BaseActivity implements ServiceConne
 		if (audioBinder == null) {
 			Intent intent = new Intent(this, MediaAudioService.class);
 			bindService(intent, this, Context.BIND_AUTO_CREATE);
+			serviceBound = true;
 		} else {
 			if (Build.VERSION.SDK_INT >= 23) {
 				if (Settings.canDrawOverlays(this)) {
@@ -382,9 +384,10 @@ public class MyMemberCenterActivity extends BaseActivity implements ServiceConne
 			broadcastManager = null;
 		}
 
-		// Unbinds only once a binder has arrived.
-		if (audioBinder != null) {
+		// Unbinds whenever a bind was requested.
+		if (serviceBound) {
 			unbindService(this);
+			serviceBound = false;
 		}
 	}
 
