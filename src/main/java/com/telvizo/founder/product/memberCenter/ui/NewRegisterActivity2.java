@@ -1004,6 +1004,10 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
 
         EventBus.getDefault().unregister(this); // 注销事件监听
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+
         // 注销SMS SDK事件处理器
         if (smsEventHandler != null) {
             // The null check covers the case where initEventHandler never ran.
