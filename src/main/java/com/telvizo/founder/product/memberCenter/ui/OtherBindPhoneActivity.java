@@ -486,6 +486,8 @@ public class OtherBindPhoneActivity extends BaseActivity implements
             }
             loadingDialog = builder.show();
             loadingDialog.getProgressBar().setProgressTintList(ColorStateList.valueOf(Color.parseColor(themeColor)));
+        } else if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
     }
 
@@ -672,6 +674,9 @@ public class OtherBindPhoneActivity extends BaseActivity implements
         // Unregister SMS SDK callback
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
