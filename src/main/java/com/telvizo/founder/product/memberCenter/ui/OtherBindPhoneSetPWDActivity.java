@@ -221,6 +221,7 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
     public void showNetError() {
         ReaderApplication.isConnected = false;
         ReaderApplication.isNightOn = false;
+        submitting = false;
         dismissDialog();
         ToastUtil.showShortToast(context, "网络错误,请稍后重试");
     }
