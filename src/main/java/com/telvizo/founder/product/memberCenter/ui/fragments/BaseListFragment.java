@@ -134,7 +134,7 @@ public abstract class BaseListFragment extends NewsListBaseFragment implements N
                 showEmpty();
             } else {
                 // a full page of 20 means more may follow
-                if (items.size() == 20) {
+                if (list.size() == 20) {
                     updateLoadMore(true, items.size());
                 } else {
                     updateLoadMore(false, items.size());
@@ -214,6 +214,7 @@ public abstract class BaseListFragment extends NewsListBaseFragment implements N
             if (text != null && text.getVisibility() == View.VISIBLE) {
                 text.setVisibility(View.GONE);
             }
+            newsListFragment.setVisibility(View.VISIBLE);
         } else {
             showEmpty();
         }
