@@ -91,6 +91,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
 
     com.telvizo.founder.product.memberCenter.adapter.MemberColumnAdapter adapter;
     private SharedPreferences weatherPrefs;
+    private boolean headRetried = false;
 
 
     /**
@@ -103,6 +104,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
         public void handleMessage(Message msg) {
             // 1001：刷新登录信息；其他消息（如头像加载失败后延迟发送的 404）：重新加载头像
             if (msg.what == 1001) {
+                headRetried = false;
                 // A 1001 with a null obj keeps the previous account instead of clearing it.
                 if (msg.obj != null) {
                     account = (Account) msg.obj;
@@ -347,14 +349,18 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
                     .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
-                            // Posts message 404 after 500 ms. Any non-1001 message makes the
-                            // handler reload the head image from the current login account.
-                            new Thread() {
-                                @Override
-                                public void run() {
-                                    accountHandler.sendEmptyMessageDelayed(404, 500);
-                                }
-                            }.start();
+                            // Posts message 404 after 500 ms, once per account refresh. Any
+                            // non-1001 message makes the handler reload the head image from the
+                            // current login account.
+                            if (!headRetried) {
+                                headRetried = true;
+                                new Thread() {
+                                    @Override
+                                    public void run() {
+                                        accountHandler.sendEmptyMessageDelayed(404, 500);
+                                    }
+                                }.start();
+                            }
                             return false;
                         }
 
