@@ -221,16 +221,17 @@ public class MyCommentListFragment extends BaseListFragment implements OnReasonS
                         case 6:
                             break;
                         case 101:
-                            // This changes the shared column field, so style 222 stays set when
-                            // rows of other types are clicked later.
-                            column.setColumnStyle(222);
+                            // Style 222 goes on a separate column, so the shared column field keeps
+                            // its style for rows of other types.
+                            Column askGovColumn = new Column();
+                            askGovColumn.setColumnStyle(222);
                             AskGovBean askGovBean = new AskGovBean();
                             askGovBean.setFileId(entity.getArticleID());
                             askGovBean.setGroupId(-1);
                             askGovBean.setTitle(entity.getTopic());
 
                             bundle.putSerializable("askGovBean", askGovBean);
-                            bundle.putSerializable("column", column);
+                            bundle.putSerializable("column", askGovColumn);
                             bundle.putString("articleType", "101");
                             intent.putExtras(bundle);
                             intent.setClass(mContext, NewsDetailService.NewsDetailActivity.class);
