@@ -153,9 +153,21 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Ad
     @Override
     public void appendComments(ArrayList<MyComment.ListEntity> enities) {
         LogUtil.debug(TAG + "-loadNextData-0：" + enities.size());
-        // An empty page changes nothing.
-        if (enities.size() > 0 && !commentList.contains(enities)) {
-            commentList.addAll(enities);
+        // An empty page changes nothing. ListEntity has no equals, so a row already listed is
+        // recognised by its comment id and skipped.
+        if (enities.size() > 0) {
+            for (MyComment.ListEntity entity : enities) {
+                boolean listed = false;
+                for (MyComment.ListEntity old : commentList) {
+                    if (old.getId() == entity.getId()) {
+                        listed = true;
+                        break;
+                    }
+                }
+                if (!listed) {
+                    commentList.add(entity);
+                }
+            }
             adapter.setData(commentList);
         }
     }
