@@ -100,9 +100,13 @@ public class MyFocusFragment extends BaseListFragment {
                 // Duty gets a leading space and parentheses, e.g. "Editor" becomes " (Editor)", so
                 // it reads as a suffix to the name.
                 focusViewHolder.duty.setText(" ("+data.getDuty()+ ")");
+            }else{
+                focusViewHolder.duty.setText("");
             }
             if(data.getDescription()!=null && !data.getDescription().trim().equals("")) {
                 focusViewHolder.info.setText(data.getDescription());
+            }else{
+                focusViewHolder.info.setText("");
             }
             //加载图片
             if(data.getUrl()!=null&&!data.getUrl().trim().equals("")){
