@@ -281,7 +281,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Adap
                 holder.answererName.setText(question.getAnswerer());
                 holder.answerTime.setText(answererTime);
                 holder.answererTitle.setText(question.getAnswer());
-                if (StringUtils2.isEmpty(question.getAnswererIcon())) {
+                if (!StringUtils2.isEmpty(question.getAnswererIcon())) {
                     // In traffic-saving mode the photo is requested only on Wi-Fi. Otherwise the
                     // default picture is set with no request.
                     if (readApp.connectionState.wifiOnlyImages) {
@@ -297,6 +297,11 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Adap
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default_big)
                                 .into(holder.answererPhoto);
                     }
+                } else {
+                    // No photo: the default picture, so a recycled row does not keep the previous
+                    // answerer's photo.
+                    Glide.clear(holder.answererPhoto);
+                    holder.answererPhoto.setImageResource(R.drawable.list_image_default_big);
                 }
             }
 
