@@ -66,8 +66,8 @@ public class MyReadRecordListFragment extends BaseListFragment {
     private String TAG = "MyReadRecordListFragment";
     private boolean editMode;
     /**
-     * Set by "select all" so that every row draws as checked. Only the dialog's decline action and
-     * the start of each new "select all" change it again.
+     * Set by "select all" so that every row draws as checked. The dialog's decline action, entering
+     * edit mode and the start of each new "select all" change it again.
      */
     private boolean allSelected = false;
     /**
@@ -137,6 +137,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 // Entering edit mode starts from an empty selection, so the delete label and the
                 // count begin at zero.
                 selectedRecords.clear();
+                allSelected = false;
                 deleteButton.setText(" 删除 ");
                 setCancelButtonColor();
 
@@ -275,10 +276,11 @@ public class MyReadRecordListFragment extends BaseListFragment {
         intent.putExtra("URL", Url);
 
         Bundle bundle = new Bundle();
-        // For a vote page, vType is the text between the last "vType=" and the last "&uid". For
-        // example, "vote.html?id=5&vType=0&uid=" gives "0".
+        // For a vote page, vType is the text between the last "vType=" and the last "&uid", or the
+        // end when there is no "&uid". For example, "vote.html?id=5&vType=0&uid=" gives "0".
         if (Url.contains("vote.html?")) {
-            String vType = Url.substring(Url.lastIndexOf("vType=") + "vType=".length(), Url.lastIndexOf("&uid"));
+            int uidIndex = Url.lastIndexOf("&uid");
+            String vType = Url.substring(Url.lastIndexOf("vType=") + "vType=".length(), uidIndex >= 0 ? uidIndex : Url.length());
             // Only vType "0" requires a login. Any other value opens the page without a uid.
             if (vType != null && vType.equals("0")) {
                 if (!ReaderApplication.isConnected) {
@@ -388,10 +390,10 @@ public class MyReadRecordListFragment extends BaseListFragment {
     protected void openVideo(HashMap<String, String> listItem) {
         int parentId = MapUtils.getInt(listItem, "colID");
         ReadHistoryManager.getInstance(ReaderApplication.getInstance()).addHistory(MapUtils.getString(listItem, "fileId"), casName, false);
-        // The read record is filed under the current column's full node name, which needs column
-        // to be set.
+        // The read record is filed under the current column's full node name, or an empty name
+        // when no column is set.
         ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(MapUtils.getString(listItem, "fileId"),
-                column.getFullNodeName());
+                column != null ? column.getFullNodeName() : "");
         ReaderApplication.getInstance().taskSubmitUtil.submitTask(context,
                 TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT,
                 MapUtils.getString(listItem, "fileId"));
@@ -403,7 +405,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
         bundle.putInt("theNewsID", MapUtils.getInt(listItem, "fileId"));
         bundle.putInt("thisParentColumnId", parentId);
         bundle.putInt("countPraise", MapUtils.getInt(listItem, "countPraise"));
-        bundle.putString("fullNodeName", column.getFullNodeName());
+        bundle.putString("fullNodeName", column != null ? column.getFullNodeName() : "");
         bundle.putInt("news_id", MapUtils.getInt(listItem, "fileId"));
         bundle.putInt("column_id", parentId);
         bundle.putString("leftImageUrl", MapUtils.getString(listItem, "picSmall"));
@@ -420,7 +422,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
         int parentId = MapUtils.getInt(listItem, "colID");
         ReadHistoryManager.getInstance(ReaderApplication.getInstance()).addHistory(MapUtils.getString(listItem, "fileId"), casName, false);
         ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(MapUtils.getString(listItem, "fileId"),
-                column.getFullNodeName());
+                column != null ? column.getFullNodeName() : "");
         ReaderApplication.getInstance().taskSubmitUtil.submitTask(context,
                 TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT,
                 MapUtils.getString(listItem, "fileId"));
@@ -432,7 +434,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
         bundle.putInt("theNewsID", MapUtils.getInt(listItem, "fileId"));
         bundle.putInt("thisParentColumnId", parentId);
         bundle.putInt("countPraise", MapUtils.getInt(listItem, "countPraise"));
-        bundle.putString("fullNodeName", column.getFullNodeName());
+        bundle.putString("fullNodeName", column != null ? column.getFullNodeName() : "");
         bundle.putInt("news_id", MapUtils.getInt(listItem, "fileId"));
         bundle.putInt("column_id", parentId);
         bundle.putString("leftImageUrl", MapUtils.getString(listItem, "picSmall"));
@@ -500,6 +502,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
                                 ReadRecord.delete(selectedRecords.get(i));
                                 items.remove(selectedRecords.get(i));
                             }
+                            selectedRecords.clear();
                         }
                         deleteButton.setText(" 删除 ");
                         adapter2.notifyDataSetChanged();
@@ -734,10 +737,11 @@ public class MyReadRecordListFragment extends BaseListFragment {
                     holder.deleteView.setVisibility(View.VISIBLE);
                     holder.deleteIconLayout.setVisibility(View.VISIBLE);
                 } else {
-                    // Otherwise each row is drawn unchecked.
+                    // Otherwise each row is drawn checked only if it is in selectedRecords.
+                    boolean selected = selectedRecords.contains(record);
                     holder.deleteIconLayout.setVisibility(View.VISIBLE);
-                    holder.deleteDefalutView.setVisibility(View.VISIBLE);
-                    holder.deleteView.setVisibility(View.GONE);
+                    holder.deleteDefalutView.setVisibility(selected ? View.GONE : View.VISIBLE);
+                    holder.deleteView.setVisibility(selected ? View.VISIBLE : View.GONE);
                 }
 
             } else {
