@@ -73,7 +73,9 @@ public class OfflineDownloadFragment extends BaseFragment {
     /**
      * Set only in onResume. loadColumns' worker waits for it before results reach the views.
      */
-    private boolean resumed = false;
+    private volatile boolean resumed = false;
+
+    private AsyncTask<Void, Void, Void> loadTask;
 
     TextView downloadButton;
     private View bottomView;
@@ -136,7 +138,6 @@ public class OfflineDownloadFragment extends BaseFragment {
                         }
                     }
                 });
-        hideLoading();
     }
 
     private void showDownloadPopup() {
@@ -168,6 +169,9 @@ public class OfflineDownloadFragment extends BaseFragment {
         }
         // A new downloader over every column in ReaderApplication.allColumns is created on each
         // opening and started at once.
+        if(downloadTask != null) {
+            downloadTask.cancel();
+        }
         downloadTask = new ApkDownloader(context, numberProgressBar, downloadProgressView, columnNumView, downToast, ReaderApplication.allColumns, new ApiListener() {
             @Override
             public void onSuccess(Object response) {
@@ -210,6 +214,9 @@ public class OfflineDownloadFragment extends BaseFragment {
         super.onDestroy();
         // Pairs with the register in initPresenter.
         EventBus.getDefault().unregister(this);
+        if(loadTask != null) {
+            loadTask.cancel(true);
+        }
     }
 
     private void updateDownloadToast() {
@@ -282,7 +289,7 @@ public class OfflineDownloadFragment extends BaseFragment {
      */
     private void loadColumns(final boolean showPopupWhenEmpty){
         showLoading();
-        new AsyncTask<Void, Void, Void>(){
+        loadTask = new AsyncTask<Void, Void, Void>(){
 
             @Override
             protected void onPreExecute() {
