@@ -119,6 +119,8 @@ public class ReplyToMeListFragment extends BaseListFragment {
                 viewHolder.originalContentUser.setText(item.getInfo().getParentUser() + "：");
                 viewHolder.originalContent.setText(item.getInfo().getParentContent());
             } catch (Exception e) {
+                viewHolder.originalContentUser.setText("");
+                viewHolder.originalContent.setText("");
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -170,15 +172,16 @@ public class ReplyToMeListFragment extends BaseListFragment {
                         case 6: //不跳转
                             break;
                         case 101: //问政
-                            // This sets the style on the shared column object, so later taps that
-                            // pass column carry style 222 as well.
-                            column.setColumnStyle(222);
+                            // The style goes on a separate column object, so later taps that
+                            // pass the shared column keep their own style.
+                            Column askGovColumn = new Column();
+                            askGovColumn.setColumnStyle(222);
                             AskGovBean askGovBean = new AskGovBean();
                             askGovBean.setFileId(item.getArticleID());
                             askGovBean.setGroupId(-1);
                             askGovBean.setTitle(item.getTopic());
                             bundle.putSerializable("askGovBean", askGovBean);
-                            bundle.putSerializable("column", column);
+                            bundle.putSerializable("column", askGovColumn);
                             bundle.putString("articleType", item.getArticleType() + "");
                             intent.putExtras(bundle);
                             intent.setClass(ReplyToMeListFragment.this.context, NewsDetailService.NewsDetailActivity.class);
