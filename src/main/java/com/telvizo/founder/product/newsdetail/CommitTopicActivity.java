@@ -547,8 +547,8 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
                 @Override
                 public void run() {
                     boolean bTransOk = true;
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(inputFile);
                         int width = Integer.parseInt(retriever.extractMetadata(
                                 MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -580,6 +580,12 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
                                 submitTopic();
                             }
                         });
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     if (bTransOk) {
                         runOnUiThread(new Runnable() {
@@ -938,7 +944,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
             ToastUtil.showShortToast(context, "提交失败");
         }
 
-        if (imageUrls.size() < 9) {//不加“添加”图标，即表示最多添加9张
+        if (imageUrls != null && imageUrls.size() < 9) {//不加“添加”图标，即表示最多添加9张
             if (!imageUrls.contains("camera_default"))
                 imageUrls.add(imageUrls.size(), "camera_default");
         }
@@ -955,7 +961,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
         Intent loginIntent = new Intent(context, NewLoginActivity.class);
         startActivity(loginIntent);
 
-        if (imageUrls.size() < 9) {//不加“添加”图标，即表示最多添加9张
+        if (imageUrls != null && imageUrls.size() < 9) {//不加“添加”图标，即表示最多添加9张
             if (!imageUrls.contains("camera_default"))
                 imageUrls.add(imageUrls.size(), "camera_default");
         }
@@ -1203,7 +1209,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
             commitDialog.setCancelable(false);
             commitDialog.show();
         }
-        if(progressBar != null) {
+        if(progressBar != null && application.uiConfig != null && !StringUtils.isBlank(application.uiConfig.getThemeColor())) {
             progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(application.uiConfig.getThemeColor())));//动态修改进度条的颜色
         }
         if (tvCommitTips != null) {
