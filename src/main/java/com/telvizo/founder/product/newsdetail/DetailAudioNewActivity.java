@@ -192,7 +192,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     LinearLayout shareBtn;
     private PopupWindow sharePopup;
     private boolean isPlaying = false;
-    private boolean progressRunning = false;
+    private volatile boolean progressRunning = false;
     private String userId = "0";
     private String memberUid = "0";
     private int collectState = 0;
@@ -1267,6 +1267,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     @Override
     protected void onStart() {
         super.onStart();
+        progressRunning = true;
         new Thread(this).start();
     }
 
@@ -1299,6 +1300,8 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
             if (detailAudioReceiver != null) {
                 if (localBroadcast != null) {
                     localBroadcast.unregisterReceiver(detailAudioReceiver);
+                    if (topicReceiver != null)
+                        localBroadcast.unregisterReceiver(topicReceiver);
                     localBroadcast = null;
                 }
                 detailAudioReceiver = null;
@@ -1366,7 +1369,6 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
      */
     @Override
     public void run() {
-        progressRunning = true;
         try {
             while (progressRunning) {
                 if(mediaBinder!=null) {
@@ -1749,6 +1751,9 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                         mediaBinder.setPlayList(playList, currentPosition);
                     } else {
                         // Waits for the service binding before starting playback
+                        if (pollTimer != null) {
+                            pollTimer.cancel();
+                        }
                         pollTimer = new Timer();
                         // Polls every 500 ms, starting after 100 ms. The first tick that finds a
                         // binder cancels the timer and starts playback on the UI thread. onDestroy
