@@ -606,7 +606,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
             hotComments = removeBlockedComments(hotComments);
             // Only the first of showRelated, showNewsDetail and showCommentList to run creates
             // the adapter; the later ones update it.
-            videoAdapter = new VideoListAdapter(this, columnId, attentionList, hotComments, normalComments.size(), this, detail, newsId, this, userId, uid, this, imageUrl, detail.title, detail.discussClosed, collectPresenter, casNames, url, commentTotal);
+            videoAdapter = new VideoListAdapter(this, columnId, attentionList, hotComments, normalComments.size(), this, detail, newsId, this, userId, uid, this, imageUrl, title, discussClosed, collectPresenter, casNames, url, commentTotal);
             mListView.setAdapter(videoAdapter);
         } else {
             if (detail != null) {
@@ -626,7 +626,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
      * is assigned.
      */
     private void updateCommentVisibility() {
-        if (detailResponse.discussClosed == 0) {
+        if (detailResponse == null || detailResponse.discussClosed == 0) {
             commentsOpen = true;
         } else if (detailResponse.discussClosed == 1) {
             commentsOpen = false;
@@ -1322,6 +1322,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                             }
                         }
                     }
+                    if (videoAdapter != null) videoAdapter.notifyDataSetChanged();
                 }
 
                 // A missing news_id reads as 0, and 0 skips this part.
