@@ -577,14 +577,10 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                             setProgressVisibility(View.GONE);
                             textImageScrollview.setVisibility(View.GONE);
                             firstNum2.setVisibility(View.GONE);
-                        } else {
+                            // 设置数据加载失败
                             layoutError.setVisibility(View.VISIBLE);
                             secondNum2.setVisibility(View.GONE);
                         }
-                        // 设置数据加载失败
-                        layoutError.setVisibility(View.GONE);
-                        empty_layout.setVisibility(View.VISIBLE);
-                        secondNum2.setVisibility(View.GONE);
                     }
                 });
             }
@@ -680,8 +676,8 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         imageViewpager.addOnPageChangeListener(ImageViewActivity.this);
         imageViewpager.setCurrentItem(index);
         tvImgDetailTitle.setText(newDetailTitle);
-        if (imageEntries != null && imageEntries.get(0) != null && !StringUtils.isBlank(imageEntries.get(0).getSummary())) {
-            tvImgDetailContent.setText(((DetailResponse.ImagesEntity.ImagearrayEntity) imageEntries.get(0)).getSummary());
+        if (imageEntries != null && index >= 0 && index < imageEntries.size() && imageEntries.get(index) != null && !StringUtils.isBlank(imageEntries.get(index).getSummary())) {
+            tvImgDetailContent.setText(((DetailResponse.ImagesEntity.ImagearrayEntity) imageEntries.get(index)).getSummary());
             tvImgDetailContent.setVisibility(View.VISIBLE);
         } else {
             tvImgDetailContent.setVisibility(View.GONE);
@@ -1606,7 +1602,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     public boolean onSwipeDown(float x, float y) {
         // Vertical swipes pass through on the related page and inside the text area, so those can
         // scroll. Anywhere else the screen closes.
-        if (imageViewpager.getCurrentItem() == imageEntries.size()) {
+        if (imageEntries != null && imageViewpager.getCurrentItem() == imageEntries.size()) {
             return false;
         }
         if (isTouchInside(textImageScrollview, x, y)) {
