@@ -474,7 +474,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         // with the uid parameter left open. For example "vote.html?vType=0&uid=" becomes
         // "vote.html?vType=0&uid=42". An id passed in the extras wins; otherwise the type between
         // "vType=" and the last "&uid" decides, and "0" means voting requires a login.
-        if (url.contains("vote.html?")) {
+        if (url != null && url.contains("vote.html?")) {
             if (!StringUtils.isBlank(uid)) {
                 url += uid;
             } else {
@@ -552,6 +552,9 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
 
     @Override
     protected void initPresenter() {
+        if (webView == null) {
+            return;
+        }
         refreshCollectState();
         loadPraiseState();
         ReadHistoryManager.getInstance(readApp).addHistory("" + newsId, casNames);
@@ -615,7 +618,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                 }
             }
 
-        } else {
+        } else if (!StringUtils2.isEmpty(url)) {
             // Without account data, every user placeholder is removed and its parameter is left
             // empty.
             Uri uri = Uri.parse(url);
@@ -926,7 +929,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
 
         @Override
         public void onReceivedTitle(WebView view, String h2TitleString) {
-            if ((!TextUtils.isEmpty(title) && title.toLowerCase().contains("error"))) {
+            if ((!TextUtils.isEmpty(h2TitleString) && h2TitleString.toLowerCase().contains("error"))) {
                 layout_content.setVisibility(View.GONE);
                 empty_layout.setVisibility(View.VISIBLE);
             } else if (view.getUrl().contains("site1.example") || view.getUrl().contains("site2.example") || view.getUrl().contains("site3.example") || view.getUrl().contains("site4.example/")
@@ -1048,13 +1051,17 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         imgShare.setClickable(true);
         // The WebView is paused and resumed with the activity, so its timers and media follow the
         // lifecycle.
-        webView.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        webView.onPause();
+        if (webView != null) {
+            webView.onPause();
+        }
     }
 
     @Override
@@ -1082,11 +1089,13 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
             flWebView.removeAllViews();
             flWebView.destroyDrawingCache();
         }
-        webView.destroyDrawingCache();
-        webView.clearCache(true);
-        webView.clearHistory();
-        webView.removeAllViews();
-        webView.destroy();
+        if (webView != null) {
+            webView.destroyDrawingCache();
+            webView.clearCache(true);
+            webView.clearHistory();
+            webView.removeAllViews();
+            webView.destroy();
+        }
         ReadHistoryManager.getInstance(readApp).recordClose("" + newsId, casNames);
         if (filePopup != null) {
             filePopup.dismiss();
@@ -1692,6 +1701,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                 startActivityForResult(intent, cameraRequest);
             } catch (Exception e) {
                 e.printStackTrace();
+                clearFileCallbacks();
             }
 
         }
@@ -1818,7 +1828,13 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
             return;
         }
         if (requestCode == 103) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean allGranted = true;
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                }
+            }
+            if (allGranted) {
                 takePhoto();
             } else {
                 clearFileCallbacks();
