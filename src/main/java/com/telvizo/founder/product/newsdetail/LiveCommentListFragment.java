@@ -276,7 +276,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
         lvCommentList.onRefreshComplete();
         hideLoading();
         normalLoaded = true;
-        if (comments != null&&comments.size()>0) {
+        if (comments != null) {
             layout_error.setVisibility(View.GONE);
             if (isRefresh) {
                 normalComments.clear();
@@ -285,11 +285,11 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
             normalComments.addAll(comments);
 
             // On load-more the new page is appended and handed to the adapter right away, with the
-            // hot count as the offset for the normal comments.
+            // shown hot count as the offset for the normal comments.
             if(isLoadMore){
                 isLoadMore=false;
-                commentList.addAll(comments);
-                liveAdapter.setData(commentList,hotComments.size());
+                commentList.addAll(filterBlockedComments(comments));
+                liveAdapter.setData(commentList,hotShownCount);
             }
             if (normalLoaded && hotLoaded) {
                 LogUtil.debug(TAG, TAG + "AAA-getNomalCommentsData-0-" + commentList.size());
@@ -503,6 +503,9 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
 
     @Override
     public void onReply(Object reply) {
+        if (!canReply) {
+            return;
+        }
         Comment replyItem=(Comment) reply;
         String cMsgTitle = "回复 " + DeviceUtil.formatUserName(replyItem.getUserName());
         // Replies target the tapped comment's id within this news item.
