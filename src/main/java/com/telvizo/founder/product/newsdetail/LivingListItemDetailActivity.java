@@ -420,9 +420,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     simplePagerTitleView.setText(pagerAdapter.getPageTitle(index));
                     simplePagerTitleView.setTextSize(20.0F);
                     simplePagerTitleView.setNormalColor(getResources().getColor(R.color.text_color_333));
-                    // The selected colour parses the configured theme colour directly; gray mode
+                    // The selected colour parses the page theme colour; gray mode
                     // overrides it with #999999.
-                    simplePagerTitleView.setSelectedColor(Color.parseColor(readApp.uiConfig.getThemeColor()));
+                    simplePagerTitleView.setSelectedColor(Color.parseColor(themeColor));
                     if (isGrayMode) {
                         simplePagerTitleView.setSelectedColor(Color.parseColor("#999999"));
                     }
@@ -440,7 +440,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(1);
                     indicator.setXOffset(-55F);
-                    indicator.setColors(Color.parseColor(readApp.uiConfig.getThemeColor()));
+                    indicator.setColors(Color.parseColor(themeColor));
                     if (isGrayMode) {
                         indicator.setColors(Color.parseColor("#999999"));
                     }
@@ -1484,9 +1484,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         if (!portraitMode) {
             return;
         }
-        // Toggles the play state: a stopped player is started and a playing one paused, with the
-        // button icon and wake lock kept in step.
-        if (!mVideoView.isPlaying()) {
+        // Toggles the play state: a stopped player is started only for a running video live that
+        // may play, otherwise paused, with the button icon and wake lock kept in step.
+        if (!mVideoView.isPlaying() && shouldPlay && liveType != 0 && liveStatus == 1) {
             playBtn.setImageResource(R.drawable.ic_media_pause);
             mVideoView.start();
             if (wakeLock != null && !wakeLock.isHeld()) wakeLock.acquire();
@@ -1511,7 +1511,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         // (no status, URL or player update) and the flag is cleared, so exactly one event is
         // dropped per sort tap.
         if (!skipNextData) {
-            if (liveDetailMessage != null) {
+            if (liveDetailMessage != null && liveDetailMessage.livingResponse != null && liveDetailMessage.livingResponse.getMain() != null) {
                 this.livingResponse = liveDetailMessage.livingResponse;
                 if (liveDetailMessage.livingResponse != null && liveDetailMessage.livingResponse.getMain() != null) {
 
@@ -2089,8 +2089,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
     /**
      * Converts text to full-width for display. A space becomes the ideographic space U+3000. Every
-     * other char below 0x7F is shifted by 65248 (0xFEE0) into the full-width block, so "A1!"
-     * becomes "Ａ１！". Chars at or above 0x7F, Chinese included, are kept as they are. A null source
+     * printable char from 0x21 to 0x7E is shifted by 65248 (0xFEE0) into the full-width block, so "A1!"
+     * becomes "Ａ１！". Control chars and chars at or above 0x7F, Chinese included, are kept as they are. A null source
      * throws, so callers check for blank first.
      */
     public static String toFullWidth(String source) {
@@ -2098,7 +2098,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         for (int i = 0; i < c.length; i++) {
             if (c[i] == ' ') {
                 c[i] = '\u3000';
-            } else if (c[i] < '\177') {
+            } else if (c[i] > ' ' && c[i] < '\177') {
                 c[i] = (char) (c[i] + 65248);
             }
         }
