@@ -378,8 +378,9 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
             {
                 authorListview.onRefreshComplete();
             }
-            // Both branches hide the no-result text, so an empty author shows no message.
-            text_focus_detaile_noresult.setVisibility(View.GONE);
+            // An empty first page shows the no-result text; an empty later page hides it.
+            text_focus_detaile_noresult.setText(R.string.no_content);
+            text_focus_detaile_noresult.setVisibility(offset == 0 ? View.VISIBLE : View.GONE);
         }
         // The adapter is created on the first result. If row 1 has not been inflated yet, getView
         // attaches it when it inflates the row.
@@ -405,7 +406,9 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     public void onBackPressed()
     {
         // The caller receives the follow state under "isSubAuthorInt" with result code 1005.
-        focusData.setIsSubAuthor(isSubAuthor);
+        if (focusData != null) {
+            focusData.setIsSubAuthor(isSubAuthor);
+        }
         Intent i = new Intent();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSubAuthorInt", isSubAuthor);
@@ -470,7 +473,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                                     formData.put("userID", userId);
                                     formData.put("authorID", authorId);
                                     presenter.queryForm(application.addressL, formData);
-                                } else {
+                                } else if (focusData != null) {
                                     HashMap<String, String> formData = new HashMap<String, String>();
                                     formData.put("siteID", ReaderApplication.siteId+"");
                                     formData.put("userID", userId);
