@@ -202,6 +202,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 	private boolean overlayRequestPending = false;
 
 	private MediaAudioService.AudioBinder audioBinder;
+	private boolean audioBound = false;
 	/**
 	 * When true, the next onServiceConnected only stores the binder and returns.
 	 * onServiceDisconnected resets it.
@@ -873,12 +874,10 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 			params.addProperty("systemType", 0);
 			params.addProperty("appVersion", ReaderApplication.appVersion);
 
-			// addProperty replaces an earlier value. Type 0 is first set to 0 and then overwritten
-			// by the final else, so only type 2 yields 2 and every other type yields 1.
+			// Types 0, 1 and 2 keep their own value and every other type yields 1.
 			if (app.connectionState.imageRatioType == 0) {
 				params.addProperty("imageRatio", 0);
-			}
-			if (app.connectionState.imageRatioType == 1) {
+			} else if (app.connectionState.imageRatioType == 1) {
 				params.addProperty("imageRatio", 1);
 			} else if (app.connectionState.imageRatioType == 2) {
 				params.addProperty("imageRatio", 2);
@@ -975,7 +974,9 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 	public void playAudio() {
 		if (audioBinder == null) {
 			Intent intent = new Intent(this, MediaAudioService.class);
-			bindService(intent, this, BIND_AUTO_CREATE);
+			if (bindService(intent, this, BIND_AUTO_CREATE)) {
+				audioBound = true;
+			}
 		} else {
 			// 检查悬浮窗权限
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1114,8 +1115,9 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 			localBroadcastManager = null;
 
 		}
-		// unbindService runs only when a connection delivered a binder.
-		if (audioBinder != null) {
+		// unbindService runs whenever playAudio bound the service.
+		if (audioBound) {
+			audioBound = false;
 			unbindService(this);
 		}
 	}
