@@ -183,6 +183,7 @@ public class VideoListAdapter extends BaseAdapter {
 		this.imageUrl = imageUrl;
 		this.fullNodeName = fullNodeName;
 		this.shareUrl = shareUrl;
+		this.title = title;
 
 		if (comments != null){
 			commentCount = this.comments.size();
@@ -229,6 +230,7 @@ public class VideoListAdapter extends BaseAdapter {
 	 */
 	public void updateRecommendList(ArrayList<HashMap<String, String>> recommendList){
 		this.recommendList = recommendList;
+		recommendAdapter = null;
 		if (this.recommendList != null) {
 			recommendCount = this.recommendList.size();
 		}
@@ -406,11 +408,14 @@ public class VideoListAdapter extends BaseAdapter {
 				break;
 			case 1:
 				if (recommendViewHolder != null && recommendList != null && recommendList.size() > 0) {
-					// The recommend adapter is created and attached once. Later binds only notify
+					// The recommend adapter is created once per recommend list and attached to any
+					// row view that lacks it. Later binds only notify
 					// it, and they skip that while needRefresh is set, so a collect-state refresh
 					// does not redraw the list.
 					if (recommendAdapter == null) {
 						recommendAdapter = createRecommendAdapter(recommendList);
+						recommendViewHolder.recommendListView.setAdapter(recommendAdapter);
+					} else if (recommendViewHolder.recommendListView.getAdapter() != recommendAdapter) {
 						recommendViewHolder.recommendListView.setAdapter(recommendAdapter);
 					} else {
 						if (!needRefresh) {
