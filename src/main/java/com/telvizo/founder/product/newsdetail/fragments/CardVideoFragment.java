@@ -351,9 +351,11 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
             if (videoBundle.getList().size() <= 0) {
                 return;
             }
-            // Replaces items without calling setData or notifying the adapter.
+            // Replaces items and hands the new list to the adapter.
             this.items = videoBundle.getList();
             items = ArticleDataUtils.processArticles(mContext, items);
+            adapter.setData(items);
+            adapter.notifyDataSetChanged();
         }
     }
 
