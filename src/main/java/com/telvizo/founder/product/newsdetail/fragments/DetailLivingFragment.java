@@ -226,10 +226,10 @@ public class DetailLivingFragment extends BaseFragment implements LivingDetailVi
                                         @Override
                                         public void onResourceReady(Bitmap
                                                                             resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                            // This is integer division: a 1000x400 image gives 2,
-                                            // which is not > 2, so it gets 1.78. A 1500x400 image
-                                            // gives 3 and gets 3.0.
-                                            if (resource.getWidth() / resource.getHeight() > 2) {
+                                            // This is floating-point division: a 1000x400 image gives
+                                            // 2.5, which is > 2, so it gets 3.0. A 700x400 image
+                                            // gives 1.75 and gets 1.78.
+                                            if ((float) resource.getWidth() / resource.getHeight() > 2) {
                                                 LivingListItemDetailActivity.headerImage.setRatio(3.0f);
                                             } else {
                                                 LivingListItemDetailActivity.headerImage.setRatio(1.78f);
@@ -246,7 +246,7 @@ public class DetailLivingFragment extends BaseFragment implements LivingDetailVi
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                        if (resource.getWidth() / resource.getHeight() > 2) {
+                                        if ((float) resource.getWidth() / resource.getHeight() > 2) {
                                             LivingListItemDetailActivity.headerImage.setRatio(3.0f);
                                         } else {
                                             LivingListItemDetailActivity.headerImage.setRatio(1.78f);
