@@ -277,6 +277,9 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
         // Only code 4001 is handled; every other event is ignored.
         switch (event.start) {
             case 4001:
+                if (subscribeAdapter == null) {
+                    return;
+                }
                 // Removes every entry whose "fileId" matches the event. For example, three entries
                 // with one match leave two.
                 int fileId = (int) event.payload;
