@@ -12,7 +12,7 @@ import retrofit2.Response;
  * Builds author query URLs, enqueues them, and hands the body string to ApiListener.
  */
 public class AuthorRepository {
-    private static AuthorRepository instance = null;
+    private static volatile AuthorRepository instance = null;
     public CacheManager cache;
 
     public static AuthorRepository getInstance() {
