@@ -480,7 +480,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
             } else {
                 int typeIndex = url.lastIndexOf("vType=");
                 int uidIndex = url.lastIndexOf("&uid");
-                String votetype = url.substring(typeIndex + "vType=".length(), uidIndex);
+                String votetype = url.substring(typeIndex + "vType=".length(), uidIndex != -1 ? uidIndex : url.length());
                 if (votetype != null && votetype.equals("0")) {// 登录投票
                     // When ReaderApplication.isConnected is false, the user is sent to login and
                     // this activity closes. The return skips the rest of setup, including creating

@@ -496,10 +496,10 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
 
 
             if (shareUrl.contains("vote.html?")) {
-                // vType is the text between the last "vType=" and the last "&uid", so
-                // "vote.html?id=5&vType=0&uid=" gives "0". The URL must carry "&uid" after
-                // "vType=", otherwise substring throws StringIndexOutOfBoundsException.
-                String vType = shareUrl.substring(shareUrl.lastIndexOf("vType=") + "vType=".length(), shareUrl.lastIndexOf("&uid"));
+                // vType is the text between the last "vType=" and the last "&uid", or the end
+                // when there is no "&uid", so "vote.html?id=5&vType=0&uid=" gives "0".
+                int uidIndex = shareUrl.lastIndexOf("&uid");
+                String vType = shareUrl.substring(shareUrl.lastIndexOf("vType=") + "vType=".length(), uidIndex != -1 ? uidIndex : shareUrl.length());
                 LogUtil.log("NewHeaderViewForNew--vType--" + vType);
                 if (vType != null && vType.equals("0")) {
                     // Only vote type "0" requires login; when not connected, the login screen

@@ -1101,12 +1101,13 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 			Intent v2Intent = new Intent();
 			Bundle v2Bundle = new Bundle();
 			v2Bundle.putString("URL", contentUrl);
-			// The vType value is taken between the last "vType=" and the last "&uid". For example,
-			// "vote.html?id=5&vType=0&uid=" gives "0". vType 0 requires a login, and a logged-out
-			// user is sent to the login screen instead.
+			// The vType value is taken between the last "vType=" and the last "&uid", or the end when
+			// there is no "&uid". For example, "vote.html?id=5&vType=0&uid=" gives "0". vType 0
+			// requires a login, and a logged-out user is sent to the login screen instead.
 			if (contentUrl.contains("vote.html?")) {// 投票功能
+				int uidIndex = contentUrl.lastIndexOf("&uid");
 				String subString = contentUrl.substring(contentUrl.lastIndexOf("vType=") + "vType=".length(),
-						contentUrl.lastIndexOf("&uid"));
+						uidIndex != -1 ? uidIndex : contentUrl.length());
 				LogUtil.debug("NewHeaderViewForNew--vType--" + subString);
 				if (subString != null && subString.equals("0")) {
 					boolean isLogin = ReaderApplication.isConnected;
