@@ -64,6 +64,7 @@ public class BaoliaoPresenter implements AuthPresenter{
      */
     public void submit(HashMap formParams, ArrayList<BaoliaoBean> data , JSONObject contents, String header, String headerValue, String needsAuth) {
         this.formParams = formParams;
+        uploadToken = "";
         matchedUrls.clear();
         fileUrls.clear();
         videoUrls.clear();

@@ -72,6 +72,7 @@ public class ReportPresenter implements AuthPresenter {
      */
     public void submit(HashMap formData, ArrayList<AskGovGrideBean> gridListBeans, JSONObject videoJsonObject, String account, String password, String baseVideoType) {
         this.formData = formData;
+        uploadToken = "";
         imageUrls.clear();
         uploadedUrls.clear();
         imageBeans.clear();

@@ -65,8 +65,9 @@ public class TopicSubmitPresenter {
     public void submit(HashMap formData, ArrayList<AskGovGrideBean> selectedMedias, JSONObject jsonObject,
                        String newSiteId, String baseUrl, ArrayList<TopicInBean.TopicVideo> topicVideos) {
         // All per-submit lists are emptied first so urls from an earlier submit are not sent
-        // again. uploadToken and firstVideoUrl keep their old values until overwritten.
+        // again, and so is the upload token. firstVideoUrl keeps its old value until overwritten.
         this.formData = formData;
+        uploadToken = "";
         this.topicVideos = topicVideos;
         pictureUrls.clear();
         netImageUrls.clear();
