@@ -956,6 +956,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
                     uploadHandler.removeMessages(1);
                     imagePaths = null;
                     dataList = null;
+                    dialog.dismiss();
                     finish();
                 }
             });
