@@ -138,6 +138,9 @@ public class AskGovListPresenter {
 
             @Override
             public void onError(Object errMsg) {
+                if (loadingMore && AskGovListPresenter.this.pageIndex == actionCode) {
+                    AskGovListPresenter.this.pageIndex--;
+                }
                 if (view != null) {
                     view.setLoadMoreVisible(true);
                     view.hideLoading();
