@@ -290,8 +290,7 @@ public class VideoCommentAdapter extends BaseAdapter {
             holder.deleteView.setVisibility(View.GONE);
         }
 
-        // authname only decides whether the name is unescaped. The text set below is always
-        // comment.getUserName(), either as is or unescaped.
+        // authname, the masked or default name, is the text shown, either as is or unescaped.
         String authname = DeviceUtil.formatUserName(comment.getUserName());
 
         if (comment.getUserID() == -100) {
@@ -302,10 +301,10 @@ public class VideoCommentAdapter extends BaseAdapter {
         // The name is unescaped only when it is non-empty and the formatted name contains a
         // backslash.
         if (TextUtils.isEmpty(comment.getUserName()) || !authname.contains("\\")) {
-            holder.textNewcommentAuthor.setText(comment.getUserName());
+            holder.textNewcommentAuthor.setText(authname);
         } else {
             holder.textNewcommentAuthor.setText(
-                    StringUtils2.unescapeUnicode(comment.getUserName()));
+                    StringUtils2.unescapeUnicode(authname));
         }
 
 
@@ -396,7 +395,9 @@ public class VideoCommentAdapter extends BaseAdapter {
         // are restricted but showImages is set, the icon is loaded, and user id -100 gets the
         // default icon from discussConfig. Otherwise the placeholder is used.
         if (!ReaderApplication.getInstance().connectionState.wifiOnlyImages) {
-            Glide.with(context).load(comment.getUserIcon()).asBitmap()
+            String usericon = comment.getUserID() == -100 && app.discussConfig != null
+                    ? app.discussConfig.getDefaultIconUrl() : comment.getUserIcon();
+            Glide.with(context).load(usericon).asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.comment_icon_head)
                     .error(R.drawable.comment_icon_head)
                     .centerCrop().into(holder.newcommentUserPhoto);
@@ -446,6 +447,7 @@ public class VideoCommentAdapter extends BaseAdapter {
         // The praise label is only made visible by a successful praise, and is hidden again after
         // 1000 ms.
         holder.dianzanTv.setVisibility(View.GONE);
+        holder.commentPriseFl.setTag(comment);
 
         final ViewHolder finalHolder = holder;
         holder.commentPriseFl.setOnClickListener(new View.OnClickListener() {
@@ -459,6 +461,7 @@ public class VideoCommentAdapter extends BaseAdapter {
                 if (finalHolder.newcommentGreatCancleImage.getVisibility() == View.VISIBLE) {
 
                     Toast.makeText(context, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
+                    finalHolder.commentPriseFl.setEnabled(true);
                 } else {
                     HttpRequestManager.getInstance().fetchWithParams(getEventUrl(),
                             buildPraiseParams(currentUserId, comment.getId() + ""),
@@ -484,7 +487,7 @@ public class VideoCommentAdapter extends BaseAdapter {
                                             countPraise += 1;
                                             comment.setCountPraise(countPraise);
 
-                                            if (finalHolder.newcommentGreatCount != null) {
+                                            if (finalHolder.newcommentGreatCount != null && finalHolder.commentPriseFl.getTag() == comment) {
                                                 finalHolder.newcommentGreatImage.setVisibility(View.GONE);
                                                 finalHolder.newcommentGreatCancleImage.setVisibility(View.VISIBLE);
 
