@@ -61,7 +61,7 @@ public class EpaperNewsDetailResponse implements Serializable {
     }
 
 
-    public static class RelatedEntity {
+    public static class RelatedEntity implements Serializable {
 
         private int sourceID;
         private String title;
