@@ -384,11 +384,11 @@ public class NewsDetailModel {
 
                     } else {
                         if (listener != null)
-                            listener.onError(response.body().toString());
+                            listener.onError("");
                     }
                 } else {
                     if (listener != null && response != null)
-                        listener.onError(response.body().toString());
+                        listener.onError("");
                 }
             }
 
@@ -462,7 +462,7 @@ public class NewsDetailModel {
                     if (response.body() != null && response.body().toString() != null) {
                         if (listener != null) listener.onSuccess(response.body().toString());
                     } else {
-                        if (listener != null) listener.onError(response.body().toString());
+                        if (listener != null) listener.onError("");
                     }
 
                 } else {
@@ -507,7 +507,7 @@ public class NewsDetailModel {
                     if (response.body() != null && response.body().toString() != null) {
                         if (listener != null)  listener.onSuccess(response.body().toString());
                     } else {
-                        if (listener != null)  listener.onError(response.body().toString());
+                        if (listener != null)  listener.onError("");
                     }
 
 
@@ -593,7 +593,7 @@ public class NewsDetailModel {
                     if (response.body() != null && response.body().toString() != null) {
                         if (listener != null) listener.onSuccess(response.body().toString());
                     } else {
-                        if (listener != null) listener.onError(response.body().toString());
+                        if (listener != null) listener.onError("");
                     }
 
 
@@ -669,7 +669,7 @@ public class NewsDetailModel {
                                 listener.onSuccess(resultBean.data.toString());
                         }
                     } else {
-                        if (listener != null) listener.onError(response.body().toString());
+                        if (listener != null) listener.onError("");
                     }
 
 
@@ -719,7 +719,7 @@ public class NewsDetailModel {
                         if (listener != null) listener.onSuccess(response.body().toString());
                     } else {
                         if (listener != null)
-                            listener.onError(response.body().toString());
+                            listener.onError("");
                     }
 
 
@@ -752,7 +752,7 @@ public class NewsDetailModel {
                             listener.onSuccess(response.body().toString());
                     } else {
                         if (listener != null)
-                            listener.onError(response.body().toString());
+                            listener.onError("");
                     }
 
 
@@ -786,7 +786,7 @@ public class NewsDetailModel {
                             listener.onSuccess(response.body().toString());
                     } else {
                         if (listener != null)
-                            listener.onError(response.body().toString());
+                            listener.onError("");
                     }
 
 
@@ -834,7 +834,7 @@ public class NewsDetailModel {
                         if (listener != null) listener.onSuccess(response.body().toString());
 
                     } else {
-                        if (listener != null) listener.onError(response.body().toString());
+                        if (listener != null) listener.onError("");
                     }
 
 
@@ -885,7 +885,7 @@ public class NewsDetailModel {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError(response.body().toString());
+                            listener.onError("");
                         }
                     }
                 } else {
@@ -978,7 +978,7 @@ public class NewsDetailModel {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError(response.body().toString());
+                            listener.onError("");
                         }
                     }
                 } else {
@@ -1021,7 +1021,7 @@ public class NewsDetailModel {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError(response.body().toString());
+                            listener.onError("接口异常！");
                         }
                     }
                 } else {
@@ -1061,7 +1061,7 @@ public class NewsDetailModel {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError(response.body().toString());
+                            listener.onError("接口异常！");
                         }
                     }
                 } else {
@@ -1105,7 +1105,7 @@ public class NewsDetailModel {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError(response.body().toString());
+                            listener.onError("接口异常！");
                         }
                     }
                 } else {
