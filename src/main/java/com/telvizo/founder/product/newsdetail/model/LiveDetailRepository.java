@@ -13,7 +13,7 @@ import retrofit2.Response;
  * Loads live-detail data and reports failures to ErrorReporter as well as to the listener.
  */
 public class LiveDetailRepository {
-    private static LiveDetailRepository instance = null;
+    private static volatile LiveDetailRepository instance = null;
     public CacheManager cache;
 
     public static LiveDetailRepository getInstance() {

@@ -32,7 +32,7 @@ import retrofit2.Response;
 public class NewsDetailModel {
 
     public CacheManager cache;
-    private static NewsDetailModel instance;
+    private static volatile NewsDetailModel instance;
 
     /**
      * The cache is bound to the application object, not to any Activity, so the singleton holds no
