@@ -59,6 +59,7 @@ public class MemberColumnGridAdapter extends MemberColumnAdapter {
         holder.leftItem.setTextColor(context.getResources().getColor(R.color.gray));
 
         // The ColumnUtil icon is set first, and then loadIcon runs on the same view.
+        com.bumptech.glide.Glide.clear(holder.leftMyCommentIcon);
         holder.leftMyCommentIcon.setImageDrawable(ColumnUtil.getColumnIcon(context, column, true, false, false, null));
         loadIcon(holder.leftMyCommentIcon, column, true);
 

@@ -249,6 +249,7 @@ public class HomeBottomAdapter extends BaseAdapter {
                     holder.leftMyCommentIcon_big.setVisibility(View.VISIBLE);
                     // The local drawable is set first. loadNetIcon replaces it only when the
                     // column has a non-blank URL.
+                    Glide.clear(holder.leftMyCommentIcon_big);
                     holder.leftMyCommentIcon_big.setImageDrawable(ColumnUtil
                             .getColumnIcon(context, column, isSelected, nightMode, false, application));
                     loadNetIcon(holder.leftMyCommentIcon_big, column, isSelected);
@@ -280,6 +281,7 @@ public class HomeBottomAdapter extends BaseAdapter {
                         }
 
                     }
+                    Glide.clear(holder.leftMyCommentIcon_big_sticking);
                     holder.leftMyCommentIcon_big_sticking
                             .setImageDrawable(ColumnUtil.getColumnIcon(context,
                                     column, isSelected, nightMode, false, application));
@@ -308,6 +310,7 @@ public class HomeBottomAdapter extends BaseAdapter {
                     }
                 }
                 // Not null-checked, so any layout used for mode 3 rows must contain this view.
+                Glide.clear(holder.leftMyCommentIcon_big_sticking_3);
                 holder.leftMyCommentIcon_big_sticking_3
                         .setImageDrawable(ColumnUtil.getColumnIcon(context,
                                 column, isSelected, nightMode, false, application));
@@ -323,6 +326,7 @@ public class HomeBottomAdapter extends BaseAdapter {
                 if (holder.layout_big_sticking != null)
                     holder.layout_big_sticking.setVisibility(View.GONE);
 
+                Glide.clear(holder.leftMyCommentIcon);
                 holder.leftMyCommentIcon.setImageDrawable(ColumnUtil
                         .getColumnIcon(context, column, isSelected, nightMode, false, application));
 
