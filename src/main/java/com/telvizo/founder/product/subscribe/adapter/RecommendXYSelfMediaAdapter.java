@@ -97,6 +97,9 @@ public class RecommendXYSelfMediaAdapter
                                 .asBitmap()
                                 .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo)
                                 .into(columnHolder.userImageView);
+                    } else {
+                        Glide.clear(columnHolder.userImageView);
+                        columnHolder.userImageView.setImageResource(R.drawable.nflogo);
                     }
                     // Button state comes from the app-wide subscribeCats list, matched by xyID,
                     // not from a flag on the entity.

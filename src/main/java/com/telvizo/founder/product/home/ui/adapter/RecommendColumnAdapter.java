@@ -181,6 +181,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			}
 
 		} else {
+			Glide.clear(boundHolder.columnImage);
 			boundHolder.columnImage.setImageResource(R.drawable.nflogo);
 		}
 		//设置图片灰色
