@@ -1878,6 +1878,13 @@ public class NewsListAdapter3 extends ArrayAdapter {
 					}
 				}
 			}
+			// Slots past this row's pictures are emptied, so they do not keep an earlier row's.
+			for (int i = imageUrlArray.size(); i < imageViewArray.size(); i++) {
+				if (imageViewArray.get(i) != null) {
+					Glide.clear(imageViewArray.get(i));
+					imageViewArray.get(i).setImageDrawable(null);
+				}
+			}
 
 			if (fontStyle == 0) {
 				imageListHolder.title.setTypeface(Typeface.DEFAULT);
