@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A video column (style 203 with tvStyle 0): the column's articles, each a player in the list
@@ -186,6 +187,7 @@ public class NewsVideoColumnListFragment extends NewsListBaseFragment implements
     public void onDestroy() {
         if (adapter != null) {
             adapter.destroyPlayer();
+            EventBus.getDefault().unregister(adapter);
         }
         super.onDestroy();
     }
