@@ -1209,10 +1209,10 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                 Color.parseColor(themeColor), 0, 0, 0, 40);
         commentNumText.setBackgroundDrawable(drawable);
         commentNumText.setTextColor(Color.WHITE);
-        if (progressbar_playing != null) {
+        if (progressbar_playing != null && app.uiConfig != null && !StringUtils.isBlank(app.uiConfig.getThemeColor())) {
             progressbar_playing.setProgressTintList(ColorStateList.valueOf(Color.parseColor(app.uiConfig.getThemeColor())));
         }
-        if (progressBar_audio_detail != null) {
+        if (progressBar_audio_detail != null && app.uiConfig != null && !StringUtils.isBlank(app.uiConfig.getThemeColor())) {
             progressBar_audio_detail.setProgressTintList(ColorStateList.valueOf(Color.parseColor(app.uiConfig.getThemeColor())));
         }
     }

@@ -1461,7 +1461,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
             loadingDialog.setCancelable(false);
             loadingDialog.show();
         }
-        if (progressBar != null) {
+        if (progressBar != null && readApp.uiConfig != null && !StringUtils.isBlank(readApp.uiConfig.getThemeColor())) {
             progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(readApp.uiConfig.getThemeColor())));
         }
         if (tv_commit_tips != null)

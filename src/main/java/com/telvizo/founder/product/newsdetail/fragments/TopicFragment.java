@@ -118,7 +118,7 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
             requestUrl = ReaderApplication.getInstance().addressL + "mySubjectSubscribe?siteID=" + ReaderApplication.getInstance().siteId + "&userID=" + userId;
             subscribePresenter = new TopicListPresenter(this);
         }
-        if (proNewslist != null) {
+        if (proNewslist != null && readApp.uiConfig != null && !TextUtils.isEmpty(readApp.uiConfig.getThemeColor())) {
             proNewslist.setProgressTintList(ColorStateList.valueOf(Color.parseColor(readApp.uiConfig.getThemeColor())));
         }
     }
