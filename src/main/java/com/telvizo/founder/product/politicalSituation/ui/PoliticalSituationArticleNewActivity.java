@@ -153,6 +153,7 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
         // permission.
         if (audioBinder == null) {
             bindService(new Intent(this, MediaAudioService.class), this, Context.BIND_AUTO_CREATE);
+            audioBound = true;
             skipServiceCallback = true; // 跳过第一次服务连接回调的处理
         }
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
@@ -439,6 +440,7 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
     public void ensureAudioService() {
         if (audioBinder == null) {
             bindService(new Intent(this, MediaAudioService.class), this, Context.BIND_AUTO_CREATE);
+            audioBound = true;
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
@@ -470,6 +472,7 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
     private MediaAudioService.AudioBinder audioBinder;
     private boolean overlayPermissionRequested = false;
     private boolean skipServiceCallback = false;
+    private boolean audioBound = false;
     private int leaderId = 0;
     private String details = "";
 
@@ -511,10 +514,10 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
             audioReceiver = null;
             localBroadcastManager = null;
         }
-        // Unbinds only while a binder is held. After onServiceDisconnected the binder is null and
-        // no unbind happens here.
-        if (audioBinder != null) {
+        // Unbinds whenever bindService was called, whether or not the service connected.
+        if (audioBound) {
             unbindService(this);
+            audioBound = false;
         }
         // Detaching stops presenter callbacks from reaching views that are gone.
         if (presenter != null) {
