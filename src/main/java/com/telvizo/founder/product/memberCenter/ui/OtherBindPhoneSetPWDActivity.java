@@ -288,8 +288,8 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
     }
 
     /**
-     * Builds and shows the dialog only when none exists yet. It is not cancelable, so an outside
-     * tap or the back key cannot close it during a request.
+     * Builds and shows the dialog when none exists yet, and shows it again after a dismiss. It is
+     * not cancelable, so an outside tap or the back key cannot close it during a request.
      */
     private void showLoadingDialog(String content) {
         if (loadingDialog == null) {
@@ -298,6 +298,8 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
                     .cancelable(false)
                     .progress(true, 0)
                     .show();
+        } else if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
     }
 
