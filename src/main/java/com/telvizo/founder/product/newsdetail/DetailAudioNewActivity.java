@@ -2352,6 +2352,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                         }
                     }
                 }
+                if (detailAdapter != null) detailAdapter.notifyDataSetChanged();
             }
             // A news_id of 0 means only a TAG changed. Otherwise the matching related entry is
             // updated by fileId, and the first match ends the loop.

@@ -1936,6 +1936,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                             }
                         }
                     }
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
 
                 int newsID = intent.getIntExtra("news_id", 0);//新闻id
