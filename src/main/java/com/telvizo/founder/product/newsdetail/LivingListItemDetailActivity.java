@@ -502,10 +502,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                // This is integer division, so the 3:1 layout is taken only when
-                                // the width is at least three times the height. 1200x400 gives 3
-                                // and picks 3:1; 900x400 gives 2 and falls to the 16:9 layout.
-                                if (resource.getWidth() / resource.getHeight() > 2) {//广告宽高比例3：1
+                                // This is floating-point division, so the 3:1 layout is taken when
+                                // the width is more than twice the height. 900x400 gives 2.25 and
+                                // picks 3:1; 700x400 gives 1.75 and falls to the 16:9 layout.
+                                if ((float) resource.getWidth() / resource.getHeight() > 2) {//广告宽高比例3：1
                                     headerImage.setRatio(3f);
                                     setVideoHeightRatio(0.3f);
                                 } else {
@@ -1711,7 +1711,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                if (resource.getWidth() / resource.getHeight() > 2) {//广告宽高比例3：1
+                                if ((float) resource.getWidth() / resource.getHeight() > 2) {//广告宽高比例3：1
                                     headerImage.setRatio(3f);
                                     setVideoHeightRatio(0.3f);
                                 } else {
