@@ -65,7 +65,11 @@ public class SearchRepository {
                         ResultBean bean = ResultBean.objectFromData(response.body().toString());
                         if (bean != null) {
                             if (listener != null) {
-                                listener.onSuccess(bean.getData().toString());
+                                if (bean.getData() != null) {
+                                    listener.onSuccess(bean.getData().toString());
+                                } else {
+                                    listener.onError(null);
+                                }
                             }
                         } else {
                             if (listener != null) {
