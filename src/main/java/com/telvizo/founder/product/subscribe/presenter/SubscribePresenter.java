@@ -333,8 +333,8 @@ public class SubscribePresenter implements AuthPresenter {
 
         @Override
         public void onSuccess(InsertModuleBean result) {
-            // Only successes are counted. A module that fails keeps the round from reaching
-            // showModules, and loadedCount stays above 0 for the next round.
+            // Successes and failures are both counted, so every round reaches the module count
+            // and resets loadedCount to 0.
             loadedCount++;
             // Compares against the current modules field, which a later load may already have
             // replaced.
@@ -349,6 +349,7 @@ public class SubscribePresenter implements AuthPresenter {
 
         @Override
         public void onError(InsertModuleBean errorMessage) {
+            onSuccess(errorMessage);
         }
     }
 
