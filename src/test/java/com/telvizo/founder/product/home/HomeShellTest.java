@@ -1,6 +1,8 @@
 package com.telvizo.founder.product.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,12 +42,14 @@ import com.telvizo.founder.product.politicalSituation.fragment.PoliticalSituatio
 import com.telvizo.founder.product.question.ui.QuestionColumnListFragment;
 import com.telvizo.founder.product.testing.AppDriver;
 import com.telvizo.founder.product.tvOrbroadcast.ui.TVColumnMoreChannelsFragment;
+import com.telvizo.founder.product.welcome.ui.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -115,6 +119,18 @@ public class HomeShellTest {
         Intent subscribe = AppDriver.nextActivity(home);
         assertEquals(SubscribeColumnDetailActivity.class.getName(), subscribe.getComponent().getClassName());
         assertEquals(61, subscribe.getIntExtra("pSubscribe", 0));
+
+        // left and come back to, then recreated (turned, say): home goes on, with no new start
+        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
+        }
+        ActivityController<HomeActivity> screen = AppDriver.controller(home);
+        screen.pause().stop().restart().start().resume();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(AppDriver.app()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        }
+        assertFalse(screen.get().isFinishing());
     }
 
     @Test
@@ -132,6 +148,9 @@ public class HomeShellTest {
         assertEquals(MemberCenterFragmentActivity.class.getName(), member.getComponent().getClassName());
         FragmentActivity memberCentre = AppDriver.open(member);
         assertTrue(memberCentre.getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container) instanceof MemberCenterFragment);
+        // recreated (turned, say), it shows its one member centre
+        ActivityController<FragmentActivity> turned = AppDriver.controller(memberCentre).recreate();
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MemberCenterFragment).count());
 
         tap(right);
         Intent discovery = AppDriver.nextActivity(home);

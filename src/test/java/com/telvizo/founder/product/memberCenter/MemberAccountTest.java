@@ -1,6 +1,7 @@
 package com.telvizo.founder.product.memberCenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -259,6 +260,8 @@ public class MemberAccountTest {
             shown = in.useDelimiter("\\A").next();
         }
         assertTrue(shown, shown.contains("小王") && shown.contains("我的邀请码：TVZ2"));
+        // a link tapped in the page opens there
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url.replace("/rest/page", "/rest/other")));
     }
 
     // ---- the app as the user drives it

@@ -123,6 +123,9 @@ public class MemberToolsTest {
         Activity again = AppDriver.open(new Intent(settings, FontTypeActivity.class));
         RecyclerView kept = again.findViewById(R.id.font_type_recycler);
         assertTrue(AppDriver.pump(() -> "使用中".equals(status(kept, 1)) && "使用".equals(status(kept, 0))));
+        // back to the system font from the reopened list: only that row is in use
+        kept.getChildAt(0).performClick();
+        assertTrue(AppDriver.pump(() -> "使用中".equals(status(kept, 0)) && "使用".equals(status(kept, 1))));
     }
 
     @Test

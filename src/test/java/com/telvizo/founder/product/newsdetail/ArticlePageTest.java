@@ -256,6 +256,8 @@ public class ArticlePageTest {
 
     @Test
     public void theCommentScreenShowsHotAndNewestAndAGuestDeletesNoOneElses() throws Exception {
+        // a commenter whose name is their phone number
+        AppDriver.startServer(seed -> seed.replace("\"userName\": \"网友\"", "\"userName\": \"13812345678\""));
         NewsDetailService.NewsDetailActivity article = openArticle("地铁 5 号线今日开通");
 
         tap(article, link(page(article), "seeallcomments:"));
@@ -273,6 +275,7 @@ public class ArticlePageTest {
         // the most liked first under 热门评论, then all of them, newest first
         assertTrue(rows.toString(), rows.get(0).contains("热门评论") && rows.get(0).contains("终于通车了，上班方便多了！"));
         assertTrue(rows.toString(), rows.get(1).contains("全部评论") && rows.get(1).contains("站台很宽敞。"));
+        assertTrue(rows.get(1), rows.get(1).contains("138****5678") && !rows.get(1).contains("13812345678"));
         assertTrue(rows.toString(), rows.get(2).contains("早高峰会不会很挤？") && rows.get(3).contains("终于通车了，上班方便多了！"));
     }
 
