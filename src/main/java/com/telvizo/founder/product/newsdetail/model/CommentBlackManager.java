@@ -58,9 +58,9 @@ public class CommentBlackManager {
         values.put("COMMENT_CONTENT", content);
         values.put("COMMENT_USERID", username);
 
-        ReaderApplication.getInstance().getContentResolver().insert(uri, values);
+        Uri result = ReaderApplication.getInstance().getContentResolver().insert(uri, values);
 
-        return uri != null;
+        return result != null;
     }
 
 
