@@ -37,11 +37,13 @@ public class LivingPresenter implements AuthPresenter {
     private int lastFileId = 0;
     private final int refreshInterval=10*1000;//刷新间隔：10s
     /**
-     * Static, so one timer and task are shared by every LivingPresenter. start only creates them
-     * when none exists, so a second presenter keeps polling with the first one's task.
+     * Static, holding the timer and task of the presenter that started polling last. Each
+     * presenter polls with its own pair and stops only that pair.
      */
     public static Timer refreshTimer;
     public static TimerTask refreshTask;
+    private Timer ownTimer;
+    private TimerTask ownTask;
 
     private LivingDetailView view;
     private ReaderApplication app;
@@ -55,19 +57,21 @@ public class LivingPresenter implements AuthPresenter {
 
     @Override
     public void start() {
-        if (refreshTimer == null) {
-            refreshTask = new TimerTask() {
+        if (ownTimer == null) {
+            ownTask = new TimerTask() {
                 @Override
                 public void run() {
                     LiveDetailRepository.getInstance().loadLiveDetail(buildLivingUrl(page, liveId, 0, lastFileId), refreshCallback);
                 }
             };
         }
-        if (refreshTimer == null) {
-            refreshTimer = new Timer();
+        if (ownTimer == null) {
+            ownTimer = new Timer();
             // The first refresh comes one interval after start, then one every 10 s. The delay is
             // in milliseconds, as Timer.schedule expects.
-            refreshTimer.schedule(refreshTask, refreshInterval, refreshInterval);
+            ownTimer.schedule(ownTask, refreshInterval, refreshInterval);
+            refreshTimer = ownTimer;
+            refreshTask = ownTask;
         }
         //获取计数
         NewsDetailModel.getInstance().fetchCounts(articleId, 0,countsCallback);
@@ -104,16 +108,18 @@ public class LivingPresenter implements AuthPresenter {
      */
     public void stop() {
         //释放定时器
-        if (refreshTimer != null) {
-            refreshTimer.cancel();
-            // A cancelled Timer cannot be scheduled again. Both statics are nulled here so that
-            // the next start builds a fresh pair.
-            refreshTimer = null;
+        if (ownTimer != null) {
+            ownTimer.cancel();
+            // A cancelled Timer cannot be scheduled again. This presenter's pair is nulled here so
+            // that the next start builds a fresh one; the statics are cleared if they still hold it.
+            if (refreshTimer == ownTimer) refreshTimer = null;
+            ownTimer = null;
         }
         // 释放定时任务
-        if (refreshTask != null) {
-            refreshTask.cancel();
-            refreshTask = null;
+        if (ownTask != null) {
+            ownTask.cancel();
+            if (refreshTask == ownTask) refreshTask = null;
+            ownTask = null;
         }
     }
 
@@ -129,13 +135,12 @@ public class LivingPresenter implements AuthPresenter {
             // The literal body "null" is treated like an empty one.
             if (o != null && !o.equals("") && !o.equals("null")) {
                 ResultBean resultBean = ResultBean.objectFromData(o);
-                LivingResponse lResponse = LivingResponse.objectFromData(resultBean.getData().toString());
-                if (lResponse != null) {
+                LivingResponse lResponse = resultBean == null || resultBean.getData() == null ? null : LivingResponse.objectFromData(resultBean.getData().toString());
+                if (lResponse != null && lResponse.getMain() != null) {
                     livingStatus = lResponse.getMain().getStatus();
                     if (livingStatus != 1) {
                         //不是直播状态时停止刷新
-                        if (refreshTask != null) refreshTask.cancel();
-                        if (refreshTimer != null) refreshTimer.cancel();
+                        stop();
                     }
                 }
                 //添加推流地址当前状态标识字段
@@ -185,18 +190,17 @@ public class LivingPresenter implements AuthPresenter {
 
         @Override
         public void onSuccess(String o) {
-            if (o != null && !o.equals("")) {
+            if (o != null && !o.equals("") && !o.equals("null")) {
                 ResultBean resultBean = ResultBean.objectFromData(o);
-                LivingResponse lResponse = LivingResponse.objectFromData(resultBean.getData().toString());
-                if (lResponse != null) {
+                LivingResponse lResponse = resultBean == null || resultBean.getData() == null ? null : LivingResponse.objectFromData(resultBean.getData().toString());
+                if (lResponse != null && lResponse.getMain() != null) {
                     livingStatus = lResponse.getMain().getStatus();
                     if (livingStatus != 1) {
                         //不是直播状态时停止刷新
-                        if (refreshTask != null) refreshTask.cancel();
-                        if (refreshTimer != null) refreshTimer.cancel();
+                        stop();
                     }
                     //添加推流地址当前状态标识字段
-                    if (lResponse.getMain().getConfig().getVideos() != null) {
+                    if (lResponse.getMain().getConfig() != null && lResponse.getMain().getConfig().getVideos() != null) {
                         List<LivingResponse.VideoEntity> oldUrls = lResponse.getMain().getConfig().getVideos();
                         if (oldUrls.size() > 0) {
                             for (int i = 0; i < oldUrls.size(); i++) {
