@@ -407,10 +407,9 @@ public class NewsDetailPresenter extends BaseDetailPresenter implements AuthPres
                                 item.put(key, jsonObject.get(key).toString());
                             }
                             items.add(item);
-                            // This call sits inside the loop, so the view gets the same growing
-                            // list once per element. An empty array makes no call from the loop.
-                            listView.onArticlesLoaded(items);
                         }
+                        // The list is reported once, after all elements are read.
+                        listView.onArticlesLoaded(items);
                     } catch (Exception e) {
                         e.printStackTrace();
                         listView.onArticlesLoaded(items);
