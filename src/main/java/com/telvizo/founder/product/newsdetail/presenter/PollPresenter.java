@@ -41,7 +41,7 @@ public class PollPresenter {
             @Override
             public void onSuccess(Object object) {
                 String result = (String) object;
-                // An empty result makes no view call at all, unlike onError, which reports null.
+                // An empty result is reported as onScoreLoaded(null), the same as onError.
                 if (!TextUtils.isEmpty(result)) {
                   WenJuanScoreBean wenJuanScore = JSONObject.toJavaObject(JSONObject.parseObject(result),WenJuanScoreBean.class);
                     // A body that converts to null is reported as onScoreLoaded(null), the same as
@@ -51,6 +51,8 @@ public class PollPresenter {
                     }else if (view != null){
                         view.onScoreLoaded(null);
                     }
+                } else if (view != null) {
+                    view.onScoreLoaded(null);
                 }
             }
 
