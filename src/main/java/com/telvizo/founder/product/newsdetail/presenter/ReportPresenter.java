@@ -74,6 +74,7 @@ public class ReportPresenter implements AuthPresenter {
         this.formData = formData;
         uploadToken = "";
         imageUrls.clear();
+        fileUrls.clear();
         uploadedUrls.clear();
         imageBeans.clear();
         videoBeans.clear();
@@ -243,9 +244,9 @@ public class ReportPresenter implements AuthPresenter {
                     for (AskGovGrideBean bean : imageBeans) {
                         String fileName = bean.getFileName();
                         if (!StringUtils2.isEmpty(fileName)) {
-                            // Matching is by base name and uses containment, not equality. For
-                            // example, local "IMG_01.jpg" gives "IMG_01", which matches a server
-                            // name "IMG_01_x.png" (base "IMG_01_x"). A name without a dot makes
+                            // Matching is by base name and uses equality. For
+                            // example, local "IMG_01.jpg" gives "IMG_01", which matches only a server
+                            // name whose base is "IMG_01". A name without a dot makes
                             // lastIndexOf return -1 and substring throw, so the catch below clears
                             // state and reports failure.
                             String name = fileName.substring(0, fileName.lastIndexOf("."));
@@ -254,7 +255,7 @@ public class ReportPresenter implements AuthPresenter {
                                 if (!StringUtils2.isEmpty(name2)) {
                                     name2 = name2.substring(0, name2.lastIndexOf("."));
                                 }
-                                if (!StringUtils2.isEmpty(name2) && name2.contains(name)) {
+                                if (!StringUtils2.isEmpty(name2) && name2.equals(name)) {
                                     // The first match wins, so the urls follow imageBeans order. A
                                     // bean with no match adds nothing, which leaves imageUrls
                                     // shorter than imageBeans.
@@ -491,10 +492,11 @@ public class ReportPresenter implements AuthPresenter {
                     if (resultBean != null) {
                         // Only status 0 continues into submit. 20100 has the same meaning as in
                         // postReport. In this listener, the loading indicator shown in onStart is
-                        // hidden only by onError.
+                        // hidden by onError and by every onSuccess outcome except status 0.
                         if (resultBean.getStatus() == 0) {
                             //未报名，走原先提交流程
                             submit(formData, gridListBeans, videoJsonObject, account, password, baseVideoType);
+                            return;
                         } else if (resultBean.getStatus() == 20100) {
                             if (view != null)
                                 view.showSuccess("您已成功提交过一次报名!");
@@ -510,6 +512,8 @@ public class ReportPresenter implements AuthPresenter {
                     if (view != null)
                         view.showFailure("查看报名信息失败!");
                 }
+                if (view != null)
+                    view.hideLoading();
             }
 
             @Override
