@@ -162,6 +162,7 @@ public class TopicSubmitPresenter {
                     public void onError(String error) {
                         if (view != null) {
                             view.showSubmitResult(error);
+                            view.hideLoading();
                             view.showError(error);
                         }
                     }
@@ -338,15 +339,15 @@ public class TopicSubmitPresenter {
                             continue;
                         }
                         // A name without a dot makes substring throw, which ends in the catch
-                        // below. Example: "a.jpg" becomes "a", and a server name of "x_a.png"
-                        // becomes "x_a", which contains "a" and so matches.
+                        // below. Example: "a.jpg" becomes "a", and only a server name whose base
+                        // is exactly "a" matches.
                         name = name.substring(0, name.lastIndexOf("."));
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String fileName = ((JSONObject) jsonArray.get(i)).getString("fileName");
                             if(!StringUtils2.isEmpty(fileName)){
                                 fileName = fileName.substring(0, fileName.lastIndexOf("."));
                             }
-                            if(!StringUtils2.isEmpty(fileName)&&fileName.contains(name)){
+                            if(!StringUtils2.isEmpty(fileName)&&fileName.equals(name)){
                                 pictureUrls.add(((JSONObject) jsonArray.get(i)).getString("url"));      //添加返回的url（全路径）
                                 // Only the first matching server entry is taken for each local
                                 // picture.
