@@ -153,6 +153,9 @@ public class VideoPresenterImpl implements VideoPresenter {
                 if (!TextUtils.isEmpty(e.getMessage())) {
                     LogUtil.e(" " + e.getMessage());
                 }
+                if (view != null) {
+                    view.showError(e.toString());
+                }
             }
         }
 
@@ -209,8 +212,6 @@ public class VideoPresenterImpl implements VideoPresenter {
 
                 }
                 List<Comment> comments = buildSampleComments();
-                // Loading is hidden only after the related list is parsed, so an exception before
-                // this point leaves it showing.
                 view.hideLoading();
                 // A failure inside showVideo is only logged, so showNewsDetail still runs.
                 try {
@@ -224,6 +225,8 @@ public class VideoPresenterImpl implements VideoPresenter {
                 if (!TextUtils.isEmpty(e.getMessage())) {
                     LogUtil.e(" " + e.getMessage());
                 }
+                view.hideLoading();
+                view.showError(e.toString());
 
 
             }
