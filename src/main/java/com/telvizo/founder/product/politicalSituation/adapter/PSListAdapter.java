@@ -117,6 +117,10 @@ public class PSListAdapter extends RecyclerView.Adapter{
 	public void setHeaderData(ArrayList<HashMap<String, String>> headerExtras, ArrayList<HashMap<String, String>> headerData) {
 		this.headerExtras = headerExtras;
 		this.headerData = headerData;
+		if(headerView != null && headerView.getParent() != null){
+			((ViewGroup) headerView.getParent()).removeView(headerView);
+		}
+		headerView = null;
 		notifyDataSetChanged();
 	}
 	@Override
@@ -142,7 +146,7 @@ public class PSListAdapter extends RecyclerView.Adapter{
 	public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
 		if(viewHolder instanceof HeaderViewHolder){	// 头部
 			// The header view is built on the first header bind and cached in headerView. Later
-			// binds reuse it as is.
+			// binds reuse it and attach it to the bound holder's container.
 			if(headerView == null){
 				// column.topCount capped by the header data size. For example, topCount 5 with 3
 				// entries shows 3; null headerData shows 0.
@@ -180,7 +184,12 @@ public class PSListAdapter extends RecyclerView.Adapter{
 					mHeaderView.setAudioList(headerExtras);
 					headerView = mHeaderView;
 				}
-				HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
+			}
+			HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
+			if(headerView.getParent() != headerViewHolder.layout_ps_top_viewpager){
+				if(headerView.getParent() != null){
+					((ViewGroup) headerView.getParent()).removeView(headerView);
+				}
 				headerViewHolder.layout_ps_top_viewpager.addView(headerView);
 			}
 		}else if(viewHolder instanceof ListViewHolder){		// 列表
