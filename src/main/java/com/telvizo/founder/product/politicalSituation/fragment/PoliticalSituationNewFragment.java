@@ -148,6 +148,7 @@ public class PoliticalSituationNewFragment extends BaseFragment implements Polit
         }
         page = 0;
         hasMore = false;
+        loadingMore = false;
         presenter.loadLeaderList(groupId, 0);
     }
 
@@ -163,6 +164,9 @@ public class PoliticalSituationNewFragment extends BaseFragment implements Polit
 
     @Override
     public void onMoreLeadersLoaded(List<PSLeaderInfoBean> result) {
+        if (!loadingMore) {
+            return;
+        }
         loadingMore = false;
         if (result == null || result.isEmpty()) {
             hasMore = false;
