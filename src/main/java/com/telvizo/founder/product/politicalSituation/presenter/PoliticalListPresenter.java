@@ -153,6 +153,8 @@ public class PoliticalListPresenter implements AuthPresenter {
                         if (view != null) {
                             view.onColumnLoaded(column);
                         }
+                    } else if (view != null) {
+                        view.onColumnLoaded(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
