@@ -20,7 +20,7 @@ public class SituationRequest {
      * Created lazily in getInstance(). The outer null check avoids taking the lock on every call
      * once it exists.
      */
-    private static SituationRequest instance;
+    private static volatile SituationRequest instance;
     public CacheManager cacheManager;
 
     private SituationRequest() {
@@ -70,6 +70,8 @@ public class SituationRequest {
                             }
                         }
 
+                    }else if(aListener != null){
+                        aListener.onError(null);
                     }
                 }else{
                     // Non-success responses are reported as responseErrorType with an empty
@@ -121,6 +123,8 @@ public class SituationRequest {
                             }
                         }
 
+                    }else if(aListener != null){
+                        aListener.onError(null);
                     }
                 }else{
                     if(aListener != null){
@@ -167,6 +171,8 @@ public class SituationRequest {
                             }
                         }
 
+                    }else if(aListener != null){
+                        aListener.onError(null);
                     }
                 }else{
                     if(aListener != null){
