@@ -437,7 +437,13 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
       conn.setConnectTimeout(12220);
       conn.setReadTimeout(32220);
       InputStream inputStream = conn.getInputStream();
-      byte[] data = FileStorage.readBytes(inputStream);
+      byte[] data;
+      try {
+        data = FileStorage.readBytes(inputStream);
+      } finally {
+        inputStream.close();
+        conn.disconnect();
+      }
       content = new String(data, "UTF-8");
 
       content = ArticleParser.parseContent(content);
@@ -761,6 +767,8 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
         String readCount = MapUtils.getString(item, "countClick");
         if (!StringUtils2.isEmpty(readCount)) {
           holder.readCountView.setText(readCount + "人阅读");
+        } else {
+          holder.readCountView.setText("");
         }
 
         if (holder.tagView != null && holder.stationView != null) {
@@ -789,7 +797,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
   }
 
   /**
-   * This restyles the tabs just as applyTabState does, then rebinds the rows so they pick up the
+   * This restyles the tabs for the tab currently shown, then rebinds the rows so they pick up the
    * colours again.
    */
   @Subscribe
@@ -810,6 +818,12 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
       resumeTab.setBackgroundResource(R.drawable.psarticle_textbg_night_yes_right);
       relatedTab.setTextColor(getResources().getColor(R.color.black));
       resumeTab.setTextColor(getResources().getColor(R.color.zhengqing_list_bg));
+    }
+    if (contentScroll.getVisibility() == View.VISIBLE) {
+      resumeTab.setBackgroundColor(Color.parseColor(themeColor));
+      relatedTab.setBackgroundResource(isNight ? R.drawable.psarticle_textbg_night_yes : R.drawable.psarticle_textbg_cornner_left);
+      resumeTab.setTextColor(getResources().getColor(isNight ? R.color.black : R.color.white));
+      relatedTab.setTextColor(getResources().getColor(isNight ? R.color.zhengqing_list_bg : R.color.text_color_222));
     }
     contentLayout.setBackgroundColor(getResources().getColor(R.color.cardBgColor));
     // 没有相关新闻或尚未加载完成时adapter为空
