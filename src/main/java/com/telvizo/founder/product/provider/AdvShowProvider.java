@@ -31,7 +31,7 @@ public class AdvShowProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		// Any URI reads the advshowlib table; the URI itself does not narrow the rows.
 		return database.query("advshowlib", projection,
-				selection, selectionArgs, null, null, null);
+				selection, selectionArgs, null, null, sortOrder);
 	}
 
 	@Override
