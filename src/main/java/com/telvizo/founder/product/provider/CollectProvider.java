@@ -74,9 +74,9 @@ public class CollectProvider extends ContentProvider {
 		// Lets the notifyChange calls in insert, delete and update refresh anyone observing this
 		// URI.
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
-		// The cursor comes back already on its first row. A caller that starts with moveToNext()
-		// lands on the second row.
-		cursor.moveToFirst();
+		// The cursor comes back before its first row, so a caller that starts with moveToNext()
+		// lands on the first row.
+		cursor.moveToPosition(-1);
 		return cursor;
 	}
 
