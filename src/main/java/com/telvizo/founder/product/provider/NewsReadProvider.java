@@ -50,7 +50,7 @@ public class NewsReadProvider extends ContentProvider {
 		// Does not use URI_MATCHER, so an id URI is not narrowed to its row; only selection
 		// filters.
 		return database.query("newsreadlib", projection,
-				selection, selectionArgs, null, null, null);
+				selection, selectionArgs, null, null, sortOrder);
 	}
 
 	@Override
