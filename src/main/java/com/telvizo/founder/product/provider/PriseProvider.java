@@ -105,7 +105,7 @@ public class PriseProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		// Any URI reads the whole priselib table, filtered only by selection.
 		return database.query("priselib", projection,
-				selection, selectionArgs, null, null, null);
+				selection, selectionArgs, null, null, sortOrder);
 	}
 
 	@Override
