@@ -49,6 +49,7 @@ public class QuestionAnswerListPresenter implements AuthPresenter {
      */
     public void loadAnswers(int accountId, int lastFiledId,int mode) {
         this.lastFiledId=lastFiledId;
+        isRefresh = lastFiledId != 0;
         ApiListener<String> listener = new ApiListener<String>() {
             @Override
             public void onStart() {
@@ -73,8 +74,8 @@ public class QuestionAnswerListPresenter implements AuthPresenter {
                     LogUtil.debug(e.getMessage());
                     e.printStackTrace();
                 }
-                // A blank body or a parse failure leaves list null, so the view is not touched and
-                // the loading indicator stays shown.
+                // A blank body or a parse failure leaves list null, so loading is hidden and an
+                // error is shown.
                 if (list != null) {
                     int thisLastdocID = 0;
                     // The last item's filed id becomes the cursor for the next page; an empty page
@@ -94,6 +95,9 @@ public class QuestionAnswerListPresenter implements AuthPresenter {
                         view.setQuestionList(list);
                         view.hideLoading();
                     }
+                } else {
+                    view.hideLoading();
+                    view.showError("");
                 }
             }
 
