@@ -115,6 +115,9 @@ public class QuestionFeedPresenter implements AuthPresenter {
                         view.showQuestionList(list);
                         view.hideLoading();
                     }
+                } else {
+                    view.hideLoading();
+                    view.showError("");
                 }
             }
 
