@@ -24,7 +24,7 @@ import retrofit2.Response;
  */
 
 public class QuestionRepository {
-    private  static QuestionRepository instance;
+    private  static volatile QuestionRepository instance;
 
     private QuestionRepository() {
     }
@@ -577,8 +577,8 @@ public class QuestionRepository {
                                 // methods deliver.
                                 QuestionListBean.QuestionResponse questionResponse = new Gson().fromJson(jsonStr, QuestionListBean.QuestionResponse.class);
 
-                                // If Gson returns null or parsing throws, the listener gets no
-                                // callback; the exception is only printed.
+                                // If Gson returns null, the listener gets no callback; if parsing
+                                // throws, the listener gets onError(null).
                                 if (questionResponse != null) {
                                     List<QuestionListBean> result = questionResponse.list;
                                     listener.onSuccess(result);
@@ -586,6 +586,7 @@ public class QuestionRepository {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                listener.onError(null);
                             }
                         } else {
                             listener.onError(null);
