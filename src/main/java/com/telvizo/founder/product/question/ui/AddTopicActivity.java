@@ -243,6 +243,9 @@ public class AddTopicActivity extends BaseActivity{
                     if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         return;
                     }
+                    if (selectedImages.size() >= 9 && !selectedImages.contains("camera_default")) {
+                        break;
+                    }
                     Bitmap bitmap;
                     bitmap = BitmapLoader.loadBitmap(this, cameraUri, 400, 400);
                     // The name comes from the current time in milliseconds, so two shots in the
@@ -251,6 +254,7 @@ public class AddTopicActivity extends BaseActivity{
                     for(int i = 0;i<selectedImages.size();i++){
                         if(selectedImages.get(i).contains("camera_default")){
                             selectedImages.remove(selectedImages.size()- 1);
+                            selectedImageNames.remove(selectedImageNames.size() - 1);
                         }
                     }
                     // The new photo goes after the existing entries, and the placeholder is
@@ -276,6 +280,7 @@ public class AddTopicActivity extends BaseActivity{
                             // The album result replaces the whole picture list instead of being
                             // merged into it.
                             selectedImages.clear();
+                            selectedImageNames.clear();
                             for (int i = 0; i < dataList.size(); i++) {
                                 String fileName = dataList.get(i);
                                 selectedImages.add(fileName);
@@ -295,10 +300,13 @@ public class AddTopicActivity extends BaseActivity{
                     int position = data.getIntExtra("position", -1);
                     if (data.getStringExtra("mediaType").equals("picture")) {
                         selectedImages.remove(position);
+                        selectedImageNames.remove(position);
                         // Removing one entry can bring the count under 9, so the placeholder slot
                         // is restored at the end if it is missing.
-                        if (selectedImages.size() < 9 && !selectedImages.contains("camera_default"))
+                        if (selectedImages.size() < 9 && !selectedImages.contains("camera_default")) {
                             selectedImages.add(selectedImages.size(), "camera_default");
+                            selectedImageNames.add("camera_default");
+                        }
                     }
                 }
                 break;
