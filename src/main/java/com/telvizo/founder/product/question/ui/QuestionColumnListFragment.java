@@ -284,7 +284,8 @@ public class QuestionColumnListFragment extends BaseFragment implements Question
                 break;
             }
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
     }
 
     /**
