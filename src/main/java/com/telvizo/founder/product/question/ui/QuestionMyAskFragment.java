@@ -107,6 +107,9 @@ public class QuestionMyAskFragment extends BaseListFragment {
                         vh.qPhoto.setImageResource(R.drawable.userphoto);
                 } else
                     Glide.with(QuestionMyAskFragment.this.context).load(bean.getAuthorIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.userphoto).into(vh.qPhoto);
+            } else {
+                Glide.clear(vh.qPhoto);
+                vh.qPhoto.setImageResource(R.drawable.userphoto);
             }
             // An empty answer time means unanswered, so the whole answer block and its divider are
             // hidden.
@@ -140,6 +143,9 @@ public class QuestionMyAskFragment extends BaseListFragment {
                             vh.aPhoto.setImageResource(R.drawable.userphoto);
                     } else
                         Glide.with(QuestionMyAskFragment.this.context).load(bean.getAnswererIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.userphoto).into(vh.aPhoto);
+                } else {
+                    Glide.clear(vh.aPhoto);
+                    vh.aPhoto.setImageResource(R.drawable.userphoto);
                 }
             }
 
