@@ -95,6 +95,9 @@ public class QuestionAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
+        if(hasHeader){
+            return position == 0 ? null : questions.get(position - 1);
+        }
         return questions.get(position);
     }
 
@@ -138,6 +141,8 @@ public class QuestionAdapter extends BaseAdapter {
             // Only type 1 rows carry a holder tag; the header view has none.
             if(type == 1){
                 holder = (QuestionViewHolder) itemView.getTag();
+            }else{
+                ((RecyclerView) itemView).getAdapter().notifyDataSetChanged();
             }
         }
 
@@ -212,6 +217,9 @@ public class QuestionAdapter extends BaseAdapter {
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.userphoto)
                         .into(holder.heade_image);
+            }else{
+                Glide.clear(holder.heade_image);
+                holder.heade_image.setImageResource(R.drawable.userphoto);
             }
             // 进入说客详情事件监听
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -436,6 +444,6 @@ public class QuestionAdapter extends BaseAdapter {
         // getCount reads hasHeader on each call, so the new header row appears only after
         // notifyDataSetChanged.
         this.types = types;
-        hasHeader = true;
+        hasHeader = types != null && types.size() > 0;
     }
 }
