@@ -65,6 +65,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
 
     private void loadIcon(String url, ImageView into) {
         if (StringUtils2.isEmpty(url)) {
+            Glide.clear(into);
             into.setImageResource(R.drawable.userphoto);
         } else {
             Glide.with(context).load(url).asBitmap().placeholder(R.drawable.userphoto).into(into);
