@@ -78,10 +78,10 @@ public class SearchRepository {
                         }
                     }
                 } else {
-                    // On an HTTP error the listener hears only when a body exists, and the failure
+                    // On an HTTP error the listener always hears, and the failure
                     // is reported only when errorBody exists.
-                    if (listener != null && response != null && response.body() != null) {
-                        listener.onError(response.body().toString());
+                    if (listener != null) {
+                        listener.onError(response != null && response.body() != null ? response.body().toString() : null);
                     }
                     if (response != null && response.errorBody() != null) {
                         ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource,
@@ -133,8 +133,8 @@ public class SearchRepository {
                         }
                     }
                 } else {
-                    if (listener != null && response != null && response.body() != null) {
-                        listener.onError(response.body().toString());
+                    if (listener != null) {
+                        listener.onError(response != null && response.body() != null ? response.body().toString() : null);
                     }
                     // url is never reassigned in this method, so the callback can use it directly.
                     if (response != null && response.errorBody() != null) {
