@@ -40,6 +40,12 @@ public class SearchTest {
     @Test
     public void aKeywordListsTheMatchingArticlesAndOpensOne() {
         SearchNewsActivity search = openSearch();
+        // the word is searched whole: no title holds 地铁#
+        ((EditText) search.findViewById(R.id.search_news_edit)).setText("地铁#");
+        search.findViewById(R.id.search_news_button).performClick();
+        assertTrue(AppDriver.pump(() -> search.findViewById(R.id.tv_search_result_no_data) != null
+                && search.findViewById(R.id.tv_search_result_no_data).getVisibility() == View.VISIBLE));
+
         ((EditText) search.findViewById(R.id.search_news_edit)).setText("地铁");
         search.findViewById(R.id.search_news_button).performClick();
 

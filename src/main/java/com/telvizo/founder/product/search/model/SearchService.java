@@ -1,5 +1,7 @@
 package com.telvizo.founder.product.search.model;
 
+import android.net.Uri;
+
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.core.network.api.ApiService;
@@ -54,7 +56,7 @@ public class SearchService {
         // is not used here; SearchRepository appends it.
         String url = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address)
                 + "searchAll?siteID=" + ReaderApplication.siteId + "&columnId=" + siteId
-                + "&key=" + searchKey + "&start=" + start + "&count=20";
+                + "&key=" + Uri.encode(searchKey) + "&start=" + start + "&count=20";
         return url;
     }
 
