@@ -81,6 +81,10 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
             view.hideLoading();
         }
         ArrayList<HashMap<String, String>> items = parseResults(StringUtils2.clean(strMsg));
+        if (items == null) {
+            onError(strMsg);
+            return;
+        }
 
         boolean hasMore =true;
         // The threshold is a fixed 20, not pageSize. A page of 19 items ends paging even when
@@ -98,8 +102,7 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
 
     /**
      * Each element of "list" becomes a map of its keys to their toString values, so nested objects
-     * come through as JSON text. Never returns null. On a parse error, the maps added before the
-     * error are kept.
+     * come through as JSON text. Returns null on a parse error.
      */
     private ArrayList<HashMap<String, String>> parseResults(String jsonStr){
 
@@ -124,6 +127,7 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
                 listItem.clear();
             }
         }catch(Exception e){
+            return null;
         }
         return listItem;
     }
@@ -159,6 +163,8 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
                     tops = object.optString("tops");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(answer);
+                    return;
                 }
 
 
