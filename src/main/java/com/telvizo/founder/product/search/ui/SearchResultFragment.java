@@ -597,9 +597,7 @@ public class SearchResultFragment extends NewsListBaseFragment implements
             // onScoreLoaded callback that loadPollInfo triggers.
             wenjuanId = webUrl.substring(webUrl.lastIndexOf("/") + 1);//问卷稿件的ID
             currentItem = item;
-            if (StringUtils.isBlank(currentUrl)) {
-                currentUrl = MapUtils.getString(item, "url");
-            }
+            currentUrl = MapUtils.getString(item, "url");
             new PollPresenter(context, this).loadPollInfo(wenjuanId);
         } else {
             if (webUrl.startsWith("HTTP://")) {
