@@ -82,6 +82,13 @@ public class AddSubCatsAdapter extends PagerAdapter {
 	 * every page from it.
 	 */
 	public void setFragments(List<AddSubsCatFragment> list) {
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		for (AddSubsCatFragment fragment : fragments) {
+			if (fragment.isAdded() && !list.contains(fragment)) {
+				transaction.remove(fragment);
+			}
+		}
+		transaction.commitAllowingStateLoss();
 		fragments = list;
 		this.notifyDataSetChanged();
 	}
