@@ -206,8 +206,10 @@ public class RecommendXYSelfMediaAdapter
                     // A parse failure is caught and printed, and the row is left as it was.
                     if (response.equals("true")) {
                         result.put("success", "true");
-                        columnHolder.add.setVisibility(View.GONE);
-                        columnHolder.cancle.setVisibility(View.VISIBLE);
+                        if (columnHolder.layout.getTag() == entity) {
+                            columnHolder.add.setVisibility(View.GONE);
+                            columnHolder.cancle.setVisibility(View.VISIBLE);
+                        }
                         app.subscribeCats.add(entity);
                     } else if (response.equals("false")) {
                         result.put("success", "false");
@@ -253,8 +255,10 @@ public class RecommendXYSelfMediaAdapter
                 try {
                     if (response.equals("true")) {
                         result.put("success", "true");
-                        columnHolder.add.setVisibility(View.VISIBLE);
-                        columnHolder.cancle.setVisibility(View.GONE);
+                        if (columnHolder.layout.getTag() == entity) {
+                            columnHolder.add.setVisibility(View.VISIBLE);
+                            columnHolder.cancle.setVisibility(View.GONE);
+                        }
                         SubscribeHelper.removeSubscription(entity);
                     } else if (response.equals("false")) {
                         result.put("success", "false");
