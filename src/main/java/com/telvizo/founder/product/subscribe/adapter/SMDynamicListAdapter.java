@@ -90,6 +90,7 @@ public class SMDynamicListAdapter extends BaseAdapter {
             imageUrl = phoneIcon;
         }
         if (StringUtils.isBlank(imageUrl) || (app.connectionState.wifiOnlyImages && !app.connectionState.isWifi)) {
+            Glide.clear(image);
             image.setImageResource(R.drawable.nflogo);
         } else {
             Glide.with(context).load(imageUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
