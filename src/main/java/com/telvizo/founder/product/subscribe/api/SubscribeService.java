@@ -6,6 +6,8 @@ import com.telvizo.founder.product.digital.callback.ApiListener;
 import com.telvizo.founder.product.memberCenter.beans.ResultBean;
 import com.telvizo.founder.product.util.ErrorReporter;
 
+import java.io.IOException;
+
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -20,7 +22,7 @@ import retrofit2.Response;
 public class SubscribeService {
 
 	private String TAG = "AddSubscribeService";
-	private static SubscribeService instance;
+	private static volatile SubscribeService instance;
 	/**
 	 * Resolved once, when the singleton is built, so ReaderApplication.instance must already be
 	 * set by the first getInstance call.
@@ -60,6 +62,8 @@ public class SubscribeService {
 						if (response!=null&&response.isSuccess()) {
 							if(response.body()!=null&&response.body().toString()!=null&& listener != null){
 								listener.onSuccess(response.body().toString());
+							}else if(listener != null){
+								listener.onError(null);
 							}
 						}else{
 							if(listener != null){
@@ -90,6 +94,8 @@ public class SubscribeService {
 						if (response!=null&&response.isSuccess()) {
 							if(response.body()!=null&&response.body().toString()!=null&& listener != null){
 								listener.onSuccess(response.body().toString());
+							}else if(listener != null){
+								listener.onError(null);
 							}
 						}else{
 							if(listener != null){
@@ -117,6 +123,8 @@ public class SubscribeService {
                         if (response!=null&&response.isSuccess()) {
                             if(response.body()!=null&&response.body().toString()!=null&& listener != null){
                                 listener.onSuccess(response.body().toString());
+                            }else if(listener != null){
+                                listener.onError(null);
                             }
                         }else{
                             if(listener != null){
@@ -144,6 +152,8 @@ public class SubscribeService {
                         if (response!=null&&response.isSuccess()) {
                             if(response.body()!=null&&response.body().toString()!=null&& listener != null){
                                 listener.onSuccess(response.body().toString());
+                            }else if(listener != null){
+                                listener.onError(null);
                             }
                         }else{
                             if(listener != null){
@@ -231,6 +241,8 @@ public class SubscribeService {
                         if (response!=null&&response.isSuccess()) {
                             if(response.body()!=null&&response.body().toString()!=null&& listener != null){
                                 listener.onSuccess(response.body().toString());
+                            }else if(listener != null){
+                                listener.onError(null);
                             }
                         }else{
                             if(listener != null){
@@ -288,12 +300,20 @@ public class SubscribeService {
 								 }											
 							}													
 						}else{
-							if((listener != null)&& response!=null){
-								listener.onError("no return value : "+response.errorBody().toString());							
-							}	
+							String errorDetail = null;
 							if((response!=null)&&(response.errorBody()!=null)){
+								try {
+									errorDetail = response.errorBody().string();
+								} catch (IOException e) {
+									errorDetail = response.errorBody().toString();
+								}
+							}
+							if((listener != null)&& response!=null){
+								listener.onError("no return value : "+errorDetail);							
+							}	
+							if(errorDetail!=null){
 								 ErrorReporter.getInstance(ReaderApplication.getInstance()).reportError(ReaderApplication.getInstance().errorReportSource,
-										 "接口请求失败",ReaderApplication.getInstance().requestFailedType,response.errorBody().toString(),url,jsonObj.toString());
+										 "接口请求失败",ReaderApplication.getInstance().requestFailedType,errorDetail,url,jsonObj.toString());
 							 }	
 							
 						}	
