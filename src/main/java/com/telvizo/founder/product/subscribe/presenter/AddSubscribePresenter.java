@@ -85,7 +85,9 @@ public class AddSubscribePresenter implements AuthPresenter {
     public void loadCatXys(String idValue, int start) {
         String addressStr = this.application.addressL;
         // Each page asks for 20 items from offset start. loadMore chooses the receiving view
-        // method; once loadMoreCatXys sets it, nothing in this class resets it.
+        // method; it is read for this request and then reset.
+        final boolean more = loadMore;
+        loadMore = false;
         String s = addressStr  + "getCatXys?siteId=" + this.application.siteId + "&id=" + idValue + "&start=" + start + "&count=20";
 
         SubscribeService service = SubscribeService.getInstance();
@@ -100,17 +102,17 @@ public class AddSubscribePresenter implements AuthPresenter {
             public void onSuccess(String result) {
                 if (!StringUtils.isBlank(result)) {
                     media = XYSelfMediaBean.objectFromData(result);
-                    if(loadMore){
+                    if(more){
                         view.showFollowedMedia(media);
                     }else{
                         view.showSelfMediaDetail(media);
                     }
                     if(media != null && media.getXys() != null){
-                        // The size of the page just received is used both as the page index and as
-                        // the offset for the next-page probe. For example, a full first page of 20
+                        // start plus the size of the page just received is used both as the page index
+                        // and as the offset for the next-page probe. For example, a full first page of 20
                         // probes start=20.
-                        view.showPageIndex(media.getXys().size());
-                        checkHasContent(idValue, media.getXys().size());
+                        view.showPageIndex(start + media.getXys().size());
+                        checkHasContent(idValue, start + media.getXys().size());
                     }
 
                 }
@@ -118,7 +120,7 @@ public class AddSubscribePresenter implements AuthPresenter {
 
             @Override
             public void onError(String error) {
-                if(loadMore){
+                if(more){
                     view.showFollowedMedia(media);
                 }else{
                     view.showSelfMediaDetail(media);
