@@ -87,9 +87,9 @@ public class MySubscribeColumnPresenter implements AuthPresenter{
                         }
                     }
                 }catch (Exception e){
-                    // The view is also called after the try, so after an exception it receives the
-                    // same partial data twice.
+                    // After an exception the view receives the partial data once, here.
                     view.showColumnGroups(columns,parseMap);
+                    return;
                 }
                 view.showColumnGroups(columns,parseMap);
             }
