@@ -1,6 +1,7 @@
 package com.telvizo.founder.product.subscribe.presenter;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.ReaderApplication;
@@ -146,8 +147,8 @@ public class MySubscribeColumnPresenter2 implements AuthPresenter {
     public void searchColumns(String userId, int columnId, String key){
         final ArrayList<Column> cols = new ArrayList<>();
 
-        // key and the other values are appended without URL encoding.
-        String url = application.addressL + "subscribeSearch" + "?" + "userID=" + userId + "&siteID=" +application.siteId+ "&columnID=" + columnId + "&key=" + key;
+        // key is URL encoded; the other values are appended without URL encoding.
+        String url = application.addressL + "subscribeSearch" + "?" + "userID=" + userId + "&siteID=" +application.siteId+ "&columnID=" + columnId + "&key=" + Uri.encode(key);
         SubscribeService.getInstance().fetchSubscribeStatus(url, new ApiListener<String>() {
             @Override
             public void onStart() {
