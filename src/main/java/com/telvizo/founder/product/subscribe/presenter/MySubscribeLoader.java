@@ -1,6 +1,7 @@
 package com.telvizo.founder.product.subscribe.presenter;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.founder.mobile.common.StringUtils;
 import com.telvizo.founder.product.ReaderApplication;
@@ -34,8 +35,8 @@ public class MySubscribeLoader {
 
 
     /**
-     * The reply must be a JSON array of objects with a "column" string. A missing "column" throws,
-     * parsing stops, and the error is swallowed.
+     * The reply must be a JSON array of objects with a "column" string. Entries without an object
+     * or a "column" string are skipped, and other errors are logged.
      */
     public void loadMySubscribe(String userId){
         final ArrayList<Column> columns = new ArrayList<Column>();
@@ -65,11 +66,11 @@ public class MySubscribeLoader {
 
                         int listLength = mSubscribeListJSON.length();
                         for (int i = 0; i < listLength; i++) {
-                            JSONObject eachObj = mSubscribeListJSON.getJSONObject(i);
+                            JSONObject eachObj = mSubscribeListJSON.optJSONObject(i);
                             if (eachObj != null) {
                                 //----------------------获取 创建Column对象的数据---------------------
-                                String columnObj = eachObj.getString("column");
-                                Column column = Column.objectFromData(columnObj);
+                                String columnObj = eachObj.optString("column");
+                                Column column = StringUtils.isBlank(columnObj) ? null : Column.objectFromData(columnObj);
                                 String listJson = eachObj.optString("list");                     //栏目子项数据列表
                                 String publishTime = eachObj.optString("publishtime");
                                 if (column != null) {
@@ -83,7 +84,7 @@ public class MySubscribeLoader {
                                 }
                                 // This runs inside the loop, so the shared list is rewritten and
                                 // saved after every entry. Entries parsed before a failure stay
-                                // saved. An empty reply never clears the previous list.
+                                // saved. An empty reply is handled after the loop.
                                 if (columns != null && columns.size() > 0) {
                                     application.subscribedColumns.clear();
                                     application.subscribedColumns.addAll(columns);
@@ -94,9 +95,13 @@ public class MySubscribeLoader {
                                 application.loadSubscribeColumns();
                             }
                         }
+                        if (listLength == 0) {
+                            application.subscribedColumns.clear();
+                            application.saveSubscribeColumns();
+                        }
                     }
                 } catch (Exception e) {
-
+                    Log.e("MySubscribeLoader", "loadMySubscribe failed", e);
                 }
             }
 
