@@ -50,6 +50,7 @@ public class SelfMediaPresenter implements AuthPresenter {
     }
 
     public void refresh(){
+        refreshGeneration++;
         loadingMore = false;
         page = 0;
         lastFileId = 0;
@@ -60,6 +61,7 @@ public class SelfMediaPresenter implements AuthPresenter {
 
     int page = 0;
     private boolean loadingMore;
+    private int refreshGeneration;
     public void loadMore(int lastFile){
         // page is bumped before the request. After a refresh (page 0), the first loadMore asks for
         // page 1, the next for page 2.
@@ -108,6 +110,7 @@ public class SelfMediaPresenter implements AuthPresenter {
     }
 
     public void loadArticles(final int lastFileId, int page){
+        final int generation = refreshGeneration;
         String url = buildArticlesUrl(columnId, 0, lastFileId, page);
         SubscribeService.getInstance().fetchRecommendList(url, new ApiListener<String>() {
             @Override
@@ -117,13 +120,17 @@ public class SelfMediaPresenter implements AuthPresenter {
 
             @Override
             public void onSuccess(String result) {
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 String res = StringUtils2.clean(result);
                 ArrayList<HashMap<String, String>> articlesFromDb = new ArrayList<HashMap<String, String>>();
                 HashMap<String, Object> jsonObject = new HashMap<String, Object>();
                 try {
 
-                    // The body is parsed only when it mentions "list". A blank body or any JSON
-                    // error leaves jsonObject empty when it is handed to the parser.
+                    // The body is parsed only when it mentions "list". A blank body leaves
+                    // jsonObject empty when it is handed to the parser; a JSON error is reported
+                    // as a failed request.
                     if ((!StringUtils.isBlank(res)) && (res.contains("list"))) {
                         final JSONObject objJson = new JSONObject(res);
 
@@ -138,6 +145,8 @@ public class SelfMediaPresenter implements AuthPresenter {
                         }
                     }
                 } catch (Exception e) {
+                    onError(e.getMessage());
+                    return;
                 }
                 articlesFromDb = ArticleParser.parseArticles(jsonObject);
                 if(articlesFromDb != null && articlesFromDb.size() > 0){
@@ -173,6 +182,9 @@ public class SelfMediaPresenter implements AuthPresenter {
             @Override
             public void onError(String errorMessage) {
                 
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 if(loadingMore){
                     // A failed request passes null rather than an empty list to the view.
                     listView.appendSubscribeList(null);
