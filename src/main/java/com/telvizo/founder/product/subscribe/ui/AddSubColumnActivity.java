@@ -189,7 +189,8 @@ public class AddSubColumnActivity extends BaseActivity implements  ViewPager.OnP
         ArrayList<AddSubsCatFragment> AddSubFragments = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             if (i < catBeans.size()) {
-                ArrayList<CatBean.ChildrenEntity> childEntitys = catBeans.get(i).getChildren();
+                CatBean catBean = catBeans.get(i);
+                ArrayList<CatBean.ChildrenEntity> childEntitys = null != catBean ? catBean.getChildren() : new ArrayList<CatBean.ChildrenEntity>();
                 AddSubsCatFragment fragment = new AddSubsCatFragment();
                 Bundle argument = new Bundle();
                 argument.putSerializable("childEntitys", childEntitys);
