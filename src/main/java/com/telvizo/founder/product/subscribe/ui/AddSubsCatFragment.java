@@ -104,9 +104,7 @@ public class AddSubsCatFragment extends NewsListBaseFragment implements NewsList
         if(InfoHelper.checkNetWork(context)) {
             if (catList != null && catList.size() > 0) {
                 if(selectedCatIndex < catList.size()) {
-                    if(catList.size() == 20) {
-                        presenter.loadMoreCatXys(catList.get(selectedCatIndex).getCatID(), currentPage);
-                    }
+                    presenter.loadMoreCatXys(catList.get(selectedCatIndex).getCatID(), currentPage);
                 }
             }
         } else {
@@ -214,7 +212,7 @@ public class AddSubsCatFragment extends NewsListBaseFragment implements NewsList
 
     @Override
     public void showLoading(boolean isResult) {
-        updateLoadMore(isResult, catList.size());
+        updateLoadMore(isResult, mediaList.size());
     }
 
     @Override
