@@ -194,11 +194,12 @@ public class SearchSubscribeCatActivity extends BaseActivity
 
 	@Override
 	public void showNetError() {
-
+		llSearchLoading.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void showError(String errorMsg) {
+		llSearchLoading.setVisibility(View.GONE);
 		ToastUtil.showShortToast(SearchSubscribeCatActivity.this.context,errorMsg);
 	}
 
