@@ -95,7 +95,7 @@ public class SelfMediaDynamicFragment extends NewsListBaseFragment
 			progressBar.setVisibility(View.GONE);
 		}
 		// The list is replaced wholesale; appendSubscribeList then adds to this same reference.
-		items = mData;
+		items = mData != null ? mData : new ArrayList<HashMap<String, String>>();
 		if (mData == null
 				|| listViewOfNews != null) {
 			listViewOfNews.onLoadComplete();
