@@ -43,7 +43,12 @@ public class TvAndRadioTest {
     public void theTvColumnListsItsChannelsAndAChannelPlays() {
         Activity channel = openChannel("电视", "都市生活", "交通广播");
         assertEquals("生活服务频道", ((TextView) channel.findViewById(R.id.tv_detail_description)).getText().toString());
-        assertTrue(shadowOf((VideoView) channel.findViewById(R.id.tv_detail_video)).getVideoPath().endsWith("/live/tv2.m3u8"));
+        VideoView video = (VideoView) channel.findViewById(R.id.tv_detail_video);
+        assertTrue(shadowOf(video).getVideoPath().endsWith("/live/tv2.m3u8"));
+        // Left for another app and come back to: the live stream plays on.
+        assertTrue(video.isPlaying());
+        AppDriver.controller(channel).pause().stop().restart().start().resume();
+        assertTrue(video.isPlaying());
     }
 
     @Test

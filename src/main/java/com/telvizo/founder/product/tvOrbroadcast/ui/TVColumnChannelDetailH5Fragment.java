@@ -37,6 +37,7 @@ public class TVColumnChannelDetailH5Fragment extends BaseFragment implements Tel
     private VideoView videoView;
     private TextView nameView;
     private TextView descriptionView;
+    private boolean pausedWhilePlaying;
 
     @Override
     protected void readArguments(Bundle arguments) {
@@ -126,7 +127,17 @@ public class TVColumnChannelDetailH5Fragment extends BaseFragment implements Tel
     public void onPause() {
         super.onPause();
         if (videoView != null) {
+            pausedWhilePlaying = videoView.isPlaying();
             videoView.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (videoView != null && pausedWhilePlaying) {
+            pausedWhilePlaying = false;
+            videoView.start();
         }
     }
 
