@@ -70,7 +70,11 @@ public class TvChannelListPresenter implements AuthPresenter {
                                 view.onLoadFailed("获取频道列表失败！");
                             }
                         }
+                    } else if (view != null) {
+                        view.onLoadFailed("获取频道列表失败！");
                     }
+                } else if (view != null) {
+                    view.onLoadFailed("获取频道列表失败！");
                 }
             }
 

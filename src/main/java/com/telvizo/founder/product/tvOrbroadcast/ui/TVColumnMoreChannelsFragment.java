@@ -188,9 +188,11 @@ public class TVColumnMoreChannelsFragment extends NewsListBaseFragment implement
                 listChannels.startRefresh();
             }
             if (channelPresenter!=null){
+                refreshing = true;
                 channelPresenter.loadChannels(readApp.siteId, loadType);
+            } else if (listChannels != null) {
+                listChannels.onRefreshComplete();
             }
-            refreshing = true;
         }
     }
 
