@@ -150,9 +150,10 @@ public class BackgroundUtil {
 	 */
 	public static Bitmap downloadBitmap(String url) {
 		InputStream in = null;
+		HttpURLConnection conn = null;
 		try {
 			URL bitUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) bitUrl.openConnection();
+			conn = (HttpURLConnection) bitUrl.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			if (conn.getResponseCode() == 200) {
@@ -170,6 +171,9 @@ public class BackgroundUtil {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		return null;
