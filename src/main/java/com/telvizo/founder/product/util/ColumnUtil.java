@@ -717,7 +717,7 @@ public class ColumnUtil {
         if (fragment != null) {
             fragment.setArguments(bundle);
         }
-        if (transaction != null) {
+        if (transaction != null && fragment != null) {
             // The tag is the column id in decimal, so id 42 gives tag "42". Two columns with the
             // same id share a tag.
             transaction.add(R.id.container, fragment, "" + column.getColumnId());
