@@ -56,6 +56,7 @@ public class ToastUtil {
 		toast.setView(view);
 
 		toast.show();
+		toast = null;
 	}
 
 	public static void show(Context context, String text) {
