@@ -884,8 +884,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                 Glide.with(mContext)
                         .load(getThumbUrl(videoList.get(position)))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(mContext)})
-                        .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(mContext, 25, 3)})
+                        .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(mContext), new jp.wasabeef.glide.transformations.BlurTransformation(mContext, 25, 3)})
                         .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                             @Override
@@ -923,7 +922,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                     if (ClickFilter.isDoubleClick()) {
                         return;
                     }
-                    if (!praised) {
+                    if (!Boolean.TRUE.equals(holder.praiseLayout.getTag())) {
                         dealPraise(holder, position);
                     }
                 }
@@ -975,6 +974,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
 
         private void bindPraise(VideoViewHolder holder, int position) {
             praised = PraiseStore.getInstance().isPraised("" + MapUtils.getInt(videoList.get(position), "fileId"));
+            holder.praiseLayout.setTag(praised);
             setPraiseIcon(holder, praised);
         }
 
@@ -1031,6 +1031,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
 
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new VideoBundle(videoList));
                                 praised = true;
+                                holder.praiseLayout.setTag(true);
                                 ToastUtil.showShortToast(mContext, getResources().getString(R.string.prise_sucess));
                             } else {
                                 ToastUtil.showShortToast(mContext, getResources().getString(R.string.prise_failed));
