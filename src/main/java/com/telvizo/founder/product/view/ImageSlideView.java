@@ -66,6 +66,11 @@ public class ImageSlideView extends LinearLayout {
             public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         });
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
