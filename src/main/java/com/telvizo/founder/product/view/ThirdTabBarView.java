@@ -198,14 +198,15 @@ public class ThirdTabBarView extends LinearLayout {
         this.defaultIndex = startIndex;
         this.columns = columns;
         this.indexListener = listener;
-        // Sized from columns, while buildTitles fills it from titleItems.
-        this.titleViews = new View[columns.size()];
+        this.selectedIndex = startIndex;
 
         // navLayout is found in initViews and titleItems is filled in fillTitles, so both must run
         // before buildTitles. Each call inflates and adds another root layout. Only clear()
         // removes them.
         initViews();
         fillTitles(columns);
+        // Sized from titleItems, which buildTitles fills it from.
+        this.titleViews = new View[titleItems.size()];
         buildTitles();
 
 
@@ -258,7 +259,7 @@ public class ThirdTabBarView extends LinearLayout {
                 themesColor = "#999999";
             }
 
-            // The filled tab is selectedIndex, not startIndex. After this, only setCurrentIndex
+            // The filled tab is selectedIndex, which bindColumns sets to startIndex. After this, only setCurrentIndex
             // moves the highlight.
             if (i == selectedIndex) {
                 title2Backdrawable = DrawableUtil.createDrawable(
