@@ -261,8 +261,10 @@ public class SplashDownloadService extends IntentService {
             try {
                 jsonObject = new JSONObject(config_json);
                 JSONObject data = jsonObject.optJSONObject("data");
-                LogUtil.log("test55", "====" + data.toString());
-                config = JsonParser.fromJson(data.toString(), ConfigResponse.class);
+                if (data != null) {
+                    LogUtil.log("test55", "====" + data.toString());
+                    config = JsonParser.fromJson(data.toString(), ConfigResponse.class);
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();
