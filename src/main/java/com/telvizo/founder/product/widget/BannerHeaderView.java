@@ -49,6 +49,7 @@ import com.telvizo.founder.product.util.TaskSubmitUtil;
 import com.telvizo.founder.product.util.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -728,9 +729,12 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
             ReadHistoryManager.getInstance(app).addHistory(MapUtils.getString(clickedItem, "fileId"), casNames, false);
             ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(MapUtils.getString(clickedItem, "fileId"), 0, 0, null);
 
-            // Types 8, 4 and 12 go to openWebLink, which submits the browse task itself for
-            // non-survey links, so submitting here as well would send it twice.
-            if (!articleType.equalsIgnoreCase("8") && !articleType.equalsIgnoreCase("4") && !articleType.equalsIgnoreCase("12")) {
+            // Types 8, 4 and 12, and unlisted types whose contentUrl is not an article-content page,
+            // go to openWebLink, which submits the browse task itself for non-survey links, so
+            // submitting here as well would send it twice.
+            if (!articleType.equalsIgnoreCase("8") && !articleType.equalsIgnoreCase("4") && !articleType.equalsIgnoreCase("12")
+                    && (Arrays.asList("1", "2", "3", "6", "14", "7", "10", "15").contains(articleType)
+                    || MapUtils.getString(clickedItem, "contentUrl").contains("getArticleContent"))) {
                 app.taskSubmitUtil.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, MapUtils.getString(clickedItem, "fileId"));
             }
 
