@@ -15,6 +15,8 @@ import com.telvizo.founder.product.util.LogUtil;
 import com.telvizo.founder.product.util.StringUtils2;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -529,7 +531,7 @@ public class NewsDetailModel {
     /**
      * type 0 builds a "fav" (add) request. Any other value builds "favCancel" with "cancle=1",
      * spelled as the server expects here. imgUrl is sent only when adding, and a blank imgUrl
-     * becomes "". Values are not URL encoded.
+     * becomes "". Values other than imgUrl are not URL encoded.
      */
     public Call toggleFavorite(String url, final String imgUrl, String userId, int siteId, String newsType, int articleid, int type, final ApiListener listener) {
         StringBuilder builder = new StringBuilder();
@@ -553,7 +555,11 @@ public class NewsDetailModel {
             builder.append("&");
 
             builder.append("imgUrl=");
-            builder.append(newImgUrl);
+            try {
+                builder.append(URLEncoder.encode(newImgUrl, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                builder.append(newImgUrl);
+            }
             builder.append("&");
             builder.append("articleID=");
             builder.append(articleid);
@@ -664,9 +670,11 @@ public class NewsDetailModel {
                         ResultBean resultBean = ResultBean.objectFromData(response.body().toString());
                         LogUtil.log("checkcollection  result:" + response.body().toString());
 
-                        if (resultBean.isSuccess()) {
+                        if (resultBean != null && resultBean.isSuccess()) {
                             if (listener != null)
                                 listener.onSuccess(resultBean.data.toString());
+                        } else {
+                            if (listener != null) listener.onError(response.body().toString());
                         }
                     } else {
                         if (listener != null) listener.onError("");
@@ -940,7 +948,7 @@ public class NewsDetailModel {
             //存储视频名 到  数据对象
             for (k = 0; k < j_size; k++) {
 
-                int r = videoArray.length() + k;
+                int r = k;
 
                 String str = videoList.get(k);
 
