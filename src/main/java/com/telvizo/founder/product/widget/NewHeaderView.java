@@ -68,6 +68,7 @@ import com.telvizo.founder.product.widget.RollViewPager.LoopPagerAdapter;
 import com.telvizo.founder.product.widget.RollViewPager.RollPagerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -654,11 +655,17 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 		return shortUrl;
 	}
 
-	public void startColorTimer() {
-		Timer timer = new Timer();
+	private Timer colorTimer;
 
-		// The task runs immediately and then every 3000 ms. Each call creates a separate Timer, so
-		// calling this more than once gives several repeating tasks.
+	public void startColorTimer() {
+		if (colorTimer != null) {
+			colorTimer.cancel();
+		}
+		Timer timer = new Timer();
+		colorTimer = timer;
+
+		// The task runs immediately and then every 3000 ms. Each call replaces the previous Timer,
+		// so only one repeating task runs at a time.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -683,6 +690,23 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
 		}, 0, 3000);
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (colorTimer == null && count == 1 && colorList != null && colorList.size() > 0) {
+			startColorTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (colorTimer != null) {
+			colorTimer.cancel();
+			colorTimer = null;
+		}
 	}
 
 	@Override
@@ -888,10 +912,13 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 					.getInstance(ReaderApplication.getInstance()).addRecord(MapUtils.getString(map, "fileId"), 0, 0,
 							null);
 
-			// openLink submits the browse task itself for ordinary links, so types 8, 4 and 12 are
-			// left out here to avoid counting them twice.
+			// openLink submits the browse task itself for ordinary links, so types 8, 4 and 12, and
+			// unlisted types that open as links, are left out here to avoid counting them twice.
+			boolean unlistedLink = !Arrays.asList("1", "2", "3", "6", "8", "4", "12", "14", "7", "10", "15")
+					.contains(articleType.toLowerCase())
+					&& !MapUtils.getString(map, "contentUrl").contains("getArticleContent");
 			if (!articleType.equalsIgnoreCase("8") && !articleType.equalsIgnoreCase("4")
-					&& !articleType.equalsIgnoreCase("12")) {
+					&& !articleType.equalsIgnoreCase("12") && !unlistedLink) {
 				// 统计阅读新闻条数
 				app.taskSubmitUtil.submitTask(NewHeaderView.this.context,
 						TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, MapUtils.getString(map, "fileId"));
