@@ -158,7 +158,7 @@ public class VideoCommentAdapter extends BaseAdapter {
         this.comments.clear();
         this.comments.addAll(newComments);
         this.splitIndex = hot;
-        this.hotCount = 0;
+        this.hotCount = this.comments.size() >= hot ? hot : 0;
         notifyDataSetChanged();
     }
 
@@ -309,7 +309,7 @@ public class VideoCommentAdapter extends BaseAdapter {
 
 
         // Both branches set a color so that a recycled row does not keep the highlight color.
-        if (comment.getUserName().contains("官方回复")) {
+        if (comment.getUserName() != null && comment.getUserName().contains("官方回复")) {
             holder.textNewcommentAuthor.setTextColor(Color.parseColor(highlightColor));
         } else {
             holder.textNewcommentAuthor.setTextColor(Color.parseColor("#999999"));
