@@ -341,9 +341,8 @@ public class CommentAdapter extends BaseAdapter {
             holder.textNewcommentAuthor.setText(userName);
         }
 
-        // getUserName() must be non-null here because contains is called on it directly. Names
-        // containing "官方回复" use the accent color; all others are gray.
-        if (comment.getUserName().contains("官方回复")) {
+        // Names containing "官方回复" use the accent color; all others, and no name, are gray.
+        if (comment.getUserName() != null && comment.getUserName().contains("官方回复")) {
             holder.textNewcommentAuthor.setTextColor(Color.parseColor(accentColor));
         } else {
             holder.textNewcommentAuthor.setTextColor(Color.parseColor("#999999"));

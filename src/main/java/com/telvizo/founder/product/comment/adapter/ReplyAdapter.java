@@ -558,9 +558,9 @@ public class ReplyAdapter extends BaseAdapter {
 
                     if (comment != null) {
                         holder.userName.setText(comment.getUserName());
-                        // getUserName must not be null here. Names containing "官方回复" use the theme
-                        // color; all others use #999999.
-                        if (comment.getUserName().contains("官方回复")) {
+                        // Names containing "官方回复" use the theme color; all others, and no name,
+                        // use #999999.
+                        if (comment.getUserName() != null && comment.getUserName().contains("官方回复")) {
                             holder.userName.setTextColor(Color.parseColor(themeColor));
                         } else {
                             holder.userName.setTextColor(Color.parseColor("#999999"));
