@@ -1,5 +1,7 @@
 package com.telvizo.founder.product.discovery.api;
 
+import android.net.Uri;
+
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.core.network.api.ApiService;
 import com.telvizo.founder.product.core.network.api.RetrofitClient;
@@ -175,7 +177,7 @@ public class DiscoveryApi {
                 .append(url)
                 .append("?siteId=").append(ReaderApplication.siteId)
                 .append("&colID=").append(colId)
-                .append("&key=").append(key)
+                .append("&key=").append(Uri.encode(key))
                 .toString();
         return subColsUrl;
     }

@@ -1,6 +1,7 @@
 package com.telvizo.founder.product.subscribe.presenter;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.founder.mobile.common.StringUtils;
 import com.google.gson.Gson;
@@ -195,7 +196,7 @@ public class SubscribePresenter implements AuthPresenter {
         final ArrayList<SelfMediaDetailBean> list = new ArrayList<>();
 
         // Query values are appended without URL encoding.
-        String url = application.addressL + "getSubcribeXys" + "?" + "userID=" + userId + "&" + "siteID=" +ReaderApplication.siteId+ "&device=" + device + "&key=" + key;
+        String url = application.addressL + "getSubcribeXys" + "?" + "userID=" + userId + "&" + "siteID=" +ReaderApplication.siteId+ "&device=" + device + "&key=" + Uri.encode(key);
         SubscribeService.getInstance().fetchSubscribeCount(url, new ApiListener<String>() {
             @Override
             public void onStart() {
