@@ -5265,6 +5265,9 @@ public class NewsDetailService extends Service{
                         e.printStackTrace();
                     }
                 }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
