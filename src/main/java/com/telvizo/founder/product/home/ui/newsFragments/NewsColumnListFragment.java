@@ -1360,8 +1360,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                     args.putSerializable("column", currentColumn2);
                     // The same column is passed under "Coloum" as well, alongside "column".
                     args.putSerializable("Coloum", currentColumn2);//互动传参
-                    currentThirdFragment.setArguments(args);
                     if (currentThirdFragment != null) {
+                        currentThirdFragment.setArguments(args);
                         // commitAllowingStateLoss does not throw if state is already saved. The
                         // transaction may then be lost on restore.
                         fragmentTransaction.add(R.id.fl_third_center_container, currentThirdFragment).commitAllowingStateLoss();
