@@ -39,8 +39,7 @@ public class HomeRepository {
     }
 
     /**
-     * If a successful response has a null body, neither onSuccess nor onError runs, so the
-     * listener has only seen onStart.
+     * A successful response with a null body is reported through onError.
      */
     public void loadHome(String cid, final ApiListener listener) {
         if (listener != null) listener.onStart();
@@ -58,6 +57,8 @@ public class HomeRepository {
                         } else {
                             if (listener != null) listener.onError(null);
                         }
+                    } else if (listener != null) {
+                        listener.onError(null);
                     }
                 } else {
                     if (listener != null) listener.onError(null);
@@ -95,6 +96,8 @@ public class HomeRepository {
                         } else {
                             if (listener != null) listener.onError(null);
                         }
+                    } else if (listener != null) {
+                        listener.onError(null);
                     }
                 } else {
                     if (listener != null) listener.onError(null);
@@ -128,6 +131,8 @@ public class HomeRepository {
                         } else {
                             if (listener != null) listener.onError(null);
                         }
+                    } else if (listener != null) {
+                        listener.onError(null);
                     }
                 } else {
                     if (listener != null) listener.onError(null);
