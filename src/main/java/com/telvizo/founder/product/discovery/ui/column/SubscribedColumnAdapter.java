@@ -72,6 +72,7 @@ public class SubscribedColumnAdapter extends BaseAdapter {
         ArrayList<HashMap<String, String>> list = articles.get(column.getColumnId());
         latest.setText(list != null && list.size() > 0 ? MapUtils.getString(list.get(0), "title") : column.getDescription());
         if (StringUtils.isBlank(column.getPhoneIcon()) || (app.connectionState.wifiOnlyImages && !app.connectionState.isWifi)) {
+            Glide.clear(icon);
             icon.setImageResource(R.drawable.nflogo);
         } else {
             Glide.with(context).load(column.getPhoneIcon()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
