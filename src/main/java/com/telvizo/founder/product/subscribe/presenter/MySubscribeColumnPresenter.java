@@ -62,11 +62,11 @@ public class MySubscribeColumnPresenter implements AuthPresenter{
 
                         int listLength = mSubscribeListJSON.length();
                         for (int i = 0; i < listLength; i++) {
-                            JSONObject eachObj = mSubscribeListJSON.getJSONObject(i);
+                            JSONObject eachObj = mSubscribeListJSON.optJSONObject(i);
                             if (eachObj != null) {
                                 //----------------------获取 创建Column对象的数据---------------------
-                                String columnObj = eachObj.getString("column");
-                                Column column = Column.objectFromData(columnObj);
+                                String columnObj = eachObj.optString("column");
+                                Column column = StringUtils.isBlank(columnObj) ? null : Column.objectFromData(columnObj);
                                 String listJson = eachObj.optString("list");                     //栏目子项数据列表
                                 String publishTime = eachObj.optString("publishtime");
                                 if (column != null) {
