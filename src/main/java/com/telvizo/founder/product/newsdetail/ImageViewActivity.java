@@ -554,7 +554,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                                 // summary.
                                 if (StringUtils.isBlank(abstractText) && imageEntries != null && imageEntries.size() > 0) {
                                     DetailResponse.ImagesEntity.ImagearrayEntity imagearray;
-                                    imagearray = ((DetailResponse.ImagesEntity.ImagearrayEntity) imageEntries.get(0));
+                                    imagearray = imageEntries.get(0);
                                     if (imagearray != null) {
                                         abstractText = imagearray.getSummary();
                                     }
@@ -647,7 +647,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         tvImgDetailTitle2.setText(detailResponse.getTitle());
         // Needs a non-empty imageEntries, since get(0) on an empty list throws.
         if (imageEntries != null && imageEntries.get(0) != null && !StringUtils.isBlank(imageEntries.get(0).getSummary())) {
-            tvImgDetailContent.setText(((DetailResponse.ImagesEntity.ImagearrayEntity) imageEntries.get(0)).getSummary());
+            tvImgDetailContent.setText(imageEntries.get(0).getSummary());
             tvImgDetailContent.setVisibility(View.VISIBLE);
         } else {
             tvImgDetailContent.setVisibility(View.GONE);
@@ -677,7 +677,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         imageViewpager.setCurrentItem(index);
         tvImgDetailTitle.setText(newDetailTitle);
         if (imageEntries != null && index >= 0 && index < imageEntries.size() && imageEntries.get(index) != null && !StringUtils.isBlank(imageEntries.get(index).getSummary())) {
-            tvImgDetailContent.setText(((DetailResponse.ImagesEntity.ImagearrayEntity) imageEntries.get(index)).getSummary());
+            tvImgDetailContent.setText(imageEntries.get(index).getSummary());
             tvImgDetailContent.setVisibility(View.VISIBLE);
         } else {
             tvImgDetailContent.setVisibility(View.GONE);
@@ -779,7 +779,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
             // then becomes the share image.
             DetailResponse.ImagesEntity imagesEntity = detailResponse.getImages().get(0);
             if (imagesEntity.getImagearray() != null && imagesEntity.getImagearray().size() > 0) {
-                DetailResponse.ImagesEntity.ImagearrayEntity imagearrayEntity = (DetailResponse.ImagesEntity.ImagearrayEntity) (imagesEntity.getImagearray().get(0));
+                DetailResponse.ImagesEntity.ImagearrayEntity imagearrayEntity = imagesEntity.getImagearray().get(0);
                 imageUrl = imagearrayEntity.getImageUrl();
             }
 
@@ -930,7 +930,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
             tvPageHeade.setVisibility(View.GONE);
             // position is below imageEntries.size() in this branch, so get stays in range.
             if (imageEntries != null && imageEntries.get(position) != null && !StringUtils.isBlank(imageEntries.get(position).getSummary())) {
-                tvImgDetailContent.setText(((DetailResponse.ImagesEntity.ImagearrayEntity) imageEntries.get(position)).getSummary());
+                tvImgDetailContent.setText(imageEntries.get(position).getSummary());
                 tvImgDetailContent.setVisibility(View.VISIBLE);
             } else {
                 tvImgDetailContent.setVisibility(View.GONE);

@@ -915,7 +915,7 @@ public class NewsDetailService extends Service{
                 shareData = topicInBean.getFileId() + "";
                 topicShareContentOut = topicInBean.getContent();
                 if (topicInBean.getImgUrl() != null && topicInBean.getImgUrl().size() > 0) {
-                    topicShareImageUrl = (String) topicInBean.getImgUrl().get(0);
+                    topicShareImageUrl = topicInBean.getImgUrl().get(0);
                 }
             }
 

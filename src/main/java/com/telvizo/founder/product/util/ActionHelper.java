@@ -110,7 +110,7 @@ public class ActionHelper {
 
 		@Override
 		protected Map<String, Object> doInBackground(Void... params) {
-			return requestData((Void[]) params);
+			return requestData(params);
 		}
 
 		@Override

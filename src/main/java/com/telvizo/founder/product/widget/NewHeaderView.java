@@ -285,7 +285,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 		indicatorLayout.setVisibility(View.VISIBLE);
 
 		customTitleText = (TextView) rootView.findViewById(R.id.tv_new_custom_title);
-		bottomDivider = (View) rootView.findViewById(R.id.view_custom_bottom_divider);
+		bottomDivider = rootView.findViewById(R.id.view_custom_bottom_divider);
 
 		this.headerFontLayout = (RelativeLayout) rootView.findViewById(R.id.layout_header_font);
 
@@ -1721,10 +1721,10 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 					}
 
 				}
-				String title = (String) map.get("title");
+				String title = map.get("title");
 				holder.titleView.setText(title + "");
 				holder.timeView.setText(time_toShow);
-				String countStr = (String) map.get("countClick");
+				String countStr = map.get("countClick");
 				holder.readCountView.setText(countStr + "人阅读");
 
 				holder.rootLayout.getBackground().setAlpha(153);// 0.6透明度

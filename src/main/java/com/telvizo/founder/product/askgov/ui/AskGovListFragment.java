@@ -43,7 +43,6 @@ import com.telvizo.founder.product.util.StringUtils2;
 import com.telvizo.founder.product.view.RoundBackChange;
 import com.telvizo.founder.product.view.ThirdTabBarView;
 import com.telvizo.founder.product.welcome.beans.QaConfBean;
-import com.telvizo.founder.product.welcome.beans.QaGroupsConfBean;
 import com.telvizo.founder.product.widget.ListViewOfNews;
 
 import java.util.ArrayList;
@@ -512,8 +511,8 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
                             if (qaConfig != null) {
                                 for (int i = 0; i < qaConfig.getGroups().size(); i++) {
                                     Column column = new Column();
-                                    column.setColumnId(((QaGroupsConfBean) qaConfig.getGroups().get(i)).getGroupId());
-                                    column.setColumnName(((QaGroupsConfBean) qaConfig.getGroups().get(i)).getGroupName());
+                                    column.setColumnId(qaConfig.getGroups().get(i).getGroupId());
+                                    column.setColumnName(qaConfig.getGroups().get(i).getGroupName());
                                     columns.add(column);
                                 }
                             }

@@ -1161,10 +1161,10 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
                             LinkedList<String> names = getChildCityNames(position);
                             if (names != null && names.size() != 0) {
                                 childCityNames = names;
-                                ((OptionGridAdapter) upAdapter).selectedPosition = position;
+                                upAdapter.selectedPosition = position;
                                 upAdapter.notifyDataSetChanged();
-                                ((OptionGridAdapter) downAdapter).selectedPosition = -1;
-                                ((OptionGridAdapter) downAdapter).setItems(childCityNames);
+                                downAdapter.selectedPosition = -1;
+                                downAdapter.setItems(childCityNames);
                             } else {
                                 cityName = cityNames.get(position);
                                 cityId = "" + regionList.get(position).catID;
@@ -1176,11 +1176,11 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
                     downGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            ((OptionGridAdapter) downAdapter).selectedPosition = position;
+                            downAdapter.selectedPosition = position;
                             // The parent region is the index in upAdapter.selectedPosition, which
                             // is set only when a region with children was tapped.
                             cityName = childCityNames.get(position);
-                            cityId = "" + regionList.get((int) ((OptionGridAdapter) upAdapter).selectedPosition).children.get(position).catID;
+                            cityId = "" + regionList.get(upAdapter.selectedPosition).children.get(position).catID;
                             cityChoice.setText(cityName);
                             cityPopup.dismiss();
                         }

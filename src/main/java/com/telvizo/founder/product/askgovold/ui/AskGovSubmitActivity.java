@@ -515,7 +515,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 // The same index alignment holds for typeNames and typeItems.
                 groupName = typeNames.get(i);
-                groupId = (String) typeItems.get(i).get("catID");
+                groupId = typeItems.get(i).get("catID");
             }
 
             @Override
@@ -796,7 +796,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
             typeNames.clear();
             typeItems.addAll(types);
             for (Map<String, String> map : types) {
-                typeNames.add((String) map.get("catName"));
+                typeNames.add(map.get("catName"));
             }
             typeSpinner.setItems(typeNames);
         }

@@ -32,7 +32,7 @@ public class NewLoginActivity$$ViewBinder<T extends NewLoginActivity> implements
         target.ll_actionBar = finder.findRequiredView(source, R.id.ll_actionBar, "field 'll_actionBar'");
         view = finder.findRequiredView(source, R.id.living_back, "field 'backView' and method 'onClick'");
         target.backView = (ImageView) finder.castView(view, R.id.living_back, "field 'backView'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -42,7 +42,7 @@ public class NewLoginActivity$$ViewBinder<T extends NewLoginActivity> implements
         target.edtLoginPassword = (TypefaceEditText) finder.castView(finder.findRequiredView(source, R.id.edt_login_password, "field 'edtLoginPassword'"), R.id.edt_login_password, "field 'edtLoginPassword'");
         view = finder.findRequiredView(source, R.id.newlogin_forget_password, "field 'newloginForgetPassword' and method 'onClick'");
         target.newloginForgetPassword = (TypefaceTextViewInCircle) finder.castView(view, R.id.newlogin_forget_password, "field 'newloginForgetPassword'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -50,7 +50,7 @@ public class NewLoginActivity$$ViewBinder<T extends NewLoginActivity> implements
         });
         view = finder.findRequiredView(source, R.id.login_agreement, "field 'login_agreement' and method 'onClick'");
         target.login_agreement = (CheckBoxSample) finder.castView(view, R.id.login_agreement, "field 'login_agreement'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -59,7 +59,7 @@ public class NewLoginActivity$$ViewBinder<T extends NewLoginActivity> implements
         target.tv_login_userprotocol_text = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_login_userprotocol_text, "field 'tv_login_userprotocol_text'"), R.id.tv_login_userprotocol_text, "field 'tv_login_userprotocol_text'");
         view = finder.findRequiredView(source, R.id.btn_regist2, "field 'btnRegist' and method 'onClick'");
         target.btnRegist = (TypefaceTextView) finder.castView(view, R.id.btn_regist2, "field 'btnRegist'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -67,7 +67,7 @@ public class NewLoginActivity$$ViewBinder<T extends NewLoginActivity> implements
         });
         view = finder.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
         target.btnLogin = (TypefaceButton) finder.castView(view, R.id.btn_login, "field 'btnLogin'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -77,7 +77,7 @@ public class NewLoginActivity$$ViewBinder<T extends NewLoginActivity> implements
         target.thirdLoginLayout = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.ll_thirdlogin, "field 'thirdLoginLayout'"), R.id.ll_thirdlogin, "field 'thirdLoginLayout'");
         view = finder.findRequiredView(source, R.id.ll_newlogin_qq, "field 'llNewloginQq' and method 'onClick'");
         target.llNewloginQq = (ImageView) finder.castView(view, R.id.ll_newlogin_qq, "field 'llNewloginQq'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -85,7 +85,7 @@ public class NewLoginActivity$$ViewBinder<T extends NewLoginActivity> implements
         });
         view = finder.findRequiredView(source, R.id.ll_newlogin_wx, "field 'llNewloginWx' and method 'onClick'");
         target.llNewloginWx = (ImageView) finder.castView(view, R.id.ll_newlogin_wx, "field 'llNewloginWx'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -93,7 +93,7 @@ public class NewLoginActivity$$ViewBinder<T extends NewLoginActivity> implements
         });
         view = finder.findRequiredView(source, R.id.ll_newlogin_wb, "field 'llNewloginWb' and method 'onClick'");
         target.llNewloginWb = (ImageView) finder.castView(view, R.id.ll_newlogin_wb, "field 'llNewloginWb'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -103,7 +103,7 @@ public class NewLoginActivity$$ViewBinder<T extends NewLoginActivity> implements
         target.split = finder.findRequiredView(source, R.id.home_mainview_split, "field 'split'");
         view = finder.findRequiredView(source, R.id.pwd_close_icon, "field 'pwd_close_icon' and method 'onClick'");
         target.pwd_close_icon = (ImageView) finder.castView(view, R.id.pwd_close_icon, "field 'pwd_close_icon'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -111,7 +111,7 @@ public class NewLoginActivity$$ViewBinder<T extends NewLoginActivity> implements
         });
         view = finder.findRequiredView(source, R.id.name_close_icon, "field 'name_close_icon' and method 'onClick'");
         target.name_close_icon = (ImageView) finder.castView(view, R.id.name_close_icon, "field 'name_close_icon'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -294,7 +294,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                     im.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 // 获取屏幕的宽高
-                WindowManager wm = (WindowManager) getWindowManager();
+                WindowManager wm = getWindowManager();
                 DisplayMetrics dm = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(dm);
                 int width = dm.widthPixels;

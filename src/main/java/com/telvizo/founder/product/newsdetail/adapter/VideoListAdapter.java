@@ -855,7 +855,7 @@ public class VideoListAdapter extends BaseAdapter {
 													Intent intentSource = new Intent(context, LinkWebViewActivity.class);
 													Bundle bunSource = new Bundle();
 													bunSource.putBoolean("isScore", false);
-													bunSource.putString("URL", (String) sourceUrlStr);
+													bunSource.putString("URL", sourceUrlStr);
 													bunSource.putString("title", "来源");
 													bunSource.putString("bottomBar", "false");
 													bunSource.putString("isHasShare", "false");

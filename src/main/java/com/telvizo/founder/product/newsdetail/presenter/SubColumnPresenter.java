@@ -74,7 +74,7 @@ public class SubColumnPresenter implements AuthPresenter {
                     }
                     // Any exception in this block, including this cast, falls through to
                     // showSubColumns(null, null, null).
-                    ArrayList<Column> columnArrayList = (ArrayList<Column>) parentColumn.getSubCols();
+                    ArrayList<Column> columnArrayList = parentColumn.getSubCols();
                     if (null != columnArrayList && columnArrayList.size() > 0) {
                         for (Column column : columnArrayList) {
                             if (null != column) {

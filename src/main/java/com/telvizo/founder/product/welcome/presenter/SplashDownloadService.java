@@ -98,7 +98,7 @@ public class SplashDownloadService extends IntentService {
                     // app.templateConfig it sets.
                     if (data != null && cr != null) {
                         //应用参数全局化
-                        applyConfig((ConfigResponse) cr);
+                        applyConfig(cr);
                         Bundle b = new Bundle();
                         // 202 is sent before the template download and score-rule fetch start, so
                         // the presenter proceeds without waiting for either.

@@ -66,7 +66,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.AutoPo
 
     @Override
     public void onBindViewHolder(AutoPollViewHolder holder, int position) {
-        bindItem((AutoPollViewHolder) holder, position);
+        bindItem(holder, position);
     }
 
     @Override

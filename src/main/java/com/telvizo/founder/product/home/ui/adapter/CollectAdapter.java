@@ -114,9 +114,9 @@ public class CollectAdapter extends BaseAdapter {
 		} else {
 			mViewHolder = (CollectViewHolder) convertView.getTag();
 		}
-		final TextView titleView = (TextView) mViewHolder.getTitleView();
-		final TextView timeView = (TextView) mViewHolder.getTimeView();
-		final TextView flagView = (TextView) mViewHolder.getFlagView();
+		final TextView titleView = mViewHolder.getTitleView();
+		final TextView timeView = mViewHolder.getTimeView();
+		final TextView flagView = mViewHolder.getFlagView();
 
 		// Types "5" and "8" never show the flag. INVISIBLE keeps its space, so row height stays the same.
 		if (!StringUtils.isBlank(this.type)&& (this.type.equals("5") || this.type.equals("8"))) {

@@ -262,9 +262,9 @@ public class HomeColumnAdapter extends BaseAdapter {
                     holder.columnLayout = (RelativeLayout) convertView.findViewById(R.id.subscribelist_item_column);
                     holder.image = (ImageView) convertView.findViewById(R.id.subscribelist_item_image);
                     holder.text = (TextView) convertView.findViewById(R.id.subscribelist_item_text);
-                    holder.more = (View) convertView.findViewById(R.id.subscribelist_item_more);
+                    holder.more = convertView.findViewById(R.id.subscribelist_item_more);
                     holder.listView = (MyListView) convertView.findViewById(R.id.subscribelist_item_LV);
-                    holder.divider = (View) convertView.findViewById(R.id.view_sublist_divider);
+                    holder.divider = convertView.findViewById(R.id.view_sublist_divider);
                     convertView.setTag(holder);
                 }
             } else {

@@ -2121,8 +2121,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 
             // A module entry takes precedence over articleType. Its layout comes only from the
             // module's type, style and topStyle.
-            if (!StringUtils.isBlank((String) thisMap.get("module"))) {
-                InsertModuleBean insertModuleBean = JsonParser.parse((String) thisMap.get("module"), InsertModuleBean.class);
+            if (!StringUtils.isBlank(thisMap.get("module"))) {
+                InsertModuleBean insertModuleBean = JsonParser.parse(thisMap.get("module"), InsertModuleBean.class);
                 if (insertModuleBean.type == 0) {//1个模块
                     viewType = 13;
                 } else if (insertModuleBean.type == 1) {//2个模块
@@ -4385,16 +4385,16 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                                 // "result" true. onError does nothing, so a failed
                                                 // call leaves the button as it was.
                                                 if (object1.getBoolean("result")) {
-                                                    ((HashMap<String, String>) list.get(position)).put("isAttention", "1");
+                                                    list.get(position).put("isAttention", "1");
                                                     newCount = 0;
-                                                    if (!TextUtils.isEmpty(MapUtils.getString(((HashMap<String, String>) list.get(position)), "countFollow"))) {
+                                                    if (!TextUtils.isEmpty(MapUtils.getString(list.get(position), "countFollow"))) {
                                                         // countFollow is re-read from the list before adding
                                                         // 1. Example: "12" becomes "13". When countFollow is
                                                         // empty the +1 starts from 0.
-                                                        newCount = Integer.parseInt(MapUtils.getString(((HashMap<String, String>) list.get(position)), "countFollow"));
+                                                        newCount = Integer.parseInt(MapUtils.getString(list.get(position), "countFollow"));
                                                     }
-                                                    ((HashMap<String, String>) list.get(position)).put("countFollow", String.valueOf(newCount + 1));
-                                                    int fileid = MapUtils.getInt(((HashMap<String, String>) list.get(position)), "fileId");
+                                                    list.get(position).put("countFollow", String.valueOf(newCount + 1));
+                                                    int fileid = MapUtils.getInt(list.get(position), "fileId");
                                                     ToastUtil.show(NewsAdapter.this.context, "关注成功");
                                                     RangedPayload payload = new RangedPayload(4000, 0, fileid);
                                                     EventBus.getDefault().post(payload);
@@ -4432,9 +4432,9 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                             if (resultBean != null && resultBean.getData() != null) {
                                                 JSONObject object1 = new JSONObject(((ResultBean) object).getData().toString());
                                                 if (object1.getBoolean("result")) {
-                                                    ((HashMap<String, String>) list.get(position)).put("isAttention", "0");
-                                                    int fileid = MapUtils.getInt(((HashMap<String, String>) list.get(position)), "fileId");
-                                                    MapUtils.getInt(((HashMap<String, String>) list.get(position)), "linkID");
+                                                    list.get(position).put("isAttention", "0");
+                                                    int fileid = MapUtils.getInt(list.get(position), "fileId");
+                                                    MapUtils.getInt(list.get(position), "linkID");
                                                     ToastUtil.show(NewsAdapter.this.context, "已取消关注");
                                                     Drawable drawable = DrawableUtil.createShape(Color.parseColor(application.uiConfig.getThemeColor()), Color.parseColor(application.uiConfig.getThemeColor()), 0, 0.0f, 0.0f, 55.0f);
                                                     ((TextView) v).setBackgroundDrawable(drawable);

@@ -403,10 +403,10 @@ public class NewsListAdapter2 extends ArrayAdapter {
 			int imageCount = imageArray.size();
 			if (imageCount > 0) {
 				for (int i = 0; i < imageArray.size(); i++) {
-					((ImageView) imageViews.get(i)).setImageResource(R.drawable.nflogo);
+					imageViews.get(i).setImageResource(R.drawable.nflogo);
 					String imageUrl = imageArray.get(i);
 					if (!imageUrl.equals("")) {
-						((ImageView) imageViews.get(i)).setVisibility(View.VISIBLE);
+						imageViews.get(i).setVisibility(View.VISIBLE);
 						if(app.connectionState.wifiOnlyImages){
 							if (app.connectionState.isWifi) {
 								Glide.with(activity).load(imageUrl).centerCrop()
@@ -414,7 +414,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 										.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo)
 										.into(imageViews.get(i));
 							} else {
-								((ImageView) imageViews.get(i)).setImageResource(R.drawable.nflogo);
+								imageViews.get(i).setImageResource(R.drawable.nflogo);
 							}
 						}else{
 							Glide.with(activity).load(imageUrl).centerCrop()
@@ -423,7 +423,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 									.into(imageViews.get(i));
 						}
 					} else {
-						((ImageView) imageViews.get(i)).setVisibility(View.INVISIBLE);
+						imageViews.get(i).setVisibility(View.INVISIBLE);
 					}
 				}
 			}

@@ -135,7 +135,7 @@ public class ServicesortsAdapter extends BaseAdapter {
                         if (titleLineVisible) {
                             FontUtil.applyFont(context, holder1.tv_service);
                         }
-                        SelfadaptionRoundImageView imgIcon = (SelfadaptionRoundImageView) holder1.imageView;
+                        SelfadaptionRoundImageView imgIcon = holder1.imageView;
                         // The four layout uses a fixed 1.0 ratio, and it is reset on each bind
                         // because views are recycled.
                         imgIcon.setRatio(1.0f);

@@ -864,8 +864,8 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
         int currentID = MapUtils.getInt(map,"fileId");
         String columnName = column.getFullNodeName();
         String shareUrl = getShareUrl(map);//分享路径
-        String description = (String) map.get("subtitle");
-        String title = (String) map.get("title");
+        String description = map.get("subtitle");
+        String title = map.get("title");
         String abstractText = map.get("attAbstract");//摘要
         String shareContent = map.get("shareContent");
         String strShareIcon = map.get("sharePic");
@@ -885,7 +885,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
         if (!StringUtils.isBlank(strShareIcon)) {
             iconUrl = strShareIcon;
         }
-        ShareHelper.getInstance(activity).share(activity, v, grayMode, app, (String) title, description, abstractText, "", iconUrl, shareUrl, currentID, currentID, casNames);
+        ShareHelper.getInstance(activity).share(activity, v, grayMode, app, title, description, abstractText, "", iconUrl, shareUrl, currentID, currentID, casNames);
 
     }
 

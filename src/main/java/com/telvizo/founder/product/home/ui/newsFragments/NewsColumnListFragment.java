@@ -1537,7 +1537,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             ArrayList<Column> channels) {
         int index = 0;
         for (int i = 0; i < channels.size(); i++) {
-            Column c = (Column) channels.get(i);
+            Column c = channels.get(i);
             if (c != null && c.getIsSelected() == 1) {
                 index = i;
                 return index;

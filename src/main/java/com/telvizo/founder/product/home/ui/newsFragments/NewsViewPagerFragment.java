@@ -1276,7 +1276,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                     tabTitleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Fragment fragment = (Fragment) fragments.get(index);
+                            Fragment fragment = fragments.get(index);
                             Column column = columns.get(index);
 
                             if (fragment instanceof NewsWebViewFragment) {
