@@ -172,11 +172,8 @@ public class MZBannerView<T> extends FrameLayout {
         showIndicator(viewPager.getCurrentItem());
     }
 
-    /**
-     * Called under this (obfuscated) name by the app: the left and right insets of the pages, so
-     * that the neighbouring pages show at the sides.
-     */
-    public void b(int left, int right) {
+    /** The left and right insets of the pages, so that the neighbouring pages show at the sides. */
+    public void setPagePadding(int left, int right) {
         viewPager.setPadding(left, 0, right, 0);
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for the app's customised fork of JieCao video player (fm.jiecao.jcvideoplayer_lib; the
 // fork is not published, and the served upstream 5.5.4 lacks its members). A player is not rebuilt:
 // it plays no media, it keeps its URL and its state (normal, playing, paused) and lets one player
-// play at a time. Members the app calls under names that libraries.md does not map keep the
-// app's names (b(), u(), D(), a(), a(int, boolean), a_2, M).
+// play at a time. Members the fork has and upstream lacks are named by what the app does with them;
+// a(int, boolean), whose meaning its one caller does not show, keeps the app's name.
 package fm.jiecao.jcvideoplayer_lib;
 
 import android.content.Context;
@@ -21,15 +21,15 @@ public class JCVideoPlayer extends FrameLayout {
     protected static JCVideoPlayer current;
 
     /** Handler for the player's timed UI work; the app clears it when it drops a player. */
-    public Handler M = new Handler(Looper.getMainLooper());
+    public Handler mHandler = new Handler(Looper.getMainLooper());
 
     protected String url;
     protected int state = STATE_NORMAL;
-    private a_2 playerListener;
+    private JCVideoPlayerListener playerListener;
 
     /** Told when the player starts (true) or stops (false) playing. */
-    public interface a_2 {
-        void a(boolean isPlaying);
+    public interface JCVideoPlayerListener {
+        void onPlayStateChanged(boolean isPlaying);
     }
 
     public JCVideoPlayer(Context context) {
@@ -55,12 +55,12 @@ public class JCVideoPlayer extends FrameLayout {
         setState(STATE_NORMAL);
     }
 
-    public void setJCVideoPlayerListener(a_2 listener) {
+    public void setJCVideoPlayerListener(JCVideoPlayerListener listener) {
         this.playerListener = listener;
     }
 
     /** Starts playing (stopping any other player); nothing happens without a URL. */
-    public void b() {
+    public void startVideo() {
         if (url == null || url.length() == 0) {
             return;
         }
@@ -72,25 +72,25 @@ public class JCVideoPlayer extends FrameLayout {
     }
 
     /** Resumes a paused player. */
-    public void u() {
+    public void resume() {
         if (state == STATE_PAUSE) {
             setState(STATE_PLAYING);
         }
     }
 
     /** Pauses a playing player, resumes a paused one, starts one that is stopped. */
-    public void D() {
+    public void togglePlay() {
         if (state == STATE_PLAYING) {
             setState(STATE_PAUSE);
         } else if (state == STATE_PAUSE) {
             setState(STATE_PLAYING);
         } else {
-            b();
+            startVideo();
         }
     }
 
     /** Called when the video has played to its end; the stand-in plays no media, so it never ends. */
-    public void a() {
+    public void onAutoCompletion() {
         setState(STATE_NORMAL);
     }
 
@@ -112,7 +112,7 @@ public class JCVideoPlayer extends FrameLayout {
         this.state = state;
         showState();
         if (playerListener != null && wasPlaying != (state == STATE_PLAYING)) {
-            playerListener.a(state == STATE_PLAYING);
+            playerListener.onPlayStateChanged(state == STATE_PLAYING);
         }
     }
 

@@ -2,8 +2,8 @@
 // fork is not published, and the served upstream 5.5.4 lacks its members): the standard player
 // with its views (thumbnail, start button, title bar with back button, duration and full-screen
 // button, mobile-network and network-error prompts). It plays no media; full screen is a state
-// (ab for the app, getFullScreenFlag). Members the app calls under names that libraries.md does
-// not map keep the app's names (E, F, q, aD, aE, ab, E(), q(), x(), y(), z(), G(), b_2, a(..)).
+// (isFullScreen for the app, getFullScreenFlag). Members the fork has and upstream lacks are named
+// by what the app does with them.
 package fm.jiecao.jcvideoplayer_lib;
 
 import android.content.Context;
@@ -20,31 +20,31 @@ import android.widget.TextView;
 public class JCVideoPlayerStandard extends JCVideoPlayer {
 
     /** Whether a player is in full screen now; the app resets it before showing a player. */
-    public static boolean ab;
+    public static boolean isFullScreen;
 
     /** Background of the picture area. */
-    public FrameLayout E;
+    public FrameLayout textureViewContainer;
     /** The still picture shown while the player is not playing. */
     public ImageView thumbImageView;
     /** The bottom bar: duration and the full-screen button. */
-    public LinearLayout F;
-    /** The network-error prompt (shown by z()). */
-    public TextView q;
-    /** The mobile-network prompt (shown by x()); touching it plays. */
-    public TextView aD;
+    public LinearLayout bottomContainer;
+    /** The network-error prompt (shown by showNetworkError()). */
+    public TextView networkErrorView;
+    /** The mobile-network prompt (shown by showMobileNetworkPrompt()); touching it plays. */
+    public TextView mobileNetworkView;
     /** The start button. */
-    public ImageView aE;
+    public ImageView playButton;
 
     private LinearLayout topBar;
     private ImageView backButton;
     private TextView titleView;
     private TextView durationView;
     private boolean fullScreen;
-    private b_2 backListener;
+    private OnBackListener backListener;
 
     /** Told when the player's back button is pressed, with whether the player was in full screen. */
-    public interface b_2 {
-        void a(boolean isFullScreen);
+    public interface OnBackListener {
+        void onBack(boolean isFullScreen);
     }
 
     public JCVideoPlayerStandard(Context context) {
@@ -58,37 +58,37 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     @Override
     public void init(Context context) {
         super.init(context);
-        E = new FrameLayout(context);
-        E.setBackgroundColor(Color.BLACK);
-        addView(E, match());
+        textureViewContainer = new FrameLayout(context);
+        textureViewContainer.setBackgroundColor(Color.BLACK);
+        addView(textureViewContainer, match());
         thumbImageView = new ImageView(context);
         thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(thumbImageView, match());
 
-        aE = new ImageView(context);
-        aE.setImageResource(android.R.drawable.ic_media_play);
-        addView(aE, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        aE.setOnClickListener(new OnClickListener() {
+        playButton = new ImageView(context);
+        playButton.setImageResource(android.R.drawable.ic_media_play);
+        addView(playButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        playButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                D();
+                togglePlay();
             }
         });
 
-        aD = prompt(context, "正在使用移动网络，点击继续播放");
-        aD.setOnClickListener(new OnClickListener() {
+        mobileNetworkView = prompt(context, "正在使用移动网络，点击继续播放");
+        mobileNetworkView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                aD.setVisibility(GONE);
-                b();
+                mobileNetworkView.setVisibility(GONE);
+                startVideo();
             }
         });
-        q = prompt(context, "网络错误，点击重试");
-        q.setOnClickListener(new OnClickListener() {
+        networkErrorView = prompt(context, "网络错误，点击重试");
+        networkErrorView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                q.setVisibility(GONE);
-                b();
+                networkErrorView.setVisibility(GONE);
+                startVideo();
             }
         });
 
@@ -100,7 +100,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
             @Override
             public void onClick(View v) {
                 if (backListener != null) {
-                    backListener.a(fullScreen);
+                    backListener.onBack(fullScreen);
                 }
             }
         });
@@ -109,10 +109,10 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         topBar.addView(titleView);
         addView(topBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
 
-        F = new LinearLayout(context);
-        F.setGravity(Gravity.CENTER_VERTICAL);
+        bottomContainer = new LinearLayout(context);
+        bottomContainer.setGravity(Gravity.CENTER_VERTICAL);
         durationView = text(context);
-        F.addView(durationView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        bottomContainer.addView(durationView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         ImageView fullScreenButton = new ImageView(context);
         fullScreenButton.setImageResource(android.R.drawable.ic_menu_crop);
         fullScreenButton.setOnClickListener(new OnClickListener() {
@@ -121,8 +121,8 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
                 setFullScreen(!fullScreen);
             }
         });
-        F.addView(fullScreenButton);
-        addView(F, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        bottomContainer.addView(fullScreenButton);
+        addView(bottomContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     private static LayoutParams match() {
@@ -149,7 +149,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
 
     private void setFullScreen(boolean fullScreen) {
         this.fullScreen = fullScreen;
-        ab = fullScreen;
+        isFullScreen = fullScreen;
     }
 
     @Override
@@ -159,23 +159,23 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         }
         boolean playing = state == STATE_PLAYING;
         thumbImageView.setVisibility(state == STATE_NORMAL ? VISIBLE : GONE);
-        aE.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+        playButton.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
         if (state != STATE_NORMAL) {
-            aE.setVisibility(VISIBLE);
-            aD.setVisibility(GONE);
-            q.setVisibility(GONE);
+            playButton.setVisibility(VISIBLE);
+            mobileNetworkView.setVisibility(GONE);
+            networkErrorView.setVisibility(GONE);
         }
     }
 
     /** Pauses the player that is playing. */
-    public static void E() {
+    public static void pauseCurrent() {
         if (current != null && current.state == STATE_PLAYING) {
             current.setState(STATE_PAUSE);
         }
     }
 
     /** Back: leaves full screen, or else pauses. */
-    public void q() {
+    public void backPress() {
         if (fullScreen) {
             setFullScreen(false);
         } else if (state == STATE_PLAYING) {
@@ -184,26 +184,26 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     }
 
     /** Shows the mobile-network prompt. */
-    public void x() {
-        aD.setVisibility(VISIBLE);
+    public void showMobileNetworkPrompt() {
+        mobileNetworkView.setVisibility(VISIBLE);
     }
 
     /** Hides the start button (while the mobile-network prompt asks first). */
-    public void y() {
-        aE.setVisibility(GONE);
+    public void hidePlayButton() {
+        playButton.setVisibility(GONE);
     }
 
     /** Shows the network-error prompt. */
-    public void z() {
-        aE.setVisibility(GONE);
-        q.setVisibility(VISIBLE);
+    public void showNetworkError() {
+        playButton.setVisibility(GONE);
+        networkErrorView.setVisibility(VISIBLE);
     }
 
     /** Resets the views of a player being reused for another item. */
-    public void G() {
-        aE.setVisibility(VISIBLE);
-        aD.setVisibility(GONE);
-        q.setVisibility(GONE);
+    public void resetViews() {
+        playButton.setVisibility(VISIBLE);
+        mobileNetworkView.setVisibility(GONE);
+        networkErrorView.setVisibility(GONE);
         showState();
     }
 
@@ -211,7 +211,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         return fullScreen;
     }
 
-    public void setOnBackLinstener(b_2 listener) {
+    public void setOnBackLinstener(OnBackListener listener) {
         this.backListener = listener;
     }
 
@@ -232,7 +232,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     }
 
     /** Shows the title and its source; the title bar takes the theme colour when it parses. */
-    public void a(String title, String origin, String themeColor) {
+    public void setTitle(String title, String origin, String themeColor) {
         titleView.setText(origin == null || origin.length() == 0 ? title : title + "  " + origin);
         try {
             topBar.setBackgroundColor(Color.parseColor(themeColor));

@@ -241,9 +241,9 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         imgBtnCommontViewer.setVisibility(View.INVISIBLE);
         commontBtn.setVisibility(View.INVISIBLE);
         setCommentNumStyle();
-        vVideoView.setOnBackLinstener(new JCVideoPlayerStandard.b_2() {
+        vVideoView.setOnBackLinstener(new JCVideoPlayerStandard.OnBackListener() {
             @Override
-            public void a(boolean b) {
+            public void onBack(boolean isFullScreen) {
                 JCVideoPlayer.releaseAllVideos();
                 finish();
             }
@@ -395,12 +395,12 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                 }
                 // Player setup differs between Wi-Fi and other networks.
                 if (NetworkUtil.isWifi(context)) {
-                    vVideoView.b();
+                    vVideoView.startVideo();
                 } else {
-                    vVideoView.y();
-                    vVideoView.x();
+                    vVideoView.hidePlayButton();
+                    vVideoView.showMobileNetworkPrompt();
                 }
-                JCVideoPlayerStandard.ab = false;
+                JCVideoPlayerStandard.isFullScreen = false;
             } else {
                 // The flag is consumed here, so only the one reload after a praise is skipped.
                 skipVideoReload = false;
@@ -695,10 +695,10 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            boolean currentScreen = JCVideoPlayerStandard.ab;
+            boolean currentScreen = JCVideoPlayerStandard.isFullScreen;
             LogUtil.debug("onKeyDown: currentScreen:" + currentScreen);
-            if (JCVideoPlayerStandard.ab) {
-                vVideoView.q();
+            if (JCVideoPlayerStandard.isFullScreen) {
+                vVideoView.backPress();
             } else {
                 finish();
             }
@@ -1006,7 +1006,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     protected void onPause() {
         super.onPause();
         paused = true;
-        JCVideoPlayerStandard.E();
+        JCVideoPlayerStandard.pauseCurrent();
         if (wakeLock != null)
             wakeLock.release();
     }
@@ -1026,7 +1026,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
 
         if (needResumePlay) {
             needResumePlay = false;
-            vVideoView.u();
+            vVideoView.resume();
         }
     }
 

@@ -1456,7 +1456,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         playBtn.setImageResource(R.drawable.ic_media_play);
         mVideoView.pause();
         if (vVideoView != null) {
-            vVideoView.u();
+            vVideoView.resume();
         }
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
@@ -1476,7 +1476,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
         // Paired with the same call in onPause for the replay player.
         if (vVideoView != null) {
-            vVideoView.u();
+            vVideoView.resume();
         }
         // Paired with stop in onStop.
         praise_animation.start();
@@ -1783,10 +1783,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         vVideoView.setUp(playUrl, 0, new Object[]{""});
         vVideoView.thumbImageView.setImageResource(R.drawable.list_image_default);
         if (NetworkUtil.isWifi(mContext)) {
-            vVideoView.b();
+            vVideoView.startVideo();
         } else {
-            vVideoView.y();
-            vVideoView.x();
+            vVideoView.hidePlayButton();
+            vVideoView.showMobileNetworkPrompt();
         }
     }
 
@@ -2113,7 +2113,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         // other case goes to the default handling.
         if (liveStatus == 3 && vVideoView != null) {
             if (vVideoView.getFullScreenFlag()) {
-                vVideoView.q();
+                vVideoView.backPress();
                 return true;
             }
         } else if (liveStatus == 1 && isFullScreen) {
@@ -2129,7 +2129,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         // In replay this goes to the replay player. In a running live it pauses PLVideoView and
         // releases the wake lock. Other statuses ignore the event.
         if (liveStatus == 3 && vVideoView != null) {
-            vVideoView.D();
+            vVideoView.togglePlay();
         } else if (liveStatus == 1 && mVideoView != null) {
             playBtn.setImageResource(R.drawable.ic_media_play);
             mVideoView.pause();

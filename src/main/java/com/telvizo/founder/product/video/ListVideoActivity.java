@@ -175,7 +175,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     private int collectFlag = 0;
     /**
      * Becomes true on the first bind of the current item. From then on, bindItem skips the Wi-Fi
-     * check and calls b() directly.
+     * check and calls startVideo() directly.
      */
     private boolean priseBusy = false;
     /**
@@ -443,7 +443,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                             MyVideoPlayer.releaseAllVideos();
                             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                             if (holder != null && holder instanceof VideoViewHolder) {
-                                ((VideoViewHolder) holder).videoPlayer.b();
+                                ((VideoViewHolder) holder).videoPlayer.startVideo();
                             }
                         }
                         ListVideoActivity.this.position = position;
@@ -486,9 +486,9 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     protected void onStop() {
         super.onStop();
         // needRefresh is true only after an item's title or content opened the detail screen.
-        // Stopping for that reason skips the static E() call.
+        // Stopping for that reason skips the static pauseCurrent() call.
         if (!needRefresh) {
-            MyVideoPlayer.E();
+            MyVideoPlayer.pauseCurrent();
         }
     }
 
@@ -766,25 +766,25 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
             holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.videoPlayer.setUp(MapUtils.getString(videoList.get(position), "videoUrl"), 2, new Object[]{});
             // Only the designated item records a browse and gets playback handling. Offline calls
-            // z(). The first bind on Wi-Fi calls b(). The first bind on any other network swaps aE
-            // and aD visibility. Every later bind calls b().
+            // showNetworkError(). The first bind on Wi-Fi calls startVideo(). The first bind on any other
+            // network swaps playButton and mobileNetworkView visibility. Every later bind calls startVideo().
             if (position == ListVideoActivity.this.position) {
                 if (videoList != null && position >= 0 && position < videoList.size()) {
                     recordBrowse(videoList.get(position), casNames);
                 }
-                holder.videoPlayer.q.setVisibility(View.GONE);
+                holder.videoPlayer.networkErrorView.setVisibility(View.GONE);
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    holder.videoPlayer.z();
+                    holder.videoPlayer.showNetworkError();
                 } else {
                     if (priseBusy) {
-                        holder.videoPlayer.b();
+                        holder.videoPlayer.startVideo();
                     } else {
                         priseBusy = true;
                         if (NetworkUtil.isWifiConnected(mContext)) {
-                            holder.videoPlayer.b();
+                            holder.videoPlayer.startVideo();
                         } else {
-                            holder.videoPlayer.aE.setVisibility(View.GONE);
-                            holder.videoPlayer.aD.setVisibility(View.VISIBLE);
+                            holder.videoPlayer.playButton.setVisibility(View.GONE);
+                            holder.videoPlayer.mobileNetworkView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -826,7 +826,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                 public void onClick(View v) {
                     openDetail(item, getThumbUrl(item));
                     ListVideoActivity.this.position = currentPosition;
-                    // Marks the trip to the detail screen, so onStop skips E() and onResume
+                    // Marks the trip to the detail screen, so onStop skips pauseCurrent() and onResume
                     // rebinds.
                     needRefresh = true;
                 }
@@ -878,7 +878,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
             // The expected URL is tagged on the view first. The load callback applies the image
             // only if the tag still matches, so a recycled holder never gets a previous item's
             // thumbnail.
-            holder.videoPlayer.E.setTag(R.id.tag_video, getThumbUrl(videoList.get(position)));
+            holder.videoPlayer.textureViewContainer.setTag(R.id.tag_video, getThumbUrl(videoList.get(position)));
             if (isGrayMode) {
                 // Gray mode adds one more transformation ahead of the one both branches share.
                 Glide.with(mContext)
@@ -890,8 +890,8 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                             @Override
                             public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
                                     com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
-                                if (holder.videoPlayer.E.getTag(R.id.tag_video).equals(getThumbUrl(videoList.get(position))))
-                                    holder.videoPlayer.E.setBackgroundDrawable(resource);
+                                if (holder.videoPlayer.textureViewContainer.getTag(R.id.tag_video).equals(getThumbUrl(videoList.get(position))))
+                                    holder.videoPlayer.textureViewContainer.setBackgroundDrawable(resource);
                             }
                         });
             } else {
@@ -904,8 +904,8 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                             @Override
                             public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
                                     com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
-                                if (holder.videoPlayer.E.getTag(R.id.tag_video).equals(getThumbUrl(videoList.get(position))))
-                                    holder.videoPlayer.E.setBackgroundDrawable(resource);
+                                if (holder.videoPlayer.textureViewContainer.getTag(R.id.tag_video).equals(getThumbUrl(videoList.get(position))))
+                                    holder.videoPlayer.textureViewContainer.setBackgroundDrawable(resource);
                             }
                         });
             }
@@ -1090,9 +1090,9 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
             contentContainer = (LinearLayout) itemView.findViewById(R.id.ll_content);
             contentView = (TextView) itemView.findViewById(R.id.tv_content);
             // The player's back action closes the whole activity, whatever the isLandscape value.
-            videoPlayer.setOnBackLinstener(new JCVideoPlayerStandard.b_2() {
+            videoPlayer.setOnBackLinstener(new JCVideoPlayerStandard.OnBackListener() {
                 @Override
-                public void a(boolean isLandscape) {
+                public void onBack(boolean isLandscape) {
                     finish();
                 }
             });

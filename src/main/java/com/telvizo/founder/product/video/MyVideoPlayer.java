@@ -30,12 +30,12 @@ public class MyVideoPlayer extends JCVideoPlayerStandard {
     }
 
     @Override
-    public void a() {
+    public void onAutoCompletion() {
         thumbImageView.setVisibility(GONE);
-        F.setVisibility(GONE);
+        bottomContainer.setVisibility(GONE);
         a(2, true);
-        super.a();
-        b();
+        super.onAutoCompletion();
+        startVideo();
     }
 
     @Override
@@ -47,8 +47,8 @@ public class MyVideoPlayer extends JCVideoPlayerStandard {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void startVideo() {
+        super.startVideo();
     }
 
 }

@@ -123,7 +123,7 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
         if (bannerData != null && bannerData.size() == 1) {
             bannerView.setLoop(false);
             int width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
-            bannerView.b(DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 15));
+            bannerView.setPagePadding(DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 15));
             int height = (int) ((width - DensityUtils.dp2px(context, 30)) / aspectRatio);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
             layoutParams.height = height;
@@ -164,11 +164,11 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         if (app != null && app.carouselStyle == 7) {
             bannerView = (MyMZBannerView) view.findViewById(R.id.banner_normal);
-            bannerView.b(DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 15));
+            bannerView.setPagePadding(DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 15));
             width = width - DensityUtils.dp2px(context, 30);
         } else {
             bannerView = (MyMZBannerView) view.findViewById(R.id.banner_viewpager);
-            bannerView.b(DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 30));
+            bannerView.setPagePadding(DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 30));
             bannerView.setHasScaleAnimation(false);
             width = width - DensityUtils.dp2px(context, 47);
         }

@@ -62,9 +62,9 @@ public class VideoColumnTest {
         }
         JCVideoPlayerStandard player = row[0].findViewById(R.id.jcvideo_videoview);
         assertTrue(player.getHeight() > 0);
-        AppDriver.tapAndPump(player.aE);
+        AppDriver.tapAndPump(player.playButton);
         assertEquals(View.GONE, player.thumbImageView.getVisibility());
-        assertEquals(android.R.drawable.ic_media_pause, shadowOf(player.aE.getDrawable()).getCreatedFromResId());
+        assertEquals(android.R.drawable.ic_media_pause, shadowOf(player.playButton.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -76,10 +76,10 @@ public class VideoColumnTest {
         }
         JCVideoPlayerStandard player = page(videos).findViewById(R.id.mp_video);
         // the chosen video's player is started; off Wi-Fi it asks first, and a tap on its prompt plays
-        assertEquals(View.VISIBLE, player.aD.getVisibility());
-        AppDriver.tapAndPump(player.aD);
+        assertEquals(View.VISIBLE, player.mobileNetworkView.getVisibility());
+        AppDriver.tapAndPump(player.mobileNetworkView);
         assertEquals(View.GONE, player.thumbImageView.getVisibility());
-        assertEquals(android.R.drawable.ic_media_pause, shadowOf(player.aE.getDrawable()).getCreatedFromResId());
+        assertEquals(android.R.drawable.ic_media_pause, shadowOf(player.playButton.getDrawable()).getCreatedFromResId());
     }
 
     @Test

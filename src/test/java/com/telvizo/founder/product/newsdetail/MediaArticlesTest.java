@@ -65,10 +65,10 @@ public class MediaArticlesTest {
 
         JCVideoPlayerStandard player = video.findViewById(R.id.video_videoview);
         // off Wi-Fi the player asks first; a tap on its prompt plays
-        assertEquals(View.VISIBLE, player.aD.getVisibility());
-        player.aD.performClick();
+        assertEquals(View.VISIBLE, player.mobileNetworkView.getVisibility());
+        player.mobileNetworkView.performClick();
         assertEquals(View.GONE, player.thumbImageView.getVisibility());
-        assertEquals(android.R.drawable.ic_media_pause, shadowOf(player.aE.getDrawable()).getCreatedFromResId());
+        assertEquals(android.R.drawable.ic_media_pause, shadowOf(player.playButton.getDrawable()).getCreatedFromResId());
     }
 
     @Test

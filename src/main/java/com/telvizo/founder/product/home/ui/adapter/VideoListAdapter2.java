@@ -231,7 +231,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
         }
 
         if(vh.videoView!=null){
-            vh.videoView.G();
+            vh.videoView.resetViews();
         }
 
         vh.bindData(dataList.get(position), activity, convertView, app, position);
@@ -307,7 +307,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 playingPosition = -1;
                 playing = false;
                 if (currentVideoPlayer != null) {
-                    JCVideoPlayerStandard.E();
+                    JCVideoPlayerStandard.pauseCurrent();
                 }
                 // Rebinding the visible rows returns their players to the idle state through
                 // getView.
@@ -322,14 +322,14 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
      */
     public void releaseVideo() {
         if (currentVideoPlayer != null) {
-            JCVideoPlayerStandard.E();
+            JCVideoPlayerStandard.pauseCurrent();
             playing = false;
         }
     }
 
     public void pauseVideo() {
         if (currentVideoPlayer != null) {
-            currentVideoPlayer.q();
+            currentVideoPlayer.backPress();
         }
     }
 
@@ -347,10 +347,10 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
      */
     public void destroyPlayer() {
         if (currentVideoPlayer != null) {
-            currentVideoPlayer.M.removeCallbacksAndMessages(null);
-            JCVideoPlayerStandard.E();
+            currentVideoPlayer.mHandler.removeCallbacksAndMessages(null);
+            JCVideoPlayerStandard.pauseCurrent();
             JCVideoPlayerStandard.releaseAllVideos();
-            currentVideoPlayer.u();
+            currentVideoPlayer.resume();
             currentVideoPlayer = null;
             playing = false;
         }
@@ -618,16 +618,16 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             if (!pendingViews.contains(this.videoView)) {
                 pendingViews.add(this.videoView);
             }
-            this.videoView.setOnBackLinstener(new JCVideoPlayerStandard.b_2() {
+            this.videoView.setOnBackLinstener(new JCVideoPlayerStandard.OnBackListener() {
                 @Override
-                public void a(boolean isFullScreen) {
+                public void onBack(boolean isFullScreen) {
                 }
             });
 
             this.videoView.setBackbtShowOrHide(false);
             this.videoView.setVideoColumn(true);
             this.videoView.setVideoTimeLength(durationShow);
-            this.videoView.a(title, origin, themeColor);
+            this.videoView.setTitle(title, origin, themeColor);
             this.videoView.setNewsId(String.valueOf(fileId));
 
             this.videoView.setUp(thisHttpAddr, 0, "");//播放地址
@@ -650,13 +650,13 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             } else {
                 this.videoView.thumbImageView.setImageResource(R.drawable.list_image_default);//显示默认切图
             }
-            JCVideoPlayerStandard.ab = false;
-            this.videoView.setJCVideoPlayerListener(new JCVideoPlayer.a_2() {
+            JCVideoPlayerStandard.isFullScreen = false;
+            this.videoView.setJCVideoPlayerListener(new JCVideoPlayer.JCVideoPlayerListener() {
 
                 @Override
-                public void a(boolean isFullScreen) {//播放状态回调
+                public void onPlayStateChanged(boolean isPlaying) {//播放状态回调
                     PlayerUtil.cancelPrevious(context);
-                    if (isFullScreen) {
+                    if (isPlaying) {
                         playing = true;
                         currentVideoPlayer = videoView;
                         playingPosition = position;
