@@ -2169,7 +2169,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
         // screen always finishes afterwards, whether or not permission was granted.
         if (requestCode == 1002) {
             CacheManager.getInstance(getApplicationContext()).put(FileTypes.OVERLAY_PERMISSION_ASKED, "1");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     if (mediaBinder != null)
                         mediaBinder.showFloatWindow();
@@ -2264,7 +2264,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     public void onHomeKeyPressed() {
         if (mediaBinder != null && resumeAllowed) {
             pausedByHome = true;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     if (mediaBinder != null)
                         mediaBinder.showFloatWindow();

@@ -458,7 +458,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
         EventBus.getDefault().register(this);
         // Restores full window alpha, which the share popup lowers to 0.5.
         WindowAlphaUtil.setBackgroundAlpha(context, 1.0f);
-        sharedPrefs = getSharedPreferences("readerMsg", 0);
+        sharedPrefs = getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
         applyThemeColors();
 
         // 夜间模式遮罩层

@@ -460,7 +460,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         } else {
             tv_detailed_comment_num.setVisibility(View.INVISIBLE);
         }
-        nightMode = readApp.getSharedPreferences("NightModeMsg", 0).getBoolean("nightState", false);
+        nightMode = readApp.getSharedPreferences("NightModeMsg", Context.MODE_PRIVATE).getBoolean("nightState", false);
         // 判断是否需要投票登陆
         account = getAccount();
         // userId stays "0" when no member is logged in. refreshCollectState and the collect toggle
@@ -872,7 +872,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         }
         // From API 21, mixed content follows compatibility mode, which lets HTTPS pages load some
         // HTTP resources.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setDomStorageEnabled(true);

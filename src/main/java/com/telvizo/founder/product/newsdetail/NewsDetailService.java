@@ -4619,7 +4619,7 @@ public class NewsDetailService extends Service{
         private void saveRefreshFlag(Boolean isRefresh) {
             // Writes "isRefresh" into the "helpMsg" preferences. commit() writes synchronously,
             // unlike apply().
-            SharedPreferences.Editor editor = getSharedPreferences("helpMsg", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("helpMsg", Context.MODE_PRIVATE).edit();
             editor.putBoolean("isRefresh", isRefresh);
             editor.commit();
         }

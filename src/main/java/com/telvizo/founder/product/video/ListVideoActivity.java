@@ -202,7 +202,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         // setStatusBarColor exists only from API 21. The translucent flags must be cleared and
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set for the colour to apply. LAYOUT_FULLSCREEN lets
         // the video draw underneath the status bar.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
@@ -1291,7 +1291,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         }
 
         // Night mode is read from the "NightModeMsg" preferences, key "nightState", default false.
-        SharedPreferences settings = readApp.getSharedPreferences("NightModeMsg", 0);
+        SharedPreferences settings = readApp.getSharedPreferences("NightModeMsg", Context.MODE_PRIVATE);
         boolean nightState = settings.getBoolean("nightState", false);
         if (!nightState) {
             iv_night.setBackgroundResource(R.drawable.share_night);

@@ -510,7 +510,7 @@ public class VideoCommentAdapter extends BaseAdapter {
                                             // The comment id is appended to a "&"-joined string.
                                             // Example: "" becomes "&12", then "&12&30". commit
                                             // writes synchronously.
-                                            SharedPreferences preferences = app.getSharedPreferences("SignMsg", 0);
+                                            SharedPreferences preferences = app.getSharedPreferences("SignMsg", Context.MODE_PRIVATE);
                                             String str = preferences.getString("SignMsg", "");
                                             str = str + "&" + comment.getId();
                                             SharedPreferences.Editor editor = preferences.edit();

@@ -1139,7 +1139,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 				if (subString != null && subString.equals("0")) {
 					boolean isLogin = ReaderApplication.isConnected;
 					if (!isLogin) {
-						Toast.makeText(context, "请登录后再进行投票", 0).show();
+						Toast.makeText(context, "请登录后再进行投票", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(activity,
 								NewLoginActivity.class);
 						activity.startActivity(intent);

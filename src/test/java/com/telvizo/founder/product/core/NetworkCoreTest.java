@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The network and data core (issue 8) as the app joins it: the detail presenter calls
+ * The network and data core as the app joins it: the detail presenter calls
  * NewsDetailModel through RetrofitClient and the app's parsers, and the auth handshake that
  * SplashActivity starts keeps the token the server issued and refuses a wrong signature.
  */

@@ -265,7 +265,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
         // tasks one at a time on a shared serial executor, so the thread pool keeps this fetch
         // from queuing behind other AsyncTasks.
         if (showTitleBar) {
-            if (Build.VERSION.SDK_INT <= 12) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 new ConfigTask().execute();
             } else {
                 new ConfigTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

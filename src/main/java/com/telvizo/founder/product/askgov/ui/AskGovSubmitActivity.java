@@ -1133,7 +1133,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
                     cityPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                     cityPopup.setOutsideTouchable(true);
                     cityPopup.setFocusable(true);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         cityPopup.setElevation(16);
                         cityPopup.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.spinner_drawable));
                     } else {

@@ -230,7 +230,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
         settings.setAllowContentAccess(true);//启用WebView内容URL访问
 
         webView.setScrollbarFadingEnabled(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(false);//file协议中不允许访问其他file URL
             settings.setAllowUniversalAccessFromFileURLs(false);//file协议中不允许跨域访问
         }

@@ -562,7 +562,7 @@ public class CommentAdapter extends BaseAdapter {
                                     }
 
                                     // 点击点赞,写入点赞文件,标识已经点赞
-                                    SharedPreferences spPraise = application.getSharedPreferences("SignMsg", 0);
+                                    SharedPreferences spPraise = application.getSharedPreferences("SignMsg", Context.MODE_PRIVATE);
                                     String praiseMsg = spPraise.getString("SignMsg", "");
                                     // IDs are appended to one string, each preceded by "&". For
                                     // example, "" becomes "&12", then "&12&34". Nothing here

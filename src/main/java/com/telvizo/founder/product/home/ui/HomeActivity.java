@@ -419,7 +419,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 	{
 		SharedPreferences fragmentFlag = application.getSharedPreferences("CurrentFragmentFlag", Context.MODE_PRIVATE);
 		savedPosition = fragmentFlag.getInt("currentPos", 0);
-		SharedPreferences readState = application.getSharedPreferences("NightModeMsg", 0);
+		SharedPreferences readState = application.getSharedPreferences("NightModeMsg", Context.MODE_PRIVATE);
 		boolean nightState = readState.getBoolean("nightState", false);
 		if (application != null)
 		{
@@ -554,7 +554,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 			return;
 		}
 		// removeIf exists only from API 24, so older devices go through the loop below instead.
-		if (android.os.Build.VERSION.SDK_INT < 24)
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
 		{
 			tempList.addAll(list);
 			long now =System.currentTimeMillis();

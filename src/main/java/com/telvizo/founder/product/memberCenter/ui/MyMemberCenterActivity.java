@@ -256,7 +256,7 @@ public class MyMemberCenterActivity extends BaseActivity implements ServiceConne
 		if (!skipNextConnect) {
 			// Overlay permission needs a runtime check only from API 23; below that the window is
 			// shown directly.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (Settings.canDrawOverlays(this)) {
 					if (null != audioBinder) audioBinder.showFloatWindow();
 				} else {
@@ -318,7 +318,7 @@ public class MyMemberCenterActivity extends BaseActivity implements ServiceConne
 			bindService(intent, this, Context.BIND_AUTO_CREATE);
 			serviceBound = true;
 		} else {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (Settings.canDrawOverlays(this)) {
 					if (null != audioBinder) audioBinder.showFloatWindow();
 				} else {
@@ -357,7 +357,7 @@ public class MyMemberCenterActivity extends BaseActivity implements ServiceConne
 			// ignored and the permission is checked directly.
 			CacheManager.getInstance(getApplicationContext()).put(
 					FileTypes.OVERLAY_PERMISSION_ASKED, "1");
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (Settings.canDrawOverlays(this)) {
 					if (null != audioBinder) audioBinder.showFloatWindow();
 				} else {

@@ -256,7 +256,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
         // Paired with the unregister in onDestroy. Both @Subscribe methods receive events only
         // while this registration holds.
         EventBus.getDefault().register(this);
-        userPrefs = getSharedPreferences("user_info", 0);
+        userPrefs = getSharedPreferences("user_info", MODE_PRIVATE);
         edtLoginPhone.setText(phoneNumber);
         btnLogin.setTextColor(Color.parseColor(themeColor));
     }

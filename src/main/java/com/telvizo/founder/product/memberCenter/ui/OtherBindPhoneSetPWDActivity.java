@@ -157,7 +157,7 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
         // while this screen exists.
         EventBus.getDefault().register(this);
         // Mode 0 is Context.MODE_PRIVATE.
-        prefs = getSharedPreferences("user_info", 0);
+        prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         edtLoginPhone.setText(phone);
         btnLogin.setTextColor(Color.parseColor(themeColor));
         edtLoginPassword.addTextChangedListener(new TextWatcher() {

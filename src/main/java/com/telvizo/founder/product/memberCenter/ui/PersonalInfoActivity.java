@@ -1361,7 +1361,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                             out.getParentFile().mkdirs();
                         }
 
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             photoUri = Uri.fromFile(out);
                             //将File转化为Uri
                         } else {

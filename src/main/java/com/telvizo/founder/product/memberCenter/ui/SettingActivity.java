@@ -71,11 +71,11 @@ public class SettingActivity extends BaseActivity {
         });
         // Kept where SplashActivity reads it at start ("checkStateMsg"/"pushState").
         CompoundButton push = (CompoundButton) findViewById(R.id.setting_push_switch);
-        push.setChecked(getSharedPreferences("checkStateMsg", 0).getBoolean("pushState", true));
+        push.setChecked(getSharedPreferences("checkStateMsg", Context.MODE_PRIVATE).getBoolean("pushState", true));
         push.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                getSharedPreferences("checkStateMsg", 0).edit().putBoolean("pushState", isChecked).apply();
+                getSharedPreferences("checkStateMsg", Context.MODE_PRIVATE).edit().putBoolean("pushState", isChecked).apply();
             }
         });
         opens(R.id.setting_font, FontTypeActivity.class);

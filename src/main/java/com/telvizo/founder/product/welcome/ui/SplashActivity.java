@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
 
     @Override
     protected void initView() {
-        isOpenFirstPrefs =getSharedPreferences("isOpenFirst", 0);
+        isOpenFirstPrefs =getSharedPreferences("isOpenFirst", Context.MODE_PRIVATE);
         isFirstLaunch=isOpenFirstPrefs.getBoolean("isFirst", true);
 
         // Deferred until the window's view hierarchy has been set up, then queued on the splash
@@ -460,9 +460,9 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
             ToastUtil.showShortToast(context, "检测到您的手机已root,可能存在盗取信息风险！");
         }
 
-        readerPrefs = getSharedPreferences("readerMsg", 0);
-        helpPrefs = getSharedPreferences("helpMsg", 0);
-        checkStatePrefs=getSharedPreferences("checkStateMsg", 0);
+        readerPrefs = getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
+        helpPrefs = getSharedPreferences("helpMsg", Context.MODE_PRIVATE);
+        checkStatePrefs=getSharedPreferences("checkStateMsg", Context.MODE_PRIVATE);
         boolean pushState = checkStatePrefs.getBoolean("pushState", true);
         LogUtil.info(TAG+"-initData-pushState-"+pushState);
 
@@ -496,7 +496,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
     public void applyNightMode() {
 
         //夜间切换
-        SharedPreferences nightModePrefs=getSharedPreferences("NightModeMsg", 0);
+        SharedPreferences nightModePrefs=getSharedPreferences("NightModeMsg", Context.MODE_PRIVATE);
         boolean selected= nightModePrefs.getBoolean("nightState",false);
         if(app!=null){
             app.setNightMode(selected);
@@ -668,7 +668,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
     public void onConfigLoaded(ConfigResponse configResponse) {
         this.configResponse=configResponse;
         //判断是否第一次安装
-        isOpenFirstPrefs =getSharedPreferences("isOpenFirst", 0);
+        isOpenFirstPrefs =getSharedPreferences("isOpenFirst", Context.MODE_PRIVATE);
         isFirstLaunch=isOpenFirstPrefs.getBoolean("isFirst", true);
         if(isFirstLaunch){
             showPrivacyDialog();
@@ -730,7 +730,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
                 // so entries can be removed from adLists while iterating. An ad is dropped when
                 // its start is after its end, or when the current epoch-millisecond time is
                 // outside [start, end]. Null entries are kept.
-                if (android.os.Build.VERSION.SDK_INT < 24) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                     adLocalLists.addAll(adLists);
                     int size = adLocalLists.size();
                     long currentTimeMillis = System.currentTimeMillis();

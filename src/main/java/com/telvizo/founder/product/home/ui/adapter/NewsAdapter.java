@@ -3336,11 +3336,11 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             urls.add(MapUtils.getString(map, "picBig"));
             for (int i = 0; i < images.size(); i++) {
                 ((ImageView) images.get(i)).setImageResource(R.drawable.nflogo);
-                ((ImageView) images.get(i)).setVisibility(0);
+                ((ImageView) images.get(i)).setVisibility(View.VISIBLE);
                 if (urls.size() > 0 && i < urls.size()) {
                     String url = (String) urls.get(i);
                     if (!StringUtils.isBlank(url)) {
-                        ((ImageView) images.get(i)).setVisibility(0);
+                        ((ImageView) images.get(i)).setVisibility(View.VISIBLE);
                         if (application.connectionState.wifiOnlyImages) {
                             // Same Wi-Fi rule as the single image: no Wi-Fi under the Wi-Fi-only
                             // setting means placeholder only.
@@ -3366,7 +3366,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                         }
                     }
                 } else {
-                    ((ImageView) images.get(i)).setVisibility(4);
+                    ((ImageView) images.get(i)).setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -3512,12 +3512,12 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                         // in the row.
                         if (!StringUtils.isBlank(text)) {
                             if (publishTimeIcon != null) {
-                                publishTimeIcon.setVisibility(0);
+                                publishTimeIcon.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
                         if (publishTimeIcon != null) {
-                            publishTimeIcon.setVisibility(8);
+                            publishTimeIcon.setVisibility(View.GONE);
                         }
                         break;
                     }
@@ -3597,18 +3597,18 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                         // separator is left behind.
                         if (!StringUtils.isBlank(text)) {
                             if (clickCountIcon != null) {
-                                clickCountIcon.setVisibility(0);
+                                clickCountIcon.setVisibility(View.VISIBLE);
                             }
                             if (clickCountDivider != null) {
-                                clickCountDivider.setVisibility(0);
+                                clickCountDivider.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
                         if (clickCountIcon != null) {
-                            clickCountIcon.setVisibility(8);
+                            clickCountIcon.setVisibility(View.GONE);
                         }
                         if (clickCountDivider != null) {
-                            clickCountDivider.setVisibility(8);
+                            clickCountDivider.setVisibility(View.GONE);
                         }
                         break;
                     }
@@ -3628,12 +3628,12 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 // Type 9 (what articleType "8" maps to) hides every info line whatever its text.
                 // Icons and dividers set above keep the state they were given.
                 if (itemViewType == 9) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else if (!StringUtils.isBlank(text)) {
                     view.setText(text);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             }
         }

@@ -123,7 +123,7 @@ public class RecommendArticlesAdapter extends RecyclerView.Adapter<RecyclerView.
             // Below API 21, CardView does not clip its child to the rounded corners, so the image
             // gets its own 8dp rounded transform. Compat padding and corner-overlap padding are
             // turned off so the image fills the card.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 articlesViewHolder.cardview.setUseCompatPadding(false);
                 articlesViewHolder.cardview.setPreventCornerOverlap(false);
                 RoundedImageTransform rts=new RoundedImageTransform(context, dpToPx(context, 8));

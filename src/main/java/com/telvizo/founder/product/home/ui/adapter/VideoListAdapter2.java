@@ -249,7 +249,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 int pC = activity.getResources().getColor(R.color.gray);
                 // RippleDrawable exists only from API 21. Older versions get a state list with a
                 // focused colour.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // ColorStateList takes the first state set that matches, and the empty set
                     // matches everything, so the pressed entry must come before it.
                     int[] colors = new int[]{nC, pC};
