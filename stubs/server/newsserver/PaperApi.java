@@ -34,7 +34,7 @@ final class PaperApi {
         routes.put("getPaperArticle", this::article);
         routes.put("read/getUserPermission", r -> object("isMember", store.first("members", "uid", r.text("uid")) != null,
                 "appAccess", false, "free", new JsonArray(), "chargeable", new JsonArray()));
-        // Under the config's deviceToken (rootUrl + "/amuc/").
+        // Under the config's memberCenterUrl (rootUrl + "/amuc/").
         routes.put("activateApp.html", r -> htmlPage("激活报卡", "<form method=\"post\" action=\"{root}/amuc/colfees/activate\">"
                 + "<input type=\"hidden\" name=\"uid\" value=\"" + html(r.text("uid")) + "\"><p>卡号 <input name=\"card\"></p>"
                 + "<p>密码 <input name=\"password\" type=\"password\"></p><p><button type=\"submit\">激活</button></p></form>"));

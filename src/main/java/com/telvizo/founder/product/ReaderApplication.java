@@ -52,7 +52,7 @@ public class ReaderApplication extends Application {
     /** True while a member is logged in. */
     public static boolean isConnected;
     /** Set while a third-party login is under way; the login screens read it on failure. */
-    public static boolean isNightOn;
+    public static boolean thirdLoginPending;
     public static boolean loginStarted;
     public static String appToken;
     public static String loginKey;
@@ -67,8 +67,8 @@ public class ReaderApplication extends Application {
     public String addressL;
     /** The config's root URL, the member centre under it, and the single sign-on API. */
     public String rootUrl;
-    public String deviceToken;
-    public String deviceId;
+    public String memberCenterUrl;
+    public String ssoApiUrl;
     public String appAddress;
     public String appAddressBackup;
     public String appAddressAlt;
@@ -101,25 +101,25 @@ public class ReaderApplication extends Application {
     public String appIcon;
     public String appDescription;
     public String appPubTime;
-    public String extraText;
-    public String textX;
+    public String articleTemplateUrl;
+    public String peopleDailyContentKey;
     public String peopleDailyAppKey;
     public String shareAppKey;
-    public int countQ;
-    public int indexT;
+    public int liveUserOpen;
+    public int topWhite;
     public int carouselStyle;
     public boolean carouselFlagBo = true;
     public boolean carouselFlagBp = true;
     public int audioVideoMode;
     public List<ScoreRuleBean> scoreRules = new ArrayList<ScoreRuleBean>();
     /** Android id of the device, sent as the device id. */
-    public String versionCode;
+    public String androidId;
 
     // ---- auth handshake (AuthPresenterImpl) ----
-    public String textBg;
-    public String textBh;
-    public String textBi;
-    public long timestampBj;
+    public String appKey;
+    public String appSecret;
+    public String authToken;
+    public long authTokenExpiry;
 
     // ---- display state ----
     public boolean nightMode;

@@ -693,7 +693,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
         showCommitDialog("正在提交，请稍候...");
         // The urls are normalized after the copy and before the presenter receives the list.
         normalizeMediaUrls();
-        submitPresenter.submit(buildSubmitParams(), submitItems, buildVideoParams(), application.versionCode, token, topicVideos);
+        submitPresenter.submit(buildSubmitParams(), submitItems, buildVideoParams(), application.androidId, token, topicVideos);
     }
 
     //构造视频的json数据

@@ -3868,8 +3868,8 @@ public class NewsDetailService extends Service{
 
         /** 获取保存的token: the auth token the start-up handshake kept in the cache. */
         private void loadSavedToken() {
-            if (StringUtils.isBlank(app.textBi)) {
-                app.textBi = CacheManager.getInstance(this).getAsString("authToken");
+            if (StringUtils.isBlank(app.authToken)) {
+                app.authToken = CacheManager.getInstance(this).getAsString("authToken");
             }
         }
 

@@ -27,7 +27,7 @@ public class ActionHelper {
 		params.add(new BasicNameValuePair("type", "4"));
 		params.add(new BasicNameValuePair("eventType", "1"));
 		params.add(new BasicNameValuePair("userID", account.getData().getUid()));
-		params.add(new BasicNameValuePair("userOtherID", application.versionCode));
+		params.add(new BasicNameValuePair("userOtherID", application.androidId));
 		params.add(new BasicNameValuePair("siteID", String.valueOf(ReaderApplication.siteId)));
 		// Raw AsyncTask: execute receives a Void[] at runtime, which is why the cast in
 		// doInBackground succeeds. Inside it, params is that empty array, and the request uses the

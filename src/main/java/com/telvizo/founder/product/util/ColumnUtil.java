@@ -164,7 +164,7 @@ public class ColumnUtil {
                 // The gray search icon needs all five conditions. Each null check comes before the
                 // field it guards, so the short-circuit && never dereferences a null mApplication
                 // or uiConfig.
-                if(mApplication != null && isTopSearch && mApplication.indexT == 1 && mApplication.uiConfig != null && StringUtils2.isBlank(mApplication.uiConfig.getTopImage())){
+                if(mApplication != null && isTopSearch && mApplication.topWhite == 1 && mApplication.uiConfig != null && StringUtils2.isBlank(mApplication.uiConfig.getTopImage())){
                     stateListDrawable = context.getResources().getDrawable(R.drawable.icon_home_top_search_gray);
                 }else {
                     stateListDrawable = context.getResources().getDrawable(R.drawable.mainview_search);

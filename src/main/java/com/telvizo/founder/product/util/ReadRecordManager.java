@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Reports reader events to the server's statistics, as the praise events of the comment lists do:
  * a JSON POST to app_global_address + "event" with id, type (0 article, 4 activity, 5 column),
- * eventType (0 view, 2 share), userID (or ""), userOtherID (the app's versionCode), siteID and
+ * eventType (0 view, 2 share), userID (or ""), userOtherID (the Android id), siteID and
  * channel 2, and columnName when the caller names the column. Failures are only logged.
  */
 public class ReadRecordManager {
@@ -94,7 +94,7 @@ public class ReadRecordManager {
             uid = account.getMember().getUserid();
         }
         params.put("userID", uid);
-        params.put("userOtherID", String.valueOf(app.versionCode));
+        params.put("userOtherID", String.valueOf(app.androidId));
         params.put("siteID", String.valueOf(ReaderApplication.siteId));
         params.put("channel", "2");
         if (!StringUtils2.isBlank(columnName)) {

@@ -650,7 +650,7 @@ public class VideoCommentAdapter extends BaseAdapter {
     }
 
     /**
-     * The praise event parameters. userOtherID carries versionCode, and siteID is sent as a
+     * The praise event parameters. userOtherID carries the Android id, and siteID is sent as a
      * string.
      */
     private HashMap buildPraiseParams(String uid, String commentId) {
@@ -659,7 +659,7 @@ public class VideoCommentAdapter extends BaseAdapter {
         params.put("type", "1");
         params.put("eventType", "1"); //1赞
         params.put("userID", uid); //用户id
-        params.put("userOtherID", ReaderApplication.getInstance().versionCode);
+        params.put("userOtherID", ReaderApplication.getInstance().androidId);
         params.put("siteID", String.valueOf(ReaderApplication.siteId + ""));
         return params;
     }

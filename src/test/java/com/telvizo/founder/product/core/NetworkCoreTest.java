@@ -60,7 +60,7 @@ public class NetworkCoreTest {
     /** Launches the app and waits for the config and the token that the splash loads. */
     private void launch() {
         AppDriver.launch();
-        assertTrue(AppDriver.pump(() -> app.uiConfig != null && app.textBi != null));
+        assertTrue(AppDriver.pump(() -> app.uiConfig != null && app.authToken != null));
     }
 
     /** A screen that keeps the arguments of the last call of each of its methods. */
@@ -115,23 +115,23 @@ public class NetworkCoreTest {
     public void handshakeKeepsTheTokenTheServerIssued() throws Exception {
         launch();
         JsonObject auth = seed().getAsJsonObject("auth");
-        assertEquals(auth.get("appKey").getAsString(), app.textBg);
-        assertEquals(auth.get("appSecret").getAsString(), app.textBh);
-        assertTrue(StandInServer.store().isValidToken(app.textBi));
-        assertTrue(app.timestampBj > System.currentTimeMillis());
+        assertEquals(auth.get("appKey").getAsString(), app.appKey);
+        assertEquals(auth.get("appSecret").getAsString(), app.appSecret);
+        assertTrue(StandInServer.store().isValidToken(app.authToken));
+        assertTrue(app.authTokenExpiry > System.currentTimeMillis());
         // What the splash reads back on the next start.
         CacheManager cache = CacheManager.getInstance(app);
-        assertEquals(app.textBg, cache.getAsString("appKey"));
-        assertEquals(app.textBh, cache.getAsString("appSecret"));
-        assertEquals(app.textBi, cache.getAsString("authToken"));
-        assertEquals(app.timestampBj, Long.parseLong(cache.getAsString("authTokenTime")));
+        assertEquals(app.appKey, cache.getAsString("appKey"));
+        assertEquals(app.appSecret, cache.getAsString("appSecret"));
+        assertEquals(app.authToken, cache.getAsString("authToken"));
+        assertEquals(app.authTokenExpiry, Long.parseLong(cache.getAsString("authTokenTime")));
     }
 
     /** Sends the token request as AuthPresenterImpl signs it, with the given secret. */
     private void requestToken(String secret) {
         long time = System.currentTimeMillis();
         HashMap<String, String> request = new HashMap<>();
-        request.put("appKey", app.textBg);
+        request.put("appKey", app.appKey);
         request.put("time", String.valueOf(time));
         request.put("sign", PasswordEncryptUtil.encrypt(secret + time + secret.substring(2, 7)));
         new AuthPresenterImpl().requestToken(app.addressL + "auth", request);
@@ -142,16 +142,16 @@ public class NetworkCoreTest {
     public void wrongSignatureIsRefused() throws Exception {
         launch();
         awaitAnswers();
-        String token = app.textBi;
+        String token = app.authToken;
         // The server now checks another secret than the one the app was given.
-        AppDriver.startServer(seed -> seed.replace("\"" + app.textBh + "\"", "\"rotated-secret-2024\""));
+        AppDriver.startServer(seed -> seed.replace("\"" + app.appSecret + "\"", "\"rotated-secret-2024\""));
 
-        requestToken(app.textBh);
-        assertEquals(token, app.textBi);
+        requestToken(app.appSecret);
+        assertEquals(token, app.authToken);
         assertEquals(token, CacheManager.getInstance(app).getAsString("authToken"));
 
         requestToken("rotated-secret-2024");
-        assertNotEquals(token, app.textBi);
-        assertTrue(StandInServer.store().isValidToken(app.textBi));
+        assertNotEquals(token, app.authToken);
+        assertTrue(StandInServer.store().isValidToken(app.authToken));
     }
 }

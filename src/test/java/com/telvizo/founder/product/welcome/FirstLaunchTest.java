@@ -85,8 +85,8 @@ public class FirstLaunchTest {
         assertEquals("Telvizo 新闻", app.appName);
         assertEquals(1, ReaderApplication.siteId);
         assertEquals("#ff0499f3", app.uiConfig.getThemeColor());
-        assertEquals(app.addressL + "sso/v1/api", app.deviceId);
-        assertTrue(AppDriver.pump(() -> !app.scoreRules.isEmpty() && StandInServer.store().isValidToken(app.textBi)));
+        assertEquals(app.addressL + "sso/v1/api", app.ssoApiUrl);
+        assertTrue(AppDriver.pump(() -> !app.scoreRules.isEmpty() && StandInServer.store().isValidToken(app.authToken)));
 
         Intent help = AppDriver.afterSplash(splash);
         assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());

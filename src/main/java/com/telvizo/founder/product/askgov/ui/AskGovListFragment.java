@@ -173,9 +173,9 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
             toolbarLayout.setVisibility(View.VISIBLE);
             toolbarTV.setText(columnName);
             toolbarTV.setTextColor(getResources().getColor(R.color.white));
-            // indexT == 1 selects the white style. Otherwise a configured theme colour, if
+            // topWhite == 1 selects the white style. Otherwise a configured theme colour, if
             // present, paints the bar.
-            if (readApp != null && readApp.indexT == 1) {
+            if (readApp != null && readApp.topWhite == 1) {
                 //白色主题
                 BackgroundUtil.applyWhiteStyle(context, toolbarLayout, toolbarTV);
             } else {

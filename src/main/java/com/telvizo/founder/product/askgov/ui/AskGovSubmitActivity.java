@@ -1362,7 +1362,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         uploadList.addAll(mediaList);
         showLoadingDialog("正在提交，请稍候...");
         processUploadFiles();
-        askGovSubmitPresenter.submit(buildParams(), uploadList, buildVideoJson(), readApp.versionCode, token, mediaType);
+        askGovSubmitPresenter.submit(buildParams(), uploadList, buildVideoJson(), readApp.androidId, token, mediaType);
     }
 
     /**

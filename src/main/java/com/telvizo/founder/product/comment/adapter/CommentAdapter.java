@@ -735,7 +735,7 @@ public class CommentAdapter extends BaseAdapter {
         mParams.put("type", "1");// type=1
         mParams.put("eventType", "1");// eventType=1      点赞
         mParams.put("userID",  userID);
-        mParams.put("userOtherID",ReaderApplication.getInstance().versionCode);
+        mParams.put("userOtherID",ReaderApplication.getInstance().androidId);
         String siteID = ReaderApplication.siteId + "";
         mParams.put("siteID", String.valueOf(siteID));
         return mParams;

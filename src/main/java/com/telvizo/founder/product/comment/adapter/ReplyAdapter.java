@@ -865,8 +865,8 @@ public class ReplyAdapter extends BaseAdapter {
     }
 
     /**
-     * Praise request parameters: type and eventType are both "1", userOtherID carries the app
-     * versionCode, and siteID is sent as a string.
+     * Praise request parameters: type and eventType are both "1", userOtherID carries the
+     * Android id, and siteID is sent as a string.
      */
     private HashMap buildPraiseParams(String userId, String commentId) {
         HashMap params = new HashMap();
@@ -876,7 +876,7 @@ public class ReplyAdapter extends BaseAdapter {
         String userID;
         userID = userId;
         params.put("userID", userID);
-        params.put("userOtherID", ReaderApplication.getInstance().versionCode);
+        params.put("userOtherID", ReaderApplication.getInstance().androidId);
         params.put("siteID", "" + ReaderApplication.siteId);
         return params;
     }

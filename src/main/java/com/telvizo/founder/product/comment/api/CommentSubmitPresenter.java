@@ -40,8 +40,8 @@ public class CommentSubmitPresenter implements AuthPresenter {
 
         if (num > 0) {
 
-            // The app's versionCode is passed as the uniqid parameter.
-            String url = getUploadUrl(app.versionCode,   "picture" );
+            // The Android id is passed as the uniqid parameter.
+            String url = getUploadUrl(app.androidId,   "picture" );
             HttpRequestManager.getInstance().uploadFiles(url, filePathList,
                     new ApiListener<String>() {
                         @Override
@@ -164,8 +164,8 @@ public class CommentSubmitPresenter implements AuthPresenter {
         map.put("type", type);
         map.put("userID", id);
         map.put("userName", userName);
-        // userOtherID carries the app's versionCode.
-        map.put("userOtherID", ReaderApplication.getInstance().versionCode);
+        // userOtherID carries the Android id.
+        map.put("userOtherID", ReaderApplication.getInstance().androidId);
         return map;
     }
 

@@ -75,9 +75,9 @@ public class PaperUtil {
                         public void onClick(DialogInterface dialog, int which) {
                             Column column = new Column();
                             column.setColumnName("激活报卡");
-                            // The link is built when the button is clicked, from deviceToken plus
+                            // The link is built when the button is clicked, from memberCenterUrl plus
                             // the page path, uid and siteID.
-                            column.setLinkUrl(ReaderApplication.getInstance().deviceToken +
+                            column.setLinkUrl(ReaderApplication.getInstance().memberCenterUrl +
                                     "colfees/activateApp.html?uid=" + account.getMember().getUid() +
                                     "&siteID=" + ReaderApplication.siteId);
                             column.setColumnStyle(206);
@@ -90,7 +90,7 @@ public class PaperUtil {
                         public void onClick(DialogInterface dialog, int which) {
                             Column column = new Column();
                             column.setColumnName("购买套餐");
-                            column.setLinkUrl(app.deviceToken +
+                            column.setLinkUrl(app.memberCenterUrl +
                                     "colfees/choiceOrderApp.html?uid=" + account.getMember().getUid() +
                                     "&siteID=" + ReaderApplication.siteId);
                             column.setColumnStyle(206);

@@ -1599,7 +1599,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 							cache.remove("login_siteID_" + ReaderApplication.siteId);
 							cache.remove("cache_subscribeColumn_siteID_" + ReaderApplication.siteId);
 							AccountPresenter mAccountPresenter = new AccountPresenter();
-							mAccountPresenter.reportDevice(account, application.versionCode, ReaderApplication.appVersion);
+							mAccountPresenter.reportDevice(account, application.androidId, ReaderApplication.appVersion);
 						}
 					}
 				}

@@ -141,7 +141,7 @@ public class BindMainAccountActivity extends BaseActivity
         // Unlike showError, this leaves loggingIn unchanged, so the dialog closes only if no login
         // is in progress.
         app.isConnected = false;
-        app.isNightOn = false;
+        app.thirdLoginPending = false;
         dismissProgress();
         ToastUtil.showShortToast(context, "网络错误,请稍后重试");
     }
@@ -151,14 +151,14 @@ public class BindMainAccountActivity extends BaseActivity
         app.isConnected = false;
         // loggingIn is cleared before dismissProgress, because otherwise the dialog stays open.
         loggingIn = false;
-        app.isNightOn = false;
+        app.thirdLoginPending = false;
         dismissProgress();
         ToastUtil.showShortToast(context, result);
     }
     @Override
     public void showException(String result) {
         app.isConnected = false;
-        app.isNightOn = false;
+        app.thirdLoginPending = false;
         loggingIn = false;
         dismissProgress();
         ToastUtil.showShortToast(context, result);
@@ -384,8 +384,8 @@ public class BindMainAccountActivity extends BaseActivity
         // LinkedHashMap keeps the insertion order phone, password, devid, uid.
         params.put("phone", StringUtils.StringToString(edtLoginPhone.getText().toString()));
         params.put("password", encryptedPassword);
-        // devid is filled with app.versionCode.
-        params.put("devid", app.versionCode);
+        // devid is filled with app.androidId.
+        params.put("devid", app.androidId);
         params.put("uid", currentAccount.getMember().getUid());
         return params;
     }

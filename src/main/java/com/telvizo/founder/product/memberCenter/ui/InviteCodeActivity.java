@@ -177,7 +177,7 @@ public class InviteCodeActivity extends BaseActivity {
     /**
      * Builds a JSON object with a fixed key set (rootUrl, type, imei, uid, siteID, location, ip);
      * any missing value is written as "" so every key is present. The "imei" key is filled from
-     * versionCode. Returns "" if encryption yields nothing.
+     * androidId. Returns "" if encryption yields nothing.
      */
     public String buildEncryptedParams() {
         Account account = ReaderApplication.getInstance().getAccount();
@@ -187,8 +187,8 @@ public class InviteCodeActivity extends BaseActivity {
         JsonObject sourceParams = new JsonObject();
         sourceParams.addProperty("rootUrl", app.addressL);
         sourceParams.addProperty("type", 0);
-        if (!TextUtils.isEmpty(ReaderApplication.getInstance().versionCode)) {
-            sourceParams.addProperty("imei", ReaderApplication.getInstance().versionCode);
+        if (!TextUtils.isEmpty(ReaderApplication.getInstance().androidId)) {
+            sourceParams.addProperty("imei", ReaderApplication.getInstance().androidId);
         } else {
             sourceParams.addProperty("imei", "");
         }

@@ -654,7 +654,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     @Override
     public void showNetError() {
         ReaderApplication.isConnected = false;
-        ReaderApplication.isNightOn = false;
+        ReaderApplication.thirdLoginPending = false;
         dismissLoadingDialog();
         ToastUtil.show(context, "网络错误,请稍后重试");
     }
@@ -662,7 +662,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     /**
      * Resets every in-flight flag so the user can retry, then dismisses the dialog. loggingIn must
      * already be false at that point or the dismiss is skipped. The password field is cleared only
-     * when isNightOn is false; loginWithThirdParty sets it true, so the field is kept for
+     * when thirdLoginPending is false; loginWithThirdParty sets it true, so the field is kept for
      * third-party failures.
      */
     @Override
@@ -672,11 +672,11 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         isSinaAuthorizing = false;
         isQqAuthorizing = false;
         isWechatAuthorizing = false;
-        if (!ReaderApplication.isNightOn) {
+        if (!ReaderApplication.thirdLoginPending) {
             edtLoginPassword.setText("");
             edtLoginPassword.requestFocus();
         }
-        ReaderApplication.isNightOn = false;
+        ReaderApplication.thirdLoginPending = false;
         dismissLoadingDialog();
         // Concatenation turns a null message into the text "null" instead of passing null.
         Toast.makeText(context, "" + typeResult, Toast.LENGTH_SHORT).show();
@@ -688,7 +688,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     @Override
     public void showException(String errorPrompt) {
         ReaderApplication.isConnected = false;
-        ReaderApplication.isNightOn = false;
+        ReaderApplication.thirdLoginPending = false;
         loggingIn = false;
         dismissLoadingDialog();
         ToastUtil.show(context, errorPrompt);
@@ -1016,14 +1016,14 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     private String userId;
 
     /**
-     * isNightOn is set true here to mark a third-party attempt; showError reads it to keep the
+     * thirdLoginPending is set true here to mark a third-party attempt; showError reads it to keep the
      * password field. Profile keys differ per platform: QQ uses "nickname"/"figureurl_qq_2", Weibo
      * uses "name"/"avatar_large", Wechat uses "nickname"/"headimgurl". A null or empty profile map
      * sends no request.
      */
     private void loginWithThirdParty(String platformName, HashMap<String, Object> hashMap, String userId) {
         ReaderApplication.isConnected = true;
-        ReaderApplication.isNightOn = true;
+        ReaderApplication.thirdLoginPending = true;
         userPhoto = "";
         userNickname = "";
         userAvatarUrl = "";
@@ -1067,7 +1067,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         baseRequest.put("oid", uid);
         baseRequest.put("nickname", userNickname);
         baseRequest.put("head", userPhoto);
-        baseRequest.put("devid", application.versionCode);
+        baseRequest.put("devid", application.androidId);
         if ((application != null) && (application.specialConfig != null) && (application.specialConfig.getBindPhone() == 0)) {
             baseRequest.put("siteid", application.siteId);//不绑定手机号
         }
@@ -1099,7 +1099,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         LinkedHashMap<String, String> baseRequest = new LinkedHashMap<>();
         baseRequest.put("phone", StringUtils.StringToString(edtLoginPhone.getText().toString()));
         baseRequest.put("password", encryptedPassword);
-        baseRequest.put("devid", application.versionCode);
+        baseRequest.put("devid", application.androidId);
         baseRequest.put("siteid", String.valueOf(application.siteId));
         try {
             requestJson = new JSONObject(baseRequest);

@@ -848,7 +848,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
         // Uses the phone returned by the server, not the typed one.
         params.put("phone", StringUtils.StringToString(memberEntity.getPhone()));
         params.put("password", StringUtils.StringToString(encryptedPassword));
-        params.put("devid", application.versionCode);
+        params.put("devid", application.androidId);
         params.put("siteid", String.valueOf(ReaderApplication.siteId));
         try{
             loginJson = new JSONObject(params);//转为JSON

@@ -635,7 +635,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("phone", phoneNumber);
         params.put("password", "-ASDFG");
-        params.put("devid", app.versionCode);
+        params.put("devid", app.androidId);
         // The uid comes from the account passed in the intent, not from the one given to
         // onAccountLoaded.
         params.put("uid", account.getMember().getUid());

@@ -220,7 +220,7 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
     @Override
     public void showNetError() {
         ReaderApplication.isConnected = false;
-        ReaderApplication.isNightOn = false;
+        ReaderApplication.thirdLoginPending = false;
         submitting = false;
         dismissDialog();
         ToastUtil.showShortToast(context, "网络错误,请稍后重试");
@@ -234,7 +234,7 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
     public void showError(String message) {
         ReaderApplication.isConnected = false;
         submitting = false;
-        ReaderApplication.isNightOn = false;
+        ReaderApplication.thirdLoginPending = false;
 
         dismissDialog();
 
@@ -244,7 +244,7 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
     @Override
     public void showException(String message) {
         ReaderApplication.isConnected = false;
-        ReaderApplication.isNightOn = false;
+        ReaderApplication.thirdLoginPending = false;
         submitting = false;
         dismissDialog();
         ToastUtil.showShortToast(context, message);
@@ -434,14 +434,14 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
     /**
      * Also stores the encrypted password in encryptedPassword. LinkedHashMap keeps the keys in
      * insertion order. account and its member must be non-null, and "devid" carries
-     * app.versionCode.
+     * app.androidId.
      */
     private LinkedHashMap<String, String> buildBindParams() {
         encryptedPassword = PasswordEncryptUtil.encrypt(edtLoginPassword.getText().toString());
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("phone", StringUtils.StringToString(edtLoginPhone.getText().toString()));
         params.put("password", encryptedPassword);
-        params.put("devid", app.versionCode);
+        params.put("devid", app.androidId);
         params.put("uid", account.getMember().getUid());
         params.put("username", nickname);
         params.put("siteid", ReaderApplication.siteId + "");

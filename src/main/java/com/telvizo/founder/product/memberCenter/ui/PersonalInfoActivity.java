@@ -567,7 +567,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
             return;
         }
 
-        bindPresenter.reportDevice(account, readerApp.deviceId, ReaderApplication.appToken, this);
+        bindPresenter.reportDevice(account, readerApp.ssoApiUrl, ReaderApplication.appToken, this);
     }
 
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {

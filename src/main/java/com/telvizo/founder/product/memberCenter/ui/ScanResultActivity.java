@@ -161,8 +161,8 @@ public class ScanResultActivity extends BaseActivity implements ResultView {
         requestUrl = ReaderApplication.getInstance().addressL + "amuc/api/invitecode/codeImeiRecord";
         HashMap<String, Object> params = new HashMap<>();
         String imei = "";
-        if (!TextUtils.isEmpty(ReaderApplication.getInstance().versionCode)) {
-            imei = ReaderApplication.getInstance().versionCode;
+        if (!TextUtils.isEmpty(ReaderApplication.getInstance().androidId)) {
+            imei = ReaderApplication.getInstance().androidId;
         }
         if (memberEntity != null) {
             if (!TextUtils.isEmpty(memberEntity.getId())) {

@@ -1127,7 +1127,7 @@ public class VideoListAdapter extends BaseAdapter {
 		params.put("type", "1");
 		params.put("eventType", "1");
 		params.put("userID", userId);
-		params.put("userOtherID", ReaderApplication.getInstance().versionCode);
+		params.put("userOtherID", ReaderApplication.getInstance().androidId);
 		params.put("siteID", String.valueOf(ReaderApplication.siteId + ""));
 		return params;
 	}

@@ -414,7 +414,7 @@ public class NewsDetailModel {
 
     /**
      * Every value is a string. eventType is always "1" and channel is always "2". userOtherID
-     * carries the app's versionCode. For articleId "7", type 3 and siteId 1 the map holds id=7,
+     * carries the Android id. For articleId "7", type 3 and siteId 1 the map holds id=7,
      * type=3, eventType=1, siteID=1, channel=2, plus userID and userOtherID.
      */
     public HashMap buildEventParams(String appUser, String articleId, int type) {
@@ -423,7 +423,7 @@ public class NewsDetailModel {
         params.put("type", type + "");
         params.put("eventType", 1 + "");
         params.put("userID", appUser);
-        params.put("userOtherID", ReaderApplication.getInstance().versionCode);
+        params.put("userOtherID", ReaderApplication.getInstance().androidId);
 
         params.put("siteID", ReaderApplication.siteId + "");
         params.put("channel", 2 + "");

@@ -138,7 +138,7 @@ public class QuestionFeedPresenter implements AuthPresenter {
             userId = account.getMember().getUserid();
         }
         if (filterByUser) {
-            QuestionRepository.getInstance().loadFilteredQuestionList(app.addressL, ReaderApplication.siteId, start, 20, listener, questionType, userId, app.versionCode);
+            QuestionRepository.getInstance().loadFilteredQuestionList(app.addressL, ReaderApplication.siteId, start, 20, listener, questionType, userId, app.androidId);
         } else {
             QuestionRepository.getInstance().loadQuestionList(app.addressL, ReaderApplication.siteId, start, 20, listener, questionType, userId);
         }
@@ -232,7 +232,7 @@ public class QuestionFeedPresenter implements AuthPresenter {
         map.put("location", "");
         map.put("userID", account.getMember().getUserid());
         map.put("userName", account.getMember().getNickname());
-        map.put("device", app.versionCode);
+        map.put("device", app.androidId);
         // A button already in state 1 sends no request, so a tap while a call is pending does
         // nothing.
         if (button.getState() == 2) {

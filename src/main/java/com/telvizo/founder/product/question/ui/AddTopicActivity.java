@@ -144,7 +144,7 @@ public class AddTopicActivity extends BaseActivity{
             return;
         }
         final QuestionAskPresenter askPresenter = new QuestionAskPresenter(null);
-        final HashMap params = askPresenter.buildParams(getAccount(), content, "0", app.versionCode, title);
+        final HashMap params = askPresenter.buildParams(getAccount(), content, "0", app.androidId, title);
         if (!typeItems.getFirst().equals(spinner.getText().toString())) {
             params.put("group", spinner.getText().toString());
         }

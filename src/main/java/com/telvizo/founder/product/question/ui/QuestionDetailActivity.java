@@ -188,7 +188,7 @@ public class QuestionDetailActivity extends BaseActivity implements QuestionDeta
             return;
         }
         askPresenter.submitQuestion(askPresenter.buildParams(getAccount(), text, "" + question.getFileId(),
-                app.versionCode, question.getTitle()));
+                app.androidId, question.getTitle()));
     }
 
     /** The answer of the ask request. */

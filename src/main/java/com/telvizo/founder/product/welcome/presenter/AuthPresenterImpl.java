@@ -54,31 +54,31 @@ public class AuthPresenterImpl implements AuthPresenter {
                                         + apiData.substring(21, 25);
                             }
                             if (!StringUtils2.isEmpty(key) && !StringUtils2.isEmpty(authInfo.getAppKey()) && !StringUtils2.isEmpty(authInfo.getAppSecret())) {
-                                app.textBg = CryptoUtils.crypt(key, CryptoUtils.encode(authInfo.getAppKey()));
-                                app.textBh = CryptoUtils.crypt(key, CryptoUtils.encode(authInfo.getAppSecret()));
+                                app.appKey = CryptoUtils.crypt(key, CryptoUtils.encode(authInfo.getAppKey()));
+                                app.appSecret = CryptoUtils.crypt(key, CryptoUtils.encode(authInfo.getAppSecret()));
                                 CacheManager cacheManager = CacheManager.getInstance(ReaderApplication.instance);
-                                cacheManager.put("appKey", app.textBg);
-                                cacheManager.put("appSecret", app.textBh);
+                                cacheManager.put("appKey", app.appKey);
+                                cacheManager.put("appSecret", app.appSecret);
                             }
 
                             // Also runs with values left from an earlier call when this response
                             // produced no key.
-                            if (!StringUtils2.isEmpty(app.textBg) && !StringUtils2.isEmpty(app.textBh)) {
+                            if (!StringUtils2.isEmpty(app.appKey) && !StringUtils2.isEmpty(app.appSecret)) {
                                 long time = System.currentTimeMillis();
                                 // The sign covers the secret, the timestamp and characters 2 to 6
                                 // of the secret. For example, time 1000 appends "1000" and then
-                                // those five characters. textBh must be at least 7 characters
+                                // those five characters. appSecret must be at least 7 characters
                                 // long.
-                                String sign = PasswordEncryptUtil.encrypt(app.textBh + time + app.textBh.substring(2, 7));
+                                String sign = PasswordEncryptUtil.encrypt(app.appSecret + time + app.appSecret.substring(2, 7));
                                 HashMap requestBean = new HashMap<>();
-                                requestBean.put("appKey", app.textBg);
+                                requestBean.put("appKey", app.appKey);
                                 // Put as a long through the raw map, so the JSON body carries time
                                 // as a number.
                                 requestBean.put("time", time);
                                 requestBean.put("sign", sign);
                                 String url = app.addressL + "auth";
                                 requestToken(url, requestBean);
-                                LogUtil.log("onSuccess: readApp.appkey:" + app.textBg + "- readApp.appSecret：***");
+                                LogUtil.log("onSuccess: readApp.appkey:" + app.appKey + "- readApp.appSecret：***");
                             }
                         }
                     }
@@ -120,14 +120,14 @@ public class AuthPresenterImpl implements AuthPresenter {
                                 key = apiData.substring(40, 45) + apiData.substring(5, 21) + apiData.substring(33, 36);
                             }
                             if (!StringUtils2.isEmpty(key) && !StringUtils2.isEmpty(authToken.getAuthToken())) {
-                                app.textBi = CryptoUtils.crypt(key, CryptoUtils.encode(authToken.getAuthToken()));
+                                app.authToken = CryptoUtils.crypt(key, CryptoUtils.encode(authToken.getAuthToken()));
                             }
-                            // Set even when no token was decrypted; textBi then keeps its earlier
+                            // Set even when no token was decrypted; authToken then keeps its earlier
                             // value.
-                            app.timestampBj = System.currentTimeMillis() + authToken.getAuthTime();
+                            app.authTokenExpiry = System.currentTimeMillis() + authToken.getAuthTime();
                             CacheManager cacheManager = CacheManager.getInstance(ReaderApplication.instance);
-                            cacheManager.put("authToken", app.textBi);
-                            cacheManager.put("authTokenTime", app.timestampBj);
+                            cacheManager.put("authToken", app.authToken);
+                            cacheManager.put("authTokenTime", app.authTokenExpiry);
                             LogUtil.log("onSuccess: readApp.authToken:***");
                         }
                     }

@@ -168,8 +168,8 @@ public class SplashDownloadService extends IntentService {
     public void applyConfig(ConfigResponse config) {
         ReaderApplication.siteId = config.getSiteID();
         app.defaultFlag = config.getVersion();
-        LogUtil.log("SplashDownloadService-setDefaultServerUrl-" + app.extraText);
-        app.versionCode = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
+        LogUtil.log("SplashDownloadService-setDefaultServerUrl-" + app.articleTemplateUrl);
+        app.androidId = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
         //app信息
         app.appRecordId = config.getId();
         app.siteId = config.getApp_siteID();
@@ -186,16 +186,16 @@ public class SplashDownloadService extends IntentService {
         app.versionInfo = config.getApp_version();
         app.parameterConfig = config.getApp_parameterConf();
         app.specialConfig = config.getApp_specialConf();
-        app.deviceId = config.getSsoUrl() + "/v1/api";//拼接
+        app.ssoApiUrl = config.getSsoUrl() + "/v1/api";//拼接
         app.appAddress = app.addressL;
         app.rootUrl = config.getRootUrl();
-        app.deviceToken = config.getRootUrl() + "/amuc/";
+        app.memberCenterUrl = config.getRootUrl() + "/amuc/";
         app.appAddressBackup = app.appAddress;
         app.appAddressAlt = app.addressL;
         app.appDownloadUrl = config.getApp_downloadUrl();
         app.tenantCode = config.getTenantCode();
         if (app.templateConfig != null && app.templateConfig.getArticleTemplate() != null)
-            app.extraText = app.templateConfig.getArticleTemplate().getUrl();
+            app.articleTemplateUrl = app.templateConfig.getArticleTemplate().getUrl();
 
         app.qaConfig = config.getQa();
 
@@ -211,14 +211,14 @@ public class SplashDownloadService extends IntentService {
 
         //其它设置
         if (config != null && config.getLive() != null) {
-            app.countQ = config.getLive().getLiveUserOpen();
+            app.liveUserOpen = config.getLive().getLiveUserOpen();
         }
 
         if (app.uiConfig != null) {
-            app.indexT = app.uiConfig.getTopWhite();
-            // Top style 2 forces indexT to 0 regardless of getTopWhite().
+            app.topWhite = app.uiConfig.getTopWhite();
+            // Top style 2 forces topWhite to 0 regardless of getTopWhite().
             if (app.uiConfig.getTopSyle() == 2)
-                app.indexT = 0;
+                app.topWhite = 0;
 
             //判断图片链接地址是否是空
             if (StringUtils.isBlank(app.uiConfig.getTopFrontImage())
@@ -237,7 +237,7 @@ public class SplashDownloadService extends IntentService {
         //人民日报SDK的contentKey以及clientKey
         if (null != app.parameterConfig) {
             if (null != app.parameterConfig.getRmrbAgentSDKConf()) {
-                app.textX = app.parameterConfig.getRmrbAgentSDKConf().getContentKey();
+                app.peopleDailyContentKey = app.parameterConfig.getRmrbAgentSDKConf().getContentKey();
                 app.peopleDailyAppKey = app.parameterConfig.getRmrbAgentSDKConf().getClientKey();
             }
         }

@@ -429,15 +429,15 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
         try {
             CacheManager cacheManager = CacheManager.get(ReaderApplication.instance);
             ReaderApplication application = ReaderApplication.getInstance();
-            application.textBi = cacheManager.getAsString("authToken");
-            application.textBg = cacheManager.getAsString("appKey");
-            application.textBh = cacheManager.getAsString("appSecret");
+            application.authToken = cacheManager.getAsString("authToken");
+            application.appKey = cacheManager.getAsString("appKey");
+            application.appSecret = cacheManager.getAsString("appSecret");
 
             String tokenTime = cacheManager.getAsString("authTokenTime");
             // Long.valueOf throws on non-numeric text. The catch below then leaves the token, key
             // and secret already assigned.
             if (!StringUtils2.isBlank(tokenTime)) {
-                application.timestampBj = Long.valueOf(tokenTime);
+                application.authTokenExpiry = Long.valueOf(tokenTime);
             }
 
         } catch (Exception e) {

@@ -413,7 +413,7 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
 		Account account = application.getAccount();
 		// The pay page needs a logged-in member; its uid goes into the link URL.
 		if(null != account && null != account.getMember()){
-			column.setLinkUrl(application.deviceToken + "ucmember/ucIndex.html" + "?uid=" + account.getMember().getUid() + "&siteID=" + ReaderApplication.siteId);
+			column.setLinkUrl(application.memberCenterUrl + "ucmember/ucIndex.html" + "?uid=" + account.getMember().getUid() + "&siteID=" + ReaderApplication.siteId);
 			column.setColumnStyle(206);
 
 			ColumnUtil.openColumn(context, column);

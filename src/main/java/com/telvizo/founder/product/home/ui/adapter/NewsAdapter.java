@@ -4192,9 +4192,9 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 if (!StringUtils.isBlank(info)) {
                     try {
                         JSONObject object = new JSONObject(info);
-                        // The comment count is shown only when countQ equals 1. A missing allCount
+                        // The comment count is shown only when liveUserOpen equals 1. A missing allCount
                         // shows "0".
-                        if (((LiveHolder) this).detailText != null && application != null && application.countQ == 1) {
+                        if (((LiveHolder) this).detailText != null && application != null && application.liveUserOpen == 1) {
                             if (((LiveHolder) this).groupLayout != null) {
                                 ((LiveHolder) this).groupLayout.setVisibility(View.VISIBLE);
                             }

@@ -265,9 +265,9 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             titleName.setText(columnName);
             titleName.setTextColor(getResources().getColor(R.color.white));
 
-            // indexT == 1 uses BackgroundUtil's title styling. Otherwise the theme color is
+            // topWhite == 1 uses BackgroundUtil's title styling. Otherwise the theme color is
             // applied if it is set. Color.parseColor throws on a malformed color string.
-            if (readApp != null && readApp.indexT == 1) {
+            if (readApp != null && readApp.topWhite == 1) {
                 BackgroundUtil.applyWhiteStyle(context, titleBar, titleName);
             } else {
 
@@ -350,7 +350,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                     titleView.setText("音频栏目");
                 }
 
-                if (readApp != null && readApp.indexT == 1) {
+                if (readApp != null && readApp.topWhite == 1) {
                     BackgroundUtil.applyWhiteStyle(context, tool_bar_layout, titleView);
                     if (line_top_split != null) {
                         line_top_split.setVisibility(View.VISIBLE);

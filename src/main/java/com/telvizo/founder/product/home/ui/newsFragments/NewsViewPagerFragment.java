@@ -367,10 +367,10 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
 
             }
 
-            // An opaque bar is white when indexT is 1 and the theme color otherwise; themeColor
+            // An opaque bar is white when topWhite is 1 and the theme color otherwise; themeColor
             // must parse as a color.
             if (!isTopBarTransparent()) {
-                if (readApp != null && readApp.indexT == 1) {
+                if (readApp != null && readApp.topWhite == 1) {
 
                     home_toolbar_all_layout.setBackgroundColor(Color.WHITE);
 
@@ -409,7 +409,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
 
             }
 
-            // Search box precedence: night mode first, then carousel 3, 8, 9 and 10, then indexT 0
+            // Search box precedence: night mode first, then carousel 3, 8, 9 and 10, then topWhite 0
             // with carousel 1, 4 or 6, and gray otherwise. Carousel 7 then squares the corners.
             if (logo_left_search_lay != null) {
                 if (isNight) {
@@ -429,7 +429,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                     logo_left_search_tv.setTextColor(context.getResources().getColor(R.color.text_color_fff));
                     logo_left_search_tv.setText("搜一搜你感兴趣的内容");
                 } else {
-                    if (readApp.indexT == 0 && (readApp.carouselStyle == 1
+                    if (readApp.topWhite == 0 && (readApp.carouselStyle == 1
                             || readApp.carouselStyle == 4
                             || readApp.carouselStyle == 6)) {
                         GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.top_search_corners_bg);
@@ -447,7 +447,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                         GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context,
                                 R.drawable.top_search_corners_bg);
                         drawable.setCornerRadius(0);
-                        if (readApp.indexT == 0) {
+                        if (readApp.topWhite == 0) {
                             drawable.setColor(Color.parseColor("#32FFFFFF"));
                             logo_left_search_lay.setBackground(drawable);
                             logo_left_search_img.setImageResource(R.drawable.icon_home_top_search_white);
@@ -585,7 +585,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 other_title.setTextColor(getResources().getColor(R.color.white));
                 other_title.setText(parentColumnName);
                 if (!isTopBarTransparent()) {
-                    if (readApp != null && readApp.indexT == 1) {
+                    if (readApp != null && readApp.topWhite == 1) {
                         BackgroundUtil.applyWhiteStyle(context, other_tool_bar_layout, other_title);
                     } else if (readApp.uiConfig != null && !StringUtils.isBlank(readApp.uiConfig.getThemeColor())) {
                         other_tool_bar_layout.setBackgroundColor(Color.parseColor(readApp.uiConfig.getThemeColor()));
