@@ -70,7 +70,7 @@ public class HelpActivity extends BaseActivity implements
             R.drawable.help1,R.drawable.help2,R.drawable.help3
     };
 
-    private final int displayMode = 1;
+    private final int displayMode = ImageLoader.MODE_SCREEN;
     public static String sName = "";
 
     @Override
@@ -108,8 +108,8 @@ public class HelpActivity extends BaseActivity implements
                 Intent intent = new Intent ( );
                 intent.setClass ( getApplication().getApplicationContext ( ) , HomeActivity.class );
 
-                // extras stays null unless readArguments was called, and HomeActivity then starts
-                // without them.
+                // readArguments has always run by now (BaseActivity.onCreate passes an empty bundle
+                // when the intent has none), so HomeActivity gets this screen's extras.
                 if ( extras != null ) {
                     intent.putExtras ( extras );
                 }
@@ -129,12 +129,12 @@ public class HelpActivity extends BaseActivity implements
     @SuppressLint("InlinedApi")
     private void loadImages () {
         // One LayoutParams instance is shared by every page view.
-        LinearLayout.LayoutParams queue = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT , LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT , LinearLayout.LayoutParams.MATCH_PARENT);
 
         for ( int i = 0 ; i < helpImages.length ; i++ ) {
             ImageView view = new ImageView ( HelpActivity.this );
 
-            view.setLayoutParams ( queue );
+            view.setLayoutParams ( layoutParams );
             view.setScaleType ( ImageView.ScaleType.CENTER_CROP );
 
             ImageLoader.getInstance ( ).load ( this , imageHandler , helpImages [ i ] , displayMode , view );
@@ -147,12 +147,12 @@ public class HelpActivity extends BaseActivity implements
 
     private void loadDrawables(){
 
-        LinearLayout.LayoutParams queue = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT , LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT , LinearLayout.LayoutParams.MATCH_PARENT);
 
         for ( int i = 0 ; i < helpImages.length ; i++ ) {
             ImageView view = new ImageView ( HelpActivity.this );
 
-            view.setLayoutParams ( queue );
+            view.setLayoutParams ( layoutParams );
             pageViews.add ( view );
         }
         // Only indices 0 to 2 add a drawable. drawableList matches helpImages in order and size
@@ -229,17 +229,17 @@ public class HelpActivity extends BaseActivity implements
         }
 
         @Override
-        public Object instantiateItem ( View arg0 , int position ) {
+        public Object instantiateItem ( View container , int position ) {
             if ( pageViews == null || pageViews.size ( ) <= position || pageViews.get ( position ) == null ) {
                 return null ;
             }
-            ( ( ViewPager ) arg0 ).addView ( pageViews.get ( position ) , 0 );
+            ( ( ViewPager ) container ).addView ( pageViews.get ( position ) , 0 );
             return pageViews.get ( position );
         }
 
         @Override
-        public void destroyItem ( View arg0 , int position , Object arg2 ) {
-            ( ( ViewPager ) arg0 ).removeView ( pageViews.get ( position ) );
+        public void destroyItem ( View container , int position , Object object ) {
+            ( ( ViewPager ) container ).removeView ( pageViews.get ( position ) );
         }
 
         @Override
@@ -248,12 +248,12 @@ public class HelpActivity extends BaseActivity implements
         }
 
         @Override
-        public boolean isViewFromObject ( View arg0 , Object arg1 ) {
-            return arg0 == arg1;
+        public boolean isViewFromObject ( View view , Object object ) {
+            return view == object;
         }
 
         @Override
-        public void restoreState ( Parcelable arg0 , ClassLoader arg1 ) {
+        public void restoreState ( Parcelable state , ClassLoader loader ) {
 
         }
 
@@ -271,7 +271,7 @@ public class HelpActivity extends BaseActivity implements
     public void onPageScrollStateChanged (int state ) {
         // 0 is the idle state. Once the pager settles, the button shows only if the last reported
         // position was the final page.
-        if ( state == 0 ) {
+        if ( state == ViewPager.SCROLL_STATE_IDLE ) {
             if ( lastPosition == helpImages.length - 1 ) {
                 button.setVisibility( View.VISIBLE );
             } else {
@@ -376,7 +376,7 @@ public class HelpActivity extends BaseActivity implements
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            if ( state == 0 ) {
+            if ( state == ViewPager.SCROLL_STATE_IDLE ) {
                 if ( lastPosition == helpImages.length - 1 ) {
                     button.setVisibility( View.VISIBLE );
                 } else {

@@ -153,9 +153,9 @@ public class CollectProvider extends ContentProvider {
 		// returns null and notifies no one.
 		if (rowId > 0) {
 			// For rowId 5 this yields .../collectlib/5, the URI that gets notified and returned.
-			Uri uri2 = ContentUris.withAppendedId(CONTENT_URI, rowId);
-			getContext().getContentResolver().notifyChange(uri2, null);
-			return uri2;
+			Uri rowUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
+			getContext().getContentResolver().notifyChange(rowUri, null);
+			return rowUri;
 		}
 		return null;
 	}

@@ -136,10 +136,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		String applicationName = this.context.getPackageName();
+		String packageName = this.context.getPackageName();
 		// For the one package name checked here, a version-21 database is rebuilt empty and marked
 		// 23, so the steps below are skipped.
-		if (!StringUtils2.isEmpty(applicationName) && applicationName.equals("com.founder.changchunjia") && oldVersion == 21) {
+		if (!StringUtils2.isEmpty(packageName) && packageName.equals("com.founder.changchunjia") && oldVersion == 21) {
 			resetTables(db);
 			oldVersion = 23;
 		}

@@ -96,9 +96,9 @@ public class NewsReadProvider extends ContentProvider {
 				newValues);
 		// -1 means the insert failed. The method then returns null and sends no notification.
 		if (rowId > 0) {
-			Uri uri2 = ContentUris.withAppendedId(CONTENT_URI, rowId);
-			getContext().getContentResolver().notifyChange(uri2, null);
-			return uri2;
+			Uri rowUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
+			getContext().getContentResolver().notifyChange(rowUri, null);
+			return rowUri;
 		}
 		return null;
 	}

@@ -139,9 +139,9 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
         });
         browser.subscribe(new AbsChooserEvent() {
             @Override
-            public void call(Context context, Intent paramIntent, int paramInt)
+            public void call(Context context, Intent intent, int requestCode)
                     throws ActivityNotFoundException {
-                startActivityForResult(paramIntent, paramInt);
+                startActivityForResult(intent, requestCode);
             }
         });
         browser.subscribe(new AbsStateEvent() {

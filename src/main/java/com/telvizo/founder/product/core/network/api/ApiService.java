@@ -20,7 +20,7 @@ import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /**
- * The one Retrofit interface of the app (used through core.network.api, .retrofit and .service).
+ * The one Retrofit interface of the app (HttpRequestManager and the feature API clients create it through RetrofitClient).
  * Every request takes the full address (@Url) and answers the raw body text.
  * GET methods put their parameters in the query string; form methods send them as
  * application/x-www-form-urlencoded fields (Object values as their toString); body methods send

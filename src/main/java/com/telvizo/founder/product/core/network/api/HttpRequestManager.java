@@ -313,9 +313,8 @@ public class HttpRequestManager {
         }
 
         String jsonStr = json != null ? json.toString() : "";
-        String log = json != null ? json.toString() : "";
-        RequestBody route = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), log);
-        Call call = apiService.postBody(url, route);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonStr);
+        Call call = apiService.postBody(url, body);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -414,20 +413,18 @@ public class HttpRequestManager {
             if (topicVideos != null && topicVideos.size() > 0) {
                 for (int i = 0; i < topicVideos.size(); i++) {
                     Gson gson = new Gson();
-                    JSONObject json2 = new JSONObject(gson.toJson(topicVideos.get(i)));
-
-                    videoJsons.put(i, json2);
+                    videoJsons.put(i, new JSONObject(gson.toJson(topicVideos.get(i))));
                 }
             }
             // New videos are appended after the existing topic videos
             for (int index = 0; index < videoSize; index++) {
                 int viSize = videoJsons.length();
-                String url2 = videoUrls.get(index);
+                String videoUrl = videoUrls.get(index);
                 JSONObject jsonObject = new JSONObject();
                 // videoPicUrls is read with the same index as videoUrls, so it needs at least as
                 // many entries. A shorter list throws and stops the videos array from being added.
                 jsonObject.put("picUrl", videoPicUrls.get(index));
-                jsonObject.put("url", url2);
+                jsonObject.put("url", videoUrl);
                 videoJsons.put(viSize + index, jsonObject);
             }
 
@@ -441,8 +438,8 @@ public class HttpRequestManager {
 
         // jsonStr is kept only for error reports.
         String jsonStr = json != null ? json.toString() : "";
-        RequestBody route = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json.toString());
-        Call call = apiService.postBody(url, route);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json.toString());
+        Call call = apiService.postBody(url, body);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -557,9 +554,8 @@ public class HttpRequestManager {
         }
 
         String jsonStr = json != null ? json.toString() : "";
-        String log = json != null ? json.toString() : "";
-        RequestBody route = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), log);
-        Call call = apiService.postBody(url, route);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonStr);
+        Call call = apiService.postBody(url, body);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -959,8 +955,8 @@ public class HttpRequestManager {
         if (apiService == null) {
             apiService = RetrofitClient.createService(ApiService.class);
         }
-        RequestBody route = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
-        Call call = apiService.postBodyWithToken(url, route, divice, userToken);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
+        Call call = apiService.postBodyWithToken(url, body, divice, userToken);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -1046,19 +1042,19 @@ public class HttpRequestManager {
         }
 
         final Map<String, RequestBody> map = new HashMap<String, RequestBody>();
-        for (String url_string : fileList) {
-            File file = new File(url_string);
+        for (String filePath : fileList) {
+            File file = new File(filePath);
             // Every image is re-encoded before upload. It is rotated by its EXIF degree when that
             // is positive and otherwise decoded and saved again, and saveBitmap's returned file
             // replaces the original. If either step throws an IOException, the original file at
             // the same path is uploaded instead.
-            int exifDegree = ArticleParser.readPictureDegree(url_string);
+            int exifDegree = ArticleParser.readPictureDegree(filePath);
 
             if (exifDegree > 0) {
                 try {
                     BitmapFactory.Options options = ArticleParser.decodeOptions(file);
                     Bitmap bms = ArticleParser.rotateBitmap(exifDegree, options);
-                    file = ArticleParser.saveBitmap(bms, url_string);
+                    file = ArticleParser.saveBitmap(bms, filePath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1066,7 +1062,7 @@ public class HttpRequestManager {
                 try {
                     BitmapFactory.Options options = ArticleParser.decodeOptions(file);
                     Bitmap bms = ArticleParser.decodeBitmap(options);
-                    file = ArticleParser.saveBitmap(bms, url_string);
+                    file = ArticleParser.saveBitmap(bms, filePath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1151,21 +1147,21 @@ public class HttpRequestManager {
         }
 
         final Map<String, RequestBody> map = new HashMap<String, RequestBody>();
-        for (AskGovGrideBean liveChatModel : fileList) {
-            String url_string = liveChatModel.getUrl();
+        for (AskGovGrideBean item : fileList) {
+            String filePath = item.getUrl();
             // For video items, the thumbnail path is uploaded in place of the item's URL. It goes
             // through the same rotate and re-save step as an image.
             if (isVideo) {
-                url_string = liveChatModel.getVideoThumbnail();
+                filePath = item.getVideoThumbnail();
             }
-            File file = new File(url_string);
-            int exifDegree = ArticleParser.readPictureDegree(url_string);
+            File file = new File(filePath);
+            int exifDegree = ArticleParser.readPictureDegree(filePath);
 
             if (exifDegree > 0) {
                 try {
                     BitmapFactory.Options options = ArticleParser.decodeOptions(file);
                     Bitmap bms = ArticleParser.rotateBitmap(exifDegree, options);
-                    file = ArticleParser.saveBitmap(bms, url_string);
+                    file = ArticleParser.saveBitmap(bms, filePath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1173,7 +1169,7 @@ public class HttpRequestManager {
                 try {
                     BitmapFactory.Options options = ArticleParser.decodeOptions(file);
                     Bitmap bms = ArticleParser.decodeBitmap(options);
-                    file = ArticleParser.saveBitmap(bms, url_string);
+                    file = ArticleParser.saveBitmap(bms, filePath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1255,21 +1251,21 @@ public class HttpRequestManager {
         }
 
         final Map<String, RequestBody> map = new HashMap<String, RequestBody>();
-        for (BaoliaoBean liveChatModel : fileList) {
-            String url_string = liveChatModel.getUrl();
+        for (BaoliaoBean item : fileList) {
+            String filePath = item.getUrl();
             // For video items, the picture URL is uploaded in place of the item's URL. It goes
             // through the same rotate and re-save step as an image.
             if (isVideo) {
-                url_string = liveChatModel.getPictureUrl();
+                filePath = item.getPictureUrl();
             }
-            File file = new File(url_string);
-            int exifDegree = ArticleParser.readPictureDegree(url_string);
+            File file = new File(filePath);
+            int exifDegree = ArticleParser.readPictureDegree(filePath);
 
             if (exifDegree > 0) {
                 try {
                     BitmapFactory.Options options = ArticleParser.decodeOptions(file);
                     Bitmap bms = ArticleParser.rotateBitmap(exifDegree, options);
-                    file = ArticleParser.saveBitmap(bms, url_string);
+                    file = ArticleParser.saveBitmap(bms, filePath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1277,7 +1273,7 @@ public class HttpRequestManager {
                 try {
                     BitmapFactory.Options options = ArticleParser.decodeOptions(file);
                     Bitmap bms = ArticleParser.decodeBitmap(options);
-                    file = ArticleParser.saveBitmap(bms, url_string);
+                    file = ArticleParser.saveBitmap(bms, filePath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1415,7 +1411,7 @@ public class HttpRequestManager {
     /**
      * The caller builds the body. The answer comes back as raw text without parsing.
      */
-    public Call postBody(final String url, RequestBody route, final ApiListener listener) {
+    public Call postBody(final String url, RequestBody body, final ApiListener listener) {
 
         if (listener != null) {
             listener.onStart();
@@ -1424,7 +1420,7 @@ public class HttpRequestManager {
         if (apiService == null) {
             apiService = RetrofitClient.createService(ApiService.class);
         }
-        Call call = apiService.postBody(url, route);
+        Call call = apiService.postBody(url, body);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -1476,8 +1472,8 @@ public class HttpRequestManager {
                 e.printStackTrace();
             }
             if (json != null) {
-                RequestBody route = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json.toString());
-                return apiService.postBody(url, route);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json.toString());
+                return apiService.postBody(url, body);
             }
 
         }
