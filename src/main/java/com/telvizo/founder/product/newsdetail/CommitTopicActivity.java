@@ -222,7 +222,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
                     intent.putExtra("mediaType", mediaType);
                     LogUtil.debug("AAA----deleteiamgepath:" + mediaItems.get(position).getUrl());
                     if ("picture".equals(mediaType)) {
-                        ArrayList<String> imagelist = getPictureLocalPaths();
+                        ArrayList<String> imagelist = getPicturePaths();
                         intent.putExtra("imagelist", imagelist);
                         // For pictures, the position sent is the index within the picture list
                         // passed as imagelist, not the grid position. It overwrites the position
@@ -299,22 +299,22 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
     /**
      * 接收传递过来的文章id、审核类型、文章类型和话题数据
      *
-     * @param savedInstanceState
+     * @param extras
      */
     @Override
-    protected void readArguments(Bundle savedInstanceState) {
+    protected void readArguments(Bundle extras) {
 
-        // isEditMode and auditType, which initViews and initPresenter read, are set here.
-        fileId = savedInstanceState.getInt("fileID", 0);
-        auditType = savedInstanceState.getInt("auditType", 0);
+        // isEditMode, which initView and initPresenter read, and auditType are set here.
+        fileId = extras.getInt("fileID", 0);
+        auditType = extras.getInt("auditType", 0);
 
         // articleType arrives as a string. A non-empty, non-numeric value throws
         // NumberFormatException.
-        if (!TextUtils.isEmpty(savedInstanceState.getString("articleType", ""))) {
-            articleType = Integer.parseInt(savedInstanceState.getString("articleType"));
+        if (!TextUtils.isEmpty(extras.getString("articleType", ""))) {
+            articleType = Integer.parseInt(extras.getString("articleType"));
         }
 
-        topicBean = (TopicInBean) savedInstanceState.getSerializable("data");
+        topicBean = (TopicInBean) extras.getSerializable("data");
 
         // Passing topic data switches to edit mode, and the topic's own auditType overrides the
         // extra.
@@ -392,7 +392,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
             submitPresenter.cancelRequests();
             submitPresenter = null;
         }
-        // This matches the register in initViews. Without it, EventBus would keep referring to
+        // This matches the register in initView. Without it, EventBus would keep referring to
         // this activity.
         EventBus.getDefault().unregister(this);
     }
@@ -675,9 +675,9 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
                 }
 
                 if (!StringUtils.isBlank(bean.getVideoThumbnail()) && UploadUrlCache.contains(bean.getVideoThumbnail())) {
-                    String _url = UploadUrlCache.get(bean.getVideoThumbnail());
-                    if (!StringUtils.isBlank(_url)) {
-                        bean.setVideoThumbnail(_url);
+                    String realThumbnail = UploadUrlCache.get(bean.getVideoThumbnail());
+                    if (!StringUtils.isBlank(realThumbnail)) {
+                        bean.setVideoThumbnail(realThumbnail);
                     }
                 }
             }
@@ -1128,7 +1128,7 @@ public class CommitTopicActivity extends BaseActivity implements ItemMoveListene
     }
 
     //获取当前列表中所有图片的路径数组
-    public ArrayList<String> getPictureLocalPaths() {
+    public ArrayList<String> getPicturePaths() {
         // This includes network pictures as well as local ones, in grid order.
         ArrayList<String> paths = new ArrayList<>();
         if (mediaItems != null && mediaItems.size() > 0) {

@@ -696,14 +696,14 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
             praiseCall = NewsDetailModel.getInstance().sendEvent(account != null ? account.getMember().getUid() : "0"
                     , newsId + "", 0, new ApiListener<String>() {
                         @Override
-                        public void onSuccess(String arg0) {
+                        public void onSuccess(String result) {
                             // praiseCall is checked here, so a callback that arrives without one
                             // is ignored.
                             if (praiseCall == null) {
                                 return;
                             }
-                            LogUtil.debug(TAG + "-dealPrise-onSuccess:" + arg0);
-                            if (arg0 != null && arg0.equals("true")) {
+                            LogUtil.debug(TAG + "-dealPrise-onSuccess:" + result);
+                            if (result != null && result.equals("true")) {
                                 ReadHistoryManager readHistoryManager = ReadHistoryManager.getInstance(app);
                                 readHistoryManager.recordPraise(newsId+"",casNames);
                                 Uri uri = PriseProvider.CONTENT_URI;
@@ -725,10 +725,10 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                         }
 
                         @Override
-                        public void onError(String arg0) {
+                        public void onError(String error) {
                             if (praiseCall == null)
                                 return;
-                            LogUtil.debug(TAG + "-dealPrise-onFail:" + arg0);
+                            LogUtil.debug(TAG + "-dealPrise-onFail:" + error);
                             ToastUtil.showShortToast(context, getResources().getString(R.string.prise_failed));
                         }
 
@@ -1282,7 +1282,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
         progressRunning = false;
         EventBus.getDefault().unregister(this);
         try {
-            // The service was started as well as bound in initViews, so unbinding does not stop
+            // The service was started as well as bound in initView, so unbinding does not stop
             // it. The floating window keeps it visible after this screen closes, but only when
             // overlay drawing is allowed on API 23+.
             if (mediaBinder != null) {
@@ -1332,26 +1332,26 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
 
         // Progress is in percent, and a zero duration is treated as 1 to avoid dividing by zero.
         // Example: 45000 ms of 180000 ms gives 25.
-        int totalDuration2 = (int) (currentPosition * 100 / (totalDuration == 0 ? 1 : totalDuration));
+        int playedPercent = (int) (currentPosition * 100 / (totalDuration == 0 ? 1 : totalDuration));
         Date date = new Date(totalDuration);
         SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
-        Date currentD = new Date(currentPosition);
+        Date positionDate = new Date(currentPosition);
         mSeekBar.setMax(100);
-        mSeekBar.setProgress(totalDuration2);
+        mSeekBar.setProgress(playedPercent);
         // At 100 percent both labels show the total duration, so the elapsed label matches the end
         // label.
-        if (totalDuration2 == 100) {
+        if (playedPercent == 100) {
             tv_endTime.setText(timeFormat.format(date));
             tv_startTime.setText(timeFormat.format(date));
         } else {
             tv_endTime.setText(timeFormat.format(date));
-            tv_startTime.setText(timeFormat.format(currentD));
+            tv_startTime.setText(timeFormat.format(positionDate));
         }
 
         int bufferPercent = mediaBinder.getBufferPercent();
         // The buffering spinner shows when playback has reached the buffered percent and buffering
         // is not complete. Example: played 40, buffered 40 shows it.
-        if (totalDuration2 >= bufferPercent && mediaBinder.getBufferPercent() < 100) {
+        if (playedPercent >= bufferPercent && mediaBinder.getBufferPercent() < 100) {
             if (progressbar_playing != null) {
                 progressbar_playing.setVisibility(View.VISIBLE);
             }
@@ -1642,13 +1642,13 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     /**
      * Records the browse event, the browse entry and the browse task for the given fileId.
      */
-    public void recordBrowse(HashMap<String, String> carouse, String casName) {
+    public void recordBrowse(HashMap<String, String> item, String casName) {
         ReaderApplication app = ReaderApplication.getInstance();
-        ReadRecordManager.getInstance(ReaderApplication.getInstance()).addEvent(MapUtils.getString(carouse, "fileId"), 0, 0, null);
-        ReadRecordManager.getInstance(app).addBrowse(MapUtils.getString(carouse, "fileId"), fullNodeName);
+        ReadRecordManager.getInstance(ReaderApplication.getInstance()).addEvent(MapUtils.getString(item, "fileId"), 0, 0, null);
+        ReadRecordManager.getInstance(app).addBrowse(MapUtils.getString(item, "fileId"), fullNodeName);
         app.taskSubmitUtil.submitTask(
                 getApplicationContext(), TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT,
-                MapUtils.getString(carouse, "fileId"));
+                MapUtils.getString(item, "fileId"));
     }
 
     @Override
@@ -2224,8 +2224,8 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     @Override
-    public void onCommentSubmitted(boolean isAnonymous) {
-        super.onCommentSubmitted(isAnonymous);
+    public void onCommentSubmitted(boolean posted) {
+        super.onCommentSubmitted(posted);
         try {
             // The visible count goes up by one. If the label does not hold a plain number, the
             // parse fails and the count stays as it is.

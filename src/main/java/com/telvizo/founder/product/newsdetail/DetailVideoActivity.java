@@ -293,7 +293,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         ReadHistoryManager.getInstance(readerApp).addHistory(newsId + "", casNames);
 
         broadcastManager = LocalBroadcastManager.getInstance(context);
-        // loadData runs again on pull-to-refresh, so any earlier receiver is unregistered first to
+        // initData runs again on pull-to-refresh, so any earlier receiver is unregistered first to
         // keep exactly one registered.
         if (topicReceiver != null) {
             if (broadcastManager != null) broadcastManager.unregisterReceiver(topicReceiver);
@@ -809,7 +809,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                             ContentValues values = new ContentValues();
                             values.put("PRISED_NEWSID", newsId);
                             getContentResolver().insert(msgUri, values);
-                            // Set before loadDetail so the refreshed detail, which carries the new
+                            // Set before loadNewsDetail so the refreshed detail, which carries the new
                             // praise count, does not restart the video.
                             skipVideoReload = true;
                             praised = true;
@@ -1198,7 +1198,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
 
     /**
      * refreshing stays true until showNewsDetail, so showVideo does not reload the player while
-     * the whole loadData sequence reruns.
+     * the whole initData sequence reruns.
      */
     @Override
     public void onRefresh() {
@@ -1215,10 +1215,10 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         // Follow event for a topic. Every row whose linkID equals event.payload is marked followed
         // and its countFollow goes up by one, for example "7" becomes "8".
         if (event.start == 400006) {
-            int i = (int) event.payload;
+            int linkId = (int) event.payload;
 
             for (int k = 0; k < attentionList.size(); k++) {
-                if (i == MapUtils.getInt(attentionList.get(k), "linkID")) {
+                if (linkId == MapUtils.getInt(attentionList.get(k), "linkID")) {
 
                     attentionList.get(k).put("isAttention", "1");//关注该话题,0为取消，1为关注
                     attentionList.get(k).put("countFollow", String.valueOf(Integer.parseInt(MapUtils.getString(attentionList.get(k), "countFollow")) + 1));//关注增加1
@@ -1239,9 +1239,9 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         // Unfollow event for news, matched by fileId. Only the first match changes, and the count
         // is clamped at 0, so "1" becomes "0" and "0" stays "0".
         if (event.start == 400007) {
-            int i = (int) event.payload;
+            int fileId = (int) event.payload;
             for (int k = 0; k < attentionList.size(); k++) {
-                if (i == MapUtils.getInt(attentionList.get(k), "fileId")) {
+                if (fileId == MapUtils.getInt(attentionList.get(k), "fileId")) {
                     attentionList.get(k).put("isAttention", "0");//取消关注该新闻
                     if (Integer.parseInt(MapUtils.getString(attentionList.get(k), "countFollow")) - 1 < 0) {
                         attentionList.get(k).put("countFollow", "0");//关注-1
@@ -1292,10 +1292,10 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                     // An unfollow decrements countFollow but never below 0, and a blank count is
                     // left as it is. For example "3" becomes "2", and "0" stays "0".
                     if (intent.getIntExtra("type", 0) == 0) {
-                        int i = Integer.parseInt(intent.getStringExtra("id"));
+                        int linkId = Integer.parseInt(intent.getStringExtra("id"));
 
                         for (int k = 0; k < attentionList.size(); k++) {
-                            if (i == MapUtils.getInt(attentionList.get(k), "linkID")) {
+                            if (linkId == MapUtils.getInt(attentionList.get(k), "linkID")) {
 
 
                                 attentionList.get(k).put("isAttention", "0");//取消关注该话题
@@ -1312,9 +1312,9 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                             }
                         }
                     } else {
-                        int i = Integer.parseInt(intent.getStringExtra("id"));
+                        int linkId = Integer.parseInt(intent.getStringExtra("id"));
                         for (int k = 0; k < attentionList.size(); k++) {
-                            if (i == MapUtils.getInt(attentionList.get(k), "linkID")) {
+                            if (linkId == MapUtils.getInt(attentionList.get(k), "linkID")) {
                                 attentionList.get(k).put("isAttention", "1");//关注该话题
                                 if (!StringUtils.isBlank(MapUtils.getString(attentionList.get(k), "countFollow"))) {
                                     attentionList.get(k).put("countFollow", String.valueOf(Integer.parseInt(MapUtils.getString(attentionList.get(k), "countFollow")) + 1));//关注增加1

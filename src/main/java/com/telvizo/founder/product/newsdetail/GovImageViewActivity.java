@@ -324,7 +324,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
                 break;
             case R.id.img_btn_detail_collect:
             case R.id.img_btn_detail_collect_cancle:
-                // When offline, a tap opens the login screen instead of sending a request.
+                // When no member is logged in, a tap opens the login screen instead of sending a request.
                 if (ReaderApplication.isConnected){
                     // collecting blocks a second request until onCollectResult clears it.
                     if (!collecting){
@@ -678,7 +678,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
     }
 
     /**
-     * Sticky, so an event posted before this activity registered in initViews is delivered on
+     * Sticky, so an event posted before this activity registered in initView is delivered on
      * registration. It overwrites the values read from the bundle. Removing it afterwards stops
      * the same event from reaching receivers that register later.
      */
@@ -1582,7 +1582,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
             praiseCall=null;
         }
 
-        // Pairs with recordOpen in loadDetailData.
+        // Pairs with addHistory in loadDetailData.
         ReadHistoryManager.getInstance(readerApp).recordClose(newsId+"",
                 casNames);
     }

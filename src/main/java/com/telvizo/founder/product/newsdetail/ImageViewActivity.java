@@ -592,7 +592,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         loadCommentCount();
         reportReading();
 
-        // Paired with onArticleClose in onDestroy. A retry from layout_error calls this method
+        // Paired with recordClose in onDestroy. A retry from layout_error calls this method
         // again and repeats the open.
         ReadHistoryManager.getInstance(app).addHistory("" + newsId, casNames);
 
@@ -1176,7 +1176,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
             imageCall.cancel();
             imageCall = null;
         }
-        // Paired with register in initViews.
+        // Paired with register in initView.
         EventBus.getDefault().unregister(this);
         if (praiseCall != null) {
             praiseCall.cancel();

@@ -183,7 +183,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     private String userId = "0";
     private String userCode = "0";
     /**
-     * Serves both the news detail load and collect toggling. It is created in initViews, so it is
+     * Serves both the news detail load and collect toggling. It is created in initView, so it is
      * null before that.
      */
     NewsDetailPresenter collectPresenter;
@@ -233,9 +233,9 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                 // what was loaded.
                 final WebBackForwardList mWebBackForwardList = webView.copyBackForwardList();
                 WebHistoryItem currentItem = mWebBackForwardList.getCurrentItem();
-                String url1 = currentItem != null ? currentItem.getOriginalUrl() : null;//获取url地址
+                String currentUrl = currentItem != null ? currentItem.getOriginalUrl() : null;//获取url地址
                 if (webView != null && webView.canGoBack()) {
-                    if (url.equals(url1)) {
+                    if (url.equals(currentUrl)) {
                         finish();
                     } else {
                         webView.goBack();
@@ -444,7 +444,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         // updateCommentVisibility decides whether comments are open.
         imgBtnCommontViewer.setVisibility(View.INVISIBLE);
         commontBtn.setVisibility(View.INVISIBLE);
-        // The detail view is attached before loadNewsDetail so the result has a receiver.
+        // The detail view is attached before loadDetail so the result has a receiver.
         collectPresenter = new NewsDetailPresenter(mContext, columnId, newsId, false, false, false);
         collectPresenter.setNewsDetailView(this);
         collectPresenter.loadDetail();
@@ -1068,10 +1068,10 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         WebBackForwardList mWebBackForwardList = webView.copyBackForwardList();
         WebHistoryItem currentItem = mWebBackForwardList.getCurrentItem();
-        String url1 = currentItem != null ? currentItem.getOriginalUrl() : null;//获取url地址
+        String currentUrl = currentItem != null ? currentItem.getOriginalUrl() : null;//获取url地址
         // Follows the same rule as the back button: step back through history while the current
         // entry is not the launch address, otherwise close.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack() && !url.equals(url1)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack() && !url.equals(currentUrl)) {
             webView.goBack();
             return true;
         }
@@ -1143,8 +1143,8 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     }
 
     @Override
-    public void onCommentSubmitted(boolean isReply) {
-        super.onCommentSubmitted(isReply);
+    public void onCommentSubmitted(boolean posted) {
+        super.onCommentSubmitted(posted);
         try {
             if (tv_detailed_comment_num != null && !StringUtils.isBlank(tv_detailed_comment_num.getText().toString())) {
                 // Adds one to the shown count, so "12" becomes "13". Text that is not a number
@@ -1418,9 +1418,8 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         copybutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = shareUrl;
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData = ClipData.newPlainText(mContext.getString(R.string.app_name_plus), s);
+                ClipData mClipData = ClipData.newPlainText(mContext.getString(R.string.app_name_plus), shareUrl);
                 cmb.setPrimaryClip(mClipData);
                 Toast.makeText(mContext, "所选内容已成功复制到剪贴板", Toast.LENGTH_SHORT).show();
                 popupWindow.dismiss();
@@ -1495,8 +1494,8 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         textSizeView.setScale(textSizeIndex());
         textSizeView.setPositionClick(new TextSizeView.PositionClickListener() {
             @Override
-            public void onPositionClick(int paramInt) {
-                switch (paramInt) {
+            public void onPositionClick(int position) {
+                switch (position) {
                     default:
                         break;
                     case 1:

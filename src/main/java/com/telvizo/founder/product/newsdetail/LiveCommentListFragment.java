@@ -72,7 +72,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
 
     private int source = 0;// 来源, pdf 时为 3
     private String userId = "0";
-    private String sortType = "0";
+    private String lastCommentId = "0";
     private CommentPresenter presenter = null;
     private Account account;
     private ReaderApplication application;
@@ -83,7 +83,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
     private boolean normalLoaded=false;
     // 加载更多的偏移量
     private int pageOffset;
-    private boolean isLoadingMore = false;
+    private boolean hasMore = false;
     private boolean isRefresh = true;
     private boolean isLoadMore = false;
     // 首次加载
@@ -107,7 +107,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
         if (isFirstLoad) {
             contentInitProgressbar.setVisibility(View.VISIBLE);
         }
-        if (isLoadingMore) {
+        if (hasMore) {
             footerView.setTextView(context.getString(R.string.newslist_more_loading_text));
         }
         footerView.setProgressVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
         isRefresh = true;
         isLoadMore = false;
         pageOffset = 0;
-        sortType = "0";
+        lastCommentId = "0";
         //加载热评
         loadHotComments();
         //get pageIndex reset
@@ -409,11 +409,11 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
     }
 
     @Override
-    public void showResult(boolean booleanResult,String result) {
-        this.isLoadingMore=booleanResult;
-        sortType=result;
-        updateFooter(isLoadingMore);
-        if(booleanResult){//false 是 无下一页
+    public void showResult(boolean hasMore,String result) {
+        this.hasMore=hasMore;
+        lastCommentId=result;
+        updateFooter(hasMore);
+        if(hasMore){//false 是 无下一页
             liveAdapter.setNoMore(false);
         }else{
             liveAdapter.setNoMore(true);
@@ -448,7 +448,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
         hotLoaded = false;
         normalLoaded = false;
         pageOffset = 0;
-        sortType = "0";
+        lastCommentId = "0";
         //get pageIndex reset
         pageIndex=0;
         if (commentList != null && commentList.size() > 0) {
@@ -471,7 +471,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
     public void onLoadMore() {
         isRefresh = false;
         isLoadMore = true;
-        if (isLoadingMore) {
+        if (hasMore) {
                 pageIndex++;
                 pageOffset +=commentList.size();
             requestComments();
@@ -496,7 +496,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
     }
 
     private void requestComments() {
-        presenter.loadFirstPage(presenter.getFlatCommentsUrl(newsId, type, source, pageIndex, sortType));
+        presenter.loadFirstPage(presenter.getFlatCommentsUrl(newsId, type, source, pageIndex, lastCommentId));
     }
 
 

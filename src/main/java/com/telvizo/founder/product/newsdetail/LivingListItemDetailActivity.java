@@ -312,8 +312,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    protected void readArguments(Bundle b) {
-        bundle = b;
+    protected void readArguments(Bundle extras) {
+        bundle = extras;
         // seeLiving must be present, since initView and initViewPager read it without a null
         // check.
         seeLiving = (SeeLiving) bundle.getSerializable("seeLiving");
@@ -1207,9 +1207,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         if (liveStatus == 3) {
             return false;
         }
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT. A left fling closes the page only
-        // in portrait on the live tab; in replay (3) it is never consumed.
-        if (getResources().getConfiguration().orientation == 1 && mViewPager.getCurrentItem() == 0) {
+        // A left fling closes the page only in portrait on the live tab; in replay (3) it is
+        // never consumed.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && mViewPager.getCurrentItem() == 0) {
             finish();
             overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
             return true;
@@ -1931,17 +1931,17 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     };
 
     private Bitmap getPraiseBitmap() {
-        Bitmap b = null;
+        Bitmap bitmap = null;
         // The cache is keyed by drawable id. The SoftReference lets the garbage collector drop the
         // bitmap under memory pressure; it is then decoded again and re-cached.
         SoftReference<Bitmap> reference = bitmapCache.get(R.drawable.ic_favorite_red);
         if (reference != null)
-            b = reference.get();
-        if (b == null) {
-            b = BitmapFactory.decodeResource(getResources(), R.drawable.ic_favorite_red);
-            bitmapCache.put(R.drawable.ic_favorite_red, new SoftReference<>(b));
+            bitmap = reference.get();
+        if (bitmap == null) {
+            bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_favorite_red);
+            bitmapCache.put(R.drawable.ic_favorite_red, new SoftReference<>(bitmap));
         }
-        return b;
+        return bitmap;
     }
 
     @Override

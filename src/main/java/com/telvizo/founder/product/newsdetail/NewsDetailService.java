@@ -281,7 +281,7 @@ public class NewsDetailService extends Service{
 		 * These static fields are shared by every instance of the activity. A value set by one
 		 * page is seen by the next.
 		 */
-		private static String shareSubject = "";
+		private static String templateUrl = "";
 
 		private static String defaultType = "7";
 
@@ -516,13 +516,13 @@ public class NewsDetailService extends Service{
 		private int bufferProgress = 0;
 		private int speakProgress = 0;
 
-		private boolean isAudioPaused = false;
+		private boolean isSpeechOn = false;
 		private String fileName;
 		private String filePath;
 
 		private int speechRetry = 0;
 
-		private boolean isCommentEnabled = false;
+		private boolean showAnonymous = false;
 		private boolean isTitleShown = true;
 
         /**
@@ -537,18 +537,18 @@ public class NewsDetailService extends Service{
          */
         private ConfigResponse.ArticleEntity adArticle;
 		// 是否全屏
-		private boolean isFullScreen;
-		private boolean isLiveMode;
+		private boolean isOffline;
+		private boolean isSubscribeArticle;
 		private boolean isSpeechActive;
 		private SharedPreferences settingsPreferences;
         private boolean isSubscribed;  // 文章所属栏目是否订阅(快速订阅/取消快速订阅的切换)
 		private boolean isSubscribedChanged;
-		private boolean commentEnabled;
+		private boolean nightState;
 
 		private NightMessage nightMessage = new NightMessage();
 		// 字体大小
 		private int textSizeBase = -5;
-		private int pageState = 0;
+		private int openingTextSizeIndex = 0;
 		private int savedTextSize = -5;
 
 		private SubscribePresenter subscribePresenter;
@@ -563,7 +563,7 @@ public class NewsDetailService extends Service{
 		private Button button;
         private WebView webView;  // 应用的WebView，用于显示文章内容
 
-		private String pendingAction;
+		private String nickname;
 
 		private AccessDialog accessDialog;
 
@@ -725,7 +725,7 @@ public class NewsDetailService extends Service{
          * Set by readArguments: 0 normally, 3 for PDF, 5 for askGov, or taken from the "source"
          * extra.
          */
-        private int commentPage = 0;
+        private int commentSource = 0;
 		/**
 		 * "0" means no logged-in user. These values are replaced after a login result returns.
 		 */
@@ -743,14 +743,14 @@ public class NewsDetailService extends Service{
         /**
          * 是否已点赞
          */
-        private boolean isFavorite = false;
+        private boolean hasPraised = false;
 
         /**
          * Kept across calls: doShare rewrites this field in place, so a later share starts from
          * the text the previous share produced rather than from an empty value.
          */
         private String abstractText = "";
-		private boolean isLoaded = false;
+		private boolean isVoteArticle = false;
 
         /* 获取文章详情数据 */
         private boolean isDataLoaded = false;
@@ -864,7 +864,7 @@ public class NewsDetailService extends Service{
         protected void initView() {
             setResult(RESULT_OK);
             SharedPreferences mSharedPreferences = readApp.getSharedPreferences("NightModeMsg", Context.MODE_PRIVATE);
-            commentEnabled = mSharedPreferences.getBoolean("nightState", false);
+            nightState = mSharedPreferences.getBoolean("nightState", false);
 
             audioLayout.getBackground().setAlpha(120);
 
@@ -929,7 +929,7 @@ public class NewsDetailService extends Service{
                     userId = account.getData().getUid();
                     accountId = account.getData().getUserid();
                     userName = account.getData().getUsername();
-                    pendingAction = account.getData().getNickname();
+                    nickname = account.getData().getNickname();
                 }
             }
 
@@ -964,7 +964,7 @@ public class NewsDetailService extends Service{
             ttsPreferences = getSharedPreferences("voice", Context.MODE_PRIVATE);
             if (readApp.discussConfig != null) {
                 auditType = readApp.discussConfig.getAuditType();
-                isCommentEnabled = readApp.discussConfig.isShowAnonymous();
+                showAnonymous = readApp.discussConfig.isShowAnonymous();
                 showCount = readApp.discussConfig.isShowCount();
             }
 
@@ -981,7 +981,7 @@ public class NewsDetailService extends Service{
             webView = new WebView(this);
 
             // 夜间模式下先隐藏，页面加载完成后再显示
-            if (commentEnabled) {
+            if (nightState) {
                 webView.setVisibility(View.INVISIBLE);
             } else {
                 webView.setVisibility(View.VISIBLE);
@@ -1054,7 +1054,7 @@ public class NewsDetailService extends Service{
 
                             NewsDetailActivity.this.toggleBottomBarsPlaceholder(isPdf);
 
-                            setSubscribeArticleState(isLiveMode);
+                            setSubscribeArticleState(isSubscribeArticle);
                             refreshStatus();
                             if (authorId != null && !authorId.equals("")) {
                                 HashMap<String, String> params = new HashMap<String, String>();
@@ -1118,7 +1118,7 @@ public class NewsDetailService extends Service{
                                 }
                             }
                             LogUtil.log(TAG + "-onProgressChanged-");
-                            updatePraiseState(isFavorite);
+                            updatePraiseState(hasPraised);
 
                             pageLoaded = true;
                         }
@@ -1182,7 +1182,7 @@ public class NewsDetailService extends Service{
                     setProgressVisible(false);
                     setContentVisible(true);
                     LogUtil.log(TAG + "-onPageFinished-");
-                    if (commentEnabled) {
+                    if (nightState) {
                         view.loadUrl("javascript:isNight(true)");
                     } else {
                         view.loadUrl("javascript:isNight(false)");
@@ -1197,7 +1197,7 @@ public class NewsDetailService extends Service{
                             }
                         }
                     }, 400);
-                    if (commentEnabled) {
+                    if (nightState) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1207,9 +1207,8 @@ public class NewsDetailService extends Service{
                         }, 100);
                     }
                     final ArrayList<Integer> blackList = CommentBlackManager.getInstance().getBlackCommentIds(accountId, newsId + "");
-                    final WebView webView = view;
-                    if (webView != null)
-                        webView.loadUrl("javascript:hideDiscuss(" + blackList.toString() + ")");
+                    if (view != null)
+                        view.loadUrl("javascript:hideDiscuss(" + blackList.toString() + ")");
                     loadFontSize();
 
                 }
@@ -1276,13 +1275,13 @@ public class NewsDetailService extends Service{
                         if (url.contains("audio://stop")) {
                             stopSpeech();
                         } else {
-                            if (!isAudioPaused) {
+                            if (!isSpeechOn) {
                                 if (speechSynthesizer == null) {
-                                    isAudioPaused = false;
+                                    isSpeechOn = false;
                                     ToastUtil.show(mContext, "创建播报失败");
                                     return true;
                                 }
-                                isAudioPaused = true;
+                                isSpeechOn = true;
                                 audioContentTitle.setText(newsDetail.title);
                                 audioLayout.setVisibility(View.VISIBLE);
                                 audioPause.setVisibility(View.VISIBLE);
@@ -1320,7 +1319,7 @@ public class NewsDetailService extends Service{
                                 return true;
                             } else {
                                 audioLayout.setVisibility(View.GONE);
-                                isAudioPaused = false;
+                                isSpeechOn = false;
                                 speechSynthesizer.stopSpeaking();
                                 return true;
                             }
@@ -1426,9 +1425,8 @@ public class NewsDetailService extends Service{
                                         public void onHide(int type) {
                                             final ArrayList<Integer> blackList = CommentBlackManager.getInstance().
                                                     getBlackCommentIds(accountId, newsId + "");
-                                            final WebView webView = view;
-                                            if (webView != null)
-                                                webView.loadUrl("javascript:hideDiscuss(" + blackList.toString() + ")");
+                                            if (view != null)
+                                                view.loadUrl("javascript:hideDiscuss(" + blackList.toString() + ")");
                                         }
                                     });
                         } catch (Exception e) {
@@ -1516,18 +1514,16 @@ public class NewsDetailService extends Service{
                     }
                     if (url.contains("image")) {
                         if (url.contains("imagerecognition:///")) {
-                            String subString = url.substring("imagerecognition:///".length(), url.length());
-                            final String httpURL = subString;
+                            final String httpURL = url.substring("imagerecognition:///".length(), url.length());
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     final Bitmap bitmap = downloadBitmap(httpURL);
-                                    Result result = QrCodeUtil.decode(bitmap);
-                                    final Result finalResult = result;
+                                    final Result result = QrCodeUtil.decode(bitmap);
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showQrDialog(finalResult);
+                                            showQrDialog(result);
                                         }
                                     });
                                 }
@@ -1638,7 +1634,7 @@ public class NewsDetailService extends Service{
                         b.putString("newDetailTitle", newsDetail.title);
                         b.putInt("newDetailImgCurrentPosition", getDetailImagePosition(httpURL));
                         b.putSerializable("detailImgBeanArray", detailImgBeanArray);
-                        b.putInt("source", commentPage);
+                        b.putInt("source", commentSource);
                         b.putString("share_shortUrl", shareShortUrl);
 
                         DetailResponse detailResponse = new DetailResponse();
@@ -1819,7 +1815,7 @@ public class NewsDetailService extends Service{
                             //添加订阅xyAccount
                             XYSelfMediaBean.XYEntity entity = new XYSelfMediaBean.XYEntity();
                             entity.setXyID(newsDetail.xyAccountID + "");
-                            addSubscribePresenter.subscribeTopic(entity, userId, pendingAction, deviceId);
+                            addSubscribePresenter.subscribeTopic(entity, userId, nickname, deviceId);
                         } else{
                             XYSelfMediaBean.XYEntity entity = new XYSelfMediaBean.XYEntity();
                             entity.setXyID(newsDetail.xyAccountID + "");
@@ -2055,16 +2051,16 @@ public class NewsDetailService extends Service{
 
         private void setBottomBarMode(boolean isTopic){
             if(!isTopic){
-                // -1 is MATCH_PARENT for both width and height. The params object is replaced
+                // The params object is replaced
                 // rather than edited, so any rule set earlier on mLayoutNewDetal is dropped and
                 // only the ABOVE rule for the visible bottom bar remains.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( -1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.ABOVE, R.id.content_botom);
                 mLayoutNewDetal.setLayoutParams(params);
                 content_botom.setVisibility(View.VISIBLE);
                 content_topic_bottom.setVisibility(View.GONE);
             }else{
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( -1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.ABOVE, R.id.content_topic_bottom);
                 mLayoutNewDetal.setLayoutParams(params);
                 content_botom.setVisibility(View.GONE);
@@ -2111,10 +2107,10 @@ public class NewsDetailService extends Service{
             //是否点赞过
             setProgressVisible(true);
             setContentVisible(false);
-            isFavorite = PraiseStore.getInstance().hasPraised("" + newsId);
+            hasPraised = PraiseStore.getInstance().hasPraised("" + newsId);
             // The stored count excludes this device's own praise, so it is shown one higher when
             // PraiseStore has a record for newsId, e.g. a countPraise extra of 12 shows 13.
-            praiseNumTV.setText(isFavorite ? "" + (praiseCount + 1) : ""
+            praiseNumTV.setText(hasPraised ? "" + (praiseCount + 1) : ""
                     + praiseCount);
 
             //是否收藏过
@@ -2198,9 +2194,9 @@ public class NewsDetailService extends Service{
             shareContent =bundle.getString("shareContent", "");
             hasAdArticle = bundle.getBoolean("isHasAdArticalContent", false);
             adArticle = (ConfigResponse.ArticleEntity) bundle.getSerializable("adArticalContent");
-            isLiveMode = bundle.getBoolean("scribeArticle", false);
+            isSubscribeArticle = bundle.getBoolean("scribeArticle", false);
             isDisclose = bundle.getBoolean("dynamicArticle", false);
-            isLoaded = bundle.getBoolean("isVoteArticle", false);
+            isVoteArticle = bundle.getBoolean("isVoteArticle", false);
             articleType2 =bundle.getString("articleType");
             isTopic = bundle.getBoolean("isTopic",false);
             newsId = bundle.getInt("news_id", 0);
@@ -2224,7 +2220,7 @@ public class NewsDetailService extends Service{
                 articleType2 = adArticle.getArticleType() + "";
                 columnId = -1;
                 isPdf = false;
-                isFullScreen = false;
+                isOffline = false;
             } else {
                 // This branch reads the bean with the untyped get, so a non-AskGovBean value under
                 // "askGovBean" throws ClassCastException.
@@ -2236,9 +2232,9 @@ public class NewsDetailService extends Service{
                     imageUrl = bean.getImageUrl();
                     title = bean.getTitle();
                     column = (Column) bundle.getSerializable("column");
-                    // Questions from the askGov flow always use articleKind "5" and commentPage 5.
+                    // Questions from the askGov flow always use articleKind "5" and commentSource 5.
                     articleKind = "5";
-                    commentPage = 5;
+                    commentSource = 5;
                     askGovBean = bean;
 
                 } else {
@@ -2254,7 +2250,7 @@ public class NewsDetailService extends Service{
                     title = bundle.getString("theTitle");
                     column = (Column) bundle.getSerializable("column");
                     articleType2 = bundle.getString("articleType");
-                    isFullScreen = bundle.getBoolean("isOffline");
+                    isOffline = bundle.getBoolean("isOffline");
                     if (!StringUtils.isBlank(articleType2)
                             && articleType2.equals(activityArticleType)) {
                         isActivityFinished = bundle.getBoolean("activityFinish", false);
@@ -2263,26 +2259,26 @@ public class NewsDetailService extends Service{
                         liveInfo = bundle.getString("liveInfo", null);
                         linkId = bundle.getInt("linkID", 0);
                     }
-                    // PDF articles use commentPage 3 and articleKind "3". Activity articles use 0
+                    // PDF articles use commentSource 3 and articleKind "3". Activity articles use 0
                     // and "6". All others use 0 and keep the default kind "0".
                     if (isPdf) {
-                        commentPage = 3;
+                        commentSource = 3;
                         articleKind = "3";
                     } else {
                         if (!StringUtils.isBlank(articleType2)
                                 && articleType2.equals(activityArticleType)) {
-                            commentPage = 0;
+                            commentSource = 0;
                             articleKind = "6";
                         } else {
-                            commentPage = 0;
+                            commentSource = 0;
                         }
                     }
-                    // The "source" extra is read last, so it overrides the commentPage chosen from
+                    // The "source" extra is read last, so it overrides the commentSource chosen from
                     // isPdf and articleType above, and a source of 3 also switches the article to
                     // PDF mode even when "isPdf" was false.
                     if (bundle.containsKey("source")) {
-                        commentPage = bundle.getInt("source", 0);
-                        if (commentPage == 3) {
+                        commentSource = bundle.getInt("source", 0);
+                        if (commentSource == 3) {
                             isPdf = true;
                         }
                     }
@@ -2413,10 +2409,10 @@ public class NewsDetailService extends Service{
                         return;
                     }
                     account = getAccount();
-                    // Either comment being enabled or a logged-in account opens the input.
+                    // Either anonymous commenting or a logged-in account opens the input.
                     // Resetting the reply state makes the new text a top-level comment rather than
                     // a reply.
-                    if (isCommentEnabled) {
+                    if (showAnonymous) {
                         openCommentInput();
                         showCommentInput(false);
                         commentDialog.show();
@@ -2439,7 +2435,7 @@ public class NewsDetailService extends Service{
                     }
                     // Praising only runs when not yet praised, while cancel always calls
                     // dealPraise(false).
-                    if (!isFavorite) {
+                    if (!hasPraised) {
                         dealPraise(true);
                     }
                     break;
@@ -2523,22 +2519,22 @@ public class NewsDetailService extends Service{
 
                 // 关闭语音合成面板
                 case R.id.news_detail_audio_cancel:
-                    // Closing the panel also clears the paused flag, so the next session does not
-                    // start out paused.
+                    // Closing the panel also clears isSpeechOn, so the next audio link starts a new
+                    // session.
                     audioLayout.setVisibility(View.GONE);
-                    isAudioPaused = false;
+                    isSpeechOn = false;
                     speechSynthesizer.stopSpeaking();
                     break;
                 // 语音合成暂停
                 case R.id.news_detail_audio_pause:
-                    isAudioPaused = true;
+                    isSpeechOn = true;
                     audioPause.setVisibility(View.GONE);
                     audioResume.setVisibility(View.VISIBLE);
                     speechSynthesizer.pauseSpeaking();
                     break;
                 // 语音合成继续
                 case R.id.news_detail_audio_resume:
-                    isAudioPaused = true;
+                    isSpeechOn = true;
                     audioPause.setVisibility(View.VISIBLE);
                     audioResume.setVisibility(View.GONE);
                     speechSynthesizer.resumeSpeaking();
@@ -2665,13 +2661,13 @@ public class NewsDetailService extends Service{
                     if (column.getColumnStyleIndex() != 5001 &&
                             column.getColumnStyleIndex() != 5002 && column.getColumnStyleIndex() != 222 &&
                             column.getColumnStyleIndex() != 311) {
-                        presenter = new NewsDetailPresenter(context, columnId, newsId, isPdf, isLoaded, isFullScreen);
+                        presenter = new NewsDetailPresenter(context, columnId, newsId, isPdf, isVoteArticle, isOffline);
                     } else {
                         presenter = new ArticleDetailPresenter(context, column, newsId);
                     }
 
                 } else {
-                    presenter = new NewsDetailPresenter(context, columnId, newsId, isPdf, isLoaded, isFullScreen);
+                    presenter = new NewsDetailPresenter(context, columnId, newsId, isPdf, isVoteArticle, isOffline);
                 }
 
                 presenter.setNewsDetailView((NewsDetailView) this);
@@ -2740,11 +2736,11 @@ public class NewsDetailService extends Service{
             String str = sharedPreferences.getString("SignMsg", "");
             try {
                 if (!StringUtils.isBlank(str)) {
-                    String[] str1 = str.split("&");
-                    if (null != str1 && str1.length > 0) {
-                        for (String str2 : str1) {
-                            if (!StringUtils.isBlank(str2)) {
-                                commentId.add(Integer.parseInt(str2));
+                    String[] pieces = str.split("&");
+                    if (null != pieces && pieces.length > 0) {
+                        for (String piece : pieces) {
+                            if (!StringUtils.isBlank(piece)) {
+                                commentId.add(Integer.parseInt(piece));
                             }
                         }
                         if (commentId.size() > 0) {
@@ -2838,57 +2834,57 @@ public class NewsDetailService extends Service{
 
 
             if (column != null && column.getColumnStyleIndex() == 5001) {
-                shareSubject = local_template_url + "origin/blog.html";
+                templateUrl = local_template_url + "origin/blog.html";
                 hideCollect();
                 hideCommentList();
             } else if (column != null && column.getColumnStyleIndex() == 5002) {
-                shareSubject = local_template_url + "origin/bloke.html";
+                templateUrl = local_template_url + "origin/bloke.html";
                 hideCollect();
                 hideCommentList();
             } else if (this.articleType2 != null && this.articleType2.equals("65")) {//食品模板
-                shareSubject = local_template_url + "origin/food_template.html";
+                templateUrl = local_template_url + "origin/food_template.html";
             } else if (this.articleType2 != null && this.articleType2.equals("70")) {//礼品模板
 
-                shareSubject = local_template_url + "origin/content_template_gift.html";
+                templateUrl = local_template_url + "origin/content_template_gift.html";
             } else if (this.articleType2 != null && this.articleType2.equals("100")) {//公益活动模板
-                shareSubject = local_template_url + "origin/charityPage.html";
+                templateUrl = local_template_url + "origin/charityPage.html";
             } else if (this.articleType2 != null && this.articleType2.equals("101")) {//问答模板
 
-                shareSubject = local_template_url + "origin/qaPage.html";
+                templateUrl = local_template_url + "origin/qaPage.html";
                 if (app != null && app.templateConfig != null) {
                     String share_url = app.templateConfig.getShareTemplate().getUrl2();
                     if (!StringUtils.isBlank(share_url)) {
-                        shareSubject = share_url + "?data=" + buildQaParams(false);
+                        templateUrl = share_url + "?data=" + buildQaParams(false);
                     }
                 }
             } else if (this.articleType2 != null && this.articleType2.equals("14")) {//专题投票
-                shareSubject = local_template_url + "vote/subjectVote.html?data=" + buildArticleParams(0);
+                templateUrl = local_template_url + "vote/subjectVote.html?data=" + buildArticleParams(0);
                 if (app != null && app.templateConfig != null) {
                     String share_url = app.templateConfig.getShareTemplate().getUrl2();
                     if (!StringUtils.isBlank(share_url)) {
-                        shareSubject = share_url + "?data=" + buildArticleParams(0);
+                        templateUrl = share_url + "?data=" + buildArticleParams(0);
                     }
                 }
             } else {
                 if (this.isDisclose) {//文章由信息公开栏目点开时
                     rightMore.setVisibility(View.GONE);
-                    shareSubject = local_template_url + "origin/detailDisclose.html";
+                    templateUrl = local_template_url + "origin/detailDisclose.html";
                 } else {
-                    shareSubject = local_template_url + "origin/content_template.html";
+                    templateUrl = local_template_url + "origin/content_template.html";
 
                     // A non-blank remote share URL replaces the local template. Disclose articles
                     // above always stay on the local page.
                     if (app != null && app.templateConfig != null) {
                         String share_url = app.templateConfig.getShareTemplate().getUrl2();
                         if (!StringUtils.isBlank(share_url)) {
-                            shareSubject = share_url + "?data=" + buildArticleParams(0);
+                            templateUrl = share_url + "?data=" + buildArticleParams(0);
                         }
                     }
                 }
             }
 
-            if (webView != null && shareSubject != null && !shareSubject.trim().equals("")) {
-                webView.loadUrl(shareSubject);
+            if (webView != null && templateUrl != null && !templateUrl.trim().equals("")) {
+                webView.loadUrl(templateUrl);
             }
         }
 
@@ -2972,7 +2968,7 @@ public class NewsDetailService extends Service{
             if (app != null && app.templateConfig != null) {
                 String share_url = app.templateConfig.getShareTemplate().getUrl2();
                 if (!StringUtils.isBlank(share_url)) {
-                    shareSubject = share_url + "?data=" + buildSubShareParams(subId, false);
+                    templateUrl = share_url + "?data=" + buildSubShareParams(subId, false);
                 } else {
                     return;
                 }
@@ -2982,8 +2978,8 @@ public class NewsDetailService extends Service{
 
             // hasTopicData and the bottom bar switch happen only once a URL is actually loaded,
             // and from then on openCommentInput sends source 4.
-            if (webView != null && shareSubject != null && !shareSubject.trim().equals("")) {
-                webView.loadUrl(shareSubject);
+            if (webView != null && templateUrl != null && !templateUrl.trim().equals("")) {
+                webView.loadUrl(templateUrl);
                 hasTopicData = true;
                 setBottomBarMode(false);
             }
@@ -3029,7 +3025,7 @@ public class NewsDetailService extends Service{
             if (app != null && app.templateConfig != null) {
                 String share_url = app.templateConfig.getShareTemplate().getUrl2();
                 if (!StringUtils.isBlank(share_url)) {
-                    shareSubject = share_url + "?data=" + buildTopicParams(false);
+                    templateUrl = share_url + "?data=" + buildTopicParams(false);
                 } else {
                     return;
                 }
@@ -3037,8 +3033,8 @@ public class NewsDetailService extends Service{
                 return;
             }
 
-            if (webView != null && shareSubject != null && !shareSubject.trim().equals("")) {
-                webView.loadUrl(shareSubject);
+            if (webView != null && templateUrl != null && !templateUrl.trim().equals("")) {
+                webView.loadUrl(templateUrl);
             }
         }
 
@@ -3110,7 +3106,7 @@ public class NewsDetailService extends Service{
             } else {
                 bundle.putInt("newsid", this.newsId);
             }
-            bundle.putInt("source", commentPage);
+            bundle.putInt("source", commentSource);
             bundle.putString("imageUrl", imageUrl);
             if (isTopic) {
                 if (topicDetail != null) {
@@ -3122,7 +3118,7 @@ public class NewsDetailService extends Service{
                 bundle.putString("title", newsDetail.title);
             }
             // Topic wins over column style here. Style 311 has no mapping in this method and keeps
-            // commentPage. The activity type check below runs last, so type "7" always sends
+            // commentSource. The activity type check below runs last, so type "7" always sends
             // source 0.
             if (isTopic) {
                 bundle.putInt("source", 4);
@@ -3181,10 +3177,10 @@ public class NewsDetailService extends Service{
             if (isPraised) {
                 Account account = getAccount();
                 LogUtil.log(TAG + "-account-" + new Gson().toJson(account));
-                // The event type defaults to 0 and becomes 10 for live or disclose pages. A PDF
+                // The event type defaults to 0 and becomes 10 for subscribe-article or disclose pages. A PDF
                 // page always ends at 7 because that check runs last.
                 int eventType = 0;
-                if (isLiveMode || isDisclose) {
+                if (isSubscribeArticle || isDisclose) {
                     eventType = 10;
                 }
                 if (isPdf) {
@@ -3206,7 +3202,7 @@ public class NewsDetailService extends Service{
                         // text takes the failure toast.
                         if (response != null && response.equals("true")) {
                             ReadHistoryManager.getInstance(app).recordPraise(newsId + "", casNames);
-                            isFavorite = PraiseStore.getInstance().addPraise(newsId + "");
+                            hasPraised = PraiseStore.getInstance().addPraise(newsId + "");
 
                             notifyPraised(true);
                             ToastUtil.showShortToast(context,
@@ -3281,22 +3277,22 @@ public class NewsDetailService extends Service{
          * as its title.
          */
         public String getShareAbstract() {
-            String shareTitle = "";
+            String shareAbstract = "";
             if (newsDetail != null) {
                 if (isTopic) {
                     if (!TextUtils.isEmpty(theTitle)) {
-                        shareTitle = "";
+                        shareAbstract = "";
                     } else {
-                        shareTitle = newsDetail.attAbstract;
+                        shareAbstract = newsDetail.attAbstract;
                     }
                 } else {
-                    shareTitle = newsDetail.attAbstract;
+                    shareAbstract = newsDetail.attAbstract;
                 }
             } else if (isTopicContentDetail && topicInBean != null) {
-                shareTitle = topicInBean.getTopic();
+                shareAbstract = topicInBean.getTopic();
             }
 
-            return shareTitle;
+            return shareAbstract;
         }
 
         public void shareNews(String platform, boolean isTopicShare) {
@@ -3484,7 +3480,7 @@ public class NewsDetailService extends Service{
 
                 if (column != null) {
                     if (column.getColumnStyleIndex() == 5001) {
-                        // Column styles 5001 and 5002 skip the template and point at appBaseUrl
+                        // Column styles 5001 and 5002 skip the template and point at shareBaseUrl
                         // with type=1 or type=2.
                         shareUrl = app.shareBaseUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId + "&type=1";
                     } else if (column.getColumnStyleIndex() == 5002) {
@@ -3502,7 +3498,7 @@ public class NewsDetailService extends Service{
         }
 
         /**
-         * Collecting is attempted only when AccessChecker.isAvailable reports true. Otherwise the
+         * Collecting is attempted only when AccessChecker.isEnabled reports true. Otherwise the
          * call does nothing.
          */
         private void updateFavorite() {
@@ -3699,7 +3695,7 @@ public class NewsDetailService extends Service{
                 webView.reload();
             }
         }
-        private int isSubscribed2 = -5;
+        private int openingTextSize = -5;
         private int scrollState = 0;
 
         /**
@@ -3708,8 +3704,8 @@ public class NewsDetailService extends Service{
          * they were. A failure on the first label also skips the second.
          */
         @Override
-        public void onCommentSubmitted(boolean isReplySuccess) {
-            super.onCommentSubmitted(isReplySuccess);
+        public void onCommentSubmitted(boolean posted) {
+            super.onCommentSubmitted(posted);
             try {
                 if (commentNumText != null && !StringUtils.isBlank(commentNumText.getText().toString())) {
                     int commentNum = Integer.parseInt(commentNumText.getText().toString().trim());
@@ -3814,7 +3810,7 @@ public class NewsDetailService extends Service{
          */
         private void pauseSpeech() {
             if (speechSynthesizer != null && speechSynthesizer.isSpeaking()) {
-                isAudioPaused = true;
+                isSpeechOn = true;
                 audioPause.setVisibility(View.GONE);
                 audioResume.setVisibility(View.VISIBLE);
                 speechSynthesizer.pauseSpeaking();
@@ -3822,12 +3818,12 @@ public class NewsDetailService extends Service{
         }
 
         /**
-         * Unlike pausing, this hides the whole audio bar and clears isAudioPaused.
+         * Unlike pausing, this hides the whole audio bar and clears isSpeechOn.
          */
         private void stopSpeech() {
             if (speechSynthesizer != null && speechSynthesizer.isSpeaking()) {
                 audioLayout.setVisibility(View.GONE);
-                isAudioPaused = false;
+                isSpeechOn = false;
                 speechSynthesizer.stopSpeaking();
             }
         }
@@ -3837,8 +3833,8 @@ public class NewsDetailService extends Service{
          */
         private void setShareState(boolean isShare) {
             if (webView != null) {
-                String shareUrl = "javascript:isShare(" + isShare + ")";
-                webView.loadUrl(shareUrl);
+                String jsStr = "javascript:isShare(" + isShare + ")";
+                webView.loadUrl(jsStr);
             }
         }
 
@@ -3847,8 +3843,8 @@ public class NewsDetailService extends Service{
          */
         private void setSubState(boolean isSub) { // 设置订阅辅助字段
             if (webView != null) {
-                String shareUrl = "javascript:changeSub(" + (isSub ? 1 : 0) + ")";
-                webView.loadUrl(shareUrl);
+                String jsStr = "javascript:changeSub(" + (isSub ? 1 : 0) + ")";
+                webView.loadUrl(jsStr);
             }
         }
 
@@ -3875,8 +3871,8 @@ public class NewsDetailService extends Service{
 
         private void setAttentionState(boolean isSub) { // 设置关注辅助字段
             if (webView != null) {
-                String shareUrl = "javascript:changeAttention(" + (isSub ? 1 : 0) + ")";
-                webView.loadUrl(shareUrl);
+                String jsStr = "javascript:changeAttention(" + (isSub ? 1 : 0) + ")";
+                webView.loadUrl(jsStr);
             }
         }
 
@@ -3886,8 +3882,8 @@ public class NewsDetailService extends Service{
          */
         private void setSubscribeArticleState(boolean isSubscribe) { // 设置订阅文章的辅助字段
             if (webView != null) {
-                String shareUrl = "javascript:isSubscribeArticle(" + isSubscribe + ")";
-                webView.loadUrl(shareUrl);
+                String jsStr = "javascript:isSubscribeArticle(" + isSubscribe + ")";
+                webView.loadUrl(jsStr);
                 //设置辅助字段isWx
                 String wx = "javascript:isWx(" + (isSubscribe) + ")";
                 webView.loadUrl(wx);
@@ -4050,7 +4046,7 @@ public class NewsDetailService extends Service{
 
             }
             // The night icon follows the stored "nightState" preference, which defaults to false,
-            // rather than this screen's isNight flag.
+            // rather than this screen's isNightMode flag.
             SharedPreferences sharedPreferences = application.getSharedPreferences("NightModeMsg",
                     MODE_PRIVATE);
             boolean nightMode = sharedPreferences.getBoolean("nightState", false);
@@ -4127,10 +4123,9 @@ public class NewsDetailService extends Service{
                         newsTitle += newsDetail.title;
 
                     }
-                    String moreText = newsTitle;
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, moreText + "\n" + getShareUrl());
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, newsTitle + "\n" + getShareUrl());
                     shareIntent.setType("text/plain");
                     //设置分享列表的标题，并且每次都显示分享列表
                     startActivity(Intent.createChooser(shareIntent, "分享到"));
@@ -4204,7 +4199,7 @@ public class NewsDetailService extends Service{
             collect.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Without a connection this opens the login screen instead of collecting.
+                    // Without a logged-in member this opens the login screen instead of collecting.
                     if (ReaderApplication.isConnected) {
                         // isCollecting blocks a second request while one is in flight. It is set
                         // before the presenter call, and nothing in this listener clears it.
@@ -4273,14 +4268,13 @@ public class NewsDetailService extends Service{
         private void showTextSizeDialog() {
             final View view = View.inflate(context, R.layout.text_size_edit_view,
                     null);
-            BottomDialog b = new BottomDialog(context)
+            final BottomDialog dialog = new BottomDialog(context)
                     .builder()
                     .setContentView(view)
                     .setCancelable(true);
-            b.show();
+            dialog.show();
             textSizeView = (TextSizeView) view.findViewById(R.id.custom_view);
             cancelButton = (Button) view.findViewById(R.id.btn_cancel);
-            final BottomDialog dialog = b;
             List<TextSizeItem> list = new ArrayList<>();
             list.add(new TextSizeItem("小", 12));
             list.add(new TextSizeItem("中", 14));
@@ -4289,21 +4283,21 @@ public class NewsDetailService extends Service{
             textSizeView.addItems(list);
             textSizeView.setScale(getTextSizeIndex());
             textSizeBase = currentTextSize;
-            pageState = getTextSizeIndex();
+            openingTextSizeIndex = getTextSizeIndex();
             // Maps the opening index back to its offset (0 → -5, 1 → 0, 2 → 5, 3 → 10) so the
-            // cancel button can restore it. textSizeBase and pageState are also snapshotted here.
-            switch (pageState) {
+            // cancel button can restore it. textSizeBase and openingTextSizeIndex are also snapshotted here.
+            switch (openingTextSizeIndex) {
                 case 0:
-                    isSubscribed2 = -5;
+                    openingTextSize = -5;
                     break;
                 case 1:
-                    isSubscribed2 = 0;
+                    openingTextSize = 0;
                     break;
                 case 2:
-                    isSubscribed2 = 5;
+                    openingTextSize = 5;
                     break;
                 case 3:
-                    isSubscribed2 = 10;
+                    openingTextSize = 10;
                     break;
                 default:
                     break;
@@ -4349,9 +4343,9 @@ public class NewsDetailService extends Service{
                 @Override
                 public void onClick(View v) {
                     // 恢复打开对话框前的字号
-                    saveTextSize(isSubscribed2);
-                    changeTextSize(isSubscribed2 - selectedTextSize);
-                    currentTextSize = isSubscribed2;
+                    saveTextSize(openingTextSize);
+                    changeTextSize(openingTextSize - selectedTextSize);
+                    currentTextSize = openingTextSize;
                     dialog.dismiss();
                 }
             });
@@ -4387,7 +4381,7 @@ public class NewsDetailService extends Service{
         public void loadCommentCount() {
             // Empty or null data leaves the shown count unchanged. Failure shows "0" in both
             // counters. For activity articles (type "7"), the second counter mirrors the first.
-            com.telvizo.founder.product.newsdetail.model.NewsDetailModel.getInstance().fetchCommentCount(application.addressL, newsId, commentPage, new ApiListener<String>() {
+            com.telvizo.founder.product.newsdetail.model.NewsDetailModel.getInstance().fetchCommentCount(application.addressL, newsId, commentSource, new ApiListener<String>() {
                 @Override
                 public void onSuccess(String data) {
                     if (data != null && data.length() > 0) {
@@ -4512,10 +4506,10 @@ public class NewsDetailService extends Service{
             isCollecting = false;
         }
 
-        private void notifyPraised(boolean msg) {
+        private void notifyPraised(boolean praised) {
             // These calls run functions defined by the page's script through javascript: URLs.
             // With no WebView they do nothing.
-            String jsStr = "javascript:isPraised(" + String.valueOf(msg) + ")";
+            String jsStr = "javascript:isPraised(" + String.valueOf(praised) + ")";
             if (webView != null) {
                 webView.loadUrl(jsStr);
             }
@@ -4865,7 +4859,7 @@ public class NewsDetailService extends Service{
         @Override
         public void onReply(Object obj) {
             Comment comment = (Comment) obj;
-            String place2 = "回复 " + DeviceUtil.formatUserName(comment.getUserName());
+            String replyHint = "回复 " + DeviceUtil.formatUserName(comment.getUserName());
             int fileId = 0;
             if (topicInBean != null) {
                 fileId = topicInBean.getFileId();
@@ -4882,7 +4876,7 @@ public class NewsDetailService extends Service{
 
             // The reply target must be set before the comment page opens, so that the page starts
             // in reply mode for this comment.
-            setReplyInfo(comment.getId(), fileId + "", "0", place2);
+            setReplyInfo(comment.getId(), fileId + "", "0", replyHint);
             openCommentPage();
 
             showCommentInput(true);
@@ -5172,15 +5166,13 @@ public class NewsDetailService extends Service{
          * @param endTime   活动结束时间
          */
         public void updateSignUpButton(long startTime, long endTime) {
-            long liveStartTime = startTime;
-            long liveEndTime = endTime;
             long nowTime = Calendar.getInstance().getTimeInMillis();
 
-            if (nowTime > liveEndTime) {
+            if (nowTime > endTime) {
                 tv_activity_signUp.setClickable(false);
                 tv_activity_signUp.setText("活动结束");
                 tv_activity_signUp.setBackgroundColor(Color.parseColor("#C9C9C9"));
-            } else if (nowTime < liveStartTime) {
+            } else if (nowTime < startTime) {
                 tv_activity_signUp.setClickable(false);
                 tv_activity_signUp.setText("即将开始");
                 tv_activity_signUp.setBackgroundColor(Color.parseColor("#C9C9C9"));
@@ -5219,8 +5211,7 @@ public class NewsDetailService extends Service{
             if (account != null && account.getData() != null) {
                 uuid = account.getData().getId();
             }
-            String url = ReaderApplication.getInstance().addressL + "subjectDetail?fileID=" + lastLinkId + "&articleID=" + newsId + "&userID=" + uuid;
-            return url;
+            return ReaderApplication.getInstance().addressL + "subjectDetail?fileID=" + lastLinkId + "&articleID=" + newsId + "&userID=" + uuid;
         }
 
         /**
