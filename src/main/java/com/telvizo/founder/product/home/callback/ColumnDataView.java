@@ -6,10 +6,10 @@ import com.telvizo.founder.product.welcome.view.base.BaseView;
 import java.util.ArrayList;
 
 /**
- * Columns can be shown as a whole list or tied to a given position.
+ * Columns can be shown as a whole list or as the sub-columns of the column with the given id.
  */
 public interface ColumnDataView extends BaseView
 {
 	void showColumns(ArrayList<Column> columnList);
-	void showColumnsAt(int position, ArrayList<Column> columnList);
+	void showColumnsAt(int parentColumnId, ArrayList<Column> columnList);
 }

@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * History entries are string maps; the page state and total count arrive separately through
- * showPageState.
+ * History entries are string maps; whether another page follows and the last item's fileId (the
+ * paging cursor) arrive separately through showPageState.
  */
 public interface HistoryView extends BaseView
 {
 	public void showHistory(ArrayList<HashMap<String, String>> history);
 
-	public void showPageState(boolean result, int totleCount);
+	public void showPageState(boolean result, int lastFileId);
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 public interface HomeItemView {
     void showColumns(ArrayList<Column> columns);
     void showItems(ArrayList<HashMap<String,String>> items, int state);
-    void scrollTo(int position);
+    void scrollTo(int lastFileId);
     void showColumn(Column column);
     void appendItems(ArrayList<HashMap<String,String>> items, int state);
     void setRefreshing(boolean refreshing);

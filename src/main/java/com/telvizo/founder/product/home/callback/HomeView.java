@@ -19,7 +19,7 @@ public interface HomeView extends BaseView
     void showSections(ArrayList<HashMap<String, String>> sections, ArrayList<HashMap<String, String>> more);
     void showModules(ArrayList<HashMap<String, String>> banners, ArrayList<HashMap<String, String>> sections, List<InsertModuleBean> modules);
 
-    void setLoading(boolean loading);
+    void setLoading(boolean hasMore);
     void setRefreshing(boolean refreshing, boolean fromBottom);
     void showState(int state);
 }

@@ -11,7 +11,7 @@ public interface ListView2 extends BaseView
 {
     public void showList(List data);
 
-    public void setLoading(boolean loading);
+    public void setLoading(boolean hasMore);
 
     public void setRefreshing(boolean refreshing, boolean loadmore);
 

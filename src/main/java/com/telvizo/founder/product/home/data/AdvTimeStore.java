@@ -68,18 +68,18 @@ public class AdvTimeStore {
                                 new String[]{"" + advId}, null);
         if (cursor != null && cursor.getCount() > 0) {
             ContentResolver cr = ReaderApplication.getInstance().getContentResolver();
-            Uri uri2 = AdvShowProvider.CONTENT_URI;
+            Uri uri = AdvShowProvider.CONTENT_URI;
             ContentValues values = new ContentValues();
             values.put("UPDATETIME", updateTime);
-            cr.update(uri2, values, "ADVID=?", new String[]{"" + advId});
+            cr.update(uri, values, "ADVID=?", new String[]{"" + advId});
 
         } else {
             ContentResolver cr = ReaderApplication.getInstance().getContentResolver();
-            Uri uri2 = AdvShowProvider.CONTENT_URI;
+            Uri uri = AdvShowProvider.CONTENT_URI;
             ContentValues values = new ContentValues();
             values.put("ADVID", advId);
             values.put("UPDATETIME", updateTime);
-            cr.insert(uri2, values);
+            cr.insert(uri, values);
         }
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();

@@ -87,8 +87,8 @@ public class ArticleApi {
     }
 
     /**
-     * Columns 5, version 0, lastFileId 0 and page 1 give
-     * "Bgetarticles?columnId=5&version=0&lastFileId=0&page=1&adv=1" for base B. adv=1 is always
+     * Column 5, version 0, lastFileId 0 and page 1 give
+     * "BgetArticles?columnId=5&version=0&lastFileId=0&page=1&adv=1" for base B. adv=1 is always
      * present.
      */
     public static String buildArticlesUrlForUser(String mServerAdress, int columnId, long version, int lastFileId, int pageIndex, Account account , Column column) {

@@ -41,9 +41,9 @@ public class HomeRepository {
     /**
      * A successful response with a null body is reported through onError.
      */
-    public void loadHome(String cid, final ApiListener listener) {
+    public void loadHome(String url, final ApiListener listener) {
         if (listener != null) listener.onStart();
-        ColumnApi.getInstance().fetchSubscribe(cid).enqueue(new Callback() {
+        ColumnApi.getInstance().fetchSubscribe(url).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response != null && response.isSuccess()) {
@@ -62,9 +62,9 @@ public class HomeRepository {
                     }
                 } else {
                     if (listener != null) listener.onError(null);
-                    // An HTTP failure is reported with an empty detail and the cid, so it can be
+                    // An HTTP failure is reported with an empty detail and the url, so it can be
                     // told apart from a network failure, which carries the exception text.
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", cid, "");
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", url, "");
                 }
             }
 
@@ -73,7 +73,7 @@ public class HomeRepository {
                 if (listener != null) listener.onError(null);
                 // t.toString() includes the exception class, so the report still has detail when
                 // the message is null.
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, t.toString(), cid, "");
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, t.toString(), url, "");
             }
         });
     }
@@ -82,9 +82,9 @@ public class HomeRepository {
      * This method calls the same endpoint as loadHome. The parsed result and its data are checked
      * before onSuccess.
      */
-    public void loadColumn(String cid, final ApiListener listener) {
+    public void loadColumn(String url, final ApiListener listener) {
         if (listener != null) listener.onStart();
-        ColumnApi.getInstance().fetchSubscribe(cid).enqueue(new Callback() {
+        ColumnApi.getInstance().fetchSubscribe(url).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response != null && response.isSuccess()) {
@@ -101,14 +101,14 @@ public class HomeRepository {
                     }
                 } else {
                     if (listener != null) listener.onError(null);
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", cid, "");
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", url, "");
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
                 if (listener != null) listener.onError(null);
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, t.toString(), cid, "");
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, t.toString(), url, "");
             }
         });
     }

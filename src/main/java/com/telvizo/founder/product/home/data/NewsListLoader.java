@@ -197,11 +197,11 @@ public class NewsListLoader {
                                     // data must be a JSON object. A missing key gives 0, "" or
                                     // false, and a parse error leaves the module's earlier fields
                                     // as they were.
-                                    JSONObject array = new JSONObject(resultBean.getData().toString());
-                                    module.type = array.optInt("type");
-                                    module.columns = array.optString("columns");
-                                    module.articles = array.optString("articles");
-                                    module.hasMore = array.optBoolean("hasMore");
+                                    JSONObject dataObject = new JSONObject(resultBean.getData().toString());
+                                    module.type = dataObject.optInt("type");
+                                    module.columns = dataObject.optString("columns");
+                                    module.articles = dataObject.optString("articles");
+                                    module.hasMore = dataObject.optBoolean("hasMore");
                                     // Stores the whole body under the "news_list_module_" key,
                                     // which this class never reads.
                                     cache.put("news_list_module_" + url + "_siteID_" + ReaderApplication.siteId, response.body().toString());
@@ -254,7 +254,7 @@ public class NewsListLoader {
                                 if (resultBean.getData() != null) {
                                     // Parsing as a JSONObject first makes non-object data throw
                                     // here, so modules stays null.
-                                    JSONObject array = new JSONObject(resultBean.getData().toString());
+                                    JSONObject dataObject = new JSONObject(resultBean.getData().toString());
                                     Gson gson = new Gson();
                                     modules = gson.fromJson(resultBean.getData().toString(), InsertModuleBean.class);
                                     try {

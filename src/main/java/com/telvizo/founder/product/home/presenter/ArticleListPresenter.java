@@ -91,15 +91,15 @@ public class ArticleListPresenter implements AuthPresenter {
                     return;
                 }
 
-                ArrayList<HashMap<String, String>> albumss = ArticleParser.parse(groupHashMap);
-                int size = albumss.size();
+                ArrayList<HashMap<String, String>> articles = ArticleParser.parse(groupHashMap);
+                int size = articles.size();
                 if (view != null) {
                     // A full page of 20 means another may follow, and the last item's fileId
                     // becomes the cursor. Example: 20 items with the last at fileId 812 give
                     // showPageState(true, 812). A missing fileId gives 0. The 20 must match count
                     // in buildArticlesUrl.
                     if (size > 0 && size == 20) {
-                        HashMap<String, String> hashMap = albumss.get(size - 1);
+                        HashMap<String, String> hashMap = articles.get(size - 1);
                         int maxId = 0;
                         if (hashMap != null && hashMap.containsKey("fileId")) {
                             maxId = Integer.parseInt(hashMap.get("fileId").toString());
@@ -108,7 +108,7 @@ public class ArticleListPresenter implements AuthPresenter {
                     } else {
                         view.showPageState(false, 0);
                     }
-                    view.showHistory(albumss);
+                    view.showHistory(articles);
                     view.hideLoading();
                 }
             }
@@ -152,11 +152,11 @@ public class ArticleListPresenter implements AuthPresenter {
                     return;
                 }
 
-                ArrayList<HashMap<String, String>> albumss = ArticleParser.parse(groupHashMap);
-                int size = albumss.size();
+                ArrayList<HashMap<String, String>> articles = ArticleParser.parse(groupHashMap);
+                int size = articles.size();
                 if (view != null) {
                     if (size > 0 && size == 20) {
-                        HashMap<String, String> hashMap = albumss.get(size - 1);
+                        HashMap<String, String> hashMap = articles.get(size - 1);
                         int maxId = 0;
                         if (hashMap != null && hashMap.containsKey("fileId")) {
                             maxId = Integer.parseInt(hashMap.get("fileId").toString());
@@ -165,7 +165,7 @@ public class ArticleListPresenter implements AuthPresenter {
                     } else {
                         view.showPageState(false, 0);
                     }
-                    view.showHistory(albumss);
+                    view.showHistory(articles);
                     view.hideLoading();
                 }
 

@@ -28,12 +28,12 @@ public class AudioDetailLoader {
             String audioUrl = "";
             String title = "";
             try {
-                JSONObject jsonObject2 = JSON.parseObject(s);
-                if (jsonObject2.containsKey("title")) {
-                    title = jsonObject2.getString("title");
+                JSONObject article = JSON.parseObject(s);
+                if (article.containsKey("title")) {
+                    title = article.getString("title");
                 }
-                if (jsonObject2.containsKey("audios")) {
-                    JSONArray audios = jsonObject2.getJSONArray("audios");
+                if (article.containsKey("audios")) {
+                    JSONArray audios = article.getJSONArray("audios");
                     // Only the first audio and the first entry of its audioarray are used. Further
                     // entries are ignored.
                     if (audios.size() > 0) {

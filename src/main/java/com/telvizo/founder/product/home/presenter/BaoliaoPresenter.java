@@ -47,8 +47,8 @@ public class BaoliaoPresenter implements AuthPresenter{
     private String videoUrl = "";
     private String uploadToken= "";
     private String uploadDomain= "";
-    private ProgressInfo picProgress ;
-    private ProgressInfo videoProgress;
+    private ProgressInfo videoProgress ;
+    private ProgressInfo picProgress;
 
 
 
@@ -94,7 +94,7 @@ public class BaoliaoPresenter implements AuthPresenter{
             }
         } else if (picItems != null && picItems.size() > 0) {//不带视频，只能有图片
             if (picItems != null && picItems.size() > 0) {
-                ProgressManager.getInstance().addRequestListener(getPicUploadUrl(), createVideoProgressListener());
+                ProgressManager.getInstance().addRequestListener(getPicUploadUrl(), createPicProgressListener());
                 HttpRequestManager.getInstance().uploadBaoliaoFiles(getPicUploadUrl(), picItems, false, matchCallback);
 
             }
@@ -128,7 +128,7 @@ public class BaoliaoPresenter implements AuthPresenter{
 
                 if (!StringUtils2.isEmpty(uploadToken)) {
 
-                    ProgressManager.getInstance().addRequestListener(buildVideoUploadUrl(uploadDomain,uploadToken),createPicProgressListener());
+                    ProgressManager.getInstance().addRequestListener(buildVideoUploadUrl(uploadDomain,uploadToken),createVideoProgressListener());
                     HttpRequestManager.getInstance().uploadVideo(buildVideoUploadUrl(uploadDomain,uploadToken),videoUrl,fileUrlCallback);
 
 
@@ -186,7 +186,6 @@ public class BaoliaoPresenter implements AuthPresenter{
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 String fileUrl = jsonObject.optString("fileURL");
-                StringBuffer sb = new StringBuffer();
                 fileUrls.add(fileUrl);
 
                 //上传图片或视频到服务器
@@ -196,7 +195,7 @@ public class BaoliaoPresenter implements AuthPresenter{
                 }
                 else if (picItems != null && picItems.size() > 0) {
                     if (picItems != null && picItems.size() > 0) {
-                        ProgressManager.getInstance().addRequestListener(getPicUploadUrl(),createVideoProgressListener());
+                        ProgressManager.getInstance().addRequestListener(getPicUploadUrl(),createPicProgressListener());
                         HttpRequestManager.getInstance().uploadBaoliaoFiles(getPicUploadUrl(), picItems, false, matchCallback);
 
                     }
@@ -257,7 +256,7 @@ public class BaoliaoPresenter implements AuthPresenter{
 
                 if (picItems != null && picItems.size() > 0) {
                     if (picItems != null && picItems.size() > 0) {
-                        ProgressManager.getInstance().addRequestListener(getPicUploadUrl(),createVideoProgressListener());
+                        ProgressManager.getInstance().addRequestListener(getPicUploadUrl(),createPicProgressListener());
                         HttpRequestManager.getInstance().uploadBaoliaoFiles(getPicUploadUrl(), picItems, false, matchCallback);
                     }
 
@@ -315,7 +314,6 @@ public class BaoliaoPresenter implements AuthPresenter{
                 JSONObject jsonObject = new JSONObject(jsonString);
                 JSONArray jsonArray = jsonObject.getJSONArray("fileList");
 
-                StringBuffer sb = new StringBuffer();
                 if(picItems != null && picItems.size()>0) {
                     //按去掉扩展名后的文件名匹配上传结果中的url
                     for (BaoliaoBean data : picItems) {
@@ -393,7 +391,6 @@ public class BaoliaoPresenter implements AuthPresenter{
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 JSONArray jsonArray = jsonObject.getJSONArray("fileList");
-                StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     urls.add(((JSONObject) jsonArray.get(i)).getString("url"));
                 }
@@ -424,43 +421,8 @@ public class BaoliaoPresenter implements AuthPresenter{
      * The stored ProgressInfo is a field, so it outlives a single submission. An update with a
      * lower getId() than the stored one is ignored, and a higher one replaces it.
      */
-    private ProgressListener createPicProgressListener(){
-        ProgressListener progressListener = new ProgressListener() {
-            @Override
-            public void onProgress(ProgressInfo progressInfo) {
-
-                //只跟踪最新一次上传的进度
-                if(picProgress == null){
-                    picProgress = progressInfo;
-                }
-                if(progressInfo.getId()<picProgress.getId())
-                    return;
-                else if(progressInfo.getId()>picProgress.getId())
-                    picProgress = progressInfo;
-
-                int progress = picProgress.getPercent();
-                LogUtil.d(""+progress);
-                if(progressView != null)
-                    progressView.onItemSwapped(1000001,progress);
-
-                if(picProgress.isFinish()){
-                    LogUtil.i("--Upload--"+" finish");
-                }
-
-            }
-
-            @Override
-            public void onError(long l, Exception e) {
-                // Failure is reported under the same key as progress, with the value -1.
-                if(progressView != null)
-                    progressView.onItemSwapped(1000001,-1);
-
-            }
-        };
-        return progressListener;
-    }
     private ProgressListener createVideoProgressListener(){
-        ProgressListener progressListener = new ProgressListener() {
+        return new ProgressListener() {
             @Override
             public void onProgress(ProgressInfo progressInfo) {
 
@@ -476,23 +438,56 @@ public class BaoliaoPresenter implements AuthPresenter{
                 int progress = videoProgress.getPercent();
                 LogUtil.d(""+progress);
                 if(progressView != null)
-                    progressView.onItemSwapped(1000002,progress);
+                    progressView.onItemSwapped(1000001,progress);
 
-
-                if(videoProgress != null&&videoProgress.isFinish()){
+                if(videoProgress.isFinish()){
                     LogUtil.i("--Upload--"+" finish");
                 }
 
             }
 
             @Override
-            public void onError(long l, Exception e) {
+            public void onError(long id, Exception e) {
+                // Failure is reported under the same key as progress, with the value -1.
+                if(progressView != null)
+                    progressView.onItemSwapped(1000001,-1);
+
+            }
+        };
+    }
+    private ProgressListener createPicProgressListener(){
+        return new ProgressListener() {
+            @Override
+            public void onProgress(ProgressInfo progressInfo) {
+
+                //只跟踪最新一次上传的进度
+                if(picProgress == null){
+                    picProgress = progressInfo;
+                }
+                if(progressInfo.getId()<picProgress.getId())
+                    return;
+                else if(progressInfo.getId()>picProgress.getId())
+                    picProgress = progressInfo;
+
+                int progress = picProgress.getPercent();
+                LogUtil.d(""+progress);
+                if(progressView != null)
+                    progressView.onItemSwapped(1000002,progress);
+
+
+                if(picProgress != null&&picProgress.isFinish()){
+                    LogUtil.i("--Upload--"+" finish");
+                }
+
+            }
+
+            @Override
+            public void onError(long id, Exception e) {
                 if(progressView != null)
                     progressView.onItemSwapped(1000002,-1);
 
             }
         };
-        return progressListener;
     }
     /**
      * commitCall is kept so detachView can cancel the commit. Both outcomes clear the item lists;

@@ -55,7 +55,7 @@ public class ColumnListPresenter implements AuthPresenter {
      */
     private void requestColumns(int channelId) {
 
-        final ArrayList<Column> mArrayList = new ArrayList<Column>();
+        final ArrayList<Column> allColumns = new ArrayList<Column>();
         final ArrayList<Column> mColumns = new ArrayList<Column>();
 
         String urlString = ColumnUrlBuilder.getInstance().getColumnsUrl("" + ReaderApplication.siteId, "" + channelId, "0");
@@ -81,13 +81,13 @@ public class ColumnListPresenter implements AuthPresenter {
 
                     if (null != response) {
                         if (null != response.columns && response.columns.size() > 0) {
-                            mArrayList.addAll(response.columns);
+                            allColumns.addAll(response.columns);
                         }
                     }
 
                     // 只保留样式为205的栏目
-                    for (int i = 0; i < mArrayList.size(); i++) {
-                        Column column = mArrayList.get(i);
+                    for (int i = 0; i < allColumns.size(); i++) {
+                        Column column = allColumns.get(i);
                         if (null != column && column.getColumnStyleIndex() == 205) {
                             mColumns.add(column);
                         }

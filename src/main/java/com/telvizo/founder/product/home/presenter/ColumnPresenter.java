@@ -63,11 +63,11 @@ public class ColumnPresenter implements AuthPresenter {
 			}
 			
 			@Override
-			public void onSuccess(String co) {
+			public void onSuccess(String columnJson) {
 				
 				try{
-					if(!StringUtils2.isEmpty(co)){
-						Column	child = JsonParser.fromJson(co,Column.class);
+					if(!StringUtils2.isEmpty(columnJson)){
+						Column	child = JsonParser.fromJson(columnJson,Column.class);
 						if(child!=null){
 							dataView.showColumn(child);
 						}}
@@ -166,10 +166,10 @@ public class ColumnPresenter implements AuthPresenter {
 							if(refreshing){
 								int	lenght=articles.size();
 								if(lenght>0){
-									HashMap<String, String> mhash = articles.get(lenght - 1);
-									if (mhash != null) {
-										if (mhash.containsKey("fileId")) {
-											ColumnPresenter.this.lastFileId = Integer.parseInt(mhash.get("fileId").toString());
+									HashMap<String, String> lastArticle = articles.get(lenght - 1);
+									if (lastArticle != null) {
+										if (lastArticle.containsKey("fileId")) {
+											ColumnPresenter.this.lastFileId = Integer.parseInt(lastArticle.get("fileId").toString());
 
 										}
 									}
@@ -243,11 +243,11 @@ public class ColumnPresenter implements AuthPresenter {
 						if(articles!=null&&articles.size()>0){
 							int	lenght=articles.size();
 							if(lenght>0){
-							HashMap<String, String> mhash = articles.get(lenght - 1);
-								if (mhash != null) {
-									if (mhash.containsKey("fileId")) {
+							HashMap<String, String> lastArticle = articles.get(lenght - 1);
+								if (lastArticle != null) {
+									if (lastArticle.containsKey("fileId")) {
 										
-										ColumnPresenter.this.lastFileId = Integer.parseInt(mhash.get("fileId").toString());
+										ColumnPresenter.this.lastFileId = Integer.parseInt(lastArticle.get("fileId").toString());
 									}
 								}
 							}

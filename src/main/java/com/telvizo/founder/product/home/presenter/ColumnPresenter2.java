@@ -256,9 +256,9 @@ public class ColumnPresenter2 implements AuthPresenter {
                             for (int j = 0; j < columnsResponseUnSelected.columns.size(); j++) {
                                 if (columnsResponse.columns.get(i).columnId == columnsResponseUnSelected.columns.get(j).columnId) {
                                     Column columnRight = columnsResponse.columns.get(i);
-                                    Column columnLeft2 = columnsResponseUnSelected.columns.get(j);
+                                    Column columnLeft = columnsResponseUnSelected.columns.get(j);
                                     columnsResponse_cache.columns.remove(columnRight);
-                                    if (columnRight.getAppShow() == columnLeft2.getAppShow()) {
+                                    if (columnRight.getAppShow() == columnLeft.getAppShow()) {
                                         columnsResponseRight.columns.add(columnRight);
                                     } else {
                                         if (columnRight.getAppShow() == 1) {

@@ -241,12 +241,12 @@ public class NewsListPresenter implements AuthPresenter {
 				// fileId. A non-numeric fileId throws here, outside the try.
 				int lenght = articles.size();
 				if (lenght > 0) {
-					HashMap<String, String> mhash = articles.get(lenght - 1);
-					if (mhash != null) {
-						if (mhash.containsKey("fileId")) {
+					HashMap<String, String> lastArticle = articles.get(lenght - 1);
+					if (lastArticle != null) {
+						if (lastArticle.containsKey("fileId")) {
 
 							NewsListPresenter.this.lastFileId = Integer
-									.parseInt(mhash.get("fileId").toString());
+									.parseInt(lastArticle.get("fileId").toString());
 						}
 					}
 
@@ -650,9 +650,9 @@ public class NewsListPresenter implements AuthPresenter {
 				// An empty or unparseable body leaves the live view untouched. Only a request
 				// error clears it with null.
 				if (StringUtils2.isEmpty(data)) return;
-				LiveNotivceModel.LiveNotivceResponse r = JsonParser.fromJson(data, LiveNotivceModel.LiveNotivceResponse.class);
-				if (r == null) return;
-				liveView.showLiveNotices((ArrayList) r.list);
+				LiveNotivceModel.LiveNotivceResponse response = JsonParser.fromJson(data, LiveNotivceModel.LiveNotivceResponse.class);
+				if (response == null) return;
+				liveView.showLiveNotices((ArrayList) response.list);
 			}
 
 			@Override
@@ -683,13 +683,13 @@ public class NewsListPresenter implements AuthPresenter {
 				}
 
 				@Override
-				public void onSuccess(String co)
+				public void onSuccess(String columnJson)
 				{
 					try
 					{
-						if (!StringUtils2.isEmpty(co))
+						if (!StringUtils2.isEmpty(columnJson))
 						{
-							Column	child = JsonParser.fromJson(co, Column.class);
+							Column	child = JsonParser.fromJson(columnJson, Column.class);
 							if (child != null)
 							{
 								newsListView.showColumn(child);

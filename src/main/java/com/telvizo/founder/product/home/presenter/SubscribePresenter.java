@@ -46,13 +46,13 @@ public class SubscribePresenter implements AuthPresenter {
     private HomeContentView view;
     private ColumnView columnView;
     private SelfMediaView subscribeView;
-    private int sourceType;
+    private int subscribeColumnId;
     private String sourceName;
     private boolean offline;
     /**
      * "-1" holds until the six-argument constructor replaces it.
      */
-    private String defaultColumnId = "-1";
+    private String uid = "-1";
     private boolean fromListView = false;
     private ListViewOfNews listView;
     private boolean isRefresh = false;
@@ -84,12 +84,12 @@ public class SubscribePresenter implements AuthPresenter {
         this.app = app;
     }
 
-    public SubscribePresenter(Context context, HomeContentView view, int sourceType, String sourceName, String defaultColumn, ReaderApplication app) {
+    public SubscribePresenter(Context context, HomeContentView view, int subscribeColumnId, String sourceName, String uid, ReaderApplication app) {
         this.context = context;
         this.view = view;
-        this.sourceType = sourceType;
+        this.subscribeColumnId = subscribeColumnId;
         this.sourceName = sourceName;
-        this.defaultColumnId = defaultColumn;
+        this.uid = uid;
         this.app = app;
     }
 
@@ -110,7 +110,7 @@ public class SubscribePresenter implements AuthPresenter {
         final HashMap<Integer, Object> topicLists = new HashMap<>();
         final HashMap<Integer, ArrayList<HashMap<String, String>>> columnItems = new HashMap<>();
         String baseUrl = app.addressL;
-        String url = ColumnApi.buildSubscribeViewUrl(baseUrl, ReaderApplication.siteId, defaultColumnId, sourceName, sourceType);
+        String url = ColumnApi.buildSubscribeViewUrl(baseUrl, ReaderApplication.siteId, uid, sourceName, subscribeColumnId);
         SubscribeRepository.getInstance().loadSubscribeList(offline, url, new ApiListener<String>() {
             @Override
             public void onStart() {
@@ -136,32 +136,32 @@ public class SubscribePresenter implements AuthPresenter {
                         int len = array.length();
                         if (len != 0) {
                             for (int i = 0; i < len; i++) {
-                                JSONObject jb = (JSONObject)array.get(i);
-                                JSONObject job = (JSONObject) jb.get("column");
+                                JSONObject entry = (JSONObject)array.get(i);
+                                JSONObject columnJson = (JSONObject) entry.get("column");
                                 Column column = new Column();
                                 // columnId, columnName and topCount are required. getInt and
                                 // getString throw when one is missing, which ends the loop and
                                 // keeps only the columns added before it.
-                                column.setColumnId(job.getInt("columnId"));
-                                column.setColumnName(job.getString("columnName"));
-                                column.setColumnImgUrl(job.optString("phoneIcon", ""));
-                                column.setPadIcon(job.optString("padIcon", ""));
-                                column.setLinkUrl(job.optString("linkUrl", ""));
-                                column.setColumnTopNum(job.getInt("topCount"));
-                                column.setColumnType(String.valueOf(job.optInt("columnType", 0)));
-                                column.setColumnStyle(String.valueOf(job.optInt("columnStyle", 0)));//栏目样式
-                                column.setColumnValue(job.optString("columnvalue", ""));
-                                column.setShowcolumn(job.optBoolean("noShowcolumn", false));
-                                column.setForbidden(job.optBoolean("isForbidden", false));
-                                column.setDescription(job.optString("description", ""));
-                                column.setFullNodeName(job.optString("casNames", ""));
-                                column.setRssCount(job.optInt("rssCount", 0));
+                                column.setColumnId(columnJson.getInt("columnId"));
+                                column.setColumnName(columnJson.getString("columnName"));
+                                column.setColumnImgUrl(columnJson.optString("phoneIcon", ""));
+                                column.setPadIcon(columnJson.optString("padIcon", ""));
+                                column.setLinkUrl(columnJson.optString("linkUrl", ""));
+                                column.setColumnTopNum(columnJson.getInt("topCount"));
+                                column.setColumnType(String.valueOf(columnJson.optInt("columnType", 0)));
+                                column.setColumnStyle(String.valueOf(columnJson.optInt("columnStyle", 0)));//栏目样式
+                                column.setColumnValue(columnJson.optString("columnvalue", ""));
+                                column.setShowcolumn(columnJson.optBoolean("noShowcolumn", false));
+                                column.setForbidden(columnJson.optBoolean("isForbidden", false));
+                                column.setDescription(columnJson.optString("description", ""));
+                                column.setFullNodeName(columnJson.optString("casNames", ""));
+                                column.setRssCount(columnJson.optInt("rssCount", 0));
                                 columns.add(column);
-                                int cid = job.getInt("columnId");
-                                String arr = jb.getString("list");
+                                int cid = columnJson.getInt("columnId");
+                                String itemsJson = entry.getString("list");
                                 // Each column's item list is kept as raw JSON text keyed by
                                 // columnId. A repeated columnId overwrites the earlier text.
-                                topicLists.put(cid, arr);
+                                topicLists.put(cid, itemsJson);
                             }
                         }
                     }
@@ -175,8 +175,8 @@ public class SubscribePresenter implements AuthPresenter {
                     // Columns are paired with subscribedColumns by position. Only the first
                     // app.subscribedColumns.size() entries of columns get a topic list in
                     // columnItems.
-                    int s = app.subscribedColumns.size();
-                    for (int i = 0; i < s && i < columns.size(); i++) {
+                    int count = app.subscribedColumns.size();
+                    for (int i = 0; i < count && i < columns.size(); i++) {
                         Column column = columns.get(i);
                         if(column == null){
                             continue;
@@ -218,8 +218,8 @@ public class SubscribePresenter implements AuthPresenter {
             try {
                 // Any failure, including a columnId with no stored text, yields an empty or
                 // partial list instead of throwing.
-                String obj = (String) hashMap.get(columnId);
-                JSONArray jsonArray = new JSONArray(obj);
+                String itemsJson = (String) hashMap.get(columnId);
+                JSONArray jsonArray = new JSONArray(itemsJson);
                 if (jsonArray.length() > 0) {
                     int len = jsonArray.length();
                     for (int j = 0; j < len; j++) {
@@ -428,14 +428,14 @@ public class SubscribePresenter implements AuthPresenter {
                     if (!StringUtils.isBlank(str)) {
                         JSONArray jsonArray = new JSONArray(str);
                         for (int j = 0; j < jsonArray.length(); j++) {
-                            HashMap<String, String> cl = new HashMap<>();
+                            HashMap<String, String> columnMap = new HashMap<>();
                             JSONObject jsonObject = (JSONObject) jsonArray.get(j);
                             Iterator it = jsonObject.keys();
                             while (it.hasNext()) {
                                 String key = it.next().toString();
-                                cl.put(key, jsonObject.get(key).toString());
+                                columnMap.put(key, jsonObject.get(key).toString());
                             }
-                            columnList.add(cl);
+                            columnList.add(columnMap);
                         }
                     }else {
                         // Unlike loadColumns, any parse failure drops every entry here, so partial
@@ -470,8 +470,8 @@ public class SubscribePresenter implements AuthPresenter {
     private ArrayList<Column> toColumns(ArrayList<HashMap<String, String>> columnList) {
         ArrayList<Column> columns = new ArrayList<>();
         if (columnList != null && columnList.size() > 0) {
-            int s = columnList.size();
-            for (int i = 0; i < s; i++) {
+            int count = columnList.size();
+            for (int i = 0; i < count; i++) {
                 Column column = new Column();
                 HashMap<String, String> hashMap = columnList.get(i);
                 if (hashMap != null) {
@@ -529,8 +529,8 @@ public class SubscribePresenter implements AuthPresenter {
                 sb.append(account.getMember().getUid());
             }
             String moduleurl = sb.toString();
-            ModuleCallback c = new ModuleCallback(mod);
-            NewsListLoader.getInstance().loadModule(moduleurl, mod, c);
+            ModuleCallback callback = new ModuleCallback(mod);
+            NewsListLoader.getInstance().loadModule(moduleurl, mod, callback);
         }
     }
     private int moduleLoadCount;
@@ -540,8 +540,8 @@ public class SubscribePresenter implements AuthPresenter {
      */
     class ModuleCallback implements ApiListener<InsertModuleBean> {
         private InsertModuleBean module;
-        public ModuleCallback(InsertModuleBean m) {
-            this.module = m;
+        public ModuleCallback(InsertModuleBean module) {
+            this.module = module;
         }
         @Override
         public void onStart() {

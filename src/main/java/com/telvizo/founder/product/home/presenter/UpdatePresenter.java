@@ -88,10 +88,10 @@ public class UpdatePresenter implements AuthPresenter {
                             //换算一下大小
                             if (!StringUtils.isBlank(targetSize)) {
                                 try {
-                                    int i = Integer.valueOf(targetSize);
-                                    if (i > 1024 * 1024) {
+                                    int sizeBytes = Integer.valueOf(targetSize);
+                                    if (sizeBytes > 1024 * 1024) {
 
-                                        float sizeFloat = (float) i / (1024 * 1024);
+                                        float sizeFloat = (float) sizeBytes / (1024 * 1024);
                                         String sizeNumberStr = String.valueOf(sizeFloat);
                                         // Cuts the string two characters after the point. For
                                         // example, 3.14159 becomes "3.14", and "5.5" is left as it
@@ -100,9 +100,9 @@ public class UpdatePresenter implements AuthPresenter {
                                         sizeNumberStr = sizeNumberStr + "MB";
                                         targetSize = sizeNumberStr;
 
-                                    } else if (i > 1024) {
+                                    } else if (sizeBytes > 1024) {
 
-                                        String sizeNumberString = String.valueOf(i / 1024f);
+                                        String sizeNumberString = String.valueOf(sizeBytes / 1024f);
                                         sizeNumberString = sizeNumberString.substring(0, Math.min(sizeNumberString.indexOf(".") + 3, sizeNumberString.length()));
                                         sizeNumberString = sizeNumberString + "KB";
                                         targetSize = sizeNumberString;

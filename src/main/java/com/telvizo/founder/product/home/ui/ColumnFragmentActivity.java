@@ -176,8 +176,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
         if (column.getColumnStyleIndex() == 229 || column.getColumnStyleIndex() == 228) {  //特殊处理直播间需求，隐藏标题栏
             hideTitleBar();
             layout_tvbroadcast.setVisibility(View.VISIBLE);
-            String mColumnName = column.getColumnName();
-            tv_home_title_tv.setText(mColumnName);
+            tv_home_title_tv.setText(column.getColumnName());
         } else {
             if (isNotTabPage()) {
                 showColumnTitle();
@@ -239,9 +238,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
 
 
     private void showColumnTitle() {
-        String mColumnName = column.getColumnName();
-
-        tvHomeTitle.setText(mColumnName);
+        tvHomeTitle.setText(column.getColumnName());
         applyTitleColor();
     }
 
@@ -319,10 +316,10 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
                         // The cast needs title_bar_layout's parent to be a LinearLayout. Zero size
                         // plus GONE keeps the bar hidden in portrait while layout_tvbroadcast
                         // shows.
-                        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) title_bar_layout.getLayoutParams();
-                        params2.width = 0;
-                        params2.height = 0;
-                        title_bar_layout.setLayoutParams(params2);
+                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) title_bar_layout.getLayoutParams();
+                        params.width = 0;
+                        params.height = 0;
+                        title_bar_layout.setLayoutParams(params);
                         title_bar_layout.setVisibility(View.GONE);
                     }
 
@@ -610,8 +607,7 @@ public class ColumnFragmentActivity extends BaseActivity implements ServiceConne
 
         if (liveMessagePending) {
             liveMessagePending = false;
-            NewsDetailPresenter mPresenter = new NewsDetailPresenter();
-            mPresenter.exitLive(liveId);
+            new NewsDetailPresenter().exitLive(liveId);
             // Clearing the cache entry keeps later restarts from loading again.
             CacheManager.getInstance(getApplicationContext()).put("online_liveId", "");
         }

@@ -828,7 +828,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		}
 		ReadHistoryManager.getInstance(application).recordColumn(application.columns.get(position).getCasNames());
 		ReadRecordManager.getInstance(ReaderApplication.getInstance()).record(
-				String.valueOf(application.columns.get(position).getColumnId()), 5, 0, null);
+				String.valueOf(application.columns.get(position).getColumnId()), ReadRecordManager.TYPE_COLUMN, ReadRecordManager.EVENT_VIEW, null);
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// With no fragments array, an empty transaction is committed and currentFragment keeps its
 		// old value.
@@ -1008,14 +1008,14 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 				Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
 				Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
 				darkModeFlag = field.getInt(layoutParams);
-				Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+				Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
 				if (dark)
 				{
-					extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//黑色字体
+					setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//黑色字体
 				}
 				else
 				{
-					extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+					setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
 				}
 			}
 			catch (Exception e)
@@ -1325,64 +1325,64 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		{
 			try
 			{
-				JSONObject obj = new JSONObject(getuiData);
-				int typeStr = obj.optInt("type");
+				JSONObject pushData = new JSONObject(getuiData);
+				int type = pushData.optInt("type");
 
-				if (typeStr == 4)
+				if (type == 4)
 				{
 					// 外链
 					intent = new Intent(this, LinkWebViewActivity.class);
-					bundle.putInt("theNewsID", obj.getInt("theNewsID"));
-					bundle.putString("URL", obj.getString("linkurl"));
+					bundle.putInt("theNewsID", pushData.getInt("theNewsID"));
+					bundle.putString("URL", pushData.getString("linkurl"));
 				}
-				else if (typeStr == 1)
+				else if (type == 1)
 				{
 
 					// 组图
 					intent = new Intent(this, ImageViewActivity.class);
-					bundle.putInt("news_id", obj.getInt("theNewsID"));
+					bundle.putInt("news_id", pushData.getInt("theNewsID"));
 					bundle.putInt("column_id", 0);
 					bundle.putInt("countPraise", 0);
 				}
-				else if (typeStr == 2)
+				else if (type == 2)
 				{
 					// 视频
 
 					intent = new Intent(this, DetailVideoActivity.class);
 					bundle.putInt("countPraise", 0);
-					bundle.putInt("news_id", obj.getInt("theNewsID"));
+					bundle.putInt("news_id", pushData.getInt("theNewsID"));
 					bundle.putInt("column_id", 0);
-					bundle.putString("theTitle", obj.getString("getui_title"));
+					bundle.putString("theTitle", pushData.getString("getui_title"));
 				}
-				else if (typeStr == 3)
+				else if (type == 3)
 				{
 					// 专题
 					intent = new Intent(this, XHSpecialActivity.class);
-					bundle.putString("specialnodeid", "" + obj.getInt("linkID"));
-					bundle.putInt("newsid", obj.getInt("theNewsID"));
-					bundle.putString("title", obj.getString("getui_title"));
+					bundle.putString("specialnodeid", "" + pushData.getInt("linkID"));
+					bundle.putInt("newsid", pushData.getInt("theNewsID"));
+					bundle.putString("title", pushData.getString("getui_title"));
 				}
-				else if (typeStr == 6)
+				else if (type == 6)
 				{
 					// 直播
 					intent = new Intent(this, LivingListItemDetailActivity.class);
 					SeeLiving seeLiving = new SeeLiving();
-					seeLiving.fileId = obj.getString("linkID");
-					seeLiving.title = obj.getString("getui_title");
-					seeLiving.url = obj.optString("url");
-					seeLiving.multimediaLink = obj.optString("multimediaLink");
+					seeLiving.fileId = pushData.getString("linkID");
+					seeLiving.title = pushData.getString("getui_title");
+					seeLiving.url = pushData.optString("url");
+					seeLiving.multimediaLink = pushData.optString("multimediaLink");
 					bundle.putSerializable("seeLiving", seeLiving);
-					bundle.putInt("newsid", obj.getInt("theNewsID"));
+					bundle.putInt("newsid", pushData.getInt("theNewsID"));
 				}
 
-				else if (typeStr == 15)
+				else if (type == 15)
 				{
 					// 音频
 					intent = new Intent(this, DetailAudioNewActivity.class);
 					bundle.putInt("countPraise", 0);
-					bundle.putInt("news_id", obj.getInt("theNewsID"));
+					bundle.putInt("news_id", pushData.getInt("theNewsID"));
 					bundle.putInt("column_id", 0);
-					bundle.putString("theTitle", obj.getString("getui_title"));
+					bundle.putString("theTitle", pushData.getString("getui_title"));
 					intent.putExtra("current_pos", 0);
 					Column audioColumn = new Column();
 					audioColumn.setColumnId(0);
@@ -1392,8 +1392,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 					intent.putExtra("headerFlag", true);
 					ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
 					HashMap<String, String> audioData = new HashMap<String, String>();
-					audioData.put("title", obj.getString("getui_title"));
-					audioData.put("fileId", String.valueOf(obj.getInt("theNewsID")));
+					audioData.put("title", pushData.getString("getui_title"));
+					audioData.put("fileId", String.valueOf(pushData.getInt("theNewsID")));
 					audioData.put("articleType", "15");
 					dataList.add(audioData);
 					intent.putExtra("dataList", dataList);
@@ -1407,11 +1407,11 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 					// 普通图文或微话题
 					intent = new Intent(this, NewsDetailService.NewsDetailActivity.class);
 					bundle.putInt("countPraise", 0);
-					bundle.putInt("news_id", obj.getInt("theNewsID"));
+					bundle.putInt("news_id", pushData.getInt("theNewsID"));
 					bundle.putInt("column_id", 0);
-					bundle.putString("theTitle", obj.getString("getui_title"));
-					bundle.putString("articleType", typeStr + "");
-					if (typeStr == 10)
+					bundle.putString("theTitle", pushData.getString("getui_title"));
+					bundle.putString("articleType", type + "");
+					if (type == 10)
 					{
 						bundle.putBoolean("isTopic", true);// 微话题
 					}
@@ -1598,8 +1598,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 							application.thirdPartyLogin = false;
 							cache.remove("login_siteID_" + ReaderApplication.siteId);
 							cache.remove("cache_subscribeColumn_siteID_" + ReaderApplication.siteId);
-							AccountPresenter mAccountPresenter = new AccountPresenter();
-							mAccountPresenter.reportDevice(account, application.androidId, ReaderApplication.appVersion);
+							new AccountPresenter().reportDevice(account, application.androidId, ReaderApplication.appVersion);
 						}
 					}
 				}
@@ -1847,7 +1846,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface dialogInterface, int i)
+			public void onClick(DialogInterface dialogInterface, int which)
 			{
 				apkDownloader.cancel();
 				apkDownloader = null;
@@ -2124,7 +2123,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 				}
 				else
 				{
-					Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+					Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
 					intent.setData(Uri.parse("package:" + getPackageName()));
 					startActivityForResult(intent, 1002);
 				}
@@ -2182,7 +2181,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 					}
 					else
 					{
-						Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+						Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
 						intent.setData(Uri.parse("package:" + getPackageName()));
 						startActivityForResult(intent, 1002);
 					}

@@ -150,7 +150,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     private String userId = "0", userName = "";
     private ColumnAdapter columnAdapter;
     private boolean singleColumn = false;
-    public int currentPage = 0;
+    public int lastFileId = 0;
     private boolean refreshing = false;
     private boolean isSingleColumnPage = false;
     private MyListView columnListView;
@@ -183,8 +183,8 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // -1 equals Activity.RESULT_OK, so the caller sees success however this screen is closed.
-        setResult(-1);
+        // The caller sees success however this screen is closed.
+        setResult(Activity.RESULT_OK);
         broadcastManager = LocalBroadcastManager.getInstance(this);
         // Any earlier receiver is dropped before a new one is registered, so only one receiver is
         // ever active.
@@ -286,8 +286,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
         }
         if (hasLiveEvent) {
             hasLiveEvent = false;
-            NewsDetailPresenter presenter = new NewsDetailPresenter();
-            presenter.exitLive(liveId);
+            new NewsDetailPresenter().exitLive(liveId);
             // Blanking the id makes the exit call happen only once.
             CacheManager.getInstance(getApplicationContext()).put("online_liveId", "");
         }
@@ -479,8 +478,8 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     }
 
     @Override
-    public void scrollTo(int pageIndex) {
-        this.currentPage = pageIndex;
+    public void scrollTo(int lastFileId) {
+        this.lastFileId = lastFileId;
     }
 
     @Override
@@ -512,9 +511,9 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
         // node id itself.
         if (isSingleColumnPage && columns != null && columns.get(0) != null) {
 
-            presenter.loadMoreArticles(columns.get(0).getColumnId(), currentPage, 0);
+            presenter.loadMoreArticles(columns.get(0).getColumnId(), lastFileId, 0);
         } else if (singleColumn) {
-            presenter.loadMoreArticles(specialNodeId, currentPage, 0);
+            presenter.loadMoreArticles(specialNodeId, lastFileId, 0);
         }
     }
 
@@ -669,7 +668,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
                                     tabAdapter.setSelectedPosition(selectedTab);
                                 }
                                 //专题列表浏览记录
-                                ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(columns.get(position).getColumnId() + "",5,0,null);
+                                ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(columns.get(position).getColumnId() + "",ReadRecordManager.TYPE_COLUMN,ReadRecordManager.EVENT_VIEW,null);
                                 // Tab i maps to adapter row i + 1 (row 0 is the header), plus one
                                 // more for the list's row offset. For example, tab 0 selects row
                                 // 2.
@@ -816,7 +815,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
                         columnListView.setAdapter(mAdapter);
                         columnListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                            public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long itemId) {
                             }
                         });
                     }
@@ -825,9 +824,9 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
                     more.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             //专题列表浏览记录
-                            ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(column.getColumnId() + "",5,0,null);
+                            ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(column.getColumnId() + "",ReadRecordManager.TYPE_COLUMN,ReadRecordManager.EVENT_VIEW,null);
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
                             bundle.putString("thisAttID", column.getColumnId() + "");
@@ -954,8 +953,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
             }
             msg.addProperty("appId", getString(R.string.app_Id));
             String parmsStr = msg.toString();
-            String data = ParamEncryptor.encrypt(parmsStr.getBytes());
-            return data;
+            return ParamEncryptor.encrypt(parmsStr.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -980,10 +978,10 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
                         audioBinder.showFloatWindow();
                     }
                 } else {
-                    String show = CacheManager.getInstance(getApplicationContext()).getAsString(FileTypes.OVERLAY_PERMISSION_ASKED);
+                    String prompted = CacheManager.getInstance(getApplicationContext()).getAsString(FileTypes.OVERLAY_PERMISSION_ASKED);
                     // "1" marks that the settings page was already opened once, so a refusal now
                     // only hides the window and shows a toast.
-                    if (!StringUtils.isBlank(show) && show.equals("1")) {
+                    if (!StringUtils.isBlank(prompted) && prompted.equals("1")) {
                         if (audioBinder != null) {
                             audioBinder.hideFloatWindow();
                         }
@@ -1024,8 +1022,8 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
                         audioBinder.showFloatWindow();
                     }
                 } else {
-                    String show = CacheManager.getInstance(getApplicationContext()).getAsString(FileTypes.OVERLAY_PERMISSION_ASKED);
-                    if (!StringUtils.isBlank(show) && show.equals("1")) {
+                    String prompted = CacheManager.getInstance(getApplicationContext()).getAsString(FileTypes.OVERLAY_PERMISSION_ASKED);
+                    if (!StringUtils.isBlank(prompted) && prompted.equals("1")) {
                         if (audioBinder != null) {
                             audioBinder.hideFloatWindow();
                         }
@@ -1097,7 +1095,7 @@ public class XHSpecialActivity extends NewsListBaseActivity implements ServiceCo
     }
 
     @Override
-    protected void readArguments(Bundle preference) {
+    protected void readArguments(Bundle arguments) {
 
     }
 }

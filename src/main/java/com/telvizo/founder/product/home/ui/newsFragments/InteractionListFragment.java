@@ -171,13 +171,13 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
     }
 
     @Override
-    public void setRefreshing(boolean refreshing, boolean hasMore) {
+    public void setRefreshing(boolean refreshing, boolean loadingMore) {
         // hasMore kept here is overwritten by the next setLoading call.
         this.isRefreshing = refreshing;
         if (refreshing) {
             this.newsListFragment.startRefresh();
         }
-        this.hasMore = hasMore;
+        this.hasMore = loadingMore;
     }
 
     @Override
@@ -205,10 +205,10 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void setLoading(boolean hasMore) {
         // The flag passed in is stored as hasMore. It drives the load-more state together with the
         // current item count.
-        this.hasMore = loading;
+        this.hasMore = hasMore;
         this.updateLoadMore(this.hasMore, this.interactionList.size());
     }
 

@@ -148,12 +148,12 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
     }
 
     @Override
-    public void setRefreshing(boolean refreshing, boolean hasMore) {
+    public void setRefreshing(boolean refreshing, boolean loadingMore) {
         this.isRefreshing = refreshing;
         if (refreshing) {
             this.newsListFragment.startRefresh();
         }
-        this.hasMore = hasMore;
+        this.hasMore = loadingMore;
     }
 
     @Override
@@ -175,8 +175,8 @@ public class MyListFragment extends NewsListBaseFragment implements NewsListBase
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        this.hasMore = loading;
+    public void setLoading(boolean hasMore) {
+        this.hasMore = hasMore;
         this.updateLoadMore(this.hasMore, this.newsList.size());
     }
 

@@ -409,7 +409,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             newsPresenter.loadSubColumns();
 
         // Column metadata is refetched only for a positive id and when columnStyleText is not
-        // "-111111". refreshList repeats this condition.
+        // "-111111". onRefresh repeats this condition.
         if (null != currentColumn2 && currentColumn2.getColumnId() > 0 && (StringUtils.isBlank(columnStyleText) || (!columnStyleText.equals("-111111")))) {
             newsPresenter.loadColumn(currentColumn2.getColumnId());
         }
@@ -431,7 +431,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     @Override
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
-        // The politics list uses its own list setup.
+        // Both branches set the list up the same way.
         if (flag == 1) {
             initListView(newsListFragment, this);
         } else {
@@ -683,21 +683,21 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 // marked. If it is found at 0, missing, or a fileId fails to parse, latestFileId
                 // is reset to 0. Example: old top 105, new page [108, 107, 105] gives index 2, so
                 // 105 is kept.
-                boolean isNoMoreData = false;
+                boolean keepLatestFileId = false;
                 try {
                     for (int i = 0; i < newsList.size(); i++) {
                         int fileId = Integer.valueOf(newsList.get(i).get("fileId"));
                         // latestFileId unboxes here, so the comparison is by value.
                         if (latestFileId == fileId) {
-                            isNoMoreData = i != 0;
+                            keepLatestFileId = i != 0;
                             break;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    isNoMoreData = false;
+                    keepLatestFileId = false;
                 }
-                if (!isNoMoreData) {
+                if (!keepLatestFileId) {
                     latestFileId = 0;
                 }
                 this.newsList.clear();
@@ -867,8 +867,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     }
 
     @Override
-    public void setLoading(boolean isRefresh) {
-        isRefreshing = isRefresh;
+    public void setLoading(boolean hasMore) {
+        isRefreshing = hasMore;
         updateLoadMore(isRefreshing, newsList.size());
     }
 
@@ -955,7 +955,6 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         if (newsList.size() > 0) {
             try {
                 if (newsList.get(0).containsKey("fileId")) {
-                    boolean isNoMoreData = newsList.get(0).get("fileId") != null && !StringUtils.isBlank(newsList.get(0).get("fileId"));
                     latestFileId = Integer.valueOf(newsList.get(0).get("fileId"));
                 }
             } catch (Exception e) {
@@ -1399,7 +1398,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                                                 .getColumnName() + ",栏目id：" +
                                                 currentThirdColumn.getColumnId());
                                         ReadHistoryManager.getInstance(readApp).recordColumn(currentThirdColumn.getCasNames());
-                                        ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(currentThirdColumn.getColumnId() + "", 5,0, null);
+                                        ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(currentThirdColumn.getColumnId() + "", ReadRecordManager.TYPE_COLUMN,ReadRecordManager.EVENT_VIEW, null);
                                         thirdColumnView.setCurrentIndex(position);
                                         currentColumn2 = currentThirdColumn;
                                         FragmentManager fm = getChildFragmentManager();
@@ -1565,15 +1564,15 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         }
         int style = readApp.uiConfig.getTopSyle();
         if (style == 1) {
-            boolean flag1 = true;
+            boolean currentIsStyle313 = true;
             if (readApp.currentColumn == null || (readApp.currentColumn != null && readApp.currentColumn.getColumnStyleIndex() != 313)) {
-                flag1 = false;
+                currentIsStyle313 = false;
             }
-            boolean flag2 = true;
+            boolean parentIsStyle313 = true;
             if (readApp.parentColumn == null || (readApp.parentColumn != null && readApp.parentColumn.getColumnStyleIndex() != 313)) {
-                flag2 = false;
+                parentIsStyle313 = false;
             }
-            if (!flag1 && !flag2) {
+            if (!currentIsStyle313 && !parentIsStyle313) {
                 hotWordsHeader = new HotWordsHeaderView(context, topWords);
                 newsListFragment.addHeaderView(hotWordsHeader);
                 if (topWords == null || topWords.size() == 0) {
@@ -1756,7 +1755,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 refreshRequested = true;
                 listView.setSelectionAfterHeaderView();
                 listView.smoothScrollToPosition(0);
-                // Records the top fileId the same way refreshList does, but without refetching
+                // Records the top fileId the same way onRefresh does, but without refetching
                 // column metadata.
                 if (newsList.size() > 0) {
                     try {

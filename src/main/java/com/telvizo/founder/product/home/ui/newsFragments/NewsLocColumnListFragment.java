@@ -102,12 +102,12 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
     }
 
     @Override
-    public void setRefreshing(boolean refreshing, boolean hasMore) {
+    public void setRefreshing(boolean refreshing, boolean fromBottom) {
         // Only a true value starts the list's refresh animation; showNewData ends it with
         // onRefreshComplete.
         isLoading = refreshing;
         if (refreshing) newsListFragment.startRefresh();
-        this.hasMore = hasMore;
+        this.hasMore = fromBottom;
     }
 
     @Override
@@ -158,11 +158,11 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
     }
 
     @Override
-    public void setLoading(boolean refreshing) {
+    public void setLoading(boolean hasMore) {
         // The flag passed in is stored as hasMore and, with the current item count, drives the
         // load-more footer.
-        hasMore = refreshing;
-        updateLoadMore(refreshing, newsList.size());
+        this.hasMore = hasMore;
+        updateLoadMore(hasMore, newsList.size());
     }
 
     /**

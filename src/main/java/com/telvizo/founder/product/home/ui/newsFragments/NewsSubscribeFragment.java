@@ -139,7 +139,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
     @Override
     protected void initPresenter() {
         LogUtil.info("onFirstUserVisible: ");
-        // The list adapter's second row calls presenter.loadData(), so the presenter must exist
+        // The list adapter's second row calls presenter.start(), so the presenter must exist
         // before that row is drawn.
         adapter = new SubscribeAdapter();
         if (adapter != null) {

@@ -24,6 +24,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -302,15 +303,15 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 view_gradientbg_below.setVisibility(View.VISIBLE);
                 // Falls back to a fixed color when the theme color is missing. Color.parseColor
                 // throws IllegalArgumentException on a malformed string.
-                String coloMap = "";
+                String gradientColor = "";
                 if (readApp.uiConfig != null && !StringUtils2.isEmpty(readApp.uiConfig.getThemeColor())) {
-                    coloMap = readApp.uiConfig.getThemeColor();
+                    gradientColor = readApp.uiConfig.getThemeColor();
                 } else {
-                    coloMap = "#D24844";
+                    gradientColor = "#D24844";
                 }
 
                 if (isTopBarTransparent()) {
-                    setTopGradientColor(Color.parseColor(coloMap));
+                    setTopGradientColor(Color.parseColor(gradientColor));
                 }
             } else {
                 view_gradientbg.setVisibility(View.GONE);
@@ -1315,9 +1316,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                             } else {
                                 indicator.setAdjust(false);
                             }
-                            indicator.setMode(3);
+                            indicator.setMode(LinePagerIndicator.MODE_ROUND_BAR);
                         } else {
-                            indicator.setMode(1);
+                            indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                         }
                         if (!isTopIndicatorTransparent()) {
                             indicator.setColors(Color.parseColor(themeColor));
@@ -1329,7 +1330,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
 
                     } else if (readApp.uiConfig.getTopSyle() == 2 && ((HomeActivity) activity).currentPosition != 0) {
                         LinePagerIndicator indicator = new LinePagerIndicator(context);
-                        indicator.setMode(1);
+                        indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                         if (!isTopIndicatorTransparent()) {
                             indicator.setColors(Color.parseColor(themeColor));
                         } else {
@@ -1347,7 +1348,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                             return indicator;
                         } else {
                             LinePagerIndicator indicator = new LinePagerIndicator(context);
-                            indicator.setMode(1);
+                            indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                             indicator.setColors(Color.WHITE);
                             return indicator;
                         }
@@ -1436,8 +1437,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
 
     }
 
-    public void showTitle(String title, boolean b) {
-        one_column_top_layout.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void showTitle(String title, boolean visible) {
+        one_column_top_layout.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (StringUtils.isBlank(title)) {
             title = "区县融媒体";
         }
@@ -1476,18 +1477,18 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
      * selected icon is tinted in gray mode.
      */
     public Bitmap getDefaultIcon(Context context, boolean isSelected) {
-        Drawable d = null;
+        Drawable drawable = null;
         try {
             if (isSelected) {
-                d = context.getResources().getDrawable(R.drawable.ico_column_news_selected);
+                drawable = context.getResources().getDrawable(R.drawable.ico_column_news_selected);
                 if (isGray) {
-                    d = DrawableUtil.tintDrawable(context.getResources().getDrawable(R.drawable.ico_column_news_selected), Color.parseColor("#999999"));
+                    drawable = DrawableUtil.tintDrawable(context.getResources().getDrawable(R.drawable.ico_column_news_selected), Color.parseColor("#999999"));
                 }
             } else {
-                d = context.getResources().getDrawable(R.drawable.ico_column_news);
+                drawable = context.getResources().getDrawable(R.drawable.ico_column_news);
             }
-            if (d == null) return null;
-            return ((BitmapDrawable) d).getBitmap();
+            if (drawable == null) return null;
+            return ((BitmapDrawable) drawable).getBitmap();
         } catch (Exception e) {
         }
         return null;
@@ -1643,44 +1644,37 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         // whichever of these (or a web view) is the current third-level page of a column list.
         if (previousFragment != null) {
             if (previousFragment instanceof NewsVideoColumnListFragment) {
-                NewsVideoColumnListFragment tempFragment = (NewsVideoColumnListFragment) previousFragment;
-                tempFragment.stopVideo();
+                ((NewsVideoColumnListFragment) previousFragment).stopVideo();
             } else if (previousFragment instanceof TVColumnChannelDetailH5Fragment) {
-                TVColumnChannelDetailH5Fragment tempFragment = (TVColumnChannelDetailH5Fragment) previousFragment;
-                tempFragment.setStopVideo();
+                ((TVColumnChannelDetailH5Fragment) previousFragment).setStopVideo();
             } else if (previousFragment != null && previousFragment instanceof NewsColumnListFragment) {
                 // getCurrentThirdFragment 三级列表
                 Fragment thirdFragment = ((NewsColumnListFragment) previousFragment).getCurrentThirdFragment();
                 if (thirdFragment != null && thirdFragment instanceof TVColumnChannelDetailH5Fragment) {
-                    TVColumnChannelDetailH5Fragment tempFragment = (TVColumnChannelDetailH5Fragment) thirdFragment;
-                    tempFragment.setStopVideo();
+                    ((TVColumnChannelDetailH5Fragment) thirdFragment).setStopVideo();
                 } else if (thirdFragment != null && thirdFragment instanceof NewsVideoColumnListFragment) {
-                    NewsVideoColumnListFragment tempFragment = (NewsVideoColumnListFragment) thirdFragment;
-                    tempFragment.stopVideo();
+                    ((NewsVideoColumnListFragment) thirdFragment).stopVideo();
                 } else if (thirdFragment != null && thirdFragment instanceof NewsWebViewFragment) {
-                    NewsWebViewFragment tempFragment = (NewsWebViewFragment) thirdFragment;
-                    tempFragment.onPause();
+                    ((NewsWebViewFragment) thirdFragment).onPause();
                 }
             }
         }
         // NewsWebViewFragment
         if (currentFragment != null && currentFragment instanceof NewsWebViewFragment) {
-            NewsWebViewFragment tempFragment = (NewsWebViewFragment) currentFragment;
-            tempFragment.onResume();
+            ((NewsWebViewFragment) currentFragment).onResume();
         } else if (currentFragment != null && currentFragment instanceof NewsColumnListFragment) {
             // getCurrentThirdFragment 三级列表
             Fragment thirdFragment = ((NewsColumnListFragment) currentFragment).getCurrentThirdFragment();
             if (thirdFragment != null && thirdFragment instanceof NewsWebViewFragment) {
-                NewsWebViewFragment tempFragment = (NewsWebViewFragment) thirdFragment;
-                tempFragment.onResume();
+                ((NewsWebViewFragment) thirdFragment).onResume();
             }
         }
         // Only pages with a matching column leave a reading history entry and a read record. The
-        // record call always passes the fixed arguments 5, 0 and null.
+        // record call always passes TYPE_COLUMN, EVENT_VIEW and null.
         if (columns != null && columns.size() > position) {
             ReadHistoryManager.getInstance(readApp).recordColumn(columns.get(position).getCasNames());
             ReadRecordManager.getInstance(ReaderApplication.getInstance()).recordRead(
-                    columns.get(position).getColumnId() + "", 5, 0, null);
+                    columns.get(position).getColumnId() + "", ReadRecordManager.TYPE_COLUMN, ReadRecordManager.EVENT_VIEW, null);
         }
     }
 
@@ -1825,7 +1819,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         if (popupWindow != null) {
             return;
         }
-        popupWindow = new PopupWindow(popupView, -1, -1, true);
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.AnimationFade);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(popwindow_anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -2079,9 +2073,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void newColumnRedDotNotifaction(EventMessage.RedDot r) {
+    public void newColumnRedDotNotifaction(EventMessage.RedDot redDot) {
 
-        if (columnId == r.id) {
+        if (columnId == redDot.id) {
             columnRedDot.setVisibility(View.VISIBLE);
         }
     }
@@ -2131,26 +2125,22 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
      */
     public void stopTvVideo() {
         if (currentFragment != null && currentFragment instanceof TVColumnChannelDetailH5Fragment) {
-            TVColumnChannelDetailH5Fragment tempFragment = (TVColumnChannelDetailH5Fragment) currentFragment;
-            tempFragment.setStopVideo();
+            ((TVColumnChannelDetailH5Fragment) currentFragment).setStopVideo();
         } else if (currentFragment != null && currentFragment instanceof NewsColumnListFragment) {
             Fragment thirdFragment = ((NewsColumnListFragment) currentFragment).getCurrentThirdFragment();
             if (thirdFragment != null && thirdFragment instanceof TVColumnChannelDetailH5Fragment) {
-                TVColumnChannelDetailH5Fragment tempFragment = (TVColumnChannelDetailH5Fragment) thirdFragment;
-                tempFragment.setStopVideo();
+                ((TVColumnChannelDetailH5Fragment) thirdFragment).setStopVideo();
             }
         }
     }
 
     public void stopVideoColumn() {
         if (currentFragment != null && currentFragment instanceof NewsVideoColumnListFragment) {
-            NewsVideoColumnListFragment tempFragment = (NewsVideoColumnListFragment) currentFragment;
-            tempFragment.stopVideo();
+            ((NewsVideoColumnListFragment) currentFragment).stopVideo();
         } else if (currentFragment != null && currentFragment instanceof NewsColumnListFragment) {
             Fragment thirdFragment = ((NewsColumnListFragment) currentFragment).getCurrentThirdFragment();
             if (thirdFragment != null && thirdFragment instanceof NewsVideoColumnListFragment) {
-                NewsVideoColumnListFragment tempFragment = (NewsVideoColumnListFragment) thirdFragment;
-                tempFragment.stopVideo();
+                ((NewsVideoColumnListFragment) thirdFragment).stopVideo();
             }
         }
     }
@@ -2158,26 +2148,22 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
     public void pauseWebPage() {
 
         if (currentFragment != null && (currentFragment instanceof NewsWebViewFragment)) {
-            NewsWebViewFragment tempFragment = (NewsWebViewFragment) currentFragment;
-            tempFragment.onPause();
+            ((NewsWebViewFragment) currentFragment).onPause();
         } else if (currentFragment != null && (currentFragment instanceof NewsColumnListFragment)) {
             Fragment thirdFragment = ((NewsColumnListFragment) currentFragment).getCurrentThirdFragment();
             if (thirdFragment != null && thirdFragment instanceof NewsWebViewFragment) {
-                NewsWebViewFragment tempFragment = (NewsWebViewFragment) thirdFragment;
-                tempFragment.onPause();
+                ((NewsWebViewFragment) thirdFragment).onPause();
             }
         }
     }
 
     public void resumeWebPage() {
         if (currentFragment != null && (currentFragment instanceof NewsWebViewFragment)) {
-            NewsWebViewFragment tempFragment = (NewsWebViewFragment) currentFragment;
-            tempFragment.onResume();
+            ((NewsWebViewFragment) currentFragment).onResume();
         } else if (currentFragment != null && (currentFragment instanceof NewsColumnListFragment)) {
             Fragment thirdFragment = ((NewsColumnListFragment) currentFragment).getCurrentThirdFragment();
             if (thirdFragment != null && thirdFragment instanceof NewsWebViewFragment) {
-                NewsWebViewFragment tempFragment = (NewsWebViewFragment) thirdFragment;
-                tempFragment.onResume();
+                ((NewsWebViewFragment) thirdFragment).onResume();
             }
         }
     }
