@@ -136,7 +136,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
      * Gates the footer's load-more. It is written only by setLoading and starts true, so the first
      * page can always be followed by a load.
      */
-    boolean isRefreshing = true;
+    boolean hasMore = true;
     private Call praiseCall;
     /**
      * Paging cursor handed to loadMore. It is seeded from the last bundled item's fileId, then
@@ -167,17 +167,17 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
      * "0" stands for a user who is not logged in until initData reads an account.
      */
     private String uid = "0";
-    private String userIdShare = "0";
+    private String favoriteType = "0";
     /**
      * 1 while the current item is collected, 0 otherwise. It is sent unchanged with every
-     * dealCollect request.
+     * collectPresenter.collect request.
      */
     private int collectFlag = 0;
     /**
      * Becomes true on the first bind of the current item. From then on, bindItem skips the Wi-Fi
      * check and calls startVideo() directly.
      */
-    private boolean priseBusy = false;
+    private boolean autoPlayDecided = false;
     /**
      * Item the more-menu, share and collect actions work on. bindItem also overwrites it with each
      * bound position, which can be a prefetched neighbour, until the next idle scroll sets it
@@ -249,7 +249,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                 JCVideoPlayer.releaseAllVideos();
                 position = currentPosition = 0;
                 recyclerView.smoothScrollToPosition(position);
-                isRefreshing = true;
+                hasMore = true;
                 newsPresenter.reload();
             }
         });
@@ -257,9 +257,9 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Pages are requested only while isRefreshing is true, as set by setLoading.
+                // Pages are requested only while hasMore is true, as set by setLoading.
                 // Otherwise finishLoadmoreWithNoMoreData() is called on the layout instead.
-                if (isRefreshing) {
+                if (hasMore) {
                     loadNextPage();
                 } else {
                     refreshLayout.finishLoadmoreWithNoMoreData();
@@ -282,7 +282,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         }
         WindowAlphaUtil.setBackgroundAlpha(mContext, 1.0f);
         newsPresenter = new NewsListPresenter(mContext, this, column, 0, readApp);
-        // The presenter is built for the item at currentIndex at this moment. checkCollectState
+        // The presenter is built for the item at currentIndex at this moment. checkCollect
         // later passes the fileId of the item current at that time.
         collectPresenter = new NewsDetailPresenter(mContext, column.getColumnId(), MapUtils.getInt(videoList.get(currentIndex), "fileId"), false, false, false);
         collectPresenter.attachView(this);
@@ -363,17 +363,16 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     }
 
     @Override
-    public void showState(int columnType) {
-        // The value received here becomes the next loadMore cursor, whatever its parameter name
-        // says.
-        lastFileId = columnType;
+    public void showState(int fileId) {
+        // The value received here becomes the next loadMore cursor.
+        lastFileId = fileId;
     }
 
     @Override
-    public void setLoading(boolean isRefreshing) {
+    public void setLoading(boolean hasMore) {
         // This stored flag is what the footer listener checks before calling loadNextPage.
-        this.isRefreshing = isRefreshing;
-        if (this.isRefreshing)
+        this.hasMore = hasMore;
+        if (this.hasMore)
             refreshLayout.finishLoadmore();
         else
             refreshLayout.finishLoadmoreWithNoMoreData();
@@ -776,10 +775,10 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                 if (!NetworkUtil.isNetworkAvailable(context)) {
                     holder.videoPlayer.showNetworkError();
                 } else {
-                    if (priseBusy) {
+                    if (autoPlayDecided) {
                         holder.videoPlayer.startVideo();
                     } else {
-                        priseBusy = true;
+                        autoPlayDecided = true;
                         if (NetworkUtil.isWifiConnected(mContext)) {
                             holder.videoPlayer.startVideo();
                         } else {
@@ -814,10 +813,10 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
             }
             if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(title)) {
                 // The tag is styled as its own span, with two spaces before the title.
-                String reset = tag + "  " + title;
+                String taggedTitle = tag + "  " + title;
                 List<TextSpanUtil.SpanConfig> configs = new ArrayList<>();
                 configs.add(new TextSpanUtil.SpanConfig(tag, 30, Color.parseColor("#ffffff"), Color.parseColor(themeColor), 9, true, false));
-                holder.titleView.setText(TextSpanUtil.buildSpan(context, reset, configs));
+                holder.titleView.setText(TextSpanUtil.buildSpan(context, taggedTitle, configs));
             } else if (!TextUtils.isEmpty(title)) {
                 holder.titleView.setText(title);
             }
@@ -847,8 +846,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                 holder.contentContainer.setVisibility(View.GONE);
 
             // 超过四行时截断并追加"查看详情"
-            ViewTreeObserver vto2 = holder.contentView.getViewTreeObserver();
-            vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            holder.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     holder.contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -1177,14 +1175,14 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         //夜间image
         ImageView iv_night = (ImageView) itemLayout.findViewById(R.id.popwindow_night_im);
 
-        // The collect state is queried asynchronously. onCollectStateChanged updates collectImage
+        // The collect state is queried asynchronously. onCollectStatus updates collectImage
         // once the answer arrives.
-        collectPresenter.checkCollect(readApp.addressL, uid, MapUtils.getInt(videoList.get(currentIndex), "fileId"), ReaderApplication.siteId, userIdShare);
+        collectPresenter.checkCollect(readApp.addressL, uid, MapUtils.getInt(videoList.get(currentIndex), "fileId"), ReaderApplication.siteId, favoriteType);
 
         //字体大小
         layoutFontSize.setVisibility(View.GONE);//针对视频列表隐藏
         //钉钉和稿件曝光
-        LinearLayout xlayout = (LinearLayout) itemLayout.findViewById(R.id.popwindow_dingding);
+        LinearLayout layoutDingding = (LinearLayout) itemLayout.findViewById(R.id.popwindow_dingding);
         LinearLayout exposelayout = (LinearLayout) itemLayout.findViewById(R.id.popwindow_expose);
 
         //图片对象
@@ -1224,7 +1222,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         //微信朋友圈设置
         if (readApp != null) {
             // Each platform entry is shown only when its flag in readApp is enabled. Expose is
-            // shown only when showExpose is 1.
+            // shown only when audioVideoMode is 1.
             if (readApp.showWechatMoments) {
                 layoutWechatMoments.setVisibility(View.VISIBLE);
             } else {
@@ -1256,9 +1254,9 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
             }
             //钉钉
             if (readApp.showDingDing) {
-                xlayout.setVisibility(View.VISIBLE);
+                layoutDingding.setVisibility(View.VISIBLE);
             } else {
-                xlayout.setVisibility(View.GONE);
+                layoutDingding.setVisibility(View.GONE);
             }
             //是否显示稿件曝光
             if (readApp.audioVideoMode == 1) {
@@ -1277,7 +1275,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
             share_qzone.setColorFilter(DrawableUtil.getGrayColorFilter());
         }
 
-        // Starts from the last known collect state. The pending checkCollectState may still change
+        // Starts from the last known collect state. The pending checkCollect may still change
         // it.
         if (collected) {
             if (isGrayMode) {
@@ -1339,7 +1337,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                 popupWindow.dismiss();
             }
         });
-        xlayout.setOnClickListener(new View.OnClickListener() {
+        layoutDingding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareAt(Dingding.NAME, currentIndex);
@@ -1384,7 +1382,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                 if (ReaderApplication.isConnected) {
                     if (!collecting) {
                         collecting = true;
-                        collectPresenter.collect(readApp.addressL, getThumbUrl(videoList.get(currentIndex)), uid, ReaderApplication.siteId, userIdShare, MapUtils.getInt(videoList.get(currentIndex), "fileId"), collectFlag);
+                        collectPresenter.collect(readApp.addressL, getThumbUrl(videoList.get(currentIndex)), uid, ReaderApplication.siteId, favoriteType, MapUtils.getInt(videoList.get(currentIndex), "fileId"), collectFlag);
                         popupWindow.dismiss();
                     } else {
                         ToastUtil.showShortToast(mContext, "正在处理请稍后");
@@ -1517,7 +1515,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
 
     @Override
     public void onCollectStart() {
-        // Stays disabled until onCollectStateChanged enables it again.
+        // Stays disabled until onCollectStatus enables it again.
         if (collectLayout != null) {
             collectLayout.setEnabled(false);
         }

@@ -74,17 +74,17 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
     private int newsId;
     private String userId = "0";
     /** The favourite type sent with the collect calls: "0", an article, as on the video list. */
-    private String eventHandler = "0";
+    private String favoriteType = "0";
 
     /**
-     * collectState and isCollected are always changed together. collectState is what dealCollect
-     * receives.
+     * collectState and isCollected are always changed together. collectState is what
+     * presenter.collect receives.
      */
     private int collectState = 0;//收藏状态  0：未收藏；1：已收藏
     private boolean isCollected = false;//是否已收藏
     /**
-     * Set before dealCollect and cleared only in onCollectResult. While it is true, further
-     * collect taps just show a toast.
+     * Set before presenter.collect and cleared only in onCollectResult. While it is true,
+     * further collect taps just show a toast.
      */
     private boolean isCollecting = false;
     private boolean isPraised = false;
@@ -144,8 +144,8 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
                 setPraise(false);
                 break;
             case R.id.img_btn_detail_collect:
-            // Collect and un-collect share one branch. collectState tells dealCollect which of the
-            // two to do.
+            // Collect and un-collect share one branch. collectState tells presenter.collect which
+            // of the two to do.
             case R.id.img_btn_detail_collect_cancle:
                 if (ClickFilter.isFastCollectClick()) {
                     return;
@@ -160,7 +160,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
                             userId = account.getData().getUid();
                         }
                         isCollecting = true;
-                        presenter.collect(app.addressL, getPicUrl(currentItem), userId, ReaderApplication.siteId, eventHandler, newsId, collectState);
+                        presenter.collect(app.addressL, getPicUrl(currentItem), userId, ReaderApplication.siteId, favoriteType, newsId, collectState);
                     } else {
                         ToastUtil.show(context, "正在处理请稍后");
                     }
@@ -389,10 +389,10 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
 
     /**
      * Only asks the presenter whether newsId is collected for userId. The answer comes back
-     * through eventHandler.
+     * through onCollectStart and onCollectStatus.
      */
-    private void loadComments() {
-        presenter.checkCollect(app.addressL, userId, newsId, ReaderApplication.siteId, eventHandler);
+    private void checkCollectState() {
+        presenter.checkCollect(app.addressL, userId, newsId, ReaderApplication.siteId, favoriteType);
     }
 
     @Override protected void initData() {
@@ -415,11 +415,11 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
                 }
             }
         }
-        // The presenter must be created before loadComments, which calls it.
+        // The presenter must be created before checkCollectState, which calls it.
         presenter = new NewsDetailPresenter(context, column.getColumnId(), newsId, false,false,false);
         presenter.attachView(this);
         loadCommentCount();
-        loadComments();
+        checkCollectState();
         // Praise state comes from the local PraiseStore, not from the server.
         isPraised = PraiseStore.getInstance().isPraised("" + newsId);
         updatePraiseView(isPraised);
@@ -581,12 +581,12 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
     }
 
     @Override
-    public void onCollectStatus(boolean add) {
-        // Undoes disableCollectButtons, and also brings isCollected and collectState in line with
-        // add.
+    public void onCollectStatus(boolean collected) {
+        // Undoes onCollectStart, and also brings isCollected and collectState in line with
+        // collected.
         collectBtn.setClickable(true);
         collectCancleBtn.setClickable(true);
-        if (add){
+        if (collected){
             isCollected = true;
             collectState = 1;
             collectBtn.setVisibility(View.GONE);

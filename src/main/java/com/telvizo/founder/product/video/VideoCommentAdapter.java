@@ -101,7 +101,7 @@ public class VideoCommentAdapter extends BaseAdapter {
 
     public VideoCommentAdapter(ReaderApplication app, Context context, ArrayList<Comment> datas, int hot,
                                int type, String userId, final CommentAdapter.OnReplyListener listener, String imageUrl, String title,
-                               int discussClosed, String highlightColor, OnReasonSubmitListener listener1) {
+                               int discussClosed, String highlightColor, OnReasonSubmitListener deleteListener) {
 
         // The context must be an Activity, or this cast throws ClassCastException.
         activity = (Activity) context;
@@ -146,9 +146,9 @@ public class VideoCommentAdapter extends BaseAdapter {
 
 
         // One presenter is shared by every row and by each reply sub-adapter. Delete results go to
-        // listener1.
+        // deleteListener.
         commentPresenter = new CommentPresenter();
-        commentPresenter.setDeleteView(listener1);
+        commentPresenter.setDeleteView(deleteListener);
     }
 
     /**
@@ -178,8 +178,7 @@ public class VideoCommentAdapter extends BaseAdapter {
     public int getCount() {
         // The footer adds one row after the last comment. Example: 5 comments with a footer give 6
         // rows, and position 5 is the footer.
-        int count = hasFooter ? comments.size() + 1 : comments.size();
-        return count;
+        return hasFooter ? comments.size() + 1 : comments.size();
     }
 
     @Override
@@ -590,7 +589,7 @@ public class VideoCommentAdapter extends BaseAdapter {
         holder.tipoffs.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 new ReportPopupWindow(context, parent, comment.id, comment.getArticleID(), 0);
 
             }
@@ -612,22 +611,22 @@ public class VideoCommentAdapter extends BaseAdapter {
         // With no attachments there are 0 columns and an empty list.
         final ArrayList<Comment.Attachment> attachments = comment.getAttachments();
         final ArrayList<String> list = new ArrayList<>();
-        int number = attachments.size() < 3 ? attachments.size() : 3;
-        float width = attachments.size() < 3 ? 1.5f : 1.0f;
+        int columns = attachments.size() < 3 ? attachments.size() : 3;
+        float imageScale = attachments.size() < 3 ? 1.5f : 1.0f;
         for (int i = 0; i < attachments.size(); i++) {
             list.add(attachments.get(i).url);
         }
 
-        holder.imgGrid.setNumColumns(number);
+        holder.imgGrid.setNumColumns(columns);
 
-        holder.imgGrid.setAdapter(new ImageGridAdapter(context, list, width));
+        holder.imgGrid.setAdapter(new ImageGridAdapter(context, list, imageScale));
         // The gallery gets every attachment URL plus the index that was tapped.
         holder.imgGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, ImageGalleryActivity.class);
                 intent.putStringArrayListExtra("urls", list);
-                intent.putExtra("position", i);
+                intent.putExtra("position", position);
                 context.startActivity(intent);
             }
         });
@@ -660,7 +659,7 @@ public class VideoCommentAdapter extends BaseAdapter {
         params.put("eventType", "1"); //1赞
         params.put("userID", uid); //用户id
         params.put("userOtherID", ReaderApplication.getInstance().androidId);
-        params.put("siteID", String.valueOf(ReaderApplication.siteId + ""));
+        params.put("siteID", ReaderApplication.siteId + "");
         return params;
     }
 

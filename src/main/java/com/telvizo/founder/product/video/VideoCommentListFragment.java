@@ -54,7 +54,7 @@ public class VideoCommentListFragment extends CommentBaseFragment
     private Account account;
     private boolean isPdf;
     private int source = 0;
-    private String pageNumber = "";
+    private String lastCommentId = "";
     private Boolean isInput;
     /**
      * 所有请求给链接的通用presenter
@@ -176,10 +176,10 @@ public class VideoCommentListFragment extends CommentBaseFragment
     }
 
     @Override
-    public void showResult(boolean go2Top, String addrue) {
-        hasMore = go2Top;
-        pageNumber = addrue;
-        toggleFooter(go2Top);
+    public void showResult(boolean moreAvailable, String lastCommentId) {
+        hasMore = moreAvailable;
+        this.lastCommentId = lastCommentId;
+        toggleFooter(moreAvailable);
         adapter.setFooterVisible(false);
 
     }
@@ -199,7 +199,7 @@ public class VideoCommentListFragment extends CommentBaseFragment
             LogUtil.log(TAG, TAG + "AAA-getHotCommentsData-0-" + displayComments.size());
             displayComments=mergeComments(hotComments,normalComments);
             LogUtil.log(TAG, TAG + "AAA-getHotCommentsData-1-"+displayComments.size());
-            showComments3(displayComments);
+            showMergedComments(displayComments);
             if (displayComments != null && displayComments.size()>0){
                 adapter.notifyDataSetChanged();
             }
@@ -241,7 +241,7 @@ public class VideoCommentListFragment extends CommentBaseFragment
             LogUtil.log(TAG, TAG + "AAA-getNomalCommentsData-0-" + displayComments.size());
             displayComments=mergeComments(hotComments,normalComments);
             LogUtil.log(TAG, TAG + "AAA-getNomalCommentsData-1-"+displayComments.size());
-            showComments3(displayComments);
+            showMergedComments(displayComments);
             if (displayComments != null && displayComments.size()>0){
                 adapter.notifyDataSetChanged();
             }
@@ -256,7 +256,7 @@ public class VideoCommentListFragment extends CommentBaseFragment
     /**
      * 数据集拼接
      */
-    private ArrayList<Comment> mergeComments(ArrayList<Comment> dataSet1,ArrayList<Comment> dataSet2){
+    private ArrayList<Comment> mergeComments(ArrayList<Comment> hots,ArrayList<Comment> normals){
         normalLoaded =false;
         hotLoaded =false;
         if (initialLoad) {
@@ -270,14 +270,14 @@ public class VideoCommentListFragment extends CommentBaseFragment
         }
         ArrayList<Comment> comments = new ArrayList<Comment>();
         for (int i = 0; i < hotCount; i++) {
-            dataSet1.get(i).setIsHotComment(true);
-            comments.add(dataSet1.get(i));
+            hots.get(i).setIsHotComment(true);
+            comments.add(hots.get(i));
         }
-        comments.addAll(dataSet2);
+        comments.addAll(normals);
         return  comments;
     }
 
-    private void showComments3(ArrayList<Comment> mCommentData) {
+    private void showMergedComments(ArrayList<Comment> mCommentData) {
         normalLoaded =false;
         hotLoaded =false;
         refreshing = false;
@@ -315,7 +315,7 @@ public class VideoCommentListFragment extends CommentBaseFragment
         loadingMore = false;
         loadOffset = 0;
         normalPage=0;
-        pageNumber = "";
+        lastCommentId = "";
         requestComments();
     }
     @Override
@@ -349,16 +349,16 @@ public class VideoCommentListFragment extends CommentBaseFragment
     }
     private void requestComments (){
         // 页码为空时从0开始
-        requestPresenter.loadFirstPage(CommentPresenter.getAllCommentsUrl(newsId, type, source, normalPage, Integer.parseInt(TextUtils.isEmpty(pageNumber) ? "0" : pageNumber)));
+        requestPresenter.loadFirstPage(CommentPresenter.getAllCommentsUrl(newsId, type, source, normalPage, Integer.parseInt(TextUtils.isEmpty(lastCommentId) ? "0" : lastCommentId)));
     }
     /**
      *  评论监听
      */
     @Override
     public void onReply(Object object) {
-        Comment c = (Comment) object;
-        String userName=""+DeviceUtil.formatUserName(c.getUserName());
-        setReplyInfo(c.getId(), ""+newsId, "0",userName);
+        Comment comment = (Comment) object;
+        String userName=""+DeviceUtil.formatUserName(comment.getUserName());
+        setReplyInfo(comment.getId(), ""+newsId, "0",userName);
         showCommentInput(true);
         commentDialog.show();
     }

@@ -726,8 +726,7 @@ public class CommentAdapter extends BaseAdapter {
      * No separator is inserted between the address resource and "event".
      */
     private String getEventUrl(){
-        String url=ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "event";
-        return url;
+        return ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "event";
     }
     private HashMap buildPraiseParams(String userID,String id){
         HashMap mParams=new HashMap();
@@ -736,8 +735,7 @@ public class CommentAdapter extends BaseAdapter {
         mParams.put("eventType", "1");// eventType=1      点赞
         mParams.put("userID",  userID);
         mParams.put("userOtherID",ReaderApplication.getInstance().androidId);
-        String siteID = ReaderApplication.siteId + "";
-        mParams.put("siteID", String.valueOf(siteID));
+        mParams.put("siteID", ReaderApplication.siteId + "");
         return mParams;
     }
 

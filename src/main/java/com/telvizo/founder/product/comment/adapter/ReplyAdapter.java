@@ -376,9 +376,9 @@ public class ReplyAdapter extends BaseAdapter {
                                             // object whose "result" is the string "true". Any
                                             // other value, or a parse error in the catch below,
                                             // shows the failure toast.
-                                            JSONObject ks = new JSONObject(resultBean.getData().toString());
-                                            String s = ks.optString("result");
-                                            if (s.equals("true")) {
+                                            JSONObject data = new JSONObject(resultBean.getData().toString());
+                                            String praiseResult = data.optString("result");
+                                            if (praiseResult.equals("true")) {
                                                 // The model count is updated so a later rebind of
                                                 // this row shows the new number.
                                                 int count = comment.getCountPraise() + 1;
@@ -407,18 +407,18 @@ public class ReplyAdapter extends BaseAdapter {
                                                     }, 1000);
                                                 }
                                                 //存储记录保存用户点赞评论的ID
-                                                SharedPreferences s1 = app.getSharedPreferences("SignMsg", Context.MODE_PRIVATE);
+                                                SharedPreferences praisePrefs = app.getSharedPreferences("SignMsg", Context.MODE_PRIVATE);
                                                 // Praised ids accumulate as one "&"-joined string.
                                                 // For example, starting from "" and praising ids 12
                                                 // then 34 gives "&12&34". Nothing checks whether an
                                                 // id is already present before appending.
-                                                String intro = s1.getString("SignMsg", "");
-                                                intro += "&" + comment.getId();
-                                                SharedPreferences.Editor e = s1.edit();
-                                                e.putString("SignMsg", intro);
+                                                String praisedIds = praisePrefs.getString("SignMsg", "");
+                                                praisedIds += "&" + comment.getId();
+                                                SharedPreferences.Editor editor = praisePrefs.edit();
+                                                editor.putString("SignMsg", praisedIds);
                                                 // commit writes synchronously on the thread running
                                                 // onSuccess.
-                                                e.commit();
+                                                editor.commit();
 
                                                 //信息存入数据库
                                                 praiseStore.savePraise(comment);
@@ -470,9 +470,8 @@ public class ReplyAdapter extends BaseAdapter {
                             ReportPopupWindow reportWindow = new ReportPopupWindow(activity, parent, commentId, articleId, 0);
                             reportWindow.setOnHideListener(new ReportPopupWindow.OnHideListener() {
                                 @Override
-                                public void onHide(int i) {
+                                public void onHide(int commentId) {
                                     // 举报成功后，删除数据，刷新
-                                    ArrayList<Comment> c = comments;
                                     // In the header row, a successful report empties the whole
                                     // reply list and sets itemCount to 0, so the header row is
                                     // removed as well.
@@ -634,9 +633,9 @@ public class ReplyAdapter extends BaseAdapter {
                                     public void onSuccess(String result) {
                                         ResultBean resultBean = ResultBean.objectFromData(result);
                                         try {
-                                            JSONObject ks = new JSONObject(resultBean.getData().toString());
-                                            String s = ks.optString("result");
-                                            if (s.equals("true")) {
+                                            JSONObject data = new JSONObject(resultBean.getData().toString());
+                                            String praiseResult = data.optString("result");
+                                            if (praiseResult.equals("true")) {
                                                 int count = comment.getCountPraise() + 1;
                                                 comment.setCountPraise(count);
                                                 if (finalHolder.commentTime != null) {
@@ -658,12 +657,12 @@ public class ReplyAdapter extends BaseAdapter {
                                                     }, 1000);
                                                 }
                                                 //存储记录保存用户点赞评论的ID
-                                                SharedPreferences s1 = app.getSharedPreferences("SignMsg", Context.MODE_PRIVATE);
-                                                String intro = s1.getString("SignMsg", "");
-                                                intro += "&" + comment.getId();
-                                                SharedPreferences.Editor e = s1.edit();
-                                                e.putString("SignMsg", intro);
-                                                e.commit();
+                                                SharedPreferences praisePrefs = app.getSharedPreferences("SignMsg", Context.MODE_PRIVATE);
+                                                String praisedIds = praisePrefs.getString("SignMsg", "");
+                                                praisedIds += "&" + comment.getId();
+                                                SharedPreferences.Editor editor = praisePrefs.edit();
+                                                editor.putString("SignMsg", praisedIds);
+                                                editor.commit();
 
                                                 //信息存入数据库
                                                 praiseStore.savePraise(comment);
@@ -711,7 +710,7 @@ public class ReplyAdapter extends BaseAdapter {
                             reportWindow.setOnHideListener(new ReportPopupWindow.OnHideListener() {
 
                                 @Override
-                                public void onHide(int i) {
+                                public void onHide(int commentId) {
                                     // 举报成功后，删除数据，刷新
                                     if (comments == null || comments.size() == 0) {
                                         itemCount = 1;
@@ -724,7 +723,7 @@ public class ReplyAdapter extends BaseAdapter {
                                         // The id passed to onHide is matched against comment ids.
                                         // Only the first match is removed, then itemCount is
                                         // recomputed with the header included.
-                                        if (x.getId() == i) {
+                                        if (x.getId() == commentId) {
                                             comments.remove(c.get(j));
                                             break;
                                         }
@@ -873,9 +872,7 @@ public class ReplyAdapter extends BaseAdapter {
         params.put("id", commentId);
         params.put("type", "1");
         params.put("eventType", "1");
-        String userID;
-        userID = userId;
-        params.put("userID", userID);
+        params.put("userID", userId);
         params.put("userOtherID", ReaderApplication.getInstance().androidId);
         params.put("siteID", "" + ReaderApplication.siteId);
         return params;

@@ -233,29 +233,24 @@ public class CommentPresenter implements AuthPresenter {
         // Each URL helper joins the app_global_address resource, an endpoint name and query values
         // as plain text, with no encoding. For example, newsId 7 with sourceType 0 gives
         // "...discussHot?siteId=<siteId>&id=7&source=0".
-        String url = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "discussHot?siteId=" + ReaderApplication.siteId + "&id=" + newsId + "&source=" + sourceType;
-        return url;
+        return ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "discussHot?siteId=" + ReaderApplication.siteId + "&id=" + newsId + "&source=" + sourceType;
     }
 
     public static String getAllCommentsUrl(int newsId, int fileId, int sourceType, int page, int lastFileId) {
-        String url = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "allDiscuss?siteId=" + ReaderApplication.siteId + "&id=" + newsId + "&source=" + sourceType + "&page=" + page + "&lastFileId=" + lastFileId;
-        return url;
+        return ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "allDiscuss?siteId=" + ReaderApplication.siteId + "&id=" + newsId + "&source=" + sourceType + "&page=" + page + "&lastFileId=" + lastFileId;
     }
 
     public static String getCommentViewUrl(int newsId, int fileId, int sourceType, int page, int lastFileId) {
-        String url = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "discussView?siteId=" + ReaderApplication.siteId + "&id=" + newsId + "&source=" + sourceType + "&page=" + page + "&lastFileId=" + lastFileId;
-        return url;
+        return ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "discussView?siteId=" + ReaderApplication.siteId + "&id=" + newsId + "&source=" + sourceType + "&page=" + page + "&lastFileId=" + lastFileId;
     }
 
     public String getFlatCommentsUrl(int newsId, int type, int sourceType, int page, String lastFileId) {
-        String url = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "discussViewFlat?siteId=" + ReaderApplication.siteId + "&id=" + newsId + "&type=" + type + "&source=" + sourceType + "&page=" + page + "&lastFileId=" + lastFileId;
-        return url;
+        return ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "discussViewFlat?siteId=" + ReaderApplication.siteId + "&id=" + newsId + "&type=" + type + "&source=" + sourceType + "&page=" + page + "&lastFileId=" + lastFileId;
     }
 
     public String getReplyUrl(int parentId, int page, int source) {
 
-        String url = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "discussReply?siteId=" + ReaderApplication.siteId + "&id=" + parentId + "&page=" + page + "&source=" + source;
-        return url;
+        return ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "discussReply?siteId=" + ReaderApplication.siteId + "&id=" + parentId + "&page=" + page + "&source=" + source;
     }
 
 
@@ -323,21 +318,21 @@ public class CommentPresenter implements AuthPresenter {
      * constructor. This returns null if "list", "totalCount" or "hasMore" is missing.
      */
     private static Comment.TopDisscus parseTopDiscuss(String json) {
-        Comment.TopDisscus t = null;
+        Comment.TopDisscus topDiscuss = null;
         try {
             JSONObject jsonContent = new JSONObject(json);
             JSONObject jsonObject = jsonContent.getJSONObject("topDiscuss");
-            JSONArray temp = jsonObject.getJSONArray("list");
+            JSONArray listArray = jsonObject.getJSONArray("list");
             int count = jsonObject.getInt("totalCount");
             boolean hasMore = jsonObject.getBoolean("hasMore");
             Type lstType = new TypeToken<ArrayList<Comment>>() {
             }.getType();
-            ArrayList<Comment> list = new Gson().fromJson(temp.toString(), lstType);
-            t = new Comment.TopDisscus(list, count, hasMore);
+            ArrayList<Comment> list = new Gson().fromJson(listArray.toString(), lstType);
+            topDiscuss = new Comment.TopDisscus(list, count, hasMore);
         } catch (Exception e) {
 
         }
-        return t;
+        return topDiscuss;
     }
 
     @Override

@@ -109,9 +109,7 @@ public class CommentSubmitPresenter implements AuthPresenter {
                             // gives showLoading(true). A false or missing "result" gives
                             // showLoading(false).
                             JSONObject object = new JSONObject(resultBean.data.toString());
-                            boolean b = object.optBoolean("result");
-                            Boolean re = Boolean.valueOf(b);
-                            if (re) {
+                            if (object.optBoolean("result")) {
                                 view.showLoading(true);
                             } else {
                                 view.showLoading(false);
@@ -141,9 +139,7 @@ public class CommentSubmitPresenter implements AuthPresenter {
     }
 
     public String getSubmitUrl() {
-        String url = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "discuss";
-
-        return url;
+        return ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "discuss";
     }
 
     public HashMap buildCommentParams(int parentId, String rootId, String content, String sourceType, String type, String id, String userName) {

@@ -59,7 +59,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentA
     private CommentAdapter commentAdapter;
     private String userId = "0";
     private int source = 0;
-    private String pageNumber = "";
+    private String lastCommentId = "";
     private CommentPresenter presenter = null;
 
     private ArrayList<Comment> displayComments = new ArrayList<>();
@@ -329,12 +329,12 @@ public class CommentListFragment extends CommentBaseFragment implements CommentA
     }
 
     @Override
-    public void showResult(boolean b, String pageNumber) {
-        hasMore = b;
-        this.pageNumber = pageNumber;
-        updateFooter(b);
+    public void showResult(boolean moreAvailable, String lastCommentId) {
+        hasMore = moreAvailable;
+        this.lastCommentId = lastCommentId;
+        updateFooter(moreAvailable);
 
-        if (!b) {
+        if (!moreAvailable) {
             commentAdapter.setFooterVisible(true);
         } else {
             commentAdapter.setFooterVisible(false);
@@ -357,7 +357,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentA
         isLoadingMore = false;
         offset = 0;
         pageIndex = 0;
-        pageNumber = "";
+        lastCommentId = "";
         requestComments();
     }
 
@@ -386,8 +386,8 @@ public class CommentListFragment extends CommentBaseFragment implements CommentA
 
     private void requestComments() {
         // 首次请求时还没有页码,按0处理
-        int lastPage = "".equals(pageNumber) ? 0 : Integer.parseInt(pageNumber);
-        presenter.loadFirstPage(presenter.getAllCommentsUrl(newsId, type, source, pageIndex, lastPage));
+        int lastId = "".equals(lastCommentId) ? 0 : Integer.parseInt(lastCommentId);
+        presenter.loadFirstPage(presenter.getAllCommentsUrl(newsId, type, source, pageIndex, lastId));
     }
 
     @Override

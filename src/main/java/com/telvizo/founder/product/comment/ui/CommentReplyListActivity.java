@@ -303,7 +303,7 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Rep
     }
 
     @Override
-    public void onItemClick(int i, int i1, View view) {
+    public void onItemClick(int type, int position, View view) {
 
     }
 }

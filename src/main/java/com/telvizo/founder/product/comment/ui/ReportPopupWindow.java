@@ -66,35 +66,35 @@ public class ReportPopupWindow extends PopupWindow implements View.OnClickListen
         showAtLocation(view, Gravity.BOTTOM, 0, 0);
         update();
 
-        TextView alb = (TextView) contextView
+        TextView hideButton = (TextView) contextView
                 .findViewById(R.id.see_select_images_popupwindow_btn_0);
 
-        TextView camera = (TextView) contextView
+        TextView reason1Button = (TextView) contextView
                 .findViewById(R.id.see_select_images_popupwindow_btn_1);
 
-        TextView other_reason = (TextView) contextView
+        TextView reason2Button = (TextView) contextView
                 .findViewById(R.id.see_select_images_popupwindow_btn_2);
 
-        TextView filters = (TextView) contextView
+        TextView reason3Button = (TextView) contextView
                 .findViewById(R.id.see_select_images_popupwindow_btn_3);
 
-        TextView unfollow_other = (TextView) contextView
+        TextView reason4Button = (TextView) contextView
                 .findViewById(R.id.see_select_images_popupwindow_btn_4);
 
         Button cancel = (Button) contextView
                 .findViewById(R.id.see_select_images_popupwindow_btn_5);
 
         if (type == 1) {
-            alb.setText("不想看到此稿件");
+            hideButton.setText("不想看到此稿件");
         } else {
-            alb.setText("不想看到此评论");
+            hideButton.setText("不想看到此评论");
         }
         LinearLayout speakbtn = (LinearLayout) contextView.findViewById(R.id.see_select_images_popupwindow_speakbtn);
-        alb.setOnClickListener(this);
-        camera.setOnClickListener(this);
-        other_reason.setOnClickListener(this);
-        filters.setOnClickListener(this);
-        unfollow_other.setOnClickListener(this);
+        hideButton.setOnClickListener(this);
+        reason1Button.setOnClickListener(this);
+        reason2Button.setOnClickListener(this);
+        reason3Button.setOnClickListener(this);
+        reason4Button.setOnClickListener(this);
         cancel.setOnClickListener(this);
         speakbtn.setOnClickListener(this);
         bottomSheetView = (LinearLayout) LayoutInflater.from(context).

@@ -169,7 +169,7 @@ public class VideoListAdapter extends BaseAdapter {
 	 * Takes ownership of the comments and recommend lists as passed; they are not copied, and the
 	 * report handler removes items from the comments list in place.
 	 */
-	public VideoListAdapter(Context context,int channelId,ArrayList<HashMap<String, String>> recommendList,List<Comment> comments,int hotComentCount, CollectView newsModel, NewsDetailResponse newsDetail, int newsId, ReplyCallback replyCallback, String currentUserId, String userId, OnReasonSubmitListener deleteDialog, String imageUrl, String title,int discussClosed, NewsDetailPresenter collectPresenter, String fullNodeName, String shareUrl, int totalCommentCount) {
+	public VideoListAdapter(Context context,int channelId,ArrayList<HashMap<String, String>> recommendList,List<Comment> comments,int hotComentCount, CollectView newsModel, NewsDetailResponse newsDetail, int newsId, ReplyCallback replyCallback, String currentUserId, String userId, OnReasonSubmitListener deleteListener, String imageUrl, String title,int discussClosed, NewsDetailPresenter collectPresenter, String fullNodeName, String shareUrl, int totalCommentCount) {
 		this.context = context;
 		this.discussClosed = discussClosed;
 		// The context must be an Activity; the cast fails otherwise, and the recommend adapter is
@@ -216,9 +216,9 @@ public class VideoListAdapter extends BaseAdapter {
 			themeColor = "#D24844";
 		}
 
-		// Delete results go to the listener passed in as deleteDialog.
+		// Delete results go to deleteListener.
 		commentPresenter = new CommentPresenter();
-		commentPresenter.setDeleteView(deleteDialog);
+		commentPresenter.setDeleteView(deleteListener);
 
 		this.collectPresenter = collectPresenter;
 		this.totalCommentCount = totalCommentCount;
@@ -733,12 +733,12 @@ public class VideoListAdapter extends BaseAdapter {
 					// At most three columns. 2 images give 2 columns at width factor 1.5; 5 images
 					// give 3 columns at 1.0; an empty list gives 0 columns.
 					int columns = attachments.size() < 3 ? attachments.size() : 3;
-					float width = attachments.size() < 3 ? 1.5f : 1.0f;
+					float imageScale = attachments.size() < 3 ? 1.5f : 1.0f;
 					for (int i = 0; i < attachments.size(); i++) {
 						urls.add(attachments.get(i).url);
 					}
 					viewHolder.imgGrid.setNumColumns(columns);
-					viewHolder.imgGrid.setAdapter(new ImageGridAdapter(context, urls, width));
+					viewHolder.imgGrid.setAdapter(new ImageGridAdapter(context, urls, imageScale));
 					viewHolder.imgGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1078,32 +1078,32 @@ public class VideoListAdapter extends BaseAdapter {
 	 * all four are off.
 	 */
 	private void setShareVisibility(ImageView share_wechat,ImageView share_wechatmemonts,ImageView share_sina,ImageView share_qq,LinearLayout share_layout) {
-		int unuse = 0;
+		int hiddenCount = 0;
 		if (context.getResources().getBoolean(R.bool.isShowWechat)){
 			share_wechat.setVisibility(View.VISIBLE);
 		}else {
 			share_wechat.setVisibility(View.GONE);
-			unuse ++;
+			hiddenCount ++;
 		}
 		if (context.getResources().getBoolean(R.bool.isShowWechatMoments)){
 			share_wechatmemonts.setVisibility(View.VISIBLE);
 		}else {
 			share_wechatmemonts.setVisibility(View.GONE);
-			unuse ++;
+			hiddenCount ++;
 		}
 		if (context.getResources().getBoolean(R.bool.isShowSina)){
 			share_sina.setVisibility(View.VISIBLE);
 		}else {
 			share_sina.setVisibility(View.GONE);
-			unuse ++;
+			hiddenCount ++;
 		}
 		if (context.getResources().getBoolean(R.bool.isShowQQ)){
 			share_qq.setVisibility(View.VISIBLE);
 		}else {
 			share_qq.setVisibility(View.GONE);
-			unuse ++;
+			hiddenCount ++;
 		}
-		if (unuse >= 4){
+		if (hiddenCount >= 4){
 			share_layout.setVisibility(View.GONE);
 		}else {
 			share_layout.setVisibility(View.VISIBLE);
@@ -1128,7 +1128,7 @@ public class VideoListAdapter extends BaseAdapter {
 		params.put("eventType", "1");
 		params.put("userID", userId);
 		params.put("userOtherID", ReaderApplication.getInstance().androidId);
-		params.put("siteID", String.valueOf(ReaderApplication.siteId + ""));
+		params.put("siteID", ReaderApplication.siteId + "");
 		return params;
 	}
 
@@ -1141,8 +1141,7 @@ public class VideoListAdapter extends BaseAdapter {
 		column.setColumnId(-1000);
 		column.setColumnName("视频稿件专用栏目");
 		column.setColumnStyle(201);
-		NewsAdapter newsAdapter = new NewsAdapter(activity, recommendList, channelId,"",channelId, column, null);
-		return newsAdapter;
+		return new NewsAdapter(activity, recommendList, channelId,"",channelId, column, null);
 	}
 
 	/**
@@ -1304,8 +1303,7 @@ public class VideoListAdapter extends BaseAdapter {
 				commentPresenter.deleteComments(discussIds);
 			}
 		});
-		CommonDialog dialog = deleteDialog.create();
-		dialog.show();
+		deleteDialog.create().show();
 	}
 
 

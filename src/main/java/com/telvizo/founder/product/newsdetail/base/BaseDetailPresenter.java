@@ -31,7 +31,7 @@ public abstract class BaseDetailPresenter {
     /** The column the article was opened from. */
     protected int columnId;
     /** The article id. */
-    protected int type;
+    protected int articleId;
     protected boolean isPdf;
     protected Call call;
     protected NewsDetailView view;
@@ -42,10 +42,10 @@ public abstract class BaseDetailPresenter {
     public BaseDetailPresenter() {
     }
 
-    public BaseDetailPresenter(Context context, int columnId, int type, boolean isPdf) {
+    public BaseDetailPresenter(Context context, int columnId, int articleId, boolean isPdf) {
         this.context = context;
         this.columnId = columnId;
-        this.type = type;
+        this.articleId = articleId;
         this.isPdf = isPdf;
     }
 

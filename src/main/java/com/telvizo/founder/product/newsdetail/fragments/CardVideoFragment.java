@@ -68,8 +68,8 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
 
     ArrayList<HashMap<String, String>> items = new ArrayList<>();
     Column column = null;
-    boolean needRefresh = true;
-    int state = 0;
+    boolean hasMore = true;
+    int lastFileId = 0;
     private int style = 1;
     private NewsListPresenter presenter;
 
@@ -85,8 +85,8 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
         EventBus.getDefault().register(this);
         // updateToolBar dereferences column, so readArguments must already have set it.
         updateToolBar();
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getContext(), 2);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         style = column.getTvStyle();
 
@@ -101,8 +101,8 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
-                // A refresh re-allows load more after setLoading(false) has cleared needRefresh.
-                needRefresh = true;
+                // A refresh re-allows load more after setLoading(false) has cleared hasMore.
+                hasMore = true;
                 presenter.reload();
             }
         });
@@ -110,9 +110,9 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout layout) {
-                // Load more runs only while needRefresh is true; otherwise the footer pull takes
+                // Load more runs only while hasMore is true; otherwise the footer pull takes
                 // the else branch.
-                if (needRefresh) {
+                if (hasMore) {
                     loadMore();
                 } else {
                     refreshLayout.finishLoadmoreWithNoMoreData();
@@ -215,7 +215,7 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
     @Override
     protected void onFirstUserVisible() {
         // The first load happens on first visibility, not in initViewsAndEvents.
-        needRefresh = true;
+        hasMore = true;
         presenter.reload();
     }
 
@@ -319,22 +319,22 @@ public class CardVideoFragment extends BaseFragment implements HomeView {
     }
 
     public void loadMore() {
-        // Passes back the last state received through showState.
-        presenter.loadMore(state);
+        // Passes back the lastFileId received through showState.
+        presenter.loadMore(lastFileId);
     }
 
 
     @Override
-    public void showState(int state) {
-        this.state = state;
+    public void showState(int lastFileId) {
+        this.lastFileId = lastFileId;
     }
 
     @Override
     public void setLoading(boolean loading) {
         // true re-enables the load-more branch in the footer listener; false routes later pulls to
         // its else branch.
-        needRefresh = loading;
-        if (needRefresh) {
+        hasMore = loading;
+        if (hasMore) {
             refreshLayout.finishLoadmore();
         } else {
             refreshLayout.finishLoadmoreWithNoMoreData();

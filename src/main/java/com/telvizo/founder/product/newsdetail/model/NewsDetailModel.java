@@ -63,25 +63,25 @@ public class NewsDetailModel {
     /**
      * 请求详情页
      */
-    public Call fetchArticle(final String appuser, final int articleId, final int pagId, final ApiListener listener) {
+    public Call fetchArticle(final String baseUrl, final int columnId, final int articleId, final ApiListener listener) {
 
         // Default route: an ordinary article (not paper) with the cached-first shortcut off. The
         // network is always asked, and the cache is used only if the request fails.
-        return fetchArticle(appuser, articleId, pagId, listener, false, false, false);
+        return fetchArticle(baseUrl, columnId, articleId, listener, false, false, false);
     }
 
     /**
      * 请求问答详情页
      */
-    public Call fetchQaDetail(final String appuser, final int articleId, final int pagId, final ApiListener listener) {
+    public Call fetchQaDetail(final String baseUrl, final int columnId, final int articleId, final ApiListener listener) {
 
         if (listener != null) listener.onStart();
 
-        String url = appuser + "qaDetail?siteID=1&fileId=" + pagId;
+        String url = baseUrl + "qaDetail?siteID=1&fileId=" + articleId;
         String response;
-        // Same key pattern as fetchArticle. With articleId 12, pagId 3 and siteId 1 the key is
+        // Same key pattern as fetchArticle. With columnId 12, articleId 3 and siteId 1 the key is
         // "news_detail_12_3_siteID_1".
-        String cacheKey = "news_detail_" + articleId + "_" + pagId + "_siteID_" + ReaderApplication.siteId;
+        String cacheKey = "news_detail_" + columnId + "_" + articleId + "_siteID_" + ReaderApplication.siteId;
         response = cache.getAsString(cacheKey);
 
         if (response != null && !"".equals(response) && !"null".equalsIgnoreCase(response)) {
@@ -96,7 +96,7 @@ public class NewsDetailModel {
             public void onResponse(Call call, Response response) {
                 if (response != null && response.isSuccess()) {
                     if (response.body() != null && response.body().toString() != null) {
-                        String cacheKey = "news_detail_" + articleId + "_" + pagId + "_siteID_" + ReaderApplication.siteId;
+                        String cacheKey = "news_detail_" + columnId + "_" + articleId + "_siteID_" + ReaderApplication.siteId;
                         // Here the whole response body is cached, not a data field. 1*60*60*24*7 =
                         // 604800, seven days counted in seconds.
                         cache.put(cacheKey, response.body().toString(), 1 * 60 * 60 * 24 * 7);
@@ -114,7 +114,7 @@ public class NewsDetailModel {
             @Override
             public void onFailure(Call call, Throwable t) {
 
-                String cacheKey = "news_detail_" + articleId + "_" + pagId + "_siteID_" + ReaderApplication.siteId;
+                String cacheKey = "news_detail_" + columnId + "_" + articleId + "_siteID_" + ReaderApplication.siteId;
                 String str = cache.getAsString(cacheKey);
                 if (listener != null && str != null && str.length() > 0) {
                     listener.onSuccess(str);
@@ -131,11 +131,11 @@ public class NewsDetailModel {
      * 请求详情页
      */
 
-    public Call fetchArticle(final String appuser, final int articleId, final int pagId, final ApiListener listener, final boolean isPaper, final boolean isClassADmark, final boolean canUseLocal) {
+    public Call fetchArticle(final String baseUrl, final int columnId, final int articleId, final ApiListener listener, final boolean isPaper, final boolean isClassADmark, final boolean canUseLocal) {
         if (listener != null) listener.onStart();
 
         String url, response;
-        String cacheKey = "news_detail_" + articleId + "_" + pagId + "_siteID_" + ReaderApplication.siteId;
+        String cacheKey = "news_detail_" + columnId + "_" + articleId + "_siteID_" + ReaderApplication.siteId;
         response = cache.getAsString(cacheKey);
 
         // A cached copy counts only if it is non-empty and not the text "null". It is handed over
@@ -156,13 +156,12 @@ public class NewsDetailModel {
             userId = account.getData().getId();
 
         if (isPaper) {
-            // The paper URL uses only pagId, as id=, and articleId plays no part in it. The cache
+            // The paper URL uses only articleId, as id=, and columnId plays no part in it. The cache
             // key still includes both.
-            url = buildPaperUrl(appuser, pagId, userId);
+            url = buildPaperUrl(baseUrl, articleId, userId);
         } else {
-            // The arguments are positional against buildArticleUrl(appuser, columnId, articleId,
-            // userId). articleId fills the colID= slot and pagId fills the articleId= slot.
-            url = buildArticleUrl(appuser, articleId, pagId, userId);
+            // The arguments follow buildArticleUrl(baseUrl, columnId, articleId, userId).
+            url = buildArticleUrl(baseUrl, columnId, articleId, userId);
         }
 
 
@@ -175,7 +174,7 @@ public class NewsDetailModel {
                     if (response.body() != null && response.body().toString() != null) {
                         ResultBean result = ResultBean.objectFromData(response.body().toString());
                         if (result != null && result.isSuccess()) {
-                            String cacheKey = "news_detail_" + articleId + "_" + pagId + "_siteID_" + ReaderApplication.siteId;
+                            String cacheKey = "news_detail_" + columnId + "_" + articleId + "_siteID_" + ReaderApplication.siteId;
                             // Only result.data is cached, not the whole envelope. The onFailure
                             // fallback therefore gives the listener the same shape as a fresh
                             // success. 1*60*60*24*7 = 604800, seven days counted in seconds.
@@ -218,7 +217,7 @@ public class NewsDetailModel {
 
                 // The cached copy is used here whatever canUseLocal says. The failure is reported
                 // even when the cache has answered the listener.
-                String cacheKey = "news_detail_" + articleId + "_" + pagId + "_siteID_" + ReaderApplication.siteId;
+                String cacheKey = "news_detail_" + columnId + "_" + articleId + "_siteID_" + ReaderApplication.siteId;
                 String str = cache.getAsString(cacheKey);
                 if (listener != null && str != null && str.length() > 0) {
                     listener.onSuccess(str);
@@ -239,14 +238,14 @@ public class NewsDetailModel {
         return call;
     }
 
-    public Call fetchActivity(final String appuser, final int articleId, final int pagId, final ApiListener listener) {
+    public Call fetchActivity(final String baseUrl, final int articleId, final int siteId, final ApiListener listener) {
 
         String userId = "";
         Account account = ReaderApplication.getInstance().getAccount();
         if (account != null && account.getData() != null)
             userId = account.getData().getId();
 
-        String url = buildActivityUrl(appuser, articleId, pagId, userId);
+        String url = buildActivityUrl(baseUrl, articleId, siteId, userId);
 
 
         Call call = NewsDetailService2.getInstance().getNewsDetail(url);
@@ -260,8 +259,8 @@ public class NewsDetailModel {
                         // Success here is tested as status == 0, not through isSuccess() as in
                         // fetchArticle.
                         if (result != null && result.status == 0) {
-                            // The activity key leaves out pagId and has a double underscore. With
-                            // articleId 12 and siteId 1 it is
+                            // The activity key leaves out the siteId parameter and has a double
+                            // underscore. With articleId 12 and siteId 1 it is
                             // "news_detail_activity_linkID_12__siteID_1". onFailure must build the
                             // same string to find the entry.
                             String cacheKey = "news_detail_activity_linkID_" + articleId + "__siteID_" + ReaderApplication.siteId;
@@ -300,9 +299,9 @@ public class NewsDetailModel {
         return call;
     }
 
-    private String buildPaperUrl(String appuser, int pagId, String userId) {
-        return new StringBuffer().append(appuser).append("getPaperArticle").append("?")
-                .append("id=").append(pagId).append("&")
+    private String buildPaperUrl(String baseUrl, int articleId, String userId) {
+        return new StringBuffer().append(baseUrl).append("getPaperArticle").append("?")
+                .append("id=").append(articleId).append("&")
                 .append("userId=").append(userId).toString();
     }
 
@@ -310,8 +309,8 @@ public class NewsDetailModel {
      * Values are appended raw, without URL encoding. With columnId 4, articleId 9 and an empty
      * userId the query is "getArticleContent?articleId=9&colID=4&userId=".
      */
-    public static String buildArticleUrl(String appuser, int columnId, int articleId, String userId) {
-        return new StringBuffer().append(appuser).append("getArticleContent").append("?")
+    public static String buildArticleUrl(String baseUrl, int columnId, int articleId, String userId) {
+        return new StringBuffer().append(baseUrl).append("getArticleContent").append("?")
                 .append("articleId=").append(articleId).append("&")
                 .append("colID=").append(columnId).append("&")
                 .append("userId=").append(userId).toString();
@@ -319,13 +318,13 @@ public class NewsDetailModel {
     }
 
     /**
-     * pagId is sent as siteID= and articleId as fileID=. With articleId 12 and pagId 1 the query
+     * siteId is sent as siteID= and articleId as fileID=. With articleId 12 and siteId 1 the query
      * is "activityDetail?fileID=12&siteID=1&userId=".
      */
-    public static String buildActivityUrl(String appuser, int articleId, int pagId, String userId) {
-        return new StringBuffer().append(appuser).append("activityDetail").append("?")
+    public static String buildActivityUrl(String baseUrl, int articleId, int siteId, String userId) {
+        return new StringBuffer().append(baseUrl).append("activityDetail").append("?")
                 .append("fileID=").append(articleId).append("&")
-                .append("siteID=").append(pagId).append("&")
+                .append("siteID=").append(siteId).append("&")
                 .append("userId=").append(userId).toString();
 
     }
@@ -335,7 +334,7 @@ public class NewsDetailModel {
      * written twice: once to the caller's path and once to the fixed template file. Only the
      * second write decides the return value.
      */
-    public boolean saveArticleJs(String dataJson, Context context, String savePath, String saveFile) {
+    public boolean saveArticleJs(String dataJson, Context context, String fileName, String dirPath) {
         String variable;
         JSONObject jj = null;
         try {
@@ -355,7 +354,7 @@ public class NewsDetailModel {
         temp.append(";");
         // The outcome of this write is not checked. A failure here still returns true if the
         // template write succeeds.
-        FileStorage.writeBytes(context, saveFile, savePath, temp.toString().getBytes(), FileStorage.getStorageMode());
+        FileStorage.writeBytes(context, dirPath, fileName, temp.toString().getBytes(), FileStorage.getStorageMode());
         // Fixed target: FounderReader/localClientTemplate/origin/articleJson.js under the storage
         // root that FileStorage.getStorageMode() selects.
         return FileStorage.writeBytes(context, "FounderReader" + File.separator + "localClientTemplate" + File.separator + "origin", "articleJson.js", temp.toString().getBytes(), FileStorage.getStorageMode());
@@ -935,27 +934,25 @@ public class NewsDetailModel {
             int k = 0;
             int i = 0;
 
-            int k_size = imgList.size();
-            int j_size = videoList.size();
+            int imgCount = imgList.size();
+            int videoCount = videoList.size();
 
             //存储图片名 到  数据对象
-            for (i = 0; i < k_size; i++) {
+            for (i = 0; i < imgCount; i++) {
                 imgArray.put(i, imgList.get(i));
             }
             resultObj.put("imgUrl", imgArray);
 
 
             //存储视频名 到  数据对象
-            for (k = 0; k < j_size; k++) {
-
-                int r = k;
+            for (k = 0; k < videoCount; k++) {
 
                 String str = videoList.get(k);
 
-                JSONObject asd = new JSONObject();
-                asd.put("picUrl", picList.get(k));
-                asd.put("url", str);
-                videoArray.put(r, asd);
+                JSONObject videoObject = new JSONObject();
+                videoObject.put("picUrl", picList.get(k));
+                videoObject.put("url", str);
+                videoArray.put(k, videoObject);
             }
             resultObj.put("videos", videoArray);
 

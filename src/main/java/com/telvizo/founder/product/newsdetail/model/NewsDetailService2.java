@@ -51,24 +51,24 @@ public class NewsDetailService2 {
 
     /**
      * The map is sent as a JSON body when a JSONObject can be built from it. postMap is used only
-     * when that conversion throws and facialjson stays null.
+     * when that conversion throws and json stays null.
      */
     public Call postNewsDetail(String url, HashMap map) {
         service = RetrofitClient.create(ApiService.class);
 
-        JSONObject facialjson = null;
+        JSONObject json = null;
         try {
-            facialjson = new JSONObject(map);
+            json = new JSONObject(map);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (facialjson != null) {
+        if (json != null) {
             // The body is tagged as application/json with a UTF-8 charset, so the server reads the
             // text as JSON.
-            okhttp3.RequestBody facialbody = okhttp3.RequestBody
+            okhttp3.RequestBody jsonBody = okhttp3.RequestBody
                     .create(okhttp3.MediaType.parse("application/json;charset=UTF-8"),
-                            facialjson.toString());
-            return service.postBody(url, facialbody);
+                            json.toString());
+            return service.postBody(url, jsonBody);
         }
         return service.postMap(url, map);
     }

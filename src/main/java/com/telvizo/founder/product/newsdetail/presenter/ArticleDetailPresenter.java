@@ -19,16 +19,16 @@ import java.io.UnsupportedEncodingException;
  */
 public class ArticleDetailPresenter extends BaseDetailPresenter {
     Column column;
-    public ArticleDetailPresenter(Context context, Column column,int type) {
-        super(context, column.columnId, type, false);
+    public ArticleDetailPresenter(Context context, Column column,int articleId) {
+        super(context, column.columnId, articleId, false);
         this.column = column;
     }
 
     @Override
     public void loadArticle() {
         // The request handle is stored in the inherited call field. The detail is fetched for
-        // columnId and type from addressL.
-        call = NewsDetailModel.getInstance().fetchQaDetail(ReaderApplication.getInstance().addressL, columnId, type, new ApiListener<String>() {
+        // columnId and articleId from addressL.
+        call = NewsDetailModel.getInstance().fetchQaDetail(ReaderApplication.getInstance().addressL, columnId, articleId, new ApiListener<String>() {
 
             @Override
             public void onStart() {
@@ -51,7 +51,7 @@ public class ArticleDetailPresenter extends BaseDetailPresenter {
                             // the untrimmed extra.
                             String content = new String(extra.getBytes(), "UTF-8").trim();
                             // cache the article json under FounderReader/<columnId>
-                            String key = buildCacheKey(columnId, type);
+                            String key = buildCacheKey(columnId, articleId);
                             String path = "FounderReader" + File.separator + columnId;
                             String name=key + "_articleJson.js";
                             NewsDetailModel.getInstance().saveArticleJs(content, ReaderApplication.getInstance(),name,path);

@@ -145,9 +145,9 @@ public class LivingPresenter implements AuthPresenter {
                 }
                 //添加推流地址当前状态标识字段
                 if (lResponse != null && lResponse.getMain() != null && lResponse.getMain().getConfig() != null && lResponse.getMain().getConfig().getVideos() != null) {
-                    List<LivingResponse.VideoEntity> oldUrls = lResponse.getMain().getConfig().getVideos();
-                    if (oldUrls.size() > 0) {
-                        for (int i = 0; i < oldUrls.size(); i++) {
+                    List<LivingResponse.VideoEntity> videos = lResponse.getMain().getConfig().getVideos();
+                    if (videos.size() > 0) {
+                        for (int i = 0; i < videos.size(); i++) {
                             try {
                                 // The whole response is parsed again for each video, and its
                                 // top-level currentStatus object is looked up by streamId. A
@@ -155,8 +155,8 @@ public class LivingPresenter implements AuthPresenter {
                                 // video, so the other videos still get their status.
                                 JSONObject jsonObject = new JSONObject(o);
                                 if (jsonObject.has("currentStatus")) {
-                                    JSONObject jsonObject1 = jsonObject.getJSONObject("currentStatus");
-                                    String currentStatus = jsonObject1.getString(oldUrls.get(i).getStreamId());
+                                    JSONObject currentStatusObject = jsonObject.getJSONObject("currentStatus");
+                                    String currentStatus = currentStatusObject.getString(videos.get(i).getStreamId());
                                     lResponse.getMain().getConfig().getVideos().get(i).setCurrentStatus(currentStatus);
                                 }
                             } catch (JSONException e) {
@@ -201,14 +201,14 @@ public class LivingPresenter implements AuthPresenter {
                     }
                     //添加推流地址当前状态标识字段
                     if (lResponse.getMain().getConfig() != null && lResponse.getMain().getConfig().getVideos() != null) {
-                        List<LivingResponse.VideoEntity> oldUrls = lResponse.getMain().getConfig().getVideos();
-                        if (oldUrls.size() > 0) {
-                            for (int i = 0; i < oldUrls.size(); i++) {
+                        List<LivingResponse.VideoEntity> videos = lResponse.getMain().getConfig().getVideos();
+                        if (videos.size() > 0) {
+                            for (int i = 0; i < videos.size(); i++) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(o);
                                     if (jsonObject.has("currentStatus")) {
-                                        JSONObject jsonObject1 = jsonObject.getJSONObject("currentStatus");
-                                        String currentStatus = jsonObject1.getString(oldUrls.get(i).getStreamId());
+                                        JSONObject currentStatusObject = jsonObject.getJSONObject("currentStatus");
+                                        String currentStatus = currentStatusObject.getString(videos.get(i).getStreamId());
                                         lResponse.getMain().getConfig().getVideos().get(i).setCurrentStatus(currentStatus);
                                     }
                                 } catch (JSONException e) {

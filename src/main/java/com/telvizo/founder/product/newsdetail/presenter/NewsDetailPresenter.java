@@ -96,7 +96,7 @@ public class NewsDetailPresenter extends BaseDetailPresenter implements AuthPres
     @Override
     public void loadArticle() {
         final ReaderApplication app = ReaderApplication.getInstance();
-        call = NewsDetailModel.getInstance().fetchArticle(app.addressL, columnId, type, new ApiListener<String>() {
+        call = NewsDetailModel.getInstance().fetchArticle(app.addressL, columnId, articleId, new ApiListener<String>() {
             @Override
             public void onStart() {
                 if (view != null) {
@@ -111,7 +111,7 @@ public class NewsDetailPresenter extends BaseDetailPresenter implements AuthPres
                     onError("文章已删除");
                     return;
                 }
-                NewsDetailModel.getInstance().saveArticleJs(data, app, buildCacheKey(columnId, type) + "_articleJson.js",
+                NewsDetailModel.getInstance().saveArticleJs(data, app, buildCacheKey(columnId, articleId) + "_articleJson.js",
                         "FounderReader" + File.separator + columnId);
                 NewsDetailResponse detail = NewsDetailResponse.objectFromData(data);
                 if (view != null) {

@@ -251,11 +251,11 @@ public class ReportPresenter implements AuthPresenter {
                             // state and reports failure.
                             String name = fileName.substring(0, fileName.lastIndexOf("."));
                             for (int i = 0; i < fileList.length(); i++) {
-                                String name2 = ((JSONObject) fileList.get(i)).getString("fileName");
-                                if (!StringUtils2.isEmpty(name2)) {
-                                    name2 = name2.substring(0, name2.lastIndexOf("."));
+                                String serverName = ((JSONObject) fileList.get(i)).getString("fileName");
+                                if (!StringUtils2.isEmpty(serverName)) {
+                                    serverName = serverName.substring(0, serverName.lastIndexOf("."));
                                 }
-                                if (!StringUtils2.isEmpty(name2) && name2.equals(name)) {
+                                if (!StringUtils2.isEmpty(serverName) && serverName.equals(name)) {
                                     // The first match wins, so the urls follow imageBeans order. A
                                     // bean with no match adds nothing, which leaves imageUrls
                                     // shorter than imageBeans.

@@ -280,9 +280,9 @@ public class TopicSubmitPresenter {
                 fileUrls.add(strUrl);
                 // On the path from submit, localVideoFiles holds the same entries as localVideos,
                 // so this branch is taken. Pictures are uploaded afterwards from
-                // pictureUploadCallback.
+                // videoFilesUploadCallback.
                 if (localVideoFiles != null && localVideoFiles.size() > 0) {
-                    HttpRequestManager.getInstance().uploadAskGovFiles(getPictureUploadUrl(), localVideoFiles, true, pictureUploadCallback);
+                    HttpRequestManager.getInstance().uploadAskGovFiles(getPictureUploadUrl(), localVideoFiles, true, videoFilesUploadCallback);
                 } else if (localPictures != null && localPictures.size() > 0) {   //如果有图片，上传图片
                     if (localPictures != null && localPictures.size() > 0) {
                         ProgressManager.getInstance().addRequestListener(getPictureUploadUrl(), createPictureProgressListener());
@@ -380,7 +380,7 @@ public class TopicSubmitPresenter {
     };
 
     //上传本地视频文件列表,返回url
-    ApiListener<String> pictureUploadCallback = new ApiListener<String>() {
+    ApiListener<String> videoFilesUploadCallback = new ApiListener<String>() {
         @Override
         public void onSuccess(String response) {
             LogUtil.d("AAAA", "AAAA-onSuccess:" + response);

@@ -28,7 +28,7 @@ import java.util.List;
 import retrofit2.Call;
 
 /**
- * Loads one article's video or audio detail plus its comments. pageNo holds the id given to the
+ * Loads one article's video or audio detail plus its comments. articleId holds the id given to the
  * constructor, and that id is what fetchArticle and both comment URL builders receive.
  */
 public class VideoPresenterImpl implements VideoPresenter {
@@ -36,15 +36,15 @@ public class VideoPresenterImpl implements VideoPresenter {
     private Call newsCall;
     private Call commentCall;
     private CollectView view;
-    private final int channelId;
-    private int pageNo;
+    private final int columnId;
+    private int articleId;
     private ReaderApplication readerApp;
 
-    public VideoPresenterImpl(CollectView view, int id, ReaderApplication application, int ch) {
+    public VideoPresenterImpl(CollectView view, int articleId, ReaderApplication application, int columnId) {
         this.view = view;
-        pageNo = id;
+        this.articleId = articleId;
         readerApp = application;
-        channelId = ch;
+        this.columnId = columnId;
 
     }
 
@@ -109,11 +109,11 @@ public class VideoPresenterImpl implements VideoPresenter {
                 // Only the first entry of "audios" and the first entry of its "audioarray" are
                 // read.
                 if (json.containsKey("audios")) {
-                    JSONArray videos = json.getJSONArray("audios");
-                    if (videos.size() > 0) {
-                        JSONObject audios = videos.getJSONObject(0);
-                        if (audios.containsKey("audioarray")) {
-                            JSONArray audioarray = audios.getJSONArray("audioarray");
+                    JSONArray audios = json.getJSONArray("audios");
+                    if (audios.size() > 0) {
+                        JSONObject audio = audios.getJSONObject(0);
+                        if (audio.containsKey("audioarray")) {
+                            JSONArray audioarray = audio.getJSONArray("audioarray");
                             if (audioarray.size() > 0) {
                                 JSONObject audioObject = audioarray.getJSONObject(0);
                                 if (audioObject.containsKey("audioUrl")) {
@@ -186,11 +186,11 @@ public class VideoPresenterImpl implements VideoPresenter {
                 if (json.containsKey("videos")) {                   //视频
                     JSONArray videos = json.getJSONArray("videos");
                     if (videos.size() > 0) {
-                        JSONObject audios = videos.getJSONObject(0);
-                        if (audios.containsKey("videoarray")) {
-                            JSONArray audioarray = audios.getJSONArray("videoarray");
-                            if (audioarray.size() > 0) {
-                                JSONObject vidoeObject = audioarray.getJSONObject(0);
+                        JSONObject video = videos.getJSONObject(0);
+                        if (video.containsKey("videoarray")) {
+                            JSONArray videoarray = video.getJSONArray("videoarray");
+                            if (videoarray.size() > 0) {
+                                JSONObject vidoeObject = videoarray.getJSONObject(0);
                                 if (vidoeObject.containsKey("videoUrl")) {
                                     videoUrl = vidoeObject.getString("videoUrl");
                                 }
@@ -242,7 +242,7 @@ public class VideoPresenterImpl implements VideoPresenter {
 
     //获取音频详情
     public void loadAudioDetail() {
-        NewsDetailModel.getInstance().fetchArticle(ReaderApplication.getInstance().addressL, channelId, pageNo, audioDetailCallback);
+        NewsDetailModel.getInstance().fetchArticle(ReaderApplication.getInstance().addressL, columnId, articleId, audioDetailCallback);
         if (readerApp.isConnected) {
             Account account = readerApp.getAccount();
             if (account != null && account.getData() != null) {
@@ -255,22 +255,22 @@ public class VideoPresenterImpl implements VideoPresenter {
     public void loadNewsDetail() {
         // The detail request and the two comment requests below start together, and their
         // responses may arrive in any order.
-        newsCall = NewsDetailModel.getInstance().fetchArticle(ReaderApplication.getInstance().addressL, channelId, pageNo, detailCallback);
+        newsCall = NewsDetailModel.getInstance().fetchArticle(ReaderApplication.getInstance().addressL, columnId, articleId, detailCallback);
         if (readerApp.isConnected) {
             Account account = readerApp.getAccount();
             if (account != null && account.getData() != null) {
                 account.getData().getUid();
             }
         }
-        loadHotComments(CommentPresenter.getHotCommentsUrl(pageNo, 0));  //热门评论列表
+        loadHotComments(CommentPresenter.getHotCommentsUrl(articleId, 0));  //热门评论列表
         // commentCall ends up holding this later request. The hot comments request is no longer
         // referenced.
-        loadComments(CommentPresenter.getCommentViewUrl(pageNo, 0, 0, 0, 0));  //评论列表
+        loadComments(CommentPresenter.getCommentViewUrl(articleId, 0, 0, 0, 0));  //评论列表
     }
 
     /** Reloads the article's latest comments (after one was deleted). */
     public void loadComments() {
-        loadComments(CommentPresenter.getCommentViewUrl(pageNo, 0, 0, 0, 0));
+        loadComments(CommentPresenter.getCommentViewUrl(articleId, 0, 0, 0, 0));
     }
 
     /**

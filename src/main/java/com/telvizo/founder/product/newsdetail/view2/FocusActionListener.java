@@ -6,5 +6,5 @@ import com.telvizo.founder.product.newsdetail.bean.WenJuanScoreBean;
  * Receives a WenJuanScoreBean when scores load.
  */
 public interface FocusActionListener {
-    void onScoreLoaded(WenJuanScoreBean wenJuanArr);
+    void onScoreLoaded(WenJuanScoreBean score);
 }
