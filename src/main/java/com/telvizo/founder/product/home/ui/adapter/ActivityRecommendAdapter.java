@@ -116,7 +116,7 @@ public class ActivityRecommendAdapter extends BaseAdapter {
             if (currentStatus==0){//未开始
                 questionViewHolder.tag.setVisibility(View.VISIBLE);
                 questionViewHolder.tag.setText("未开始");
-                questionViewHolder.tag.setType(103);
+                questionViewHolder.tag.setType(TagTextView.TYPE_INACTIVE);
             }else if (1==currentStatus){//进行中
                 questionViewHolder.tag.setVisibility(View.VISIBLE);
                 questionViewHolder.tag.setText("进行中");
@@ -126,7 +126,7 @@ public class ActivityRecommendAdapter extends BaseAdapter {
             }else {//已结束
                 questionViewHolder.tag.setVisibility(View.VISIBLE);
                 questionViewHolder.tag.setText("已结束");
-                questionViewHolder.tag.setType(103);
+                questionViewHolder.tag.setType(TagTextView.TYPE_INACTIVE);
             }
             // This runs after every branch above, so the tag is always hidden whatever status was
             // applied.

@@ -85,8 +85,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.AutoPo
         app = ReaderApplication.getInstance();
         // The default theme color is kept unless uiConfig supplies a non-blank color.
         if (app != null && app.uiConfig != null && !StringUtils.isBlank(app.uiConfig.getThemeColor())) {
-            String color = ReaderApplication.getInstance().uiConfig.getThemeColor();
-            themeColor = color;
+            themeColor = ReaderApplication.getInstance().uiConfig.getThemeColor();
         }
         // Gray mode is on only when getTurnGray() returns exactly 1.
         grayEnabled = app.specialConfig.getTurnGray() == 1;
@@ -107,8 +106,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.AutoPo
 
     public AutoPollViewHolder createAutoPollHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_auto_poll, parent, false);
-        AutoPollViewHolder holder = new AutoPollViewHolder(itemView);
-        return holder;
+        return new AutoPollViewHolder(itemView);
     }
 
     /**
@@ -118,7 +116,6 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.AutoPo
     public void bindItem(AutoPollViewHolder holder, int position) {
         if (holder == null) return ;
         int index = position % items.size();
-        final int finalIndex = index;
         HashMap<String,String> map = items.get(index);
         if (map == null) return ;
         String title = MapUtils.getString(map, "title");
@@ -129,10 +126,9 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.AutoPo
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(finalIndex);
+                    listener.onItemClick(index);
                 }
-                int correctIndex = finalIndex;
-                HashMap<String,String> mp = items.get(correctIndex);
+                HashMap<String,String> mp = items.get(index);
                 openArticle(mp);
             }
         });
@@ -154,8 +150,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.AutoPo
             if (holder.imageView != null) {
                 holder.imageView.setImageDrawable(drawable);
             }
-            int themeColorValue = Color.parseColor(themeColor);
-            holder.imageView.setColorFilter(themeColorValue);//设置ImageView图片为单色
+            holder.imageView.setColorFilter(Color.parseColor(themeColor));//设置ImageView图片为单色
         }
         // This comes after the theme tint because setColorFilter replaces any earlier filter, so
         // gray wins in gray mode.

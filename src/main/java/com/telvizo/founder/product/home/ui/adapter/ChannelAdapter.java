@@ -150,8 +150,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
                 return holder;
             case 1:
-                View inflate1 = inflater.inflate(R.layout.item_my, parent, false);
-                final ChannelItemHolder channelHolder = new ChannelItemHolder(inflate1);
+                View myItemView = inflater.inflate(R.layout.item_my, parent, false);
+                final ChannelItemHolder channelHolder = new ChannelItemHolder(myItemView);
                 if(nightMode){
                     //夜间模式
                     channelHolder.textView.setBackgroundResource(R.drawable.bg_channel_shape_night);
@@ -186,9 +186,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 int lastColumn = (myChannels.size() - 1) % ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
                                 //如果最后一列
                                 if (lastColumn == 0) {
-                                    View k = recyclerView.getLayoutManager().findViewByPosition(myChannels.size() + 2 - 1);
-                                    lastViewX = k.getLeft();
-                                    lastViewY = k.getTop();
+                                    View otherHeaderView = recyclerView.getLayoutManager().findViewByPosition(myChannels.size() + 2 - 1);
+                                    lastViewX = otherHeaderView.getLeft();
+                                    lastViewY = otherHeaderView.getTop();
                                 } else {
                                     //倒数第一列
                                     lastViewX = lastView.getLeft();
@@ -240,9 +240,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 int lastColumn = (myChannels.size() - 1) % ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
                                 //如果最后一列
                                 if (lastColumn == 0) {
-                                    View k = recyclerView.getLayoutManager().findViewByPosition(myChannels.size() + 2 - 1);
-                                    lastViewX = k.getLeft();
-                                    lastViewY = k.getTop();
+                                    View otherHeaderView = recyclerView.getLayoutManager().findViewByPosition(myChannels.size() + 2 - 1);
+                                    lastViewX = otherHeaderView.getLeft();
+                                    lastViewY = otherHeaderView.getTop();
                                 } else {
                                     //倒数第一列
                                     lastViewX = lastView.getLeft();
@@ -280,13 +280,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         int position = channelHolder.getAdapterPosition();
                         if (!editMode) {//还没进入编辑模式
                             //进行编辑模式
-                            RecyclerView r = (RecyclerView) parent;
-                            enterEditMode(r);
+                            RecyclerView recyclerView = (RecyclerView) parent;
+                            enterEditMode(recyclerView);
                             // The label is set here only when the first attached child is the view
-                            // c(0) returns. Otherwise onBindViewHolder sets "finish" once the
+                            // findViewByPosition(0) returns. Otherwise onBindViewHolder sets "finish" once the
                             // header is bound again, because editMode is already true.
-                            if (r.getChildAt(0) == r.getLayoutManager().findViewByPosition(0)) {
-                                TextView editText = (TextView) r.getChildAt(0).findViewById(R.id.tv_btn_edit);
+                            if (recyclerView.getChildAt(0) == recyclerView.getLayoutManager().findViewByPosition(0)) {
+                                TextView editText = (TextView) recyclerView.getChildAt(0).findViewById(R.id.tv_btn_edit);
                                 editText.setText(R.string.finish);
                             }
                         }
@@ -342,8 +342,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 return otherHeaderHolder;
             case 3:
-                View inflate = inflater.inflate(R.layout.item_other, parent, false);
-                final OtherItemHolder otherHolder = new OtherItemHolder(inflate);
+                View otherItemView = inflater.inflate(R.layout.item_other, parent, false);
+                final OtherItemHolder otherHolder = new OtherItemHolder(otherItemView);
                 if(nightMode){
                     //夜间模式
                     otherHolder.textView.setBackgroundResource(R.drawable.bg_channel_shape_night);
@@ -385,9 +385,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             boolean newSpan;
                             if (lastColumn == 0) {
                                 newSpan = true;
-                                View view1 = layoutManager.findViewByPosition(k);
-                                targetX = view1.getLeft();
-                                targetY = view1.getTop();
+                                View otherHeaderView = layoutManager.findViewByPosition(k);
+                                targetX = otherHeaderView.getLeft();
+                                targetY = otherHeaderView.getTop();
                             } else {
                                 newSpan = false;
                                 targetX += view.getWidth();
@@ -401,8 +401,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     if (k == 0) {
                                         int firstVisiblePosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
                                         if (firstVisiblePosition == 0) {
-                                            int firstViewTop = ((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
-                                            if (firstViewTop != 0) {
+                                            int firstCompletelyVisiblePosition = ((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
+                                            if (firstCompletelyVisiblePosition != 0) {
                                                 targetY += -(recyclerView.getChildAt(0).getTop()) - recyclerView.getPaddingTop();
                                             }
                                         } else {
@@ -634,8 +634,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return null;
             }
             BitmapDrawable bd = (BitmapDrawable) d;
-            Bitmap bm = bd.getBitmap();
-            return bm;
+            return bd.getBitmap();
         } catch (Exception e) {
             return null;
         }
@@ -865,9 +864,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // positions. Only attached children change here; views bound later take edit icon
         // visibility from onBindViewHolder.
         for (int i = 1; i < count; i++) {
-            View image = r.getChildAt(i);
-            ImageView imageView = (ImageView) image.findViewById(R.id.img_edit);
-            TextView textView = (TextView) image.findViewById(R.id.tv);
+            View child = r.getChildAt(i);
+            ImageView imageView = (ImageView) child.findViewById(R.id.img_edit);
+            TextView textView = (TextView) child.findViewById(R.id.tv);
             if (textView != null) {
                 textView.getText().toString().trim();
                 if (i == selectedPosition + 1 && i != 1) {
@@ -898,9 +897,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         //遍历可见的子View
         int count = r.getChildCount();
         for (int i = 1; i < count; i++) {
-            View image = r.getChildAt(i);
-            ImageView imageView = (ImageView) image.findViewById(R.id.img_edit);
-            TextView textView = (TextView) image.findViewById(R.id.tv);
+            View child = r.getChildAt(i);
+            ImageView imageView = (ImageView) child.findViewById(R.id.img_edit);
+            TextView textView = (TextView) child.findViewById(R.id.tv);
             if (textView != null) {
                 textView.getText().toString().trim();
                 if (i == selectedPosition + 1) {

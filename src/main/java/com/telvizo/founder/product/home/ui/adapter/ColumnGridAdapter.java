@@ -192,12 +192,12 @@ public class ColumnGridAdapter extends BaseAdapter {
                     notifyDataSetChanged();
 
                     // 缓存已选和未选栏目并通知改变
-                    ColumnsResponse columnsResponse1 = new ColumnsResponse();
-                    columnsResponse1.columns = new ArrayList<Column>();
-                    columnsResponse1.columns.addAll(columns);
-                    ColumnsResponse columnsResponse2 = new ColumnsResponse();
-                    columnsResponse2.columns = new ArrayList<Column>();
-                    columnsResponse2.columns.addAll(underColumns);
+                    ColumnsResponse selectedResponse = new ColumnsResponse();
+                    selectedResponse.columns = new ArrayList<Column>();
+                    selectedResponse.columns.addAll(columns);
+                    ColumnsResponse unselectedResponse = new ColumnsResponse();
+                    unselectedResponse.columns = new ArrayList<Column>();
+                    unselectedResponse.columns.addAll(underColumns);
                     for(Column column :columns){
                     LogUtil.debug(tag+"AAAA-0:"+column.getColumnName());
                     }
@@ -207,10 +207,10 @@ public class ColumnGridAdapter extends BaseAdapter {
                     // The cache keys include both the channel id and the site id, so each channel
                     // and site keeps its own selection.
                     AppRepository.getInstance().cache.put("cache_selected_columns_" + channelId + "_siteID_" + ReaderApplication.siteId,
-                            columnsResponse1);
+                            selectedResponse);
 
                     AppRepository.getInstance().cache.put("cache_unselected_columns_" + channelId + "_siteID_" + ReaderApplication.siteId,
-                            columnsResponse2);
+                            unselectedResponse);
                     changeListener.onChanged(true);
                 }
             });

@@ -89,7 +89,7 @@ public class ColumnSearchAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is not reused.
         convertView = View.inflate(context, R.layout.searchcolumn_listitem, null);
-        TextView namestr = (TextView) convertView.findViewById(R.id.searchcolumn_item_columnname);
+        TextView nameView = (TextView) convertView.findViewById(R.id.searchcolumn_item_columnname);
         ImageView logo_iv = (ImageView) convertView.findViewById(R.id.searchcolumn_item_image);
         TextView info_tv = (TextView) convertView.findViewById(R.id.searchcolumn_item_info);
         ImageView add_iv = (ImageView) convertView.findViewById(R.id.searchcolumn_right_add);
@@ -100,11 +100,11 @@ public class ColumnSearchAdapter extends BaseAdapter {
 
         //加载
         if (column != null) {
-            String namestr2 = column.getColumnName();
+            String name = column.getColumnName();
             String description = column.getDescription();
             // A blank name or description leaves the layout's own text in place.
-            if (!StringUtils.isBlank(namestr2))
-                namestr.setText(namestr2);
+            if (!StringUtils.isBlank(name))
+                nameView.setText(name);
 
             if (!StringUtils.isBlank(description))
                 info_tv.setText(description);

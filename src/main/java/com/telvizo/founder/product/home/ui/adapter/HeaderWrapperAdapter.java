@@ -175,12 +175,12 @@ public class HeaderWrapperAdapter extends BaseAdapter {
                 }
                 //其他情况使用普通头部
                 else {
-                    NewHeaderView newsHeaderView3 = new NewHeaderView(activity, column.columnId,
+                    NewHeaderView newHeaderView = new NewHeaderView(activity, column.columnId,
                             column.getColumnName(),
                             column.columnId + "", topCount, column, (application.specialConfig.getTurnGray() == 0) ? application.uiConfig.getThemeColor() : "#999999", application.specialConfig.getTurnGray());
-                    newsHeaderView3.updateData(topArticles);
-                    newsHeaderView3.setAudioList(articles);
-                    headerView = newsHeaderView3;
+                    newHeaderView.updateData(topArticles);
+                    newHeaderView.setAudioList(articles);
+                    headerView = newHeaderView;
                 }
             }
             return headerView;
@@ -257,15 +257,15 @@ public class HeaderWrapperAdapter extends BaseAdapter {
         // With null articles nothing is rebuilt and headerCount keeps its previous value.
         if (this.articles != null) {
             //声明一个集合，先收集全部的文章。
-            ArrayList<HashMap<String, String>> ids = new ArrayList<>();
+            ArrayList<HashMap<String, String>> remainingArticles = new ArrayList<>();
             // Work on a copy so the removals below never touch the caller's articles list.
-            ids.addAll(this.articles);
+            remainingArticles.addAll(this.articles);
             //清空 topArticles 和 otherArticles
             topArticles.clear();
             otherArticles.clear();
             //设置头部考察数量范围
-            int topAIDSize = Math.min(ids.size(), column.getColumnTopNum());
-            for (Iterator<HashMap<String, String>> i = ids.iterator(); i.hasNext(); ) {
+            int topAIDSize = Math.min(remainingArticles.size(), column.getColumnTopNum());
+            for (Iterator<HashMap<String, String>> i = remainingArticles.iterator(); i.hasNext(); ) {
                 if (topArticles.size() >= topAIDSize) {
                     break;
                 }
@@ -278,7 +278,7 @@ public class HeaderWrapperAdapter extends BaseAdapter {
             }
 
             //把剩余的都加载到otherArticles中
-            otherArticles.addAll(ids);
+            otherArticles.addAll(remainingArticles);
 
             //对于广告进行另外的处理
             if (insertItems != null) {
@@ -416,12 +416,12 @@ public class HeaderWrapperAdapter extends BaseAdapter {
     }
 
     // 按模块的position找出在列表中的插入下标
-    private int findInsertIndex(ArrayList<HashMap<String, String>> insertModules, int position) {
-        int inPostion = insertModules.size();
+    private int findInsertIndex(ArrayList<HashMap<String, String>> items, int position) {
+        int inPostion = items.size();
         if (inPostion > position) inPostion = position;
         boolean findSameFlag = false;
-        for (int i = 0; i < insertModules.size(); i++) {
-            HashMap<String, String> data = insertModules.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            HashMap<String, String> data = items.get(i);
             if (data.containsKey("module")) {
                 if (StringUtils.isBlank(data.get("module"))) {
                     continue;

@@ -42,12 +42,12 @@ public class HomeBottomAdapter extends BaseAdapter {
     private final boolean showIcons;
     private final ReaderApplication application;
 
-    private boolean nightMode = false;
+    private boolean grayMode = false;
     private boolean useDarkTheme = false;//使用暗色主题
 
 
     /**
-     * The context must be an Activity, or the cast throws ClassCastException. nightMode here comes
+     * The context must be an Activity, or the cast throws ClassCastException. grayMode here comes
      * from specialConfig.getTurnGray() == 1, which is separate from useDarkTheme.
      */
     public HomeBottomAdapter(Context c, List<Column> columns, boolean showIcons) {
@@ -56,7 +56,7 @@ public class HomeBottomAdapter extends BaseAdapter {
         this.showIcons = showIcons;
         this.application = (ReaderApplication) ((Activity) context)
                 .getApplication();
-        nightMode = (application.specialConfig.getTurnGray() == 1);
+        grayMode = (application.specialConfig.getTurnGray() == 1);
         //application 为暗色主题时为 true，否则为 false
         useDarkTheme = application.nightMode;
     }
@@ -150,8 +150,8 @@ public class HomeBottomAdapter extends BaseAdapter {
         // redDoc is optional in the layout and is null when absent.
         if (holder.redDoc != null) {
             if (isRedDocVisible(column)) {
-                // Under nightMode the same drawable is loaded with the extra transformation.
-                if (nightMode) {
+                // Under grayMode the same drawable is loaded with the extra transformation.
+                if (grayMode) {
                     Glide.with(context).load(Integer.valueOf(R.drawable.red_doc)).centerCrop().bitmapTransform(
                             new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)})
                             .into(holder.redDoc);
@@ -192,7 +192,7 @@ public class HomeBottomAdapter extends BaseAdapter {
             }
         }
         // Selected colour precedence: a non-blank uiConfig theme colour, then R.color.theme_color,
-        // then #999999 overriding both under nightMode. Color.parseColor throws on a malformed
+        // then #999999 overriding both under grayMode. Color.parseColor throws on a malformed
         // theme string. Unselected rows are always gray.
         if (isSelected) {
             if (!StringUtils.isBlank(application.uiConfig
@@ -218,7 +218,7 @@ public class HomeBottomAdapter extends BaseAdapter {
                     }
                 }
             }
-            if (nightMode) {
+            if (grayMode) {
                 holder.leftItem.setTextColor(Color.parseColor("#999999"));
                 if (column.getIsIncomPad() == 3) {
                     if (holder.leftItem_3 != null) {
@@ -251,7 +251,7 @@ public class HomeBottomAdapter extends BaseAdapter {
                     // column has a non-blank URL.
                     Glide.clear(holder.leftMyCommentIcon_big);
                     holder.leftMyCommentIcon_big.setImageDrawable(ColumnUtil
-                            .getColumnIcon(context, column, isSelected, nightMode, false, application));
+                            .getColumnIcon(context, column, isSelected, grayMode, false, application));
                     loadNetIcon(holder.leftMyCommentIcon_big, column, isSelected);
                 }
                 if (holder.view_top_sticking != null)
@@ -271,7 +271,7 @@ public class HomeBottomAdapter extends BaseAdapter {
                             .setVisibility(View.VISIBLE);
                     if (holder.view_top_sticking != null) {
                         holder.view_top_sticking.setVisibility(View.VISIBLE);
-                        // Gradient colours follow useDarkTheme, not nightMode.
+                        // Gradient colours follow useDarkTheme, not grayMode.
                         if (useDarkTheme) {
                             holder.view_top_sticking.setColors(Color.parseColor("#404040"), Color.parseColor("#1E1E1E"));
                         } else {
@@ -284,7 +284,7 @@ public class HomeBottomAdapter extends BaseAdapter {
                     Glide.clear(holder.leftMyCommentIcon_big_sticking);
                     holder.leftMyCommentIcon_big_sticking
                             .setImageDrawable(ColumnUtil.getColumnIcon(context,
-                                    column, isSelected, nightMode, false, application));
+                                    column, isSelected, grayMode, false, application));
                     loadNetIcon(holder.leftMyCommentIcon_big_sticking, column, isSelected);
                 }
             } else if (column.getIsIncomPad() == 3) {
@@ -313,7 +313,7 @@ public class HomeBottomAdapter extends BaseAdapter {
                 Glide.clear(holder.leftMyCommentIcon_big_sticking_3);
                 holder.leftMyCommentIcon_big_sticking_3
                         .setImageDrawable(ColumnUtil.getColumnIcon(context,
-                                column, isSelected, nightMode, false, application));
+                                column, isSelected, grayMode, false, application));
                 loadNetIcon(holder.leftMyCommentIcon_big_sticking_3, column, isSelected);
             } else {
                 if (holder.layout_big_sticking_3 != null)
@@ -328,7 +328,7 @@ public class HomeBottomAdapter extends BaseAdapter {
 
                 Glide.clear(holder.leftMyCommentIcon);
                 holder.leftMyCommentIcon.setImageDrawable(ColumnUtil
-                        .getColumnIcon(context, column, isSelected, nightMode, false, application));
+                        .getColumnIcon(context, column, isSelected, grayMode, false, application));
 
                 loadNetIcon(holder.leftMyCommentIcon, column, isSelected);
             }
@@ -364,7 +364,7 @@ public class HomeBottomAdapter extends BaseAdapter {
             url = column.getPhoneIcon();
         }
         if (!StringUtils.isBlank(url)) {
-            if (nightMode) {
+            if (grayMode) {
                 Glide.with(context).load(url).bitmapTransform(
                         new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)})
                         .into(imageView);

@@ -642,24 +642,24 @@ public class HomeColumnAdapter extends BaseAdapter {
                             // rowCount at 1 and justListCount at 0.
                             if (allLiveColumns.size() > 0 && moduleBean.showType > 0) {
                                 justListCount = allLiveColumns.size();
-                                int temp = 0;
+                                int remainder = 0;
                                 if (moduleBean.showType == 1 || moduleBean.showType == 2) {
-                                    temp = justListCount % moduleBean.showType;
+                                    remainder = justListCount % moduleBean.showType;
                                     rowCount = justListCount / moduleBean.showType;
                                 } else if (moduleBean.showType == 3) {
-                                    temp = justListCount % 6;
+                                    remainder = justListCount % 6;
                                     rowCount = justListCount / 6;
                                 } else if (moduleBean.showType == 4) {
-                                    temp = justListCount % 8;
+                                    remainder = justListCount % 8;
                                     rowCount = justListCount / 8;
                                 } else if (moduleBean.showType == 5) {
-                                    temp = justListCount % 10;
+                                    remainder = justListCount % 10;
                                     rowCount = justListCount / 10;
                                 } else {
                                     rowCount = 0;
                                 }
 
-                                if (temp != 0) {
+                                if (remainder != 0) {
                                     rowCount += 1;
                                 }
                             }
@@ -938,7 +938,7 @@ public class HomeColumnAdapter extends BaseAdapter {
                 // icon and hide the text tag and block. This overrides whatever the mark type set
                 // above. With no parsed column, a blank Column is used.
                 if (moduleType == TYPE_RECOMMEND_ARTICLE_COLUMN) {
-                    Column columncolumn = new Column();
+                    Column markColumn = new Column();
                     ArrayList<Column> tempArticleColumns = new ArrayList<Column>();
                     try {
                         if (moduleBean.columns != null) {
@@ -958,15 +958,15 @@ public class HomeColumnAdapter extends BaseAdapter {
                         e.printStackTrace();
                     }
                     if (tempArticleColumns.size() > 0) {
-                        columncolumn = tempArticleColumns.get(0);
+                        markColumn = tempArticleColumns.get(0);
                     }
                     mark_icon.setVisibility(View.VISIBLE);
                     mark.setVisibility(View.GONE);
                     defaultImg.setVisibility(View.GONE);
-                    if (columncolumn != null) {
+                    if (markColumn != null) {
 
                         //圆角
-                        Glide.with(context).load(columncolumn.getPadIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(new BitmapImageViewTarget(mark_icon) {
+                        Glide.with(context).load(markColumn.getPadIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(new BitmapImageViewTarget(mark_icon) {
                             @Override
                             protected void setResource(Bitmap bitmap) {
                                 super.setResource(bitmap);

@@ -210,7 +210,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 	private LayoutInflater inflater = null;
 	private ArrayList<HashMap<String, String>> articleList = null;
 	private ArrayList<HashMap<String, String>> pendingItems = new ArrayList<HashMap<String, String>>();
-	private String userToken = null;
+	private String serverAddress = null;
 	/** 主栏目的id */
 	private int parentColumnId = 0;
 	/** 主栏目名称 */
@@ -240,7 +240,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
      * Countdown timers started for vote rows, keyed by list position.
      */
 	private SparseArray<CountDownTimer> countDownTimers = new SparseArray<CountDownTimer>();
-	private boolean cacheEnabled = false;
+	private boolean nightMode = false;
 	/**
 	 * A value of -1 means no row is selected.
 	 */
@@ -295,9 +295,9 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 		inflater = LayoutInflater.from(context);
 		this.articleList = articleList;
 		application = (ReaderApplication) this.activity.getApplication();
-		userToken = application.addressL;
+		serverAddress = application.addressL;
 		colorFilterEnabled = application.specialConfig.getTurnGray()==1;
-		cacheEnabled = application.nightMode;
+		nightMode = application.nightMode;
 
 		this.parentColumnId = parentColumnId;
 		this.parentColumnName = parentColumnName;
@@ -350,9 +350,9 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 		inflater = LayoutInflater.from(context);
 		this.articleList = articleList;
 		application = (ReaderApplication) this.activity.getApplication();
-		userToken = application.addressL;
+		serverAddress = application.addressL;
 		colorFilterEnabled = application.specialConfig.getTurnGray()==1;
-		cacheEnabled = application.nightMode;
+		nightMode = application.nightMode;
 
 		this.parentColumnId = parentColumnId;
 		this.parentColumnName = parentColumnName;
@@ -527,39 +527,39 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
         // A cached view is returned as is for its position, whatever bean is passed. The cache
         // stays correct only while each list position keeps the same module, and later changes to
         // the bean, night mode or colour filter do not reach a view that is already built.
-        View o = moduleViewCache.get(position);
+        View moduleView = moduleViewCache.get(position);
         // This runs on every call, even on a cache hit. At position 0 it asks getItemViewType for
         // -1, so that method must accept -1. The result is used only to hide the top divider when
         // the previous row is one of the special view types.
-        final boolean articleTypeWillchange = isSpecialViewType(getItemViewType(position - 1));
+        final boolean previousIsSpecial = isSpecialViewType(getItemViewType(position - 1));
 
-        if (null == o) {
-            o = View.inflate(context, R.layout.newslistview_item_recommend_articlecolumn, null);
+        if (null == moduleView) {
+            moduleView = View.inflate(context, R.layout.newslistview_item_recommend_articlecolumn, null);
 
-            LinearLayout recylerviewLayou = (LinearLayout) o.findViewById(R.id.recommend_title_view);
+            LinearLayout recylerviewLayou = (LinearLayout) moduleView.findViewById(R.id.recommend_title_view);
 
-            RecyclerView recyclerView = (RecyclerView) o.findViewById(R.id.recommend_recycler_view);
-            ListView listView = (ListView) o.findViewById(R.id.recommend_list_view);
-            LinearLayout layout = (LinearLayout) o.findViewById(R.id.recommend_livecolumn_layout);
-            TextBanner textBanner = (TextBanner) o.findViewById(R.id.textBanner_recommend_rolling);
-            LinearLayout layout_recommend_rolling = (LinearLayout) o.findViewById(R.id.layout_recommend_rolling);
-            ImageView img_recommend_rolling = (ImageView) o.findViewById(R.id.img_recommend_rolling);
-            LinearLayout newsLayout = (LinearLayout) o.findViewById(R.id.news_item_recommend_bg);
+            RecyclerView recyclerView = (RecyclerView) moduleView.findViewById(R.id.recommend_recycler_view);
+            ListView listView = (ListView) moduleView.findViewById(R.id.recommend_list_view);
+            LinearLayout layout = (LinearLayout) moduleView.findViewById(R.id.recommend_livecolumn_layout);
+            TextBanner textBanner = (TextBanner) moduleView.findViewById(R.id.textBanner_recommend_rolling);
+            LinearLayout layout_recommend_rolling = (LinearLayout) moduleView.findViewById(R.id.layout_recommend_rolling);
+            ImageView img_recommend_rolling = (ImageView) moduleView.findViewById(R.id.img_recommend_rolling);
+            LinearLayout newsLayout = (LinearLayout) moduleView.findViewById(R.id.news_item_recommend_bg);
 
-            LinearLayout layout_hot_search = (LinearLayout) o.findViewById(R.id.layout_recommend_hot_search);
-            RecyclerView rv_hot_rank = (RecyclerView) o.findViewById(R.id.rv_recommend_hot_rank);
-            TagFlowLayout fl_hot_words = (TagFlowLayout) o.findViewById(R.id.fl_recommend_hot_words);
+            LinearLayout layout_hot_search = (LinearLayout) moduleView.findViewById(R.id.layout_recommend_hot_search);
+            RecyclerView rv_hot_rank = (RecyclerView) moduleView.findViewById(R.id.rv_recommend_hot_rank);
+            TagFlowLayout fl_hot_words = (TagFlowLayout) moduleView.findViewById(R.id.fl_recommend_hot_words);
 
-            LinearLayout layout_search_articles = (LinearLayout) o.findViewById(R.id.layout_recommend_search_articles);
-            LinearLayout recyclerview_rolling = (LinearLayout) o.findViewById(R.id.layout_recommend_recycler_rolling);
+            LinearLayout layout_search_articles = (LinearLayout) moduleView.findViewById(R.id.layout_recommend_search_articles);
+            LinearLayout recyclerview_rolling = (LinearLayout) moduleView.findViewById(R.id.layout_recommend_recycler_rolling);
             // This view is created and attached for every module type, but only type 44 gives it
             // an adapter. The container holding it is hidden for every other type.
             final AutoPollRecyclerView recommendRollingRecyclerview = new AutoPollRecyclerView(context);
             recyclerview_rolling.addView(recommendRollingRecyclerview);
 
-            // When cacheEnabled is set, the night card background and the night text and divider
+            // When nightMode is set, the night card background and the night text and divider
             // colours below are used.
-            if (cacheEnabled) {
+            if (nightMode) {
                 newsLayout.setBackgroundColor(context.getResources().getColor(R.color.card_bg_night));
             } else {
                 newsLayout.setBackgroundColor(context.getResources().getColor(R.color.card_bg_day));
@@ -668,11 +668,11 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                         try {
                             if (bean.columns != null) {
                                 JSONArray array = new JSONArray(bean.columns.toString());
-                                int l_2 = array.length();
+                                int columnCount = array.length();
                                 // Blank entries and entries that Column.objectFromData rejects are
                                 // skipped. If parsing fails partway, the columns already added are
                                 // kept and the error is only logged.
-                                for (int i = 0; i < l_2; i++) {
+                                for (int i = 0; i < columnCount; i++) {
                                     String columnJson = array.getString(i);
                                     if (!StringUtils.isBlank(columnJson)) {
                                         Column column1 = Column.objectFromData(columnJson);
@@ -699,8 +699,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                             try {
                                 if (bean.columns != null) {
                                     JSONArray array = new JSONArray(bean.columns.toString());
-                                    int l_2 = array.length();
-                                    for (int i = 0; i < l_2; i++) {
+                                    int columnCount = array.length();
+                                    for (int i = 0; i < columnCount; i++) {
                                         String columnJson = array.getString(i);
                                         if (!StringUtils.isBlank(columnJson)) {
                                             Column column = Column.objectFromData(columnJson);
@@ -858,10 +858,10 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                         try {
                             if (bean.articles != null) {
                                 final ArrayList<HashMap<String, String>> search_articles = ArticleParser.parseArticles(bean.articles.toString());
-                                LinearLayout layout_search_recommend_one = (LinearLayout) o.findViewById(R.id.layout_search_recommend_one);
-                                LinearLayout layout_search_recommend_two = (LinearLayout) o.findViewById(R.id.layout_search_recommend_two);
-                                TextView tv_search_recommend_one = (TextView) o.findViewById(R.id.tv_search_recommend_one);
-                                TextView tv_search_recommend_two = (TextView) o.findViewById(R.id.tv_search_recommend_two);
+                                LinearLayout layout_search_recommend_one = (LinearLayout) moduleView.findViewById(R.id.layout_search_recommend_one);
+                                LinearLayout layout_search_recommend_two = (LinearLayout) moduleView.findViewById(R.id.layout_search_recommend_two);
+                                TextView tv_search_recommend_one = (TextView) moduleView.findViewById(R.id.tv_search_recommend_one);
+                                TextView tv_search_recommend_two = (TextView) moduleView.findViewById(R.id.tv_search_recommend_two);
                                 if (search_articles != null && search_articles.size() > 0) {
                                     String titleOne = MapUtils.getString(search_articles.get(0), "title");
                                     if (search_articles.size() >= 2) {
@@ -946,17 +946,14 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                         }
                         if (articles_rolling != null && articles_rolling.size() > 0) {
                             final AutoPollAdapter rollingAdapter = new AutoPollAdapter(context, articles_rolling, bean.icon);
-                            // A final copy is needed so the click listener can reach the rolling
-                            // view.
-                            final AutoPollRecyclerView rollingRecyclerview = recommendRollingRecyclerview;
 
-                            rollingRecyclerview.setAdapter(rollingAdapter);
-                            rollingRecyclerview.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+                            recommendRollingRecyclerview.setAdapter(rollingAdapter);
+                            recommendRollingRecyclerview.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                             rollingAdapter.setListener(new AutoPollAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int position) {
-                                    if (rollingRecyclerview != null) {
-                                        rollingRecyclerview.stop();
+                                    if (recommendRollingRecyclerview != null) {
+                                        recommendRollingRecyclerview.stop();
                                     }
                                 }
                             });
@@ -964,7 +961,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                             // article shrinks the container to a single 30dp line. Exactly two
                             // neither scroll nor resize.
                             if (articles_rolling.size() > 2) {
-                                rollingRecyclerview.start();
+                                recommendRollingRecyclerview.start();
                             } else if (articles_rolling.size() == 1) {
                                 // This cast assumes the rolling container sits inside a
                                 // LinearLayout in the inflated layout.
@@ -982,8 +979,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     try {
                         if (bean.columns != null) {
                             JSONArray array = new JSONArray(bean.columns.toString());
-                            int l_2 = array.length();
-                            for (int i = 0; i < l_2; i++) {
+                            int columnCount = array.length();
+                            for (int i = 0; i < columnCount; i++) {
                                 String columnJsonType = array.getString(i);
                                 if (!StringUtils.isBlank(columnJsonType)) {
                                     Column column1 = Column.objectFromData(columnJsonType);
@@ -1121,25 +1118,25 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             }
             // The view is cached before its header is finished. The remaining steps change the
             // same object, so the cached entry ends up fully configured.
-            moduleViewCache.put(position, o);
-            TextView title = (TextView) o.findViewById(R.id.news_item_title);
+            moduleViewCache.put(position, moduleView);
+            TextView title = (TextView) moduleView.findViewById(R.id.news_item_title);
             if (title != null) {
                 // Only night mode sets the title colour. In day mode the layout's own colour is
                 // kept.
-                if (cacheEnabled)
+                if (nightMode)
                     title.setTextColor(context.getResources().getColor(R.color.night_999999));
                 title.setText(bean.moduleName);
             }
 
-            View more = o.findViewById(R.id.show_more);
-            TextView right_text = (TextView) o.findViewById(R.id.modult_right_text);
-            if (cacheEnabled)
+            View more = moduleView.findViewById(R.id.show_more);
+            TextView right_text = (TextView) moduleView.findViewById(R.id.modult_right_text);
+            if (nightMode)
                 right_text.setTextColor(context.getResources().getColor(R.color.night_999999));
-            ImageView right_icon = (ImageView) o.findViewById(R.id.module_right_icon);
-            ImageView mYQuanSection_logo = (ImageView) o.findViewById(R.id.news_item_image);
-            View defaultImage = o.findViewById(R.id.news_item_image_default);
-            TextView mark = (TextView) o.findViewById(R.id.news_item_mark);
-            ImageView markIcon = (ImageView) o.findViewById(R.id.news_item_mark_icon);
+            ImageView right_icon = (ImageView) moduleView.findViewById(R.id.module_right_icon);
+            ImageView mYQuanSection_logo = (ImageView) moduleView.findViewById(R.id.news_item_image);
+            View defaultImage = moduleView.findViewById(R.id.news_item_image_default);
+            TextView mark = (TextView) moduleView.findViewById(R.id.news_item_mark);
+            ImageView markIcon = (ImageView) moduleView.findViewById(R.id.news_item_mark_icon);
 
 
             // All four header marks start hidden, and the markType branches below reveal at most
@@ -1246,8 +1243,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 try {
                     if (bean.columns != null) {
                         JSONArray array = new JSONArray(bean.columns.toString());
-                        int l_2 = array.length();
-                        for (int i = 0; i < l_2; i++) {
+                        int columnCount = array.length();
+                        for (int i = 0; i < columnCount; i++) {
                             String columnJson = array.getString(i);
                             if (!StringUtils.isBlank(columnJson)) {
                                 Column column = Column.objectFromData(columnJson);
@@ -1363,8 +1360,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                 try {
                                     if (bean.columns != null) {
                                         JSONArray array = new JSONArray(bean.columns.toString());
-                                        int l_2 = array.length();
-                                        for (int i = 0; i < l_2; i++) {
+                                        int columnCount = array.length();
+                                        for (int i = 0; i < columnCount; i++) {
                                             String columnJson = array.getString(i);
                                             if (!StringUtils.isBlank(columnJson)) {
                                                 Column column = Column.objectFromData(columnJson);
@@ -1437,9 +1434,9 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     });
                 }
             }
-            View itemLayout = o.findViewById(R.id.item_top_divider);
-            View bottomDivider = o.findViewById(R.id.item_bottom_divider);
-            if(cacheEnabled){
+            View itemLayout = moduleView.findViewById(R.id.item_top_divider);
+            View bottomDivider = moduleView.findViewById(R.id.item_bottom_divider);
+            if(nightMode){
                 bottomDivider.setBackgroundColor(context.getResources().getColor(R.color.night_1E1E1E));
                 itemLayout.setBackgroundColor(context.getResources().getColor(R.color.night_1E1E1E));
             }
@@ -1454,7 +1451,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             }
             // The top divider is hidden when the previous row has a special view type, so two
             // separators do not stack.
-            if (articleTypeWillchange) {
+            if (previousIsSpecial) {
                 if (itemLayout != null) {
                     itemLayout.setVisibility(View.GONE);
                 }
@@ -1465,7 +1462,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             }
         }
 
-        return o;
+        return moduleView;
     }
 
     /**
@@ -1493,11 +1490,11 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 bh.bottomLayout = (LinearLayout) v.findViewById(R.id.news_item_cardview);
                 bh.lastPositionView = v.findViewById(R.id.lastposition);
                 //文章标题
-                bh.publishTimeView = (TextView) v.findViewById(R.id.imagelist_tv);
+                bh.newsTitleView = (TextView) v.findViewById(R.id.imagelist_tv);
                 //文章图片，复写的圆角ImageView
                 bh.headerImage = (SelfadaptionRoundImageView) v.findViewById(R.id.iamgelist_iv1);
                 //横线分隔的标签
-                bh.titleTextView = (TextView) v.findViewById(R.id.tv_newsitem_tag);
+                bh.tagLabelView = (TextView) v.findViewById(R.id.tv_newsitem_tag);
                 bh.sourceView = (TextView) v.findViewById(R.id.detail0);
                 bh.publishTimeIcon = (ImageView) v.findViewById(R.id.time_ico);
                 bh.summaryView = (TextView) v.findViewById(R.id.detail1);
@@ -1535,13 +1532,13 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 //活动标题图
                 bigHolder.headerImage = (ImageView) v.findViewById(R.id.imageView_activity_item_smallPic);
                 //活动标题
-                bigHolder.publishTimeView = (TextView) v.findViewById(R.id.news_item_title);
+                bigHolder.newsTitleView = (TextView) v.findViewById(R.id.news_item_title);
                 //活动时间
                 bigHolder.leftText = (TextView) v.findViewById(R.id.activity_start_end_time);
                 //活动状态
                 bigHolder.activityStatus = (TextView) v.findViewById(R.id.activity_status);
                 //活动标签
-                bigHolder.titleTextView = (TextView) v.findViewById(R.id.activity_tag);
+                bigHolder.tagLabelView = (TextView) v.findViewById(R.id.activity_tag);
                 //底部分割线
                 bigHolder.bottomDivider = v.findViewById(R.id.mews_item_divider);
                 applyItemMargins(bigHolder);
@@ -1559,9 +1556,9 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 bh.iconOne = (ImageView) v.findViewById(R.id.news_item_mediaicon);
                 bh.lastPositionView = v.findViewById(R.id.lastposition);
                 //文章标题
-                bh.publishTimeView = (TextView) v.findViewById(R.id.news_item_title);
+                bh.newsTitleView = (TextView) v.findViewById(R.id.news_item_title);
                 //文章简介
-                bh.authorView = (TextView) v.findViewById(R.id.news_item_abstract);
+                bh.abstractView = (TextView) v.findViewById(R.id.news_item_abstract);
                 //文章图片
                 bh.headerImage = (ImageView) v.findViewById(R.id.news_item_image);
                 bh.sourceView = (TextView) v.findViewById(R.id.detail0);
@@ -1570,7 +1567,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 bh.tagView = (TextView) v.findViewById(R.id.detail2);
                 bh.countClickView = (TextView) v.findViewById(R.id.detail3);
                 //横线分隔的标签
-                bh.titleTextView = (TextView) v.findViewById(R.id.tv_newsitem_tag);
+                bh.tagLabelView = (TextView) v.findViewById(R.id.tv_newsitem_tag);
                 bh.clickCountIcon = (ImageView) v.findViewById(R.id.readCount_ico);
                 // The cast cannot fail because bh was created as a LiveHolder just above.
                 // liveHolder is declared here and reused by later cases.
@@ -1602,11 +1599,11 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 vh.bottomLayout = (LinearLayout) v.findViewById(R.id.news_item_cardview);
                 vh.lastPositionView = v.findViewById(R.id.lastposition);
                 //投票标题
-                vh.publishTimeView = (TextView) v.findViewById(R.id.imagelist_tv);
+                vh.newsTitleView = (TextView) v.findViewById(R.id.imagelist_tv);
                 //投票图片
                 vh.headerImage = (ImageView) v.findViewById(R.id.iamgelist_iv1);
                 //投票标签
-                vh.titleTextView = (TextView) v.findViewById(R.id.vote_tag);
+                vh.tagLabelView = (TextView) v.findViewById(R.id.vote_tag);
                 //投票时间
                 vh.titleView = (TextView) v.findViewById(R.id.vote_time);
                 //投票状态
@@ -1629,18 +1626,18 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 bigHolder.headerImage = (ImageView) v.findViewById(R.id.imageView_activity_item_bigPic);
                 //活动标题
                 if (application != null && application.bigPicTitlePos == 1)
-                    bigHolder.publishTimeView = (TextView) v.findViewById(R.id.news_item_title_up);
+                    bigHolder.newsTitleView = (TextView) v.findViewById(R.id.news_item_title_up);
                 else
-                    bigHolder.publishTimeView = (TextView) v.findViewById(R.id.news_item_title);
+                    bigHolder.newsTitleView = (TextView) v.findViewById(R.id.news_item_title);
                 // Whichever title id was chosen must exist in activity_list_item_big. Otherwise
                 // this call throws NullPointerException.
-                bigHolder.publishTimeView.setVisibility(View.VISIBLE);
+                bigHolder.newsTitleView.setVisibility(View.VISIBLE);
                 //活动时间
                 bigHolder.leftText = (TextView) v.findViewById(R.id.activity_start_end_time);
                 //活动状态
                 bigHolder.activityStatus = (TextView) v.findViewById(R.id.activity_status);
                 //活动标签
-                bigHolder.titleTextView = (TextView) v.findViewById(R.id.activity_tag);
+                bigHolder.tagLabelView = (TextView) v.findViewById(R.id.activity_tag);
 
                 //底部分割线
                 bigHolder.bottomDivider = v.findViewById(R.id.mews_item_divider);
@@ -1658,12 +1655,12 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 // application, uses the default title.
                 if (application != null && application.bigPicTitlePos == 1)
                     //投票标题
-                    vh.publishTimeView = (TextView) v.findViewById(R.id.imagelist_tv_up);
+                    vh.newsTitleView = (TextView) v.findViewById(R.id.imagelist_tv_up);
                 else
-                    vh.publishTimeView = (TextView) v.findViewById(R.id.imagelist_tv);
+                    vh.newsTitleView = (TextView) v.findViewById(R.id.imagelist_tv);
                 // The chosen title id must exist in listview_vote_item_big, since visibility is
                 // set without a null check.
-                vh.publishTimeView.setVisibility(View.VISIBLE);
+                vh.newsTitleView.setVisibility(View.VISIBLE);
                 //投票图片
                 vh.headerImage = (ImageView) v.findViewById(R.id.iamgelist_iv1);
                 vh.voteLayout = (RelativeLayout) v.findViewById(R.id.rl_count);
@@ -1674,7 +1671,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 // this throws.
                 vh.voteLayout.getBackground().setAlpha(200);
                 //投票标签
-                vh.titleTextView = (TextView) v.findViewById(R.id.vote_tag);
+                vh.tagLabelView = (TextView) v.findViewById(R.id.vote_tag);
                 //投票时间
                 vh.titleView = (TextView) v.findViewById(R.id.vote_time);
                 //投票状态
@@ -1698,11 +1695,11 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 mTopicHolder2.lastPositionView = v.findViewById(R.id.lastposition);
 
                 //文章标题
-                mTopicHolder2.publishTimeView = (TextView) v.findViewById(R.id.news_item_title);
+                mTopicHolder2.newsTitleView = (TextView) v.findViewById(R.id.news_item_title);
                 //文章图片
                 mTopicHolder2.headerImage = (ImageView) v.findViewById(R.id.news_item_image);
                 //专栏标签
-                mTopicHolder2.titleTextView = (TextView) v.findViewById(R.id.topic_tag);
+                mTopicHolder2.tagLabelView = (TextView) v.findViewById(R.id.topic_tag);
                 //关注数
                 mTopicHolder2.attentionNumber = (TextView) v.findViewById(R.id.topic_attention_number);
                 mTopicHolder2.attentionNote = (TextView) v.findViewById(R.id.topic_attention_note);
@@ -1736,11 +1733,11 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 mTopicHolder.lastPositionView = v.findViewById(R.id.lastposition);
 
                 //文章标题
-                mTopicHolder.publishTimeView = (TextView) v.findViewById(R.id.imagelist_tv);
+                mTopicHolder.newsTitleView = (TextView) v.findViewById(R.id.imagelist_tv);
                 //文章图片
                 mTopicHolder.headerImage = (ImageView) v.findViewById(R.id.iamgelist_iv1);
                 //专栏标签
-                mTopicHolder.titleTextView = (TextView) v.findViewById(R.id.topic_tag);
+                mTopicHolder.tagLabelView = (TextView) v.findViewById(R.id.topic_tag);
                 //关注数
                 mTopicHolder.attentionNumber = (TextView) v.findViewById(R.id.topic_attention_number);
                 mTopicHolder.attentionNote = (TextView) v.findViewById(R.id.topic_attention_note);
@@ -1776,11 +1773,11 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 imagesOneHolder.bottomLayout = (LinearLayout) v.findViewById(R.id.news_item_cardview);
                 imagesOneHolder.lastPositionView = v.findViewById(R.id.lastposition);
                 //文章标题
-                imagesOneHolder.publishTimeView = (TextView) v.findViewById(R.id.imagelist_tv);
+                imagesOneHolder.newsTitleView = (TextView) v.findViewById(R.id.imagelist_tv);
                 imagesOneHolder.coverImage = (ImageView) v.findViewById(R.id.iamgelist_iv1);
                 imagesOneHolder.thirdImage = (ImageView) v.findViewById(R.id.iamgelist_iv3);
                 //横线分隔的标签
-                imagesOneHolder.titleTextView = (TextView) v.findViewById(R.id.tv_newsitem_tag);
+                imagesOneHolder.tagLabelView = (TextView) v.findViewById(R.id.tv_newsitem_tag);
                 imagesOneHolder.sourceView = (TextView) v.findViewById(R.id.detail0);
                 imagesOneHolder.publishTimeIcon = (ImageView) v.findViewById(R.id.time_ico);
                 imagesOneHolder.summaryView = (TextView) v.findViewById(R.id.detail1);
@@ -1815,17 +1812,17 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 // one.
                 if (application != null && application.bigPicTitlePos == 1)
                     //文章标题
-                    bh.publishTimeView = (TextView) v.findViewById(R.id.imagelist_tv_up);
+                    bh.newsTitleView = (TextView) v.findViewById(R.id.imagelist_tv_up);
                 else
-                    bh.publishTimeView = (TextView) v.findViewById(R.id.imagelist_tv);
+                    bh.newsTitleView = (TextView) v.findViewById(R.id.imagelist_tv);
                 // A null check here keeps a missing title id in the layout from throwing.
-                if (bh.publishTimeView != null) bh.publishTimeView.setVisibility(View.VISIBLE);
+                if (bh.newsTitleView != null) bh.newsTitleView.setVisibility(View.VISIBLE);
                 //文章图片，复写的圆角ImageView
                 bh.headerImage = (SelfadaptionRoundImageView) v.findViewById(R.id.iamgelist_iv1);
                 //专题专用标签
                 bh.badgeText = (TextView) v.findViewById(R.id.special_item_tag);
                 //横线分隔的标签
-                bh.titleTextView = (TextView) v.findViewById(R.id.tv_newsitem_tag);
+                bh.tagLabelView = (TextView) v.findViewById(R.id.tv_newsitem_tag);
                 bh.sourceView = (TextView) v.findViewById(R.id.detail0);
                 bh.publishTimeIcon = (ImageView) v.findViewById(R.id.time_ico);
                 bh.summaryView = (TextView) v.findViewById(R.id.detail1);
@@ -1864,17 +1861,17 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 // can place titles differently.
                 if (application != null && application.imageListTitlePos == 1)
                     //文章标题
-                    imageListHolder.publishTimeView = (TextView) v.findViewById(R.id.imagelist_tv_up);
+                    imageListHolder.newsTitleView = (TextView) v.findViewById(R.id.imagelist_tv_up);
                 else
-                    imageListHolder.publishTimeView = (TextView) v.findViewById(R.id.imagelist_tv);
+                    imageListHolder.newsTitleView = (TextView) v.findViewById(R.id.imagelist_tv);
                 // This skips the visibility change when the chosen title id is absent from
                 // imagelistview_item.
-                if (imageListHolder.publishTimeView != null) imageListHolder.publishTimeView.setVisibility(View.VISIBLE);
+                if (imageListHolder.newsTitleView != null) imageListHolder.newsTitleView.setVisibility(View.VISIBLE);
                 imageListHolder.imageView = (ImageView) v.findViewById(R.id.iamgelist_iv1);
                 imageListHolder.secondImage = (ImageView) v.findViewById(R.id.iamgelist_iv2);
                 imageListHolder.thirdImage = (ImageView) v.findViewById(R.id.iamgelist_iv3);
                 //横线分隔的标签
-                imageListHolder.titleTextView = (TextView) v.findViewById(R.id.tv_newsitem_tag);
+                imageListHolder.tagLabelView = (TextView) v.findViewById(R.id.tv_newsitem_tag);
                 imageListHolder.sourceView = (TextView) v.findViewById(R.id.detail0);
                 imageListHolder.publishTimeIcon = (ImageView) v.findViewById(R.id.time_ico);
                 imageListHolder.summaryView = (TextView) v.findViewById(R.id.detail1);
@@ -1907,16 +1904,16 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 bh.lastPositionView = v.findViewById(R.id.lastposition);
                 if (application != null && application.bigPicTitlePos == 1)
                     //文章标题
-                    bh.publishTimeView = (TextView) v.findViewById(R.id.imagelist_tv_up);
+                    bh.newsTitleView = (TextView) v.findViewById(R.id.imagelist_tv_up);
                 else
-                    bh.publishTimeView = (TextView) v.findViewById(R.id.imagelist_tv);
-                if (bh.publishTimeView != null) bh.publishTimeView.setVisibility(View.VISIBLE);
+                    bh.newsTitleView = (TextView) v.findViewById(R.id.imagelist_tv);
+                if (bh.newsTitleView != null) bh.newsTitleView.setVisibility(View.VISIBLE);
                 //文章图片，复写的圆角ImageView
                 bh.headerImage = (SelfadaptionRoundImageView) v.findViewById(R.id.iamgelist_iv1);
                 //专题专用标签
                 bh.badgeText = (TextView) v.findViewById(R.id.special_item_tag);
                 //横线分隔的标签
-                bh.titleTextView = (TextView) v.findViewById(R.id.tv_newsitem_tag);
+                bh.tagLabelView = (TextView) v.findViewById(R.id.tv_newsitem_tag);
                 bh.sourceView = (TextView) v.findViewById(R.id.detail0);
                 bh.publishTimeIcon = (ImageView) v.findViewById(R.id.time_ico);
                 bh.summaryView = (TextView) v.findViewById(R.id.detail1);
@@ -1961,10 +1958,10 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 bh.iconOne = (ImageView) v.findViewById(R.id.news_item_mediaicon);
                 bh.iconTwo = (ImageView) v.findViewById(R.id.news_item_audio);
                 bh.lastPositionView = v.findViewById(R.id.lastposition);
-                bh.publishTimeView = (TextView) v.findViewById(R.id.news_item_title);
-                bh.countDiscussView = (TextView) v.findViewById(R.id.news_item_title_no_img);
+                bh.newsTitleView = (TextView) v.findViewById(R.id.news_item_title);
+                bh.noImageTitleView = (TextView) v.findViewById(R.id.news_item_title_no_img);
                 bh.specialLayout = (LinearLayout) v.findViewById(R.id.layout_item_special);
-                bh.authorView = (TextView) v.findViewById(R.id.news_item_abstract);
+                bh.abstractView = (TextView) v.findViewById(R.id.news_item_abstract);
                 bh.headerImage = (ImageView) v.findViewById(R.id.news_item_image);
                 bh.sourceView = (TextView) v.findViewById(R.id.detail0);
                 bh.publishTimeIcon = (ImageView) v.findViewById(R.id.time_ico);
@@ -1974,7 +1971,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 bh.clickCountIcon = (ImageView) v.findViewById(R.id.readCount_ico);
                 bh.footerLayout = (LinearLayout) v.findViewById(R.id.layout_news_detail_audio_flag);
                 bh.audioDividerView = v.findViewById(R.id.line_news_detail_audio_divider);
-                bh.titleTextView = (TextView) v.findViewById(R.id.tv_newsitem_tag);
+                bh.tagLabelView = (TextView) v.findViewById(R.id.tv_newsitem_tag);
                 bh.topDivider = v.findViewById(R.id.splite_line);
                 // liveStatus is not looked up for these types and stays null, so binding code must
                 // check it before use.
@@ -2066,12 +2063,12 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             // connectionState.margin and bottom gets 0. Any exception is printed, not rethrown.
             if (application.connectionState.enabled) {
                 if (holder.bottomLayout != null) {
-                    int juli = 0;
-                    juli = application.connectionState.margin;
+                    int margin = 0;
+                    margin = application.connectionState.margin;
                     // Building the new params from the current ones keeps the existing width and
                     // height.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(holder.bottomLayout.getLayoutParams());
-                    layoutParams.setMargins(juli, juli, juli, 0);
+                    layoutParams.setMargins(margin, margin, margin, 0);
                     holder.bottomLayout.setLayoutParams(layoutParams);
                 } else {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(holder.bottomLayout.getLayoutParams());
@@ -2085,9 +2082,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
     }
 
     @Override
-    public int getItemViewType(int _position) {
+    public int getItemViewType(int position) {
 
-        int position = _position;
         // An out-of-range position skips all of this and returns the viewType field as left by the
         // previous call.
         if (position >= 0 && position < articleList.size()) {
@@ -2260,8 +2256,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 
     public HashMap<String, String> getNewsMap(int position) {
         // ArrayList.get throws for a position outside the list.
-        HashMap<String, String> theMap = articleList.get(position);
-        return theMap;
+        return articleList.get(position);
     }
 
     @Override
@@ -2389,14 +2384,14 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
     /**
      * 点击item
      *
-     * @param textView1
-     * @param textView2
+     * @param titleView
+     * @param abstractView
      * @param newsMap
      * @param url
      * @param viewType
      * @param position
      */
-    public final void openItem(final TextView textView1, final TextView textView2, HashMap<String, String> newsMap, String
+    public final void openItem(final TextView titleView, final TextView abstractView, HashMap<String, String> newsMap, String
             url, int viewType, int position) {
         // Special-topic types 5, 6 and 31 skip this store. openSpecialPage records them through
         // the history and read-record managers instead.
@@ -2410,7 +2405,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             case 4:
             case 28:
             case 32:
-                openImageDetail(textView1, textView2, newsMap);
+                openImageDetail(titleView, abstractView, newsMap);
                 return;
             case 5:
             case 6:
@@ -2424,36 +2419,36 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 openLiveDetail(newsMap);
                 return;
             case 9:
-                onAdItemClick(textView1, textView2, newsMap);
+                onAdItemClick(titleView, abstractView, newsMap);
                 return;
             case 10:
             case 12:
-                openVideoDetail(textView1, textView2, newsMap, url);
+                openVideoDetail(titleView, abstractView, newsMap, url);
                 return;
             case 22:
             case 25:
             case 34:
-                openMyFocusDetail(textView1, textView2, newsMap, url);
+                openMyFocusDetail(titleView, abstractView, newsMap, url);
                 return;
             case 26:
             case 27:
             case 42:
-                openTopicDetail(textView1, textView2, newsMap);
+                openTopicDetail(titleView, abstractView, newsMap);
                 // break ends the switch just as return would, because nothing follows it.
                 break;
             case 35:
             case 40:
             case 41:
-                openAudioDetail(textView1, textView2, newsMap, url, position);
+                openAudioDetail(titleView, abstractView, newsMap, url, position);
                 return;
             default:
                 // Default types with articleType 4 or 12 open as ads, matching the fallback to
                 // layout 1 in getItemViewType.
                 if (MapUtils.getInt(newsMap, "articleType") != 4 && MapUtils.getInt(newsMap, "articleType") != 12) {
-                    openNewsDetail(textView1, textView2, newsMap, url);
+                    openNewsDetail(titleView, abstractView, newsMap, url);
                     return;
                 } else {
-                    onAdItemClick(textView1, textView2, newsMap);
+                    onAdItemClick(titleView, abstractView, newsMap);
                     return;
                 }
         }
@@ -2533,45 +2528,43 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
     }
 
 
-    protected void openLiveDetail(HashMap<String, String> newsMapLiveMap) {
-        final HashMap<String, String> mList = newsMapLiveMap;
+    protected void openLiveDetail(HashMap<String, String> liveMap) {
         //记录已读稿件
-        ReadHistoryManager.getInstance(application).addHistory(MapUtils.getString(mList, "fileId"), casNames, hasImages);
-        ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(MapUtils.getString(mList, "fileId"), 0, 0,null);
+        ReadHistoryManager.getInstance(application).addHistory(MapUtils.getString(liveMap, "fileId"), casNames, hasImages);
+        ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(MapUtils.getString(liveMap, "fileId"), 0, 0,null);
         //阅读计数
-        application.taskSubmitUtil.submit(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, MapUtils.getString(mList, "fileId"));
+        application.taskSubmitUtil.submit(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, MapUtils.getString(liveMap, "fileId"));
 
         SeeLiving thisLiving = new SeeLiving();
-        LogUtil.d("NewsAdapter-dealLive-thisMap-" + mList.toString());
-        thisLiving.countPraise = MapUtils.getInt(mList, "countPraise");
+        LogUtil.d("NewsAdapter-dealLive-thisMap-" + liveMap.toString());
+        thisLiving.countPraise = MapUtils.getInt(liveMap, "countPraise");
         // The live page takes its id from linkID, while newsid below is the article's own fileId.
-        thisLiving.fileId = MapUtils.getString(mList, "linkID");
-        thisLiving.title = MapUtils.getString(mList, "title");
-        thisLiving.publishtime = MapUtils.getString(mList, "publishtime");
-        thisLiving.content = MapUtils.getString(mList, "attAbstract");
-        thisLiving.url = MapUtils.getString(mList, "url");
-        thisLiving.multimediaLink = MapUtils.getString(mList, "multimediaLink");
+        thisLiving.fileId = MapUtils.getString(liveMap, "linkID");
+        thisLiving.title = MapUtils.getString(liveMap, "title");
+        thisLiving.publishtime = MapUtils.getString(liveMap, "publishtime");
+        thisLiving.content = MapUtils.getString(liveMap, "attAbstract");
+        thisLiving.url = MapUtils.getString(liveMap, "url");
+        thisLiving.multimediaLink = MapUtils.getString(liveMap, "multimediaLink");
         Intent theIntent = new Intent(activity, LivingListItemDetailActivity.class);
         Bundle theBundle = new Bundle();
         theBundle.putSerializable("seeLiving", thisLiving);
         theBundle.putString("sourceType", "1");
         // fileId is parsed with Integer.valueOf, so a non-numeric value throws here.
-        theBundle.putInt("newsid", Integer.valueOf(MapUtils.getString(mList, "fileId")));
+        theBundle.putInt("newsid", Integer.valueOf(MapUtils.getString(liveMap, "fileId")));
         theBundle.putInt("column_id", parentColumnId);
         theBundle.putString("casNames", casNames);
         theBundle.putString("fullNodeName", fullNodeName);
-        theBundle.putString("titleImageUrl", getCoverImageUrl(mList));
-        theBundle.putString("share_shortUrl", buildShareShortUrl(mList));
-        theBundle.putString("sharePic", MapUtils.getString(mList, "sharePic"));
-        theBundle.putString("shareContent", MapUtils.getString(mList, "shareContent"));
+        theBundle.putString("titleImageUrl", getCoverImageUrl(liveMap));
+        theBundle.putString("share_shortUrl", buildShareShortUrl(liveMap));
+        theBundle.putString("sharePic", MapUtils.getString(liveMap, "sharePic"));
+        theBundle.putString("shareContent", MapUtils.getString(liveMap, "shareContent"));
 
         theIntent.putExtras(theBundle);
         activity.startActivity(theIntent);
     }
 
 
-    protected void openSpecialPage(HashMap<String, String> newsMap) {
-        final HashMap<String, String> thisMap = newsMap;
+    protected void openSpecialPage(HashMap<String, String> thisMap) {
         //记录已读稿件
         ReadHistoryManager.getInstance(application).addHistory(MapUtils.getString(thisMap, "fileId"), casNames, hasImages);
         ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(MapUtils.getString(thisMap, "fileId"), 0, 0,null);
@@ -3222,9 +3215,9 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
         }
 
         @Override
-        public void setData(HashMap<String, String> map, Context context, View view, ReaderApplication application, int position,
-                ArrayList<HashMap<String, String>> list, int count) {
-            super.setData(map, context, view, application, position, list, count);
+        public void setData(HashMap<String, String> map, Context context, View view, ReaderApplication application, int itemType,
+                ArrayList<HashMap<String, String>> list, int position) {
+            super.setData(map, context, view, application, itemType, list, position);
             ArrayList urls = new ArrayList<>();
             new ArrayList<>().add(image);
             String picSmall = MapUtils.getString(map, "picSmall");
@@ -3289,9 +3282,9 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
         }
 
         @Override
-        public void setData(HashMap<String, String> map, Context context, View view, ReaderApplication application, int position,
-                ArrayList<HashMap<String, String>> list, int count) {
-            super.setData(map, context, view, application, position, list, count);
+        public void setData(HashMap<String, String> map, Context context, View view, ReaderApplication application, int itemType,
+                ArrayList<HashMap<String, String>> list, int position) {
+            super.setData(map, context, view, application, itemType, list, position);
             ArrayList urls = new ArrayList<>();
             ArrayList images = new ArrayList<>();
             if (imageView != null) {
@@ -3637,18 +3630,18 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 }
             }
         }
-        TextView publishTimeView = null;//新闻标题
+        TextView newsTitleView = null;//新闻标题
         /**
-         * Receives the same title text as publishTimeView. It stays hidden except in the text-only
+         * Receives the same title text as newsTitleView. It stays hidden except in the text-only
          * layout for viewType 1 and 35.
          */
-        TextView countDiscussView = null;//新闻标题
+        TextView noImageTitleView = null;//新闻标题
         LinearLayout headerLayout = null;//照片部分
         ImageView headerImage = null;//照片
-        TextView authorView = null;
+        TextView abstractView = null;
         TextView countClickView = null;
         LinearLayout footerLayout = null;//文字标题脚部
-        TextView titleTextView = null;//标签文字
+        TextView tagLabelView = null;//标签文字
         ImageView iconOne = null;//media_icon
         ImageView iconTwo = null;
         TextView labelOne = null;
@@ -3700,8 +3693,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 
             }
 
-            if (publishTimeView != null) {
-                publishTimeView.setVisibility(View.VISIBLE);
+            if (newsTitleView != null) {
+                newsTitleView.setVisibility(View.VISIBLE);
                 // The prefix and title are joined with two spaces, for example "原创  Title", and
                 // the span covers only the "原创" part. colorString must parse as a colour, or
                 // Color.parseColor throws IllegalArgumentException.
@@ -3712,12 +3705,12 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     int textColor = Color.parseColor(colorString);
                     int backgroundColor = Color.parseColor(colorString);
                     spanConfigs.add(new TextSpanUtil.SpanConfig(copyrightString, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, textColor, backgroundColor, 5, false, true));
-                    publishTimeView.setText(TextSpanUtil.buildSpannable(context, s, spanConfigs));
+                    newsTitleView.setText(TextSpanUtil.buildSpannable(context, s, spanConfigs));
                 } else if (!TextUtils.isEmpty(title)) {
-                    publishTimeView.setText(title);
+                    newsTitleView.setText(title);
                 }
             }
-            if (countDiscussView != null) {
+            if (noImageTitleView != null) {
                 if (!TextUtils.isEmpty(copyrightString) && !TextUtils.isEmpty(title)) {
                     String s = copyrightString + "  " + title;
                     List<TextSpanUtil.SpanConfig> spanConfigs = new ArrayList<>();
@@ -3725,27 +3718,27 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     int textColor = Color.parseColor(colorString);
                     int backgroundColor = Color.parseColor(colorString);
                     spanConfigs.add(new TextSpanUtil.SpanConfig(copyrightString, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, textColor, backgroundColor, 5, false, true));
-                    countDiscussView.setText(TextSpanUtil.buildSpannable(context, s, spanConfigs));
+                    noImageTitleView.setText(TextSpanUtil.buildSpannable(context, s, spanConfigs));
                 } else if (!TextUtils.isEmpty(title)) {
-                    countDiscussView.setText(title);
+                    noImageTitleView.setText(title);
                 }
 
                 // layoutMode 1 allows three title lines. Every other value allows two.
                 if (application.connectionState.layoutMode == 0) {
-                    countDiscussView.setMaxLines(2);
+                    noImageTitleView.setMaxLines(2);
                 } else if (application.connectionState.layoutMode == 1) {
-                    countDiscussView.setMaxLines(3);
+                    noImageTitleView.setMaxLines(3);
                 } else {
-                    countDiscussView.setMaxLines(2);
+                    noImageTitleView.setMaxLines(2);
                 }
 
             }
 
-            // countDiscussView is always hidden at this point, even though its text was just set.
+            // noImageTitleView is always hidden at this point, even though its text was just set.
             // Only the no-image branch for viewType 1 or 35 shows it again, so this reset must
             // stay before the image block.
-            if (countDiscussView != null) {
-                countDiscussView.setVisibility(View.GONE);
+            if (noImageTitleView != null) {
+                noImageTitleView.setVisibility(View.GONE);
             }
 
             // footerLayout starts hidden on every bind. Only viewType 35 with no image turns it
@@ -3787,28 +3780,28 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 }
             }
 
-            if (titleTextView != null) {
+            if (tagLabelView != null) {
                 LogUtil.verbose("tag===" + tag);
                 // viewType 9 always shows the fixed "广告" label whatever the tag, and viewType 20
                 // always hides the label. tagDivider is only ever hidden here.
                 if (viewType == 9) {
-                    titleTextView.setText("广告");
-                    titleTextView.setVisibility(View.VISIBLE);
+                    tagLabelView.setText("广告");
+                    tagLabelView.setVisibility(View.VISIBLE);
                 } else if (viewType == 20) {
                     if (!StringUtils.isBlank(tag)) {
-                        titleTextView.setText(tag);
-                        titleTextView.setVisibility(View.GONE);
+                        tagLabelView.setText(tag);
+                        tagLabelView.setVisibility(View.GONE);
                     } else {
-                        titleTextView.setVisibility(View.GONE);
+                        tagLabelView.setVisibility(View.GONE);
                     }
                 } else if (!StringUtils.isBlank(tag)) {
-                    titleTextView.setText(tag);
-                    titleTextView.setVisibility(View.VISIBLE);
+                    tagLabelView.setText(tag);
+                    tagLabelView.setVisibility(View.VISIBLE);
                     if (tagDivider != null) {
                         tagDivider.setVisibility(View.GONE);
                     }
                 } else {
-                    titleTextView.setVisibility(View.GONE);
+                    tagLabelView.setVisibility(View.GONE);
                     if (tagDivider != null) {
                         tagDivider.setVisibility(View.GONE);
                     }
@@ -3818,20 +3811,18 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     application.uiConfig.getThemeColor();
                 }
 
-                boolean isColorFilter = colorFilterEnabled;
-
-                // cacheEnabled chooses the night_404040 fill for the tag background. Otherwise it
+                // nightMode chooses the night_404040 fill for the tag background. Otherwise it
                 // is #EFEFEF. The text colour is text_color_999 either way.
-                if (cacheEnabled) {
+                if (nightMode) {
                     Drawable drawable = DrawableUtil.createShape(NewsAdapter.this.context.getResources().getColor(R.color.night_404040),
                             NewsAdapter.this.context.getResources().getColor(R.color.night_404040), 3, 0.0f, 0.0f, 4.0f);
-                    titleTextView.setBackgroundDrawable(drawable);
+                    tagLabelView.setBackgroundDrawable(drawable);
                 } else {
                     Drawable drawable = DrawableUtil.createShape(Color.parseColor("#EFEFEF"),
                             Color.parseColor("#EFEFEF"), 3, 0.0f, 0.0f, 4.0f);
-                    titleTextView.setBackgroundDrawable(drawable);
+                    tagLabelView.setBackgroundDrawable(drawable);
                 }
-                titleTextView.setTextColor(NewsAdapter.this.context.getResources().getColor(R.color.text_color_999));
+                tagLabelView.setTextColor(NewsAdapter.this.context.getResources().getColor(R.color.text_color_999));
             }
 
             // The badge text shows only for viewType 5, 6 and 31.
@@ -3868,7 +3859,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     if (headerImage != null && headerImage instanceof SelfadaptionRoundImageView) {
                         // bigPic "1", "2" or "3" picks the matching ratioBig value. Any other
                         // non-blank value falls back to the layoutMode ratio. In the layoutMode
-                        // branches publishTimeView is used without a null check, so these layouts
+                        // branches newsTitleView is used without a null check, so these layouts
                         // must provide it.
                         if (!StringUtils.isBlank(MapUtils.getString(map, "bigPic"))) {//检查首幅图的大图类型
                             if (MapUtils.getString(map, "bigPic").equals("1")) {
@@ -3879,24 +3870,24 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                 ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioBig3);
                             } else if (application.connectionState.layoutMode == 0) {
                                 ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout0);
-                                publishTimeView.setMaxLines(2);
+                                newsTitleView.setMaxLines(2);
                             } else if (application.connectionState.layoutMode == 1) {
                                 ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout1);
-                                publishTimeView.setMaxLines(3);
+                                newsTitleView.setMaxLines(3);
                             } else {
                                 ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout2);
-                                publishTimeView.setMaxLines(2);
+                                newsTitleView.setMaxLines(2);
                             }
                         } else {
                             if (application.connectionState.layoutMode == 0) {
                                 ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout0);
-                                publishTimeView.setMaxLines(2);
+                                newsTitleView.setMaxLines(2);
                             } else if (application.connectionState.layoutMode == 1) {
                                 ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout1);
-                                publishTimeView.setMaxLines(3);
+                                newsTitleView.setMaxLines(3);
                             } else {
                                 ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout2);
-                                publishTimeView.setMaxLines(2);
+                                newsTitleView.setMaxLines(2);
                             }
                         }
                     }
@@ -3925,25 +3916,25 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                             } else {
                                 if (application.connectionState.layoutMode == 0) {
                                     ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout0);
-                                    publishTimeView.setMaxLines(2);
+                                    newsTitleView.setMaxLines(2);
                                 } else if (application.connectionState.layoutMode == 1) {
                                     ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout1);
-                                    publishTimeView.setMaxLines(3);
+                                    newsTitleView.setMaxLines(3);
                                 } else {
                                     ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout2);
-                                    publishTimeView.setMaxLines(2);
+                                    newsTitleView.setMaxLines(2);
                                 }
                             }
                         } else {
                             if (application.connectionState.layoutMode == 0) {
                                 ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout0);
-                                publishTimeView.setMaxLines(2);
+                                newsTitleView.setMaxLines(2);
                             } else if (application.connectionState.layoutMode == 1) {
                                 ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout1);
-                                publishTimeView.setMaxLines(3);
+                                newsTitleView.setMaxLines(3);
                             } else {
                                 ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout2);
-                                publishTimeView.setMaxLines(2);
+                                newsTitleView.setMaxLines(2);
                             }
                         }
                     }
@@ -3955,8 +3946,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     imageUrl = NewsAdapter.getCoverImageUrl(map);
                     break;
                 case 21:
-                    if (publishTimeView != null) {
-                        publishTimeView.setMaxLines(2);
+                    if (newsTitleView != null) {
+                        newsTitleView.setMaxLines(2);
                     }
                     imageUrl = NewsAdapter.getThumbnailUrl(map);
                     break;
@@ -3964,13 +3955,13 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     if (headerImage != null && headerImage instanceof SelfadaptionRoundImageView) {
                         if (application.connectionState.layoutMode == 0) {
                             ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout0);
-                            publishTimeView.setMaxLines(2);
+                            newsTitleView.setMaxLines(2);
                         } else if (application.connectionState.layoutMode == 1) {
                             ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout1);
-                            publishTimeView.setMaxLines(3);
+                            newsTitleView.setMaxLines(3);
                         } else {
                             ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout2);
-                            publishTimeView.setMaxLines(2);
+                            newsTitleView.setMaxLines(2);
                         }
                     }
                     imageUrl = NewsAdapter.getThumbnailUrl(map);
@@ -3998,13 +3989,13 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 case 28:
                     if (application.connectionState.layoutMode == 0) {
                         ((SelfadaptionRoundImageView) ((ImageHolder) this).coverImage).setRatio(application.connectionState.ratioLayout0);
-                        publishTimeView.setMaxLines(2);
+                        newsTitleView.setMaxLines(2);
                     } else if (application.connectionState.layoutMode == 1) {
                         ((SelfadaptionRoundImageView) ((ImageHolder) this).coverImage).setRatio(application.connectionState.ratioLayout1);
-                        publishTimeView.setMaxLines(3);
+                        newsTitleView.setMaxLines(3);
                     } else {
                         ((SelfadaptionRoundImageView) ((ImageHolder) this).coverImage).setRatio(application.connectionState.ratioLayout2);
-                        publishTimeView.setMaxLines(2);
+                        newsTitleView.setMaxLines(2);
                     }
 
                     imageUrl = null;
@@ -4013,13 +4004,13 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     if (headerImage != null && headerImage instanceof SelfadaptionRoundImageView) {
                         if (application.connectionState.layoutMode == 0) {
                             ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout0);
-                            publishTimeView.setMaxLines(2);
+                            newsTitleView.setMaxLines(2);
                         } else if (application.connectionState.layoutMode == 1) {
                             ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout1);
-                            publishTimeView.setMaxLines(3);
+                            newsTitleView.setMaxLines(3);
                         } else {
                             ((SelfadaptionRoundImageView) headerImage).setRatio(application.connectionState.ratioLayout2);
-                            publishTimeView.setMaxLines(2);
+                            newsTitleView.setMaxLines(2);
                         }
                     }
                     imageUrl = NewsAdapter.getThumbnailUrl(map);
@@ -4089,24 +4080,24 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                 ((LiveHolder) this).coverView.setVisibility(View.GONE);
                             }
                         }
-                        // Text-only layout: the image, header and publishTimeView are hidden, and
-                        // countDiscussView, which carries the same title, takes their place.
-                        // publishTimeView is used unchecked before its null test, so these layouts
+                        // Text-only layout: the image, header and newsTitleView are hidden, and
+                        // noImageTitleView, which carries the same title, takes their place.
+                        // newsTitleView is used unchecked before its null test, so these layouts
                         // must provide it.
                         headerImage.setVisibility(View.GONE);
                         if (application.connectionState.layoutMode == 0) {
-                            publishTimeView.setMaxLines(2);
+                            newsTitleView.setMaxLines(2);
                         }
                         if (application.connectionState.layoutMode == 1) {
-                            publishTimeView.setMaxLines(3);
+                            newsTitleView.setMaxLines(3);
                         } else {
-                            publishTimeView.setMaxLines(2);
+                            newsTitleView.setMaxLines(2);
                         }
-                        if (publishTimeView != null) {
-                            publishTimeView.setVisibility(View.GONE);
+                        if (newsTitleView != null) {
+                            newsTitleView.setVisibility(View.GONE);
                         }
-                        if (countDiscussView != null) {
-                            countDiscussView.setVisibility(View.VISIBLE);
+                        if (noImageTitleView != null) {
+                            noImageTitleView.setVisibility(View.VISIBLE);
                         }
                         if (headerLayout != null) {
                             headerLayout.setVisibility(View.GONE);
@@ -4309,16 +4300,16 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             if (this instanceof MultiTextHolder) {
                 // For viewType 26, a blank tag shows the counts and the date and hides the tag
                 // label, while a tag shows the label and hides the counts. The MultiTextHolder
-                // views and titleTextView are not null-checked, so the layout must provide them
+                // views and tagLabelView are not null-checked, so the layout must provide them
                 // all.
                 if (StringUtils.isBlank(tag) && viewType == 26) {
-                    titleTextView.setVisibility(View.GONE);
+                    tagLabelView.setVisibility(View.GONE);
                     ((MultiTextHolder) this).attentionNumber.setVisibility(View.VISIBLE);
                     ((MultiTextHolder) this).attentionNote.setVisibility(View.VISIBLE);
                     ((MultiTextHolder) this).commentCountView.setVisibility(View.VISIBLE);
                     ((MultiTextHolder) this).dateTextView.setVisibility(View.VISIBLE);
                 } else if (viewType == 26) {
-                    titleTextView.setVisibility(View.VISIBLE);
+                    tagLabelView.setVisibility(View.VISIBLE);
                     ((MultiTextHolder) this).attentionNumber.setVisibility(View.GONE);
                     ((MultiTextHolder) this).commentCountView.setVisibility(View.GONE);
                     ((MultiTextHolder) this).attentionNote.setVisibility(View.GONE);
@@ -4594,9 +4585,9 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                     ((VoteHolder) this).subtitleView.setVisibility(View.VISIBLE);
                                     ((VoteHolder) this).subtitleView.setTextColor(Color.parseColor("#999999"));
                                     Drawable drawable;
-                                    // cacheEnabled chooses the darker #666666 outline for the
+                                    // nightMode chooses the darker #666666 outline for the
                                     // ended badge. Otherwise the outline is #C9C9C9.
-                                    if (cacheEnabled) {
+                                    if (nightMode) {
                                         drawable = DrawableUtil.createShape(0, Color.parseColor("#666666"), 2, 0.0f, 0.0f, dp2px(context, 4.0f));
                                     } else {
                                         drawable = DrawableUtil.createShape(0, Color.parseColor("#C9C9C9"), 2, 0.0f, 0.0f, dp2px(context, 4.0f));
@@ -4628,7 +4619,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                     ((ActivityHolder) this).activityStatus.setTextColor(Color.parseColor("#999999"));
 
                                     Drawable drawable;
-                                    if (cacheEnabled) {
+                                    if (nightMode) {
                                         drawable = DrawableUtil.createShape(0, Color.parseColor("#666666"), 2, 0.0f, 0.0f, dp2px(context, 4.0f));
                                     } else {
                                         drawable = DrawableUtil.createShape(0, Color.parseColor("#C9C9C9"), 2, 0.0f, 0.0f, dp2px(context, 4.0f));
@@ -4723,7 +4714,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                             ((ActivityHolder) this).activityStatus.setTextColor(Color.parseColor("#999999"));
 
                             Drawable drawable;
-                            if (cacheEnabled) {
+                            if (nightMode) {
                                 drawable = DrawableUtil.createShape(0, Color.parseColor("#666666"), 2, 0.0f, 0.0f, dp2px(context, 4.0f));
                             } else {
                                 drawable = DrawableUtil.createShape(0, Color.parseColor("#C9C9C9"), 2, 0.0f, 0.0f, dp2px(context, 4.0f));
@@ -4817,9 +4808,6 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             }
 
 
-            // The click listener needs an effectively final copy, because imageUrl is assigned in
-            // several switch branches.
-            final String finalImageUrl = imageUrl;
             //为整体布局添加点击事件
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4827,7 +4815,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     // When ClickFilter.isFastClick() returns true, the tap is dropped and openItem
                     // is not called.
                     if (ClickFilter.isFastClick()) return;
-                    openItem(publishTimeView, authorView, map, finalImageUrl, itemType, position);
+                    openItem(newsTitleView, abstractView, map, imageUrl, itemType, position);
                 }
             });
 
@@ -4835,70 +4823,70 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             if (AccessChecker.isEnabled(context)) {
                 if (AccessChecker.hasRead(activity, context, MapUtils.getInt(map, "fileId"))) {
                     //文章标题的字体颜色
-                    if (publishTimeView != null) {
+                    if (newsTitleView != null) {
                         // Column style 225, column id -2000 and itemType 10 always get a white
                         // title, read or not. Only the remaining rows use the day or night read
                         // colours from connectionState.
                         if (column != null && column.getColumnStyleIndex() == 225) {
-                            publishTimeView.setTextColor(Color.parseColor("#FFFFFF"));
+                            newsTitleView.setTextColor(Color.parseColor("#FFFFFF"));
                         } else if (column != null && column.getColumnId() == -2000) {
-                            publishTimeView.setTextColor(Color.parseColor("#FFFFFF"));
+                            newsTitleView.setTextColor(Color.parseColor("#FFFFFF"));
                         } else {
                             if (itemType != 10) {
                                 if (application != null && application.nightMode) {
-                                    //PublishTimeView设置为已读字体颜色
-                                    publishTimeView.setTextColor(application.connectionState.textColorNightRead);
-                                    //CountDiscussView设置为已读字体颜色
-                                    if (countDiscussView != null) {
-                                        countDiscussView.setTextColor(application.connectionState.textColorNightRead);
+                                    //NewsTitleView设置为已读字体颜色
+                                    newsTitleView.setTextColor(application.connectionState.textColorNightRead);
+                                    //NoImageTitleView设置为已读字体颜色
+                                    if (noImageTitleView != null) {
+                                        noImageTitleView.setTextColor(application.connectionState.textColorNightRead);
                                     }
                                 } else {
-                                    publishTimeView.setTextColor(application.connectionState.textColorDayRead);
-                                    if (countDiscussView != null) {
-                                        countDiscussView.setTextColor(application.connectionState.textColorDayRead);
+                                    newsTitleView.setTextColor(application.connectionState.textColorDayRead);
+                                    if (noImageTitleView != null) {
+                                        noImageTitleView.setTextColor(application.connectionState.textColorDayRead);
                                     }
                                 }
                             } else {
-                                publishTimeView.setTextColor(Color.parseColor("#FFFFFF"));
+                                newsTitleView.setTextColor(Color.parseColor("#FFFFFF"));
                             }
                         }
                     }
-                    if (authorView != null) {
-                        authorView.setTextColor(Color.parseColor("#a7a7a7"));
+                    if (abstractView != null) {
+                        abstractView.setTextColor(Color.parseColor("#a7a7a7"));
                     }
 
                 } else {
                     //文章标题的字体颜色
-                    if (publishTimeView != null) {
+                    if (newsTitleView != null) {
                         if (column != null && column.getColumnStyleIndex() == 225) {
-                            publishTimeView.setTextColor(Color.parseColor("#FFFFFF"));
+                            newsTitleView.setTextColor(Color.parseColor("#FFFFFF"));
                         } else if (column != null && column.getColumnId() == -2000) {
-                            publishTimeView.setTextColor(Color.parseColor("#FFFFFF"));
+                            newsTitleView.setTextColor(Color.parseColor("#FFFFFF"));
                         } else {
                             if (itemType != 10) {
                                 if (application != null && application.nightMode) {
-                                    //PublishTimeView设置为未读字体颜色
-                                    publishTimeView.setTextColor(application.connectionState.textColorNight);
-                                    //CountDiscussView设置为未读字体颜色
-                                    if (countDiscussView != null) {
-                                        countDiscussView.setTextColor(application.connectionState.textColorNight);
+                                    //NewsTitleView设置为未读字体颜色
+                                    newsTitleView.setTextColor(application.connectionState.textColorNight);
+                                    //NoImageTitleView设置为未读字体颜色
+                                    if (noImageTitleView != null) {
+                                        noImageTitleView.setTextColor(application.connectionState.textColorNight);
                                     }
                                 } else {
-                                    publishTimeView.setTextColor(application.connectionState.textColorDay);
-                                    if (countDiscussView != null) {
-                                        countDiscussView.setTextColor(application.connectionState.textColorDay);
+                                    newsTitleView.setTextColor(application.connectionState.textColorDay);
+                                    if (noImageTitleView != null) {
+                                        noImageTitleView.setTextColor(application.connectionState.textColorDay);
                                     }
                                 }
                             } else {
-                                publishTimeView.setTextColor(Color.parseColor("#FFFFFF"));
+                                newsTitleView.setTextColor(Color.parseColor("#FFFFFF"));
                             }
 
                         }
                     }
-                    // Unread author text uses textColorDay in both day and night mode, while read
-                    // author text is always #a7a7a7.
-                    if (authorView != null) {
-                        authorView.setTextColor(application.connectionState.textColorDay);
+                    // Unread abstract text uses textColorDay in both day and night mode, while read
+                    // abstract text is always #a7a7a7.
+                    if (abstractView != null) {
+                        abstractView.setTextColor(application.connectionState.textColorDay);
                     }
                 }
             }

@@ -73,9 +73,9 @@ public class NewsBannerAdapter extends TextBanner.BannerAdapter {
         // view always opens the item it currently shows.
         final HashMap<String, String> item = items.get(pos);
         String title = MapUtils.getString(item, "title");
-        TextView v = (TextView) view;
-        v.setText(title);
-        v.setOnClickListener(new View.OnClickListener() {
+        TextView titleView = (TextView) view;
+        titleView.setText(title);
+        titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //进入详情页面
@@ -199,10 +199,10 @@ public class NewsBannerAdapter extends TextBanner.BannerAdapter {
     protected void openSpecial(HashMap<String, String> thisMap) {
         // For specials, linkID is passed as the special node id, while fileId goes separately as
         // "newsid".
-        String newswZai615 = MapUtils.getString(thisMap, "linkID");
+        String specialNodeId = MapUtils.getString(thisMap, "linkID");
         Intent intent = new Intent(context, XHSpecialActivity.class);
         Bundle b = new Bundle();
-        b.putString("specialnodeid", newswZai615);
+        b.putString("specialnodeid", specialNodeId);
         b.putString("title", MapUtils.getString(thisMap, "title"));
         String NewsImg = NewsBannerAdapter.getImageUrl(thisMap);
         b.putString("imageUrl", NewsImg);
@@ -316,8 +316,7 @@ public class NewsBannerAdapter extends TextBanner.BannerAdapter {
         bundle.putInt("countPraise", MapUtils.getInt(thisMap, "countPraise"));
         bundle.putString("fullNodeName", "");
         bundle.putInt("news_id", MapUtils.getInt(thisMap, "fileId"));
-        String mis = NewsAdapter.getThumbnailUrl(thisMap);
-        bundle.putString("leftImageUrl", mis);
+        bundle.putString("leftImageUrl", NewsAdapter.getThumbnailUrl(thisMap));
         bundle.putString("theTitle", MapUtils.getString(thisMap, "title"));
         intent.putExtras(bundle);
         intent.setClass(context, NewsDetailService.NewsDetailActivity.class);
@@ -335,8 +334,7 @@ public class NewsBannerAdapter extends TextBanner.BannerAdapter {
         bundle.putInt("countPraise", MapUtils.getInt(thisMap, "countPraise"));
         bundle.putString("fullNodeName", "");
         bundle.putInt("news_id", MapUtils.getInt(thisMap, "fileId"));
-        String mis = NewsAdapter.getThumbnailUrl(thisMap);
-        bundle.putString("leftImageUrl", mis);
+        bundle.putString("leftImageUrl", NewsAdapter.getThumbnailUrl(thisMap));
         bundle.putString("theTitle", MapUtils.getString(thisMap, "title"));
         // isTopic and linkID are what set a topic apart from openNewsDetail; the other keys match
         // it.
@@ -358,8 +356,7 @@ public class NewsBannerAdapter extends TextBanner.BannerAdapter {
         bundle.putInt("countPraise", MapUtils.getInt(thisMap, "countPraise"));
         bundle.putString("fullNodeName", "");
         bundle.putInt("news_id", MapUtils.getInt(thisMap, "fileId"));
-        String mis = NewsAdapter.getThumbnailUrl(thisMap);
-        bundle.putString("leftImageUrl", mis);
+        bundle.putString("leftImageUrl", NewsAdapter.getThumbnailUrl(thisMap));
         bundle.putString("theTitle", MapUtils.getString(thisMap, "title"));
         bundle.putString("articleType", MapUtils.getString(thisMap, "articleType"));
         bundle.putString("liveInfo", MapUtils.getString(thisMap, "info"));

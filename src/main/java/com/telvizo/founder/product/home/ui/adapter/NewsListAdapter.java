@@ -151,16 +151,15 @@ public class NewsListAdapter extends BaseAdapter {
         }
         holder.timeView.setText("截止日期:" + MapUtils.getString(news, "expiryDate"));
         holder.targetPraiseView.setText("目标爱心数:" + MapUtils.getString(news, "targetPraise"));
-        String tipsdd = getStatusText(MapUtils.getString(news, "expiryDate"), MapUtils.getInt(news, "targetPraise"), MapUtils.getInt(news, "countPraise"));
-        holder.tagView.setText(tipsdd);
+        String statusText = getStatusText(MapUtils.getString(news, "expiryDate"), MapUtils.getInt(news, "targetPraise"), MapUtils.getInt(news, "countPraise"));
+        holder.tagView.setText(statusText);
         // Final copies, so the click listener below can capture these values.
-        final int position2 = position;
         final TextView titleView = holder.titleView;
         final String imageUrl2 = imageUrl;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openNewsDetail(titleView, null, news, position2, imageUrl2);
+                openNewsDetail(titleView, null, news, position, imageUrl2);
             }
         });
 
@@ -186,7 +185,6 @@ public class NewsListAdapter extends BaseAdapter {
      */
     public static String getStatusText(String expiryDate, int targetPraise, int countPraise) {
         String liveStatus = "募集中";
-        SimpleDateFormat myFmt = new SimpleDateFormat("yyyy-MM-dd");
         if (isExpired(expiryDate)) {
             if (targetPraise > countPraise) {
                 liveStatus = "募集结束";
@@ -202,25 +200,25 @@ public class NewsListAdapter extends BaseAdapter {
      * after the start of the next day are expired. A null or unparsable date is caught and treated
      * as not expired.
      */
-    public static boolean isExpired(String expired) {
+    public static boolean isExpired(String expiryDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        boolean isEql = false;
+        boolean expired = false;
         try {
 
-            Date d1 = sdf.parse(expired);
+            Date d1 = sdf.parse(expiryDate);
             Calendar c1 = Calendar.getInstance();
             c1.setTime(d1);
             c1.add(Calendar.DAY_OF_YEAR, 1);
             Date d1a = c1.getTime();
             Date d2 = new Date();
             if (d2.after(d1a)) {
-                isEql = true;
+                expired = true;
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }
 
-        return isEql;
+        return expired;
     }
 
     /**

@@ -108,7 +108,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 	private LayoutInflater inflater = null;
 	private ArrayList<HashMap<String, String>> dataList = null;
 	private ArrayList<HashMap<String, String>> cachedList = new ArrayList ();
-	private String sourceId = null;
+	private String serverAddress = null;
 	private int parentColumnId = 0;
 	private String parentColumnName = "";
 	private ReaderApplication app= null;
@@ -182,19 +182,19 @@ public class NewsListAdapter2 extends ArrayAdapter {
 				if (!StringUtils.isBlank(theMark)) {
 					tagView.setText("");
 					tagView.setVisibility(View.VISIBLE);
-					tagView.setType(200);
+					tagView.setType(TagTextView.TYPE_THEME);
 				} else if (NewsListAdapter2.this.viewType == adViewType) {
 					tagView.setText("广告");
 					tagView.setVisibility(View.VISIBLE);
-					tagView.setType(101);
+					tagView.setType(TagTextView.TYPE_GRAY);
 				} else if (NewsListAdapter2.this.viewType == imageListAdViewType || NewsListAdapter2.this.viewType == newsVideoViewType) {
 					tagView.setText("专题");
 					tagView.setVisibility(View.VISIBLE);
-					tagView.setType(200);
+					tagView.setType(TagTextView.TYPE_THEME);
 				} else if (NewsListAdapter2.this.viewType == newsPicViewType || NewsListAdapter2.this.viewType == adVideoViewType) {
 					tagView.setText("直播");
 					tagView.setVisibility(View.VISIBLE);
-					tagView.setType(200);
+					tagView.setType(TagTextView.TYPE_THEME);
 				} else {
 					tagView.setVisibility(View.GONE);
 				}
@@ -237,7 +237,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 				imageView.setImageResource(R.drawable.nflogo);
 				if (!StringUtils.isBlank(imageUrl)) {
 					LogUtil.info("NewsAdapter imageUrl == "+imageUrl);
-					// In no-image mode, a remote image is fetched only when loadImages is also
+					// In no-image mode, a remote image is fetched only when isWifi is also
 					// set. Otherwise the placeholder stays.
 					if(app.connectionState.wifiOnlyImages){
 						if (app.connectionState.isWifi) {
@@ -456,7 +456,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 		inflater = LayoutInflater.from(context);
 		dataList = list;
 		app = ((ReaderApplication) this.activity.getApplication());
-		sourceId = app.addressL;
+		serverAddress = app.addressL;
 		this.parentColumnId = parentColumnId;
 		this.parentColumnName = parentColumnName;
 		// Builds the column query parameter, e.g. theColumnID 42 gives "&columnId=42".
@@ -480,23 +480,23 @@ public class NewsListAdapter2 extends ArrayAdapter {
 		View view = convertView;
 		ThemeUtil.applyTypeface(context, view, app.getTypeface());
 
-		final int id = getItemViewType(position);
+		final int itemViewType = getItemViewType(position);
 		// Module rows skip convertView recycling. They are built once per position, kept in
 		// viewCache, and returned as is on later calls.
-		if (isRecommendType(id)){
+		if (isRecommendType(itemViewType)){
 			LogUtil.debug("AAA-city-currentID:"+position);
 			LogUtil.debug("AAA-city-dataListsize:"+dataList.size());
-			return getRecommendView(position, JsonParser.fromJson(dataList.get(position).get("module"),InsertModuleBean.class), id);
+			return getRecommendView(position, JsonParser.fromJson(dataList.get(position).get("module"),InsertModuleBean.class), itemViewType);
 		}
 
 		// A recycled view without a holder tag cannot be bound, so a fresh item layout is inflated
 		// for it.
 		if (view == null || view.getTag() == null) {
-			view = inflateItemView(id, view, parent);
+			view = inflateItemView(itemViewType, view, parent);
 		}
 		BaseNewsHolder holder = (BaseNewsHolder) view.getTag();
 		LogUtil.debug("AAA-city-dataListsize:"+dataList.size());
-		holder.bind(dataList.get(position), context, view, app, id, position);
+		holder.bind(dataList.get(position), context, view, app, itemViewType, position);
 
 		return view;
 	}
@@ -601,9 +601,9 @@ public class NewsListAdapter2 extends ArrayAdapter {
 						// them.
 						QuestionFeedPresenter.setFollowedIds(theIDS);
 					}
-					Type type1 = new TypeToken<ArrayList<QuestionListBean>>() {
+					Type questionListType = new TypeToken<ArrayList<QuestionListBean>>() {
 					}.getType();
-					ArrayList<QuestionListBean> theNewList = new Gson().fromJson(data.data.list, type1);
+					ArrayList<QuestionListBean> theNewList = new Gson().fromJson(data.data.list, questionListType);
 					recyclerView.setAdapter(new RecommendAskAdapter(context, theNewList, null, data));
 
 					break;
@@ -616,17 +616,17 @@ public class NewsListAdapter2 extends ArrayAdapter {
 					break;
 
 				case activityListViewType: //活动
-					Type type3 = new TypeToken<ArrayList<ActivityBean>>() {
+					Type activityListType = new TypeToken<ArrayList<ActivityBean>>() {
 					}.getType();
-					ArrayList<ActivityBean> activityBeanList = (ArrayList<ActivityBean>) JsonParser.fromJson(data.data.list, type3);
+					ArrayList<ActivityBean> activityBeanList = (ArrayList<ActivityBean>) JsonParser.fromJson(data.data.list, activityListType);
 					recyclerView.setAdapter(new RecommendActivityAdapter(context, activityBeanList, null, data));
 
 					break;
 				case selfMediaViewType: //自媒体列表
-					Type type4 = new TypeToken<ArrayList<XYSelfMediaBean.XYEntity>>() {
+					Type selfMediaListType = new TypeToken<ArrayList<XYSelfMediaBean.XYEntity>>() {
 					}.getType();
 					if (data != null){
-						ArrayList<XYSelfMediaBean.XYEntity> xyBeans = new Gson().fromJson(data.data.list,type4);
+						ArrayList<XYSelfMediaBean.XYEntity> xyBeans = new Gson().fromJson(data.data.list,selfMediaListType);
 						if (xyBeans != null)
 							recyclerView.setAdapter(new RecommendXYSelfMediaAdapter(context, app,xyBeans,callback,data.showMore()));
 					}
@@ -645,10 +645,10 @@ public class NewsListAdapter2 extends ArrayAdapter {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					NewsAdapter adapter2 = new NewsAdapter(activity, theNewsList, parentColumnId,
+					NewsAdapter specialTopicAdapter = new NewsAdapter(activity, theNewsList, parentColumnId,
 							column.getColumnName(), 0, column.getColumnId(), column.getColumnStyleIndex(), column,callback);
-					adapter2.setScribeArticle(true);
-					listView.setAdapter(adapter2);
+					specialTopicAdapter.setScribeArticle(true);
+					listView.setAdapter(specialTopicAdapter);
 					break;
 			}
 			viewCache.put(position, view);
@@ -949,13 +949,13 @@ public class NewsListAdapter2 extends ArrayAdapter {
 
 	private void applyCardStyle(BaseNewsHolder holder) {
 		try {
-			int color1 =context.getResources().getColor(R.color.background_list);
-			int color2 = context.getResources().getColor(R.color.gray);
+			int pressedColor =context.getResources().getColor(R.color.background_list);
+			int defaultColor = context.getResources().getColor(R.color.gray);
 
 			// On Lollipop and later, a ripple uses the list background colour while pressed. Older
 			// versions use a state list that switches on focus instead.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				int colors[] = new int[] { color1, color2 };
+				int colors[] = new int[] { pressedColor, defaultColor };
 				int states[][] = new int[][] { new int[] { android.R.attr.state_pressed }, new int[] {} };
 				ColorStateList myList = new ColorStateList(states, colors);
 				holder.background = new RippleDrawable(myList,

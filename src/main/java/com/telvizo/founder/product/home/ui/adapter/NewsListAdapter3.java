@@ -506,7 +506,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 		// All top items share row 0, so every later row shifts by one. With topCount 3, list
 		// position 1 goes through getDataIndex(0) and lands on newsList index 3.
-		final int nCnt = topCount > 0 ? 1 : 0;// 包含top条数，0或1
+		final int headerRows = topCount > 0 ? 1 : 0;// 包含top条数，0或1
 		final int viewType = getItemViewType(position);
 
 		ImageSlideHolder imageSlideHolder = null;
@@ -872,7 +872,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 		case TYPE_NEWS_SMALL_PIC: {
 			// Style 216 keeps row 0 for the dynamic image, so row n shows item n - 1. Every other
 			// style goes through the top-item offset and normalIndexes.
-			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - nCnt));
+			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - headerRows));
 
 			LogUtil.debug("AAA-city-currentID:" + dataIndex);
 			LogUtil.debug("AAA-city-dataListsize:" + newsList.size());
@@ -1162,7 +1162,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 		break;
 
 		case TYPE_NEWS_BRIEF: {
-			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - nCnt));
+			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - headerRows));
 
 			final HashMap<String, String> thisMap = newsList.get(dataIndex);
 
@@ -1300,7 +1300,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 		case TYPE_NEWS_LARGE:
 		case TYPE_NEWS_LARGE_PIC: {
-			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - nCnt));
+			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - headerRows));
 
 			final HashMap<String, String> thisMap = newsList.get(dataIndex);
 
@@ -1503,7 +1503,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 		break;
 
 		case TYPE_ACTIVITY: {
-			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - nCnt));
+			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - headerRows));
 
 			final HashMap<String, String> thisMap = newsList.get(dataIndex);
 
@@ -1711,7 +1711,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 		case TYPE_IMAGE_LIST_PIC:
 		case TYPE_IMAGE_LIST: {
-			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - nCnt));
+			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - headerRows));
 
 			final HashMap<String, String> thisMap = newsList.get(dataIndex);
 			final String title = MapUtils.getString(thisMap, "title");
@@ -1914,7 +1914,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 		break;
 
 		case TYPE_BALLOT: {
-			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - nCnt));
+			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - headerRows));
 
 			final HashMap<String, String> thisMap = newsList.get(dataIndex);
 
@@ -2014,7 +2014,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 		break;
 
 		case TYPE_EMPTY: {
-			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - nCnt));
+			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - headerRows));
 			newsList.get(dataIndex);
 			if (rowView == null) {
 				rowView = new View(context);
@@ -2024,7 +2024,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 		case TYPE_STORE_AD: {
 
-			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - nCnt));
+			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - headerRows));
 
 			final HashMap<String, String> thisMap = newsList.get(dataIndex);
 
@@ -2117,12 +2117,11 @@ public class NewsListAdapter3 extends ArrayAdapter {
 						.setBackgroundResource(R.drawable.list_image_default_logo);
 			}
 
-			final int index = dataIndex;
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					// Ads pass no title view, so the title color is left to the read check below.
-					dealAdItemClick((TextView) null, null, thisMap, index);
+					dealAdItemClick((TextView) null, null, thisMap, dataIndex);
 				}
 			});
 
@@ -2139,7 +2138,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 		break;
 
 		case TYPE_VIEWSPOT: {
-			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - nCnt));
+			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - headerRows));
 
 			final HashMap<String, String> thisMap = newsList.get(dataIndex);
 			final String title = MapUtils.getString(thisMap, "title");
@@ -2295,15 +2294,15 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				}
 			}
 
-			final TextView title1 = (viewSpotHolder == null ? null
+			final TextView titleCapture = (viewSpotHolder == null ? null
 					: viewSpotHolder.title);
-			final TextView abstract1 = (viewSpotHolder == null ? null
+			final TextView abstractCapture = (viewSpotHolder == null ? null
 					: viewSpotHolder.summary);
 			final String clickImageUrl = imageUrl;
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					doNext(title1, abstract1, thisMap, dataIndex, clickImageUrl);
+					doNext(titleCapture, abstractCapture, thisMap, dataIndex, clickImageUrl);
 				}
 			});
 
@@ -2329,13 +2328,13 @@ public class NewsListAdapter3 extends ArrayAdapter {
 		break;
 
 		case TYPE_SPECIAL_NEWS: {
-			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - nCnt));
+			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - headerRows));
 			MapUtils.getString(newsList.get(dataIndex), "title");
 		}
 		break;
 
 		case TYPE_BIG_IMAGE: {
-			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - nCnt));
+			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - headerRows));
 			LogUtil.debug("image执行了getview方法，position===" + position);
 
 			final HashMap<String, String> thisMap = newsList.get(dataIndex);
@@ -2477,18 +2476,17 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			if (!StringUtils.isBlank(MapUtils.getString(thisMap, "articleType"))) {
 				articleType = Integer.parseInt(MapUtils.getString(thisMap, "articleType"));
 			}
-			final int temp = articleType;
-			final TextView title1 = (threePicHolder.title == null ? null : threePicHolder.title);
-			final String picSmall2 = picSmall;
+			final int clickArticleType = articleType;
+			final TextView titleCapture = (threePicHolder.title == null ? null : threePicHolder.title);
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if (temp == 0) {
-						doNext(title1, null, thisMap, dataIndex, picSmall2);
-					} else if (temp == 6) {
+					if (clickArticleType == 0) {
+						doNext(titleCapture, null, thisMap, dataIndex, picSmall);
+					} else if (clickArticleType == 6) {
 						dealLive(thisMap);
 					} else {
-						doNext(title1, null, thisMap, dataIndex);
+						doNext(titleCapture, null, thisMap, dataIndex);
 					}
 				}
 			});
@@ -2659,13 +2657,13 @@ public class NewsListAdapter3 extends ArrayAdapter {
 		if (0 != topCount && (0 == position)) {
 			currentViewType = TYPE_NEWS_DEFAULT;
 		} else {
-			final int nCnt = topCount > 0 ? 1 : 0;
-			int currentID = getDataIndex(position - nCnt);
+			final int headerRows = topCount > 0 ? 1 : 0;
+			int currentID = getDataIndex(position - headerRows);
 			if (null != currentColumn && currentColumn.getColumnStyle().equalsIgnoreCase("216")) {
 				currentID = currentID - 1;
 			}
 
-			LogUtil.debug("position===" + position + ",nCnt===" + nCnt + ",currentID==="
+			LogUtil.debug("position===" + position + ",nCnt===" + headerRows + ",currentID==="
 					+ currentID);
 			// A -1 from getDataIndex (a position past normalIndexes) falls back to the left-image
 			// news type.
@@ -2740,8 +2738,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 	 * calling this.
 	 */
 	public HashMap<String, String> getItemMap(int i) {
-		HashMap<String, String> map = newsList.get(i);
-		return map;
+		return newsList.get(i);
 	}
 
 	/**
@@ -2895,8 +2892,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			bundle.putString("title", MapUtils.getString(thisMap, "title"));
 			String imageUrl = MapUtils.getString(thisMap, "picSmall");// 获取新闻图标
 			bundle.putString("imageUrl", imageUrl);
-			String columnName = MapUtils.getString(thisMap, "title");
-			bundle.putString("title", columnName);
+			bundle.putString("title", MapUtils.getString(thisMap, "title"));
 			if (currentColumn != null) {
 				bundle.putString("fullNodeName", currentColumn.getFullNodeName());
 			}

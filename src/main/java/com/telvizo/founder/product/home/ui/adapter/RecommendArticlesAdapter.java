@@ -246,9 +246,9 @@ public class RecommendArticlesAdapter extends RecyclerView.Adapter<RecyclerView.
                             // 12345 gives "1.2万" and 19999 gives "1.9万". Smaller values keep the
                             // raw string, so an empty one stays "".
                             if (count > 9999) {
-                                int a = count / 10000;
-                                int b = count % 10000 / 1000;
-                                readcount = a + "." + b +"万";
+                                int tenThousands = count / 10000;
+                                int thousands = count % 10000 / 1000;
+                                readcount = tenThousands + "." + thousands +"万";
                             } else {
                                 readcount = countClick + "";
                             }
@@ -266,9 +266,9 @@ public class RecommendArticlesAdapter extends RecyclerView.Adapter<RecyclerView.
                             count = Integer.parseInt(countClick);
                         }
                         if (count > 9999) {
-                            int a = count / 10000;
-                            int b = count % 10000 / 1000;
-                            readcount = a + "." + b +"万";
+                            int tenThousands = count / 10000;
+                            int thousands = count % 10000 / 1000;
+                            readcount = tenThousands + "." + thousands +"万";
                         } else {
                             readcount = countClick + "";
                         }
@@ -285,9 +285,9 @@ public class RecommendArticlesAdapter extends RecyclerView.Adapter<RecyclerView.
                     count = Integer.parseInt(countClick);
                 }
                 if (count > 9999) {
-                    int a = count / 10000;
-                    int b = count % 10000 / 1000;
-                    readcount = a + "." + b +"万";
+                    int tenThousands = count / 10000;
+                    int thousands = count % 10000 / 1000;
+                    readcount = tenThousands + "." + thousands +"万";
                 } else {
                     readcount = countClick + "";
                 }
@@ -447,7 +447,7 @@ public class RecommendArticlesAdapter extends RecyclerView.Adapter<RecyclerView.
         Bundle bun = new Bundle();
         bun.putString("imageUrl", MapUtils.getString(map, "picSmall"));
         bun.putString("columnId", "" + thisParentColumnId);
-        String fullNodeName =MapUtils.getString(map, "extproperty");
+        String extProperty =MapUtils.getString(map, "extproperty");
         bun.putInt("theNewsID", MapUtils.getInt(map, "fileId"));
         bun.putInt("thisParentColumnId", thisParentColumnId);
         bun.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
@@ -473,7 +473,7 @@ public class RecommendArticlesAdapter extends RecyclerView.Adapter<RecyclerView.
         Bundle bun = new Bundle();
         bun.putString("imageUrl", MapUtils.getString(map, "picSmall"));
         bun.putString("columnId", "" + thisParentColumnId);
-        String fullNodeName =MapUtils.getString(map, "extproperty");
+        String extProperty =MapUtils.getString(map, "extproperty");
         bun.putInt("theNewsID", MapUtils.getInt(map, "fileId"));
         bun.putInt("thisParentColumnId", thisParentColumnId);
         bun.putInt("countPraise", MapUtils.getInt(map, "countPraise"));

@@ -113,8 +113,7 @@ public class RecommendAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	
 	public ColumnViewHolder createHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.recommend_ask_item, parent, false);
-		ColumnViewHolder holder = new ColumnViewHolder(view);
-		return holder;
+		return new ColumnViewHolder(view);
 	}
 	// 填充视图
 	@Override
@@ -134,9 +133,9 @@ public class RecommendAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 				holder.userNameView.setText(question.getAnswerer());
 				// 回答者头像
-				String content = question.getAnswererIcon();
-				if (!StringUtils.isBlank(content)) {
-					Glide.with(context).load(content).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(holder.userImageView);
+				String iconUrl = question.getAnswererIcon();
+				if (!StringUtils.isBlank(iconUrl)) {
+					Glide.with(context).load(iconUrl).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(holder.userImageView);
 				} else {
 					Glide.clear(holder.userImageView);
 					holder.userImageView.setImageResource(R.drawable.nflogo);
@@ -154,9 +153,9 @@ public class RecommendAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// button up to date.
 				boolean followed = QuestionFeedPresenter.isFollowed(question.getFileId());
 				if (followed) {
-					holder.followButton.setState(2);
+					holder.followButton.setState(FollowButton.STATE_FOLLOWED);
 				} else {
-					holder.followButton.setState(0);
+					holder.followButton.setState(FollowButton.STATE_UNFOLLOWED);
 				}
 
 				holder.layout.setTag(question);

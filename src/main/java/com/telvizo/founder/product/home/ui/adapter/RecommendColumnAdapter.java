@@ -60,7 +60,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	private int clickPosition;
 
 	private boolean grayMode=false;
-	private boolean largeFont =false;
+	private boolean nightMode =false;
 
 	/**
 	 * 订阅 管理类
@@ -80,7 +80,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	}
 
 	/**
-	 * columns is kept by reference. largeFont and grayMode are read only once here, so later
+	 * columns is kept by reference. nightMode and grayMode are read only once here, so later
 	 * changes take effect only in a new adapter.
 	 */
 	public RecommendColumnAdapter(Context context, List<Column> columns) {
@@ -94,7 +94,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 		ReaderApplication instance = ReaderApplication.getInstance();
 		if (instance != null) {
-			largeFont = instance.nightMode;
+			nightMode = instance.nightMode;
 			if (instance.specialConfig != null) {
 				grayMode = (instance.specialConfig.getTurnGray() == 1);
 			}
@@ -103,8 +103,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 	public RecommendColumnAdapter.ColumnViewHolder createHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.recommend_column_item, parent, false);
-		RecommendColumnAdapter.ColumnViewHolder holder = new RecommendColumnAdapter.ColumnViewHolder(view);
-		return holder;
+		return new RecommendColumnAdapter.ColumnViewHolder(view);
 	}
 
 	// 填充视图
@@ -127,7 +126,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					boundHolder.columnName.setText(columnName.substring(0, 4)+"...");
 				}
 			}
-			if(largeFont){
+			if(nightMode){
 				FontUtil.applyFont(context, boundHolder.columnName);
 			}
 		}
@@ -210,14 +209,14 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					LogUtil.d("onClick: position:" + position + ",columnId:" + id
 							+ ",columnName:" + columnName);
 					try {
-						JSONObject obj = new JSONObject();
-						obj.putOpt("siteID", app.siteId);
-						obj.putOpt("id", id);
+						JSONObject params = new JSONObject();
+						params.putOpt("siteID", app.siteId);
+						params.putOpt("id", id);
 						// putOpt skips a null value, so userID is left out if no user id was ever
 						// found.
-						obj.putOpt("userID", selectedUserId);
-						obj.putOpt("type", 1);
-						subscribePresenter.subscribeTopic(obj);
+						params.putOpt("userID", selectedUserId);
+						params.putOpt("type", 1);
+						subscribePresenter.subscribeTopic(params);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -49,8 +49,7 @@ public class RecommendHotRankAdapter extends RecyclerView.Adapter {
 
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.layout_recommend_item_rank, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

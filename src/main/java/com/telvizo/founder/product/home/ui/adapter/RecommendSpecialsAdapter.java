@@ -98,8 +98,8 @@ public class RecommendSpecialsAdapter extends RecyclerView.Adapter<RecyclerView.
 			if (viewType == 2){
 				articlesViewHolder.layout.setVisibility(View.GONE);
 				articlesViewHolder.layout_big.setVisibility(View.VISIBLE);
-				String columnName = MapUtils.getString(item, "title");
-				articlesViewHolder.columnName_big.setText(columnName);
+				String title = MapUtils.getString(item, "title");
+				articlesViewHolder.columnName_big.setText(title);
 				String time = getPublishTime(item,column);
 				// Empty values hide the view so a recycled row does not keep old text.
 				if(!StringUtils.isBlank(time)){
@@ -144,8 +144,8 @@ public class RecommendSpecialsAdapter extends RecyclerView.Adapter<RecyclerView.
 			}else {
 				articlesViewHolder.layout.setVisibility(View.VISIBLE);
 				articlesViewHolder.layout_big.setVisibility(View.GONE);
-				String columnName = MapUtils.getString(item, "title");
-				articlesViewHolder.columnName.setText(columnName);
+				String title = MapUtils.getString(item, "title");
+				articlesViewHolder.columnName.setText(title);
 				String imgUrl = getCoverImage(item);
 				articlesViewHolder.layout.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -225,12 +225,12 @@ public class RecommendSpecialsAdapter extends RecyclerView.Adapter<RecyclerView.
                             // countClick must be empty or numeric, because Integer.parseInt throws
                             // on anything else. An empty count parses as 0 and falls through to
                             // the raw string, which is "", so the count view is hidden.
-                            int a = 0;
+                            int clicks = 0;
                             if (!TextUtils.isEmpty(countClick))
-                                a = Integer.parseInt(countClick);
-                            if (a > 9999) {
-                                int wan = a / 10000;
-                                int qian = (a % 10000) / 1000;
+                                clicks = Integer.parseInt(countClick);
+                            if (clicks > 9999) {
+                                int wan = clicks / 10000;
+                                int qian = (clicks % 10000) / 1000;
                                 readCount = wan + "." + qian + "万";
                             } else {
                                 readCount = "" + countClick;
@@ -241,12 +241,12 @@ public class RecommendSpecialsAdapter extends RecyclerView.Adapter<RecyclerView.
 						readCount = "";
 						break;
 					case 2:	//显示
-						int b = 0;
+						int clicks = 0;
 						if (!TextUtils.isEmpty(countClick))
-							b = Integer.parseInt(countClick);
-						if (b > 9999) {
-							int wan = b / 10000;
-							int qian = (b % 10000) / 1000;
+							clicks = Integer.parseInt(countClick);
+						if (clicks > 9999) {
+							int wan = clicks / 10000;
+							int qian = (clicks % 10000) / 1000;
 							readCount = wan + "." + qian + "万";
 						}else{
 							readCount = "" + countClick;
@@ -256,12 +256,12 @@ public class RecommendSpecialsAdapter extends RecyclerView.Adapter<RecyclerView.
 			}
 		}else {
 			if (app.globalConfig.getShowCountClick() == 1) {
-                int b = 0;
+                int clicks = 0;
                 if (!TextUtils.isEmpty(countClick))
-                    b = Integer.parseInt(countClick);
-                if (b > 9999) {
-                    int wan = b / 10000;
-                    int qian = (b % 10000) / 1000;
+                    clicks = Integer.parseInt(countClick);
+                if (clicks > 9999) {
+                    int wan = clicks / 10000;
+                    int qian = (clicks % 10000) / 1000;
                     readCount = wan + "." + qian + "万";
                 } else {
                     readCount = "" + countClick;
@@ -480,8 +480,7 @@ public class RecommendSpecialsAdapter extends RecyclerView.Adapter<RecyclerView.
 		seeLiving.fileId = MapUtils.getString(item, "linkID");
 		seeLiving.title = MapUtils.getString(item, "title");
 		//发布时间
-		String publishTime = MapUtils.getString(item, "publishtime") ;
-		seeLiving.publishtime = publishTime;
+		seeLiving.publishtime = MapUtils.getString(item, "publishtime");
 		seeLiving.content = MapUtils.getString(item, "attAbstract");
 		seeLiving.url = MapUtils.getString(item, "url");
 		seeLiving.multimediaLink = MapUtils.getString(item, "multimediaLink");

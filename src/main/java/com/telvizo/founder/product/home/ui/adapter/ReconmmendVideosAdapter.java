@@ -160,10 +160,7 @@ public class ReconmmendVideosAdapter extends RecyclerView.Adapter<RecyclerView.V
     protected void openVideoDetail(final HashMap<String, String> article) {
         int colId;
         colId = MapUtils.getInt(article, "colID");
-        Class<?> toClass;
-        toClass = DetailVideoActivity.class;
-
-        Intent countIntent = new Intent(this.context, toClass);
+        Intent countIntent = new Intent(this.context, DetailVideoActivity.class);
         Bundle countBundle = new Bundle();
 
         // This uses picSmall only, without getImageUrl's fallbacks, so it can be blank even when

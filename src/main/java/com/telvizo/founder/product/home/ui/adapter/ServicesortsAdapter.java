@@ -38,14 +38,14 @@ public class ServicesortsAdapter extends BaseAdapter {
      * This copies night mode at construction and only decides whether the custom font is applied
      * in the four layout.
      */
-    private boolean titleLineVisible = false;
+    private boolean nightMode = false;
 
     public ServicesortsAdapter(ReaderApplication app, Context context, ArrayList<Column> columns) {
         this.app = app;
         this.context = context;
         this.columns = columns;
         this.grayMode = app.specialConfig.getTurnGray() == 1;
-        this.titleLineVisible = app.nightMode;
+        this.nightMode = app.nightMode;
     }
 
     /**
@@ -132,13 +132,12 @@ public class ServicesortsAdapter extends BaseAdapter {
                 } else {
                     if (holder1 != null) {
                         holder1.tv_service.setText(cName);
-                        if (titleLineVisible) {
+                        if (nightMode) {
                             FontUtil.applyFont(context, holder1.tv_service);
                         }
-                        SelfadaptionRoundImageView imgIcon = holder1.imageView;
                         // The four layout uses a fixed 1.0 ratio, and it is reset on each bind
                         // because views are recycled.
-                        imgIcon.setRatio(1.0f);
+                        holder1.imageView.setRatio(1.0f);
                         if (grayMode) {
                             Glide.with(context)
                                     .load(topIcon)

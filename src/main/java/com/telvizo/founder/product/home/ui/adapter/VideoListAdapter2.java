@@ -111,21 +111,21 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
     /**
      * 构造方法
      *
-     * @param activity_1
+     * @param activity
      */
-    public VideoListAdapter2(Activity activity_1, List<HashMap<String, String>> dataList, Column column, ListViewOfNews listView, String userId, String userName, int columnId) {
+    public VideoListAdapter2(Activity activity, List<HashMap<String, String>> dataList, Column column, ListViewOfNews listView, String userId, String userName, int columnId) {
         // The layout resource passed to the base class is 0 because getView inflates its own
         // layout. The base class keeps the list given here, and setData only replaces the field,
         // so getCount and getItem read the field instead.
-        super(activity_1, 0, dataList);
+        super(activity, 0, dataList);
         EventBus.getDefault().register(this);
-        this.inflater = LayoutInflater.from(activity_1);
+        this.inflater = LayoutInflater.from(activity);
         this.userId = userId;
         this.userName = userName;
         this.columnId = columnId;
 
         this.dataList = dataList;
-        this.activity = activity_1;
+        this.activity = activity;
         this.column = column;
         if (this.column != null) {
             this.casNames = this.column.getCasNames();
@@ -141,10 +141,10 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
     /**
      * SET data
      *
-     * @param dataList_1
+     * @param dataList
      */
-    public void setData(List<HashMap<String, String>> dataList_1) {
-        this.dataList = dataList_1;
+    public void setData(List<HashMap<String, String>> dataList) {
+        this.dataList = dataList;
         this.notifyDataSetChanged();
     }
 
@@ -244,15 +244,15 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
         try {
             // The background is built once per holder, and later calls only adjust the margins.
             if (vh.background == null) {
-                int nC = activity.getResources().getColor(R.color.background_list);
+                int pressedColor = activity.getResources().getColor(R.color.background_list);
 
-                int pC = activity.getResources().getColor(R.color.gray);
+                int defaultColor = activity.getResources().getColor(R.color.gray);
                 // RippleDrawable exists only from API 21. Older versions get a state list with a
                 // focused colour.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // ColorStateList takes the first state set that matches, and the empty set
                     // matches everything, so the pressed entry must come before it.
-                    int[] colors = new int[]{nC, pC};
+                    int[] colors = new int[]{pressedColor, defaultColor};
                     int[][] states = new int[][]{
                             new int[]{android.R.attr.state_pressed},
                             new int[]{}
@@ -271,14 +271,14 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
 
             if (app.connectionState.enabled) {
                 if (vh.cardView != null) {
-                    // Margin m goes on the left, top and right with no bottom, so stacked cards
-                    // are spaced by m. Example: m = 8 gives 8 px at the sides and 8 px between
-                    // cards.
-                    int m = app.connectionState.margin;
+                    // The margin goes on the left, top and right with no bottom, so stacked cards
+                    // are spaced by margin. Example: margin = 8 gives 8 px at the sides and 8 px
+                    // between cards.
+                    int margin = app.connectionState.margin;
                     // The card's existing parameters are copied into FrameLayout parameters, so
                     // the card is expected to sit in a FrameLayout.
                     FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(vh.cardView.getLayoutParams());
-                    flp.setMargins(m, m, m, 0);
+                    flp.setMargins(margin, margin, margin, 0);
                     vh.cardView.setLayoutParams(flp);
                 } else {
                     FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(vh.cardView.getLayoutParams());
@@ -392,7 +392,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
         /**
          * themeColor is an adapter field, so each bind rewrites the colour that later binds use.
          */
-        public void bindData(final HashMap<String, String> map_1, final Context context, View container, ReaderApplication app, final int position) {
+        public void bindData(final HashMap<String, String> map, final Context context, View container, ReaderApplication app, final int position) {
 
             if (app.uiConfig != null && !StringUtils2.isEmpty(app.uiConfig.getThemeColor())) {
                 themeColor = app.uiConfig.getThemeColor();
@@ -408,9 +408,9 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 themeColor = "#D24844";
             }
 
-            String title = MapUtils.getString(map_1,"title");
+            String title = MapUtils.getString(map,"title");
 
-            String strTag = MapUtils.getString(map_1,"tag");
+            String strTag = MapUtils.getString(map,"tag");
             tvTitle.setText(title);
             // The title text is set, but its view stays hidden in this layout.
             tvTitle.setVisibility(View.GONE);
@@ -441,19 +441,19 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             }
 
             // Only discussClosed 1 hides the comment button, and any other value shows it.
-            if (MapUtils.getInt(map_1,"discussClosed") == 1) {//评论开关
+            if (MapUtils.getInt(map,"discussClosed") == 1) {//评论开关
                 btnCommentViewer.setVisibility(View.GONE);
             } else {
                 btnCommentViewer.setVisibility(View.VISIBLE);
             }
 
             //取图片地址
-            final String picurl = getPicUrl(map_1);
+            final String picurl = getPicUrl(map);
 
             tvReadCount.setVisibility(View.GONE);
             tvTime.setVisibility(View.GONE);
             tvSource.setVisibility(View.GONE);
-            setInfoText(tvCommentCount, 1, map_1);
+            setInfoText(tvCommentCount, 1, map);
             tvLength.setVisibility(View.GONE);
 
             String fillColor = "#D24844";
@@ -474,8 +474,8 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             // Both colours resolve the same way: the theme colour, #999999 in gray mode, or
             // #D24844 when no theme colour is set. Color.parseColor throws
             // IllegalArgumentException for a string it cannot read, and that ends the bind.
-            int c = Color.parseColor(fillColor);
-            int sc = 0;
+            int solidColor = Color.parseColor(fillColor);
+            int strokeColor = 0;
             fillColor = "#D24844";
             if(app.uiConfig == null || StringUtils.isBlank(app.uiConfig.getThemeColor())){
                 if(!grayMode){
@@ -491,11 +491,11 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 }
             }
 
-            sc = Color.parseColor(fillColor);
+            strokeColor = Color.parseColor(fillColor);
 
             // The comment count badge uses radius 40, and the tag badge below uses 10.
             int radius = 40;
-            Drawable draw = DrawableUtil.createDrawable(c, sc, 0, 0F, 0F, radius);
+            Drawable draw = DrawableUtil.createDrawable(solidColor, strokeColor, 0, 0F, 0F, radius);
             tvCommentCount.setBackgroundDrawable(draw);
             tvCommentCount.setTextColor(Color.WHITE);
 
@@ -513,8 +513,8 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 }
             }
 
-            c = Color.parseColor(fillColor);
-            sc = 0;
+            solidColor = Color.parseColor(fillColor);
+            strokeColor = 0;
             fillColor = "#D24844";
             if(app.uiConfig == null || StringUtils.isBlank(app.uiConfig.getThemeColor())){
                 if(!grayMode){
@@ -530,10 +530,10 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 }
             }
 
-            sc = Color.parseColor(fillColor);
+            strokeColor = Color.parseColor(fillColor);
 
             radius = 10;
-            draw = DrawableUtil.createDrawable(c, sc, 0, 0F, 0F, radius);
+            draw = DrawableUtil.createDrawable(solidColor, strokeColor, 0, 0F, 0F, radius);
             tvTips.setBackgroundDrawable(draw);
 
             container.setOnClickListener(new View.OnClickListener() {
@@ -544,7 +544,7 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                     // so it has to be set before the call: false for a row tap, true for the
                     // comment button.
                     fromList = false;
-                    openDetail(tvTitle, tvAbstract, map_1, picurl);
+                    openDetail(tvTitle, tvAbstract, map, picurl);
                 }
             });
 
@@ -552,24 +552,24 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                 @Override
                 public void onClick(View v) {
                     fromList = true;
-                    openDetail(tvTitle, tvAbstract, map_1, picurl);
+                    openDetail(tvTitle, tvAbstract, map, picurl);
                 }
             });
 
             imgShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    share(v, map_1, picurl);
+                    share(v, map, picurl);
 
                 }
             });
 
-            final String fileId = MapUtils.getString(map_1,"fileId");
+            final String fileId = MapUtils.getString(map,"fileId");
             // countPraise must be a decimal integer. A missing or non-numeric value counts as
             // zero.
             int parsedPraise = 0;
             try {
-                parsedPraise = Integer.parseInt(MapUtils.getString(map_1,"countPraise"));
+                parsedPraise = Integer.parseInt(MapUtils.getString(map,"countPraise"));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -586,28 +586,28 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                     // sending a second praise.
                     boolean isPraised = PraiseStore.getInstance().isPraised("" + fileId);
                     if (!isPraised) {
-                        praise(activity, tvPraiseNum, imgPraise, isPraised, fileId, casNames, praiseCount, map_1);
+                        praise(activity, tvPraiseNum, imgPraise, isPraised, fileId, casNames, praiseCount, map);
                     } else {
                         fromList = false;
-                        openDetail(tvTitle, tvAbstract, map_1, picurl);
+                        openDetail(tvTitle, tvAbstract, map, picurl);
                     }
                 }
             });
 
             if (AccessChecker.isEnabled(context)) {
-                AccessChecker.check(activity, context, MapUtils.getInt(map_1,"fileId"));
+                AccessChecker.check(activity, context, MapUtils.getInt(map,"fileId"));
             }
 
             String origin = "";
             try {
-                int cr = Integer.valueOf(MapUtils.getString(map_1,"copyRight"));
+                int cr = Integer.valueOf(MapUtils.getString(map,"copyRight"));
                 origin = (cr == 1) ? "原创" : "";
             } catch (Exception e) {
 
             }
-            String thisHttpAddr = map_1.get("videoUrl");
+            String thisHttpAddr = map.get("videoUrl");
 
-            int duration = MapUtils.getInt(map_1,"duration");
+            int duration = MapUtils.getInt(map,"duration");
             String durationShow = "00:00";
             // A duration of zero or below shows "00:00".
             if(duration >0){
@@ -735,13 +735,13 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
         }
 
         // get Picture Url
-        String getPicUrl(HashMap<String, String> map_1) {
-            String picurl = MapUtils.getString(map_1,"picMiddle");//中切图
+        String getPicUrl(HashMap<String, String> map) {
+            String picurl = MapUtils.getString(map,"picMiddle");//中切图
             if (StringUtils.isBlank(picurl)) {
-                picurl = MapUtils.getString(map_1,"picBig");//大切图
+                picurl = MapUtils.getString(map,"picBig");//大切图
             }
             if (StringUtils.isBlank(picurl)) {
-                picurl = MapUtils.getString(map_1,"picSmall");//小切图
+                picurl = MapUtils.getString(map,"picSmall");//小切图
             }
             return picurl;
         }
@@ -751,32 +751,31 @@ public class VideoListAdapter2 extends ArrayAdapter implements AbsListView.OnScr
      * column is dereferenced here, so the adapter must have been built with a non-null column. The
      * read record is written before the detail screen starts.
      */
-    protected void openDetail(TextView tvTitle, TextView tvAbstract, HashMap<String, String> map_1, String pic) {
+    protected void openDetail(TextView tvTitle, TextView tvAbstract, HashMap<String, String> map, String pic) {
         //阅读记录
-        ReadHistoryManager.getInstance(app).addHistory(MapUtils.getString(map_1,"fileId"), casNames, false);
-        ReadRecordManager.getInstance(ReaderApplication.getInstance()).record(MapUtils.getString(map_1,"fileId"), 0, 0, null);
+        ReadHistoryManager.getInstance(app).addHistory(MapUtils.getString(map,"fileId"), casNames, false);
+        ReadRecordManager.getInstance(ReaderApplication.getInstance()).record(MapUtils.getString(map,"fileId"), 0, 0, null);
 
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("imageUrl", pic);
         bundle.putString("columnId", column.getColumnId() + "");
-        String jsonStr = MapUtils.getString(map_1,"extproperty");
-        boolean extProb = false;
-        bundle.putBoolean("isScore", extProb);
+        String jsonStr = MapUtils.getString(map,"extproperty");
+        bundle.putBoolean("isScore", false);
         bundle.putInt("totalCounter", dataList.size());
-        bundle.putInt("theNewsID", MapUtils.getInt(map_1,"fileId"));
+        bundle.putInt("theNewsID", MapUtils.getInt(map,"fileId"));
         bundle.putInt("thisParentColumnId", column.getColumnId());
-        bundle.putInt("countPraise", MapUtils.getInt(map_1,"countPraise")); //传递点赞数
+        bundle.putInt("countPraise", MapUtils.getInt(map,"countPraise")); //传递点赞数
         bundle.putString("thisParentColumnName", column.getColumnName());
         bundle.putString("fullNodeName", column.getFullNodeName());
-        bundle.putInt("news_id", MapUtils.getInt(map_1,"fileId"));
+        bundle.putInt("news_id", MapUtils.getInt(map,"fileId"));
         bundle.putInt("column_id", column.getColumnId());
         bundle.putString("leftImageUrl", pic);
-        bundle.putInt("countPraise", MapUtils.getInt(map_1,"countPraise"));
+        bundle.putInt("countPraise", MapUtils.getInt(map,"countPraise"));
         bundle.putBoolean("isFromList", fromList);
         bundle.putString("casNames", casNames);
-        bundle.putString("sharePic", MapUtils.getString(map_1,"sharePic"));
-        bundle.putString("shareContent", MapUtils.getString(map_1,"shareContent"));
+        bundle.putString("sharePic", MapUtils.getString(map,"sharePic"));
+        bundle.putString("shareContent", MapUtils.getString(map,"shareContent"));
         intent.putExtras(bundle);
         intent.setClass(activity, DetailVideoActivity.class);
         activity.startActivity(intent);
