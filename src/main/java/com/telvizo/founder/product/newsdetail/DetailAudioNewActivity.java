@@ -274,7 +274,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1 && detailAdapter != null) {
-                detailAdapter.updatePraiseState(collected, channelId, collectState, false);
+                detailAdapter.updateCollectState(collected, channelId, collectState, false);
             }
         }
     };
@@ -1575,7 +1575,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                 collectCancleBtn.setColorFilter(DrawableUtil.getGrayFilter());
             }
             if (detailAdapter != null) {
-                detailAdapter.updatePraiseState(this.collected, channelId, collectState, false);
+                detailAdapter.updateCollectState(this.collected, channelId, collectState, false);
             } else {
                 LogUtil.info("test55",
                         "====adapter空812");
@@ -1589,7 +1589,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
             collectBtn.setVisibility(View.VISIBLE);
             collectCancleBtn.setVisibility(View.GONE);
             if (detailAdapter != null) {
-                detailAdapter.updatePraiseState(this.collected, channelId, collectState, false);
+                detailAdapter.updateCollectState(this.collected, channelId, collectState, false);
             }
         }
 
@@ -1623,7 +1623,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                     MobclickAgent.onEvent(context, "add2Fav");
                 }
                 if (detailAdapter != null) {
-                    detailAdapter.updatePraiseState(this.collected, channelId, collectState, false);
+                    detailAdapter.updateCollectState(this.collected, channelId, collectState, false);
                 }
             }
         }

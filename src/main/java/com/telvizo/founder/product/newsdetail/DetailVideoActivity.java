@@ -222,7 +222,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
             switch (message.what) {
                 case 1:
                     if (videoAdapter != null)
-                        videoAdapter.updatePraiseState(collected, favoriteId, collectState, false);
+                        videoAdapter.updateCollectState(collected, favoriteId, collectState, false);
                     break;
             }
         }
@@ -1102,7 +1102,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
             if (isNightMode)//夜间模式黑色遮罩
                 collectCancleBtn.setColorFilter(DrawableUtil.getNightColorFilter());
             if (videoAdapter != null) {
-                videoAdapter.updatePraiseState(collected, favoriteId, collectState, false);
+                videoAdapter.updateCollectState(collected, favoriteId, collectState, false);
             } else {
                 LogUtil.debug("test55", "====adapter空812");
                 // Retries once, after 1 s, so the list header can pick up the collect state when
@@ -1115,7 +1115,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
             collectBtn.setVisibility(View.VISIBLE);
             collectCancleBtn.setVisibility(View.GONE);
             if (videoAdapter != null) {
-                videoAdapter.updatePraiseState(collected, favoriteId, collectState, false);
+                videoAdapter.updateCollectState(collected, favoriteId, collectState, false);
             }
         }
     }
@@ -1148,7 +1148,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                     MobclickAgent.onEvent(context, "add2Fav");
                 }
                 if (videoAdapter != null) {
-                    videoAdapter.updatePraiseState(collected, favoriteId, collectState, false);
+                    videoAdapter.updateCollectState(collected, favoriteId, collectState, false);
                 }
             }
         }

@@ -865,8 +865,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     private void toggleOrder() {//排序
-        // After each tap the label names the other order. changeColumn(1) goes with isAscending
-        // false and changeColumn(0) with true.
+        // After each tap the label names the other order. setSortOrder(1) goes with isAscending
+        // false and setSortOrder(0) with true.
         if (isAscending) {
             isAscending = false;
 
@@ -874,14 +874,14 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             btn_order.setBackgroundDrawable(bgItem3);
             btn_order.setText("正序");
             btn_order.setTextColor(Color.parseColor("#999999"));
-            detailFragment.changeColumn(1);
+            detailFragment.setSortOrder(1);
         } else {
             isAscending = true;
 
             Drawable bgItem3 = DrawableUtil.createRoundRect(0, Color.parseColor("#CCCCCC"), 2, 0, 0, 4);
             btn_order.setBackgroundDrawable(bgItem3);
             btn_order.setText("倒序");
-            detailFragment.changeColumn(0);
+            detailFragment.setSortOrder(0);
         }
     }
 

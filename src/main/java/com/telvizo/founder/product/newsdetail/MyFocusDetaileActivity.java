@@ -274,22 +274,22 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     private void loadAuthorInfo() {
-        presenter.loadComments(application.addressL, authorId);
+        presenter.loadAuthorCount(application.addressL, authorId);
     }
 
     private void loadArticles(String id) {
         // On the initial path (first load or refresh) the author info request and the first
         // article list from offset are both sent.
         if (!hasMore){
-            presenter.loadComments(application.addressL, id);
+            presenter.loadAuthorCount(application.addressL, id);
         }
         if (!hasMore){// 初始化加载
-            presenter.loadCommentList(application.addressL, id, offset);
+            presenter.loadAuthorArticles(application.addressL, id, offset);
         } else if(authorList != null && authorList.size() > 0){
             lastFileId = MapUtils.getInt(authorList.get(authorList.size()-1), "fileId");
-            presenter.loadCommentPage(application.addressL, id, offset, lastFileId);
+            presenter.loadAuthorArticlesAfter(application.addressL, id, offset, lastFileId);
         }else {
-            presenter.loadCommentList(application.addressL, id, offset);
+            presenter.loadAuthorArticles(application.addressL, id, offset);
         }
     }
     @Override
@@ -472,7 +472,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                                     formData.put("siteID", ReaderApplication.siteId+"");
                                     formData.put("userID", userId);
                                     formData.put("authorID", authorId);
-                                    presenter.queryForm(application.addressL, formData);
+                                    presenter.unfollowAuthor(application.addressL, formData);
                                 } else if (focusData != null) {
                                     HashMap<String, String> formData = new HashMap<String, String>();
                                     formData.put("siteID", ReaderApplication.siteId+"");
@@ -480,7 +480,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                                     formData.put("userName", userName);
                                     formData.put("authorID", authorId);
                                     formData.put("authorName", focusData.getName());
-                                    presenter.uploadForm(application.addressL, formData);
+                                    presenter.followAuthor(application.addressL, formData);
                                 }
                             }
                         }

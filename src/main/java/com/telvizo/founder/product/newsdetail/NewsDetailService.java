@@ -1060,7 +1060,7 @@ public class NewsDetailService extends Service{
                                 HashMap<String, String> params = new HashMap<String, String>();
                                 params.put("userID", userId);
                                 params.put("authorID", authorId);
-                                focusPresenter.submitForm(readApp.addressL, params);
+                                focusPresenter.checkFollowState(readApp.addressL, params);
                             }
 
                             if (isDataLoaded) {
@@ -4529,8 +4529,8 @@ public class NewsDetailService extends Service{
             if (ReaderApplication.isConnected) {
                 isFollowPending = true;
 
-                // Following sends userName and authorName through uploadForm. Unfollowing sends
-                // only site, user and author IDs through queryForm.
+                // Following sends userName and authorName through followAuthor. Unfollowing sends
+                // only site, user and author IDs through unfollowAuthor.
                 if (!cancle) {
                     // A missing author or user ID returns without sending any request.
                     if (authorId == null || authorId.equals("") || userId == null || userId.equals(""))
@@ -4545,7 +4545,7 @@ public class NewsDetailService extends Service{
                         params.put("userName", userName);
                         params.put("authorID", authorId);
                         params.put("authorName", authorName);
-                        focusPresenter.uploadForm(application.addressL, params);
+                        focusPresenter.followAuthor(application.addressL, params);
                     }
                 } else {
                     if (authorId == null || authorId.equals("") || userId == null || userId.equals(""))
@@ -4555,7 +4555,7 @@ public class NewsDetailService extends Service{
                         params.put("siteID", ReaderApplication.siteId + "");
                         params.put("userID", userId);
                         params.put("authorID", authorId);
-                        focusPresenter.queryForm(application.addressL, params);
+                        focusPresenter.unfollowAuthor(application.addressL, params);
                     }
                 }
             } else {

@@ -124,8 +124,8 @@ public class VideoListAdapter extends BaseAdapter {
 	private boolean isPraised = false;//是否已经点赞
 	private int praiseCount = 0;//点赞数量
 	private boolean isCollected =false;//是否已经收藏
-	private int collectIndex = 0;//收藏消息索引
-	private String collectFlag = "0";//收藏标志
+	private int collectState = 0;
+	private String articleKind = "0";
 	private boolean isCollecting = false;//正在执行请求收藏的操作
 	private int totalCommentCount = 0;//评论总数
 
@@ -250,16 +250,16 @@ public class VideoListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * articleId and channelId are stored as collectFlag and collectIndex, which the collect button
+	 * articleKind and collectState are kept in the fields of the same names, which the collect button
 	 * passes back to collectPresenter.collect. This is the only place isCollecting can be cleared,
 	 * so the collect button stays blocked until it is called. needRefresh makes the next bind of
 	 * the recommend row skip its notify.
 	 */
-	public void updatePraiseState(boolean isCollected,String articleId,int channelId,boolean isCollecting){
+	public void updateCollectState(boolean isCollected,String articleKind,int collectState,boolean isCollecting){
 		LogUtil.debug("test55","====="+isCollected);
 		this.isCollected = isCollected;
-		this.collectFlag = articleId;
-		this.collectIndex = channelId;
+		this.articleKind = articleKind;
+		this.collectState = collectState;
 		this.isCollecting = isCollecting;
 		needRefresh = true;
 		notifyDataSetChanged();
@@ -342,7 +342,7 @@ public class VideoListAdapter extends BaseAdapter {
 		// A recycled convertView always comes from the same type, so its tag holds the holder
 		// class matching this switch.
 		final int type = getItemViewType( position);
-		// Binding the last row ends a refresh pass started by updatePraiseState.
+		// Binding the last row ends a refresh pass started by updateCollectState.
 		if(position == getCount() - 1){
 			needRefresh = false;
 		}
@@ -999,10 +999,10 @@ public class VideoListAdapter extends BaseAdapter {
 								}
 								if (ReaderApplication.isConnected) {
 									// isCollecting blocks overlapping collect requests until
-									// updatePraiseState reports back.
+									// updateCollectState reports back.
 									if (!isCollecting) {
 										isCollecting = true;
-										collectPresenter.collect(app.addressL, imageUrl, userId, ReaderApplication.siteId, collectFlag, newsId, collectIndex);
+										collectPresenter.collect(app.addressL, imageUrl, userId, ReaderApplication.siteId, articleKind, newsId, collectState);
 									} else {
 										ToastUtil.showShortToast(context, "正在处理请稍后");
 									}

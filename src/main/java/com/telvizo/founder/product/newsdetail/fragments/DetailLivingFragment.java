@@ -62,7 +62,7 @@ public class DetailLivingFragment extends BaseFragment implements LivingDetailVi
     private ArrayList<LivingResponse.MainEntity> dataList = new ArrayList<>();
 
     private int pageIndex = 0;
-    private int columnId = 0;
+    private int asc = 0;
     private int pageSize = 20;
     private int lastFileId = 0;
     /**
@@ -362,22 +362,22 @@ public class DetailLivingFragment extends BaseFragment implements LivingDetailVi
     }
 
     private void requestData() {
-        presenter.loadLivingPage(pageIndex, lastFileId, columnId);
+        presenter.loadLivingPage(pageIndex, lastFileId, asc);
     }
 
 
     /**
-     * Same reset as refreshList, without the network check, and it keeps the new columnId for
+     * Same reset as refreshList, without the network check, and it keeps the new asc for
      * later requests.
      */
-    public void changeColumn(int columnId) {
+    public void setSortOrder(int asc) {
         pageIndex = 0;
         lastFileId = 0;
         isRefreshing = true;
         isShowingProgress = false;
         isLoadingMore = false;
-        this.columnId = columnId;
-        presenter.loadLivingPage(pageIndex, lastFileId, columnId);
+        this.asc = asc;
+        presenter.loadLivingPage(pageIndex, lastFileId, asc);
     }
 
     @Override

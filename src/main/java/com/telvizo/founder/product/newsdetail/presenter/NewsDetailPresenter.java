@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 /**
  * The article presenter every detail screen uses: the article detail (loadDetail), favourites
- * (collect, checkCollect, from BaseDetailPresenter), following an author (submitForm, uploadForm,
- * queryForm), the author page (loadComments, loadCommentList, loadCommentPage) and the live-room
+ * (collect, checkCollect, from BaseDetailPresenter), following an author (checkFollowState, followAuthor,
+ * unfollowAuthor), the author page (loadAuthorCount, loadAuthorArticles, loadAuthorArticlesAfter) and the live-room
  * presence (loadLiveData, loadOnlineCount, exitLive).
  *
  * setDetailView and setListView must be called before the matching requests, because the callbacks
@@ -196,7 +196,7 @@ public class NewsDetailPresenter extends BaseDetailPresenter implements AuthPres
      * Success is reported only when the body is exactly "true". A blank body, any other text and
      * an error all report false.
      */
-    public void submitForm(String url, HashMap<String, String> params) {
+    public void checkFollowState(String url, HashMap<String, String> params) {
         NewsDetailModel.getInstance().checkAttention(url, params, new ApiListener<String>() {
             @Override
             public void onStart() {
@@ -224,7 +224,7 @@ public class NewsDetailPresenter extends BaseDetailPresenter implements AuthPres
      * value}. Any other body is read as a JSON object, with every top-level value stored as its
      * string form.
      */
-    public void uploadForm(String url, HashMap<String, String> params) {
+    public void followAuthor(String url, HashMap<String, String> params) {
         NewsDetailModel.getInstance().fetchMyAuthors(url, params, new ApiListener<String>() {
             HashMap<String, String> result = new HashMap<>();
 
@@ -266,9 +266,9 @@ public class NewsDetailPresenter extends BaseDetailPresenter implements AuthPres
 
 
     /**
-     * Same result shape as uploadForm, but it goes through cancelMyAuthor and onUnfollowResult.
+     * Same result shape as followAuthor, but it goes through cancelMyAuthor and onUnfollowResult.
      */
-    public void queryForm(String url, HashMap<String, String> params) {
+    public void unfollowAuthor(String url, HashMap<String, String> params) {
         NewsDetailModel.getInstance().cancelMyAuthor(url, params, new ApiListener<String>() {
             HashMap<String, String> result = new HashMap<>();
 
@@ -311,8 +311,8 @@ public class NewsDetailPresenter extends BaseDetailPresenter implements AuthPres
     /**
      * A blank body and an error both report "", so the view sees one empty value either way.
      */
-    public void loadComments(String userId,String url) {
-        AuthorRepository.getInstance().getAuthorCount(userId,url, new ApiListener<String>() {
+    public void loadAuthorCount(String baseUrl, String authorId) {
+        AuthorRepository.getInstance().getAuthorCount(baseUrl, authorId, new ApiListener<String>() {
 
             @Override
             public void onStart() {
@@ -339,8 +339,8 @@ public class NewsDetailPresenter extends BaseDetailPresenter implements AuthPres
      * The array text is taken from the body by StringUtils2.extract. Each element must be a JSON
      * object; otherwise the cast throws, and the items gathered so far are reported.
      */
-    public void loadCommentList(String userId,String url, int count) {
-        AuthorRepository.getInstance().getAuthorArticles(userId,url, count, new ApiListener<String>() {
+    public void loadAuthorArticles(String baseUrl, String authorId, int start) {
+        AuthorRepository.getInstance().getAuthorArticles(baseUrl, authorId, start, new ApiListener<String>() {
             ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 
             @Override
@@ -382,9 +382,9 @@ public class NewsDetailPresenter extends BaseDetailPresenter implements AuthPres
         });
     }
 
-    public void loadCommentPage(String uid,String url, int page, int count) {
-        // Same parsing as loadCommentList, but page and count are also passed on.
-        AuthorRepository.getInstance().getAuthorArticlesAfter(uid,url, page, count, new ApiListener<String>() {
+    public void loadAuthorArticlesAfter(String baseUrl, String authorId, int start, int lastFileId) {
+        // Same parsing as loadAuthorArticles, but start and lastFileId are also passed on.
+        AuthorRepository.getInstance().getAuthorArticlesAfter(baseUrl, authorId, start, lastFileId, new ApiListener<String>() {
             ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 
             @Override
