@@ -82,7 +82,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         }
         // The mask is a half-transparent black view (alpha 0x80). It is built here but not
         // attached to any layout in this method.
-        nightModeMask = nightModeMask = new View(this);
+        nightModeMask = new View(this);
         nightModeMask.setId(R.id.view_nightmode_mask);
         nightModeMask.setBackgroundColor(0x80000000 );
         // Plays the slide-left animation as this activity opens.

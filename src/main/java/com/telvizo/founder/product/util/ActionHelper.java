@@ -45,8 +45,7 @@ public class ActionHelper {
 			};
 
 			protected Map<String, String> requestData(Void... args) {
-				Map<String, String> map = ArticleParser.postEvent(application.addressL, params);
-				return map;
+				return ArticleParser.postEvent(application.addressL, params);
 			}
 			
 			protected void handleResult(Map<String, String> result) {
@@ -140,8 +139,7 @@ public class ActionHelper {
 
 		protected Map<String, Object> requestData(Void... params) {
 
-			Map<String, Object> map = ArticleParser.postEventWithContent(application.addressL, uid, eventId, content);
-			return map;
+			return ArticleParser.postEventWithContent(application.addressL, uid, eventId, content);
 		}
 	}
 

@@ -75,9 +75,9 @@ public class AdManager {
                     if (Geocoder.isPresent()) {
                         List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(lat, lng, 1);
                         if (found != null && !found.isEmpty()) {
-                            Address a = found.get(0);
-                            place = a.getAddressLine(0) == null ? "" : a.getAddressLine(0);
-                            city = a.getLocality() == null ? "" : a.getLocality();
+                            Address first = found.get(0);
+                            place = first.getAddressLine(0) == null ? "" : first.getAddressLine(0);
+                            city = first.getLocality() == null ? "" : first.getLocality();
                         }
                     }
                 } catch (Exception e) {
@@ -120,18 +120,5 @@ public class AdManager {
     /** The city of the last position ("" before the first fix). */
     public String getCityName() {
         return prefs().getString(KEY_CITY, "");
-    }
-
-    /** The subscription requests send longitude, latitude and address under these names. */
-    public double getPadding() {
-        return longitude;
-    }
-
-    public double getMargin() {
-        return latitude;
-    }
-
-    public String getDefinition() {
-        return address;
     }
 }

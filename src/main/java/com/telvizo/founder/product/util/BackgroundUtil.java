@@ -156,7 +156,7 @@ public class BackgroundUtil {
 			conn = (HttpURLConnection) bitUrl.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				in = conn.getInputStream();
 				Bitmap bmp = BitmapFactory.decodeStream(in);
 				in.close();
@@ -192,13 +192,13 @@ public class BackgroundUtil {
 	    width = bmpOriginal.getWidth();  
 	
 	    Bitmap bmpGrayscale = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888); 
-	    Canvas c = new Canvas(bmpGrayscale); 
+	    Canvas canvas = new Canvas(bmpGrayscale); 
 	    Paint paint = new Paint(); 
 	    ColorMatrix cm = new ColorMatrix(); 
 	    cm.setSaturation(0.1f); 
-	    ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm); 
-	    paint.setColorFilter(f); 
-	    c.drawBitmap(bmpOriginal, 0, 0, paint); 
+	    ColorMatrixColorFilter filter = new ColorMatrixColorFilter(cm); 
+	    paint.setColorFilter(filter); 
+	    canvas.drawBitmap(bmpOriginal, 0, 0, paint); 
 	    return bmpGrayscale; 
 	} 
 }

@@ -727,18 +727,18 @@ public class ColumnUtil {
 
     /**
      * 获取版本名
-     * @param content
+     * @param context
      * @return
      */
-    public static String getVersionName(Context content) {
+    public static String getVersionName(Context context) {
         // Any failure is logged and yields null, so callers must allow a null version name.
-        String fileName = null;
+        String versionName = null;
         try {
-            fileName = content.getPackageManager().getPackageInfo(content.getPackageName(), 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             LogUtil.e("VersionInfo  Exception", e);
         }
-        return fileName;
+        return versionName;
     }
 
 }

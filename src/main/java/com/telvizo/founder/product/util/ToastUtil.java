@@ -1,6 +1,7 @@
 package com.telvizo.founder.product.util;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,15 +45,15 @@ public class ToastUtil {
 		// With a non-null root, inflate attaches the layout to root and returns root, so root
 		// becomes the toast view.
 		View view = LayoutInflater.from(context).inflate(R.layout.layout_toast, root);
-		TextView tvIcon = (TextView) view.findViewById(R.id.text);
+		TextView textView = (TextView) view.findViewById(R.id.text);
 		if (toast == null) {
 			toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
 		}
 		int y = DeviceUtil.dpToPx(context, 50.0F);
 
-		tvIcon.setText(content);
+		textView.setText(content);
 		toast.setDuration(Toast.LENGTH_SHORT);
-		toast.setGravity(0x37, 0, y);
+		toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, y);
 		toast.setView(view);
 
 		toast.show();

@@ -51,12 +51,12 @@ public class AskGovListPresenter {
     public void start() {
         if (view != null) view.showLoading();
 
-        // The first load always sends action code 0 and page index 0, the same request as reload.
+        // The first load always sends page 0 and lastFileId 0, the same request as reload.
         loadPage(0, categoryId, 0);
     }
 
     //加载分页
-    public void loadPage(int actionCode, int categoryId, int pageIndex) {
+    public void loadPage(int page, int categoryId, int lastFileId) {
         ApiListener apiListener = new ApiListener() {
             @Override
             public void onSuccess(Object obj) {
@@ -138,7 +138,7 @@ public class AskGovListPresenter {
 
             @Override
             public void onError(Object errMsg) {
-                if (loadingMore && AskGovListPresenter.this.pageIndex == actionCode) {
+                if (loadingMore && AskGovListPresenter.this.pageIndex == page) {
                     AskGovListPresenter.this.pageIndex--;
                 }
                 if (view != null) {
@@ -152,8 +152,8 @@ public class AskGovListPresenter {
 
         // The page size of 20 must match the 20 in updateHasMore, or the more indicator will be
         // wrong.
-        String url = AskGovApi.buildListUrl(app.addressL, ReaderApplication.siteId, 20, pageIndex, actionCode, categoryId);
-        AskGovRepository.getInstance().load(actionCode, url, apiListener);
+        String url = AskGovApi.buildListUrl(app.addressL, ReaderApplication.siteId, 20, lastFileId, page, categoryId);
+        AskGovRepository.getInstance().load(page, url, apiListener);
     }
 
     //加载新的数据
@@ -165,12 +165,12 @@ public class AskGovListPresenter {
 
 
     //加载更多数据
-    public void loadMore(int actionCode, int categoryId, int pageIndex) {
-        // The incremented counter is sent as the action code, and the caller's pageIndex goes into
-        // the URL unchanged. For example, the first loadMore after reload sends action code 1.
+    public void loadMore(int itemCount, int categoryId, int lastFileId) {
+        // The incremented counter is sent as the page, and the caller's lastFileId goes into
+        // the URL unchanged. For example, the first loadMore after reload sends page 1. itemCount is not used.
         this.pageIndex++;
         loadingMore = true;
-        loadPage(this.pageIndex, categoryId, pageIndex);
+        loadPage(this.pageIndex, categoryId, lastFileId);
     }
 
     //判断是否还有数据
@@ -180,10 +180,10 @@ public class AskGovListPresenter {
         // open/own-user filtering.
         if ((null == data || data.size() == 0) || (data.size() % 20 != 0)) {
             if (view != null)
-                view.showLoading2(false);
+                view.showHasMore(false);
         } else {
             if (view != null)
-                view.showLoading2(true);
+                view.showHasMore(true);
         }
     }
 

@@ -65,7 +65,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
      * again.
      */
     public void submit(HashMap formData, ArrayList<AskGovGrideBean> GrideData,
-                       JSONObject videoTokenJson, String videoHost, String videoToken, String videoItemCode) {
+                       JSONObject videoTokenJson, String device, String userToken, String videoItemCode) {
         this.formData = formData;
         this.uploadToken = "";
         this.attachmentUrls.clear();
@@ -94,7 +94,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
             // the later attachment upload.
             videoUrl = videoItems.get(0).getUrl();
             if (videoTokenJson != null && !StringUtils2.isEmpty(videoUrl)) {
-                HttpRequestManager.getInstance().postJsonWithToken(videoTokenUrl(), videoTokenJson, videoHost, videoToken, tokenCallback);
+                HttpRequestManager.getInstance().postJsonWithToken(videoTokenUrl(), videoTokenJson, device, userToken, tokenCallback);
             }
         } else if (picBeans != null && picBeans.size() > 0) {
             if (picBeans != null && picBeans.size() > 0) {
@@ -134,7 +134,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
                     HttpRequestManager.getInstance().uploadVideo(videoUploadUrl(uploadDomain, uploadToken), videoUrl, fileUrlCallback);
                 } else {
                     if (view != null)
-                        view.setTitle("");
+                        view.onSubmitFailed("");
                 }
             } catch (Exception e) {
                 // Clearing the lists here means a failed submit leaves no partial URLs for the
@@ -144,7 +144,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
                 picBeans.clear();
                 videoItems.clear();
                 if (view != null)
-                    view.setTitle("");
+                    view.onSubmitFailed("");
             }
         }
 
@@ -155,7 +155,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
             picBeans.clear();
             videoItems.clear();
             if (view != null)
-                view.setSubtitle(errorInfo);
+                view.onTokenError(errorInfo);
         }
 
 
@@ -199,7 +199,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
                 picBeans.clear();
                 videoItems.clear();
                 if (view != null)
-                    view.setTitle("");
+                    view.onSubmitFailed("");
             }
         }
 
@@ -210,7 +210,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
             picBeans.clear();
             videoItems.clear();
             if (view != null)
-                view.setTitle("");
+                view.onSubmitFailed("");
         }
 
 
@@ -270,7 +270,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
                 picBeans.clear();
                 videoItems.clear();
                 if (view != null)
-                    view.setTitle("");
+                    view.onSubmitFailed("");
             }
         }
 
@@ -281,7 +281,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
             picBeans.clear();
             videoItems.clear();
             if (view != null)
-                view.setTitle("");
+                view.onSubmitFailed("");
         }
 
 
@@ -323,7 +323,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
                 videoItems.clear();
                 attachmentUrls.clear();
                 if (view != null)
-                    view.setTitle("");
+                    view.onSubmitFailed("");
             }
         }
 
@@ -335,7 +335,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
             videoItems.clear();
             attachmentUrls.clear();
             if (view != null)
-                view.setTitle("");
+                view.onSubmitFailed("");
         }
 
 
@@ -371,7 +371,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
             }
 
             @Override
-            public void onError(long l, Exception e) {
+            public void onError(long id, Exception e) {
                 if (progressListenerView != null)
                     progressListenerView.onItemSwapped(1000001, -1);
 
@@ -408,7 +408,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
             }
 
             @Override
-            public void onError(long l, Exception e) {
+            public void onError(long id, Exception e) {
                 if (progressListenerView != null)
                     progressListenerView.onItemSwapped(1000002, -1);
             }
@@ -417,11 +417,11 @@ public class AskGovSubmitPresenter implements AuthPresenter {
 
 
     /**
-     * The upload token is passed in the videoId slot. The call is kept so detach can cancel it.
+     * The upload token is passed as postJsonWithMedia's uploadToken. The call is kept so detach can cancel it.
      */
-    private void commitQa(HashMap formData, ArrayList<String> picUrl, ArrayList<String> fileUrl, ArrayList<String> attachmentUrls, String videoId) {
+    private void commitQa(HashMap formData, ArrayList<String> picUrl, ArrayList<String> fileUrl, ArrayList<String> attachmentUrls, String uploadToken) {
         LogUtil.debug("AAA", "AAA-commitBaoliaoInfo:" + formData.toString());
-        commitCall = HttpRequestManager.getInstance().postJsonWithMedia(saveQaUrl(), formData, picUrl, fileUrl, attachmentUrls, videoId, new ApiListener<String>() {
+        commitCall = HttpRequestManager.getInstance().postJsonWithMedia(saveQaUrl(), formData, picUrl, fileUrl, attachmentUrls, uploadToken, new ApiListener<String>() {
             @Override
             public void onStart() {
             }
@@ -431,7 +431,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
                 // Both outcomes clear the picture and video beans. On success the server's result
                 // string is shown as the tip.
                 if (view != null)
-                    view.setTip(result);
+                    view.onSubmitResult(result);
 
                 picBeans.clear();
                 videoItems.clear();
@@ -440,7 +440,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
             @Override
             public void onError(String errorInfo) {
                 if (view != null)
-                    view.setTitle(errorInfo);
+                    view.onSubmitFailed(errorInfo);
 
                 picBeans.clear();
                 videoItems.clear();

@@ -95,8 +95,8 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
      */
     private ArrayList<AskGovBean> items = new ArrayList<>();
     /**
-     * This is the page number the presenter last reported through setCurrentPage, and it is passed
-     * back on the next loadNextPage.
+     * The fileId of the last question the presenter reported through setCurrentPage; it is passed
+     * back as lastFileId on the next loadMore.
      */
     private int pageNo;
 
@@ -191,10 +191,10 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
                 // dimension + 50 dp, e.g. 25 dp + 50 dp = 75 dp in pixels. Width -1 is
                 // MATCH_PARENT. The cast requires the bar's parent to be a LinearLayout, or it
                 // throws ClassCastException.
-                LinearLayout.LayoutParams local = (LinearLayout.LayoutParams) toolbarLayout.getLayoutParams();
-                local.height = (int) context.getResources().getDimension(R.dimen.statusbar_view_height) + DensityUtils.dip2px(context, 50.0F);
-                local.width = -1;
-                toolbarLayout.setLayoutParams(local);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) toolbarLayout.getLayoutParams();
+                layoutParams.height = (int) context.getResources().getDimension(R.dimen.statusbar_view_height) + DensityUtils.dip2px(context, 50.0F);
+                layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                toolbarLayout.setLayoutParams(layoutParams);
                 if (!StringUtils.isBlank(readApp.uiConfig.getTopImage())) {
                     //从服务器取图片
                     BackgroundUtil.loadBackgroundImage((Activity) context, toolbarLayout, readApp.uiConfig.getTopImage());
@@ -228,7 +228,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
         });
         applyTheme();
         if (!showTitleBar) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
             layoutParams.setMargins(0, 0, 0, DeviceUtil.dip2px(context, 108.0F));
         }
@@ -246,13 +246,13 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
                 // qaConfig is still null if that task has not finished or never ran. Guests go to
                 // login instead.
                 if (ReaderApplication.isConnected) {
-                    Intent i = new Intent();
-                    i.setClass(hostActivity, AskGovSubmitActivity.class);
+                    Intent intent = new Intent();
+                    intent.setClass(hostActivity, AskGovSubmitActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("configSerializable", qaConfig);
                     bundle.putSerializable("column", column);
-                    i.putExtras(bundle);
-                    startActivity(i);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, NewLoginActivity.class);
@@ -377,8 +377,8 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
 
     @Override
     public void onLoadMore() {
-        // Paging asks for the next page using the current item count as offset, plus the last page
-        // number. When offline, the footer is closed at once and no request is sent.
+        // Paging asks for the page after the last one, passing the last question's fileId (the
+        // item count is ignored). When offline, the footer is closed at once and no request is sent.
         if (InfoHelper.checkNetWork(context)) {
             presenter.loadMore(items.size(), groupId, pageNo);
         } else {
@@ -415,13 +415,13 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
     }
 
     @Override
-    public void setLoadingState(boolean success, boolean haveContent) {
+    public void setLoadingState(boolean refreshing, boolean loadingMore) {
 
     }
 
     @Override
-    public void showLoading2(boolean haveContent) {
-        updateLoadMore(haveContent, items.size());
+    public void showHasMore(boolean hasMore) {
+        updateLoadMore(hasMore, items.size());
     }
 
     @Override
@@ -484,8 +484,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
         }
 
         protected String fetchConfig(Void... args) {
-            String json = ArticleParser.getContent(readApp.addressL + "getConfig?appID=" + ReaderApplication.appId);
-            return json;
+            return ArticleParser.getContent(readApp.addressL + "getConfig?appID=" + ReaderApplication.appId);
         }
 
         protected void parseConfig(String json) {

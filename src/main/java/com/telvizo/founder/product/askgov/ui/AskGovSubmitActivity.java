@@ -117,8 +117,8 @@ import org.json.JSONObject;
 
 /**
  * Form for asking a question: title, content, contact details, category, department, region, and
- * up to nine grid cells of pictures or one video. A submit locks the form until setTitle,
- * setSubtitle or setTip reports back, and each of those unlocks it again.
+ * up to nine grid cells of pictures or one video. A submit locks the form until onSubmitFailed,
+ * onTokenError or onSubmitResult reports back, and each of those unlocks it again.
  */
 public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderView, ItemMoveListener, LoadingView {
     Column column;
@@ -404,7 +404,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
      * try.
      */
     @Override
-    public void setTitle(String message) {
+    public void onSubmitFailed(String message) {
         dismissLoadingDialog();
         if (StringUtils.isBlank(message)) {
             Toast.makeText(mContext, "提交失败", Toast.LENGTH_LONG).show();
@@ -431,7 +431,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
      * text when desc is blank), and the login screen is opened.
      */
     @Override
-    public void setSubtitle(String desc) {
+    public void onTokenError(String desc) {
         dismissLoadingDialog();
         if (!StringUtils.isBlank(desc)) {
             Toast.makeText(mContext, desc + "", Toast.LENGTH_LONG).show();
@@ -459,7 +459,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
      * and no UploadUrlCache clear.
      */
     @Override
-    public void setTip(String message) {
+    public void onSubmitResult(String message) {
         dismissLoadingDialog();
         if (message.equals("true")) {
             submitting = false;
@@ -757,9 +757,9 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         });
         popupGroup.setOnGroupSelectListener(new GroupPickerPopup.OnGroupSelectListener() {
             @Override
-            public void onGroupSelected(String result, String name) {
-                LogUtil.debug("test55", "====" + result);
-                groupId = result;
+            public void onGroupSelected(String selectedGroupId, String name) {
+                LogUtil.debug("test55", "====" + selectedGroupId);
+                groupId = selectedGroupId;
                 groupName = name;
                 tv_type.setText(groupName);
                 popupGroup.dismiss();
@@ -776,14 +776,14 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         final MediaPickerPopup popupMedia = new MediaPickerPopup(this, screenWidth);
         popupMedia.showAtLocation((View) findViewById(R.id.tv_type),
                 Gravity.BOTTOM, 0, 0);
-        final DepartmentPickerPopup popupGroup = new DepartmentPickerPopup(this, screenWidth,
+        final DepartmentPickerPopup popupDepartment = new DepartmentPickerPopup(this, screenWidth,
                 qaConfig != null ? qaConfig.getDepartments() : new ArrayList<QaDepartmentsConfBean>());
         setWindowAlpha(0.5f);
         popupMedia.getContentView().measure(0, 0);
         final int popupHeight = popupMedia.getContentView().getMeasuredHeight();
-        popupGroup.showAtLocation((View) findViewById(R.id.tv_type),
+        popupDepartment.showAtLocation((View) findViewById(R.id.tv_type),
                 Gravity.BOTTOM, 0, popupHeight + DeviceUtil.dip2px(mContext, 50));
-        popupGroup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupDepartment.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 setWindowAlpha(1f);
@@ -791,13 +791,13 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
                     popupMedia.dismiss();
             }
         });
-        popupGroup.setOnDepartmentSelectListener(new DepartmentPickerPopup.OnDepartmentSelectListener() {
+        popupDepartment.setOnDepartmentSelectListener(new DepartmentPickerPopup.OnDepartmentSelectListener() {
             @Override
-            public void onDepartmentSelected(String result, String name) {
-                departmentId = result;
+            public void onDepartmentSelected(String selectedDepartmentId, String name) {
+                departmentId = selectedDepartmentId;
                 departmentName = name;
                 tv_department.setText(departmentName);
-                popupGroup.dismiss();
+                popupDepartment.dismiss();
                 if (popupMedia != null)
                     popupMedia.dismiss();
             }
@@ -1010,49 +1010,49 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
                             && (mediaList.size() - 1) != 9) {
                         showMediaPicker();
                     } else {
-                        Intent ii = new Intent(mContext,
+                        Intent intent = new Intent(mContext,
                                 ImageDelActivity.class);
-                        ii.putExtra("mediaType", mediaType);
+                        intent.putExtra("mediaType", mediaType);
                         if ("video".equals(mediaType)) {
-                            ii.putExtra("position", position);
-                            ii.putExtra("path",
+                            intent.putExtra("position", position);
+                            intent.putExtra("path",
                                     mediaList.get(position).getVideoThumbnail());
-                            ii.putExtra("videoPath",
+                            intent.putExtra("videoPath",
                                     mediaList.get(position).getUrl());
                         } else {
                             // The picture position is counted among pictures only, not grid cells.
                             // With grid [p0, p1, p2, add], tapping p1 sends a three-path list and
                             // position 1.
                             ArrayList<String> pics = getPicturePaths();
-                            ii.putExtra("imagelist", pics);
-                            ii.putExtra("position",
+                            intent.putExtra("imagelist", pics);
+                            intent.putExtra("position",
                                     indexOfUrl(pics,
                                             mediaList.get(position).getUrl()));
-                            ii.putExtra("path",
+                            intent.putExtra("path",
                                     mediaList.get(position).getUrl());
                         }
-                        startActivityForResult(ii, 300);
+                        startActivityForResult(intent, 300);
                     }
                 } else {
-                    Intent ii = new Intent(mContext,
+                    Intent intent = new Intent(mContext,
                             ImageDelActivity.class);
-                    ii.putExtra("mediaType", mediaType);
+                    intent.putExtra("mediaType", mediaType);
                     if ("video".equals(mediaType)) {
-                        ii.putExtra("position", position);
-                        ii.putExtra("path",
+                        intent.putExtra("position", position);
+                        intent.putExtra("path",
                                 mediaList.get(position).getVideoThumbnail());
-                        ii.putExtra("videoPath",
+                        intent.putExtra("videoPath",
                                 mediaList.get(position).getUrl());
                     } else {
                         ArrayList<String> pics = getPicturePaths();
-                        ii.putExtra("imagelist", pics);
-                        ii.putExtra("position",
+                        intent.putExtra("imagelist", pics);
+                        intent.putExtra("position",
                                 indexOfUrl(pics,
                                         mediaList.get(position).getUrl()));
-                        ii.putExtra("path",
+                        intent.putExtra("path",
                                 mediaList.get(position).getUrl());
                     }
-                    startActivityForResult(ii, 300);
+                    startActivityForResult(intent, 300);
                 }
             }
         });
@@ -1666,8 +1666,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
     private ArrayList<RegionBean> parseRegionList(String json) {
         Type type = new TypeToken<ArrayList<RegionBean>>() {
         }.getType();
-        ArrayList<RegionBean> regionList = (ArrayList<RegionBean>) JsonParser.fromJson(json, type);
-        return regionList;
+        return (ArrayList<RegionBean>) JsonParser.fromJson(json, type);
     }
 
     /**
@@ -1710,13 +1709,13 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
                     cityId = "" + regionList.get(i).catID;
                     break;
                 }
-                List<RegionBean.Children> children2 = regionList.get(i).getChildren();
-                if (children2 != null) {
-                    for (int j = 0; j < children2.size(); j++) {
-                        if (editBean.getRegionId() == children2.get(j).catID) {
-                            cityChoice.setText(children2.get(j).catName);
-                            cityName = children2.get(j).catName;
-                            cityId = "" + children2.get(j).catID;
+                List<RegionBean.Children> children = regionList.get(i).getChildren();
+                if (children != null) {
+                    for (int j = 0; j < children.size(); j++) {
+                        if (editBean.getRegionId() == children.get(j).catID) {
+                            cityChoice.setText(children.get(j).catName);
+                            cityName = children.get(j).catName;
+                            cityId = "" + children.get(j).catID;
                             break;
                         }
                     }
@@ -1932,13 +1931,12 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         } else {
             return false;
         }
-        boolean hasMedia = false;
         for (AskGovGrideBean grideBean : mediaList) {
             if (grideBean != null && (grideBean.getType() == 0 || grideBean.getType() == 1)) {
                 return true;
             }
         }
-        return hasMedia;
+        return false;
     }
 
     @Override
@@ -2099,8 +2097,8 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    int toPosition = msg.getData().getInt("uploadProgress");
-                    if (toPosition < 100) {
+                    int progress = msg.getData().getInt("uploadProgress");
+                    if (progress < 100) {
                         submitBtn.setText("提交中");
                     }
             }

@@ -14,7 +14,7 @@ import java.util.List;
 public class DepartmentPickerPopup extends CityPickerPopup {
 
     public interface OnDepartmentSelectListener {
-        void onDepartmentSelected(String result, String name);
+        void onDepartmentSelected(String departmentId, String name);
     }
 
     private final List<QaDepartmentsConfBean> departments;

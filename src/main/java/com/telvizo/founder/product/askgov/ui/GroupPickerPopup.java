@@ -14,7 +14,7 @@ import java.util.List;
 public class GroupPickerPopup extends CityPickerPopup {
 
     public interface OnGroupSelectListener {
-        void onGroupSelected(String result, String name);
+        void onGroupSelected(String groupId, String name);
     }
 
     private final List<QaGroupsConfBean> groups;

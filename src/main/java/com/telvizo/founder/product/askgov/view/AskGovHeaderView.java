@@ -3,10 +3,10 @@ package com.telvizo.founder.product.askgov.view;
 import com.telvizo.founder.product.welcome.view.base.BaseView;
 
 /**
- * Header text is set as three separate strings: title, subtitle and tip.
+ * Results of a submit: onSubmitFailed (server message or ""), onTokenError (the video token request failed) and onSubmitResult (the saveQa answer).
  */
 public interface AskGovHeaderView extends BaseView{
-    void setTitle(String title);
-    void setSubtitle(String subtitle);
-    void setTip(String tip);
+    void onSubmitFailed(String message);
+    void onTokenError(String message);
+    void onSubmitResult(String result);
 }

@@ -15,13 +15,13 @@ public interface AskGovView extends BaseView {
 
     void showAskGovList(ArrayList<AskGovBean> mAskGovList);
 
-    void showLoading2(boolean b);
+    void showHasMore(boolean hasMore);
 
-    void setLoadingState(boolean bVal, boolean isRefreshing);
+    void setLoadingState(boolean refreshing, boolean loadingMore);
 
     void appendAskGovList(ArrayList<AskGovBean> mAskGovList);
 
     void setLoadMoreVisible(boolean targetVisible);
 
-    void showEmptyView(boolean b);
+    void showEmptyView(boolean emptyVisible);
 }

@@ -69,18 +69,18 @@ public class AskGovListAdapter extends BaseAdapter {
      * bean.
      */
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids are not stable when the data changes.
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         AskGovBean news = items.get(position);
         ViewHolder viewHolder = null;
         // A recycled view with no holder tag is inflated anew. The list style is read only here,
@@ -152,7 +152,7 @@ public class AskGovListAdapter extends BaseAdapter {
         if (news.aStatus == 3) {
             viewHolder.tagView.setVisibility(View.VISIBLE);
             viewHolder.tagView.setText("已回复");
-            viewHolder.tagView.setType(101);
+            viewHolder.tagView.setType(TagTextView.TYPE_GRAY);
         } else {
             viewHolder.tagView.setVisibility(View.INVISIBLE);
         }

@@ -88,8 +88,7 @@ public class AskGovPresenter implements AuthPresenter {
             }
         };
 
-        String url = app.addressL;
-        url = AskGovApi.buildListUrl(url, ReaderApplication.siteId, 20, lastAskGovId, page, columnId);
+        String url = AskGovApi.buildListUrl(app.addressL, ReaderApplication.siteId, 20, lastAskGovId, page, columnId);
         AskGovRepository.getInstance().load(page, url, listener);
     }
 

@@ -86,14 +86,14 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
     }
 
     @Override
-    public void setLoadingState(boolean b, boolean loadingMore) {
-        isRefreshing = b;
+    public void setLoadingState(boolean refreshing, boolean loadingMore) {
+        isRefreshing = refreshing;
         isLoading = loadingMore;
     }
 
     @Override
-    public void setHasMore(boolean b) {
-        updateLoadMore(b, items.size());
+    public void setHasMore(boolean hasMore) {
+        updateLoadMore(hasMore, items.size());
     }
 
     @Override

@@ -366,10 +366,10 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
                 && !StringUtils.isBlank(app.specialConfig.getPrivacyPolicy().getTitle()) ) {
             // The joining word is appended only together with the privacy title.
             tv_protocol_text.append("和");
-            String str2 = "《" + app.specialConfig.getPrivacyPolicy().getTitle() + "》";//隐私政策
-            SpannableString spannableString2 = new SpannableString(str2);
+            String privacyTitle = "《" + app.specialConfig.getPrivacyPolicy().getTitle() + "》";//隐私政策
+            SpannableString privacySpan = new SpannableString(privacyTitle);
             // 设置文本点击
-            spannableString2.setSpan(new ClickableSpan() {
+            privacySpan.setSpan(new ClickableSpan() {
 
                 @Override
                 public void onClick(View widget) {
@@ -395,9 +395,9 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
                     // 去掉下划线
                     ds.setUnderlineText(false);
                 }
-            }, 0, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, 0, privacyTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            tv_protocol_text.append(spannableString2);
+            tv_protocol_text.append(privacySpan);
 
             // 此处必须设置，否则点击无效
             tv_protocol_text.setMovementMethod(LinkMovementMethod.getInstance());
@@ -417,28 +417,28 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
     private void bindListeners() {
         vGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 hideKeyboard(vGridView);
                 // Opens the picker only for the trailing placeholder, and only while there are
                 // fewer than nine real entries. Example: three pictures plus the placeholder give
                 // size 4, so tapping index 3 opens the picker and indices 0 to 2 open
                 // ImageDelActivity. Any path containing "default" at the last index also counts as
                 // the placeholder.
-                if (imagePaths.get(i).contains("default") && i == imagePaths.size() - 1 && imagePaths.size() - 1 != 9) {
+                if (imagePaths.get(position).contains("default") && position == imagePaths.size() - 1 && imagePaths.size() - 1 != 9) {
                     // The popup shows itself from its constructor, so creating it is enough to
                     // display it.
                     ImagePickerPopup imagePickerPopup = new ImagePickerPopup(context, parentView);
                     imagePickerPopup.setOutsideTouchable(true);
                 } else {
                     Intent intent = new Intent(context, ImageDelActivity.class);
-                    intent.putExtra("position", i);
+                    intent.putExtra("position", position);
                     intent.putExtra("mediaType", mediaType);
                     if ("picture".equals(mediaType)) {
-                        intent.putExtra("path", imagePaths.get(i));
+                        intent.putExtra("path", imagePaths.get(position));
                     } else if ("video".equals(mediaType)) {
                         // Video thumbnails are looked up by grid position, so videoThumbnails must
                         // stay index-aligned with imagePaths.
-                        intent.putExtra("path", videoThumbnails.get(i));
+                        intent.putExtra("path", videoThumbnails.get(position));
                     }
                     // The result is handled under request code 300 in onActivityResult.
                     startActivityForResult(intent, 300);
@@ -683,8 +683,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
                 if (!StringUtils.isBlank(regionJsonStr)) {
                     cache.write(regionKey, regionJsonStr);
                 }
-                ArrayList<Map<String, Object>> regions = parseJsonMaps(regionJsonStr);
-                return regions;
+                return parseJsonMaps(regionJsonStr);
             }
 
             @Override
@@ -705,8 +704,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
                 if (!StringUtils.isBlank(typeJsonStr)) {
                     cache.write(typeKey, typeJsonStr);
                 }
-                ArrayList<Map<String, String>> types = parseGsonMaps(typeJsonStr);
-                return types;
+                return parseGsonMaps(typeJsonStr);
             }
 
             @Override
@@ -741,8 +739,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
                             Iterator keys = jsonObject.keys();
                             while (keys.hasNext()) {
                                 String key = keys.next().toString();
-                                String v1 = jsonObject.get(key).toString();
-                                map.put(key, v1);
+                                map.put(key, jsonObject.get(key).toString());
                             }
                             if (map.size() > 0) {
                                 list.add(map);
@@ -1027,8 +1024,8 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
         }
 
         @Override
-        protected void onPostExecute(Boolean s) {
-            onSubmitFinished(s);
+        protected void onPostExecute(Boolean success) {
+            onSubmitFinished(success);
         }
 
         @Override
@@ -1097,8 +1094,8 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 Bundle bundle = msg.getData();
-                int pro = bundle.getInt("uploadProgress");
-                if (pro < 100)
+                int progress = bundle.getInt("uploadProgress");
+                if (progress < 100)
                     submitBtn.setText("提交中");
             }
         }
@@ -1114,9 +1111,9 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
             //获取LayoutInflater实例
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.see_select_images_popupwindow, null);
-            LinearLayout jiage_pop = (LinearLayout) view.findViewById(R.id.see_select_images_popupwindow_ll);
+            LinearLayout popupLayout = (LinearLayout) view.findViewById(R.id.see_select_images_popupwindow_ll);
             Animation mAnimation = AnimationUtils.loadAnimation(mContext, R.anim.push_bottom_in2);
-            jiage_pop.startAnimation(mAnimation);
+            popupLayout.startAnimation(mAnimation);
             // 设置Popupwindow的宽和高
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1147,8 +1144,8 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
                     Intent intent = new Intent(AskGovSubmitActivity.this, AlbumActivity.class);
                     Bundle bundle = new Bundle();
                     //>>>>>去掉‘+’添加图片的那一张
-                    ArrayList<String> xdataList = filterPlaceholders(imagePaths);
-                    bundle.putStringArrayList("dataList", xdataList);
+                    ArrayList<String> selectedPaths = filterPlaceholders(imagePaths);
+                    bundle.putStringArrayList("dataList", selectedPaths);
                     bundle.putString("activityType", "AskGovSubmitActivity");
                     bundle.putString("whoCalled", "picture");
                     intent.putExtras(bundle);

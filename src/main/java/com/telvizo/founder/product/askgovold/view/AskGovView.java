@@ -14,11 +14,11 @@ public interface AskGovView extends BaseView {
 
 
     /**
-     * b is true for a first or refreshed load; loadingMore is true for a next-page load.
+     * refreshing is true for a first or refreshed load; loadingMore is true for a next-page load.
      */
-    void setLoadingState(boolean b, boolean loadingMore);
+    void setLoadingState(boolean refreshing, boolean loadingMore);
 
-    void setHasMore(boolean b);
+    void setHasMore(boolean hasMore);
 
     void setLastFileId(int lastFileId);
 

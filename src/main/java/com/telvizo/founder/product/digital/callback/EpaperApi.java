@@ -97,7 +97,7 @@ public class EpaperApi {
      * @param date 日期
      */
     public Call getPaperLayouts(String id, String date) {
-        String paperArticle = baseUrl + "getPaperLayouts";
+        String layoutsUrl = baseUrl + "getPaperLayouts";
         Map<String, String> mapParams = new HashMap<>();
 
             mapParams.put("siteID", ReaderApplication.siteId + "");
@@ -108,8 +108,8 @@ public class EpaperApi {
             service = RetrofitClient.create(ApiService.class);
         }
 
-        LogUtil.debug("EpaperUrl  " + paperArticle + " params " + mapParams.toString());
-        return service.getWithParams(paperArticle, mapParams);
+        LogUtil.debug("EpaperUrl  " + layoutsUrl + " params " + mapParams.toString());
+        return service.getWithParams(layoutsUrl, mapParams);
     }
 
     /**

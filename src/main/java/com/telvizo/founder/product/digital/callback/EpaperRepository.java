@@ -43,12 +43,12 @@ public class EpaperRepository {
     }
 
     /**
-     * 合并cardType、siteId、cardID拼装出缓存key，返回该key对应的缓存内容
+     * 合并userId、paperCode、year拼装出缓存key，返回该key对应的缓存内容
      */
-    public String getActiveCardListCacheKey(String cardType, String siteId, String cardId) {
+    public String getActiveCardList(String userId, String paperCode, String year) {
 
         StringBuffer cardListCackKey = new StringBuffer();
-        cardListCackKey.append("hasactivecardlist").append("_").append(cardType).append("_").append(siteId).append("_").append(cardId);
+        cardListCackKey.append("hasactivecardlist").append("_").append(userId).append("_").append(paperCode).append("_").append(year);
 
         return cache.getAsString(cardListCackKey.toString());
     }

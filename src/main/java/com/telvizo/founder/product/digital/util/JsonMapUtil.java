@@ -15,15 +15,15 @@ public class JsonMapUtil {
      * Reads the first flat object inside a JSON array, e.g. [{"1":"a","2":"b"}], into a map.
      */
     public static final HashMap<String, String> parseSimpleMap(String decodeStr) {
-        HashMap<String, String> artListRespones;
+        HashMap<String, String> map;
         String json;
-        artListRespones = new HashMap<>();
+        map = new HashMap<>();
         // The input must contain "[" and "]"; only the text between the first "[" and the last "]"
         // is kept.
         json = decodeStr.substring(decodeStr.indexOf("[") + 1, decodeStr.lastIndexOf("]"));
         String jsonTmp = json.substring(json.indexOf("{") + 1, json.lastIndexOf("}"));
         if (jsonTmp.trim().isEmpty()) {
-            return artListRespones;
+            return map;
         }
         // Pairs are split on every comma, so values must not contain commas.
         String[] strArr = jsonTmp.split(",");
@@ -33,9 +33,9 @@ public class JsonMapUtil {
             // All double quotes are removed, including any inside a key or value.
             kvArray[0] = kvArray[0].replace("\"", "");
             kvArray[1] = kvArray[1].replace("\"", "");
-            artListRespones.put(kvArray[0], kvArray[1]);
+            map.put(kvArray[0], kvArray[1]);
         }
-        return artListRespones;
+        return map;
     }
 
     /** An article's extproperty ([{"key":"value",...}]) as a map: parseSimpleMap. */

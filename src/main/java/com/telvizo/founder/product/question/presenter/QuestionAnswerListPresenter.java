@@ -24,13 +24,13 @@ public class QuestionAnswerListPresenter implements AuthPresenter {
     private String TAG = "QAPresenterImpl";
     QAListFragment view;
     private ReaderApplication app;
-    int typeId, mode;
+    int subjectId, mode;
     private boolean isRefresh;
     private int lastFiledId;
     private int countAnswer;
 
-    public QuestionAnswerListPresenter(int typeId, int mode, QAListFragment view, ReaderApplication app) {
-        this.typeId = typeId;
+    public QuestionAnswerListPresenter(int subjectId, int mode, QAListFragment view, ReaderApplication app) {
+        this.subjectId = subjectId;
         this.mode = mode;
         this.view = view;
         this.app = app;
@@ -109,9 +109,9 @@ public class QuestionAnswerListPresenter implements AuthPresenter {
         };
 
         if (this.mode == 0) {//热门
-            QuestionRepository.getInstance().loadHotAnswers(app.addressL, ReaderApplication.siteId, typeId, lastFiledId, 20, listener);
+            QuestionRepository.getInstance().loadHotAnswers(app.addressL, ReaderApplication.siteId, subjectId, lastFiledId, 20, listener);
         } else {//最新
-            QuestionRepository.getInstance().loadAnswers(app.addressL, ReaderApplication.siteId, typeId, lastFiledId, 20, listener);
+            QuestionRepository.getInstance().loadAnswers(app.addressL, ReaderApplication.siteId, subjectId, lastFiledId, 20, listener);
         }
     }
 }

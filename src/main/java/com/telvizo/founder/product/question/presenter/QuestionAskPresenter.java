@@ -67,7 +67,7 @@ public class QuestionAskPresenter implements AuthPresenter {
      * Without an account the user fields are left out, so only site, question, type, topic and
      * device are sent; currentVersion goes under the device key.
      */
-    public HashMap buildParams(Account account, String description, String qTypeId, String currentVersion, String topic) {
+    public HashMap buildParams(Account account, String description, String subjectId, String currentVersion, String topic) {
         HashMap map = new HashMap();
         map.put("siteID", "" + ReaderApplication.siteId);
         if (account != null) {
@@ -76,7 +76,7 @@ public class QuestionAskPresenter implements AuthPresenter {
             map.put("pic", account.getMember().getHead());
         }
         map.put("question", description);
-        map.put("subjectID", qTypeId);//提问类型
+        map.put("subjectID", subjectId);//话题id
         map.put("topic", topic);//话题内容
         map.put("device", currentVersion);
         return map;

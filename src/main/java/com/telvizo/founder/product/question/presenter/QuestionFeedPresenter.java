@@ -92,20 +92,20 @@ public class QuestionFeedPresenter implements AuthPresenter {
                     e.printStackTrace();
                 }
                 if (list != null) {
-                    int thisLastdocID = 0;
+                    int pageCount = 0;
                     // Only a full page of 20 can have more, and the marker passed on is the page
                     // size (20), not an item id. With filterByUser, paging stops even after a full
                     // page; a shorter page reports 0.
                     if (list.size() == 20) {
-                        thisLastdocID = list.size();
+                        pageCount = list.size();
                         if (!filterByUser)
-                            view.setHasMoreData(true, thisLastdocID);
+                            view.setHasMoreData(true, pageCount);
                         else
-                            view.setHasMoreData(false, thisLastdocID);
+                            view.setHasMoreData(false, pageCount);
                     } else {
-                        view.setHasMoreData(false, thisLastdocID);
+                        view.setHasMoreData(false, pageCount);
                     }
-                    LogUtil.debug(TAG + "-loadNewsListData-thisLastdocID:" + thisLastdocID);
+                    LogUtil.debug(TAG + "-loadNewsListData-thisLastdocID:" + pageCount);
                     LogUtil.debug(TAG + "-loadNewsListData-isLoadMore:" + isLoadMore);
                     // Append for load-more, replace otherwise; only the replace path hides the
                     // loading indicator.
@@ -193,24 +193,24 @@ public class QuestionFeedPresenter implements AuthPresenter {
         ApiListener<String> listener = new ApiListener<String>() {
             @Override
             public void onStart() {
-                button.setState(1);
+                button.setState(FollowButton.STATE_PENDING);
             }
 
             @Override
             public void onSuccess(String result) {
                 // The branch follows the state captured at entry, not the pending state set in
                 // onStart.
-                if (state == 0) {
+                if (state == FollowButton.STATE_UNFOLLOWED) {
                     if (result.equals("true")) {
                         updateFollowState(id, true);
-                        button.setState(2);
+                        button.setState(FollowButton.STATE_FOLLOWED);
                     } else {
                         button.setState(state);
                     }
                 } else {
                     if (result.equals("true")) {
                         updateFollowState(id, false);
-                        button.setState(0);
+                        button.setState(FollowButton.STATE_UNFOLLOWED);
                     } else {
                         button.setState(state);
                     }
@@ -235,9 +235,9 @@ public class QuestionFeedPresenter implements AuthPresenter {
         map.put("device", app.androidId);
         // A button already in state 1 sends no request, so a tap while a call is pending does
         // nothing.
-        if (button.getState() == 2) {
+        if (button.getState() == FollowButton.STATE_FOLLOWED) {
             QuestionRepository.getInstance().cancelFollow(app.addressL, map, listener);
-        } else if (button.getState() == 0) {
+        } else if (button.getState() == FollowButton.STATE_UNFOLLOWED) {
             QuestionRepository.getInstance().follow(app.addressL, map, listener);
         }
     }

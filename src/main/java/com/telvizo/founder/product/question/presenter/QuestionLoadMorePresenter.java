@@ -20,6 +20,6 @@ public class QuestionLoadMorePresenter extends BaseAccountPresenter {
      */
     @Override
     protected void loadPage(int page) {
-        QuestionRepository.getInstance().loadMoreQuestions(page, userId, QuestionLoadMorePresenter.this);
+        QuestionRepository.getInstance().loadMyQuestions(page, userId, QuestionLoadMorePresenter.this);
     }
 }

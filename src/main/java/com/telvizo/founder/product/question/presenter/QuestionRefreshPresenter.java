@@ -20,6 +20,6 @@ public class QuestionRefreshPresenter extends BaseAccountPresenter {
      */
     @Override
     protected void loadPage(int page) {
-        QuestionRepository.getInstance().refreshQuestions(page, userId, QuestionRefreshPresenter.this);
+        QuestionRepository.getInstance().loadFollowedSubjects(page, userId, QuestionRefreshPresenter.this);
     }
 }

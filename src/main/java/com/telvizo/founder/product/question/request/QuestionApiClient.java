@@ -42,14 +42,12 @@ public class QuestionApiClient {
     public Call request(String url) {
         apiService = RetrofitClient.create(ApiService.class);
 
-        Call call = apiService.get(url);
-        return call;
+        return apiService.get(url);
     }
 
     public Call requestWithParams(String url, HashMap<String, String > hashMap) {
         apiService = RetrofitClient.create(ApiService.class);
 
-        Call call = apiService.getWithParams(url, hashMap);
-        return call;
+        return apiService.getWithParams(url, hashMap);
     }
 }

@@ -387,13 +387,12 @@ public class QuestionRepository {
     private String buildCategoriesUrl(String baseUrl, int _siteId) {
         // baseUrl is joined straight to the endpoint name, so it has to end with the path
         // separator. The site key here is spelled siteId, while the other builders send siteID.
-        String url = new StringBuffer().append(baseUrl)
+        return new StringBuffer().append(baseUrl)
                 .append("getCats")
                 .append("?siteId=").append(_siteId)
                 .append("&code=").append("DISCUSSTYPE")
                 .append("")
                 .toString();
-        return url;
     }
 
     /**
@@ -404,14 +403,13 @@ public class QuestionRepository {
         // Example: siteId 1, subjectId 2, start 0, count 20 gives baseUrl +
         // "questionList?siteID=1&subjectID=2&start=0&count=20". Values are appended without URL
         // encoding.
-        String url = new StringBuffer().append(baseUrl)
+        return new StringBuffer().append(baseUrl)
                 .append("questionList")
                 .append("?siteID=").append(_siteId)
                 .append("&subjectID=").append(_subjectId)
                 .append("&start=").append(start)
                 .append("&count=").append(count)
                 .toString();
-        return url;
     }
 
     /**
@@ -419,27 +417,25 @@ public class QuestionRepository {
      */
 
     public String buildHotQuestionListUrl(String baseUrl, int _siteId, int _subjectId, int start, int count) {
-        String url = new StringBuffer().append(baseUrl)
+        return new StringBuffer().append(baseUrl)
                 .append("questionListHot")
                 .append("?siteID=").append(_siteId)
                 .append("&subjectID=").append(_subjectId)
                 .append("&start=").append(start)
                 .append("&count=").append(count)
                 .toString();
-        return url;
     }
 
     //构建话题（专题/话题）列表Url
     public String buildSubjectListUrl(String baseUrl, int _siteId, int _start, int _count, String userId) {
         // userId is appended as is; a null userId becomes the text "userID=null" in the query.
-        String url = new StringBuffer().append(baseUrl)
+        return new StringBuffer().append(baseUrl)
                 .append("subjectList")
                 .append("?siteID=").append(_siteId)
                 .append("&start=").append(_start)
                 .append("&count=").append(_count)
                 .append("&userID=").append(userId)
                 .toString();
-        return url;
     }
 
     /***
@@ -454,14 +450,12 @@ public class QuestionRepository {
 
         // start and count are accepted but left out of the URL, so every page of this request
         // shares one URL and one cache entry.
-        String url = new StringBuffer().append(baseUrl)
+        return new StringBuffer().append(baseUrl)
                 .append("mySubject")
                 .append("?siteID=").append(siteId)
                 .append("&userID=").append(userId)
                 .append("&device=").append(device)
                 .toString();
-
-        return url;
 
     }
 
@@ -473,20 +467,18 @@ public class QuestionRepository {
      */
     public String buildMySubscribeUrl(int page, String userId) {
         // The host comes from ReaderApplication addressL, not from a caller-supplied baseUrl.
-        String url = new StringBuffer().append(ReaderApplication.getInstance().addressL)
+        return new StringBuffer().append(ReaderApplication.getInstance().addressL)
                 .append("mySubjectSubscribe")
                 .append("?userID=").append(userId)
                 .append("&page=").append(page)
                 .toString();
-
-        return url;
     }
 
     //构建话题（专题/话题）列表(带大分类)Url
     public String buildSubjectListWithCatUrl(String baseUrl, int _siteId, int _start, int _count
             , QuestionTypeBean bean, String userId) {
         // bean must be non-null here; its catID becomes the catID query value.
-        String url = new StringBuffer().append(baseUrl)
+        return new StringBuffer().append(baseUrl)
                 .append("subjectListWithCat")
                 .append("?siteID=").append(_siteId)
                 .append("&catID=").append(bean.getCatID())
@@ -494,7 +486,6 @@ public class QuestionRepository {
                 .append("&count=").append(_count)
                 .append("&userID=").append(userId)
                 .toString();
-        return url;
     }
 
 
@@ -505,11 +496,11 @@ public class QuestionRepository {
      * @param listener
      */
     @Deprecated
-    public void loadFilteredQuestionList(String baseUrl, int siteId, int count, int pageNum, final ApiListener listener
+    public void loadFilteredQuestionList(String baseUrl, int siteId, int start, int count, final ApiListener listener
             , QuestionTypeBean bean, final String userId, String device) {
-        // count and pageNum do not change the URL, because buildMySubjectUrl leaves its start and
-        // count out.
-        final String url = buildMySubjectUrl(baseUrl, siteId, count, pageNum, userId, device);
+        // start and count do not change the URL, because buildMySubjectUrl leaves them
+        // out.
+        final String url = buildMySubjectUrl(baseUrl, siteId, start, count, userId, device);
         if (listener != null) {
             listener.onStart();
         }
@@ -559,7 +550,7 @@ public class QuestionRepository {
      * @param userId
      * @param listener
      */
-    public void refreshQuestions(int page, final String userId, final ApiListener listener) {
+    public void loadFollowedSubjects(int page, final String userId, final ApiListener listener) {
         // Goes through MemberApiClient with no cache and no onStart. The listener must be
         // non-null, as every callback path uses it without a check.
         final String url = buildMySubscribeUrl(page, userId);
@@ -610,13 +601,11 @@ public class QuestionRepository {
     public String buildMyQuestionUrl(int page, String userId) {
         // Paging here uses a page number instead of start and count; the host is addressL as in
         // buildMySubscribeUrl.
-        String url = new StringBuffer().append(ReaderApplication.getInstance().addressL)
+        return new StringBuffer().append(ReaderApplication.getInstance().addressL)
                 .append("myQuestion")
                 .append("?userID=").append(userId)
                 .append("&page=").append(page)
                 .toString();
-
-        return url;
     }
 
     /**
@@ -625,7 +614,7 @@ public class QuestionRepository {
      * @param userId
      * @param listener
      */
-    public void loadMoreQuestions(int page, final String userId, final ApiListener listener){
+    public void loadMyQuestions(int page, final String userId, final ApiListener listener){
         final String url = buildMyQuestionUrl(page, userId);
 
         MemberApiClient.getInstance().request(url)

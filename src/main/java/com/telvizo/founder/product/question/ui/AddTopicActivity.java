@@ -234,9 +234,9 @@ public class AddTopicActivity extends BaseActivity{
         // a "position" to remove.
         switch (requestCode) {
             case 100:
-                // -1 is Activity.RESULT_OK. Cancelled or failed results leave both lists
+                // Cancelled or failed results leave both lists
                 // untouched.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     mediaType = "picture";
                     // Without mounted external storage the shot is dropped, although mediaType has
                     // already been set to "picture".
@@ -270,7 +270,7 @@ public class AddTopicActivity extends BaseActivity{
                 }
                 break;
             case 200:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     mediaType = bundle.getString("mediaType");
 
@@ -296,7 +296,7 @@ public class AddTopicActivity extends BaseActivity{
                 }
                 break;
             case 300:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     int position = data.getIntExtra("position", -1);
                     if (data.getStringExtra("mediaType").equals("picture")) {
                         selectedImages.remove(position);
@@ -336,11 +336,11 @@ public class AddTopicActivity extends BaseActivity{
             setContentView(view);
             showAtLocation(v, Gravity.BOTTOM, 0, 0);
             update();
-            Button btn1 = (Button) view
+            Button btnChooseImage = (Button) view
                     .findViewById(R.id.see_select_images_popupwindow_btn_1); // 选取图片
-            Button btn2 = (Button) view
+            Button btnChooseVideo = (Button) view
                     .findViewById(R.id.see_select_images_popupwindow_btn_2); // 选取视频
-            Button btn3 = (Button) view
+            Button btnTakePhoto = (Button) view
                     .findViewById(R.id.see_select_images_popupwindow_btn_3); // 照相
             Button btn4 = (Button) view
                     .findViewById(R.id.see_select_images_popupwindow_btn_4); // 取消
@@ -350,10 +350,10 @@ public class AddTopicActivity extends BaseActivity{
             // already 2 entries, and that hides the video option.
             if(mediaType != null && !mediaType.equals("")){
                 if("picture".equals(mediaType) && selectedImages.size() > 1){
-                    btn2.setVisibility(View.GONE);
+                    btnChooseVideo.setVisibility(View.GONE);
                 }
             }
-            btn1.setOnClickListener(new View.OnClickListener() {
+            btnChooseImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent(AddTopicActivity.this,
                             AlbumActivity.class);
@@ -368,7 +368,7 @@ public class AddTopicActivity extends BaseActivity{
                     dismiss();
                 }
             });
-            btn2.setOnClickListener(new View.OnClickListener() {
+            btnChooseVideo.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
                     // With an empty selectedImages list the video button does nothing.
@@ -384,7 +384,7 @@ public class AddTopicActivity extends BaseActivity{
                     }
                 }
             });
-            btn3.setOnClickListener(new View.OnClickListener() {
+            btnTakePhoto.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -151,7 +151,7 @@ public class QuestionDetailActivity extends BaseActivity implements QuestionDeta
         descriptionView.setText(question.getDescription());
         countView.setText(question.getAttentions() + "人关注 · " + question.getQuestionCounts() + "人提问 · "
                 + answerCount + "个回答");
-        followButton.setState(QuestionFeedPresenter.isFollowed(question.getFileId()) ? 2 : 0);
+        followButton.setState(QuestionFeedPresenter.isFollowed(question.getFileId()) ? FollowButton.STATE_FOLLOWED : FollowButton.STATE_UNFOLLOWED);
         if (StringUtils2.isEmpty(question.getFirstImageUrl())) {
             imageView.setVisibility(View.GONE);
         } else {

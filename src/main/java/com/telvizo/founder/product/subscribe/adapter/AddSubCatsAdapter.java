@@ -58,9 +58,9 @@ public class AddSubCatsAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages match by identity with the view returned from instantiateItem.
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	// every page is rebuilt after notifyDataSetChanged

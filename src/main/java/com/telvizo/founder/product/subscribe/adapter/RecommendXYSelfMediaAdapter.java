@@ -286,9 +286,9 @@ public class RecommendXYSelfMediaAdapter
      * Matches on String equality of xyID, scanning the whole app-wide list on every bind.
      */
     private boolean isSubscribed(XYSelfMediaBean.XYEntity item) {
-        for (XYSelfMediaBean.XYEntity column : ReaderApplication.getInstance().subscribeCats) {
-            LogUtil.log("订阅号的值:"+column.getXyID());
-            if (column != null && item != null && column.getXyID().equals(item.getXyID())) {
+        for (XYSelfMediaBean.XYEntity entity : ReaderApplication.getInstance().subscribeCats) {
+            LogUtil.log("订阅号的值:"+entity.getXyID());
+            if (entity != null && item != null && entity.getXyID().equals(item.getXyID())) {
                 return true;
             }
         }

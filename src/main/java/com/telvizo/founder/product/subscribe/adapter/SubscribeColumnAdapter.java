@@ -114,7 +114,7 @@ public class SubscribeColumnAdapter extends BaseAdapter {
         View view = View.inflate(context, R.layout.mysubscribe_listitem, null);
         TextView columnName = (TextView) view.findViewById(R.id.addsubscribe_right_column_name);                      //栏目名称
         SelfadaptionRoundImageView columnImage = (SelfadaptionRoundImageView) view.findViewById(R.id.addsubscribe_right_column_image); //栏目图片
-        TextView columnCount = (TextView) view.findViewById(R.id.addsubscribe_right_column_count);                      //栏目描述
+        TextView columnDescription = (TextView) view.findViewById(R.id.addsubscribe_right_column_count);                      //栏目描述
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.addsubscribe_right_fl);       //添加/取消订阅
         TextView subscribeLogo = (TextView) view.findViewById(R.id.addsubscribe_right_add);               //添加订阅按钮
         TextView cancelSubscribe = (TextView) view.findViewById(R.id.addsubscribe_right_cancel);         //取消订阅按钮
@@ -135,14 +135,14 @@ public class SubscribeColumnAdapter extends BaseAdapter {
             String description = column.getDescription();
             // This value is compared with 1 below as the subscribed flag; any other value shows
             // the add button.
-            int subscribeCount = column.getIsSubscribe();
+            int subscribeFlag = column.getIsSubscribe();
 
             // A blank name or description leaves the layout's default text in place.
             if (!StringUtils.isBlank(columnNameStr)) {
                 columnName.setText(columnNameStr);
             }
             if (!StringUtils.isBlank(description)) {
-                columnCount.setText(description);
+                columnDescription.setText(description);
             }
             String columnThumb = column.getColumnImage();
             columnImage.setRatio(1);
@@ -159,7 +159,7 @@ public class SubscribeColumnAdapter extends BaseAdapter {
             }
 
             //按订阅状态切换添加/取消按钮
-            if(subscribeCount == 1){
+            if(subscribeFlag == 1){
                 subscribeLogo.setVisibility(View.GONE);
                 cancelSubscribe.setVisibility(View.VISIBLE);
             }else{

@@ -270,8 +270,8 @@ public class SubscribeService {
         }
 		// This Call is enqueued here, so the caller must not enqueue or execute the returned Call
 		// again, since a Retrofit Call runs only once.
-		Call gg=SubscribeApiClient.getInstance().postSubscribe(url, jsonObj);
-		gg.enqueue(
+		Call postCall=SubscribeApiClient.getInstance().postSubscribe(url, jsonObj);
+		postCall.enqueue(
 				new Callback() {
 
 					@Override					
@@ -327,7 +327,7 @@ public class SubscribeService {
 								  "接口请求失败",ReaderApplication.getInstance().requestFailedType,t.toString(),url,jsonObj.toString());
 					}
 				});
-		return gg;
+		return postCall;
 	};
 
 }

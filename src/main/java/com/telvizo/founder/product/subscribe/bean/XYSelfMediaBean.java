@@ -41,7 +41,7 @@ public class XYSelfMediaBean implements Serializable{
      * The TypeToken subclass carries the ArrayList element type into Gson; a bare List.class would
      * yield untyped maps.
      */
-    public static List<XYSelfMediaBean> arrayCatBeanFromData(String str) {
+    public static List<XYSelfMediaBean> arrayXYSelfMediaBeanFromData(String str) {
 
         Type listType = new TypeToken<ArrayList<XYSelfMediaBean>>() {
         }.getType();
@@ -136,7 +136,7 @@ public class XYSelfMediaBean implements Serializable{
             return new Gson().fromJson(str, XYEntity.class);
         }
 
-        public static List<XYEntity> arrayCatBeanFromData(String str) {
+        public static List<XYEntity> arrayXYEntityFromData(String str) {
 
             Type listType = new TypeToken<ArrayList<XYEntity>>() {
             }.getType();

@@ -136,7 +136,7 @@ public class AddSubscribePresenter implements AuthPresenter {
 
     /**
      * Probes whether another page exists at offset start. A non-empty page calls
-     * showLoading(true), an error calls showLoading(false), and a blank or empty reply calls
+     * showHasMore(true), an error calls showHasMore(false), and a blank or empty reply calls
      * neither.
      */
     private void checkHasContent(final String id, int start){
@@ -156,19 +156,19 @@ public class AddSubscribePresenter implements AuthPresenter {
                 if (!StringUtils.isBlank(result)) {
                     media = XYSelfMediaBean.objectFromData(result);
                     if(media != null && media.getXys() != null && media.getXys().size() > 0){
-                        view.showLoading(true);
+                        view.showHasMore(true);
                     }
                 }
             }
 
             @Override
             public void onError(String error) {
-                view.showLoading(false);
+                view.showHasMore(false);
             }
         });
     }
 
-    public void subscribeTopic(final XYSelfMediaBean.XYEntity selfmedia,String topicName, String topicId, String docId){
+    public void subscribeTopic(final XYSelfMediaBean.XYEntity selfmedia,String userId, String userName, String deviceId){
         // When isConnected is false, the login screen opens and no request is made.
         if (!ReaderApplication.isConnected) {
             Intent intent1 = new Intent(context, NewLoginActivity.class);
@@ -185,9 +185,9 @@ public class AddSubscribePresenter implements AuthPresenter {
 
         // getXyID must be integer text, or Integer.parseInt throws before any request is sent.
         map = ColumnApi.buildInsertParams("" + ReaderApplication.siteId,
-                Integer.parseInt(selfmedia.getXyID()), "4", String.valueOf(application.adManager.getPadding()),
-                String.valueOf(application.adManager.getMargin()), application.adManager.getDefinition(),
-                topicName, topicId, docId);
+                Integer.parseInt(selfmedia.getXyID()), "4", String.valueOf(application.adManager.getLongitude()),
+                String.valueOf(application.adManager.getLatitude()), application.adManager.getAddress(),
+                userId, userName, deviceId);
 
         SubscribeRepository subRepo = SubscribeRepository.getInstance();
         subRepo.loadFeedWithParams(url,map,new ApiListener<String>() {
@@ -236,7 +236,7 @@ public class AddSubscribePresenter implements AuthPresenter {
 
     }
 
-    public void cancelSubscribeTopic(final XYSelfMediaBean.XYEntity selfmedia,String topicId, String docId){
+    public void cancelSubscribeTopic(final XYSelfMediaBean.XYEntity selfmedia,String userId, String deviceId){
         // Same login rule as subscribeTopic: no request is made when isConnected is false.
         if (!ReaderApplication.isConnected) {
             Intent intent1 = new Intent(context, NewLoginActivity.class);
@@ -252,9 +252,9 @@ public class AddSubscribePresenter implements AuthPresenter {
         String url = addressStr + end;
 
         map = ColumnApi.buildSubscribeParams("" + ReaderApplication.siteId,
-                Integer.parseInt(selfmedia.getXyID()), topicId, docId, "4",
-                String.valueOf(application.adManager.getPadding()), String.valueOf(application.adManager.getMargin()),
-                application.adManager.getDefinition());
+                Integer.parseInt(selfmedia.getXyID()), userId, deviceId, "4",
+                String.valueOf(application.adManager.getLongitude()), String.valueOf(application.adManager.getLatitude()),
+                application.adManager.getAddress());
         SubscribeRepository subRepo = SubscribeRepository.getInstance();
         subRepo.loadFeedWithParams(url,map,new ApiListener<String>() {
             @Override

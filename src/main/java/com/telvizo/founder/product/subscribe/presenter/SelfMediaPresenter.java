@@ -157,10 +157,10 @@ public class SelfMediaPresenter implements AuthPresenter {
                         SelfMediaPresenter.this.lastFileId = Integer.parseInt(lastItem.get("fileId").toString());
                     }
 
-                    listView.showCount(SelfMediaPresenter.this.lastFileId);
+                    listView.showLastFileId(SelfMediaPresenter.this.lastFileId);
                 } else {
                     // With no articles the previous lastFileId is kept and shown again.
-                    listView.showCount(SelfMediaPresenter.this.lastFileId);
+                    listView.showLastFileId(SelfMediaPresenter.this.lastFileId);
                 }
 
                 // 有数据时请求下一页，判断是否还有更多
@@ -255,16 +255,16 @@ public class SelfMediaPresenter implements AuthPresenter {
                 if(articlesFromDb != null && articlesFromDb.size() > 0){
                     // true means the next page has at least one article. An empty, unparseable or
                     // failed probe passes false.
-                    listView.showEmptyState(true);
+                    listView.showHasMore(true);
                 } else {
-                    listView.showEmptyState(false);
+                    listView.showHasMore(false);
                 }
             }
 
             @Override
             public void onError(String errorMessage) {
 
-                listView.showEmptyState(false);
+                listView.showHasMore(false);
             }
         });
     }

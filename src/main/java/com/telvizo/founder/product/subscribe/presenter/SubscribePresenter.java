@@ -195,7 +195,7 @@ public class SubscribePresenter implements AuthPresenter {
     public void loadSubscribedXys(String userId, String device, String key){
         final ArrayList<SelfMediaDetailBean> list = new ArrayList<>();
 
-        // Query values are appended without URL encoding.
+        // Query values other than key are appended without URL encoding; key goes through Uri.encode.
         String url = application.addressL + "getSubcribeXys" + "?" + "userID=" + userId + "&" + "siteID=" +ReaderApplication.siteId+ "&device=" + device + "&key=" + Uri.encode(key);
         SubscribeService.getInstance().fetchSubscribeCount(url, new ApiListener<String>() {
             @Override

@@ -229,7 +229,7 @@ public class AddSubColumnActivity extends BaseActivity implements  ViewPager.OnP
     }
 
     /**
-     * This screen ignores the detail, loading, followed-media and page-index callbacks.
+     * This screen ignores the detail, has-more, followed-media and page-index callbacks.
      */
     @Override
     public void showSelfMediaDetail(XYSelfMediaBean xyIDs) {
@@ -237,7 +237,7 @@ public class AddSubColumnActivity extends BaseActivity implements  ViewPager.OnP
     }
 
     @Override
-    public void showLoading(boolean loading) {
+    public void showHasMore(boolean hasMore) {
 
     }
 

@@ -211,8 +211,8 @@ public class AddSubsCatFragment extends NewsListBaseFragment implements NewsList
     }
 
     @Override
-    public void showLoading(boolean isResult) {
-        updateLoadMore(isResult, mediaList.size());
+    public void showHasMore(boolean hasMore) {
+        updateLoadMore(hasMore, mediaList.size());
     }
 
     @Override

@@ -63,7 +63,7 @@ public class SearchSubscribeCatActivity extends BaseActivity
 
 	/**
 	 * Serves both the search and clear buttons. The search branch is repeated for the keyboard
-	 * search action in initPresenters, so keep the two in step.
+	 * search action in initPresenter, so keep the two in step.
 	 */
 	@OnClick({R.id.bt_searchcolumn_searchbt,R.id.bt_searchcolumn_clearbt})
 	public void OnClick(View view) {
@@ -263,7 +263,7 @@ public class SearchSubscribeCatActivity extends BaseActivity
 	}
 	@Override
 	protected void onDestroy() {
-		// The null checks cover the case where initPresenters never ran. Nulling the fields drops
+		// The null checks cover the case where initPresenter never ran. Nulling the fields drops
 		// the references once they are released.
 		super.onDestroy();
 		if (null != searchPresenter) {

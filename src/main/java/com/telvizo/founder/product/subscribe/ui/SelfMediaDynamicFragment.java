@@ -30,9 +30,9 @@ public class SelfMediaDynamicFragment extends NewsListBaseFragment
 	@Bind(R.id.dynamic_newslist_fragment)ListViewOfNews listViewOfNews;
 
 	/**
-	 * Set by the presenter through showCount and handed back on the next loadMore.
+	 * Set by the presenter through showLastFileId and handed back on the next loadMore.
 	 */
-	private int pageIndex = 0;
+	private int lastFileId = 0;
 	private Column column;
 	private SelfMediaPresenter dynamicPresenter;
 	private ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
@@ -84,7 +84,7 @@ public class SelfMediaDynamicFragment extends NewsListBaseFragment
 	public void onLoadMore() {
 		// Offline, no request is made, but the list is still told that loading has finished.
 		if (InfoHelper.checkNetWork(context)) {
-			dynamicPresenter.loadMore(this.pageIndex);
+			dynamicPresenter.loadMore(this.lastFileId);
 		} else {
 			listViewOfNews.onLoadComplete();
 		}
@@ -116,13 +116,13 @@ public class SelfMediaDynamicFragment extends NewsListBaseFragment
 		refreshAdapter();
 	}
 	@Override
-	public void showCount(int pageIndex) {
-		this.pageIndex = pageIndex;
+	public void showLastFileId(int lastFileId) {
+		this.lastFileId = lastFileId;
 	}
 	@Override
-	public void showEmptyState(boolean isEmpty) {
+	public void showHasMore(boolean hasMore) {
 		// SelfMediaPresenter.checkHasMore passes true when the next page has articles.
-		updateLoadMore(isEmpty, items.size());
+		updateLoadMore(hasMore, items.size());
 	}
 	/**
 	 * Creates the adapter on first data and sets it on the list. Later calls reuse it, pushing the

@@ -15,7 +15,7 @@ public interface ColumnListView {
     void showColumnTree(int pageIndex, ArrayList<Column> parentColumns, HashMap<Column, ArrayList<Column>> map);
 
     /** 勾选或取消勾选订阅栏目 */
-    void setColumnChecked(String columnId, boolean checked);
+    void setColumnChecked(String type, boolean checked);
 
     /**
      * Receives only parent columns, without the child map that showColumnTree takes.

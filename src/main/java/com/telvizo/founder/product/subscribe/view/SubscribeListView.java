@@ -6,10 +6,10 @@ import java.util.HashMap;
 public interface SubscribeListView {
     void showSubscribeList(ArrayList<HashMap<String, String>> list);
 
-    void showEmptyState(boolean empty);
+    void showHasMore(boolean hasMore);
 
-    /** 显示订阅总数 */
-    void showCount(int count);
+    /** The fileId of the last article loaded, the cursor for the next page. */
+    void showLastFileId(int lastFileId);
 
     /**
      * Takes further rows, separate from showSubscribeList.

@@ -16,6 +16,6 @@ public interface SubscribeView {
 
     void showPageIndex(int position);
 
-    void showLoading(boolean loading);
+    void showHasMore(boolean hasMore);
 
 }

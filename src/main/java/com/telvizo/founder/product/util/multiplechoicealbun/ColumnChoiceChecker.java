@@ -82,8 +82,7 @@ public class ColumnChoiceChecker {
                 }
                 int id = entry.has("columnId") ? entry.optInt("columnId", -1) : entry.optInt("columnID", -1);
                 if (id == columnId) {
-                    String version = entry.optString("version", entry.optString("updateTime", entry.optString("time", "")));
-                    return version;
+                    return entry.optString("version", entry.optString("updateTime", entry.optString("time", "")));
                 }
             }
         } catch (Exception e) {

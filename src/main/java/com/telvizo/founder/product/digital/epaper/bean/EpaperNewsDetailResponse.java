@@ -103,10 +103,10 @@ public class EpaperNewsDetailResponse implements Serializable {
         }
 
         /**
-         * Reads the array under key cytpe. On a JSON error this returns an empty list, while the
+         * Reads the array under key. On a JSON error this returns an empty list, while the
          * single-entry variant returns null.
          */
-        public static List<RelatedEntity> arrayRelatedEntityFromData(String str, String cytpe) {
+        public static List<RelatedEntity> arrayRelatedEntityFromData(String str, String key) {
 
             try {
                 JSONObject jsonObject = new JSONObject(str);
@@ -114,7 +114,7 @@ public class EpaperNewsDetailResponse implements Serializable {
                 Type listType = new TypeToken<ArrayList<RelatedEntity>>() {
                 }.getType();
 
-                return new Gson().fromJson(jsonObject.getString(cytpe), listType);
+                return new Gson().fromJson(jsonObject.getString(key), listType);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -78,10 +78,10 @@ public class EpaperDetailPresenter {
                     } else {
                         try {
                             String decodeStr = new String(string.getBytes(), "UTF-8");
-                            String params = buildCacheKey(attId, newsId);
+                            String cacheKey = buildCacheKey(attId, newsId);
                             // Saved under FounderReader/<attId> as <cache key>_articleJson.js.
                             String subdirectory = "FounderReader" + File.separator + attId;
-                            String fileName = params + "_articleJson.js";
+                            String fileName = cacheKey + "_articleJson.js";
                             NewsDetailModel.getInstance().saveArticleJs(decodeStr.trim(), ReaderApplication.getInstance(), fileName, subdirectory);
                             // The response is parsed from the received string, not from the saved
                             // copy.

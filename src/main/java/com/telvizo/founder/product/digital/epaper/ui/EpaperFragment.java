@@ -518,7 +518,7 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
 		timePicker = (TimePicker) dateTimeLayout.findViewById(R.id.timepicker);
 		initPickers(datePicker, timePicker);
 
-		dateDialog = new AlertDialog.Builder(getActivity(), 3).setTitle(initDateTime).setCancelable(false).setView(dateTimeLayout).setPositiveButton("设置", new DialogInterface.OnClickListener() {
+		dateDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT).setTitle(initDateTime).setCancelable(false).setView(dateTimeLayout).setPositiveButton("设置", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Turns "yyyy年MM月dd日" into "yyyy-MM-dd"; loadLayoutData then removes the dashes.

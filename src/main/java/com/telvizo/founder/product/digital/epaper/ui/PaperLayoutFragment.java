@@ -111,7 +111,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
 
         if (app.connectionState.verticalPaging) {
             viewPager = new VerticleNewsViewPager(mActivity);
-            ((VerticleNewsViewPager) viewPager).setOrientation(1);
+            ((VerticleNewsViewPager) viewPager).setOrientation(VerticleNewsViewPager.VERTICAL);
         } else {
             viewPager = new NewsViewPager(mActivity);
         }
@@ -132,7 +132,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
         viewPager.setOnPageChangeListener(new PageChangeListener());
         rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return false;
             }
         });
@@ -461,12 +461,12 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
                             //为空是最新版.
                             if (dateList.size() > 0) {
                                 // EpaperFragment.defaultIndex must be a valid index into dateList.
-                                // The card cache key uses the first four characters of that
+                                // The card lookup uses the first four characters of that
                                 // entry's date as the year.
                                 String date = dateList.get(EpaperFragment.defaultIndex).date;
                                 //用用户id、报纸编码和年份获取已激活的报卡
-                                String cardId=EpaperRepository.getInstance().getActiveCardListCacheKey(userId, paperCode,date.substring(0, 4));
-                                if (!StringUtils.isBlank(cardId)&&cardId.length()>0) {
+                                String activeCards=EpaperRepository.getInstance().getActiveCardList(userId, paperCode,date.substring(0, 4));
+                                if (!StringUtils.isBlank(activeCards)&&activeCards.length()>0) {
                                     launchArticle(response);
                                 } else {
                                     //从Api获取版面权限,未订阅显示激活页面的dialog
@@ -615,11 +615,11 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
         }
 
         @Override
-        public void destroyItem(ViewGroup view, int position, Object arg2) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (pageViews != null
                     && pageViews.length > position
                     && pageViews[position] != null) {
-                view.removeView(pageViews[position]);
+                container.removeView(pageViews[position]);
             }
             if (pagerAdapter != null) {
                 pagerAdapter.notifyDataSetChanged();
@@ -648,30 +648,30 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
             SystemClock.sleep(5);
-            pageIndex = arg0;
-            LogUtil.d("onPageSelected :  " + arg0);
-            epaperFragment.setPageNum(arg0 + 1);
+            pageIndex = position;
+            LogUtil.d("onPageSelected :  " + position);
+            epaperFragment.setPageNum(position + 1);
 
             EPaperLayoutResponse.EpaperLayout epaperLayout = null;
             if (layoutResponse != null
@@ -679,19 +679,19 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
                     && layoutResponse.layouts.size() > 0) {
                 // Assumes layouts is at least as long as the page count. pageViews is built from
                 // this same list, so the two sizes match after showLayout.
-                epaperLayout = layoutResponse.layouts.get(arg0);
+                epaperLayout = layoutResponse.layouts.get(position);
             }
 
             if (epaperLayout != null) {
                 String imageUrl = epaperLayout.picUrl;
                 if (pageViews != null
-                        && pageViews.length > arg0
-                        && pageViews[arg0] != null) {
+                        && pageViews.length > position
+                        && pageViews[position] != null) {
 
                     if (StringUtils.isBlank(imageUrl)) {
                         // A blank URL falls back to a local drawable instead of starting an image
                         // request.
-                        pageViews[arg0].setBackgroundResource(R.drawable.list_image_default);
+                        pageViews[position].setBackgroundResource(R.drawable.list_image_default);
                     } else {
                         if (nightMode) {
                             Glide.with(getActivity())
@@ -701,7 +701,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
                                     .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(getActivity())})
                                     .placeholder( R.drawable.paper_image_default)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .into(pageViews[arg0]);
+                                    .into(pageViews[position]);
                         } else {
                             Glide.with(getActivity())
                                     .load(imageUrl + ".2")
@@ -709,16 +709,16 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements LoadCallb
                                     .fitCenter()
                                     .placeholder( R.drawable.paper_image_default)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .into(pageViews[arg0]);
+                                    .into(pageViews[position]);
                         }
                     }
                     // Points the pager at the page that is now shown.
                     if (viewPager instanceof VerticleNewsViewPager)
-                        ((VerticleNewsViewPager) viewPager).setImageView(pageViews[arg0]);
+                        ((VerticleNewsViewPager) viewPager).setImageView(pageViews[position]);
                     else
-                        ((NewsViewPager) viewPager).setImageView(pageViews[arg0]);
+                        ((NewsViewPager) viewPager).setImageView(pageViews[position]);
                 }
-                LogUtil.d("imageUrl : " + arg0 + " : " + imageUrl);
+                LogUtil.d("imageUrl : " + position + " : " + imageUrl);
             }
         }
     }

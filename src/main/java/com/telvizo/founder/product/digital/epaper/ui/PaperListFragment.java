@@ -284,9 +284,8 @@ public class PaperListFragment extends EpaperBaseFragment {
                         userId = account.getMember().getUserid();
                     }
                     if (StringUtils.isBlank(currentSelection)) {
-                        String today = date;
-                        String uuid = EpaperRepository.getInstance().getActiveCardListCacheKey(userId, paperCode, today.substring(0, 4));
-                        if (StringUtils.isBlank(uuid) || uuid.length() <= 0) {
+                        String activeCards = EpaperRepository.getInstance().getActiveCardList(userId, paperCode, date.substring(0, 4));
+                        if (StringUtils.isBlank(activeCards) || activeCards.length() <= 0) {
                             checkPermission(per);
                         } else {
                             openDetail(per);
@@ -382,9 +381,9 @@ public class PaperListFragment extends EpaperBaseFragment {
         int day = Integer.parseInt(myDate.substring(6, 8));
 
 
-        Calendar c = Calendar.getInstance();
-        c.set(year, month - 1, day);
-        int weekdayNumber = c.get(Calendar.DAY_OF_WEEK);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, month - 1, day);
+        int weekdayNumber = calendar.get(Calendar.DAY_OF_WEEK);
         return weekdayNames[weekdayNumber];
 
     }

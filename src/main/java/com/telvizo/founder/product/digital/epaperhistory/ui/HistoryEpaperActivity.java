@@ -154,11 +154,11 @@ public class HistoryEpaperActivity extends BaseFragmentActivity implements LoadC
                 View  leftIcon = view.findViewById(R.id.iv_itemhistory_lefticon);
                 textView.setText(paper.name);
                 titleViews[j] = textView;
-                final int finalJ = j;
+                final int index = j;
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                         selectPaper(v, finalJ);
+                         selectPaper(v, index);
                     }
                 });
                 leftIcons[j] = leftIcon;

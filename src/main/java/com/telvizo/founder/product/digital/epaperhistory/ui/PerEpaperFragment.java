@@ -59,7 +59,7 @@ public class PerEpaperFragment extends BaseFragment {
     private String                              userId = "";
     private PerEpaperResponse.EpaperData selectedData;
     private SelectDateListener listener;
-    private ActiveNumDialog pendingTask;
+    private ActiveNumDialog activeNumDialog;
     private String                              paperName = "";
     private SparseBooleanArray                  selectedStates;
 
@@ -199,10 +199,10 @@ public class PerEpaperFragment extends BaseFragment {
                         userId = account.getMember().getUserid();
                     }
                     // A cached card list for this user, paper and year means access is already granted
-                    String cacheKey = EpaperRepository.getInstance().getActiveCardListCacheKey(userId, paperCode, currentDate.substring(0,4));
+                    String activeCards = EpaperRepository.getInstance().getActiveCardList(userId, paperCode, currentDate.substring(0,4));
                     // The date must have at least four characters, since the first four are taken
-                    // as the year. A non-empty key skips the network permission check.
-                    if(cacheKey!=null && cacheKey.length() > 0){
+                    // as the year. A non-empty card list skips the network permission check.
+                    if(activeCards!=null && activeCards.length() > 0){
                             selectedData = papers.get(position);
                             // For paper id 12 and date d, the listener receives "12:d".
                             listener.onDateSelected(paperId+":"+selectedData.date);
@@ -337,8 +337,8 @@ public class PerEpaperFragment extends BaseFragment {
         super.onDetach();
         // Closes the dialog so it does not outlive the host activity.
         dismissProgress();
-        if (pendingTask != null) {
-            pendingTask.cancel();
+        if (activeNumDialog != null) {
+            activeNumDialog.cancel();
         }
     }
 }

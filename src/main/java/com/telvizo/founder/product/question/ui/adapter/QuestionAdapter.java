@@ -159,9 +159,9 @@ public class QuestionAdapter extends BaseAdapter {
             // The button state is set in both branches, so a recycled row never keeps another
             // question's follow state.
             if (QuestionFeedPresenter.isFollowed(item.getFileId())) {
-                holder.follow_btn.setState(2);
+                holder.follow_btn.setState(FollowButton.STATE_FOLLOWED);
             } else {
-                holder.follow_btn.setState(0);
+                holder.follow_btn.setState(FollowButton.STATE_UNFOLLOWED);
             }
             holder.follow_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -361,10 +361,10 @@ public class QuestionAdapter extends BaseAdapter {
         /**
          * 创建具体的viewHolder
          * @param parent parent viewGroup
-         * @param position item type
+         * @param viewType item type
          */
-        public TagViewHolder createTagViewHolder(ViewGroup parent, int position){
-            LogUtil.log("onCreateViewHolder:position "+position);
+        public TagViewHolder createTagViewHolder(ViewGroup parent, int viewType){
+            LogUtil.log("onCreateViewHolder:position "+viewType);
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.question_tag_item,parent,false);
             return new TagViewHolder(itemView);
         }

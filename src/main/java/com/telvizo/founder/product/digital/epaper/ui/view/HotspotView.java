@@ -152,11 +152,11 @@ public class HotspotView extends ImageView {
                     hot = mapping.get(i);
                 }
                 if (hot != null) {
-                    String hotAlphaName = "" + hot.articleID;
+                    String articleKey = "" + hot.articleID;
                     // 找到对应的数据
                     EPaperPerResponse ePaperPerResponse = findResponse(list, hot.articleID);
-                    Hotspot hotspot = new Hotspot(hotAlphaName, hot.mapping, ePaperPerResponse);
-                    hotspots.put(hotAlphaName, hotspot);
+                    Hotspot hotspot = new Hotspot(articleKey, hot.mapping, ePaperPerResponse);
+                    hotspots.put(articleKey, hotspot);
                 }
             }
         }
@@ -184,8 +184,7 @@ public class HotspotView extends ImageView {
         // Rounds to the nearest pixel. For example, 5dp at density 3 gives 15.5, which truncates
         // to 15.
         final float scale = context.getResources().getDisplayMetrics().density;
-        int px = (int) (dp * scale + 0.5f);
-        return px;
+        return (int) (dp * scale + 0.5f);
     }
 
 
@@ -269,12 +268,12 @@ public class HotspotView extends ImageView {
          * Builds a closed polygon from percentage points. Each point is converted with the layout
          * state at construction time.
          */
-        public Hotspot(String articleId, List<String> params, EPaperPerResponse root) {
+        public Hotspot(String articleId, List<String> params, EPaperPerResponse response) {
             int index;
             int size = params.size();
             String[] position;
             this.articleId = articleId;
-            this.response = root;
+            this.response = response;
             this.path = new Path();
             for (index = 0; index < size; index++) {
                 // Each entry looks like "25%,40%", which gives 0.25 and 0.4 of the image size. A
