@@ -109,9 +109,9 @@ public class SearchNewsAdapter extends BaseAdapter {
         String stag=MapUtils.getString(variables, "tag");
         // Only the first ';'-separated tag is shown, e.g. "hot;local" shows "hot".
         if(!StringUtils.isBlank(stag) && stag.contains(";")){
-            String str[]=stag.split(";");
-            if(str!=null &&str.length>0){
-                stag=str[0];
+            String tags[]=stag.split(";");
+            if(tags!=null &&tags.length>0){
+                stag=tags[0];
             }
         }
         String color="";
@@ -153,11 +153,11 @@ public class SearchNewsAdapter extends BaseAdapter {
             }
             // No-image mode only suppresses loading when off Wi-Fi. In that case the placeholder
             // is shown instead.
-            boolean flag = true;
+            boolean loadImage = true;
             if (app.connectionState.wifiOnlyImages && !app.connectionState.isWifi) {
-                flag = false;
+                loadImage = false;
             }
-            if (flag) {
+            if (loadImage) {
                 Glide.with(context).load(image)
                         .centerCrop()
                         .crossFade()

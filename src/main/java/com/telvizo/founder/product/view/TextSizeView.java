@@ -224,17 +224,17 @@ public class TextSizeView extends View {
 	}
 	
 	private boolean isHit(PointF point, float x, float y) {
-		RectF r = new RectF();
+		RectF hitRect = new RectF();
 		
 		// The hit area is a square 2 * touchRadius (100 px) wide, centred on the tick.
-		r.set(point.x - touchRadius, point.y - touchRadius, point.x + touchRadius, point.y + touchRadius);
+		hitRect.set(point.x - touchRadius, point.y - touchRadius, point.x + touchRadius, point.y + touchRadius);
 
-		return r.contains(x, y);
+		return hitRect.contains(x, y);
 	}
 	
-	public static float spToPx(Resources r, float valueSp) {
+	public static float spToPx(Resources resources, float valueSp) {
 		// For example, 16 sp at a scaledDensity of 2.0 gives 32 px.
-		return valueSp * r.getDisplayMetrics().scaledDensity;
+		return valueSp * resources.getDisplayMetrics().scaledDensity;
 	}
 	
 	public void setScale(int position) {

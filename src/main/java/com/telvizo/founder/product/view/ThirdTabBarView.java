@@ -145,9 +145,9 @@ public class ThirdTabBarView extends LinearLayout {
         if ((columns != null) && (columns.size() != 0)) {
             titleItems.clear();
             for (int i = 0; i < columns.size(); i++) {
-                String s = columns.get(i).getColumnName();
-                if (!StringUtils.isBlank(s)) {
-                    int length = s.length();
+                String name = columns.get(i).getColumnName();
+                if (!StringUtils.isBlank(name)) {
+                    int length = name.length();
                     // Short names are padded with spaces: 6 on each side for one character, 5 for
                     // two, 3 for three. Longer names are unchanged.
                     switch (length) {
@@ -155,20 +155,20 @@ public class ThirdTabBarView extends LinearLayout {
                             break;
 
                         case 1:
-                            s = "      " + s + "      ";
+                            name = "      " + name + "      ";
                             break;
 
                         case 2:
-                            s = "     " + s + "     ";
+                            name = "     " + name + "     ";
                             break;
 
                         case 3:
-                            s = "   " + s + "   ";
+                            name = "   " + name + "   ";
                             break;
                     }
                 }
                 item = new HashMap<String, String>();
-                item.put("ItemText", s);
+                item.put("ItemText", name);
                 titleItems.add(item);
 
             }
@@ -179,10 +179,10 @@ public class ThirdTabBarView extends LinearLayout {
     }
 
     public int dpToPx(float dp) {
-        float s = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel, for example 3 dp at density 1.5 gives 4.5 + 0.5,
         // which is 5.
-        return (int) (dp * s + 0.5F);
+        return (int) (dp * density + 0.5F);
     }
 
     public void bindColumns(Context context,
@@ -221,31 +221,30 @@ public class ThirdTabBarView extends LinearLayout {
 
         int titleWidth = 0;
         for (int i = 0; i < titleItems.size(); i++) {
-            int size = titleItems.size();
             String titleText = titleItems.get(i).get("ItemText")
                     .toString();// 标题文字
             View titleItemView = LayoutInflater.from(context).inflate(
                     R.layout.third_column_title_view_item, null);
 
             titleItemView.setId(i);
-            TextView titleText2 = ((TextView) titleItemView
+            TextView titleTextView = ((TextView) titleItemView
                     .findViewById(R.id.text_c_title_item_name));
 
-            titleText2.setText(titleText);
+            titleTextView.setText(titleText);
 
             if (this.app.nightMode) {
-                titleText2
+                titleTextView
                         .setBackgroundResource((R.drawable.border_bg_textview_cornner_night));
 
             } else {
 
-                titleText2
+                titleTextView
                         .setBackgroundResource((R.drawable.border_bg_textview_cornner_white));
 
             }
 
             String themesColor = app.uiConfig.getThemeColor();//主题色
-            Drawable title2Backdrawable;
+            Drawable selectedBackground;
             // A blank theme colour falls back to the default red. Grayscale mode replaces any
             // colour with gray.
             if (!StringUtils.isBlank(themesColor))
@@ -262,56 +261,56 @@ public class ThirdTabBarView extends LinearLayout {
             // The filled tab is selectedIndex, which bindColumns sets to startIndex. After this, only setCurrentIndex
             // moves the highlight.
             if (i == selectedIndex) {
-                title2Backdrawable = DrawableUtil.createDrawable(
+                selectedBackground = DrawableUtil.createDrawable(
                         Color.parseColor(themesColor), 0, 0, 0, 0,
                         dpToPx(4));
 
-                titleText2.setBackgroundDrawable(title2Backdrawable);
+                titleTextView.setBackgroundDrawable(selectedBackground);
 
-                titleText2.setTextColor(Color.WHITE);
+                titleTextView.setTextColor(Color.WHITE);
 
             } else {
-                Drawable title2Backdrawable2;
+                Drawable tabBackground;
                 if (app.nightMode) {
-                    title2Backdrawable2 = DrawableUtil.createDrawable(getResources()
+                    tabBackground = DrawableUtil.createDrawable(getResources()
                             .getColor(R.color.night_1E1E1E), getResources()
                             .getColor(R.color.night_666666), 3, 0, 0, 4);
 
-                    titleText2
+                    titleTextView
                             .setTextColor(getResources().getColor(
                                     R.color.text_color_999));
 
                 } else {
-                    title2Backdrawable2 = DrawableUtil.createDrawable(getResources()
+                    tabBackground = DrawableUtil.createDrawable(getResources()
                             .getColor(R.color.tab_bg), 0, 0, 0, 0,
                             dpToPx(4));
 
-                    titleText2
+                    titleTextView
                             .setTextColor(getResources().getColor(
                                     R.color.text_color_999));
 
                 }
-                titleText2.setBackgroundDrawable(title2Backdrawable2);
+                titleTextView.setBackgroundDrawable(tabBackground);
             }
 
             // In full-width mode this styling applies to every tab, including the selected one,
             // and replaces the styling set above.
             if (fullWidthMode) {
-                Drawable title2Backdrawable2;
+                Drawable tabBackground;
                 if (app.nightMode) {
-                    title2Backdrawable2 = DrawableUtil.createDrawable(getResources()
+                    tabBackground = DrawableUtil.createDrawable(getResources()
                             .getColor(R.color.night_1E1E1E), getResources()
                             .getColor(R.color.night_666666), 3, 0, 0, 4);
 
-                    titleText2
+                    titleTextView
                             .setTextColor(getResources().getColor(
                                     R.color.text_color_999));
 
                 } else {
-                    title2Backdrawable2 = DrawableUtil.createDrawable(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"), 3, 0, 0, 4);
-                    titleText2.setTextColor(app.connectionState.textColor);
+                    tabBackground = DrawableUtil.createDrawable(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"), 3, 0, 0, 4);
+                    titleTextView.setTextColor(app.connectionState.textColor);
                 }
-                titleText2.setBackgroundDrawable(title2Backdrawable2);
+                titleTextView.setBackgroundDrawable(tabBackground);
             }
 
             // Counts the padding spaces too. The total grows on every build until clear() resets
@@ -322,14 +321,14 @@ public class ThirdTabBarView extends LinearLayout {
             // once they are non-zero.
             if (textSize == 0) {
 
-                textSize = titleText2.getTextSize();
+                textSize = titleTextView.getTextSize();
             }
             if (spaceWidth == 0) {
-                spaceWidth = titleText2.getPaddingLeft() * 2;
+                spaceWidth = titleTextView.getPaddingLeft() * 2;
             }
             if (itemHeight == 0) {// 设置标题高度
-                itemHeight = (int) (titleText2.getTextSize()
-                        + titleText2.getPaddingTop() * 2 + 30);
+                itemHeight = (int) (titleTextView.getTextSize()
+                        + titleTextView.getPaddingTop() * 2 + 30);
             }
             titleViews[i] = titleItemView;
 
@@ -344,12 +343,11 @@ public class ThirdTabBarView extends LinearLayout {
 
             LinearLayout.LayoutParams params = null;
             if (this.adjustLayout) {
-                // Weight 1 with width 0 gives every tab an equal share of the row. -1 is
-                // MATCH_PARENT and -2 is WRAP_CONTENT.
-                params = new LinearLayout.LayoutParams(0, -1);
+                // Weight 1 with width 0 gives every tab an equal share of the row.
+                params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.weight = 1.0F;
             }else {
-                params = new LinearLayout.LayoutParams(-2, -1);
+                params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             }
             this.navLayout.addView(titleItemView, params);
         }
@@ -404,7 +402,7 @@ public class ThirdTabBarView extends LinearLayout {
 
     }
 
-    public void slideTo(int newWidth, int newOffset, int reverse) {
+    public void slideTo(int newWidth, int newOffset, int invalidateIndex) {
 
         scaleImage(slideBar, newWidth, itemHeight);
 
@@ -429,8 +427,8 @@ public class ThirdTabBarView extends LinearLayout {
         }
 
         // Out-of-range values, such as -1, skip the invalidate.
-        if ((reverse >= 0) && (reverse < this.titleViews.length))
-            this.titleViews[reverse].invalidate();
+        if ((invalidateIndex >= 0) && (invalidateIndex < this.titleViews.length))
+            this.titleViews[invalidateIndex].invalidate();
     }
 
     public void scaleImage(ImageView orgImageView, int newWidth, int newHeight) {
@@ -499,8 +497,8 @@ public class ThirdTabBarView extends LinearLayout {
 
     }
 
-    public void setOnColumnTitleSwitchListener(ColumnTitleSwitchListener l) {
-        this.switchListener = l;
+    public void setOnColumnTitleSwitchListener(ColumnTitleSwitchListener listener) {
+        this.switchListener = listener;
 
     }
 

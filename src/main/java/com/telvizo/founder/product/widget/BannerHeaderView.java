@@ -392,7 +392,6 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
         Bundle bundle = new Bundle();
         bundle.putString("imageUrl", MapUtils.getString(currentData, "picSmall"));
         bundle.putString("columnId", columnIdText);
-        String extraString = MapUtils.getString(currentData, "extproperty");
         bundle.putInt("theNewsID", MapUtils.getInt(currentData, "fileId"));
         bundle.putInt("thisParentColumnId", parentColumnId);
         bundle.putInt("countPraise", MapUtils.getInt(currentData, "countPraise"));
@@ -414,16 +413,15 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
     }
 
     /**
-     * count1 is the clicked banner position and is sent as current_pos together with dataList from
+     * clickedPosition is the clicked banner position and is sent as current_pos together with dataList from
      * setDataList. The result comes back to the host activity's onActivityResult under request
      * code 1001.
      */
-    protected void openAudio(HashMap<String, String> currentData, int count1) {
+    protected void openAudio(HashMap<String, String> currentData, int clickedPosition) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("imageUrl", MapUtils.getString(currentData, "picSmall"));
         bundle.putString("columnId", columnIdText);
-        String extraString = MapUtils.getString(currentData, "extproperty");
         bundle.putInt("theNewsID", MapUtils.getInt(currentData, "fileId"));
         bundle.putInt("thisParentColumnId", parentColumnId);
         bundle.putInt("countPraise", MapUtils.getInt(currentData, "countPraise"));
@@ -436,8 +434,7 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
         bundle.putInt("column_id", parentColumnId);
         bundle.putInt("countPraise", MapUtils.getInt(currentData, "countPraise"));
         bundle.putString("leftImageUrl", MapUtils.getString(currentData, "picSmall"));
-        int count = count1;
-        intent.putExtra("current_pos", count);
+        intent.putExtra("current_pos", clickedPosition);
         intent.putExtra("currentColumn", column);
         intent.putExtra("headerFlag", true);
         intent.putExtra("dataList", dataList);
@@ -621,9 +618,9 @@ public class BannerHeaderView extends LinearLayout implements FocusActionListene
             if (app != null && app.carouselStyle == 6) {
                 CornerRadius = 10;
             }
-            RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-            circularBitmapDrawable.setCornerRadius(DensityUtils.dp2px(context, CornerRadius));
-            imageView.setImageDrawable(circularBitmapDrawable);
+            RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+            roundedDrawable.setCornerRadius(DensityUtils.dp2px(context, CornerRadius));
+            imageView.setImageDrawable(roundedDrawable);
         }
     }
 

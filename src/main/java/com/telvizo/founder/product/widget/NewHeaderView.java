@@ -240,9 +240,8 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 		secondNumText = (TypefaceTextView) rootView.findViewById(R.id.header_chosetag_secondtnum);
 
 		titleIndicatorLayout = (LinearLayout) rootView.findViewById(R.id.layout_new_custom_title_and_indicator);
-		ViewGroup.LayoutParams titleParams = titleIndicatorLayout.getLayoutParams();
 		// Assumes the title and indicator row is a direct child of a FrameLayout.
-		FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) titleParams;
+		FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) titleIndicatorLayout.getLayoutParams();
 
 		if (app != null && app.carouselStyle == 9) {
 
@@ -266,8 +265,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
 			indicatorLayout = (LinearLayout) rootView.findViewById(R.id.layout_new_custom_indicator);
 
-			ViewGroup.LayoutParams indicatortitleParams = indicatorLayout.getLayoutParams();
-			LinearLayout.LayoutParams indicatorlp = (LinearLayout.LayoutParams) indicatortitleParams;
+			LinearLayout.LayoutParams indicatorlp = (LinearLayout.LayoutParams) indicatorLayout.getLayoutParams();
 
 			if (app != null && app.carouselStyle == 3) {
 
@@ -530,10 +528,10 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 	public void onScoreLoaded(WenJuanScoreBean data) {
 		// Without score data, an empty URL is opened in the web view.
 		if (null == data) {
-			Intent v2Intent = new Intent(this.activity, LinkWebViewActivity.class);
+			Intent intent = new Intent(this.activity, LinkWebViewActivity.class);
 
-			v2Intent.putExtra("URL", "");
-			this.activity.startActivity(v2Intent);
+			intent.putExtra("URL", "");
+			this.activity.startActivity(intent);
 			return;
 		}
 		String userId = "";
@@ -614,24 +612,24 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
 			}
 
-			Intent v2Intent = new Intent(this.activity, LinkWebViewActivity.class);
-			Bundle v2Bundle = new Bundle();
-			v2Intent.putExtra("URL", contentUrl);
+			Intent intent = new Intent(this.activity, LinkWebViewActivity.class);
+			Bundle bundle = new Bundle();
+			intent.putExtra("URL", contentUrl);
 
 			// The share extras come from currentMap, which openLink sets for the questionnaire
 			// being opened.
-			v2Bundle.putInt("columnId", column.getColumnId());
-			v2Bundle.putString("shareUrl", MapUtils.getString(currentMap, "contentUrl"));
-			v2Bundle.putInt("theNewsID", MapUtils.getInt(currentMap, "fileId"));
-			v2Bundle.putString("title", MapUtils.getString(currentMap, "title"));
-			v2Bundle.putString("imageUrl", MapUtils.getString(currentMap, "picSmall"));
-			v2Bundle.putString("title", MapUtils.getString(currentMap, "title"));
-			v2Bundle.putString("casNames", casNames);
-			v2Bundle.putString("isHasShare", "true");
+			bundle.putInt("columnId", column.getColumnId());
+			bundle.putString("shareUrl", MapUtils.getString(currentMap, "contentUrl"));
+			bundle.putInt("theNewsID", MapUtils.getInt(currentMap, "fileId"));
+			bundle.putString("title", MapUtils.getString(currentMap, "title"));
+			bundle.putString("imageUrl", MapUtils.getString(currentMap, "picSmall"));
+			bundle.putString("title", MapUtils.getString(currentMap, "title"));
+			bundle.putString("casNames", casNames);
+			bundle.putString("isHasShare", "true");
 
-			v2Intent.putExtras(v2Bundle);
+			intent.putExtras(bundle);
 
-			this.activity.startActivity(v2Intent);
+			this.activity.startActivity(intent);
 		}
 
 	}
@@ -744,16 +742,14 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
 			if (dotViews != null) {
 				// 选中
-				ViewGroup.LayoutParams indicatortitleParams = dotViews.get(index).getLayoutParams();
-				LinearLayout.LayoutParams indicatorlp = (LinearLayout.LayoutParams) indicatortitleParams;
+				LinearLayout.LayoutParams indicatorlp = (LinearLayout.LayoutParams) dotViews.get(index).getLayoutParams();
 				indicatorlp.width = DeviceUtil.dp2px(context, 15f);
 
 				dotViews.get(index).setLayoutParams(indicatorlp);
 				dotViews.get(index).setBackground(this.selectedDotDrawable);
 
 				// 未选中
-				ViewGroup.LayoutParams indicatortitleParams1 = dotViews.get(lastPosition).getLayoutParams();
-				LinearLayout.LayoutParams indicatorlp1 = (LinearLayout.LayoutParams) indicatortitleParams1;
+				LinearLayout.LayoutParams indicatorlp1 = (LinearLayout.LayoutParams) dotViews.get(lastPosition).getLayoutParams();
 				indicatorlp1.width = DeviceUtil.dp2px(context, 10f);
 				dotViews.get(lastPosition).setLayoutParams(indicatorlp1);
 				dotViews.get(lastPosition).setBackground(this.unselectedDotDrawable);
@@ -809,13 +805,13 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 		}
 		textView.setText(text + "");
 
-		TextPaint paint1 = textView.getPaint();
+		TextPaint paint = textView.getPaint();
 
 		// FILL_AND_STROKE with a 0.4dp stroke thickens the glyphs into a faux bold. It is applied
 		// even when the text is blank.
-		paint1.setStyle(Paint.Style.FILL_AND_STROKE);
+		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-		paint1.setStrokeWidth(DensityUtils.dip2px(context, 0.4f));
+		paint.setStrokeWidth(DensityUtils.dip2px(context, 0.4f));
 		// Blank text is shown as-is without a second-line fit.
 		if (StringUtils.isBlank(text)) {
 			return;
@@ -853,9 +849,9 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 	 */
 	public static String ellipsizeTitle(Context activity, TextView textView, String text, int end1, int end2) {
 		try {
-			WindowManager wm1 = ((Activity) activity).getWindowManager();
+			WindowManager windowManager = ((Activity) activity).getWindowManager();
 
-			float titileAll = wm1.getDefaultDisplay().getWidth() - DensityUtils.dip2px(activity, 31);
+			float titileAll = windowManager.getDefaultDisplay().getWidth() - DensityUtils.dip2px(activity, 31);
 			if (titileAll <= 0) {
 				titileAll = DensityUtils.dip2px(activity, 340);
 			}
@@ -869,14 +865,14 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
 			// This is the ratio of the available width to the measured second-line width, not a
 			// per-character width.
-			float charEachWidth = available / charAll;
+			float widthRatio = available / charAll;
 
 			// For example, at 1080px and density 3: available = 987 − 330 = 657. If the second
 			// line is 20 characters measuring 900px, the ratio is 0.73 and 20 × 0.73 → 14. With
 			// end1 = 19 the cut is at 34, so a 50-character title becomes its first 34 characters
 			// plus "...".
-			if ((int) (charNum * charEachWidth + end1 + 1.0f) < (text.length()) - 1) {
-				return text.substring(0, (int) ((text.substring(end1 + 1, end2).length()) * charEachWidth) + end1 + 1)
+			if ((int) (charNum * widthRatio + end1 + 1.0f) < (text.length()) - 1) {
+				return text.substring(0, (int) ((text.substring(end1 + 1, end2).length()) * widthRatio) + end1 + 1)
 						+ "...";
 			} else {
 				return text;
@@ -961,7 +957,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
 	private void openNewsDetail(HashMap<String, String> map) {
 
-		Intent i = new Intent();
+		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
 		bundle.putInt("news_id", MapUtils.getInt(map, "fileId"));
@@ -970,14 +966,14 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 		bundle.putString("articleType", MapUtils.getString(map, "articleType"));
 		bundle.putString("casNames", casNames);
 		bundle.putString("leftImageUrl", MapUtils.getString(map, "picSmall"));
-		i.putExtras(bundle);
-		i.setClass(activity, NewsDetailService.NewsDetailActivity.class);
-		activity.startActivity(i);
+		intent.putExtras(bundle);
+		intent.setClass(activity, NewsDetailService.NewsDetailActivity.class);
+		activity.startActivity(intent);
 	}
 
 	private void openLiveDetail(HashMap<String, String> map) {
 
-		Intent i = new Intent();
+		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putInt("news_id", MapUtils.getInt(map, "fileId"));
 		bundle.putInt("column_id", parentColumnId);
@@ -991,49 +987,49 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 				.valueOf(MapUtils.getString(map, "linkID")));
 
 		bundle.putString("share_shortUrl", getShortUrl(map));
-		i.putExtras(bundle);
-		i.setClass(activity, NewsDetailService.NewsDetailActivity.class);
-		activity.startActivity(i);
+		intent.putExtras(bundle);
+		intent.setClass(activity, NewsDetailService.NewsDetailActivity.class);
+		activity.startActivity(intent);
 	}
 
 	private void openTopic(HashMap<String, String> map) {
-		Intent v2Intent = new Intent();
-		Bundle v2Bundle = new Bundle();
-		v2Bundle.putString("columnId", columnIdText);
-		v2Bundle.putInt("theNewsID", MapUtils.getInt(map, "fileId"));
-		v2Bundle.putInt("thisParentColumnId", parentColumnId);
-		v2Bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
-		v2Bundle.putString("thisParentColumnName", parentColumnName);
-		v2Bundle.putString("casNames", casNames);
-		v2Bundle.putInt("news_id", MapUtils.getInt(map, "fileId"));
-		v2Bundle.putInt("column_id", parentColumnId);
-		v2Bundle.putString("theTitle", MapUtils.getString(map, "title"));
-		v2Bundle.putString("articleType", MapUtils.getString(map, "articleType"));
-		v2Bundle.putInt("linkID", MapUtils.getInt(map, "linkID"));
-		v2Bundle.putBoolean("isTopic", true);
-		v2Bundle.putSerializable("column", column);
-		v2Bundle.putString("share_shortUrl", getShortUrl(map));
-		v2Intent.putExtras(v2Bundle);
-		v2Intent.setClass(activity, NewsDetailService.NewsDetailActivity.class);
-		activity.startActivity(v2Intent);
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putString("columnId", columnIdText);
+		bundle.putInt("theNewsID", MapUtils.getInt(map, "fileId"));
+		bundle.putInt("thisParentColumnId", parentColumnId);
+		bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
+		bundle.putString("thisParentColumnName", parentColumnName);
+		bundle.putString("casNames", casNames);
+		bundle.putInt("news_id", MapUtils.getInt(map, "fileId"));
+		bundle.putInt("column_id", parentColumnId);
+		bundle.putString("theTitle", MapUtils.getString(map, "title"));
+		bundle.putString("articleType", MapUtils.getString(map, "articleType"));
+		bundle.putInt("linkID", MapUtils.getInt(map, "linkID"));
+		bundle.putBoolean("isTopic", true);
+		bundle.putSerializable("column", column);
+		bundle.putString("share_shortUrl", getShortUrl(map));
+		intent.putExtras(bundle);
+		intent.setClass(activity, NewsDetailService.NewsDetailActivity.class);
+		activity.startActivity(intent);
 	}
 
 	private void openVote(HashMap<String, String> map) {
-		Intent v2Intent = new Intent();
-		Bundle v2Bundle = new Bundle();
-		v2Bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
-		v2Bundle.putInt("news_id", MapUtils.getInt(map, "fileId"));
-		v2Bundle.putInt("column_id", parentColumnId);
-		v2Bundle.putString("theTitle", MapUtils.getString(map, "title"));
-		v2Bundle.putString("articleType", MapUtils.getString(map, "articleType"));
-		v2Bundle.putBoolean("isVoteArticle", true);
-		v2Bundle.putSerializable("column", column);
-		v2Bundle.putString("casNames", casNames);
-		v2Bundle.putString("leftImageUrl", MapUtils.getString(map, "picSmall"));
-		v2Bundle.putString("share_shortUrl", getShortUrl(map));
-		v2Intent.putExtras(v2Bundle);
-		v2Intent.setClass(activity, NewsDetailService.NewsDetailActivity.class);
-		activity.startActivity(v2Intent);
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
+		bundle.putInt("news_id", MapUtils.getInt(map, "fileId"));
+		bundle.putInt("column_id", parentColumnId);
+		bundle.putString("theTitle", MapUtils.getString(map, "title"));
+		bundle.putString("articleType", MapUtils.getString(map, "articleType"));
+		bundle.putBoolean("isVoteArticle", true);
+		bundle.putSerializable("column", column);
+		bundle.putString("casNames", casNames);
+		bundle.putString("leftImageUrl", MapUtils.getString(map, "picSmall"));
+		bundle.putString("share_shortUrl", getShortUrl(map));
+		intent.putExtras(bundle);
+		intent.setClass(activity, NewsDetailService.NewsDetailActivity.class);
+		activity.startActivity(intent);
 	}
 
 	/**
@@ -1041,59 +1037,59 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 	 */
 	protected void openVideo(HashMap<String, String> map) {
 
-		Intent v2Intent = new Intent();
-		Bundle v2Bundle = new Bundle();
-		v2Bundle.putString("imageUrl", MapUtils.getString(map, "picSmall"));
-		v2Bundle.putString("columnId", columnIdText);
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putString("imageUrl", MapUtils.getString(map, "picSmall"));
+		bundle.putString("columnId", columnIdText);
 		MapUtils.getString(map, "extproperty");
-		v2Bundle.putInt("theNewsID", MapUtils.getInt(map, "fileId"));
-		v2Bundle.putInt("thisParentColumnId", parentColumnId);
-		v2Bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
-		v2Bundle.putString("thisParentColumnName", parentColumnName);
-		v2Bundle.putString("fullNodeName", column.getFullNodeName());
-		v2Bundle.putString("casNames", casNames);
-		v2Bundle.putInt("news_id", MapUtils.getInt(map, "fileId"));
-		v2Bundle.putInt("column_id", parentColumnId);
-		v2Bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
-		v2Bundle.putString("leftImageUrl", MapUtils.getString(map, "picSmall"));
-		v2Bundle.putString("share_shortUrl", getShortUrl(map));
-		v2Intent.putExtras(v2Bundle);
-		v2Intent.setClass(activity, DetailVideoActivity.class);
+		bundle.putInt("theNewsID", MapUtils.getInt(map, "fileId"));
+		bundle.putInt("thisParentColumnId", parentColumnId);
+		bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
+		bundle.putString("thisParentColumnName", parentColumnName);
+		bundle.putString("fullNodeName", column.getFullNodeName());
+		bundle.putString("casNames", casNames);
+		bundle.putInt("news_id", MapUtils.getInt(map, "fileId"));
+		bundle.putInt("column_id", parentColumnId);
+		bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
+		bundle.putString("leftImageUrl", MapUtils.getString(map, "picSmall"));
+		bundle.putString("share_shortUrl", getShortUrl(map));
+		intent.putExtras(bundle);
+		intent.setClass(activity, DetailVideoActivity.class);
 
-		activity.startActivity(v2Intent);
+		activity.startActivity(intent);
 	}
 
 	protected void openAudio(HashMap<String, String> map, int position) {
 
-		Intent v2Intent = new Intent();
-		Bundle v2Bundle = new Bundle();
-		v2Bundle.putString("imageUrl", MapUtils.getString(map, "picSmall"));
-		v2Bundle.putString("columnId", columnIdText);
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putString("imageUrl", MapUtils.getString(map, "picSmall"));
+		bundle.putString("columnId", columnIdText);
 		MapUtils.getString(map, "extproperty");
-		v2Bundle.putInt("theNewsID", MapUtils.getInt(map, "fileId"));
-		v2Bundle.putInt("thisParentColumnId", parentColumnId);
-		v2Bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
-		v2Bundle.putString("thisParentColumnName", parentColumnName);
-		v2Bundle.putString("fullNodeName", this.column.getFullNodeName());
-		v2Bundle.putString("casNames", casNames);
-		v2Bundle.putInt("news_id", MapUtils.getInt(map, "fileId"));
-		v2Bundle.putInt("column_id", parentColumnId);
-		v2Bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
-		v2Bundle.putString("leftImageUrl", MapUtils.getString(map, "picSmall"));
+		bundle.putInt("theNewsID", MapUtils.getInt(map, "fileId"));
+		bundle.putInt("thisParentColumnId", parentColumnId);
+		bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
+		bundle.putString("thisParentColumnName", parentColumnName);
+		bundle.putString("fullNodeName", this.column.getFullNodeName());
+		bundle.putString("casNames", casNames);
+		bundle.putInt("news_id", MapUtils.getInt(map, "fileId"));
+		bundle.putInt("column_id", parentColumnId);
+		bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
+		bundle.putString("leftImageUrl", MapUtils.getString(map, "picSmall"));
 
 		// The audio screen receives audioList and this header position, not dataList. It is
 		// started for result with request code 1001.
-		v2Intent.putExtra("current_pos", position);
-		v2Intent.putExtra("currentColumn", this.column);
-		v2Intent.putExtra("headerFlag", true);
-		v2Intent.putExtra("dataList", audioList);
-		v2Intent.putExtra("CollectOrHistory", false);
+		intent.putExtra("current_pos", position);
+		intent.putExtra("currentColumn", this.column);
+		intent.putExtra("headerFlag", true);
+		intent.putExtra("dataList", audioList);
+		intent.putExtra("CollectOrHistory", false);
 
-		v2Bundle.putString("share_shortUrl", getShortUrl(map));
-		v2Intent.putExtras(v2Bundle);
-		v2Intent.setClass(activity, DetailAudioNewActivity.class);
+		bundle.putString("share_shortUrl", getShortUrl(map));
+		intent.putExtras(bundle);
+		intent.setClass(activity, DetailAudioNewActivity.class);
 
-		activity.startActivityForResult(v2Intent, 1001);
+		activity.startActivityForResult(intent, 1001);
 	}
 
 	/**
@@ -1101,17 +1097,17 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 	 */
 	private void openImage(HashMap<String, String> map) {
 
-		Intent v2Intent = new Intent();
-		Bundle v2Bundle = new Bundle();
-		v2Bundle.putInt("news_id", MapUtils.getInt(map, "fileId"));
-		v2Bundle.putInt("column_id", parentColumnId);
-		v2Bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
-		v2Bundle.putString("leftImageUrl", getPicUrl(map));
-		v2Bundle.putString("casNames", casNames);
-		v2Bundle.putString("share_shortUrl", getShortUrl(map));
-		v2Intent.putExtras(v2Bundle);
-		v2Intent.setClass(activity, ImageViewActivity.class);
-		activity.startActivity(v2Intent);
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putInt("news_id", MapUtils.getInt(map, "fileId"));
+		bundle.putInt("column_id", parentColumnId);
+		bundle.putInt("countPraise", MapUtils.getInt(map, "countPraise"));
+		bundle.putString("leftImageUrl", getPicUrl(map));
+		bundle.putString("casNames", casNames);
+		bundle.putString("share_shortUrl", getShortUrl(map));
+		intent.putExtras(bundle);
+		intent.setClass(activity, ImageViewActivity.class);
+		activity.startActivity(intent);
 	}
 
 	private void openLink(HashMap<String, String> map) {
@@ -1125,9 +1121,9 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 		if (TextUtils.isEmpty(contentUrl) || !contentUrl.contains("www.wenjuan.com")) {
 			app.taskSubmitUtil.submitTask(context,
 					TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, MapUtils.getString(map, "fileId"));
-			Intent v2Intent = new Intent();
-			Bundle v2Bundle = new Bundle();
-			v2Bundle.putString("URL", contentUrl);
+			Intent linkIntent = new Intent();
+			Bundle bundle = new Bundle();
+			bundle.putString("URL", contentUrl);
 			// The vType value is taken between the last "vType=" and the last "&uid", or the end when
 			// there is no "&uid". For example, "vote.html?id=5&vType=0&uid=" gives "0". vType 0
 			// requires a login, and a logged-out user is sent to the login screen instead.
@@ -1148,26 +1144,26 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 						Account account = ReaderApplication.getInstance().getAccount();
 
 						if (account != null && account.getMember() != null) {
-							v2Bundle.putString("uid", account.getMember().getUserid());
+							bundle.putString("uid", account.getMember().getUserid());
 						}
 					}
 				}
 			}
 
-			v2Bundle.putInt("columnId", column.getColumnId());
-			v2Bundle.putString("shareUrl", MapUtils.getString(map, "contentUrl"));
-			v2Bundle.putInt("fileId", MapUtils.getInt(map, "fileId"));
-			v2Bundle.putInt("theNewsID", MapUtils.getInt(map, "fileId"));
-			v2Bundle.putString("title", MapUtils.getString(map, "title"));
-			v2Bundle.putString("imageUrl", MapUtils.getString(map, "picSmall"));
-			v2Bundle.putString("title", MapUtils.getString(map, "title"));
-			v2Bundle.putString("fullNodeName", column.getFullNodeName());
-			v2Bundle.putString("casNames", casNames);
-			v2Bundle.putString("isHasShare", "true");
-			v2Bundle.putString("share_shortUrl", getShortUrl(map));
-			v2Intent.putExtras(v2Bundle);
-			v2Intent.setClass(activity, LinkWebViewActivity.class);
-			activity.startActivity(v2Intent);
+			bundle.putInt("columnId", column.getColumnId());
+			bundle.putString("shareUrl", MapUtils.getString(map, "contentUrl"));
+			bundle.putInt("fileId", MapUtils.getInt(map, "fileId"));
+			bundle.putInt("theNewsID", MapUtils.getInt(map, "fileId"));
+			bundle.putString("title", MapUtils.getString(map, "title"));
+			bundle.putString("imageUrl", MapUtils.getString(map, "picSmall"));
+			bundle.putString("title", MapUtils.getString(map, "title"));
+			bundle.putString("fullNodeName", column.getFullNodeName());
+			bundle.putString("casNames", casNames);
+			bundle.putString("isHasShare", "true");
+			bundle.putString("share_shortUrl", getShortUrl(map));
+			linkIntent.putExtras(bundle);
+			linkIntent.setClass(activity, LinkWebViewActivity.class);
+			activity.startActivity(linkIntent);
 
 		} else {
 			// 问卷链接：取最后一段路径作为问卷id，先查询积分情况
@@ -1183,17 +1179,17 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
 	private void openSpecial(HashMap<String, String> map) {
 		String linkID = MapUtils.getString(map, "linkID");
-		Intent v2Intent = new Intent(activity, XHSpecialActivity.class);
-		Bundle v2Bundle = new Bundle();
-		v2Bundle.putString("specialnodeid", linkID);
-		v2Bundle.putString("title", MapUtils.getString(map, "title"));
-		v2Bundle.putString("imageUrl", getPicUrl(map));
-		v2Bundle.putString("fullNodeName", column.getFullNodeName());
-		v2Bundle.putString("casNames", casNames);
-		v2Bundle.putInt("newsid", MapUtils.getInt(map, "fileId"));
-		v2Bundle.putString("share_shortUrl", getShortUrl(map));
-		v2Intent.putExtras(v2Bundle);
-		activity.startActivity(v2Intent);
+		Intent intent = new Intent(activity, XHSpecialActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("specialnodeid", linkID);
+		bundle.putString("title", MapUtils.getString(map, "title"));
+		bundle.putString("imageUrl", getPicUrl(map));
+		bundle.putString("fullNodeName", column.getFullNodeName());
+		bundle.putString("casNames", casNames);
+		bundle.putInt("newsid", MapUtils.getInt(map, "fileId"));
+		bundle.putString("share_shortUrl", getShortUrl(map));
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
 	}
 
 	/**
@@ -1223,7 +1219,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 		seeLiving.url = MapUtils.getString(map, "url");
 		seeLiving.multimediaLink = MapUtils.getString(map, "multimediaLink");
 
-		Intent i = new Intent(activity, LivingListItemDetailActivity.class);
+		Intent intent = new Intent(activity, LivingListItemDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("seeLiving", seeLiving);
 		bundle.putInt("newsid", Integer
@@ -1233,8 +1229,8 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 		bundle.putString("titleImageUrl",
 				getTitleImageUrl(map));
 		bundle.putString("share_shortUrl", getShortUrl(map));
-		i.putExtras(bundle);
-		activity.startActivity(i);
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
 	}
 
 	/**
@@ -1421,8 +1417,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 						|| app.carouselStyle == 4 || app.carouselStyle == 10)) {
 
 					// 设置图片四周间距
-					ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
-					FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) params;
+					FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) holder.imageView.getLayoutParams();
 
 					flp.setMargins(DensityUtils.dip2px(context, 15), DensityUtils.dip2px(context, 13),
 							DensityUtils.dip2px(context, 15), DensityUtils.dip2px(context, 13));
@@ -1767,43 +1762,43 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 	 * Keeps the page position so the extracted color can be stored at the same index in colorList.
 	 */
 	class RoundCornerTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
-		ImageView surfaceView;
+		ImageView imageView;
 		int position;
 
-		public RoundCornerTarget(ImageView surfaceView, int position) {
-			super(surfaceView);
-			this.surfaceView = surfaceView;
+		public RoundCornerTarget(ImageView imageView, int position) {
+			super(imageView);
+			this.imageView = imageView;
 			this.position = position;
 		}
 
 		@Override
 		protected void setResource(Bitmap bitmap) {
 			super.setResource(bitmap);
-			float pixels = 0;
+			float cornerRadiusDp = 0;
 			if (app != null) {
 
 				// Corner radius in dp by style: 7.5 for styles 1, 4 and 10, 8 for style 2, 5 for
 				// style 3, and square otherwise or when there is no application instance.
 				if (app.carouselStyle == 1 || app.carouselStyle == 4 || app.carouselStyle == 10) {
 
-					pixels = (float) 7.5;
+					cornerRadiusDp = (float) 7.5;
 				} else if (app.carouselStyle == 2) {
 
-					pixels = 8;
+					cornerRadiusDp = 8;
 				} else if (app.carouselStyle == 3) {
 
-					pixels = (float) 5.0;
+					cornerRadiusDp = (float) 5.0;
 				} else {
 
-					pixels = 0;
+					cornerRadiusDp = 0;
 				}
 
 			}
 
-			RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(),
+			RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(context.getResources(),
 					bitmap);
 
-			circularBitmapDrawable.setCornerRadius(DensityUtils.dip2px(context, pixels));
+			roundedDrawable.setCornerRadius(DensityUtils.dip2px(context, cornerRadiusDp));
 
 			if (app != null && app.carouselStyle == 9) {
 
@@ -1825,13 +1820,13 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 				// 696px. This must match the style 9 pager height set in initView.
 				height = height + DensityUtils.dip2px(context, 30);
 
-				surfaceView.setImageBitmap(
+				imageView.setImageBitmap(
 						BitmapUtil.createBackgroundBitmap(width, height, bitmap,
 								DensityUtils.dip2px(context, 50),
 								DensityUtils.dip2px(context, 20)));
 
 			} else {
-				surfaceView.setImageDrawable(circularBitmapDrawable);
+				imageView.setImageDrawable(roundedDrawable);
 			}
 
 			// palette 取色

@@ -28,8 +28,8 @@ public class ActivityDetailPresenter {
 
     private int newsId;
 
-    //TOKEN
-    private String token;
+    //详情地址
+    private String detailUrl;
 
     protected NewsDetailView view;
 
@@ -44,10 +44,10 @@ public class ActivityDetailPresenter {
     public ActivityDetailPresenter() {
     }
 
-    public ActivityDetailPresenter(int attId, int newsId, String token) {
+    public ActivityDetailPresenter(int attId, int newsId, String detailUrl) {
         this.attId = attId;
         this.newsId = newsId;
-        this.token = token;
+        this.detailUrl = detailUrl;
     }
 
     public void setView(NewsDetailView view) {
@@ -64,7 +64,7 @@ public class ActivityDetailPresenter {
      */
     public void loadDetail() {
 
-        detailCall = ActivityService.getInstance().getActivityDetail(token, attId, newsId, new ApiListener<String>() {
+        detailCall = ActivityService.getInstance().getActivityDetail(detailUrl, attId, newsId, new ApiListener<String>() {
             @Override
             public void onStart() {
                 if (view != null) {
@@ -178,18 +178,18 @@ public class ActivityDetailPresenter {
      * different name downloads the template first.
      */
     public void checkTemplate() {
-        String cjson = AppRepository.getInstance().cache.getAsString("cache_config_appID_" + ReaderApplication.appId);
-        ConfigResponse ad;
-        if (cjson != null) {
-            ad = JsonParser.fromJson(new JsonParser().parse(cjson).getAsJsonObject().get("data"), ConfigResponse.class);
+        String configJson = AppRepository.getInstance().cache.getAsString("cache_config_appID_" + ReaderApplication.appId);
+        ConfigResponse config;
+        if (configJson != null) {
+            config = JsonParser.fromJson(new JsonParser().parse(configJson).getAsJsonObject().get("data"), ConfigResponse.class);
         } else {
-            ad = null;
+            config = null;
         }
 
         // With no cached config the name stays empty, and downloadTemplate is called with it.
         String template = "";
-        if (ad != null) {
-            template = ad.getTemplate();
+        if (config != null) {
+            template = config.getTemplate();
         }
 
         currentTemplate = AppRepository.getInstance().cache.getAsString("newsTemplateDown_siteID_" + ReaderApplication.siteId);
@@ -207,7 +207,7 @@ public class ActivityDetailPresenter {
      * Toggles the favourite state of an article. A blank reply is passed to the collect view as
      * null, the same as an error.
      */
-    public void collectArticle(String tk, String title, int typeId, String userBaseId, int newsId, int newsTypeID) {
+    public void collectArticle(String url, String imgUrl, int siteId, String newsType, int newsId, int type) {
         String userId = "0";
         // Any failure while reading the logged-in member, such as having no account, is swallowed
         // and leaves userId at "0".
@@ -244,7 +244,7 @@ public class ActivityDetailPresenter {
                 }
             }
         };
-        NewsDetailModel.getInstance().toggleFavorite(tk, title, userId, typeId, userBaseId, newsId, newsTypeID, listener);
+        NewsDetailModel.getInstance().toggleFavorite(url, imgUrl, userId, siteId, newsType, newsId, type, listener);
     }
 
 
@@ -253,7 +253,7 @@ public class ActivityDetailPresenter {
      * Asks whether the article is a favourite. Only a reply that parses as true (case-insensitive)
      * marks it collected. Any other reply, and any error, marks it not collected.
      */
-    public void queryCollected(String tk, int typeId, int newsId, String userBaseId) {
+    public void queryCollected(String url, int articleId, int siteId, String articleType) {
         String userId = "0";
         try {
             userId = ReaderApplication.getInstance().getAccount().getMember().getUid();
@@ -291,7 +291,7 @@ public class ActivityDetailPresenter {
         };
 
 
-        NewsDetailModel.getInstance().checkFavorite(tk, userId, typeId, newsId, userBaseId, listener);
+        NewsDetailModel.getInstance().checkFavorite(url, userId, articleId, siteId, articleType, listener);
     }
 
 

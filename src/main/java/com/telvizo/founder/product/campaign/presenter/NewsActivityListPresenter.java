@@ -62,7 +62,7 @@ public class NewsActivityListPresenter implements AuthPresenter {
 
             @Override
             public void onSuccess(String result) {
-                List<ActivityBean> docList = new ArrayList<ActivityBean>();
+                List<ActivityBean> activities = new ArrayList<ActivityBean>();
                 try {
                     if (!StringUtils.isBlank(result)) {
                         JsonParser parser = new JsonParser();
@@ -71,12 +71,12 @@ public class NewsActivityListPresenter implements AuthPresenter {
                         Gson gson = new Gson();
                         for (JsonElement element : list) {
                             ActivityBean activityBean = gson.fromJson(element, ActivityBean.class);
-                            docList.add(activityBean);
+                            activities.add(activityBean);
                         }
 
                         // Exactly 20 items sets hasMore. Any other count, including more than 20,
                         // clears it.
-                        if (docList.size() == 20) {
+                        if (activities.size() == 20) {
                             view.setHasMore(true);
                         } else {
                             view.setHasMore(false);
@@ -99,9 +99,9 @@ public class NewsActivityListPresenter implements AuthPresenter {
                 LogUtil.debug(TAG + "-loadNewsListData-isLoadMore:" + isLoadMore);
                 // In load-more mode hideLoading is not called here.
                 if (isLoadMore) {
-                    view.appendActivities(docList);
+                    view.appendActivities(activities);
                 } else {
-                    view.showActivities(docList);
+                    view.showActivities(activities);
                     view.hideLoading();
                 }
             }

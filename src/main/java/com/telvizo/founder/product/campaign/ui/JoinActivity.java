@@ -112,17 +112,17 @@ public class JoinActivity extends BaseActivity implements JoinView {
     }
 
     @Override
-    protected void readArguments(Bundle b) {
+    protected void readArguments(Bundle extras) {
         // articleId defaults to 0 when the launching intent does not carry it.
-        articleId = b.getInt("articleId", 0);
-        deviceId = b.getString("deviceId"); //手机Id
-        articleUrl = b.getString("articleUrl");
-        articleTitle = b.getString("articleTitle");
+        articleId = extras.getInt("articleId", 0);
+        deviceId = extras.getString("deviceId"); //手机Id
+        articleUrl = extras.getString("articleUrl");
+        articleTitle = extras.getString("articleTitle");
         siteId = ReaderApplication.siteId+"";
-        columnSource = b.getString("columnSource");
+        columnSource = extras.getString("columnSource");
         platform = "android";
         appVersion = ReaderApplication.appVersion;
-        activity = (ActivityBean) b.getSerializable("data");
+        activity = (ActivityBean) extras.getSerializable("data");
     }
 
     @OnClick({R.id.view_btn_left, R.id.blank_view, R.id.cancel, R.id.ok})
@@ -194,7 +194,6 @@ public class JoinActivity extends BaseActivity implements JoinView {
                 nickname = account.getMember().getUsername();
                 headImage=account.getMember().getHead();
                 userId = account.getMember().getUserid();
-                EditText etname = (EditText) this.findViewById(R.id.name);
                 EditText etphone = (EditText) this.findViewById(R.id.phonenum);
                 // Resets the phone field to the account's phone on every resume, replacing
                 // anything typed.

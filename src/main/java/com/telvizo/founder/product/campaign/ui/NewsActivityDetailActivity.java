@@ -357,8 +357,8 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
             case R.id.comment_activity:
                 if (!ReaderApplication.isConnected) {
                     ToastUtil.showShortToast(this, "请先登录");
-                    Intent intent2 = new Intent(this, NewLoginActivity.class);
-                    startActivity(intent2);
+                    Intent loginIntent = new Intent(this, NewLoginActivity.class);
+                    startActivity(loginIntent);
                     return;
                 }
                 SharedPreferences signPreferences = context.getSharedPreferences("SignMsg", MODE_PRIVATE);
@@ -400,16 +400,16 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
             } else if (full) {
                 Toast.makeText(this, "报名人数已满", Toast.LENGTH_SHORT).show();
             } else if (1 == activityBean.getStatusIndex()) {
-                Intent intent1 = new Intent();
+                Intent joinIntent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", activityBean);
                 bundle.putInt("articleId", newsId);
                 bundle.putString("deviceId", DeviceUtil.getDeviceId(context));
                 bundle.putString("articleUrl", activityBean.getShareUrl());
                 bundle.putString("articleTitle", activityBean.getTitle());
-                intent1.putExtras(bundle);
-                intent1.setClass(context, JoinActivity.class);
-                startActivity(intent1);
+                joinIntent.putExtras(bundle);
+                joinIntent.setClass(context, JoinActivity.class);
+                startActivity(joinIntent);
             }
 
         } else {
@@ -514,10 +514,10 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
 
 
     protected void restoreFontSize() {
-        String v = CacheManager.getInstance(this).get("detailFontSize_siteID_" + ReaderApplication.siteId);
-        if (v != null && !"".equalsIgnoreCase(v) && !"null".equalsIgnoreCase(v)) {
+        String savedSize = CacheManager.getInstance(this).get("detailFontSize_siteID_" + ReaderApplication.siteId);
+        if (savedSize != null && !"".equalsIgnoreCase(savedSize) && !"null".equalsIgnoreCase(savedSize)) {
             // 缓存中有字号配置
-            currentTextSize = Integer.parseInt(v);
+            currentTextSize = Integer.parseInt(savedSize);
         } else {
             currentTextSize = 0;
         }
@@ -542,7 +542,6 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
         ReadRecordManager.getInstance(readerApp).reportShare(newsId + "", nodeName);
         if (activityDetail!=null) {
             String shareUrl = readerApp.shareBaseUrl + "/" + newsId;
-            String title = activityDetail.title;
             if (activityDetail.subtitle != null) {
                 try {
                     activityDetail.subtitle.toString();
@@ -629,8 +628,8 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
         prepareLaunch();
         requestModel = new ActivityDetailPresenter(221, newsId, contentUrl);
         if (InfoHelper.checkNetWork(context) && !StringUtils.isBlank(contentUrl)) {
-            requestModel.setView((NewsDetailView) this);
-            requestModel.setCollectView((CollectView) this);
+            requestModel.setView(this);
+            requestModel.setCollectView(this);
             requestModel.checkTemplate();
         }
 
@@ -784,13 +783,13 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
     }
 
     @Override
-    public void onSaveResult(java.lang.String name) {
+    public void onSaveResult(java.lang.String result) {
         //结果为空时提示提交失败
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(result)) {
             Toast.makeText(getApplicationContext(), "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
         } else {
-            //判断name值来响应
-            switch (name) {
+            //判断result值来响应
+            switch (result) {
                 case "true":
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();

@@ -145,11 +145,11 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements
 	}
 
 	@Override
-	public void setLoadingState(boolean loading, boolean hasMore) {
+	public void setLoadingState(boolean loading, boolean loadingMore) {
 		isLoading = loading;
 		if (loading)
 			dataView.showRefreshing();
-		this.hasMore = hasMore;
+		this.hasMore = loadingMore;
 	}
 
 	@Override
@@ -184,10 +184,10 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements
 	}
 
 	@Override
-	public void setHasMore(boolean b) {
-		hasMore = b;
+	public void setHasMore(boolean more) {
+		hasMore = more;
 		// The footer depends on both the hasMore flag and the current item count.
-		updateLoadMore(b, activities.size());
+		updateLoadMore(more, activities.size());
 	}
 
 	@Override

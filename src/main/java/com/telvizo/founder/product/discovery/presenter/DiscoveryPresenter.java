@@ -74,12 +74,12 @@ public class DiscoveryPresenter implements AuthPresenter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                view.setLoadState(true, artCount);
+                view.showArticleCount(true, artCount);
             }
 
             @Override
             public void onError(String error) {
-                view.setLoadState(false, artCount);
+                view.showArticleCount(false, artCount);
             }
 
             @Override
@@ -145,9 +145,9 @@ public class DiscoveryPresenter implements AuthPresenter {
                     if (null != map && map.containsKey("fileId")) {
                         lastFileId = Integer.parseInt(map.get("fileId").toString());
                     }
-                    view.showColumnCount(lastFileId);
+                    view.setLastFileId(lastFileId);
                 }else{
-                    view.showColumnCount(lastFileId);
+                    view.setLastFileId(lastFileId);
                 }
 
                 // Probes the next page with the new cursor before this page is shown. The probe's
@@ -225,18 +225,18 @@ public class DiscoveryPresenter implements AuthPresenter {
 
                 ArrayList<HashMap<String, String>> articles = ArticleParser.parseArticles(mapParsed);
                 int size = articles.size();
-                // setRefreshing(true) here signals that another page exists. An empty or
+                // setHasMore(true) here signals that another page exists. An empty or
                 // unparsable probe turns it off.
                 if (size > 0) {
-                    view.setRefreshing(true);
+                    view.setHasMore(true);
                 } else {
-                    view.setRefreshing(false);
+                    view.setHasMore(false);
                 }
             }
 
             @Override
             public void onError(String error) {
-                view.setRefreshing(false);
+                view.setHasMore(false);
                 view.showError("");
             }
 

@@ -38,11 +38,11 @@ public class NewsDiscoveryPresenter implements AuthPresenter {
     private DiscoveryColumnView columnListView;
     private ColumnSearchView topicView;
     private int columnId;
-    private String categoryKey;
+    private String deviceId;
     private String tag = "NewsDiscoveryPresenterIml";
     private ListViewOfNews listView;
     private boolean offline;
-    private String channel = "";
+    private String userId = "";
     private boolean refreshing = false;
     private boolean firstPage = false;
     private ReaderApplication application;
@@ -54,12 +54,12 @@ public class NewsDiscoveryPresenter implements AuthPresenter {
     }
 
     public NewsDiscoveryPresenter(Context context, ColumnDataView newsView,
-                                  int columnId, String categoryKey, String channelEnName, ReaderApplication application) {
+                                  int columnId, String deviceId, String userId, ReaderApplication application) {
         this.context = context;
         this.newsView = newsView;
         this.columnId = columnId;
-        this.categoryKey = categoryKey;
-        this.channel = channelEnName;
+        this.deviceId = deviceId;
+        this.userId = userId;
         this.application = application;
     }
 
@@ -98,7 +98,7 @@ public class NewsDiscoveryPresenter implements AuthPresenter {
         HashMap<Integer, ArrayList<HashMap<String, String>>> articleList = new HashMap<>();
 
         String requestUrl = DiscoveryApi.buildSubscribeUrl(application.addressL,
-                ReaderApplication.siteId, channel, categoryKey, columnId);
+                ReaderApplication.siteId, userId, deviceId, columnId);
 
         DiscoveryRepository discoveryRepository = DiscoveryRepository.getInstance();
         discoveryRepository.loadNewsList(offline, requestUrl, new ApiListener<String>() {
@@ -225,9 +225,9 @@ public class NewsDiscoveryPresenter implements AuthPresenter {
      * 订阅栏目
      */
     public void subscribeColumn(final Column column,
-                                final String userName,
-                                final String userPassword,
-                                final String oauth2Token) {
+                                final String userId,
+                                final String nickName,
+                                final String device) {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         final HashMap<String, String> params = new HashMap<String, String>();
 
@@ -238,9 +238,9 @@ public class NewsDiscoveryPresenter implements AuthPresenter {
                 String.valueOf(application.adManager.getLongitude()),
                 String.valueOf(application.adManager.getLatitude()),
                 application.adManager.getAddress(),
-                userName,
-                userPassword,
-                oauth2Token);
+                userId,
+                nickName,
+                device);
 
         DiscoveryRepository discoveryRepository = DiscoveryRepository.getInstance();
         discoveryRepository.fetchWithParams(requestUrl, formData, new ApiListener<String>() {
@@ -287,8 +287,8 @@ public class NewsDiscoveryPresenter implements AuthPresenter {
      * 取消订阅
      */
     public void cancelSubscription(final Column column,
-                                   final String userName,
-                                   final String userPassword) {
+                                   final String userId,
+                                   final String device) {
 
         HashMap<String, Object> results = new HashMap<String, Object>();
         final HashMap<String, String> params = new HashMap<String, String>();
@@ -296,8 +296,8 @@ public class NewsDiscoveryPresenter implements AuthPresenter {
         HashMap<String, String> formData = DiscoveryApi.buildUserParams("" +
                         ReaderApplication.siteId,
                 column.getColumnId(),
-                userName,
-                userPassword);
+                userId,
+                device);
 
         DiscoveryRepository discoveryRepository = DiscoveryRepository.getInstance();
         discoveryRepository.fetchWithParams(requestUrl, formData, new ApiListener<String>() {

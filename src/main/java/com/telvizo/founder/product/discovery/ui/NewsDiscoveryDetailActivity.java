@@ -379,11 +379,11 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
      * returns 0 before any child is laid out.
      */
     public int getListScrollY() {
-        View c = listView.getChildAt(0); //this is the first visible row
-        if (c == null) {
+        View firstRow = listView.getChildAt(0); //this is the first visible row
+        if (firstRow == null) {
             return 0;
         }
-        int scrollY = -c.getTop();
+        int scrollY = -firstRow.getTop();
         int headerHeight;
 
         int firstVisiblePosition = listView.getFirstVisiblePosition();
@@ -395,7 +395,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
             headerHeight = 0;
         }
 
-        return scrollY + headerHeight + firstVisiblePosition * c.getHeight();
+        return scrollY + headerHeight + firstVisiblePosition * firstRow.getHeight();
     }
 
     private void initActionBar() {
@@ -495,19 +495,19 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void showColumnCount(int nextpage) {
-        this.nextPage = nextpage;
+    public void setLastFileId(int lastFileId) {
+        this.nextPage = lastFileId;
     }
 
     @Override
-    public void setRefreshing(boolean hasMore) {
+    public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
         showLoadingFooter(hasMore);
     }
 
     @Override
-    public void setLoadState(boolean isLoading, int artCount) {
-        // The isLoading flag is not used here.
+    public void showArticleCount(boolean loaded, int artCount) {
+        // The loaded flag is not used here.
         articleNum.setText(artCount + "");
     }
 
@@ -718,8 +718,8 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
             // A non-empty result without a "success" key shows no toast and only clears the
             // subscribing flag.
             if (result.containsKey("success")) {
-                String tag = result.get("success");
-                if (!StringUtils.isBlank(tag) && "true".equals(tag)) {
+                String success = result.get("success");
+                if (!StringUtils.isBlank(success) && "true".equals(success)) {
                     // The type strings "Add" and "Cancle" must match exactly what the presenter
                     // passes.
                     if ("Add".equals(type)) {

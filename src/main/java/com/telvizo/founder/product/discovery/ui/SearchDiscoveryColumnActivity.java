@@ -93,8 +93,8 @@ public class SearchDiscoveryColumnActivity extends BaseActivity
     @Override protected void initView() {
         //实例发现频道栏目添加presenter对象，并且将当前activity及本对象传递进行相关界面的回调
         searchPresenter = new NewsDiscoveryPresenter(mContext, readApp);
-        searchPresenter.setTopicView((ColumnSearchView) this);
-        searchPresenter.setSubscribeView((ColumnActionListener) this);
+        searchPresenter.setTopicView(this);
+        searchPresenter.setSubscribeView(this);
         etKeyWord.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
@@ -120,12 +120,12 @@ public class SearchDiscoveryColumnActivity extends BaseActivity
     protected void initData() {
         // uid stays "0" and nickname "" when no one is logged in. Both are passed to the adapter
         // on every search.
-        Account mAccount = getAccount();
-        if (mAccount != null) {
-            Account.MemberEntity account = mAccount.getMember();
-            if (account != null) {
-                uid = account.getUid();
-                nickname = account.getNickname();
+        Account account = getAccount();
+        if (account != null) {
+            Account.MemberEntity member = account.getMember();
+            if (member != null) {
+                uid = member.getUid();
+                nickname = member.getNickname();
             }
         }
         deviceId = DeviceUtil.getDeviceId(mContext);
@@ -227,8 +227,8 @@ public class SearchDiscoveryColumnActivity extends BaseActivity
                         resultAdapter.notifyDataSetChanged();
                     } else if ("Cancle".equals(actionType)) {
                         ToastUtil.showShortToast(mContext, "取消订阅成功");
-                        // remove(Object) matches by equals, so without an override in Column only
-                        // this same instance is removed.
+                        // remove(Object) matches by equals, which Column bases on columnId, so the
+                        // first entry with this column's id is removed.
                         readApp.subscribedColumns.remove(column);
                         resultAdapter.notifyDataSetChanged();
                     }

@@ -13,11 +13,11 @@ public interface DiscoveryListView extends BaseView {
 
     void appendArticles(ArrayList<HashMap<String, String>> moreArticles);
 
-    void setRefreshing(boolean show);
+    void setHasMore(boolean hasMore);
 
-    void setLoadState(boolean show, int loadingState);
+    void showArticleCount(boolean loaded, int artCount);
 
     void setEmptyState(boolean show, boolean error);
 
-    void showColumnCount(int count);
+    void setLastFileId(int lastFileId);
 }

@@ -226,10 +226,10 @@ public class PSListAdapter extends RecyclerView.Adapter{
 								super.setResource(resource);
 								// Wraps the loaded bitmap in a drawable with 5dp corners,
 								// converted to pixels for the screen density.
-								RoundedBitmapDrawable circularBitmapDrawable =
+								RoundedBitmapDrawable roundedDrawable =
 										RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-								circularBitmapDrawable.setCornerRadius(DensityUtils.dipToPx(context, 5));
-								((ListViewHolder) viewHolder).img_head.setImageDrawable(circularBitmapDrawable);
+								roundedDrawable.setCornerRadius(DensityUtils.dipToPx(context, 5));
+								((ListViewHolder) viewHolder).img_head.setImageDrawable(roundedDrawable);
 							}
 						});
 			}else{
@@ -242,10 +242,10 @@ public class PSListAdapter extends RecyclerView.Adapter{
 							@Override
 							protected void setResource(Bitmap resource) {
 								super.setResource(resource);
-								RoundedBitmapDrawable circularBitmapDrawable =
+								RoundedBitmapDrawable roundedDrawable =
 										RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-								circularBitmapDrawable.setCornerRadius(DensityUtils.dipToPx(context, 5));
-								((ListViewHolder) viewHolder).img_head.setImageDrawable(circularBitmapDrawable);
+								roundedDrawable.setCornerRadius(DensityUtils.dipToPx(context, 5));
+								((ListViewHolder) viewHolder).img_head.setImageDrawable(roundedDrawable);
 							}
 						});
 			}

@@ -89,8 +89,8 @@ public class PoliticalListPresenter implements AuthPresenter {
                         // This is a plain substring check. getString below can still throw, and
                         // the catch handles that.
                         if (result.contains("list")) {
-                            JSONObject items1 = new JSONObject(result);
-                            String list = items1.getString("list");
+                            JSONObject json = new JSONObject(result);
+                            String list = json.getString("list");
                             if (!StringUtils2.isEmpty(list)) {
                                 // These are the keys handed to ArticleParser.parse. version is
                                 // fixed at "0", hasMore is always true, and articles holds the raw

@@ -45,11 +45,11 @@ public class SituationRequest {
      * non-success response or a missing data part. For a transport failure it gets
      * onError(t.toString()).
      */
-    public void fetchContent(final String columnId, final ApiListener aListener){
+    public void fetchContent(final String url, final ApiListener aListener){
         if(aListener != null){
             aListener.onStart();
         }
-        NewsDetailService2.getInstance().getNewsDetail(columnId).enqueue(new Callback() {
+        NewsDetailService2.getInstance().getNewsDetail(url).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // Only a successful response with a non-null body is parsed.
@@ -74,14 +74,14 @@ public class SituationRequest {
                         aListener.onError(null);
                     }
                 }else{
-                    // Non-success responses are reported as responseErrorType with an empty
-                    // detail. Transport failures below use requestErrorType and carry the
-                    // throwable text. Both carry columnId.
+                    // Non-success responses are reported as fetchFailedType with an empty
+                    // detail. Transport failures below use requestFailedType and carry the
+                    // throwable text. Both carry the URL.
                     if(aListener != null){
                         aListener.onError(null);
                     }
                     String params = "";
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", columnId, params);
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", url, params);
                 }
             }
 
@@ -92,7 +92,7 @@ public class SituationRequest {
                     aListener.onError(t.toString());
                 }
                 String params = "";
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "获取接口失败", ReaderApplication.getInstance().requestFailedType, t.toString(), columnId, params);
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "获取接口失败", ReaderApplication.getInstance().requestFailedType, t.toString(), url, params);
             }
         });
     }
@@ -100,11 +100,11 @@ public class SituationRequest {
      * Same request and callback handling as fetchContent. A change to one of the three methods
      * needs copying to the others.
      */
-    public void refreshContent(final String columnId, final ApiListener aListener){
+    public void refreshContent(final String url, final ApiListener aListener){
         if(aListener != null){
             aListener.onStart();
         }
-        NewsDetailService2.getInstance().getNewsDetail(columnId).enqueue(new Callback() {
+        NewsDetailService2.getInstance().getNewsDetail(url).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if(response != null && response.isSuccess()){
@@ -131,7 +131,7 @@ public class SituationRequest {
                         aListener.onError(null);
                     }
                     String params = "";
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", columnId, params);
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", url, params);
                 }
             }
 
@@ -141,18 +141,18 @@ public class SituationRequest {
                     aListener.onError(t.toString());
                 }
                 String params = "";
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "获取接口失败", ReaderApplication.getInstance().requestFailedType, t.toString(), columnId, params);
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "获取接口失败", ReaderApplication.getInstance().requestFailedType, t.toString(), url, params);
             }
         });
     }
     /**
      * Same request and callback handling as fetchContent and refreshContent.
      */
-    public void reloadContent(final String columnId, final ApiListener aListener){
+    public void reloadContent(final String url, final ApiListener aListener){
         if(aListener != null){
             aListener.onStart();
         }
-        NewsDetailService2.getInstance().getNewsDetail(columnId).enqueue(new Callback() {
+        NewsDetailService2.getInstance().getNewsDetail(url).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if(response != null && response.isSuccess()){
@@ -179,7 +179,7 @@ public class SituationRequest {
                         aListener.onError(null);
                     }
                     String params = "";
-                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", columnId, params);
+                    ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, "", url, params);
                 }
             }
 
@@ -189,7 +189,7 @@ public class SituationRequest {
                     aListener.onError(t.toString());
                 }
                 String params = "";
-                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "获取接口失败", ReaderApplication.getInstance().requestFailedType, t.toString(), columnId, params);
+                ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "获取接口失败", ReaderApplication.getInstance().requestFailedType, t.toString(), url, params);
             }
         });
     }

@@ -172,7 +172,7 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
         //构造fragments tablayout titles
 
         columnId = leaderInfo.getColumnID();
-        // leaderInfo must already be set by getBundleExtras, because it is read here without a
+        // leaderInfo must already be set by readArguments, because it is read here without a
         // null check. The column id serves as both this id and the parent id of the news list.
         NewsColumnListFragment newsColumnListFragment = new NewsColumnListFragment();
         Bundle bundle = new Bundle();
@@ -238,10 +238,10 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
                         @Override
                         protected void setResource(Bitmap resource) {
                             super.setResource(resource);
-                            RoundedBitmapDrawable circularBitmapDrawable =
+                            RoundedBitmapDrawable roundedDrawable =
                                     RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                            circularBitmapDrawable.setCornerRadius(DensityUtils.dip2px(mContext, 5.0F));
-                            img_photo.setImageDrawable(circularBitmapDrawable);
+                            roundedDrawable.setCornerRadius(DensityUtils.dip2px(mContext, 5.0F));
+                            img_photo.setImageDrawable(roundedDrawable);
                         }
                     });
             // The filter is set on the view itself, so it applies whatever the load result is.
@@ -427,7 +427,7 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName className) {
         // A lost service drops the binder. ensureAudioService will then bind again.
         audioBinder = null;
         skipServiceCallback = false;

@@ -40,13 +40,13 @@ public class SearchRepository {
     /**
      * 查询搜索期次列表
      */
-    public Call search(String searchKey, int start, int siteId, int type, final ApiListener listener) {
+    public Call search(String searchKey, int start, int columnId, int type, final ApiListener listener) {
         // onStart fires before the URL is built and the request is queued, even if the call later
         // fails.
         if (listener != null) {
             listener.onStart();
         }
-        String url = SearchService.getInstance().buildSearchUrl(searchKey, start, siteId, type);
+        String url = SearchService.getInstance().buildSearchUrl(searchKey, start, columnId, type);
         // A negative type leaves the type parameter out of the URL entirely.
         if (type >= 0) {
             url += "&type=" + type;
@@ -106,13 +106,12 @@ public class SearchRepository {
     }
 
     /**
-     * Unlike search, this sends no onStart and uses a different base address. columnId goes into
-     * the siteId parameter and pageId into colType.
+     * Unlike search, this sends no onStart and uses a different base address.
      */
-    public void loadModules(int columnId, int pageId, final ApiListener listener) {
+    public void loadModules(int siteId, int colType, final ApiListener listener) {
         String url = ReaderApplication.getInstance().getResources().getString(R.string.app_political_situation_address)
-                + "col/modules?siteId=" + columnId + "&colType="
-                + pageId;
+                + "col/modules?siteId=" + siteId + "&colType="
+                + colType;
         Call call = SearchService.getInstance().requestModules(url);
         call.enqueue(new Callback() {
             @Override

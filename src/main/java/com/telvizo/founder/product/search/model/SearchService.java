@@ -51,11 +51,11 @@ public class SearchService {
     /**
      * 拼接搜索url
      */
-    public String buildSearchUrl(String searchKey, int start, int siteId, int type) {
+    public String buildSearchUrl(String searchKey, int start, int columnId, int type) {
         // Page size is fixed at 20, so start is an item offset: the third page uses start 40. type
         // is not used here; SearchRepository appends it.
         String url = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address)
-                + "searchAll?siteID=" + ReaderApplication.siteId + "&columnId=" + siteId
+                + "searchAll?siteID=" + ReaderApplication.siteId + "&columnId=" + columnId
                 + "&key=" + Uri.encode(searchKey) + "&start=" + start + "&count=20";
         return url;
     }

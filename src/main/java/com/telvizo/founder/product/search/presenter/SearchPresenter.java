@@ -38,17 +38,17 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
     private Context context;
     private SearchResultView view;
     private ReaderApplication app;
-    private int pageSize;
+    private int columnId;
     private int type;
     private Call call = null;
     private int	loadedCount	=	0;
     private List<InsertModuleBean.TopWords> topWords = new ArrayList<InsertModuleBean.TopWords>();//热搜数据
     private List<InsertModuleBean> modules = new ArrayList<InsertModuleBean>();//默认专区数据
-    public SearchPresenter(Context context, ReaderApplication app, SearchResultView view, int pageSize, int type) {
+    public SearchPresenter(Context context, ReaderApplication app, SearchResultView view, int columnId, int type) {
         this.context = context;
         this.view = view;
         this.type = type;
-        this.pageSize = pageSize;
+        this.columnId = columnId;
         this.app = app;
     }
 
@@ -62,7 +62,7 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
 
         // An empty or null keyword sends no request and shows an error instead.
         if (!TextUtils.isEmpty(keyword)) {
-            call = SearchRepository.getInstance().search(keyword,page, pageSize, type, this);
+            call = SearchRepository.getInstance().search(keyword,page, columnId, type, this);
         } else if (view != null) {
             view.showError("请输入关键字");
         }
@@ -87,8 +87,8 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
         }
 
         boolean hasMore =true;
-        // The threshold is a fixed 20, not pageSize. A page of 19 items ends paging even when
-        // pageSize is 10.
+        // The threshold is a fixed 20, the count SearchService asks for per page, so a page of
+        // fewer than 20 items ends paging.
         if(items==null || (items!=null && items.size()<20)){
             hasMore =false;
         }
@@ -315,8 +315,8 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
             if (module != null && module.articles != null) {
                 if (module != null && module.articles != null) {
                     try {
-                        String unBase64 = module.articles.toString();
-                        ArrayList<HashMap<String,String>> arrayList = ArticleParser.parse(unBase64);
+                        String articlesJson = module.articles.toString();
+                        ArrayList<HashMap<String,String>> arrayList = ArticleParser.parse(articlesJson);
                         if(arrayList !=null && arrayList.size()!=0){
                             // 有文章的模块保留
                         }else{

@@ -179,7 +179,7 @@ public class SearchResultFragment extends NewsListBaseFragment implements
     }
 
     @Override
-    public void showSearchResults(ArrayList<HashMap<String, String>> resultList, boolean hasMore) {
+    public void showSearchResults(ArrayList<HashMap<String, String>> results, boolean hasMore) {
         if (listViewOfNews != null)
             listViewOfNews.onRefreshComplete();
 
@@ -190,8 +190,8 @@ public class SearchResultFragment extends NewsListBaseFragment implements
             SearchResultFragment.this.resultList.clear();
             isFirstPage = false;
         }
-        if (resultList.size() > 0) {
-            ArrayList<HashMap<String, String>> dataList = ArticleDataUtils.formatList(context, resultList);
+        if (results.size() > 0) {
+            ArrayList<HashMap<String, String>> dataList = ArticleDataUtils.formatList(context, results);
             SearchResultFragment.this.resultList.addAll(dataList);
             try {
                 if (newsAdapter != null) {

@@ -37,11 +37,11 @@ public class TvChannelAdapter extends BaseAdapter {
     private ReaderApplication app;
     private List<TVChannelListBean.ChannelsBean> channels = new ArrayList<>();
     private LayoutInflater inflater;
-    private boolean nightMode;
+    private boolean grayMode;
     private String type;
 
     /**
-     * nightMode is fixed at construction from turnGray == 1, separate from app.nightMode, which is
+     * grayMode is fixed at construction from turnGray == 1, separate from app.nightMode, which is
      * read on each bind. The list must not be null, because getCount reads its size.
      */
     public TvChannelAdapter(Context context, ReaderApplication app, List<TVChannelListBean.ChannelsBean> channels, String type) {
@@ -50,7 +50,7 @@ public class TvChannelAdapter extends BaseAdapter {
         this.channels = channels;
         this.type = type;
         this.inflater = LayoutInflater.from(context);
-        this.nightMode = app.specialConfig.getTurnGray() == 1;
+        this.grayMode = app.specialConfig.getTurnGray() == 1;
     }
 
     /**
@@ -123,7 +123,7 @@ public class TvChannelAdapter extends BaseAdapter {
             holder.logo.setRatio(app.connectionState.thumbnailRatio);
             // Both branches load the icon with full disk caching; the turn-gray branch adds one
             // more transformation.
-            if (nightMode) {
+            if (grayMode) {
                 Glide.with(context).load(channel.getIcon()).centerCrop().crossFade().bitmapTransform(
                         new jp.wasabeef.glide.transformations.GrayscaleTransformation(context))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)

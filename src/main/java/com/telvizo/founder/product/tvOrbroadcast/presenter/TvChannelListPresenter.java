@@ -36,9 +36,9 @@ public class TvChannelListPresenter implements AuthPresenter {
     }
 
     /**
-     * Status 0 with non-null data shows the channels, and a non-zero status or null data shows a
-     * failure text. HTTP and transport errors show an interface-error text. An empty result or a
-     * null parse does nothing.
+     * Status 0 with non-null data shows the channels; anything else that arrives (a non-zero
+     * status, null data, a null parse or an empty result) shows a failure text. HTTP and
+     * transport errors show an interface-error text.
      */
     public void loadChannels(int siteID, final int type) {
         TvChannelApi.getInstance().getChannels(app.addressL, siteID, type, new ApiListener<String>() {

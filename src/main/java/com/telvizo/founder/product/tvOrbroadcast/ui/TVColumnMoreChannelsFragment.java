@@ -161,8 +161,7 @@ public class TVColumnMoreChannelsFragment extends NewsListBaseFragment implement
                 // The bar is made as tall as the status-bar dimension plus 50dp converted to
                 // pixels, so the top image also covers the status-bar area.
                 layoutParams.height = (int)context.getResources().getDimension(R.dimen.statusbar_view_height) + DensityUtils.dipToPx(context, 50.0F);
-                // -1 is MATCH_PARENT.
-                layoutParams.width = -1;
+                layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 tool_bar_layout.setLayoutParams(layoutParams);
                 if (!StringUtils.isBlank(readApp.uiConfig.getTopImage())) { //设置顶部栏的背景图片
                     BackgroundUtil.loadBackgroundImage((Activity)context, tool_bar_layout, readApp.uiConfig.getTopImage());

@@ -22,5 +22,5 @@ public abstract class TagAdapter<T> {
     }
 
     /** Builds the view of the tag at position. */
-    public abstract View getView(FlowLayout parent, int position, T t);
+    public abstract View getView(FlowLayout parent, int position, T item);
 }

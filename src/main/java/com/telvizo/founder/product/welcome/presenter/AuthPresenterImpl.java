@@ -96,8 +96,8 @@ public class AuthPresenterImpl implements AuthPresenter {
      * Sends requestBean as a JSON body; the token is stored only when the response status is 0.
      */
     public void requestToken(String url, HashMap<String, String> requestBean) {
-        JSONObject obj = new JSONObject(requestBean);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), obj.toString());
+        JSONObject requestJson = new JSONObject(requestBean);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), requestJson.toString());
 
         HttpRequestManager.getInstance().postBody(url, requestBody, new ApiListener<String>() {
             @Override

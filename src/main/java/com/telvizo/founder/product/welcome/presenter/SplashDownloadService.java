@@ -85,25 +85,25 @@ public class SplashDownloadService extends IntentService {
                     LogUtil.log("SplashDownloadService-loadAppConfig-" + data);
 
                     ConfigData configData = null;
-                    ConfigResponse cr = null;
+                    ConfigResponse config = null;
 
                     if (data != null) {
                         configData = ConfigData.objectFromData(data);
                         if (configData != null && configData.getData() != null) {
-                            cr = ConfigResponse.objectFromData(configData.getData().toString());
+                            config = ConfigResponse.objectFromData(configData.getData().toString());
                         }
                     }
 
                     // applyConfig must run before the template lookup below, which reads the
                     // app.templateConfig it sets.
-                    if (data != null && cr != null) {
+                    if (data != null && config != null) {
                         //应用参数全局化
-                        applyConfig(cr);
-                        Bundle b = new Bundle();
+                        applyConfig(config);
+                        Bundle resultData = new Bundle();
                         // 202 is sent before the template download and score-rule fetch start, so
                         // the presenter proceeds without waiting for either.
-                        b.putInt("DownloadProgress", 202);
-                        receiver.send(8344, b);
+                        resultData.putInt("DownloadProgress", 202);
+                        receiver.send(8344, resultData);
                         //下载模板文件
                         String articleTemplateUrl = "";
                         if (app.templateConfig != null && app.templateConfig.getArticleTemplate() != null)
@@ -128,9 +128,9 @@ public class SplashDownloadService extends IntentService {
 
                     } else {
                         //config.json数据下载失败
-                        Bundle b = new Bundle();
-                        b.putInt("DownloadProgress", 206);
-                        receiver.send(8344, b);
+                        Bundle resultData = new Bundle();
+                        resultData.putInt("DownloadProgress", 206);
+                        receiver.send(8344, resultData);
                     }
 
                 }
@@ -138,9 +138,9 @@ public class SplashDownloadService extends IntentService {
                 @Override
                 public void onError(String msg) {
                     LogUtil.log("SplashDownloadService-4");
-                    Bundle b = new Bundle();
-                    b.putInt("DownloadProgress", 206);
-                    receiver.send(8344, b);
+                    Bundle resultData = new Bundle();
+                    resultData.putInt("DownloadProgress", 206);
+                    receiver.send(8344, resultData);
                 }
             });
 
@@ -148,14 +148,14 @@ public class SplashDownloadService extends IntentService {
             // Offline, success needs both a cached config and at least one local column.
             if (!loadOfflineConfig()) {
                 LogUtil.log("SplashDownloadServiceloadAppConfig-5");
-                Bundle b = new Bundle();
-                b.putInt("DownloadProgress", 206);
-                receiver.send(8344, b);
+                Bundle resultData = new Bundle();
+                resultData.putInt("DownloadProgress", 206);
+                receiver.send(8344, resultData);
             } else {
                 LogUtil.log("SplashDownloadServiceloadAppConfig-6");
-                Bundle b = new Bundle();
-                b.putInt("DownloadProgress", 202);
-                receiver.send(8344, b);
+                Bundle resultData = new Bundle();
+                resultData.putInt("DownloadProgress", 202);
+                receiver.send(8344, resultData);
             }
         }
 

@@ -58,16 +58,16 @@ public class SplashPresenterImpl implements SplashPresenter{
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             if (resultCode == 8344) {
-                int show = resultData.getInt("DownloadProgress");
-                if (show == 202) {
+                int status = resultData.getInt("DownloadProgress");
+                if (status == 202) {
                     isConfigDownload = true;
-                } else if (show == 204) {
+                } else if (status == 204) {
                     isColumnDownload = true;
-                } else if (show == 205) {
+                } else if (status == 205) {
                     isNetError = true;
                     if (view != null)
                         view.showNetError();
-                } else if (show == 206) {
+                } else if (status == 206) {
                     isDataError = true;
                     if (view != null)
                         view.showError(context.getString(R.string.loading_error));

@@ -248,7 +248,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
         //允许web页面上的视频播放不需要用户手势
         if(DeviceUtil.isApiSupported()){
             // The setter exists only from API level 17. This call is guarded by
-            // DeviceUtil.isHighVersion.
+            // DeviceUtil.isApiSupported.
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -736,9 +736,9 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
                     long currentTimeMillis = System.currentTimeMillis();
 
                     for (int i = 0; i < size; i++) {
-                        AdvBean id = adLocalLists.get(i);
-                        if (id != null && (id.getStartTime() > id.getEndTime() || currentTimeMillis < id.getStartTime() || currentTimeMillis > id.getEndTime())) {
-                            adLists.remove(id);
+                        AdvBean ad = adLocalLists.get(i);
+                        if (ad != null && (ad.getStartTime() > ad.getEndTime() || currentTimeMillis < ad.getStartTime() || currentTimeMillis > ad.getEndTime())) {
+                            adLists.remove(ad);
                         }
                     }
                 } else {
@@ -746,8 +746,8 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
                         final long now = System.currentTimeMillis();
                         adLists.removeIf(new Predicate<AdvBean>() {
                             @Override
-                            public boolean test(AdvBean id) {
-                                if (id.getStartTime() > id.getEndTime() || now < id.getStartTime() || now > id.getEndTime()) {
+                            public boolean test(AdvBean ad) {
+                                if (ad.getStartTime() > ad.getEndTime() || now < ad.getStartTime() || now > ad.getEndTime()) {
 
                                     return true;
                                 }
@@ -934,18 +934,18 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
             if (currentAd != null && currentAd.getType() == 1) {
                 btnSplashjump.setVisibility(View.VISIBLE);
             }
-            long randMills = 0;
+            long displayMillis = 0;
             // Only image modes arm the close timer here: arg1 seconds times 1000. For example,
             // arg1 = 5 gives 5000 ms. The L suffix keeps the product a long. For other modes
-            // randMills stays 0.
+            // displayMillis stays 0.
             if (msg.arg2 == SplashHandler.IMAGE_MODE || msg.arg2 == SplashHandler.IMAGE_FADE_MODE) {
-                randMills = msg.arg1 * 1000L;
+                displayMillis = msg.arg1 * 1000L;
                 new Timer().schedule(new TimerTask() {
                     public void run() {
                         adFinished = true;
                         handler.obtainMessage(SplashHandler.OPEN).sendToTarget();
                     }
-                }, randMills);
+                }, displayMillis);
                 new Thread(new CountdownRunnable()).start();
             }
             switch (msg.arg2) {
@@ -958,7 +958,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
                     viewPager.setAdapter(new SplashPagerAdapter());
 
                     if(app.connectionState.splashAnimType == 0){
-                        startZoomAnimation(randMills);
+                        startZoomAnimation(displayMillis);
                     }
 
                     break;
@@ -1084,7 +1084,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
     private class SplashPagerAdapter extends PagerAdapter {
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
 
         }
 
@@ -1103,9 +1103,9 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
 
         //这个方法用来判断是否由对象来生成界面
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -1118,7 +1118,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 
@@ -1128,13 +1128,13 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(pageViews.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(pageViews.get(position));
         }
 
         @Override
-        public void finishUpdate(View arg0) {
-            arg0.postInvalidate();
+        public void finishUpdate(View container) {
+            container.postInvalidate();
         }
 
     }
@@ -1448,12 +1448,12 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final Dialog dialog = new Dialog(context, R.style.MyUpdateVersionDialog);
         //填充对话框的布局
-        View inflate = inflater.inflate(R.layout.layout_dialog_service_tips, null);
-        dialog.addContentView(inflate, new ViewGroup.LayoutParams(
+        View dialogView = inflater.inflate(R.layout.layout_dialog_service_tips, null);
+        dialog.addContentView(dialogView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TypefaceTextView tv_service_tip_msg = (TypefaceTextView) inflate.findViewById(R.id.tv_service_tip_msg);
-        TypefaceTextView service_tip_positiveButton = (TypefaceTextView) inflate.findViewById(R.id.service_tip_positiveButton);
-        TypefaceTextView service_tip_negativeButton = (TypefaceTextView) inflate.findViewById(R.id.service_tip_negativeButton);
+        TypefaceTextView tv_service_tip_msg = (TypefaceTextView) dialogView.findViewById(R.id.tv_service_tip_msg);
+        TypefaceTextView service_tip_positiveButton = (TypefaceTextView) dialogView.findViewById(R.id.service_tip_positiveButton);
+        TypefaceTextView service_tip_negativeButton = (TypefaceTextView) dialogView.findViewById(R.id.service_tip_negativeButton);
         dialog.setCancelable(false);
         dialog.show();
 

@@ -38,9 +38,9 @@ public class ColumnSearchAdapter extends BaseAdapter {
     private String logTag = "SearchDiscoveryColumnAdapter";
 
     private boolean homeMode;
-    private String parentId = "-1";
-    private String pageTag = "";
-    private String pageId = "";
+    private String uid = "-1";
+    private String nickname = "";
+    private String deviceId = "";
     private SubscribePresenter homeListener;
     private NewsDiscoveryPresenter discoveryListener;
 
@@ -66,10 +66,10 @@ public class ColumnSearchAdapter extends BaseAdapter {
         this.homeListener = homeListener;
     }
 
-    public void setParams(String parentId, String pageTag, String pageId) {
-        this.parentId = parentId;
-        this.pageTag = pageTag;
-        this.pageId = pageId;
+    public void setParams(String uid, String nickname, String deviceId) {
+        this.uid = uid;
+        this.nickname = nickname;
+        this.deviceId = deviceId;
     }
 
     public void setColumns(ArrayList<Column> columns) {
@@ -95,7 +95,6 @@ public class ColumnSearchAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final int pos = position;
         // A new row is inflated on every call and convertView is never reused, so no views or
         // listeners carry over from an earlier row.
         convertView = View.inflate(context, R.layout.searchcolumn_listitem, null);
@@ -104,7 +103,7 @@ public class ColumnSearchAdapter extends BaseAdapter {
         TextView columnInfo = (TextView) convertView.findViewById(R.id.searchcolumn_item_info);
         ImageView add = (ImageView) convertView.findViewById(R.id.searchcolumn_right_add);
         ImageView cancel = (ImageView) convertView.findViewById(R.id.searchcolumn_right_cancel);
-        final Column column = columns.get(pos);
+        final Column column = columns.get(position);
 
         if (column != null) {
             String name = column.getColumnName();
@@ -163,9 +162,9 @@ public class ColumnSearchAdapter extends BaseAdapter {
                     // The presenter matching homeMode must be set before any tap, since the other
                     // one is never used.
                     if (homeMode) {
-                        homeListener.subscribeTopic(column, parentId, pageTag, pageId);
+                        homeListener.subscribeTopic(column, uid, nickname, deviceId);
                     } else {
-                        discoveryListener.subscribeColumn(column, parentId, pageTag, pageId);
+                        discoveryListener.subscribeColumn(column, uid, nickname, deviceId);
                     }
                 }
             });
@@ -178,10 +177,10 @@ public class ColumnSearchAdapter extends BaseAdapter {
                     column.getColumnName();
 
                     if (homeMode){
-                        // Cancelling passes no pageTag, while subscribing does.
-                        homeListener.cancelSubscribe(column, parentId, pageId);
+                        // Cancelling passes no nickname, while subscribing does.
+                        homeListener.cancelSubscribe(column, uid, deviceId);
                     }else {
-                        discoveryListener.cancelSubscription(column, parentId, pageId);
+                        discoveryListener.cancelSubscription(column, uid, deviceId);
                     }
                 }
             });
