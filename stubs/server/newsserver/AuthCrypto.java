@@ -29,7 +29,7 @@ final class AuthCrypto {
     }
 
     /**
-     * What CryptoUtils.crypt(key, CryptoUtils.encode(text)) turns back into plain: AES/ECB/PKCS5
+     * What CryptoUtils.decrypt(key, CryptoUtils.decodeBase64(text)) turns back into plain: AES/ECB/PKCS5
      * under the UTF-8 bytes of the 24-character key (AES-192), written as standard Base64.
      */
     static String encrypt(String key, String plain) {

@@ -98,7 +98,7 @@ public class HotWordsAdapter extends TextBanner.BannerAdapter{
 	/**
 	 * Notifies so views already shown rebind with the new colour.
 	 */
-	public void setTextColor2(String colorCode) {
+	public void setTextColor(String colorCode) {
 		this.textColor = colorCode;
 		this.notifyDataSetChanged();
 	}

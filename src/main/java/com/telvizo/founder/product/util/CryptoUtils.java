@@ -9,11 +9,11 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Reads the values that the server sends encrypted in the auth handshake (appKey, appSecret,
- * authToken): crypt(key, encode(text)).
+ * authToken): decrypt(key, decodeBase64(text)).
  * <ul>
- * <li>encode: the server's text is standard Base64 (RFC 4648 alphabet, padding allowed); encode
- * gives its bytes.</li>
- * <li>crypt: AES in ECB mode with PKCS5 padding ("AES/ECB/PKCS5Padding"), decrypting with the
+ * <li>decodeBase64: the server's text is standard Base64 (RFC 4648 alphabet, padding allowed);
+ * decodeBase64 gives its bytes.</li>
+ * <li>decrypt: AES in ECB mode with PKCS5 padding ("AES/ECB/PKCS5Padding"), decrypting with the
  * UTF-8 bytes of the key as the AES key. The key that AuthPresenterImpl cuts from the server's
  * apiData is 24 characters, so this is AES-192. The plain value is read as UTF-8.</li>
  * </ul>
@@ -24,7 +24,7 @@ public class CryptoUtils {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     /** The bytes of a standard Base64 text; an empty array for null or text that is not Base64. */
-    public static byte[] encode(String base64) {
+    public static byte[] decodeBase64(String base64) {
         if (base64 == null) {
             return new byte[0];
         }
@@ -37,7 +37,7 @@ public class CryptoUtils {
     }
 
     /** The data AES-decrypted with the key, as UTF-8 text; "" when the key or data do not fit. */
-    public static String crypt(String key, byte[] data) {
+    public static String decrypt(String key, byte[] data) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(UTF8), "AES"));

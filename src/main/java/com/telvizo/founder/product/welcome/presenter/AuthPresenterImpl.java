@@ -54,8 +54,8 @@ public class AuthPresenterImpl implements AuthPresenter {
                                         + apiData.substring(21, 25);
                             }
                             if (!StringUtils2.isEmpty(key) && !StringUtils2.isEmpty(authInfo.getAppKey()) && !StringUtils2.isEmpty(authInfo.getAppSecret())) {
-                                app.appKey = CryptoUtils.crypt(key, CryptoUtils.encode(authInfo.getAppKey()));
-                                app.appSecret = CryptoUtils.crypt(key, CryptoUtils.encode(authInfo.getAppSecret()));
+                                app.appKey = CryptoUtils.decrypt(key, CryptoUtils.decodeBase64(authInfo.getAppKey()));
+                                app.appSecret = CryptoUtils.decrypt(key, CryptoUtils.decodeBase64(authInfo.getAppSecret()));
                                 CacheManager cacheManager = CacheManager.getInstance(ReaderApplication.instance);
                                 cacheManager.put("appKey", app.appKey);
                                 cacheManager.put("appSecret", app.appSecret);
@@ -120,7 +120,7 @@ public class AuthPresenterImpl implements AuthPresenter {
                                 key = apiData.substring(40, 45) + apiData.substring(5, 21) + apiData.substring(33, 36);
                             }
                             if (!StringUtils2.isEmpty(key) && !StringUtils2.isEmpty(authToken.getAuthToken())) {
-                                app.authToken = CryptoUtils.crypt(key, CryptoUtils.encode(authToken.getAuthToken()));
+                                app.authToken = CryptoUtils.decrypt(key, CryptoUtils.decodeBase64(authToken.getAuthToken()));
                             }
                             // Set even when no token was decrypted; authToken then keeps its earlier
                             // value.

@@ -2279,7 +2279,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                         textBanner_hotwords.setOnlist(true);
                         textBanner_hotwords.setAdapter(hotWordsAdapter);
                         if (readApp != null && readApp.carouselStyle != 0) {
-                            hotWordsAdapter.setTextColor2("#FFFFFF");
+                            hotWordsAdapter.setTextColor("#FFFFFF");
                         }
                     }
                 } else {
