@@ -112,21 +112,20 @@ public class CollectAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = items.size();
-        return count;
+        return items.size();
     }
 
     /**
      * Returns the position itself, not the row map.
      */
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
 }

@@ -43,10 +43,10 @@ public class FontTypeAdapter extends RecyclerView.Adapter<FontTypeAdapter.ViewHo
         public void onItemClick(int position);
     }
 
-    public  FontTypeAdapter( Context context,List<FontType> userContent){
+    public  FontTypeAdapter( Context context,List<FontType> fontTypes){
         this.context=context;
         // Keeps the caller's list without copying it, and does not notify.
-        fontTypes=userContent;
+        this.fontTypes=fontTypes;
         inflater = LayoutInflater.from(context );
 
     }
@@ -63,8 +63,7 @@ public class FontTypeAdapter extends RecyclerView.Adapter<FontTypeAdapter.ViewHo
 
     public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
                 View view= inflater.inflate(R.layout.font_type_item, parent, false);
-                ViewHolder holder = new ViewHolder(view);
-                return holder;
+                return new ViewHolder(view);
     }
 
     /**

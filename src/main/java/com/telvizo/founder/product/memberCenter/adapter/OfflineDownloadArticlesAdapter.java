@@ -64,7 +64,7 @@ public class OfflineDownloadArticlesAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder;
         if (view == null || view.getTag() == null) {
             view = View.inflate(context, R.layout.offline_atriclelist_item, null) ;
@@ -75,8 +75,8 @@ public class OfflineDownloadArticlesAdapter extends BaseAdapter {
         }
 
          // Captured as final for the click handler below.
-         final HashMap<String, String> article = articles.get(i);
-         holder.articleTitle.setText(articles.get(i).get("title"));
+         final HashMap<String, String> article = articles.get(position);
+         holder.articleTitle.setText(articles.get(position).get("title"));
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override

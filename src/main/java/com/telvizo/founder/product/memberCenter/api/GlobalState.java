@@ -32,8 +32,8 @@ public class GlobalState {
          * The label goes to the static GlobalState.label rather than this object, so building
          * another message replaces it.
          */
-        public NoticeMessage(int data, String theLabel) {
-            code = data;
+        public NoticeMessage(int code, String theLabel) {
+            this.code = code;
             GlobalState.label = theLabel;
         }
     }
@@ -43,10 +43,10 @@ public class GlobalState {
         public int code;
 
         /**
-         * The count argument becomes code. The title goes to the shared static label.
+         * The title goes to the shared static label.
          */
-        public ErrorInfo(int count, String theTitle) {
-            this.code = count;
+        public ErrorInfo(int code, String theTitle) {
+            this.code = code;
             GlobalState.label = theTitle;
         }
     }
@@ -180,11 +180,11 @@ public class GlobalState {
         public Object payload;
 
         /**
-         * The count argument is stored as index.
+         * Each argument is stored in the field of the same name.
          */
-        public IndexedPayload(int position, int count, Object payload) {
+        public IndexedPayload(int position, int index, Object payload) {
             this.position = position;
-            this.index = count;
+            this.index = index;
             this.payload = payload;
         }
     }

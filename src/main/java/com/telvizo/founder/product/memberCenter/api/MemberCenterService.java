@@ -320,12 +320,12 @@ public class MemberCenterService {
      * @param paramsJson
      * @param listener
      */
-    public void postJsonForm(final String url, LinkedHashMap<String, String> mParams, JSONObject paramsJson, final ApiListener listener, String projectId) {
+    public void postJsonForm(final String url, LinkedHashMap<String, String> mParams, JSONObject paramsJson, final ApiListener listener, String tag) {
         if (listener != null) {
             listener.onStart();
         }
 
-        final Call call = MemberApiClient.getInstance().postJson(url, mParams, paramsJson, projectId);
+        final Call call = MemberApiClient.getInstance().postJson(url, mParams, paramsJson, tag);
         LogUtil.d("调用接口：" + url);
         call.enqueue(new Callback() {
             @Override
@@ -420,9 +420,9 @@ public class MemberCenterService {
      * The listener must not be null: it is called without a check on every path. No onStart is
      * sent.
      */
-    public void fetchSysMessages(int siteId, final ApiListener listener) {
+    public void fetchSysMessages(int page, final ApiListener listener) {
 
-        final Call call = MemberApiClient.getInstance().get(MemberApiClient.getInstance().getSysMsgUrl(siteId));
+        final Call call = MemberApiClient.getInstance().get(MemberApiClient.getInstance().getSysMsgUrl(page));
 
         call.enqueue(new Callback<String>() {
             @Override
@@ -434,12 +434,12 @@ public class MemberCenterService {
                     if (StringUtils2.isBlank(body) || "null".equalsIgnoreCase(body)) {
                         listener.onError(null);
                     } else {
-                        Gson g = new Gson();
+                        Gson gson = new Gson();
                         // The body is parsed straight into SysMsgResponse with no ResultBean
                         // wrapper. Only its list reaches the listener.
                         SysMsgResponse result;
                         try {
-                            result = g.fromJson(body, SysMsgResponse.class);
+                            result = gson.fromJson(body, SysMsgResponse.class);
                         } catch (JsonParseException e) {
                             listener.onError(null);
                             return;
@@ -462,9 +462,9 @@ public class MemberCenterService {
     }
 
     // 我的关注
-    public void fetchFocusList(int id, String siteId, final ApiListener listener) {
+    public void fetchFocusList(int page, String userId, final ApiListener listener) {
         // The listener must not be null; none of the callbacks check it.
-        final Call call = MemberApiClient.getInstance().get(MemberApiClient.getInstance().getFocusUrl(id, siteId));
+        final Call call = MemberApiClient.getInstance().get(MemberApiClient.getInstance().getFocusUrl(page, userId));
 
         call.enqueue(new Callback<String>() {
             @Override
@@ -499,12 +499,12 @@ public class MemberCenterService {
     }
 
     // 我的收藏
-    public void fetchMyCollections(int id, String siteId, final ApiListener listener) {
+    public void fetchMyCollections(int page, String userId, final ApiListener listener) {
 
         // Kept for the error reports; the request builds the same URL again.
-        final String url = MemberApiClient.getInstance().getCollectionUrl(id, siteId);
+        final String url = MemberApiClient.getInstance().getCollectionUrl(page, userId);
 
-        final Call call = MemberApiClient.getInstance().get(MemberApiClient.getInstance().getCollectionUrl(id, siteId));
+        final Call call = MemberApiClient.getInstance().get(MemberApiClient.getInstance().getCollectionUrl(page, userId));
 
         call.enqueue(new Callback<String>() {
             @Override
@@ -547,8 +547,8 @@ public class MemberCenterService {
         });
     }
 
-    public void fetchMyActivities(int id, String projectId, final ApiListener listener) {
-        final Call call = MemberApiClient.getInstance().get(MemberApiClient.getInstance().getActivityUrl(id, projectId));
+    public void fetchMyActivities(int page, String userId, final ApiListener listener) {
+        final Call call = MemberApiClient.getInstance().get(MemberApiClient.getInstance().getActivityUrl(page, userId));
 
         call.enqueue(new Callback<String>() {
             @Override
@@ -583,13 +583,13 @@ public class MemberCenterService {
     }
 
     // 我的问政
-    public void fetchAskGovList(int id, String siteId, final ApiListener listener) {
+    public void fetchAskGovList(int page, String userId, final ApiListener listener) {
         // The log line and the request each build the same URL from the same arguments.
-        LogUtil.d("地址:" + MemberApiClient.getInstance().getAskGovUrl(id, siteId));
+        LogUtil.d("地址:" + MemberApiClient.getInstance().getAskGovUrl(page, userId));
 
-        final String url = MemberApiClient.getInstance().getAskGovUrl(id, siteId);
+        final String url = MemberApiClient.getInstance().getAskGovUrl(page, userId);
 
-        final Call call = MemberApiClient.getInstance().get(MemberApiClient.getInstance().getAskGovUrl(id, siteId));
+        final Call call = MemberApiClient.getInstance().get(MemberApiClient.getInstance().getAskGovUrl(page, userId));
 
         call.enqueue(new Callback<String>() {
             @Override
@@ -633,13 +633,13 @@ public class MemberCenterService {
 
     /**
      * 从列表获取评论
+     * @param page
      * @param userId
-     * @param projectId
      * @param listener
      */
-    public void fetchCommentList(int userId, final String projectId, final ApiListener listener) {
+    public void fetchCommentList(int page, final String userId, final ApiListener listener) {
         // The URL is built once and reused for the request and for the error reports.
-        final String url = MemberApiClient.getInstance().getCommentListUrl(userId, projectId);
+        final String url = MemberApiClient.getInstance().getCommentListUrl(page, userId);
         
         Call call = MemberApiClient.getInstance().get(url);
 
@@ -699,14 +699,14 @@ public class MemberCenterService {
      * @param mParams
      * @param listener
      */
-    public void postForm(final String url, LinkedHashMap<String, String> mParams, final ApiListener listener, String projectId) {
+    public void postForm(final String url, LinkedHashMap<String, String> mParams, final ApiListener listener, String tag) {
         if (listener != null) {
             listener.onStart();
         }
 
-        // The project id goes to the client along with the form. An error report carries the form
+        // The tag goes to the client along with the form. An error report carries the form
         // parameters, or an empty string when there are none.
-        final Call call = MemberApiClient.getInstance().postForm(url, mParams, projectId);
+        final Call call = MemberApiClient.getInstance().postForm(url, mParams, tag);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -764,14 +764,14 @@ public class MemberCenterService {
      * @param mParams
      * @param listener
      */
-    public void postJsonFormSimple(final String url, LinkedHashMap<String, String> mParams, JSONObject paramsJson, final ApiListener listener, String projectId) {
+    public void postJsonFormSimple(final String url, LinkedHashMap<String, String> mParams, JSONObject paramsJson, final ApiListener listener, String tag) {
         if (listener != null) {
             listener.onStart();
         }
 
         // This is the same flow as postJsonForm, built with postJsonSimple. It differs only in
         // that success does not require a non-null data field.
-        final Call call = MemberApiClient.getInstance().postJsonSimple(url, mParams, paramsJson, projectId);
+        final Call call = MemberApiClient.getInstance().postJsonSimple(url, mParams, paramsJson, tag);
         LogUtil.d("调用接口：" + url);
         call.enqueue(new Callback() {
             @Override

@@ -108,8 +108,8 @@ public class AccountPresenter implements PlatformActionListener, AuthPresenter {
     /**
      * 获取用户信息
      */
-    public void fetchUserInfo(Account a, String userTag) {
-        this.account = a;
+    public void fetchUserInfo(Account account, String userTag) {
+        this.account = account;
         callbackTag = userTag;
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("uid", this.account.getMember().getUid());
@@ -188,7 +188,7 @@ public class AccountPresenter implements PlatformActionListener, AuthPresenter {
         // is still sent.
         String loginProvider = "";
         String nickname = "";
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             if (QZone.NAME.equals(platform.getName())) {
                 loginProvider = "tencent_QQ";
                 nickname = MapUtils.getString(hashMap, "nickname");
@@ -228,15 +228,15 @@ public class AccountPresenter implements PlatformActionListener, AuthPresenter {
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
         // Only action 8 updates the view. Each platform then resets a different control.
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             view.hideLoading();
             view.showError("授权失败");
             if (QZone.NAME.equals(platform.getName())) { //QQ
-                view.setSaveEnabled(false);
+                view.setQqBound(false);
             } else if (SinaWeibo.NAME.equals(platform.getName())) { //sina
                 view.setWeiboBound(false);
             } else if (Wechat.NAME.equals(platform.getName())) {//wechat
-                view.setLoading(false);
+                view.setWechatBound(false);
             }
         }
         // The stack trace is printed for every action, not just action 8.
@@ -245,15 +245,15 @@ public class AccountPresenter implements PlatformActionListener, AuthPresenter {
 
     @Override
     public void onCancel(Platform platform, int action) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             view.hideLoading();
             view.showError("授权取消");
             if (QZone.NAME.equals(platform.getName())) {//QQ
-                view.setSaveEnabled(false);
+                view.setQqBound(false);
             } else if (SinaWeibo.NAME.equals(platform.getName())) {//sina
                 view.setWeiboBound(false);
             } else if (Wechat.NAME.equals(platform.getName())) {//wechat
-                view.setLoading(false);
+                view.setWechatBound(false);
             }
         }
     }
@@ -383,12 +383,12 @@ public class AccountPresenter implements PlatformActionListener, AuthPresenter {
             view.showTitle(jsonString);
             // provider is the value stored by the last authorize call.
             if (provider.equals("tencent_QQ")) {//QQ
-                view.hideKeyboard();
+                view.onQqUnbound();
             } else if (provider.equals("tencent_wechat")) {//wechat
 
-                view.showProgress();
+                view.onWechatUnbound();
             } else if (provider.equals("sina_weibo")) {//sina
-                view.hideProgress();
+                view.onWeiboUnbound();
             }
         }
 

@@ -45,8 +45,8 @@ public class BaoliaoPresenter implements AuthPresenter {
 
     private Call commitCall;
 
-    private ProgressInfo pictureProgress;
-    private ProgressInfo videoProgress;
+    private ProgressInfo videoUploadProgress;
+    private ProgressInfo pictureUploadProgress;
 
     public BaoliaoPresenter(TagView view) {
         this.view = view;
@@ -141,7 +141,7 @@ public class BaoliaoPresenter implements AuthPresenter {
                 } else if (pendingBeans != null && pendingBeans.size() > 0) {
                     if (pendingBeans != null && pendingBeans.size() > 0) {
 
-                        ProgressManager.getInstance().addRequestListener(pictureUploadUrl(), videoProgressListener());
+                        ProgressManager.getInstance().addRequestListener(pictureUploadUrl(), pictureProgressListener());
                         HttpRequestManager.getInstance().uploadBaoliaoFiles(pictureUploadUrl(), pendingBeans, false, listCallback);
 
                     }
@@ -257,7 +257,7 @@ public class BaoliaoPresenter implements AuthPresenter {
                 if (pendingBeans != null && pendingBeans.size() > 0) {
                     if (pendingBeans != null && pendingBeans.size() > 0) {
 
-                        ProgressManager.getInstance().addRequestListener(pictureUploadUrl(), videoProgressListener());
+                        ProgressManager.getInstance().addRequestListener(pictureUploadUrl(), pictureProgressListener());
                         HttpRequestManager.getInstance().uploadBaoliaoFiles(pictureUploadUrl(), pendingBeans, false, listCallback);
 
                     }
@@ -327,18 +327,18 @@ public class BaoliaoPresenter implements AuthPresenter {
             @Override
             public void onProgress(ProgressInfo progressInfo) {
 
-                if (pictureProgress == null) {
-                    pictureProgress = progressInfo;
-                } else if (progressInfo.getId() < pictureProgress.getId()) {
+                if (videoUploadProgress == null) {
+                    videoUploadProgress = progressInfo;
+                } else if (progressInfo.getId() < videoUploadProgress.getId()) {
                     return;
-                } else if (progressInfo.getId() > pictureProgress.getId()) {
-                    pictureProgress = progressInfo;
+                } else if (progressInfo.getId() > videoUploadProgress.getId()) {
+                    videoUploadProgress = progressInfo;
                 }
-                int persentage = pictureProgress.getPercent();
+                int persentage = videoUploadProgress.getPercent();
                 if (progressCallback != null) {
                     progressCallback.onItemSwapped(1000001, persentage);
                 }
-                pictureProgress.isFinish();
+                videoUploadProgress.isFinish();
             }
 
             @Override
@@ -350,24 +350,24 @@ public class BaoliaoPresenter implements AuthPresenter {
         };
     }
 
-    private ProgressListener videoProgressListener() {
+    private ProgressListener pictureProgressListener() {
         return new ProgressListener() {
             @Override
             public void onProgress(ProgressInfo progressInfo) {
 
-                if (videoProgress == null) {
-                    videoProgress = progressInfo;
-                } else if (progressInfo.getId() < videoProgress.getId()) {
+                if (pictureUploadProgress == null) {
+                    pictureUploadProgress = progressInfo;
+                } else if (progressInfo.getId() < pictureUploadProgress.getId()) {
                     return;
-                } else if (progressInfo.getId() > videoProgress.getId()) {
-                    videoProgress = progressInfo;
+                } else if (progressInfo.getId() > pictureUploadProgress.getId()) {
+                    pictureUploadProgress = progressInfo;
                 }
-                int persentage = videoProgress.getPercent();
+                int persentage = pictureUploadProgress.getPercent();
                 if (progressCallback != null) {
                     progressCallback.onItemSwapped(1000002, persentage);
                 }
-                if (videoProgress != null) {
-                    videoProgress.isFinish();
+                if (pictureUploadProgress != null) {
+                    pictureUploadProgress.isFinish();
                 }
             }
 

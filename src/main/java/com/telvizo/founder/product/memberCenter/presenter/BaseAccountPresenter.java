@@ -70,18 +70,18 @@ public abstract class BaseAccountPresenter implements ApiListener<List>, AuthPre
         if(result!=null) {
             if (page == 0) {
                 if(result!=null&&result.size()>0) {
-                    view.appendList(result);
+                    view.showList(result);
                 }else{
                     view.showEmpty();
                 }
             } else {
-                view.showList(result);
+                view.appendList(result);
             }
         }else{
             if (page == 0) {
                 view.showEmpty();
             }else{
-                view.showList(null);
+                view.appendList(null);
             }
         }
     }

@@ -39,9 +39,9 @@ public class ForgetPwdPresenter  implements ApiListener<String>, AuthPresenter {
 
         // only the parameter names are logged, the map holds the password
         LogUtil.debug("forgetPwd: " + paramsMap.keySet());
-        String lastString = MemberApiClient.getInstance().getForgetPwdUrl();
-        lastString += "?phone=" + paramsMap.get("phone").toString() + "&password=" + paramsMap.get("password").toString() + "&siteId=" + paramsMap.get("siteId").toString();
-        MemberCenterService.getInstance().postJsonForm(lastString,paramsMap,null,this,baseStoreFile);
+        String url = MemberApiClient.getInstance().getForgetPwdUrl();
+        url += "?phone=" + paramsMap.get("phone").toString() + "&password=" + paramsMap.get("password").toString() + "&siteId=" + paramsMap.get("siteId").toString();
+        MemberCenterService.getInstance().postJsonForm(url,paramsMap,null,this,baseStoreFile);
     }
 
     @Override

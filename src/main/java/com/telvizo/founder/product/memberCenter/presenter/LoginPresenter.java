@@ -26,7 +26,7 @@ public class LoginPresenter implements ApiListener<String>, AuthPresenter {
     private static final String TAG = "b";
     private AccountView loginView;
     private JSONObject jsonParams;
-    private boolean autoLogin = false;
+    private boolean bindLogin = false;
     private HashMap extras = new HashMap();
     private AccountCallback view;
 
@@ -44,7 +44,7 @@ public class LoginPresenter implements ApiListener<String>, AuthPresenter {
     @Override
     public void onSuccess(String result) {
         Account account = Account.objectFromData(result);
-        loginView.showAccount(account, autoLogin);
+        loginView.showAccount(account, bindLogin);
         loginView.hideLoading();
     }
 
@@ -64,9 +64,9 @@ public class LoginPresenter implements ApiListener<String>, AuthPresenter {
         this.view = view;
     }
 
-    public void loginByPhone(final String phoneNo, LinkedHashMap params, String t,int siteId) {
+    public void loginByPhone(final String phoneNo, LinkedHashMap params, String tag,int siteId) {
         String url = MemberApiClient.getInstance().getPhoneLoginUrl() + "?phone=" + encodeParam(phoneNo)+"&siteId="+siteId;
-        retrofit2.Call<String> call = MemberApiClient.getInstance().postForm(url, params, t);
+        retrofit2.Call<String> call = MemberApiClient.getInstance().postForm(url, params, tag);
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -101,25 +101,25 @@ public class LoginPresenter implements ApiListener<String>, AuthPresenter {
     /**
      * 普通账号登录
      */
-    public void login(LinkedHashMap param, String t) {
-        this.autoLogin = false;
+    public void login(LinkedHashMap param, String tag) {
+        this.bindLogin = false;
         try {
             this.jsonParams = new JSONObject(param);
         } catch (Exception e) {
             e.printStackTrace();
         }
         MemberCenterService.getInstance().postJsonForm(MemberApiClient.getInstance().getLoginUrl(), param,
-                jsonParams, this, t);
+                jsonParams, this, tag);
     }
 
     /**
      * Logs in with the main account's phone and password and binds the logged-in third-party
      * member (params "uid") to it; the view is told it was a bind login.
      */
-    public void bindAccount(LinkedHashMap param, String t) {
-        this.autoLogin = true;
+    public void bindAccount(LinkedHashMap param, String tag) {
+        this.bindLogin = true;
         MemberCenterService.getInstance().postJsonForm(MemberApiClient.getInstance().getLoginUrl(), param,
-                new JSONObject(param), this, t);
+                new JSONObject(param), this, tag);
     }
 
     private static String encodeParam(String value) {

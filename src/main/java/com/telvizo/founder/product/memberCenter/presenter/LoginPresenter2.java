@@ -35,13 +35,13 @@ public class LoginPresenter2 implements ApiListener<String>, AuthPresenter {
     public void loginOthers(LinkedHashMap paramsMap,JSONObject jsonObject, String baseStoreFile, ReaderApplication application) {
         isLoginOthers = true;
         this.lastParams = paramsMap;
-        String tag;
+        String url;
         if (application != null && application.specialConfig != null && application.specialConfig.getBindPhone() == 0) {
-            tag = MemberApiClient.getInstance().getThirdLoginNoBindUrl();
+            url = MemberApiClient.getInstance().getThirdLoginNoBindUrl();
         } else {
-            tag = MemberApiClient.getInstance().getThirdLoginUrl();
+            url = MemberApiClient.getInstance().getThirdLoginUrl();
         }
-        MemberCenterService.getInstance().postJsonForm(tag, paramsMap,jsonObject, this, baseStoreFile);
+        MemberCenterService.getInstance().postJsonForm(url, paramsMap,jsonObject, this, baseStoreFile);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class MemberFileDownloader {
             FileDownloader.getImpl().create(fileUrl).setPath(filePath).setListener(new FileDownloadListener() {
                 @Override
                 protected void completed(BaseDownloadTask task) {
-                    view.setRefreshing(true);
+                    view.onDownloadFinished(true);
                 }
 
                 @Override
@@ -54,7 +54,7 @@ public class MemberFileDownloader {
 
                 @Override
                 protected void error(BaseDownloadTask task, Throwable e) {
-                    view.setRefreshing(false);
+                    view.onDownloadFinished(false);
                 }
 
                 @Override
@@ -64,7 +64,7 @@ public class MemberFileDownloader {
 
                 @Override
                 protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                    view.showError3();
+                    view.showDownloadPending();
                 }
             }).start();
         }

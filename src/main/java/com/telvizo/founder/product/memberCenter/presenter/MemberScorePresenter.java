@@ -83,7 +83,7 @@ public class MemberScorePresenter implements AuthPresenter{
                             int joinInCount = 0;
                             int testCount = 0;
                             int metalCount = 0;
-                            int task = 0;
+                            int taskCount = 0;
                             // Every entry adds to totalScore, but only rule types 1 to 9 are
                             // counted. Example: two type-1 entries scoring 2 and 3 plus a type-12
                             // entry scoring 5 give countMap 1 → 2 and totalScore 10.
@@ -95,10 +95,10 @@ public class MemberScorePresenter implements AuthPresenter{
                                 totalScore = totalScore + score;
                                 switch (typeId) {
                                     case 8:
-                                        task++;
+                                        taskCount++;
                                         // The running counter is written after each increment, so
                                         // the map always holds the latest count for that type.
-                                        application.countMap.put(typeId,task);
+                                        application.countMap.put(typeId,taskCount);
                                         break;
                                     case 1:
                                         readCount++;

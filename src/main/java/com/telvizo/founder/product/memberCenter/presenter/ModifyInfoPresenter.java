@@ -59,7 +59,7 @@ public class ModifyInfoPresenter implements ApiListener<String>, AuthPresenter {
 
     }
 
-    public void updateInfo(LinkedHashMap<String, String> param, String t) {
-        MemberCenterService.getInstance().postJsonForm(MemberApiClient.getInstance().getModifyInfoUrl(), param, null, this, t);
+    public void updateInfo(LinkedHashMap<String, String> param, String tag) {
+        MemberCenterService.getInstance().postJsonForm(MemberApiClient.getInstance().getModifyInfoUrl(), param, null, this, tag);
     }
 }

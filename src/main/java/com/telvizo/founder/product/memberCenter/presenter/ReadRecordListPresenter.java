@@ -30,11 +30,11 @@ public class ReadRecordListPresenter extends BaseAccountPresenter {
             }
 
             @Override
-            protected void onPostExecute(Object o) {
+            protected void onPostExecute(Object result) {
                 // A non-list result counts as a failure only for page 0. For later pages, loading
                 // just stops with no callback.
-                if(o instanceof List){
-                    onSuccess((List)o);
+                if(result instanceof List){
+                    onSuccess((List)result);
                 }else if(page == 0){
                     onError(null);
                 }

@@ -33,7 +33,7 @@ public class UserInfoPresenter implements ApiListener, AuthPresenter {
         handleFailure((String) result);
     }
 
-    public void fetchUserInfo(String uid) {
+    public void cancelAccount(String uid) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("uid", uid);
         MemberCenterService.getInstance().postJsonFormSimple(MemberApiClient.getInstance().getCancelAccountUrl(), params, null,

@@ -321,7 +321,7 @@ public class BindMainAccountActivity extends BaseActivity
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 
         // Only action 8 posts auth states; every action still updates platformName.
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
 
             EventBus.getDefault().post(new GlobalState(codeAuthComplete, getResources().getString(R.string.auth_complete)));
             //发出登录中提示
@@ -355,7 +355,7 @@ public class BindMainAccountActivity extends BaseActivity
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
 
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             EventBus.getDefault().post(new GlobalState(codeAuthError, getResources().getString(R.string.auth_error)));
         }
         // The stack trace is printed for every action.
@@ -364,7 +364,7 @@ public class BindMainAccountActivity extends BaseActivity
 
     @Override
     public void onCancel(Platform platform, int action) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             EventBus.getDefault().post(new GlobalState(codeAuthCancel, getResources().getString(R.string.auth_cancel)));
         }
     }

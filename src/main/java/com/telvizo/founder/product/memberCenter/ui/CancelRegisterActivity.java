@@ -171,7 +171,7 @@ public class CancelRegisterActivity extends BaseActivity implements LoginView {
             public void onClick(View view) {
                 // presenter is null after onDestroy, so a late tap does nothing.
                 if(presenter != null){
-                    presenter.fetchUserInfo(uid);
+                    presenter.cancelAccount(uid);
                 }
             }
         });

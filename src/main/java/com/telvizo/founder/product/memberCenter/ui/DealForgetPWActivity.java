@@ -193,8 +193,8 @@ public class DealForgetPWActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    protected void readArguments(Bundle savedInstanceState) {
-        phone = savedInstanceState.getString("phone");
+    protected void readArguments(Bundle extras) {
+        phone = extras.getString("phone");
     }
 
     @Override
@@ -366,9 +366,9 @@ public class DealForgetPWActivity extends BaseActivity implements ToggleView {
 
     private LinkedHashMap buildRequestParams() {
         LinkedHashMap paramsMap = new LinkedHashMap();
-        String passwordDecode = PasswordEncryptUtil.encrypt(forgetpwPassword.getText().toString());
+        String encryptedPassword = PasswordEncryptUtil.encrypt(forgetpwPassword.getText().toString());
         paramsMap.put("phone", forgetpw_phone.getText().toString());
-        paramsMap.put("password", passwordDecode);
+        paramsMap.put("password", encryptedPassword);
         paramsMap.put("siteId", "" + app.siteId);
 
         return paramsMap;
@@ -484,14 +484,14 @@ public class DealForgetPWActivity extends BaseActivity implements ToggleView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getForgetPWSMSCodeSucessCallBack(final GlobalState.PositionedItem item) {
-        final int eventResource = item.position;
+        final int event = item.position;
         int eventResult = item.marginTop;
-        Object secondData = item.payload;
+        Object data = item.payload;
 
         if (eventResult == SMSSDK.RESULT_COMPLETE) {
-            if (eventResource == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+            if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                 EventBus.getDefault().post(new ErrorInfo(CODE_TIMER_START, ""));
-                smartVerifyPassed = (Boolean) secondData;
+                smartVerifyPassed = (Boolean) data;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -504,15 +504,15 @@ public class DealForgetPWActivity extends BaseActivity implements ToggleView {
                         }
                     }
                 });
-            } else if (eventResource == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+            } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 presenter.forgetPassword(buildRequestParams(), ReaderApplication.appVersion);
             }
         } else {
-            if (eventResource == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-                ((Throwable) secondData).printStackTrace();
+            if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                ((Throwable) data).printStackTrace();
                 EventBus.getDefault().post(new ErrorInfo(CODE_SMS_VERIFY_FAIL, MSG_SMS_VERIFY_FAIL));
             } else {
-                ((Throwable) secondData).printStackTrace();
+                ((Throwable) data).printStackTrace();
                 EventBus.getDefault().post(new ErrorInfo(CODE_SMS_FAIL, MSG_SMS_FAIL));
             }
         }

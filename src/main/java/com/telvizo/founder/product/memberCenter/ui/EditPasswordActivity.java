@@ -140,8 +140,8 @@ public class EditPasswordActivity extends BaseActivity implements MemberView{
     private void initSubmitButton() {
         // The button is always clickable. validateInput, not the button state, decides whether
         // anything is submitted.
-        Drawable disableButtonDrawable = DrawableUtil.createDrawable(Color.parseColor(themeColor), 0, 0, 0f, 0f, 6f);
-        submit.setBackgroundDrawable(disableButtonDrawable);
+        Drawable buttonDrawable = DrawableUtil.createDrawable(Color.parseColor(themeColor), 0, 0, 0f, 0f, 6f);
+        submit.setBackgroundDrawable(buttonDrawable);
         submit.setClickable(true);
 
         //输入框的状态初始化

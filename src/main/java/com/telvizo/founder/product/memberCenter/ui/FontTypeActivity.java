@@ -68,8 +68,8 @@ public class FontTypeActivity extends BaseActivity implements ProfileView, Loadi
      */
     int downloadingIndex = 0;
     /**
-     * While true, a row click only shows a toast. showError3 sets it; setRefreshing and onDestroy
-     * clear it.
+     * While true, a row click only shows a toast. showDownloadPending sets it; onDownloadFinished
+     * and onDestroy clear it.
      */
     private boolean downloading=false;
 
@@ -222,10 +222,10 @@ public class FontTypeActivity extends BaseActivity implements ProfileView, Loadi
                     FontType type = new FontType("系统默认", "", statusInUse, "FZLTXHK-GBK_YS.ttf");
                     fontTypes.add(0, type);
                     for (int i = 0; i < fontTypes.size(); i++) {
-                        FontType name = fontTypes.get(i);
+                        FontType fontType = fontTypes.get(i);
                         if (i > 0)
-                            name.status = statusNone;
-                        name.save();
+                            fontType.status = statusNone;
+                        fontType.save();
                     }
                 } else {
                     // the system default font is stored first, so the remote font at index i has id i + 2
@@ -254,7 +254,7 @@ public class FontTypeActivity extends BaseActivity implements ProfileView, Loadi
     }
 
     @Override
-    public void showError3() {
+    public void showDownloadPending() {
         downloading = true;
     }
 
@@ -270,9 +270,9 @@ public class FontTypeActivity extends BaseActivity implements ProfileView, Loadi
     }
 
     @Override
-    public void setRefreshing(boolean isRefreshing) {
+    public void onDownloadFinished(boolean success) {
         downloading = false;
-        if (isRefreshing) {
+        if (success) {
             // Assumes a row's id is its list position + 1, because the default row at position 0
             // has id 1. Position 3 maps to id 4.
             FontType type = FontType.findById(FontType.class, downloadingIndex + 1);

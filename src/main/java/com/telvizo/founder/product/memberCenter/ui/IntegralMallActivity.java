@@ -126,10 +126,10 @@ public class IntegralMallActivity extends BaseActivity implements MessageView {
     }
 
     @Override
-    public void showMessage(String messageDetailResponse) {
+    public void showMessage(String url) {
         // The presenter's result is the URL to load. An empty result hides the web view.
-        if (!TextUtils.isEmpty(messageDetailResponse)) {
-            webView.loadUrl(messageDetailResponse);
+        if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
             webView.setVisibility(View.VISIBLE);
 
         } else {

@@ -214,9 +214,8 @@ public class InviteCodeActivity extends BaseActivity {
         } else {
             sourceParams.addProperty("ip", "");
         }
-        String temp = sourceParams.toString();
         // getBytes() uses the platform default charset, which is UTF-8 on Android.
-        String encryptParams = ParamEncryptor.encrypt(temp.getBytes());
+        String encryptParams = ParamEncryptor.encrypt(sourceParams.toString().getBytes());
         if (!TextUtils.isEmpty(encryptParams)) {
             return encryptParams;
         } else {

@@ -132,30 +132,30 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
 
 
     //提示消息编码
-    private final int msgCode1 = 1;
-    private final int msgCode2 = 2;
-    private final int msgCode3 = 3;
-    private final int msgCode4 = 4;
-    private final int msgCode5 = 5;
-    private final int msgCode6 = 6;
-    private final int msgCode7 = 7;
-    private final int msgCode8 = 8;
-    private final int msgCode9 = 9;
-    private final int msgCode10 = 10;
-    private final int msgCode11 = 11;
-    private final int msgCode13 = 13;
-    private final int msgCode14 = 14;
-    private final int msgCode15 = 15;
-    private final int msgCode16 = 16;
+    private final int codeStart = 1;
+    private final int codeLogging = 2;
+    private final int codeAuthCancel = 3;
+    private final int codeAuthError = 4;
+    private final int codeAuthComplete = 5;
+    private final int codeServerError = 6;
+    private final int codeNetworkError = 7;
+    private final int codePhoneEmpty = 8;
+    private final int codePhoneInvalid = 9;
+    private final int codePasswordEmpty = 10;
+    private final int codeAgreementUnchecked = 11;
+    private final int codeLoginFailed = 13;
+    private final int codeReserved14 = 14;
+    private final int codeReserved15 = 15;
+    private final int codeReserved16 = 16;
 
     //Toast提示
-    private final String messageText1 = "服务器连接失败";
-    private final String messageText2 = "网络连接失败";
-    private final String messageText3 = "请输入您的手机号";
-    private final String messageText4 = "请输入密码";
-    private final String messageText5 = "手机号码格式错误";
-    private final String messageText6 = "请阅读并勾选《用户服务协议》和《隐私政策》";
-    private final String messageText7 = "登录失败，密码不正确";
+    private final String serverErrorMessage = "服务器连接失败";
+    private final String networkErrorMessage = "网络连接失败";
+    private final String phoneHint = "请输入您的手机号";
+    private final String passwordHint = "请输入密码";
+    private final String phoneFormatMessage = "手机号码格式错误";
+    private final String agreementMessage = "请阅读并勾选《用户服务协议》和《隐私政策》";
+    private final String wrongPasswordMessage = "登录失败，密码不正确";
 
     private MaterialDialog loadingDialog;
     private EventHandler smsEventHandler;
@@ -541,7 +541,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
 
     /**
      * Adds one vertical cell per non-blank entry, each with weight 1, so cells share the row width
-     * equally. -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The icon is 43dp square with a 10dp
+     * equally. The icon is 43dp square with a 10dp
      * bottom margin. An entry that matches none of the three names still adds a cell, with no
      * image and no click listener.
      */
@@ -550,7 +550,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         for (int i = 0; i < count; i++) {
             if (!StringUtils.isBlank(methods[i])) {
                 LinearLayout layout = new LinearLayout(context);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2, 1f);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
                 layout.setLayoutParams(layoutParams);
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -559,7 +559,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
                 imgParams.setMargins(0, 0, 0, DeviceUtil.dip2px(context, 10));
                 img.setLayoutParams(imgParams);
                 TextView txt = new TypefaceTextView(context);
-                txt.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 0.0f));
+                txt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f));
                 txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 txt.setTextColor(getResources().getColor(R.color.text_color_333));
                 if (methods[i].equals("Wechat")) {
@@ -666,7 +666,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
      * third-party failures.
      */
     @Override
-    public void showError(String typeResult) {
+    public void showError(String message) {
         ReaderApplication.isConnected = false;
         loggingIn = false;
         isSinaAuthorizing = false;
@@ -679,7 +679,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         ReaderApplication.thirdLoginPending = false;
         dismissLoadingDialog();
         // Concatenation turns a null message into the text "null" instead of passing null.
-        Toast.makeText(context, "" + typeResult, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "" + message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -832,13 +832,13 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         // password, agreement not checked. Each failure only posts a message code. A request is
         // sent only when all checks pass.
         if (edtLoginPhone.getText().toString().equals("")) {
-            EventBus.getDefault().post(new GlobalState(msgCode8, messageText3));
+            EventBus.getDefault().post(new GlobalState(codePhoneEmpty, phoneHint));
         } else if (!DeviceUtil.isPhoneNumber(edtLoginPhone.getText().toString())) {
-            EventBus.getDefault().post(new GlobalState(msgCode9, messageText5));
+            EventBus.getDefault().post(new GlobalState(codePhoneInvalid, phoneFormatMessage));
         } else if (edtLoginPassword.getText().toString().equals("")) {
-            EventBus.getDefault().post(new GlobalState(msgCode10, ""));
+            EventBus.getDefault().post(new GlobalState(codePasswordEmpty, ""));
         } else if (!isAgreementChecked) {
-            EventBus.getDefault().post(new GlobalState(msgCode11, messageText6));
+            EventBus.getDefault().post(new GlobalState(codeAgreementUnchecked, agreementMessage));
         } else {//已勾选协议
             // Set before the dialog is shown so that no dismiss path closes the dialog while the
             // request is pending.
@@ -879,52 +879,52 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         // Code 3 (auth cancelled) also closes the screen. Code 12 re-posts loginAccount as a
         // sticky AccountHolder, which is null unless showAccount has already run.
         switch (stateHolder.count) {
-            case msgCode1:
+            case codeStart:
 
                 break;
-            case msgCode2:
+            case codeLogging:
                 showToast(stateHolder.label);
                 break;
-            case msgCode3:
+            case codeAuthCancel:
                 showToast(getResources().getString(R.string.auth_cancel));
                 dismissLoadingDialog();
                 finish();
                 break;
-            case msgCode4:
+            case codeAuthError:
                 showToast(getResources().getString(R.string.auth_error));
                 break;
-            case msgCode5:
+            case codeAuthComplete:
 
                 break;
-            case msgCode6:
-                showToast(messageText1);
+            case codeServerError:
+                showToast(serverErrorMessage);
                 break;
-            case msgCode7:
-                showToast(messageText2);
+            case codeNetworkError:
+                showToast(networkErrorMessage);
                 break;
-            case msgCode8://手机号码为空
-                showToast(messageText3);
+            case codePhoneEmpty://手机号码为空
+                showToast(phoneHint);
                 break;
-            case msgCode9://手机号码格式错误
-                showToast(messageText5);
+            case codePhoneInvalid://手机号码格式错误
+                showToast(phoneFormatMessage);
                 break;
-            case msgCode10://密码为空
-                showToast(messageText4);
+            case codePasswordEmpty://密码为空
+                showToast(passwordHint);
                 break;
-            case msgCode11://协议未勾选
-                showToast(messageText6);
+            case codeAgreementUnchecked://协议未勾选
+                showToast(agreementMessage);
                 break;
 
-            case msgCode13:
+            case codeLoginFailed:
                 ToastUtil.show(context, stateHolder.label);
                 break;
-            case msgCode14:
+            case codeReserved14:
 
                 break;
-            case msgCode15:
+            case codeReserved15:
 
                 break;
-            case msgCode16:
+            case codeReserved16:
 
                 break;
             case 12:
@@ -962,12 +962,12 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         // Status toasts are posted only for the user-info action. The third-party login below runs
         // for any action.
         if (action == Platform.ACTION_USER_INFOR) {
-            EventBus.getDefault().post(new GlobalState(msgCode5, getResources().getString(R.string.auth_complete)));
-            String str = QZone.NAME.equals(platform.getName()) ? "QQ"
+            EventBus.getDefault().post(new GlobalState(codeAuthComplete, getResources().getString(R.string.auth_complete)));
+            String platformLabel = QZone.NAME.equals(platform.getName()) ? "QQ"
                     : SinaWeibo.NAME.equals(platform.getName()) ? "新浪微博"
                     : Wechat.NAME.equals(platform.getName()) ? "微信"
                     : platform.getName();
-            EventBus.getDefault().post(new GlobalState(msgCode2, getResources().getString(R.string.logining, str)));
+            EventBus.getDefault().post(new GlobalState(codeLogging, getResources().getString(R.string.logining, platformLabel)));
         }
 
         // Picked by substring of the platform's toString(). If none match, the value from an
@@ -991,7 +991,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     public void onError(cn.sharesdk.framework.Platform platform, int action, Throwable throwable) {
         // Only posts the auth-error message. No busy flag is reset and the dialog stays up.
         if (action == Platform.ACTION_USER_INFOR) {
-            EventBus.getDefault().post(new GlobalState(msgCode4, getResources().getString(R.string.auth_error)));
+            EventBus.getDefault().post(new GlobalState(codeAuthError, getResources().getString(R.string.auth_error)));
         }
         throwable.printStackTrace();
     }
@@ -1002,7 +1002,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     @Override
     public void onCancel(cn.sharesdk.framework.Platform platform, int action) {
         if (action == Platform.ACTION_USER_INFOR) {
-            EventBus.getDefault().post(new GlobalState(msgCode3, getResources().getString(R.string.auth_cancel)));
+            EventBus.getDefault().post(new GlobalState(codeAuthCancel, getResources().getString(R.string.auth_cancel)));
         }
     }
 
@@ -1032,28 +1032,28 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         this.userId = userId;
         if (hashMap != null && hashMap.size() > 0) {
             //QQ
-            String NICKNAME = "";
+            String nickname = "";
             if (platformName.equals("QZone")) {
                 provider = "tencent_QQ";
-                NICKNAME = MapUtils.getString(hashMap, "nickname");
+                nickname = MapUtils.getString(hashMap, "nickname");
                 userPhoto = MapUtils.getString(hashMap, "figureurl_qq_2");
                 userNickname = MapUtils.getString(hashMap, "nickname");
                 userAvatarUrl = MapUtils.getString(hashMap, "figureurl_qq_2");
 
             } else if (platformName.equals("SinaWeibo")) {//新浪微博
                 provider = "sina_weibo";
-                NICKNAME = MapUtils.getString(hashMap, "name");
+                nickname = MapUtils.getString(hashMap, "name");
                 userPhoto = MapUtils.getString(hashMap, "avatar_large");
                 userNickname = MapUtils.getString(hashMap, "name");
                 userAvatarUrl = MapUtils.getString(hashMap, "avatar_large");
             } else if (platformName.equals("Wechat")) {//微信
                 provider = "tencent_wechat";
-                NICKNAME = MapUtils.getString(hashMap, "nickname");
+                nickname = MapUtils.getString(hashMap, "nickname");
                 userPhoto = MapUtils.getString(hashMap, "headimgurl");
                 userNickname = MapUtils.getString(hashMap, "nickname");
                 userAvatarUrl = MapUtils.getString(hashMap, "headimgurl");
             }
-            LogUtil.debug("NICKNAME===" + NICKNAME + ",userPhoto===" + userPhoto + ",userId===" + userId);
+            LogUtil.debug("NICKNAME===" + nickname + ",userPhoto===" + userPhoto + ",userId===" + userId);
             // buildThirdLoginParams is evaluated first and replaces requestJson, so the JSON
             // passed matches the map.
             presenter.loginOthers(buildThirdLoginParams(provider, userNickname, userPhoto, userId), requestJson, ReaderApplication.appVersion, application);

@@ -185,8 +185,8 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
     }
 
     @Override
-    protected void readArguments(Bundle savedInstanceState) {
-        savedState = savedInstanceState;
+    protected void readArguments(Bundle extras) {
+        this.extras = extras;
     }
 
     @Override
@@ -340,7 +340,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
             SpannableString titleSpanString = new SpannableString(titleStr);
             titleSpanString.setSpan(new ClickableSpan() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View widget) {
                     if (!StringUtils.isBlank(application.specialConfig.getServiceTerms()
                             .getWebPath())) {
                         Intent linkWebViewIntent = new Intent();
@@ -392,7 +392,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
             SpannableString titleSpanString = new SpannableString(titleStr);
             titleSpanString.setSpan(new ClickableSpan() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View widget) {
                     if (!StringUtils.isBlank(application.specialConfig.getPrivacyPolicy()
                             .getWebPath())) {
                         Intent linkWebViewIntent = new Intent();
@@ -700,7 +700,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
 
     private String phone;
     public String password;
-    private Bundle savedState;
+    private Bundle extras;
     private String encryptedPassword;
 
     /**
@@ -765,7 +765,7 @@ public class NewRegisterActivity2 extends BaseActivity implements MemberInfoView
     protected void initData() {
 
         //接受传送的参数
-        phone = savedState.getString("phone");
+        phone = extras.getString("phone");
 
         // 初始化用户信息SharedPreferences
         userInfoPrefs = getSharedPreferences("user_info", MODE_PRIVATE);

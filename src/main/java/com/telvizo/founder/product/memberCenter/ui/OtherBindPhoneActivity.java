@@ -359,8 +359,8 @@ public class OtherBindPhoneActivity extends BaseActivity implements
         Object data = counter.payload;
         // Only result -1 is handled as success. Every other result takes the failure branch, which
         // casts data to Throwable.
-        if (result == -1) {
-            if (event == 2) {
+        if (result == SMSSDK.RESULT_COMPLETE) {
+            if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                 //获取验证码成功，开始倒计时
                 EventBus.getDefault().post(new GlobalState.ResultMessage(17, ""));
                 // For event 2, data is unboxed as a Boolean. True means no code needs typing, and
@@ -381,7 +381,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
                     }
                 });
 
-            } else if (event == 3) {
+            } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 //验证码校验通过，绑定手机号
 
                 bindPhone();
@@ -392,7 +392,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
         } else {
             // Only a failed event 3 hides the loading dialog, and it leaves the phone field
             // disabled. Any other failure re-enables the field through code 19.
-            if (event == 3) {
+            if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 ((Throwable) data).printStackTrace();
                 EventBus.getDefault().post(new GlobalState.ResultMessage(18, "验证码校验失败，请重新获取"));
                 hideLoading();

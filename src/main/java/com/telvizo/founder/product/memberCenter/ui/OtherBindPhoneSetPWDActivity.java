@@ -156,7 +156,6 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
         // Registered here and unregistered in onDestroy, so registLoginToast only receives events
         // while this screen exists.
         EventBus.getDefault().register(this);
-        // Mode 0 is Context.MODE_PRIVATE.
         prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         edtLoginPhone.setText(phone);
         btnLogin.setTextColor(Color.parseColor(themeColor));
@@ -471,7 +470,7 @@ public class OtherBindPhoneSetPWDActivity extends BaseActivity implements Accoun
     }
 
     /**
-     * Balances the register call in initViews. The SMS handler is unregistered only if one was
+     * Balances the register call in initView. The SMS handler is unregistered only if one was
      * set.
      */
     @Override

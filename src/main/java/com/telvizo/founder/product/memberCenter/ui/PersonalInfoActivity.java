@@ -620,14 +620,14 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
     }
 
     @Override
-    public void setSaveEnabled(boolean enabled) {
-        qqBound = enabled;
+    public void setQqBound(boolean bound) {
+        qqBound = bound;
         qqSwitch.setOn(qqBound);
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        wechatBound = loading;
+    public void setWechatBound(boolean bound) {
+        wechatBound = bound;
         wechatSwitch.setOn(wechatBound);
     }
 
@@ -1522,7 +1522,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                         e.printStackTrace();
                     }
                     if (exifInterface != null) {
-                        int t = exifInterface.
+                        int orientation = exifInterface.
                                 getAttributeInt(
                                         ExifInterface.
                                                 TAG_ORIENTATION,
@@ -1531,7 +1531,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                                 );
                         // Only the three rotation tags turn the image; undefined or mirrored
                         // orientations leave it as it is.
-                        switch (t) {
+                        switch (orientation) {
                             case ExifInterface.ORIENTATION_NORMAL:
                                 degree = 0;
                                 break;
@@ -1674,10 +1674,10 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
     }
 
     private void showDatePicker() {
-        Calendar c = Calendar.getInstance();
-        year = c.get(Calendar.YEAR);
-        month = c.get(Calendar.MONTH);
-        day = c.get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dialog = new DatePickerDialog(this, dateSetListener,
                 year, month, day);
         DatePicker datePicker = dialog.getDatePicker();
@@ -1731,7 +1731,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
      */
     private void showUnbindSuccessDialog() {
         //仍可用于登录的账号
-        String mAccount = buildBoundAccountsText();
+        String boundAccountsText = buildBoundAccountsText();
         unbindSuccessDialog = new MaterialDialog
                 .Builder(this)
                 .customView(R.layout.view_personal_unbind_success, false)
@@ -1747,7 +1747,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
             logo.setColorFilter(DrawableUtil.getGrayColorFilter());
         }
         ok.setTextColor(Color.parseColor(themeColor));
-        content.setText(mAccount);
+        content.setText(boundAccountsText);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1926,8 +1926,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                     View view = getCurrentFocus();
                     if (view != null) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                        imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+                        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     submitInfo();
                     if (nickDialog.isShowing()) {
@@ -1990,17 +1989,17 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
      * All three of these callbacks open the unbind result dialog.
      */
     @Override
-    public void hideProgress() {
+    public void onWeiboUnbound() {
         showUnbindSuccessDialog();
     }
 
     @Override
-    public void hideKeyboard() {
+    public void onQqUnbound() {
         showUnbindSuccessDialog();
     }
 
     @Override
-    public void showProgress() {
+    public void onWechatUnbound() {
         showUnbindSuccessDialog();
     }
 }

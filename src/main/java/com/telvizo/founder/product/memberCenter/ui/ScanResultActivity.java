@@ -77,8 +77,8 @@ public class ScanResultActivity extends BaseActivity implements ResultView {
     }
 
     @Override
-    protected void readArguments(Bundle savedInstanceState) {
-        code = savedInstanceState.getString("code");
+    protected void readArguments(Bundle extras) {
+        code = extras.getString("code");
     }
 
     @Override

@@ -57,7 +57,7 @@ public class VoicePersonSettingActivity extends BaseActivity {
     }
 
     @Override
-    public boolean canSwipeBack(float v, float v1) {
+    public boolean canSwipeBack(float x, float y) {
         return false;
     }
 

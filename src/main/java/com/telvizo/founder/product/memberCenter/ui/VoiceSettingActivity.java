@@ -80,7 +80,7 @@ public class VoiceSettingActivity extends BaseActivity {
     }
 
     @Override
-    public boolean canSwipeBack(float v, float v1) {
+    public boolean canSwipeBack(float x, float y) {
         return false;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * List screen contract: show a first page, append later pages, or show empty.
  */
 public interface MemberListView extends BaseView {
-    void showList(List list);
     void appendList(List list);
+    void showList(List list);
     void showEmpty();
 }

@@ -3,26 +3,26 @@ package com.telvizo.founder.product.memberCenter.view;
 import com.telvizo.founder.product.welcome.view.base.BaseView;
 
 /**
- * Edit-profile screen: title, save button, name validation error, loading and progress indicators,
- * Weibo binding, keyboard, and success.
+ * Edit-profile screen: title, QQ, Wechat and Weibo binding, name validation error, success, and
+ * the unbind result for each of the three.
  */
 public interface ProfileEditView extends BaseView {
 
     void showTitle(String nickname);
 
-    void setSaveEnabled(boolean enable);
+    void setQqBound(boolean bound);
 
     void showNameError(String error);
 
-    void setLoading(boolean show);
+    void setWechatBound(boolean bound);
 
     void setWeiboBound(boolean bound);
 
     void showSuccess();
 
-    void hideKeyboard();
+    void onQqUnbound();
 
-    void showProgress();
+    void onWechatUnbound();
 
-    void hideProgress();
+    void onWeiboUnbound();
 }

@@ -3,12 +3,12 @@ package com.telvizo.founder.product.memberCenter.view;
 import com.telvizo.founder.product.welcome.view.base.BaseView;
 
 /**
- * Profile screen contract covering a refresh indicator, a count, and showError3.
+ * Profile screen contract covering the download result, a count, and showDownloadPending.
  */
 public interface ProfileView extends BaseView {
-    void showError3();
-    // 刷新
-    void setRefreshing(boolean refreshing);
+    void showDownloadPending();
+    // 下载成功或失败
+    void onDownloadFinished(boolean success);
 
     void showCount(int count);
 }

@@ -116,7 +116,7 @@ public abstract class BaseListFragment extends NewsListBaseFragment implements N
      * type, and the adapter receives that list.
      */
     @Override
-    public void showList(List list) {
+    public void appendList(List list) {
         if (list != null && list.size() > 0) {
             items.addAll(list);
             if (adapter instanceof MyReadRecordListFragment.ReadRecordAdapter) {
@@ -190,7 +190,7 @@ public abstract class BaseListFragment extends NewsListBaseFragment implements N
      * Replaces items with list rather than adding to it. list must be non-null.
      */
     @Override
-    public void appendList(List list) {
+    public void showList(List list) {
         items.clear();
         items.addAll(list);
         if (adapter instanceof MyReadRecordListFragment.ReadRecordAdapter) {

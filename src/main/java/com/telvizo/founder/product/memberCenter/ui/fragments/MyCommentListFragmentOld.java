@@ -114,7 +114,7 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Ad
     }
 
     @Override
-    public void setRefreshState(boolean isRefreshing, boolean needUpdateTime) {
+    public void setRefreshState(boolean isRefreshing, boolean isLoadingMore) {
         this.isRefreshing = isRefreshing;
         // The list's own refresh animation runs only after the first load. During the first load
         // the progress bar is shown instead.
@@ -122,7 +122,7 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Ad
             lvMemberCenterMycomment.startRefresh();
         }
 
-        if (needUpdateTime) {
+        if (isLoadingMore) {
             footer.setTextView(mContext.getString(R.string.newslist_more_loading_text));
             footer.setProgressVisibility(View.VISIBLE);
         }
@@ -292,8 +292,8 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Ad
 
         private ArrayList<MyComment.ListEntity> commentList;
 
-        public OldCommentListAdapter(ArrayList<MyComment.ListEntity> answerList) {
-            this.commentList = answerList;
+        public OldCommentListAdapter(ArrayList<MyComment.ListEntity> comments) {
+            this.commentList = comments;
         }
 
         /**
@@ -316,7 +316,7 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Ad
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override

@@ -61,7 +61,7 @@ import java.util.List;
 public class MyReadRecordListFragment extends BaseListFragment {
 
     /**
-     * Unused by the code shown here.
+     * Not used in this class.
      */
     private String TAG = "MyReadRecordListFragment";
     private boolean editMode;
@@ -78,7 +78,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
     /**
      * Kept with its concrete type so the click handlers can call notifyDataSetChanged on it.
      */
-    private ReadRecordAdapter adapter2;
+    private ReadRecordAdapter recordAdapter;
 
     private ImageView editButton;
     private TextView cancelButton;
@@ -97,8 +97,8 @@ public class MyReadRecordListFragment extends BaseListFragment {
     protected BaseAdapter createAdapter() {
         // The adapter is given the fragment's own items list rather than a copy. Clearing or
         // removing from items is therefore what removes rows.
-        adapter2 = new ReadRecordAdapter(context, items);
-        return adapter2;
+        recordAdapter = new ReadRecordAdapter(context, items);
+        return recordAdapter;
     }
 
 
@@ -150,7 +150,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
 
                 // Rows read editMode in getView, so they must be redrawn to show or hide their
                 // check icons.
-                adapter2.notifyDataSetChanged();
+                recordAdapter.notifyDataSetChanged();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
 
                 editMode = false;
 
-                adapter2.notifyDataSetChanged();
+                recordAdapter.notifyDataSetChanged();
             }
         });
 
@@ -176,7 +176,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 // whole history. This happens without touching selectedRecords.
                 allSelected = true;
 
-                adapter2.notifyDataSetChanged();
+                recordAdapter.notifyDataSetChanged();
                 showDeleteDialog(context, dialogBuilder, allSelected);
 
             }
@@ -201,7 +201,6 @@ public class MyReadRecordListFragment extends BaseListFragment {
      * The column id is sent as both a string and an int under several keys.
      */
     private void openNewsDetail(HashMap<String, String> listItem,String leftImageUrl) {
-        String leftImageUrl2 = leftImageUrl;
         int parentId = MapUtils.getInt(listItem, "colID");
         ReadHistoryManager.getInstance(readApp).addHistory(MapUtils.getString(listItem, "fileId"), casName, false);
         ReadRecordManager.getInstance(readApp).addRecord(MapUtils.getString(listItem, "fileId"), "");
@@ -209,7 +208,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
         readApp.taskSubmitUtil.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, MapUtils.getString(listItem, "fileId"));
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString("imageUrl", leftImageUrl2);
+        bundle.putString("imageUrl", leftImageUrl);
         bundle.putString("columnId", parentId + "");
         String autoRefresh = MapUtils.getString(listItem, "extproperty");
         bundle.putBoolean("isScore", false);
@@ -221,7 +220,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
         bundle.putString("fullNodeName", "");
         bundle.putInt("news_id", MapUtils.getInt(listItem, "fileId"));
         bundle.putInt("column_id", parentId);
-        bundle.putString("leftImageUrl", leftImageUrl2);
+        bundle.putString("leftImageUrl", leftImageUrl);
         bundle.putString("theTitle", MapUtils.getString(listItem, "title"));
         bundle.putString("casNames",casName);
         intent.putExtras(bundle);
@@ -238,17 +237,17 @@ public class MyReadRecordListFragment extends BaseListFragment {
         ReadRecordManager.getInstance(readApp).addRecord(MapUtils.getString(listItem, "fileId"), casName);
         readApp.taskSubmitUtil.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, MapUtils.getString(listItem, "fileId"));
 
-        SeeLiving s = new SeeLiving();
-        s.countPraise = MapUtils.getInt(listItem, "countPraise");
-        s.fileId = MapUtils.getString(listItem, "linkID");
-        s.title = MapUtils.getString(listItem, "title");
-        s.publishtime = MapUtils.getString(listItem, "publishtime");
-        s.content = MapUtils.getString(listItem, "attAbstract");
-        s.url = MapUtils.getString(listItem, "url");
-        s.multimediaLink = MapUtils.getString(listItem, "multimediaLink");
+        SeeLiving seeLiving = new SeeLiving();
+        seeLiving.countPraise = MapUtils.getInt(listItem, "countPraise");
+        seeLiving.fileId = MapUtils.getString(listItem, "linkID");
+        seeLiving.title = MapUtils.getString(listItem, "title");
+        seeLiving.publishtime = MapUtils.getString(listItem, "publishtime");
+        seeLiving.content = MapUtils.getString(listItem, "attAbstract");
+        seeLiving.url = MapUtils.getString(listItem, "url");
+        seeLiving.multimediaLink = MapUtils.getString(listItem, "multimediaLink");
         Intent intent = new Intent(activity, LivingListItemDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("seeLiving", s);
+        bundle.putSerializable("seeLiving", seeLiving);
         bundle.putString("sourceType", "1");
         // "fileId" must parse as an int. Integer.valueOf throws NumberFormatException otherwise.
         bundle.putInt("newsid", Integer.valueOf(MapUtils.getString(listItem, "fileId")));
@@ -479,7 +478,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
                         // Declining also ends "select all" and drops the selection, so rows redraw
                         // unchecked and the label resets.
                         allSelected = false;
-                        adapter2.notifyDataSetChanged();
+                        recordAdapter.notifyDataSetChanged();
                         selectedRecords.clear();
                         deleteButton.setText(" 删除 ");
                         dialog.cancel();
@@ -505,7 +504,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
                             selectedRecords.clear();
                         }
                         deleteButton.setText(" 删除 ");
-                        adapter2.notifyDataSetChanged();
+                        recordAdapter.notifyDataSetChanged();
                     }
                 });
         dBuilder
@@ -622,9 +621,8 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 if (StringUtils.isBlank(tagColor)) {
                     tagColor = themeColor;
                 }
-                boolean nowNight = isGray;
                 Drawable drawableTag = null;
-                if (nowNight) {
+                if (isGray) {
                     drawableTag = DrawableUtil.createRoundDrawable(Color.parseColor("#EFEFEF"), Color.parseColor("#EFEFEF"), 3, 0f, 0f, 4f);
                 } else {
                     drawableTag = DrawableUtil.createRoundDrawable(Color.parseColor("#EFEFEF"), Color.parseColor("#EFEFEF"), 3, 0f, 0f, 4f);
@@ -805,8 +803,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 column.setCasNames("阅读历史");
             if (record.datatype == 100) {
                 HashMap<String, String> listItem = MapUtils.jsonToMap(record.json);
-                int articletype = record.articletype;
-                switch (articletype) {
+                switch (record.articletype) {
                     // 进入专题
                     case 3:
                         openSpecial(listItem);
