@@ -64,7 +64,7 @@ public class ReaderApplication extends Application {
 
     // ---- server addresses (res/values settings; the config may hand out others) ----
     /** The app's API and member-centre server, ending with "/". */
-    public String addressL;
+    public String apiAddress;
     /** The config's root URL, the member centre under it, and the single sign-on API. */
     public String rootUrl;
     public String memberCenterUrl;
@@ -187,8 +187,8 @@ public class ReaderApplication extends Application {
         appId = getString(R.string.app_Id);
         qaTag = getString(R.string.app_qa_tag);
         forumTag = getString(R.string.app_forum_tag);
-        addressL = getString(R.string.app_global_address);
-        shareBaseUrl = addressL;
+        apiAddress = getString(R.string.app_global_address);
+        shareBaseUrl = apiAddress;
         defaultAbstract = getString(R.string.app_name);
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);

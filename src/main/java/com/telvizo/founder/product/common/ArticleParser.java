@@ -204,7 +204,7 @@ public class ArticleParser {
     }
 
     private static String itemsUrl(String uid, String pageSize, int offset, String sourceKey) {
-        return ReaderApplication.getInstance().addressL + "myPosts?siteId=" + ReaderApplication.siteId
+        return ReaderApplication.getInstance().apiAddress + "myPosts?siteId=" + ReaderApplication.siteId
                 + "&userID=" + uid + "&source=" + (sourceKey == null ? "" : sourceKey)
                 + "&start=" + offset + "&count=" + pageSize;
     }

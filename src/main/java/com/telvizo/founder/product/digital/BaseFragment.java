@@ -20,8 +20,8 @@ public class BaseFragment extends Fragment {
     public Account account;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (app == null) {
             app = (ReaderApplication) getActivity().getApplication();
         }

@@ -45,8 +45,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected int pageIndex = 0; //索引
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //取最上层activity
         activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // Asks for one task only. The top activity name is used only for the debug log below.

@@ -648,7 +648,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                 if (ReaderApplication.isConnected) {
                     if (!collectBusy) {
                         collectBusy = true;
-                        favoritePresenter.collect(app.addressL, imageUrl, memberUid, ReaderApplication.siteId, channelId, newsId, collectState);
+                        favoritePresenter.collect(app.apiAddress, imageUrl, memberUid, ReaderApplication.siteId, channelId, newsId, collectState);
                     } else {
                         ToastUtil.showShortToast(context, "正在处理请稍后");
                     }
@@ -767,11 +767,11 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     private void loadCollectState() {
-        favoritePresenter.checkCollect(app.addressL, memberUid, newsId, ReaderApplication.siteId, channelId);
+        favoritePresenter.checkCollect(app.apiAddress, memberUid, newsId, ReaderApplication.siteId, channelId);
     }
 
     public void loadCommentCount() {
-        NewsDetailModel.getInstance().fetchCommentCount(app.addressL, newsId, 0, new ApiListener<String>() {
+        NewsDetailModel.getInstance().fetchCommentCount(app.apiAddress, newsId, 0, new ApiListener<String>() {
             @Override
             public void onSuccess(String number) {
                 // An empty reply leaves the label unchanged. A failed request shows "0".
@@ -1008,7 +1008,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
         moreShareLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String text = "";
                 if (newsDetail != null) {
                     text = newsDetail.title + "";
@@ -1023,7 +1023,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
         popwindow_dingding.setOnClickListener(new View.OnClickListener() {
             //分享到钉钉
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 shareToPlatform(Dingding.NAME);
                 sharePopup.dismiss();
             }
@@ -1045,7 +1045,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                 if (ReaderApplication.isConnected) {
                     if (!collectBusy) {
                         collectBusy = true;
-                        favoritePresenter.collect(app.addressL, imageUrl, memberUid, ReaderApplication.siteId, channelId, newsId, collectState);
+                        favoritePresenter.collect(app.apiAddress, imageUrl, memberUid, ReaderApplication.siteId, channelId, newsId, collectState);
                         sharePopup.dismiss();
                     } else {
                         ToastUtil.showShortToast(context, "正在处理请稍后");
@@ -1185,7 +1185,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
         try {
             JsonObject jsonObj = new JsonObject();
             jsonObj.addProperty("articleId", newsId);
-            jsonObj.addProperty("rootUrl", app.addressL);
+            jsonObj.addProperty("rootUrl", app.apiAddress);
             jsonObj.addProperty("articleType", 15);
             jsonObj.addProperty("colId", columnId);
             jsonObj.addProperty("siteId", app.siteId);

@@ -756,7 +756,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                         collectInProgress = true;
                         // collectState (1 collected, 0 not) tells the presenter which direction to
                         // toggle.
-                        collectPresenter.collect(readerApp.addressL, imageUrl, uid, ReaderApplication.siteId, favoriteId, newsId, collectState);
+                        collectPresenter.collect(readerApp.apiAddress, imageUrl, uid, ReaderApplication.siteId, favoriteId, newsId, collectState);
                     } else {
                         ToastUtil.showShortToast(context, "正在处理请稍后");
                     }
@@ -922,7 +922,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         try {
             JsonObject paramObject = new JsonObject();
             paramObject.addProperty("articleId", newsId);
-            paramObject.addProperty("rootUrl", readerApp.addressL); // rootUrl
+            paramObject.addProperty("rootUrl", readerApp.apiAddress); // rootUrl
             paramObject.addProperty("articleType", 2);
             paramObject.addProperty("colId", columnId);
             paramObject.addProperty("siteId", readerApp.siteId); // 站点id
@@ -1037,14 +1037,14 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     }
 
     private void reportNewsView() {
-        collectPresenter.checkCollect(readerApp.addressL, uid, newsId, ReaderApplication.siteId, favoriteId);
+        collectPresenter.checkCollect(readerApp.apiAddress, uid, newsId, ReaderApplication.siteId, favoriteId);
     }
 
     /**
      * An empty success body leaves the current count shown, while an error sets it to "0".
      */
     public void loadCommentCount() {
-        NewsDetailModel.getInstance().fetchCommentCount(readerApp.addressL, newsId, 0, new ApiListener<String>() {
+        NewsDetailModel.getInstance().fetchCommentCount(readerApp.apiAddress, newsId, 0, new ApiListener<String>() {
             @Override
             public void onSuccess(String response) {
                 if (response != null && response.length() > 0) {

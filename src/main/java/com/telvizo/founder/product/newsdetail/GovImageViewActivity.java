@@ -344,7 +344,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
                             }
                         }
 
-                        presenter.collect(readerApp.addressL, imageUrl,userId, ReaderApplication.siteId,type,newsId,collectFlag);
+                        presenter.collect(readerApp.apiAddress, imageUrl,userId, ReaderApplication.siteId,type,newsId,collectFlag);
                     }else {
                         ToastUtil.showShortToast(context,"正在处理请稍后");
                     }
@@ -570,7 +570,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
 
             showLocalImagePager(newDetailImgPosition);
         }else{
-            detailCall = NewsDetailModel.getInstance().fetchArticle(readerApp.addressL, columnId, newsId, new ApiListener<String>() {
+            detailCall = NewsDetailModel.getInstance().fetchArticle(readerApp.apiAddress, columnId, newsId, new ApiListener<String>() {
                 @Override
                 public void onStart() {
                     setProgressVisibility(View.VISIBLE);
@@ -668,7 +668,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
      * userId is "0" when no member is logged in.
      */
     private void reportReading(){
-        presenter.checkCollect(readerApp.addressL,userId, newsId, ReaderApplication.siteId,type);
+        presenter.checkCollect(readerApp.apiAddress,userId, newsId, ReaderApplication.siteId,type);
     }
 
     @Override
@@ -994,7 +994,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
         try {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("articleId", newsId);
-            jsonObject.addProperty("rootUrl", readerApp.addressL);
+            jsonObject.addProperty("rootUrl", readerApp.apiAddress);
             jsonObject.addProperty("articleType", 1);
             jsonObject.addProperty("colId", columnId);
             jsonObject.addProperty("siteId", readerApp.siteId);
@@ -1287,7 +1287,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
                             }
                         }
 
-                        presenter.collect(readerApp.addressL,imageUrl,userId, ReaderApplication.siteId,type,newsId,collectFlag);
+                        presenter.collect(readerApp.apiAddress,imageUrl,userId, ReaderApplication.siteId,type,newsId,collectFlag);
                     }else {
                         ToastUtil.showShortToast(context,"正在处理请稍后");
                     }
@@ -1333,7 +1333,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
 
     public void loadCommentCount() {
         // A non-empty body is shown as the count text unchanged. A failure shows "0".
-        NewsDetailModel.getInstance().fetchCommentCount(readerApp.addressL, newsId, source, new ApiListener<String>() {
+        NewsDetailModel.getInstance().fetchCommentCount(readerApp.apiAddress, newsId, source, new ApiListener<String>() {
             @Override
             public void onStart() {
 

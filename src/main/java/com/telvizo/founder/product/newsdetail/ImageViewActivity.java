@@ -497,7 +497,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
             if (newsId > 0) {
                 // Network path. The detail response also carries the related list, the share text
                 // and the share picture.
-                imageCall = NewsDetailModel.getInstance().fetchArticle(app.addressL, columnId, newsId, new ApiListener<String>() {
+                imageCall = NewsDetailModel.getInstance().fetchArticle(app.apiAddress, columnId, newsId, new ApiListener<String>() {
                     @Override
                     public void onStart() {
                         setProgressVisibility(View.VISIBLE);
@@ -601,7 +601,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     private void reportReading() {
         // Reports with the current type, which is "0" unless the extras or the sticky event set
         // it.
-        presenter.checkCollect(app.addressL, userId, newsId, ReaderApplication.siteId, type);
+        presenter.checkCollect(app.apiAddress, userId, newsId, ReaderApplication.siteId, type);
     }
 
     @Override
@@ -871,7 +871,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         try {
             JsonObject obj = new JsonObject();
             obj.addProperty("articleId", newsId);
-            obj.addProperty("rootUrl", app.addressL);
+            obj.addProperty("rootUrl", app.apiAddress);
             obj.addProperty("articleType", 1);
             obj.addProperty("colId", columnId);
             obj.addProperty("siteId", app.siteId);
@@ -1063,7 +1063,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                         }
                         // collectStatus carries the current state, and the callbacks update it
                         // afterwards.
-                        presenter.collect(app.addressL, imageUrl, userId, ReaderApplication.siteId, type, newsId, collectStatus);
+                        presenter.collect(app.apiAddress, imageUrl, userId, ReaderApplication.siteId, type, newsId, collectStatus);
                     } else {
                         ToastUtil.showShortToast(context, "正在处理请稍后");
                     }
@@ -1192,7 +1192,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     public void loadCommentCount() {
         // An empty reply leaves the current text, and a failure shows "0". The sticky event calls
         // this again, so the count follows the latest newsId and source.
-        NewsDetailModel.getInstance().fetchCommentCount(app.addressL, newsId, source, new ApiListener<String>() {
+        NewsDetailModel.getInstance().fetchCommentCount(app.apiAddress, newsId, source, new ApiListener<String>() {
             @Override
             public void onStart() {
 
@@ -1473,7 +1473,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                             }
 
                         }
-                        presenter.collect(app.addressL, imageUrl, userId, ReaderApplication.siteId, type, newsId, collectStatus);
+                        presenter.collect(app.apiAddress, imageUrl, userId, ReaderApplication.siteId, type, newsId, collectStatus);
                     } else {
                         ToastUtil.showShortToast(context, "正在处理请稍后");
                     }

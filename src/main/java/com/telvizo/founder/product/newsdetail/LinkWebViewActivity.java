@@ -288,7 +288,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                         // Setting this before the request makes a second tap show the wait toast
                         // until onCollectResult clears it.
                         collectBusy = true;
-                        collectPresenter.collect(readApp.addressL, imageUrl, userId, ReaderApplication.siteId, channelId, newsId, collectState);
+                        collectPresenter.collect(readApp.apiAddress, imageUrl, userId, ReaderApplication.siteId, channelId, newsId, collectState);
                     }else {
                         ToastUtil.showShortToast(mContext,"正在处理请稍后");
                     }
@@ -812,7 +812,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
      */
     public void loadCommentCount() {
         // A failure shows "0", while an empty successful answer leaves the current text.
-        NewsDetailModel.getInstance().fetchCommentCount(readApp.addressL, newsId, commentPage, new ApiListener<String>() {
+        NewsDetailModel.getInstance().fetchCommentCount(readApp.apiAddress, newsId, commentPage, new ApiListener<String>() {
 
             @Override
             public void onStart() {
@@ -1388,7 +1388,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
 
         nightlayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Toggles night mode for the whole app, posts a NightMessage on EventBus and calls
                 // isNight on the page so both follow.
                 if (readApp.nightMode == false) {
@@ -1438,7 +1438,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                             userId = account.getMember().getUid();
                         }
                         collectBusy = true;
-                        collectPresenter.collect(readApp.addressL, imageUrl, userId, ReaderApplication.siteId, channelId, newsId, collectState);
+                        collectPresenter.collect(readApp.apiAddress, imageUrl, userId, ReaderApplication.siteId, channelId, newsId, collectState);
                         popupWindow.dismiss();
                     } else {
                         ToastUtil.showShortToast(mContext, "正在处理请稍后");
@@ -1552,7 +1552,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     /************************************** 收藏部分**/
 
     private void refreshCollectState() {
-        collectPresenter.checkCollect(readApp.addressL, userId, newsId, ReaderApplication.siteId, channelId);
+        collectPresenter.checkCollect(readApp.apiAddress, userId, newsId, ReaderApplication.siteId, channelId);
     }
 
     @Override

@@ -688,11 +688,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -852,7 +852,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         collectBusy = true;
                         // collectFlag is 1 while collected and 0 otherwise, so the request carries
                         // the current state. onCollectResult flips it on success.
-                        newsDetailPresenter.collect(readApp.addressL, titleImageUrl, userId, ReaderApplication.siteId, sourceType, newsId, collectFlag);
+                        newsDetailPresenter.collect(readApp.apiAddress, titleImageUrl, userId, ReaderApplication.siteId, sourceType, newsId, collectFlag);
 
                     } else {
                         ToastUtil.showShortToast(mContext, "正在处理请稍后");
@@ -1076,7 +1076,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     private void loadNewsDetail() {
-        newsDetailPresenter.checkCollect(readApp.addressL, userId,newsId, ReaderApplication.siteId, sourceType);
+        newsDetailPresenter.checkCollect(readApp.apiAddress, userId,newsId, ReaderApplication.siteId, sourceType);
     }
 
 

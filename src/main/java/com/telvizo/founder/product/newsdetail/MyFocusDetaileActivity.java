@@ -274,22 +274,22 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     private void loadAuthorInfo() {
-        presenter.loadAuthorCount(application.addressL, authorId);
+        presenter.loadAuthorCount(application.apiAddress, authorId);
     }
 
     private void loadArticles(String id) {
         // On the initial path (first load or refresh) the author info request and the first
         // article list from offset are both sent.
         if (!hasMore){
-            presenter.loadAuthorCount(application.addressL, id);
+            presenter.loadAuthorCount(application.apiAddress, id);
         }
         if (!hasMore){// 初始化加载
-            presenter.loadAuthorArticles(application.addressL, id, offset);
+            presenter.loadAuthorArticles(application.apiAddress, id, offset);
         } else if(authorList != null && authorList.size() > 0){
             lastFileId = MapUtils.getInt(authorList.get(authorList.size()-1), "fileId");
-            presenter.loadAuthorArticlesAfter(application.addressL, id, offset, lastFileId);
+            presenter.loadAuthorArticlesAfter(application.apiAddress, id, offset, lastFileId);
         }else {
-            presenter.loadAuthorArticles(application.addressL, id, offset);
+            presenter.loadAuthorArticles(application.apiAddress, id, offset);
         }
     }
     @Override
@@ -453,7 +453,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                     followButton = (TextView) convertView.findViewById(R.id.img_focus_detaile_cancel);
                     bindHeader();
                     followButton.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // A tap without network does nothing. A tap while not connected opens
                             // the login screen instead of sending a request.
                             if (InfoHelper.checkNetWork(context))
@@ -472,7 +472,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                                     formData.put("siteID", ReaderApplication.siteId+"");
                                     formData.put("userID", userId);
                                     formData.put("authorID", authorId);
-                                    presenter.unfollowAuthor(application.addressL, formData);
+                                    presenter.unfollowAuthor(application.apiAddress, formData);
                                 } else if (focusData != null) {
                                     HashMap<String, String> formData = new HashMap<String, String>();
                                     formData.put("siteID", ReaderApplication.siteId+"");
@@ -480,7 +480,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                                     formData.put("userName", userName);
                                     formData.put("authorID", authorId);
                                     formData.put("authorName", focusData.getName());
-                                    presenter.followAuthor(application.addressL, formData);
+                                    presenter.followAuthor(application.apiAddress, formData);
                                 }
                             }
                         }

@@ -1060,7 +1060,7 @@ public class NewsDetailService extends Service{
                                 HashMap<String, String> params = new HashMap<String, String>();
                                 params.put("userID", userId);
                                 params.put("authorID", authorId);
-                                focusPresenter.checkFollowState(readApp.addressL, params);
+                                focusPresenter.checkFollowState(readApp.apiAddress, params);
                             }
 
                             if (isDataLoaded) {
@@ -1829,7 +1829,7 @@ public class NewsDetailService extends Service{
                             params.put("userID", ReaderApplication.getInstance().getAccount().getData().getId());
                             params.put("type", 3);
                             params.put("articleID", newsId);
-                            HttpRequestManager.getInstance().postMemberCenter(ReaderApplication.getInstance().addressL + "/topicSub", params, new ApiListener() {
+                            HttpRequestManager.getInstance().postMemberCenter(ReaderApplication.getInstance().apiAddress + "/topicSub", params, new ApiListener() {
                                 @Override
                                 public void onStart() {
 
@@ -1876,7 +1876,7 @@ public class NewsDetailService extends Service{
                             params.put("userID", ReaderApplication.getInstance().getAccount().getData().getId());
                             params.put("type", 3);
                             params.put("articleID", newsId);
-                            HttpRequestManager.getInstance().postMemberCenter(ReaderApplication.getInstance().addressL + "/topicSubCancel", params, new ApiListener() {
+                            HttpRequestManager.getInstance().postMemberCenter(ReaderApplication.getInstance().apiAddress + "/topicSubCancel", params, new ApiListener() {
                                 @Override
                                 public void onStart() {
 
@@ -2297,7 +2297,7 @@ public class NewsDetailService extends Service{
             Account account = ReaderApplication.getInstance().getAccount();
             if (account != null && account.getMember() != null) {
                 final StringBuilder url = new StringBuilder(ReaderApplication
-                        .getInstance().addressL).append("assessQA?");
+                        .getInstance().apiAddress).append("assessQA?");
                 url.append("userID=").append(account.getMember().getUserid())
                         .append("&fileId=").append(fileId).append("&evaluation=")
                         .append(evaluation);
@@ -2475,7 +2475,7 @@ public class NewsDetailService extends Service{
                             if (!StringUtils.isBlank(articleType2)  && articleType2.equals("7")) {
                                articleKind = "6";
                             }
-                            presenter.collect(app.addressL,imageUrl, userId, ReaderApplication.siteId, articleKind, newsId, collectStatus);
+                            presenter.collect(app.apiAddress,imageUrl, userId, ReaderApplication.siteId, articleKind, newsId, collectStatus);
                         } else {
                             ToastUtil.showShortToast(context,"正在处理请稍后");
 
@@ -2900,7 +2900,7 @@ public class NewsDetailService extends Service{
 
                 JsonObject json = new JsonObject();
                 json.addProperty("articleId", newsId);
-                json.addProperty("rootUrl", app.addressL);
+                json.addProperty("rootUrl", app.apiAddress);
                 if (!TextUtils.isEmpty(articleType2) && articleType2.equals(activityArticleType)) {
                     json.addProperty("articleType", articleType2);
                 } else {
@@ -2933,7 +2933,7 @@ public class NewsDetailService extends Service{
 
                 JsonObject json = new JsonObject();
                 json.addProperty("articleId", newsId);
-                json.addProperty("rootUrl", app.addressL);
+                json.addProperty("rootUrl", app.apiAddress);
                 if (!TextUtils.isEmpty(articleType2) && articleType2.equals(activityArticleType)) {
                     json.addProperty("articleType", articleType2);
                 } else {
@@ -2995,7 +2995,7 @@ public class NewsDetailService extends Service{
 
                 JsonObject json = new JsonObject();
                 json.addProperty("articleId", 0);
-                json.addProperty("rootUrl", app.addressL);
+                json.addProperty("rootUrl", app.apiAddress);
                 json.addProperty("articleType", 10);
                 json.addProperty("colId", 0);
                 json.addProperty("siteId", app.siteId);
@@ -3046,7 +3046,7 @@ public class NewsDetailService extends Service{
             String params = "";
             try {
                 JsonObject json = new JsonObject();
-                json.addProperty("rootUrl", app.addressL);
+                json.addProperty("rootUrl", app.apiAddress);
                 json.addProperty("siteId", app.siteId);
                 json.addProperty("isShare", isShare);
                 json.addProperty("systemType", 0);//系统类型，安卓为0
@@ -3158,7 +3158,7 @@ public class NewsDetailService extends Service{
             if (!StringUtils.isBlank(articleType2) && articleType2.equals(activityArticleType)) {
                 articleKind = "6";
             }
-            presenter.loadArticleState(app.addressL, userId, newsId, ReaderApplication.siteId, articleKind);
+            presenter.loadArticleState(app.apiAddress, userId, newsId, ReaderApplication.siteId, articleKind);
         }
 
         /* 是否有评论权限 */
@@ -4064,7 +4064,7 @@ public class NewsDetailService extends Service{
             wechatmoments.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     shareNews(WechatMoments.NAME, false);
                     // 关闭分享窗口
                     popupWindow.dismiss();
@@ -4074,7 +4074,7 @@ public class NewsDetailService extends Service{
             wechat.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     shareNews(Wechat.NAME, false);
                     // 关闭分享窗口
                     popupWindow.dismiss();
@@ -4084,7 +4084,7 @@ public class NewsDetailService extends Service{
             qq.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     shareNews(QQ.NAME, false);
                     // 关闭分享窗口
                     popupWindow.dismiss();
@@ -4094,7 +4094,7 @@ public class NewsDetailService extends Service{
             qzone.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     shareNews(QZone.NAME, false);
                     // 关闭分享窗口
                     popupWindow.dismiss();
@@ -4104,7 +4104,7 @@ public class NewsDetailService extends Service{
             sinaWeibo.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     shareNews(SinaWeibo.NAME, false);
                     // 关闭分享窗口
                     popupWindow.dismiss();
@@ -4116,7 +4116,7 @@ public class NewsDetailService extends Service{
             otherApp.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     String newsTitle = "";
 
                     if (newsDetail != null) {
@@ -4135,7 +4135,7 @@ public class NewsDetailService extends Service{
             ding.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     shareNews(Dingding.NAME, false);
                     // 关闭分享窗口
                     popupWindow.dismiss();
@@ -4187,7 +4187,7 @@ public class NewsDetailService extends Service{
             newsUrl.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     final String url = getShareUrl();
                     copyToClipboard(url);
 
@@ -4212,7 +4212,7 @@ public class NewsDetailService extends Service{
                             }
 
                             isCollecting = true;
-                            presenter.collect(application.addressL, imageUrl, userId, ReaderApplication.siteId, articleKind, newsId, collectStatus);
+                            presenter.collect(application.apiAddress, imageUrl, userId, ReaderApplication.siteId, articleKind, newsId, collectStatus);
                             popupWindow.dismiss();
                         } else {
                             ToastUtil.showShortToast(context, "正在处理请稍后");
@@ -4381,7 +4381,7 @@ public class NewsDetailService extends Service{
         public void loadCommentCount() {
             // Empty or null data leaves the shown count unchanged. Failure shows "0" in both
             // counters. For activity articles (type "7"), the second counter mirrors the first.
-            com.telvizo.founder.product.newsdetail.model.NewsDetailModel.getInstance().fetchCommentCount(application.addressL, newsId, commentSource, new ApiListener<String>() {
+            com.telvizo.founder.product.newsdetail.model.NewsDetailModel.getInstance().fetchCommentCount(application.apiAddress, newsId, commentSource, new ApiListener<String>() {
                 @Override
                 public void onSuccess(String data) {
                     if (data != null && data.length() > 0) {
@@ -4545,7 +4545,7 @@ public class NewsDetailService extends Service{
                         params.put("userName", userName);
                         params.put("authorID", authorId);
                         params.put("authorName", authorName);
-                        focusPresenter.followAuthor(application.addressL, params);
+                        focusPresenter.followAuthor(application.apiAddress, params);
                     }
                 } else {
                     if (authorId == null || authorId.equals("") || userId == null || userId.equals(""))
@@ -4555,7 +4555,7 @@ public class NewsDetailService extends Service{
                         params.put("siteID", ReaderApplication.siteId + "");
                         params.put("userID", userId);
                         params.put("authorID", authorId);
-                        focusPresenter.unfollowAuthor(application.addressL, params);
+                        focusPresenter.unfollowAuthor(application.apiAddress, params);
                     }
                 }
             } else {
@@ -5211,7 +5211,7 @@ public class NewsDetailService extends Service{
             if (account != null && account.getData() != null) {
                 uuid = account.getData().getId();
             }
-            return ReaderApplication.getInstance().addressL + "subjectDetail?fileID=" + lastLinkId + "&articleID=" + newsId + "&userID=" + uuid;
+            return ReaderApplication.getInstance().apiAddress + "subjectDetail?fileID=" + lastLinkId + "&articleID=" + newsId + "&userID=" + uuid;
         }
 
         /**

@@ -865,7 +865,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 		String url = "";
 		try {
 			JsonObject params = new JsonObject();
-			params.addProperty("rootUrl",app.addressL);
+			params.addProperty("rootUrl",app.apiAddress);
 			params.addProperty("articleType", 201);
 
 			params.addProperty("colId", columnId);

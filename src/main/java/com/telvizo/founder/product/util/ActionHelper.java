@@ -45,7 +45,7 @@ public class ActionHelper {
 			};
 
 			protected Map<String, String> requestData(Void... args) {
-				return ArticleParser.postEvent(application.addressL, params);
+				return ArticleParser.postEvent(application.apiAddress, params);
 			}
 			
 			protected void handleResult(Map<String, String> result) {
@@ -139,7 +139,7 @@ public class ActionHelper {
 
 		protected Map<String, Object> requestData(Void... params) {
 
-			return ArticleParser.postEventWithContent(application.addressL, uid, eventId, content);
+			return ArticleParser.postEventWithContent(application.apiAddress, uid, eventId, content);
 		}
 	}
 

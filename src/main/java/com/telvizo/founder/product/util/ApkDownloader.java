@@ -105,7 +105,7 @@ public class ApkDownloader {
     /** Fetches one column's first page and caches its data; false when that failed. */
     private boolean download(Column column) {
         ReaderApplication app = ReaderApplication.getInstance();
-        String url = ArticleApi.buildArticlesUrl(app.addressL, column.getColumnId(), 0L, 0, 0);
+        String url = ArticleApi.buildArticlesUrl(app.apiAddress, column.getColumnId(), 0L, 0, 0);
         try {
             Response response = ArticleApi.getInstance().fetchArticles(url).execute();
             if (response == null || !response.isSuccess() || response.body() == null) {
@@ -135,7 +135,7 @@ public class ApkDownloader {
             JSONObject article = list.optJSONObject(i);
             int colId = article.optInt("colID", columnId);
             int fileId = article.optInt("fileId");
-            String url = NewsDetailModel.buildArticleUrl(ReaderApplication.getInstance().addressL, colId, fileId, "");
+            String url = NewsDetailModel.buildArticleUrl(ReaderApplication.getInstance().apiAddress, colId, fileId, "");
             try {
                 Response response = NewsDetailService2.getInstance().getNewsDetail(url).execute();
                 ResultBean result = response.isSuccess() && response.body() != null

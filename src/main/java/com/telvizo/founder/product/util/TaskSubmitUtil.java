@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * Reports the member's score tasks (start the app, read an article, subscribe, register, answer a
  * questionnaire) to the member centre, which awards the points of its score rules. The report is a
- * form POST to addressL + "amuc/api/event/submitTask" with siteID, uid, eventType (the task's
+ * form POST to apiAddress + "amuc/api/event/submitTask" with siteID, uid, eventType (the task's
  * name, e.g. "BROWSE_NEWS_CONTENT"), sourceID (the article, column, user or questionnaire id, or "")
  * and deviceID. Only a known member reports: the logged-in account, or for REGIST the new user id.
  * A questionnaire the server accepted is added to the cached list of answered questionnaires
@@ -67,7 +67,7 @@ public class TaskSubmitUtil {
         params.put("eventType", type.name());
         params.put("sourceID", sourceId == null ? "" : sourceId);
         params.put("deviceID", DeviceUtil.getDeviceId(context));
-        HttpRequestManager.getInstance().postMap(app.addressL + PATH, params, new ApiListener<String>() {
+        HttpRequestManager.getInstance().postMap(app.apiAddress + PATH, params, new ApiListener<String>() {
             @Override
             public void onStart() {
             }

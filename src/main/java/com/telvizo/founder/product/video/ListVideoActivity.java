@@ -624,7 +624,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         try {
             JsonObject json = new JsonObject();
             json.addProperty("articleId", MapUtils.getInt(videoList.get(position), "fileId"));
-            json.addProperty("rootUrl", readApp.addressL);
+            json.addProperty("rootUrl", readApp.apiAddress);
             // articleType is always 2, the same value showModules keeps. linkId and systemType are
             // always 0.
             json.addProperty("articleType", 2);
@@ -1177,7 +1177,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
 
         // The collect state is queried asynchronously. onCollectStatus updates collectImage
         // once the answer arrives.
-        collectPresenter.checkCollect(readApp.addressL, uid, MapUtils.getInt(videoList.get(currentIndex), "fileId"), ReaderApplication.siteId, favoriteType);
+        collectPresenter.checkCollect(readApp.apiAddress, uid, MapUtils.getInt(videoList.get(currentIndex), "fileId"), ReaderApplication.siteId, favoriteType);
 
         //字体大小
         layoutFontSize.setVisibility(View.GONE);//针对视频列表隐藏
@@ -1382,7 +1382,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                 if (ReaderApplication.isConnected) {
                     if (!collecting) {
                         collecting = true;
-                        collectPresenter.collect(readApp.addressL, getThumbUrl(videoList.get(currentIndex)), uid, ReaderApplication.siteId, favoriteType, MapUtils.getInt(videoList.get(currentIndex), "fileId"), collectFlag);
+                        collectPresenter.collect(readApp.apiAddress, getThumbUrl(videoList.get(currentIndex)), uid, ReaderApplication.siteId, favoriteType, MapUtils.getInt(videoList.get(currentIndex), "fileId"), collectFlag);
                         popupWindow.dismiss();
                     } else {
                         ToastUtil.showShortToast(mContext, "正在处理请稍后");

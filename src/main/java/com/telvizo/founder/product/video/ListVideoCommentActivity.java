@@ -160,7 +160,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
                             userId = account.getData().getUid();
                         }
                         isCollecting = true;
-                        presenter.collect(app.addressL, getPicUrl(currentItem), userId, ReaderApplication.siteId, favoriteType, newsId, collectState);
+                        presenter.collect(app.apiAddress, getPicUrl(currentItem), userId, ReaderApplication.siteId, favoriteType, newsId, collectState);
                     } else {
                         ToastUtil.show(context, "正在处理请稍后");
                     }
@@ -392,7 +392,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
      * through onCollectStart and onCollectStatus.
      */
     private void checkCollectState() {
-        presenter.checkCollect(app.addressL, userId, newsId, ReaderApplication.siteId, favoriteType);
+        presenter.checkCollect(app.apiAddress, userId, newsId, ReaderApplication.siteId, favoriteType);
     }
 
     @Override protected void initData() {
@@ -439,7 +439,7 @@ public class ListVideoCommentActivity extends CommentBaseActivity implements Col
      * 获取评论数
      */
     public void loadCommentCount() {
-        NewsDetailModel.getInstance().fetchCommentCount(app.addressL, newsId, pageIndex, new ApiListener<String>() {
+        NewsDetailModel.getInstance().fetchCommentCount(app.apiAddress, newsId, pageIndex, new ApiListener<String>() {
             @Override public void onSuccess(String result) {
 
                 // A null or empty result leaves the previous count on screen.

@@ -134,7 +134,7 @@ public class NetworkCoreTest {
         request.put("appKey", app.appKey);
         request.put("time", String.valueOf(time));
         request.put("sign", PasswordEncryptUtil.encrypt(secret + time + secret.substring(2, 7)));
-        new AuthPresenterImpl().requestToken(app.addressL + "auth", request);
+        new AuthPresenterImpl().requestToken(app.apiAddress + "auth", request);
         awaitAnswers();
     }
 

@@ -85,7 +85,7 @@ public class FirstLaunchTest {
         assertEquals("Telvizo 新闻", app.appName);
         assertEquals(1, ReaderApplication.siteId);
         assertEquals("#ff0499f3", app.uiConfig.getThemeColor());
-        assertEquals(app.addressL + "sso/v1/api", app.ssoApiUrl);
+        assertEquals(app.apiAddress + "sso/v1/api", app.ssoApiUrl);
         assertTrue(AppDriver.pump(() -> !app.scoreRules.isEmpty() && StandInServer.store().isValidToken(app.authToken)));
 
         Intent help = AppDriver.afterSplash(splash);

@@ -152,7 +152,7 @@ public class AskGovListPresenter {
 
         // The page size of 20 must match the 20 in updateHasMore, or the more indicator will be
         // wrong.
-        String url = AskGovApi.buildListUrl(app.addressL, ReaderApplication.siteId, 20, lastFileId, page, categoryId);
+        String url = AskGovApi.buildListUrl(app.apiAddress, ReaderApplication.siteId, 20, lastFileId, page, categoryId);
         AskGovRepository.getInstance().load(page, url, apiListener);
     }
 

@@ -459,12 +459,12 @@ public class AskGovSubmitPresenter implements AuthPresenter {
 
     //上传图片接口
     private String picUploadUrl() {
-        return ReaderApplication.getInstance().addressL + "upload?siteId=" + ReaderApplication.siteId + "&fileType=pic";
+        return ReaderApplication.getInstance().apiAddress + "upload?siteId=" + ReaderApplication.siteId + "&fileType=pic";
     }
 
     //获取视频token的
     private String videoTokenUrl() {
-        return ReaderApplication.getInstance().addressL + "mam/video/accessToken";
+        return ReaderApplication.getInstance().apiAddress + "mam/video/accessToken";
     }
 
     //上传视频接口
@@ -476,7 +476,7 @@ public class AskGovSubmitPresenter implements AuthPresenter {
 
     //发稿子接口
     private String saveQaUrl() {
-        return ReaderApplication.getInstance().addressL + "saveQa";
+        return ReaderApplication.getInstance().apiAddress + "saveQa";
     }
 
     /**

@@ -484,7 +484,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
         }
 
         protected String fetchConfig(Void... args) {
-            return ArticleParser.getContent(readApp.addressL + "getConfig?appID=" + ReaderApplication.appId);
+            return ArticleParser.getContent(readApp.apiAddress + "getConfig?appID=" + ReaderApplication.appId);
         }
 
         protected void parseConfig(String json) {

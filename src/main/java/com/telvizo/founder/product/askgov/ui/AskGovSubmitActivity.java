@@ -1605,14 +1605,14 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         addCameraPlaceholder();
         mediaAdapter.notifyDataSetChanged();
         String regionJson = null;
-        final String regionUrl = ArticleParser.buildUrl(readApp.addressL, ReaderApplication.siteId, "REGION");
+        final String regionUrl = ArticleParser.buildUrl(readApp.apiAddress, ReaderApplication.siteId, "REGION");
         regionJson = cache.getAsString(regionUrl);
         ArrayList<RegionBean> cityList = parseRegionList(regionJson);
         setupCityData(cityList);
         String departmentJson = null;
-        final String qaUrl = ArticleParser.buildUrl(readApp.addressL, ReaderApplication.siteId, "QA");
+        final String qaUrl = ArticleParser.buildUrl(readApp.apiAddress, ReaderApplication.siteId, "QA");
         cache.getAsString(qaUrl);
-        final String departmentUrl = ArticleParser.buildUrl(readApp.addressL, ReaderApplication.siteId, "QADEP");
+        final String departmentUrl = ArticleParser.buildUrl(readApp.apiAddress, ReaderApplication.siteId, "QADEP");
         departmentJson = cache.getAsString(departmentUrl);
         ArrayList<Map<String, String>> departments = parseMapList(departmentJson);
         setupDepartmentSpinner(departments);

@@ -88,7 +88,7 @@ public class AskGovPresenter implements AuthPresenter {
             }
         };
 
-        String url = AskGovApi.buildListUrl(app.addressL, ReaderApplication.siteId, 20, lastAskGovId, page, columnId);
+        String url = AskGovApi.buildListUrl(app.apiAddress, ReaderApplication.siteId, 20, lastAskGovId, page, columnId);
         AskGovRepository.getInstance().load(page, url, listener);
     }
 

@@ -674,7 +674,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
         // Cached regions are shown at once, and the fetch then refreshes the cache and the
         // spinner. A blank response leaves the cache alone. An empty result leaves the spinner
         // showing the cached list.
-        final String regionKey = ArticleParser.buildUrl(app.addressL, ReaderApplication.siteId, "REGION");
+        final String regionKey = ArticleParser.buildUrl(app.apiAddress, ReaderApplication.siteId, "REGION");
         updateRegionSpinner(parseJsonMaps(cache.read(regionKey)));
         new AsyncTask<Void, Void, ArrayList<Map<String, Object>>>() {
             @Override
@@ -693,7 +693,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
                 }
             }
         }.execute();
-        final String typeKey = ArticleParser.buildUrl(app.addressL, ReaderApplication.siteId, "QA");
+        final String typeKey = ArticleParser.buildUrl(app.apiAddress, ReaderApplication.siteId, "QA");
         // parseGsonMaps returns null for a missing cache entry, and the spinner then stays empty
         // until the fetch returns.
         updateTypeSpinner(parseGsonMaps(cache.read(typeKey)));
@@ -1045,7 +1045,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
          * should change while it runs.
          */
         protected Boolean submitInBackground(HashMap<String, String>... map) {
-            return ArticleParser.uploadQa(mediaType, uploadHandler, app.addressL, app.addressL,
+            return ArticleParser.uploadQa(mediaType, uploadHandler, app.apiAddress, app.apiAddress,
                     map[0], imagePaths, fileNames, deviceId, app.siteId + "", "saveQa",userId);
         }
 

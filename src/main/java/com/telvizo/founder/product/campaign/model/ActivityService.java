@@ -33,7 +33,7 @@ public class ActivityService {
      * "docList":[fileId...]}, 20 campaigns a page.
      */
     public Call getActivityList(int siteId, int page, int lastFileId, ApiListener listener, String userId) {
-        String url = ReaderApplication.getInstance().addressL + "activityList?siteID=" + siteId + "&page=" + page
+        String url = ReaderApplication.getInstance().apiAddress + "activityList?siteID=" + siteId + "&page=" + page
                 + "&lastFileId=" + lastFileId + "&userID=" + userId;
         return HttpRequestManager.getInstance().fetch(url, listener);
     }

@@ -266,7 +266,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
         activityBean = (ActivityBean) bundle.getSerializable("data");
         updateJoinButton();
         if (StringUtils.isBlank(activityBean.getTheContentUrl())) {
-            contentUrl = readerApp.addressL + "activityDetail?siteID=" + ReaderApplication.siteId + "&fileId=" + activityBean.getFileId()
+            contentUrl = readerApp.apiAddress + "activityDetail?siteID=" + ReaderApplication.siteId + "&fileId=" + activityBean.getFileId()
                     + "&time=" + System.currentTimeMillis();
         } else {
             contentUrl = activityBean.getTheContentUrl();
@@ -348,7 +348,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
                     if ("64".equals(articleType)) {
                         sourceType = "6";
                     }
-                    requestModel.collectArticle(readerApp.addressL, activityBean.getImageUrl(), ReaderApplication.siteId, sourceType, newsId, collectState);
+                    requestModel.collectArticle(readerApp.apiAddress, activityBean.getImageUrl(), ReaderApplication.siteId, sourceType, newsId, collectState);
                 } else {
                     ToastUtil.showShortToast(context, "正在处理请稍后");
                 }
@@ -639,11 +639,11 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
 
 
     private void checkCollectStatus() {
-        requestModel.queryCollected(readerApp.addressL, newsId, ReaderApplication.siteId, sourceType);
+        requestModel.queryCollected(readerApp.apiAddress, newsId, ReaderApplication.siteId, sourceType);
     }
 
     public void loadCommentCount() {
-        NewsDetailModel.getInstance().fetchCommentCount(readerApp.addressL, newsId, source, new ApiListener<String>() {
+        NewsDetailModel.getInstance().fetchCommentCount(readerApp.apiAddress, newsId, source, new ApiListener<String>() {
             @Override
             public void onSuccess(String result) {
                 if (result != null && result.length() > 0) {

@@ -166,7 +166,7 @@ public class CommentSubmitPresenter implements AuthPresenter {
     }
 
     private String getUploadUrl(String uniqid, String fileType) {
-        String url = ReaderApplication.getInstance().addressL;
+        String url = ReaderApplication.getInstance().apiAddress;
         url = url + "upload?uniqid=" + uniqid + "&siteId=" + ReaderApplication.siteId;
         url = url + "&fileType=" + fileType;
 

@@ -211,7 +211,7 @@ public class ReportPopupWindow extends PopupWindow implements View.OnClickListen
             paramsMap.put("rootID", commentId + "");
             paramsMap.put("sourceType", "0");
         }
-        HttpRequestManager.getInstance().fetchWithParams(app.addressL + "expose", paramsMap, new ApiListener<String>() {
+        HttpRequestManager.getInstance().fetchWithParams(app.apiAddress + "expose", paramsMap, new ApiListener<String>() {
             @Override
             public void onStart() {
             }

@@ -137,9 +137,9 @@ public class EpaperApi {
      * 获取查询用户权限
      */
     public Call getUserPermission(String uid) {
-        // Unlike the other calls, this one uses addressL and builds the query into the URL. It
+        // Unlike the other calls, this one uses apiAddress and builds the query into the URL. It
         // also creates a new service each time.
-        String url = application.addressL + "amuc/api/read/getUserPermission" + "?uid=" + uid + "&siteID=" + ReaderApplication.siteId;
+        String url = application.apiAddress + "amuc/api/read/getUserPermission" + "?uid=" + uid + "&siteID=" + ReaderApplication.siteId;
         service = RetrofitClient.create(ApiService.class);
         LogUtil.debug("EpaperUrl  " + url);
         return service.get(url);

@@ -150,9 +150,9 @@ public class DiscoveryApi {
      * @return 完整的URL字符串
      */
     public static String buildColumnsUrl(int colId) {
-        // For example, colId 12 gives addressL +
+        // For example, colId 12 gives apiAddress +
         // "getColumns?siteId=<siteId>&parentColumnId=12&version=0&columnType=-1".
-        String url = ReaderApplication.getInstance().addressL + "getColumns";
+        String url = ReaderApplication.getInstance().apiAddress + "getColumns";
         return new StringBuffer()
                 .append(url)
                 .append("?siteId=").append(ReaderApplication.siteId)
@@ -170,9 +170,9 @@ public class DiscoveryApi {
      * @return URL
      */
     public static String buildSubscribeColsUrl(String key, int colId) {
-        // For example, key "k" and colId 7 give addressL +
+        // For example, key "k" and colId 7 give apiAddress +
         // "getSubcribeCols?siteId=<siteId>&colID=7&key=k".
-        String url = ReaderApplication.getInstance().addressL + "getSubcribeCols";
+        String url = ReaderApplication.getInstance().apiAddress + "getSubcribeCols";
         String subColsUrl = new StringBuffer()
                 .append(url)
                 .append("?siteId=").append(ReaderApplication.siteId)

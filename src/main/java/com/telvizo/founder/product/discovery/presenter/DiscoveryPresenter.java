@@ -58,7 +58,7 @@ public class DiscoveryPresenter implements AuthPresenter {
 
     public void loadArticleCount() {
         int columnId = column.getColumnId();
-        String url = ArticleApi.buildColumnUrl(app.addressL, columnId);
+        String url = ArticleApi.buildColumnUrl(app.apiAddress, columnId);
         DiscoveryRepository.getInstance().fetchNewsDetail(url, new ApiListener<String>() {
             // artCount stays 0 when the field is absent or the JSON fails to parse. On error,
             // whatever value it last held is passed on.
@@ -174,9 +174,9 @@ public class DiscoveryPresenter implements AuthPresenter {
         String articlesUrl = "";
         if (!TextUtils.isEmpty(column.getColumnStyle()) && column.getColumnStyle().equals(String.valueOf(-1))) {
             // 该栏目样式只拼出地址，不发起请求
-            articlesUrl = app.addressL + "getArticles";
+            articlesUrl = app.apiAddress + "getArticles";
         } else {
-            articlesUrl = ArticleApi.buildArticlesUrl(app.addressL, column.getColumnId(), page, lastFileId, pageIndex);
+            articlesUrl = ArticleApi.buildArticlesUrl(app.apiAddress, column.getColumnId(), page, lastFileId, pageIndex);
             NewsListLoader.getInstance().loadNewsList(useCache, articlesUrl, listener);
         }
 
@@ -203,7 +203,7 @@ public class DiscoveryPresenter implements AuthPresenter {
     public void checkHasMore(int lastFileId, int pageIndex) {
         // Requests page pageIndex + 1 from lastFileId. For example, after page 0 it asks for page
         // 1.
-        String Url = ArticleApi.buildArticlesUrlForUser(app.addressL, column.getColumnId(), 0L, lastFileId, pageIndex + 1, app.getAccount(), column);
+        String Url = ArticleApi.buildArticlesUrlForUser(app.apiAddress, column.getColumnId(), 0L, lastFileId, pageIndex + 1, app.getAccount(), column);
         NewsListLoader.getInstance().loadArticles(Url, new ApiListener<String>() {
             @Override
             public void onSuccess(String response) {

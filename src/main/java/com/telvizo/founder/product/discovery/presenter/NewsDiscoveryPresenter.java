@@ -97,7 +97,7 @@ public class NewsDiscoveryPresenter implements AuthPresenter {
         HashMap<Integer, Object> dataList = new HashMap<Integer, Object>();
         HashMap<Integer, ArrayList<HashMap<String, String>>> articleList = new HashMap<>();
 
-        String requestUrl = DiscoveryApi.buildSubscribeUrl(application.addressL,
+        String requestUrl = DiscoveryApi.buildSubscribeUrl(application.apiAddress,
                 ReaderApplication.siteId, userId, deviceId, columnId);
 
         DiscoveryRepository discoveryRepository = DiscoveryRepository.getInstance();
@@ -231,7 +231,7 @@ public class NewsDiscoveryPresenter implements AuthPresenter {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         final HashMap<String, String> params = new HashMap<String, String>();
 
-        String requestUrl = application.addressL + "topicSub";
+        String requestUrl = application.apiAddress + "topicSub";
         HashMap<String, String> formData = DiscoveryApi.buildArticleParams("" +
                         ReaderApplication.siteId,
                 column.getColumnId(),
@@ -292,7 +292,7 @@ public class NewsDiscoveryPresenter implements AuthPresenter {
 
         HashMap<String, Object> results = new HashMap<String, Object>();
         final HashMap<String, String> params = new HashMap<String, String>();
-        String requestUrl = application.addressL + "topicSubCancel";
+        String requestUrl = application.apiAddress + "topicSubCancel";
         HashMap<String, String> formData = DiscoveryApi.buildUserParams("" +
                         ReaderApplication.siteId,
                 column.getColumnId(),

@@ -85,12 +85,12 @@ public class ColumnApi {
     }
 
     /**
-     * Uses app.addressL, with version fixed at 0 and columnType fixed at -1. For
+     * Uses app.apiAddress, with version fixed at 0 and columnType fixed at -1. For
      * example, parent 10 gives "...getColumns?siteId=S&parentColumnId=10&version=0&columnType=-1".
      */
     public static String buildColumnsUrl(int parentColumnId) {
         ReaderApplication app = ReaderApplication.getInstance();
-        String addr = app.addressL;
+        String addr = app.apiAddress;
         addr += "getColumns";
 
         return new StringBuffer().append(addr).append("?siteId=").append( ReaderApplication.siteId)
@@ -100,11 +100,11 @@ public class ColumnApi {
     }
 
     /**
-     * readPointId is sent as colID and deviceToken as key, against app.addressL.
+     * readPointId is sent as colID and deviceToken as key, against app.apiAddress.
      */
     public static String buildSubscribedColumnsUrl(String deviceToken, int readPointId) {
         ReaderApplication app = ReaderApplication.getInstance();
-        String addr = app.addressL;
+        String addr = app.apiAddress;
         addr += "getSubcribeCols";
 
         return new StringBuffer().append(addr).append("?siteId=").append(ReaderApplication.siteId)

@@ -188,7 +188,7 @@ public class ArticleListPresenter implements AuthPresenter {
 
     private String buildColumnsUrl(int requestId) {
         int version = 0;
-        String url = ReaderApplication.getInstance().addressL + "getColumns";
+        String url = ReaderApplication.getInstance().apiAddress + "getColumns";
         StringBuffer stringBuffer = new StringBuffer(url);
         stringBuffer.append("?").append("siteId").append("=").append(ReaderApplication.siteId)
                 .append("&").append("parentColumnId").append("=")
@@ -199,12 +199,12 @@ public class ArticleListPresenter implements AuthPresenter {
 
     /**
      * count is sent as rowNumber, while the page size is fixed at 20. Example: id 5, fileid 0 and
-     * count 0 give addressL +
+     * count 0 give apiAddress +
      * "getArticles?columnId=5&version=0&lastFileId=0&count=20&rowNumber=0&adv=1".
      */
     private String buildArticlesUrl(int id, int fileid, int count) {
         int adv = 1;
-        String url = ReaderApplication.getInstance().addressL + "getArticles";
+        String url = ReaderApplication.getInstance().apiAddress + "getArticles";
         StringBuffer stringBuffer = new StringBuffer(url);
         stringBuffer.append("?").append("columnId").append("=").append(id)
                 .append("&").append("version").append("=")

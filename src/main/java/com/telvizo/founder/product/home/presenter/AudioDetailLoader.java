@@ -92,6 +92,6 @@ public class AudioDetailLoader {
      */
     public void load(int articleId) {
         this.index = articleId;
-        NewsDetailModel.getInstance().fetchArticle(ReaderApplication.getInstance().addressL, siteId, articleId, callback);
+        NewsDetailModel.getInstance().fetchArticle(ReaderApplication.getInstance().apiAddress, siteId, articleId, callback);
     }
 }

@@ -525,12 +525,12 @@ public class BaoliaoPresenter implements AuthPresenter{
         });
     }
     /**
-     * addressL is joined without a separator, so it must end with a slash. For example, "base/"
+     * apiAddress is joined without a separator, so it must end with a slash. For example, "base/"
      * with siteId 7 gives "base/upload?siteId=7&fileType=pic".
      */
     private String getPicUploadUrl() {
         StringBuffer url = new StringBuffer();
-        url.append(ReaderApplication.getInstance().addressL);
+        url.append(ReaderApplication.getInstance().apiAddress);
         url.append("upload");
         url.append("?siteId=");
         url.append(ReaderApplication.siteId);
@@ -539,7 +539,7 @@ public class BaoliaoPresenter implements AuthPresenter{
     }
     private String getVideoTokenUrl() {
         StringBuffer url = new StringBuffer();
-        url.append(ReaderApplication.getInstance().addressL);
+        url.append(ReaderApplication.getInstance().apiAddress);
         url.append("mam/video/accessToken");
         return url.toString() ;
     }
@@ -560,7 +560,7 @@ public class BaoliaoPresenter implements AuthPresenter{
 
     private String getTipoffUrl() {
         StringBuffer url = new StringBuffer();
-        url.append(ReaderApplication.getInstance().addressL);
+        url.append(ReaderApplication.getInstance().apiAddress);
         url.append("tipoff");
         return url.toString() ;
     }

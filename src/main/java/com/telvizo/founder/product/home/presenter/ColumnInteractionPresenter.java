@@ -149,7 +149,7 @@ public class ColumnInteractionPresenter implements AuthPresenter {
         }else if (5002 == column.getColumnStyleIndex())
             tags = app.forumTag;
         // The page size of 20 must match the full-page check above.
-        String originalUrl = ArticleApi.buildQaListUrl(app.addressL, ReaderApplication.siteId, page, 20, tags, lastDocId);
+        String originalUrl = ArticleApi.buildQaListUrl(app.apiAddress, ReaderApplication.siteId, page, 20, tags, lastDocId);
 
         LogUtil.d(TAG + "-loadNewsListData-urlParams:" + originalUrl);
 

@@ -53,7 +53,7 @@ public class ColumnPresenter implements AuthPresenter {
 	 */
 	public	void	loadColumn(final int columnId){
 		//加载子栏目
-		String apiAddress=app.addressL;
+		String apiAddress=app.apiAddress;
 		String  urlChild = apiAddress + "getColumn?siteId="+ReaderApplication.siteId+"&columnId=" + columnId ;
 		HomeRepository.getInstance().loadHome(urlChild, new ApiListener<String>() {
 
@@ -92,7 +92,7 @@ public class ColumnPresenter implements AuthPresenter {
 	 */
 	public  void  loadColumns(final int parentId){
 
-		String apiAddress=app.addressL;
+		String apiAddress=app.apiAddress;
 		String  urlChild = apiAddress + "getColumns?siteId="+ReaderApplication.siteId+"&parentColumnId=" + parentId+ "&version=0&columnType=-1" ;
 
 		HomeRepository.getInstance().loadColumn(urlChild, new ApiListener<String>() {
@@ -143,7 +143,7 @@ public class ColumnPresenter implements AuthPresenter {
 	 */
 	public  void  loadArticles(final int columnId,final	int lastFileId,final int nextPage,final int itemId,final int btnItemId){
 		page=0;
-		String apiAddress=app.addressL;	
+		String apiAddress=app.apiAddress;	
 		String urlParams = apiAddress+"getArticles?siteId="+ReaderApplication.siteId+"&columnId="+columnId+"&version=0&lastFileId="+lastFileId+"&page="+page;
 		HomeRepository.getInstance().loadSilently(urlParams, new ApiListener<String>() {
 			
@@ -222,7 +222,7 @@ public class ColumnPresenter implements AuthPresenter {
 	
 	public  void  loadArticlesPage(final int columnId,final	int lastFileId,final int itemId){
 
-		String apiAddress=app.addressL;
+		String apiAddress=app.apiAddress;
 		String urlParams = apiAddress + "getArticles?siteId="+ReaderApplication.siteId+"&columnId=" + columnId+ "&version=0&lastFileId="+lastFileId+ "&page=" + page;
 		HomeRepository.getInstance().loadSilently(urlParams, new ApiListener<String>() {
 

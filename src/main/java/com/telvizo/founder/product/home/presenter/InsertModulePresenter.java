@@ -50,10 +50,10 @@ public class InsertModulePresenter implements AuthPresenter {
 
     public void loadModule(int id, int pageIndex) {
         this.pageIndex = pageIndex;
-        // For id 5, page 2 and no account, the URL is addressL +
+        // For id 5, page 2 and no account, the URL is apiAddress +
         // "moduleView?id=5&userID=0&page=2&count=10".
         StringBuffer sb = new StringBuffer();
-        sb.append(app.addressL);
+        sb.append(app.apiAddress);
 
         sb.append("moduleView");
         sb.append("?id=");

@@ -312,11 +312,11 @@ public class NewsListPresenter implements AuthPresenter {
 		{
 			if (isRecommend)
 			{
-				urlParams = app.addressL + "recommendList";
+				urlParams = app.apiAddress + "recommendList";
 			}
 			else
 			{
-				urlParams = app.addressL + "historyRecList";
+				urlParams = app.apiAddress + "historyRecList";
 			}
 			LogUtil.debug(TAG+"-loadNewsListData-urlParams:" + urlParams);
 			HashMap<String, String> params = ReadHistoryManager.getInstance(app).getRecommendParams(column.getFullNodeName(), page);
@@ -324,7 +324,7 @@ public class NewsListPresenter implements AuthPresenter {
 		}
 		else
 		{
-			urlParams = ArticleApi.buildArticlesUrlForUser(app.addressL,column.getColumnId(), 0, this.lastFileId, page, app.getAccount(),column);
+			urlParams = ArticleApi.buildArticlesUrlForUser(app.apiAddress,column.getColumnId(), 0, this.lastFileId, page, app.getAccount(),column);
 			LogUtil.debug(TAG+"-loadNewsListData-urlParams:" + urlParams);
 			NewsListLoader.getInstance().loadNewsListCached(isRecommend,urlParams,listener,useCache);
 
@@ -334,7 +334,7 @@ public class NewsListPresenter implements AuthPresenter {
 
 	/**
 	 * Sends one request per module. Without a logged-in user id the URL ends in "&userID=0", e.g.
-	 * addressL + "moduleView?id=7&userID=0".
+	 * apiAddress + "moduleView?id=7&userID=0".
 	 */
 	private void loadModules(final ArrayList<InsertModuleBean> insertModules)
 	{
@@ -342,7 +342,7 @@ public class NewsListPresenter implements AuthPresenter {
 		{
 			StringBuffer		urlParams = new StringBuffer();
 			
-			urlParams.append(app.addressL);
+			urlParams.append(app.apiAddress);
 			urlParams.append("moduleView");
 			urlParams.append("?id=");
 			urlParams.append(insertModule.module);
@@ -461,7 +461,7 @@ public class NewsListPresenter implements AuthPresenter {
 
 		if (!column.getColumnStyle().equals(String.valueOf(-1))) {
 
-			urlParams = ArticleApi.buildArticlesUrlForUser(app.addressL,column.getColumnId(), 0, fileId, pageLoad, app.getAccount(),column);
+			urlParams = ArticleApi.buildArticlesUrlForUser(app.apiAddress,column.getColumnId(), 0, fileId, pageLoad, app.getAccount(),column);
 			LogUtil.debug(TAG+"-loadNewsListData-urlParams:" + urlParams);
 			NewsListLoader.getInstance().loadArticles(urlParams,new ApiListener<String>()
 			{
@@ -573,7 +573,7 @@ public class NewsListPresenter implements AuthPresenter {
 	 */
 	public int getCachedLastFileId() {
 		int	lastfileID = 0;
-		String urlParams = ArticleApi.buildArticlesUrlForUser(app.addressL,column.getColumnId(), 0, 0, 0, app.getAccount(),column);
+		String urlParams = ArticleApi.buildArticlesUrlForUser(app.apiAddress,column.getColumnId(), 0, 0, 0, app.getAccount(),column);
 		CacheManager cache = CacheManager.get(ReaderApplication.instance);
 		// The cache lookup only hits when this key matches the stored key character for character.
 		String	cachekey="news_list_"+urlParams+"_siteID_"+ReaderApplication.siteId;
@@ -672,7 +672,7 @@ public class NewsListPresenter implements AuthPresenter {
 	 */
 	public void loadColumn(int id)
 	{
-		String apiAddress = app.addressL;
+		String apiAddress = app.apiAddress;
 		String urlChild = apiAddress + "getColumn?siteId=" + ReaderApplication.siteId + "&columnId=" + id;
 		HomeRepository.getInstance().loadHome(urlChild, new ApiListener<String>()
 			{

@@ -31,10 +31,10 @@ public class RedDotLoader {
     public void loadRedDot() {
         cacheManager = CacheManager.getInstance(ReaderApplication.instance);
         Account account = homeActivity.getAccount();
-        // Guests get no userID parameter. addressL must end with a slash: "base/" with siteId 7
+        // Guests get no userID parameter. apiAddress must end with a slash: "base/" with siteId 7
         // gives "base/redDot?siteID=7".
         final StringBuffer buffer = new StringBuffer();
-        buffer.append(application.addressL);
+        buffer.append(application.apiAddress);
         buffer.append("redDot");
         buffer.append("?siteID=");
         buffer.append(ReaderApplication.siteId);

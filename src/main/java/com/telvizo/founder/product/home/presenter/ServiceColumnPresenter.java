@@ -149,13 +149,13 @@ public class ServiceColumnPresenter implements AuthPresenter {
     }
 
     /**
-     * Example: siteId 1 and parentColumnId 5 give addressL +
+     * Example: siteId 1 and parentColumnId 5 give apiAddress +
      * "getColumns?siteId=1&parentColumnId=5&version=0&columnType=-1". buildSubColumnsUrl builds
      * the same URL.
      */
     private String buildColumnsUrl(int parentColumnId) {
         int version = 0;
-        String url = ReaderApplication.getInstance().addressL + "getColumns";
+        String url = ReaderApplication.getInstance().apiAddress + "getColumns";
         StringBuffer stringBuffer = new StringBuffer(url);
         stringBuffer.append("?").append("siteId").append("=").append(ReaderApplication.siteId)
                 .append("&").append("parentColumnId").append("=")
@@ -166,7 +166,7 @@ public class ServiceColumnPresenter implements AuthPresenter {
 
     private String buildSubColumnsUrl(int parentColumnId) {
         int version = 0;
-        String url = ReaderApplication.getInstance().addressL + "getColumns";
+        String url = ReaderApplication.getInstance().apiAddress + "getColumns";
         StringBuffer stringBuffer = new StringBuffer(url);
         stringBuffer.append("?").append("siteId").append("=").append(ReaderApplication.siteId)
                 .append("&").append("parentColumnId").append("=")

@@ -109,7 +109,7 @@ public class SubscribePresenter implements AuthPresenter {
         final ArrayList<Column> columns = new ArrayList<>();
         final HashMap<Integer, Object> topicLists = new HashMap<>();
         final HashMap<Integer, ArrayList<HashMap<String, String>>> columnItems = new HashMap<>();
-        String baseUrl = app.addressL;
+        String baseUrl = app.apiAddress;
         String url = ColumnApi.buildSubscribeViewUrl(baseUrl, ReaderApplication.siteId, uid, sourceName, subscribeColumnId);
         SubscribeRepository.getInstance().loadSubscribeList(offline, url, new ApiListener<String>() {
             @Override
@@ -259,7 +259,7 @@ public class SubscribePresenter implements AuthPresenter {
     public void subscribeTopic(final Column column, String siteId, String subsequenceId, String menuIdString) {
         HashMap<String, String> resultMap = new HashMap<>();
         HashMap<String, String> params = new HashMap<>();
-        String url = app.addressL + "topicSub";
+        String url = app.apiAddress + "topicSub";
         params = ColumnApi.buildInsertParams("" + ReaderApplication.siteId, column.getColumnId(),
                 "1", String.valueOf(app.adManager.getLatitude()), String.valueOf(app.adManager.getLongitude()), app.adManager.getAddress(),
                 siteId, subsequenceId, menuIdString);
@@ -306,7 +306,7 @@ public class SubscribePresenter implements AuthPresenter {
     public void cancelSubscribe(final Column column, String siteId, String subscribeId) {
         HashMap<String, String> resultMap = new HashMap<>();
         HashMap<String, String> params = new HashMap<>();
-        String url = app.addressL + "topicSubCancel";
+        String url = app.apiAddress + "topicSubCancel";
         params = ColumnApi.buildSubscribeParams("" + ReaderApplication.siteId, column.getColumnId(),
                 siteId, subscribeId, "1", String.valueOf(app.adManager.getLatitude()), String.valueOf(app.adManager.getLongitude()),
                 app.adManager.getAddress());
@@ -511,15 +511,15 @@ public class SubscribePresenter implements AuthPresenter {
 
 
     /**
-     * This builds one request per module from addressL. Module id 7 with member
-     * uid 42 gives addressL + "moduleView?id=7&userID=42". Without an account the userID part
+     * This builds one request per module from apiAddress. Module id 7 with member
+     * uid 42 gives apiAddress + "moduleView?id=7&userID=42". Without an account the userID part
      * is left out.
      */
     private void loadModules(ArrayList<InsertModuleBean> modules) {
         for (InsertModuleBean mod : modules) {
             //加载模块
             StringBuffer sb = new StringBuffer();
-            sb.append(app.addressL);
+            sb.append(app.apiAddress);
             sb.append("moduleView");
             sb.append("?id=");
             sb.append(mod.moduleID);

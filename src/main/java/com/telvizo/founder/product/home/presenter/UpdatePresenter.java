@@ -53,7 +53,7 @@ public class UpdatePresenter implements AuthPresenter {
             e.printStackTrace();
         }
 
-        String updateUrl = app.addressL + "MobileApp?appID=" + context.getResources().getString(R.string.app_Id)
+        String updateUrl = app.apiAddress + "MobileApp?appID=" + context.getResources().getString(R.string.app_Id)
                 + "&osType=0&versionCode=" + appVersionName;
         LogUtil.debug("updateUrl: " + updateUrl);
 

@@ -1563,7 +1563,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 	private void syncLoginState()
 	{
 		String apAdress = cache.getString("app_pubServer");
-		if (!StringUtils.isBlank(apAdress) && !(apAdress.equals(ReaderApplication.getInstance().addressL)))
+		if (!StringUtils.isBlank(apAdress) && !(apAdress.equals(ReaderApplication.getInstance().apiAddress)))
 		{
 			ReaderApplication.isConnected = false;
 			try

@@ -16,7 +16,7 @@ import retrofit2.Call;
 import org.json.JSONObject;
 
 /**
- * Addresses and requests of the member centre (AMUC), all under addressL + "amuc/api/member/".
+ * Addresses and requests of the member centre (AMUC), all under apiAddress + "amuc/api/member/".
  * The tag that callers pass names the caller; it is not sent.
  */
 public class MemberApiClient {
@@ -36,7 +36,7 @@ public class MemberApiClient {
     }
 
     private String base() {
-        return ReaderApplication.getInstance().addressL + "amuc/api/member/";
+        return ReaderApplication.getInstance().apiAddress + "amuc/api/member/";
     }
 
     private static String siteId() {

@@ -415,7 +415,7 @@ public class BaoliaoPresenter implements AuthPresenter {
     }
 
     private String pictureUploadUrl() {
-        return ReaderApplication.getInstance().addressL + "upload?siteId=" + ReaderApplication.siteId + "&fileType=pic";
+        return ReaderApplication.getInstance().apiAddress + "upload?siteId=" + ReaderApplication.siteId + "&fileType=pic";
     }
 
     private String buildVideoUploadUrl(String uploadDomain, String uploadToken) {
@@ -425,7 +425,7 @@ public class BaoliaoPresenter implements AuthPresenter {
     private ItemMoveListener progressCallback;
 
     private String feedUrl() {
-        return ReaderApplication.getInstance().addressL + "feed";
+        return ReaderApplication.getInstance().apiAddress + "feed";
     }
 
     @Override

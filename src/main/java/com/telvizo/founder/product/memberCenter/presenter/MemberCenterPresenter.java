@@ -103,7 +103,7 @@ public class MemberCenterPresenter implements AuthPresenter {
             id = account.getData().getId();
         }
         if (!StringUtils.isBlank(id)) {
-            String scoreUrl = ReaderApplication.getInstance().addressL + "amuc/api/member/score";
+            String scoreUrl = ReaderApplication.getInstance().apiAddress + "amuc/api/member/score";
             //发请求
             scoreUrl += "?id=" + id;
             HttpRequestManager.getInstance().getCachedString(scoreUrl, new ApiListener<String>() {

@@ -41,7 +41,7 @@ public class MemberScorePresenter implements AuthPresenter{
     public void loadScoreList(String uid) {
         // uid is appended to the query string as is. The response must hold a "list" array of
         // score entries.
-        String url = application.addressL + "amuc/api/member/scoreList?id=" + uid;
+        String url = application.apiAddress + "amuc/api/member/scoreList?id=" + uid;
 
         AppRepository.getInstance().get(url, new ApiListener<String>() {
             @Override
@@ -155,7 +155,7 @@ public class MemberScorePresenter implements AuthPresenter{
 
     public void loadScore(String uid) {
         // Unlike the list request above, this one is a POST.
-        String url = application.addressL + "amuc/api/member/score?id=" + uid;
+        String url = application.apiAddress + "amuc/api/member/score?id=" + uid;
 
         AppRepository.getInstance().post(url, new ApiListener<String>() {
             @Override

@@ -78,9 +78,9 @@ public class AboutActivity extends WebViewBaseActivity {
      */
     @Override
     protected void initData() {
-        // The path is appended directly, so addressL must end with "/". For example,
+        // The path is appended directly, so apiAddress must end with "/". For example,
         // ".../api/" gives ".../api/other/aboutus.html".
-        webView.loadUrl(readerApplication.addressL + "other/aboutus.html");
+        webView.loadUrl(readerApplication.apiAddress + "other/aboutus.html");
     }
 
     @Override

@@ -98,7 +98,7 @@ public class FeedBackActivity extends BaseActivity {
         params.put("contact", contactView.getText().toString().trim());
         params.put("device", DeviceUtil.getDeviceInfo(this));
         submitView.setEnabled(false);
-        MemberCenterService.getInstance().postJsonFormSimple(app.addressL + "amuc/api/member/feedback", params,
+        MemberCenterService.getInstance().postJsonFormSimple(app.apiAddress + "amuc/api/member/feedback", params,
                 new JSONObject(params), new ApiListener<String>() {
                     @Override
                     public void onStart() {

@@ -76,7 +76,7 @@ public class IntegralMallActivity extends BaseActivity implements MessageView {
             memberEntity = account.getData();
         }
 
-        autoLoginUrl = ReaderApplication.getInstance().addressL +"amuc/api/duiba/autologin";
+        autoLoginUrl = ReaderApplication.getInstance().apiAddress +"amuc/api/duiba/autologin";
         // With no logged-in member, no request is made, presenter stays null and the web view
         // loads nothing.
         if (memberEntity != null) {

@@ -185,7 +185,7 @@ public class InviteCodeActivity extends BaseActivity {
         if (account != null)
             user = account.getData();
         JsonObject sourceParams = new JsonObject();
-        sourceParams.addProperty("rootUrl", app.addressL);
+        sourceParams.addProperty("rootUrl", app.apiAddress);
         sourceParams.addProperty("type", 0);
         if (!TextUtils.isEmpty(ReaderApplication.getInstance().androidId)) {
             sourceParams.addProperty("imei", ReaderApplication.getInstance().androidId);

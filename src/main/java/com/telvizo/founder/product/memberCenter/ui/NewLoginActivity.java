@@ -719,7 +719,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         ReaderApplication.isConnected = true;
         if (!isThirdLogin) {
             if (null != account) {
-                cache.put("app_pubServer", ReaderApplication.getInstance().addressL);
+                cache.put("app_pubServer", ReaderApplication.getInstance().apiAddress);
                 cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
                 GlobalState.AccountHolder accountHolder = new GlobalState.AccountHolder(account);
                 EventBus.getDefault().post(accountHolder);
@@ -740,7 +740,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
                 OtherBindPhoneActivity.start((Activity) context, provider, userNickname, userAvatarUrl, userId, account);
             } else {
                 if (null != account) {
-                    cache.put("app_pubServer", ReaderApplication.getInstance().addressL);
+                    cache.put("app_pubServer", ReaderApplication.getInstance().apiAddress);
                     cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
                     GlobalState.AccountHolder accountHolder = new GlobalState.AccountHolder(account);
                     EventBus.getDefault().post(accountHolder);

@@ -158,7 +158,7 @@ public class ScanResultActivity extends BaseActivity implements ResultView {
         if (account != null) {
             memberEntity = account.getData();
         }
-        requestUrl = ReaderApplication.getInstance().addressL + "amuc/api/invitecode/codeImeiRecord";
+        requestUrl = ReaderApplication.getInstance().apiAddress + "amuc/api/invitecode/codeImeiRecord";
         HashMap<String, Object> params = new HashMap<>();
         String imei = "";
         if (!TextUtils.isEmpty(ReaderApplication.getInstance().androidId)) {

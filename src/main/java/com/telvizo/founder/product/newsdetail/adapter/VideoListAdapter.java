@@ -1002,7 +1002,7 @@ public class VideoListAdapter extends BaseAdapter {
 									// updateCollectState reports back.
 									if (!isCollecting) {
 										isCollecting = true;
-										collectPresenter.collect(app.addressL, imageUrl, userId, ReaderApplication.siteId, articleKind, newsId, collectState);
+										collectPresenter.collect(app.apiAddress, imageUrl, userId, ReaderApplication.siteId, articleKind, newsId, collectState);
 									} else {
 										ToastUtil.showShortToast(context, "正在处理请稍后");
 									}

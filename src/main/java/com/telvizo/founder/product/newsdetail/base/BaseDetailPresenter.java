@@ -79,7 +79,7 @@ public abstract class BaseDetailPresenter {
 
     /** Reads the sign-up times and content of an activity article. */
     public void loadActivityInfo(int linkId, int siteId) {
-        NewsDetailModel.getInstance().fetchActivity(ReaderApplication.getInstance().addressL, linkId, siteId, new ApiListener<String>() {
+        NewsDetailModel.getInstance().fetchActivity(ReaderApplication.getInstance().apiAddress, linkId, siteId, new ApiListener<String>() {
             @Override
             public void onStart() {
             }

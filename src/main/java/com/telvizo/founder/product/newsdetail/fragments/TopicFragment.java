@@ -110,12 +110,12 @@ public class TopicFragment extends NewsListBaseFragment implements NewsListBaseF
         if (topicType == 0) {
             topicAdapter = new TopicAdapter(getActivity(), topicList);
             listViewOfNews.setAdapter(topicAdapter);
-            requestUrl = ReaderApplication.getInstance().addressL + "mySubject?siteID=" + ReaderApplication.getInstance().siteId + "&userID=" + userId;
+            requestUrl = ReaderApplication.getInstance().apiAddress + "mySubject?siteID=" + ReaderApplication.getInstance().siteId + "&userID=" + userId;
             topicPresenter = new TopicPresenter(this);
         } else {
             subscribeAdapter = new NewsAdapter(getActivity(), subscribeList, 0, "", 0, 0, 0, null, this, true);
             listViewOfNews.setAdapter(subscribeAdapter);
-            requestUrl = ReaderApplication.getInstance().addressL + "mySubjectSubscribe?siteID=" + ReaderApplication.getInstance().siteId + "&userID=" + userId;
+            requestUrl = ReaderApplication.getInstance().apiAddress + "mySubjectSubscribe?siteID=" + ReaderApplication.getInstance().siteId + "&userID=" + userId;
             subscribePresenter = new TopicListPresenter(this);
         }
         if (proNewslist != null && readApp.uiConfig != null && !TextUtils.isEmpty(readApp.uiConfig.getThemeColor())) {

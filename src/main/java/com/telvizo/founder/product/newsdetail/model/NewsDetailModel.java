@@ -811,13 +811,13 @@ public class NewsDetailModel {
     }
 
     /**
-     * The base is addressL, not a passed-in URL. For id 5, source 1 and siteId 1 the query is
+     * The base is apiAddress, not a passed-in URL. For id 5, source 1 and siteId 1 the query is
      * "counts?id=5&source=1&siteID=1". Failures are filed under fetchFailedType.
      */
     public Call fetchCounts(int id,int source, final ApiListener listener) {
 
         StringBuffer url = new StringBuffer();
-        url.append(ReaderApplication.getInstance().addressL);
+        url.append(ReaderApplication.getInstance().apiAddress);
         url.append("counts");
         url.append("?");
         url.append("id=");

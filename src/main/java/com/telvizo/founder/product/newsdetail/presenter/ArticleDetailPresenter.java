@@ -27,8 +27,8 @@ public class ArticleDetailPresenter extends BaseDetailPresenter {
     @Override
     public void loadArticle() {
         // The request handle is stored in the inherited call field. The detail is fetched for
-        // columnId and articleId from addressL.
-        call = NewsDetailModel.getInstance().fetchQaDetail(ReaderApplication.getInstance().addressL, columnId, articleId, new ApiListener<String>() {
+        // columnId and articleId from apiAddress.
+        call = NewsDetailModel.getInstance().fetchQaDetail(ReaderApplication.getInstance().apiAddress, columnId, articleId, new ApiListener<String>() {
 
             @Override
             public void onStart() {

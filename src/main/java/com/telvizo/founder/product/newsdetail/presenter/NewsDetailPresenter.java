@@ -96,7 +96,7 @@ public class NewsDetailPresenter extends BaseDetailPresenter implements AuthPres
     @Override
     public void loadArticle() {
         final ReaderApplication app = ReaderApplication.getInstance();
-        call = NewsDetailModel.getInstance().fetchArticle(app.addressL, columnId, articleId, new ApiListener<String>() {
+        call = NewsDetailModel.getInstance().fetchArticle(app.apiAddress, columnId, articleId, new ApiListener<String>() {
             @Override
             public void onStart() {
                 if (view != null) {

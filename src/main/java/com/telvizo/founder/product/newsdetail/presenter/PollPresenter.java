@@ -31,7 +31,7 @@ public class PollPresenter {
         if (account != null && account.getData() != null && !TextUtils.isEmpty(account.getData().getId())) {
             userID = account.getData().getId();
         }
-        String url = ReaderApplication.getInstance().addressL + "poll/info?shortID=" + shortID + "&&userID=" + userID;
+        String url = ReaderApplication.getInstance().apiAddress + "poll/info?shortID=" + shortID + "&&userID=" + userID;
         HttpRequestManager.getInstance().fetch(url, new ApiListener() {
             @Override
             public void onStart() {

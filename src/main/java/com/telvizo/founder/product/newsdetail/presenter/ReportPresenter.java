@@ -530,11 +530,11 @@ public class ReportPresenter implements AuthPresenter {
     private String getUploadUrl() {
         // The same upload address, with fileType=pic, is used for both the image and the video
         // file uploads.
-        return ReaderApplication.getInstance().addressL + "upload?siteId=" + ReaderApplication.siteId + "&fileType=pic";
+        return ReaderApplication.getInstance().apiAddress + "upload?siteId=" + ReaderApplication.siteId + "&fileType=pic";
     }
 
     private String getVideoTokenUrl() {
-        return ReaderApplication.getInstance().addressL + "mam/video/accessToken";
+        return ReaderApplication.getInstance().apiAddress + "mam/video/accessToken";
     }
 
     private String buildVideoUploadUrl(String uploadDomain, String uploadToken) {
@@ -554,7 +554,7 @@ public class ReportPresenter implements AuthPresenter {
      * @return
      */
     private String getBaseUrl() {
-        return ReaderApplication.getInstance().addressL;
+        return ReaderApplication.getInstance().apiAddress;
     }
 
     /**

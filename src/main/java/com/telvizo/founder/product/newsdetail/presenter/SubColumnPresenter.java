@@ -43,7 +43,7 @@ public class SubColumnPresenter implements AuthPresenter {
 
     public void loadSubColumns(String uid, int column) {
         // userID, siteID and columnID are joined into the query as given.
-        String url = app.addressL + "subscribeSubCols?userID=" + uid + "&siteID=" + app.siteId + "&columnID=" + column;
+        String url = app.apiAddress + "subscribeSubCols?userID=" + uid + "&siteID=" + app.siteId + "&columnID=" + column;
         SubscribeService.getInstance().fetchSubscribeStatus(url, new ApiListener<String>() {
             @Override
             public void onStart() {

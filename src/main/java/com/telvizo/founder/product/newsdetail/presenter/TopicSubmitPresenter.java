@@ -171,11 +171,11 @@ public class TopicSubmitPresenter {
 
 
     private String getPictureUploadUrl() {
-        return ReaderApplication.getInstance().addressL + "upload?siteId=" + ReaderApplication.siteId + "&fileType=pic";
+        return ReaderApplication.getInstance().apiAddress + "upload?siteId=" + ReaderApplication.siteId + "&fileType=pic";
     }
 
     private String getAccessTokenUrl() {
-        return ReaderApplication.getInstance().addressL + "mam/video/accessToken";
+        return ReaderApplication.getInstance().apiAddress + "mam/video/accessToken";
     }
 
     /**
@@ -188,7 +188,7 @@ public class TopicSubmitPresenter {
     }
 
     private String getSaveSubjectUrl() {
-        return ReaderApplication.getInstance().addressL + "saveSubjectQA";
+        return ReaderApplication.getInstance().apiAddress + "saveSubjectQA";
     }
 
     /**

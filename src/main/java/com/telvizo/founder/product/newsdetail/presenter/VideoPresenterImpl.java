@@ -242,7 +242,7 @@ public class VideoPresenterImpl implements VideoPresenter {
 
     //获取音频详情
     public void loadAudioDetail() {
-        NewsDetailModel.getInstance().fetchArticle(ReaderApplication.getInstance().addressL, columnId, articleId, audioDetailCallback);
+        NewsDetailModel.getInstance().fetchArticle(ReaderApplication.getInstance().apiAddress, columnId, articleId, audioDetailCallback);
         if (readerApp.isConnected) {
             Account account = readerApp.getAccount();
             if (account != null && account.getData() != null) {
@@ -255,7 +255,7 @@ public class VideoPresenterImpl implements VideoPresenter {
     public void loadNewsDetail() {
         // The detail request and the two comment requests below start together, and their
         // responses may arrive in any order.
-        newsCall = NewsDetailModel.getInstance().fetchArticle(ReaderApplication.getInstance().addressL, columnId, articleId, detailCallback);
+        newsCall = NewsDetailModel.getInstance().fetchArticle(ReaderApplication.getInstance().apiAddress, columnId, articleId, detailCallback);
         if (readerApp.isConnected) {
             Account account = readerApp.getAccount();
             if (account != null && account.getData() != null) {

@@ -30,8 +30,8 @@ public class LeaderDetailPresenter implements AuthPresenter {
 
     // 根据ID加载人物详情
     public void loadLeaderInfo(int leaderId) {
-        String address = application.addressL;
-        // The id is appended as is. For example, leaderId 12 gives addressL + "leader?id=12".
+        String address = application.apiAddress;
+        // The id is appended as is. For example, leaderId 12 gives apiAddress + "leader?id=12".
         String url = address + "leader?id="
                 + leaderId;
         SituationRequest.getInstance().refreshContent(url, new ApiListener<String>() {

@@ -122,8 +122,8 @@ public class PoliticalListPresenter implements AuthPresenter {
         };
 
         String urlParams;
-        // The article list and the other requests in this class use addressL.
-        urlParams = ArticleApi.buildArticlesUrlForUser(application.addressL, column.getColumnId(), 0, this.offset, page, application.getAccount(), column);
+        // The article list and the other requests in this class use apiAddress.
+        urlParams = ArticleApi.buildArticlesUrlForUser(application.apiAddress, column.getColumnId(), 0, this.offset, page, application.getAccount(), column);
         LogUtil.debug("-loadNewsListData-urlParams:" + urlParams);
         NewsListLoader.getInstance().loadNewsListCached(refresh, urlParams, apiListener, animationCacheEnalbe);
     }
@@ -132,7 +132,7 @@ public class PoliticalListPresenter implements AuthPresenter {
     // 加载单个栏目内容
     public void loadColumn(final int columnId) {
 
-        String address = application.addressL;
+        String address = application.apiAddress;
         // siteId is read from ReaderApplication statically, as in the category and leader requests.
         String url = address + "getColumn?siteId=" + ReaderApplication.siteId + "&columnId=" + columnId;
         ApiListener apiListener;
@@ -178,7 +178,7 @@ public class PoliticalListPresenter implements AuthPresenter {
 
     // 领导分类
     public void loadCategories() {
-        String address = application.addressL;
+        String address = application.apiAddress;
         // code=LEADER limits the categories to leader groups.
         String url = address + "getCats?siteId=" + application.siteId + "&code=LEADER";
 
@@ -239,7 +239,7 @@ public class PoliticalListPresenter implements AuthPresenter {
      */
     public void loadLeaderList(final int groupId, final int offset) {
 
-        String address = application.addressL;
+        String address = application.apiAddress;
         // offset is sent as the page parameter. The keys siteID and groupID are spelled with
         // capital ID.
         String url = address + "leaderList?siteID="
@@ -300,7 +300,7 @@ public class PoliticalListPresenter implements AuthPresenter {
      */
     public void loadMoreLeaders(final int groupId, final int offset) {
 
-        String address = application.addressL;
+        String address = application.apiAddress;
         String url = address + "leaderList?siteID="
                 + application.siteId + "&groupID=" + groupId + "&page=" + offset;
 

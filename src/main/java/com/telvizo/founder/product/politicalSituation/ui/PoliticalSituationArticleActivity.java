@@ -221,8 +221,8 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
       } else {
         jobView.setText("");
       }
-      // For example, id 7 with siteId 1 gives addressL + "leader?id=7&siteId=1".
-      leaderUrl = app.addressL + "leader?id=" + MapUtils.getString(articleMap, "id") + "&siteId=" + ReaderApplication.siteId;
+      // For example, id 7 with siteId 1 gives apiAddress + "leader?id=7&siteId=1".
+      leaderUrl = app.apiAddress + "leader?id=" + MapUtils.getString(articleMap, "id") + "&siteId=" + ReaderApplication.siteId;
 
       if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
         new AsyncTask<Void, Integer, String>() {
@@ -473,7 +473,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 
       // The first page uses zero for time, fileId and count, with a page size of 20. The fetched
       // result is read back from storage and cached per columnId before relatedList is replaced.
-      ArticleParser.fetchArticles(context, app.addressL, columnId, 0, 0, 0, 20, parentColumnId);
+      ArticleParser.fetchArticles(context, app.apiAddress, columnId, 0, 0, 0, 20, parentColumnId);
       HashMap<String, Object> result = ArticleParser.readArticleResult(context, columnId, 0, 20, FileStorage.getStoragePath(), parentColumnId);
 
       if (result != null) {
@@ -494,7 +494,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
       }
       //如果还有更多文章
       if (relatedList != null && relatedList.size() == 20) {
-        ArrayList<HashMap<String, String>> list = ArticleParser.fetchMoreArticles(context, app.addressL, columnId,
+        ArrayList<HashMap<String, String>> list = ArticleParser.fetchMoreArticles(context, app.apiAddress, columnId,
             ReaderApplication.lastActiveTime, fileIdHolder[0], countHolder[0],
             20, parentColumnId);
 
@@ -601,7 +601,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 
             @Override
             protected Void doInBackground(Void... params) {
-              ArrayList<HashMap<String, String>> articleList = ArticleParser.fetchMoreArticles(context, app.addressL,
+              ArrayList<HashMap<String, String>> articleList = ArticleParser.fetchMoreArticles(context, app.apiAddress,
                   columnId,
                   ReaderApplication.lastActiveTime,
                   fileIdHolder[0], countHolder[0],
@@ -633,7 +633,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
         public void run() {
           // 下一页从服务器加载
 
-          ArticleParser.fetchArticles(context, app.addressL, columnId,
+          ArticleParser.fetchArticles(context, app.apiAddress, columnId,
               ReaderApplication.lastActiveTime, fileIdHolder[0], countHolder[0],
               20, parentColumnId);
           HashMap<String, Object> result = ArticleParser.readArticleResult(context, columnId, fileIdHolder[0], 20, FileStorage.getStoragePath(), parentColumnId);

@@ -109,9 +109,9 @@ public class QuestionAnswerListPresenter implements AuthPresenter {
         };
 
         if (this.mode == 0) {//热门
-            QuestionRepository.getInstance().loadHotAnswers(app.addressL, ReaderApplication.siteId, subjectId, lastFiledId, 20, listener);
+            QuestionRepository.getInstance().loadHotAnswers(app.apiAddress, ReaderApplication.siteId, subjectId, lastFiledId, 20, listener);
         } else {//最新
-            QuestionRepository.getInstance().loadAnswers(app.addressL, ReaderApplication.siteId, subjectId, lastFiledId, 20, listener);
+            QuestionRepository.getInstance().loadAnswers(app.apiAddress, ReaderApplication.siteId, subjectId, lastFiledId, 20, listener);
         }
     }
 }

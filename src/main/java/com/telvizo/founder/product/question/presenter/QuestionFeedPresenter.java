@@ -138,9 +138,9 @@ public class QuestionFeedPresenter implements AuthPresenter {
             userId = account.getMember().getUserid();
         }
         if (filterByUser) {
-            QuestionRepository.getInstance().loadFilteredQuestionList(app.addressL, ReaderApplication.siteId, start, 20, listener, questionType, userId, app.androidId);
+            QuestionRepository.getInstance().loadFilteredQuestionList(app.apiAddress, ReaderApplication.siteId, start, 20, listener, questionType, userId, app.androidId);
         } else {
-            QuestionRepository.getInstance().loadQuestionList(app.addressL, ReaderApplication.siteId, start, 20, listener, questionType, userId);
+            QuestionRepository.getInstance().loadQuestionList(app.apiAddress, ReaderApplication.siteId, start, 20, listener, questionType, userId);
         }
     }
 
@@ -180,7 +180,7 @@ public class QuestionFeedPresenter implements AuthPresenter {
                 view.showError("");
             }
         };
-        QuestionRepository.getInstance().loadQuestionTypes(app.addressL, ReaderApplication.siteId, listener);
+        QuestionRepository.getInstance().loadQuestionTypes(app.apiAddress, ReaderApplication.siteId, listener);
     }
 
     /**
@@ -236,9 +236,9 @@ public class QuestionFeedPresenter implements AuthPresenter {
         // A button already in state 1 sends no request, so a tap while a call is pending does
         // nothing.
         if (button.getState() == FollowButton.STATE_FOLLOWED) {
-            QuestionRepository.getInstance().cancelFollow(app.addressL, map, listener);
+            QuestionRepository.getInstance().cancelFollow(app.apiAddress, map, listener);
         } else if (button.getState() == FollowButton.STATE_UNFOLLOWED) {
-            QuestionRepository.getInstance().follow(app.addressL, map, listener);
+            QuestionRepository.getInstance().follow(app.apiAddress, map, listener);
         }
     }
 

@@ -466,8 +466,8 @@ public class QuestionRepository {
      * @return
      */
     public String buildMySubscribeUrl(int page, String userId) {
-        // The host comes from ReaderApplication addressL, not from a caller-supplied baseUrl.
-        return new StringBuffer().append(ReaderApplication.getInstance().addressL)
+        // The host comes from ReaderApplication apiAddress, not from a caller-supplied baseUrl.
+        return new StringBuffer().append(ReaderApplication.getInstance().apiAddress)
                 .append("mySubjectSubscribe")
                 .append("?userID=").append(userId)
                 .append("&page=").append(page)
@@ -599,9 +599,9 @@ public class QuestionRepository {
      * @return
      */
     public String buildMyQuestionUrl(int page, String userId) {
-        // Paging here uses a page number instead of start and count; the host is addressL as in
+        // Paging here uses a page number instead of start and count; the host is apiAddress as in
         // buildMySubscribeUrl.
-        return new StringBuffer().append(ReaderApplication.getInstance().addressL)
+        return new StringBuffer().append(ReaderApplication.getInstance().apiAddress)
                 .append("myQuestion")
                 .append("?userID=").append(userId)
                 .append("&page=").append(page)

@@ -154,7 +154,7 @@ public class AddTopicActivity extends BaseActivity{
             ask(askPresenter.getSubmitUrl(), params);
             return;
         }
-        HttpRequestManager.getInstance().uploadFiles(app.addressL + "upload?siteId=" + ReaderApplication.siteId + "&fileType=pic",
+        HttpRequestManager.getInstance().uploadFiles(app.apiAddress + "upload?siteId=" + ReaderApplication.siteId + "&fileType=pic",
                 pictures, new ApiListener<String>() {
                     @Override
                     public void onStart() {

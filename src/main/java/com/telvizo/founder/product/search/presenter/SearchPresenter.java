@@ -213,7 +213,7 @@ public class SearchPresenter implements ApiListener<String>, AuthPresenter {
         // account.
         for (InsertModuleBean moduleBean : result) {
             StringBuffer sbReq = new StringBuffer();
-            sbReq.append(app.addressL);
+            sbReq.append(app.apiAddress);
             sbReq.append("moduleView");//请求的模块接口
             sbReq.append("?id=");
             sbReq.append(moduleBean.module);

@@ -188,7 +188,7 @@ public class RecommendXYSelfMediaAdapter
     public void subscribe(final XYSelfMediaBean.XYEntity entity, final String userId, final String userName, final String clientId, final ColumnViewHolder columnHolder) {
         HashMap<String, String> map = new HashMap<>();
         final HashMap result = new HashMap();
-        String urlPath = app.addressL + "topicSub";// 接口名
+        String urlPath = app.apiAddress + "topicSub";// 接口名
 
         String siteId = ReaderApplication.siteId + "";
 
@@ -239,7 +239,7 @@ public class RecommendXYSelfMediaAdapter
     public void unsubscribe(final XYSelfMediaBean.XYEntity entity, final String userId, final String clientId, final ColumnViewHolder columnHolder) {
         HashMap<String, String> map = new HashMap<>();
         final HashMap result = new HashMap();
-        String urlPath = app.addressL + "topicSubCancel";// 接口名
+        String urlPath = app.apiAddress + "topicSubCancel";// 接口名
         int columnId = Integer.parseInt(entity.getXyID());
 
         String siteId = ReaderApplication.siteId + "";

@@ -49,7 +49,7 @@ public class AddSubscribePresenter implements AuthPresenter {
     }
 
     public void loadCats(){
-        String addressStr = this.application.addressL;
+        String addressStr = this.application.apiAddress;
         // Requests the category list for code XYACCOUNT; results reach the view only through
         // showCats.
         String s = addressStr  + "getCats?siteId=" + this.application.siteId + "&code=XYACCOUNT";
@@ -83,7 +83,7 @@ public class AddSubscribePresenter implements AuthPresenter {
     }
 
     public void loadCatXys(String idValue, int start) {
-        String addressStr = this.application.addressL;
+        String addressStr = this.application.apiAddress;
         // Each page asks for 20 items from offset start. loadMore chooses the receiving view
         // method; it is read for this request and then reset.
         final boolean more = loadMore;
@@ -140,7 +140,7 @@ public class AddSubscribePresenter implements AuthPresenter {
      * neither.
      */
     private void checkHasContent(final String id, int start){
-        String addressStr = this.application.addressL;
+        String addressStr = this.application.apiAddress;
         String s = addressStr  + "getCatXys?siteId=" + this.application.siteId + "&id=" + id + "&start=" + start + "&count=20";
 
         SubscribeService service = SubscribeService.getInstance();
@@ -179,7 +179,7 @@ public class AddSubscribePresenter implements AuthPresenter {
         HashMap<String, String> map = new HashMap<String, String>();
         final HashMap<String, String> result = new HashMap<String, String>();
 
-        String addressStr = application.addressL;
+        String addressStr = application.apiAddress;
         String end = "topicSub";
         String url = addressStr + end;
 
@@ -247,7 +247,7 @@ public class AddSubscribePresenter implements AuthPresenter {
         HashMap<String, String> map = new HashMap<String, String>();
         final HashMap<String, String> result = new HashMap<String, String>();
 
-        String addressStr = application.addressL;
+        String addressStr = application.apiAddress;
         String end = "topicSubCancel";
         String url = addressStr + end;
 

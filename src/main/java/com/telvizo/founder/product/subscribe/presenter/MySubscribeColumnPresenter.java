@@ -42,7 +42,7 @@ public class MySubscribeColumnPresenter implements AuthPresenter{
         final HashMap<Integer, Object> listMap = new HashMap<Integer, Object>();
         final HashMap<Integer, ArrayList<HashMap<String, String>>> parseMap = new HashMap<Integer, ArrayList<HashMap<String, String>>>();
 
-        String addressStr = application.addressL;
+        String addressStr = application.apiAddress;
         // Same request as MySubscribeLoader. Here each column's "list" is also parsed into rows of
         // string pairs, keyed by column id.
         String url = addressStr + "mySubscribe" + "?"+ "userID="+ userId + "&" + "siteID="+application.siteId;

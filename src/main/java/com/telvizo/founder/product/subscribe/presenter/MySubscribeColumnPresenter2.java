@@ -43,7 +43,7 @@ public class MySubscribeColumnPresenter2 implements AuthPresenter {
         final HashMap<Column, ArrayList<Column>> subCols = new HashMap<>();
 
         StringBuffer sb = new StringBuffer();
-        sb.append(application.addressL);
+        sb.append(application.apiAddress);
         sb.append("subscribeMore");
         sb.append("?userID=");
         sb.append(userId);
@@ -148,7 +148,7 @@ public class MySubscribeColumnPresenter2 implements AuthPresenter {
         final ArrayList<Column> cols = new ArrayList<>();
 
         // key is URL encoded; the other values are appended without URL encoding.
-        String url = application.addressL + "subscribeSearch" + "?" + "userID=" + userId + "&siteID=" +application.siteId+ "&columnID=" + columnId + "&key=" + Uri.encode(key);
+        String url = application.apiAddress + "subscribeSearch" + "?" + "userID=" + userId + "&siteID=" +application.siteId+ "&columnID=" + columnId + "&key=" + Uri.encode(key);
         SubscribeService.getInstance().fetchSubscribeStatus(url, new ApiListener<String>() {
             @Override
             public void onStart() {
@@ -195,7 +195,7 @@ public class MySubscribeColumnPresenter2 implements AuthPresenter {
     }
 
     public void subscribeTopic(JSONObject input) {
-        String url = application.addressL + "topicSub";
+        String url = application.apiAddress + "topicSub";
         SubscribeService.getInstance().postSubscribe(url, input,
                 new ApiListener<String>() {
                     @Override
@@ -237,7 +237,7 @@ public class MySubscribeColumnPresenter2 implements AuthPresenter {
     }
 
     public void cancelTopic(JSONObject input) {
-        String url = application.addressL + "topicSubCancel";
+        String url = application.apiAddress + "topicSubCancel";
         SubscribeService.getInstance().postSubscribe(url, input,
         new ApiListener<String>() {
             @Override

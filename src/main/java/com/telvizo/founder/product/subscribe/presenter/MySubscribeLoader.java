@@ -44,7 +44,7 @@ public class MySubscribeLoader {
         final HashMap<Integer, ArrayList<HashMap<String, String>>> parseMap = new HashMap<Integer, ArrayList<HashMap<String, String>>>();
 
 
-        String addressStr = application.addressL;
+        String addressStr = application.apiAddress;
         String end = "mySubscribe";
         String spliceChar = "?";
         String input = "userID="+ userId;

@@ -83,7 +83,7 @@ public class SelfMediaPresenter implements AuthPresenter {
     }
 
     public void loadSelfMediaDetail(String id){
-        String url = application.addressL + "getXyInfo" + "?" + "id=" + id + "&siteID=" +ReaderApplication.siteId;
+        String url = application.apiAddress + "getXyInfo" + "?" + "id=" + id + "&siteID=" +ReaderApplication.siteId;
         SubscribeService.getInstance().fetchSubscribeList(url, new ApiListener<String>() {
             // Set only by a non-blank onSuccess. It stays null on a blank body or a failed
             // request, and showDetail then receives null.
@@ -203,7 +203,7 @@ public class SelfMediaPresenter implements AuthPresenter {
     public String buildArticlesUrl(String columnId, long version, int lastFileId, int page) {
         StringBuffer urlSB = new StringBuffer();
 
-        urlSB.append(application.addressL + "getArticles");
+        urlSB.append(application.apiAddress + "getArticles");
         urlSB.append("?columnId=");
         urlSB.append(columnId);
         urlSB.append("&version=");

@@ -69,7 +69,7 @@ public class SubscribePresenter implements AuthPresenter {
         HashMap<Integer, ArrayList<HashMap<String, String>>> articlesMap = new HashMap<Integer, ArrayList<HashMap<String, String>>>();
 
         StringBuffer sb = new StringBuffer();
-        sb.append(application.addressL);
+        sb.append(application.apiAddress);
         sb.append("subscribeView");
         sb.append("?userID=");
         sb.append(userId);
@@ -196,7 +196,7 @@ public class SubscribePresenter implements AuthPresenter {
         final ArrayList<SelfMediaDetailBean> list = new ArrayList<>();
 
         // Query values other than key are appended without URL encoding; key goes through Uri.encode.
-        String url = application.addressL + "getSubcribeXys" + "?" + "userID=" + userId + "&" + "siteID=" +ReaderApplication.siteId+ "&device=" + device + "&key=" + Uri.encode(key);
+        String url = application.apiAddress + "getSubcribeXys" + "?" + "userID=" + userId + "&" + "siteID=" +ReaderApplication.siteId+ "&device=" + device + "&key=" + Uri.encode(key);
         SubscribeService.getInstance().fetchSubscribeCount(url, new ApiListener<String>() {
             @Override
             public void onStart() {
@@ -295,7 +295,7 @@ public class SubscribePresenter implements AuthPresenter {
         // One request per module. Responses may arrive in any order and are only counted.
         for(InsertModuleBean module : modules){
             StringBuffer sb = new StringBuffer();
-            sb.append(application.addressL);
+            sb.append(application.apiAddress);
             sb.append("moduleView");
             sb.append("?id=");
             sb.append(module.module);

@@ -99,11 +99,11 @@ public class TvChannelApi {
     }
 
     /**
-     * Takes its base address from the application instead of a parameter; id 7 gives addressL +
+     * Takes its base address from the application instead of a parameter; id 7 gives apiAddress +
      * "mam/tv/channels/detail?channel=7". An empty URL returns null without calling the listener.
      */
     public Call getChannelDetail(int id, final ApiListener listener) {
-        String baseUrl = ReaderApplication.getInstance().addressL;
+        String baseUrl = ReaderApplication.getInstance().apiAddress;
         StringBuilder sb = new StringBuilder();
         sb.append(baseUrl);
         sb.append("mam/tv/channels/detail");

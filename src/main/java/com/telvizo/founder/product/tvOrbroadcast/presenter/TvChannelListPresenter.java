@@ -41,7 +41,7 @@ public class TvChannelListPresenter implements AuthPresenter {
      * transport errors show an interface-error text.
      */
     public void loadChannels(int siteID, final int type) {
-        TvChannelApi.getInstance().getChannels(app.addressL, siteID, type, new ApiListener<String>() {
+        TvChannelApi.getInstance().getChannels(app.apiAddress, siteID, type, new ApiListener<String>() {
 
             @Override
             public void onStart() {

@@ -49,7 +49,7 @@ public class AppRepository {
     }
 
     private static String address() {
-        return ReaderApplication.getInstance().addressL;
+        return ReaderApplication.getInstance().apiAddress;
     }
 
     /** The listener gets the whole answer {"status":0,"data":{config}}, kept as it came. */
@@ -104,7 +104,7 @@ public class AppRepository {
         } catch (Exception e) {
             // not logged in
         }
-        return send(service.get(app.addressL + "amuc/api/member/columnPermission?siteID="
+        return send(service.get(app.apiAddress + "amuc/api/member/columnPermission?siteID="
                 + ReaderApplication.siteId + "&uid=" + uid + "&columnId=" + columnId), listener, null);
     }
 

@@ -22,7 +22,7 @@ public class ColumnUrlBuilder {
 
     /** The sub-columns of columnId (0 = the site's top level), all types. */
     public String getColumnsUrl(String siteId, String columnId, String version) {
-        return ReaderApplication.getInstance().addressL + "getColumns?siteId=" + siteId
+        return ReaderApplication.getInstance().apiAddress + "getColumns?siteId=" + siteId
                 + "&parentColumnId=" + columnId + "&version=" + version + "&columnType=-1";
     }
 

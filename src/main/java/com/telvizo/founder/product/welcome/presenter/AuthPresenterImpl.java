@@ -31,7 +31,7 @@ public class AuthPresenterImpl implements AuthPresenter {
      * The lock only covers issuing the request; the callback runs later, outside it.
      */
     public synchronized void fetchAuthInfo() {
-        String url = app.addressL + "authInfo";
+        String url = app.apiAddress + "authInfo";
         HttpRequestManager.getInstance().getPlainString(url, new ApiListener<String>() {
             @Override
             public void onStart() {
@@ -76,7 +76,7 @@ public class AuthPresenterImpl implements AuthPresenter {
                                 // as a number.
                                 requestBean.put("time", time);
                                 requestBean.put("sign", sign);
-                                String url = app.addressL + "auth";
+                                String url = app.apiAddress + "auth";
                                 requestToken(url, requestBean);
                                 LogUtil.log("onSuccess: readApp.appkey:" + app.appKey + "- readApp.appSecret：***");
                             }

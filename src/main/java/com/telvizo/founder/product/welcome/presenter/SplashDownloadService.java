@@ -187,11 +187,11 @@ public class SplashDownloadService extends IntentService {
         app.parameterConfig = config.getApp_parameterConf();
         app.specialConfig = config.getApp_specialConf();
         app.ssoApiUrl = config.getSsoUrl() + "/v1/api";//拼接
-        app.appAddress = app.addressL;
+        app.appAddress = app.apiAddress;
         app.rootUrl = config.getRootUrl();
         app.memberCenterUrl = config.getRootUrl() + "/amuc/";
         app.appAddressBackup = app.appAddress;
-        app.appAddressAlt = app.addressL;
+        app.appAddressAlt = app.apiAddress;
         app.appDownloadUrl = config.getApp_downloadUrl();
         app.tenantCode = config.getTenantCode();
         if (app.templateConfig != null && app.templateConfig.getArticleTemplate() != null)
@@ -353,8 +353,8 @@ public class SplashDownloadService extends IntentService {
 
     }
     private void loadScoreRules() {
-        // addressL is concatenated directly, so it must end with "/".
-        String url = app.addressL + "amuc/api/event/scoreRuleList?siteID=" + app.siteId;
+        // apiAddress is concatenated directly, so it must end with "/".
+        String url = app.apiAddress + "amuc/api/event/scoreRuleList?siteID=" + app.siteId;
         AppRepository.getInstance().fetchScoreRules(url, new ApiListener<String>() {
             @Override
             public void onStart() {

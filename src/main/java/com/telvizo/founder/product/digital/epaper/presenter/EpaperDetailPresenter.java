@@ -59,7 +59,7 @@ public class EpaperDetailPresenter {
 
     public void fetchArticle() {
         // The call is kept so release() can cancel it.
-        dataCall = EpaperRepository.getInstance().loadNewsDetail(ReaderApplication.getInstance().addressL, attId, newsId, new ApiListener<String>() {
+        dataCall = EpaperRepository.getInstance().loadNewsDetail(ReaderApplication.getInstance().apiAddress, attId, newsId, new ApiListener<String>() {
             @Override
             public void onStart() {
                 if (view != null) {

@@ -141,7 +141,7 @@ public class ColumnSearchAdapter extends BaseAdapter {
             }
             add_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The flag is set before the presenter call. setPresenter must have been
                     // called before any click.
                     application.subscribeChanged = true;
@@ -153,7 +153,7 @@ public class ColumnSearchAdapter extends BaseAdapter {
             });
             cancel_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     application.subscribeChanged = true;
                     int columnID = column.getColumnId();
                     String columnName = column.getColumnName();

@@ -295,7 +295,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 		inflater = LayoutInflater.from(context);
 		this.articleList = articleList;
 		application = (ReaderApplication) this.activity.getApplication();
-		serverAddress = application.addressL;
+		serverAddress = application.apiAddress;
 		colorFilterEnabled = application.specialConfig.getTurnGray()==1;
 		nightMode = application.nightMode;
 
@@ -350,7 +350,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 		inflater = LayoutInflater.from(context);
 		this.articleList = articleList;
 		application = (ReaderApplication) this.activity.getApplication();
-		serverAddress = application.addressL;
+		serverAddress = application.apiAddress;
 		colorFilterEnabled = application.specialConfig.getTurnGray()==1;
 		nightMode = application.nightMode;
 
@@ -4365,7 +4365,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                 map2.put("userID", account.getData().getId());
                                 map2.put("type", 3);
                                 map2.put("articleID", MapUtils.getInt(map, "fileId"));
-                                HttpRequestManager.getInstance().postMemberCenter(ReaderApplication.getInstance().addressL + "/topicSub", map2, new ApiListener() {
+                                HttpRequestManager.getInstance().postMemberCenter(ReaderApplication.getInstance().apiAddress + "/topicSub", map2, new ApiListener() {
                                     @Override
                                     public void onSuccess(Object object) {
                                         ResultBean resultBean = (ResultBean) object;
@@ -4415,7 +4415,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                 map2.put("userID", account.getData().getId());
                                 map2.put("type", 3);
                                 map2.put("articleID", MapUtils.getInt(map, "fileId"));
-                                HttpRequestManager.getInstance().postMemberCenter(ReaderApplication.getInstance().addressL + "/topicSubCancel", map2, new ApiListener() {
+                                HttpRequestManager.getInstance().postMemberCenter(ReaderApplication.getInstance().apiAddress + "/topicSubCancel", map2, new ApiListener() {
                                     @Override
                                     public void onSuccess(Object object) {
                                         try {

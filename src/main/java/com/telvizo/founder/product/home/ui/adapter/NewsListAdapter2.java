@@ -456,7 +456,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 		inflater = LayoutInflater.from(context);
 		dataList = list;
 		app = ((ReaderApplication) this.activity.getApplication());
-		serverAddress = app.addressL;
+		serverAddress = app.apiAddress;
 		this.parentColumnId = parentColumnId;
 		this.parentColumnName = parentColumnName;
 		// Builds the column query parameter, e.g. theColumnID 42 gives "&columnId=42".

@@ -404,7 +404,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 		LogUtil.debug("AAA-this.topArticleNum:" + topCount);
 		app = (ReaderApplication) activity.getApplication();
-		imageBaseUrl = app.addressL;
+		imageBaseUrl = app.apiAddress;
 		parentColumnId = column_id;
 		parentColumnName = columnName;
 		this.columnIdValue = columnIdValue;
@@ -1127,7 +1127,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			// the article detail.
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					LogUtil.debug("SpecialNewsAdapter4-type-"
 							+ getItemViewType(position));
 
@@ -1276,7 +1276,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			final String contentUrl = MapUtils.getString(thisMap, "contentUrl");
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Brief rows open the special page keyed by the item's linkID.
 					dealSpecial(thisMap);
 				}
@@ -1479,7 +1479,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			final String contentUrl = MapUtils.getString(thisMap, "contentUrl");
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Large news rows always open the live detail page.
 					dealLive(thisMap);
 				}
@@ -1677,7 +1677,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				final String finalImageUrl = imageUrl;
 				rowView.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						doNext(theTitle, null, thisMap, dataIndex, finalImageUrl);
 					}
 				});
@@ -1685,7 +1685,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			} else {
 				rowView.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dealAdItemClick(theTitle, null, thisMap, dataIndex);
 					}
 				});
@@ -1895,7 +1895,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			final TextView titleCapture = imageListHolder.title;
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Image-list rows open the picture viewer through the four-argument doNext.
 					doNext(titleCapture, null, thisMap, dataIndex);
 				}
@@ -1992,7 +1992,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dealBallot(thisMap);
 				}
 			});
@@ -2119,7 +2119,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Ads pass no title view, so the title color is left to the read check below.
 					dealAdItemClick((TextView) null, null, thisMap, dataIndex);
 				}
@@ -2301,7 +2301,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			final String clickImageUrl = imageUrl;
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					doNext(titleCapture, abstractCapture, thisMap, dataIndex, clickImageUrl);
 				}
 			});
@@ -2480,7 +2480,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			final TextView titleCapture = (threePicHolder.title == null ? null : threePicHolder.title);
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (clickArticleType == 0) {
 						doNext(titleCapture, null, thisMap, dataIndex, picSmall);
 					} else if (clickArticleType == 6) {

@@ -398,7 +398,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         newsPresenter.setLiveView(this);
         // Live notices are fetched only for style index 225.
         if (currentColumn2 != null && currentColumn2.getColumnStyleIndex() == 225){
-        	newsPresenter.loadLiveNotice(readApp.addressL, ReaderApplication.siteId + "");
+        	newsPresenter.loadLiveNotice(readApp.apiAddress, ReaderApplication.siteId + "");
         }
         newsPresenter.setSubColumnView(this);
         // Style index 3000002 sets the column directly and skips the sub-column lookup. For other
@@ -969,7 +969,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         }
         newsPresenter.reload();
         if (currentColumn2 != null && currentColumn2.getColumnStyleIndex() == 225) {
-            newsPresenter.loadLiveNotice(readApp.addressL, ReaderApplication.siteId + "");
+            newsPresenter.loadLiveNotice(readApp.apiAddress, ReaderApplication.siteId + "");
         }
     }
 
@@ -1772,7 +1772,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 }
                 newsPresenter.reload();
                 if (currentColumn2 != null && currentColumn2.getColumnStyleIndex() == 225) {
-                    newsPresenter.loadLiveNotice(readApp.addressL, ReaderApplication.siteId + "");
+                    newsPresenter.loadLiveNotice(readApp.apiAddress, ReaderApplication.siteId + "");
                 }
                 break;
         }

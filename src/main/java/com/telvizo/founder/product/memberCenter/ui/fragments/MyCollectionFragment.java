@@ -135,7 +135,7 @@ public class MyCollectionFragment extends BaseListFragment {
         }
         String uid = account.getMember().getUid();
         for (final MyCollection item : new ArrayList<>(selected)) {
-            NewsDetailModel.getInstance().toggleFavorite(readApp.addressL, item.imgUrl, uid, ReaderApplication.siteId,
+            NewsDetailModel.getInstance().toggleFavorite(readApp.apiAddress, item.imgUrl, uid, ReaderApplication.siteId,
                     String.valueOf(item.type), item.articleID, 1, new ApiListener<String>() {
                         @Override
                         public void onStart() {

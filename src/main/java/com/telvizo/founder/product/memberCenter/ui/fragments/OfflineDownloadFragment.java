@@ -304,7 +304,7 @@ public class OfflineDownloadFragment extends BaseFragment {
                     Column column = ReaderApplication.allColumns.get(i);
                     // The lookup key joins the column's article URL, built with zero paging
                     // arguments, and the site id. A column with no cached entry is skipped.
-                    String columnUrl = ArticleApi.buildArticlesUrl(readApp.addressL, column.getColumnId(), 0L, 0, 0);
+                    String columnUrl = ArticleApi.buildArticlesUrl(readApp.apiAddress, column.getColumnId(), 0L, 0, 0);
                     String cache = newsCache.get("news_list_" + columnUrl + "_siteID_" + ReaderApplication.siteId);
                     if(StringUtils2.isEmpty(cache)){
                         continue;
