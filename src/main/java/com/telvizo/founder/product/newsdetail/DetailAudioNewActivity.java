@@ -446,7 +446,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
         }
         if (detailAudioReceiver == null) {
             detailAudioReceiver = new DetailAudioReceiver();
-            localBroadcast.registerReceiver(detailAudioReceiver, new IntentFilter("com.founder.audio.update"));
+            localBroadcast.registerReceiver(detailAudioReceiver, new IntentFilter(MediaAudioService.ACTION_UPDATE));
         }
         if (detailPresenter != null) {
             detailPresenter.loadAudioDetail();
@@ -489,8 +489,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
             mediaBinder.hideFloatWindow();
             if (pausedByHome) {
                 pausedByHome = false;
-                boolean  isPlaying = mediaBinder.isPlaying();
-                if (!isPlaying) {
+                if (!mediaBinder.isPlaying()) {
                     playingPlay.setImageResource(R.drawable.icon_audio_pause);
                     this.isPlaying = false;
                 } else {
@@ -1066,7 +1065,6 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
             }
         });
 
-        final SharePicCardChannelsView channelsView = view_new_share_pic_channels;
         layout_share_pic_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1074,15 +1072,15 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
 
                 layout_share_picview.setVisibility(View.VISIBLE);
                 layout_share_custom_channels.setVisibility(View.GONE);
-                channelsView.setVisibility(View.VISIBLE);
+                view_new_share_pic_channels.setVisibility(View.VISIBLE);
 
 
                 if (newsDetail != null) {
 
-                    channelsView.showChannels(layout_share_picview, newsDetail.title, newsId, casNames);
+                    view_new_share_pic_channels.showChannels(layout_share_picview, newsDetail.title, newsId, casNames);
 
                 } else {
-                    channelsView.showChannels(layout_share_picview, "音频", newsId, casNames);
+                    view_new_share_pic_channels.showChannels(layout_share_picview, "音频", newsId, casNames);
                 }
 
             }
@@ -1464,8 +1462,8 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
     }
 
     public void btnStopService(View v) {
-        Intent pauseService = new Intent(this, MediaAudioService.class);
-        stopService(pauseService);
+        Intent audioService = new Intent(this, MediaAudioService.class);
+        stopService(audioService);
     }
 
     @Override
@@ -2044,8 +2042,8 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                         if (playList != null) {
                             if (currentPosition < playList.size() && currentPosition >= 0) {
                                 if (!fromCollectOrHistory) {
-                                    HashMap<String, String> carouse = playList.get(currentPosition);
-                                    recordBrowse(carouse, casNames);
+                                    HashMap<String, String> selectedItem = playList.get(currentPosition);
+                                    recordBrowse(selectedItem, casNames);
                                 }
                             }
                         }
@@ -2063,7 +2061,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
             if (intent != null) {
                 int flag = intent.getIntExtra("audioFlag", 0);
                 switch (flag) {
-                    case 50001:
+                    case MediaAudioService.FLAG_PREPARED:
                         if (progressbar_playing != null)
                             progressbar_playing.setVisibility(View.GONE);
                         // Besides starting playback, this seeks to resumePosition once, if it is
@@ -2071,7 +2069,7 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                         if (mediaBinder != null)
                             startPlayback();
                         break;
-                    case 50002:
+                    case MediaAudioService.FLAG_COMPLETED:
                         // Items opened from collect or history, unless they came from a push, do
                         // not advance. The bar is pinned at 100 with both labels set to the total,
                         // and playback restarts only when the item came from a recommendation.
@@ -2103,13 +2101,13 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                         }
                         break;
 
-                    case 50004:
+                    case MediaAudioService.FLAG_BUFFERING:
                         int percent = intent.getIntExtra("percent", 0);
                         break;
 
                     // Shows the deleted-item toast, then either stops or moves on, depending on
                     // where the item came from and how long the list is.
-                    case 50005:
+                    case MediaAudioService.FLAG_ERROR:
                         ToastUtil.showShortToast(DetailAudioNewActivity.this.context, "该素材已被删除");
                         if(mediaBinder==null) {
                             return;
@@ -2201,9 +2199,9 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
                     // The settings screen is opened only once. onActivityResult stores "1" under
                     // OVERLAY_PERMISSION_ASKED. After that, a missing permission stops the audio
                     // and the screen closes.
-                    String hasPromission = CacheManager.getInstance(getApplicationContext()).getAsString(FileTypes.OVERLAY_PERMISSION_ASKED);
-                    if (StringUtils2.isEmpty(hasPromission)
-                            || !hasPromission.equals("1")) {
+                    String overlayAsked = CacheManager.getInstance(getApplicationContext()).getAsString(FileTypes.OVERLAY_PERMISSION_ASKED);
+                    if (StringUtils2.isEmpty(overlayAsked)
+                            || !overlayAsked.equals("1")) {
                         Intent intent = new Intent(
                                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                         intent.setData(Uri.parse("package:" + getPackageName()));
@@ -2245,11 +2243,11 @@ public class DetailAudioNewActivity extends CommentBaseActivity implements Servi
 
             // Only the "homekey" reason acts. "recentapps" is ignored.
             if (intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
-                String action = intent.getStringExtra("reason");
-                if (action != null) {
-                    if (action.equals("homekey")) {
+                String reason = intent.getStringExtra("reason");
+                if (reason != null) {
+                    if (reason.equals("homekey")) {
                         onHomeKeyPressed();
-                    } else if (action.equals("recentapps")) {
+                    } else if (reason.equals("recentapps")) {
 
                     }
                 }

@@ -198,7 +198,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     @Bind(R.id.view_live_onlinepeoples_point)
     View view_live_onlinepeoples_point;
     private boolean isLandscape = false;
-    private boolean portraitMode = true;
+    private boolean expandedMode = true;
     private int newsId;
     private boolean isPraised = false;
     private int praiseCount = 0;
@@ -338,9 +338,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         // Set up front, so the caller gets RESULT_OK however the page is closed.
         setResult(Activity.RESULT_OK);
         newsDetailPresenter = new NewsDetailPresenter(mContext, -1, newsId, false, false, false);
-        newsDetailPresenter.setNewsDetailView((NewsDetailView) this);
-        newsDetailPresenter.setCollectView((CollectView) this);
-        newsDetailPresenter.setLoadCallback((LoadCallback) this);
+        newsDetailPresenter.setNewsDetailView(this);
+        newsDetailPresenter.setCollectView(this);
+        newsDetailPresenter.setLoadCallback(this);
 
         submitPresenter = new CommentSubmitPresenter(this, readApp);
 
@@ -438,7 +438,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 @Override
                 public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    indicator.setMode(1);
+                    indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                     indicator.setXOffset(-55F);
                     indicator.setColors(Color.parseColor(themeColor));
                     if (isGrayMode) {
@@ -457,13 +457,13 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     private void applyThemeColors() {
-        Drawable bgItem2 = DrawableUtil.createRoundRect(Color.parseColor(themeColor), Color.parseColor(themeColor), 0, 0, 0, 4);
-        goOnPlay.setBackgroundDrawable(bgItem2);
+        Drawable continuePlayBg = DrawableUtil.createRoundRect(Color.parseColor(themeColor), Color.parseColor(themeColor), 0, 0, 0, 4);
+        goOnPlay.setBackgroundDrawable(continuePlayBg);
         progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(themeColor)));
 
 
-        Drawable bgItem3 = DrawableUtil.createRoundRect(0, Color.parseColor("#CCCCCC"), 2, 0, 0, 4);
-        btn_order.setBackgroundDrawable(bgItem3);
+        Drawable orderBg = DrawableUtil.createRoundRect(0, Color.parseColor("#CCCCCC"), 2, 0, 0, 4);
+        btn_order.setBackgroundDrawable(orderBg);
         if (isGrayMode) {
             topLogoView.setImageGray(true);
         }
@@ -483,14 +483,14 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 pointColor = "#999999";
             }
         }
-        Drawable bgItem13 = DrawableUtil.colorDrawable(Color.parseColor(pointColor));
-        view_live_onlinepeoples_point.setBackgroundDrawable(bgItem13);
+        Drawable pointBg = DrawableUtil.colorDrawable(Color.parseColor(pointColor));
+        view_live_onlinepeoples_point.setBackgroundDrawable(pointBg);
     }
 
 
-    private void applyLiveState(int result, int status) {
+    private void applyLiveState(int liveKind, int status) {
         videoLayout.setVisibility(View.VISIBLE);
-        switch (result) {
+        switch (liveKind) {
             case 0: //图文
                 if (livingResponse != null) {
                     bannerUrl = livingResponse.getMain().getConfig().getAppBannerUrl();
@@ -870,16 +870,16 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         if (isAscending) {
             isAscending = false;
 
-            Drawable bgItem3 = DrawableUtil.createRoundRect(0, Color.parseColor("#CCCCCC"), 2, 0, 0, 4);
-            btn_order.setBackgroundDrawable(bgItem3);
+            Drawable orderBg = DrawableUtil.createRoundRect(0, Color.parseColor("#CCCCCC"), 2, 0, 0, 4);
+            btn_order.setBackgroundDrawable(orderBg);
             btn_order.setText("正序");
             btn_order.setTextColor(Color.parseColor("#999999"));
             detailFragment.setSortOrder(1);
         } else {
             isAscending = true;
 
-            Drawable bgItem3 = DrawableUtil.createRoundRect(0, Color.parseColor("#CCCCCC"), 2, 0, 0, 4);
-            btn_order.setBackgroundDrawable(bgItem3);
+            Drawable orderBg = DrawableUtil.createRoundRect(0, Color.parseColor("#CCCCCC"), 2, 0, 0, 4);
+            btn_order.setBackgroundDrawable(orderBg);
             btn_order.setText("倒序");
             detailFragment.setSortOrder(0);
         }
@@ -964,14 +964,14 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         double heightRatio = 0;
         switch (mode) {
             case 0: //展开
-                portraitMode = true;
+                expandedMode = true;
                 playing = true;
                 switchMode = 0;
                 heightRatio = 0.5625;
                 updateSwitchIcon(false);
                 break;
             case 1: //收起
-                portraitMode = false;
+                expandedMode = false;
                 playing = false;
                 switchMode = 1;
                 heightRatio = 0.2625;
@@ -992,8 +992,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
     }
 
-    private void updateSwitchIcon(boolean isVisible) {
-        if (isVisible) {
+    private void updateSwitchIcon(boolean collapsed) {
+        if (collapsed) {
             switchBtn.setImageResource(R.drawable.down_btn);
         } else {
             switchBtn.setImageResource(R.drawable.up_btn);
@@ -1232,7 +1232,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
     //重置播放器为展开模式
     private void resetPlayerMode() {
-        // Expanded mode also sets portraitMode and playing to true.
+        // Expanded mode also sets expandedMode and playing to true.
         setPlayerMode(0);
     }
 
@@ -1408,7 +1408,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         bottom_divider_line.setVisibility(View.VISIBLE);
 
         //视频等比例缩放
-        mVideoView.setDisplayAspectRatio(1);
+        mVideoView.setDisplayAspectRatio(PLVideoView.ASPECT_RATIO_FIT_PARENT);
         // Restores the params object saved in initView, carrying whatever height expanded or
         // collapsed mode last set.
         videoLayout.setLayoutParams(videoLayoutParams);
@@ -1481,7 +1481,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         // Paired with stop in onStop.
         praise_animation.start();
         //非展开模式下，直接返回
-        if (!portraitMode) {
+        if (!expandedMode) {
             return;
         }
         // Toggles the play state: a stopped player is started only for a running video live that
@@ -1606,8 +1606,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         // replay. Status 4 updates only the label, start time and sort button.
         switch (liveStatus) {
             case 0://未开始
-                Drawable b = DrawableUtil.createRoundRect(Color.parseColor(themeColor), Color.parseColor(themeColor), 0, 0, 0, DeviceUtil.dipToPx(this, 3f));
-                liveStatusView.setBackgroundDrawable(b);
+                Drawable notStartedBg = DrawableUtil.createRoundRect(Color.parseColor(themeColor), Color.parseColor(themeColor), 0, 0, 0, DeviceUtil.dipToPx(this, 3f));
+                liveStatusView.setBackgroundDrawable(notStartedBg);
 
                 liveStatusView.setText("直播将开始");
                 //开始直播时间
@@ -1622,8 +1622,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 btn_order.setVisibility(View.INVISIBLE);
                 break;
             case 1://进行中
-                Drawable bgItem2 = DrawableUtil.createRoundRect(Color.parseColor(themeColor), Color.parseColor(themeColor), 0, 0, 0, DeviceUtil.dipToPx(this, 3f));
-                liveStatusView.setBackgroundDrawable(bgItem2);
+                Drawable runningBg = DrawableUtil.createRoundRect(Color.parseColor(themeColor), Color.parseColor(themeColor), 0, 0, 0, DeviceUtil.dipToPx(this, 3f));
+                liveStatusView.setBackgroundDrawable(runningBg);
                 liveStatusView.setText("直播进行中");
 
                 living_start_time.setVisibility(View.GONE);
@@ -1654,8 +1654,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 break;
             case 3://回看中
                 if (isGrayMode) {
-                    Drawable bgItem4 = DrawableUtil.createRoundRect(Color.parseColor(readApp.uiConfig.getThemeColor()), Color.parseColor(readApp.uiConfig.getThemeColor()), 0, 0, 0, DeviceUtil.dipToPx(this, 3f));
-                    liveStatusView.setBackgroundDrawable(bgItem4);
+                    Drawable replayBg = DrawableUtil.createRoundRect(Color.parseColor(readApp.uiConfig.getThemeColor()), Color.parseColor(readApp.uiConfig.getThemeColor()), 0, 0, 0, DeviceUtil.dipToPx(this, 3f));
+                    liveStatusView.setBackgroundDrawable(replayBg);
                 } else {
                     liveStatusView.setBackgroundResource(R.drawable.bg_corner_live_back);
                 }
@@ -1791,9 +1791,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setData(EventMessage.CountsMessage mObject) {
-        if (mObject != null) {
-            CountsBean countsBean = mObject.countsBean;
+    public void setData(EventMessage.CountsMessage countsMessage) {
+        if (countsMessage != null) {
+            CountsBean countsBean = countsMessage.countsBean;
         }
     }
 
@@ -1819,7 +1819,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    public void onRequestResult(boolean b, Throwable throwable, String s1) {
+    public void onRequestResult(boolean failed, Throwable throwable, String msg) {
 
     }
 
@@ -1945,17 +1945,17 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    public void setContentVisible(boolean success) {
+    public void setContentVisible(boolean visible) {
 
     }
 
     @Override
-    public void onResult(String obj) {
+    public void onResult(String data) {
 
     }
 
     @Override
-    public void setProgressVisible(boolean loadSuccess) {
+    public void setProgressVisible(boolean visible) {
 
     }
 
@@ -1967,16 +1967,16 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 LogUtil.info("orientationChanged: rotation:" + orientation);
                 // -1 is kept if the setting cannot be read, which counts as auto-rotation off, so
                 // the sensor is ignored.
-                int isOk = -1;
+                int autoRotate = -1;
                 try {
-                    isOk = Settings.System.getInt(mContext.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
+                    autoRotate = Settings.System.getInt(mContext.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 //视频直播还没开始,不支持旋转
                 if (liveType != 0 && liveStatus == 0) return;
                 //系统允许自动旋转
-                if (isOk == 1) {
+                if (autoRotate == 1) {
                     //视频已经横屏播放，手机返回竖排，退出全屏
                     if (isLandscape) {
                         // 1, 0 and 8 are the portrait, landscape and reverse-landscape values the
@@ -2094,16 +2094,16 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
      * throws, so callers check for blank first.
      */
     public static String toFullWidth(String source) {
-        char[] c = source.toCharArray();
-        for (int i = 0; i < c.length; i++) {
-            if (c[i] == ' ') {
-                c[i] = '\u3000';
-            } else if (c[i] > ' ' && c[i] < '\177') {
-                c[i] = (char) (c[i] + 65248);
+        char[] chars = source.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            if (chars[i] == ' ') {
+                chars[i] = '\u3000';
+            } else if (chars[i] > ' ' && chars[i] < '\177') {
+                chars[i] = (char) (chars[i] + 65248);
             }
         }
 
-        return new String(c);
+        return new String(chars);
     }
 
     @Override

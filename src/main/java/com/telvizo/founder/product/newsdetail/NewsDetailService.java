@@ -138,7 +138,6 @@ import com.telvizo.founder.product.comment.api.CommentSubmitPresenter;
 import com.telvizo.founder.product.comment.ui.CommentActivity;
 import com.telvizo.founder.product.newsdetail.presenter.ArticleDetailPresenter;
 import com.telvizo.founder.product.newsdetail.base.BaseDetailPresenter;
-import com.telvizo.founder.product.newsdetail.view.ArticleStateListener;
 import com.telvizo.founder.product.util.ParamEncryptor;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -176,7 +175,6 @@ import java.util.List;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.io.Serializable;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -536,7 +534,7 @@ public class NewsDetailService extends Service{
          * 广告文章数据
          */
         private ConfigResponse.ArticleEntity adArticle;
-		// 是否全屏
+		// 是否离线下载的文章
 		private boolean isOffline;
 		private boolean isSubscribeArticle;
 		private boolean isSpeechActive;
@@ -1157,7 +1155,7 @@ public class NewsDetailService extends Service{
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    String jsIcon = "javascript:!function(){"
+                    String fontScript = "javascript:!function(){"
                             + "s=document.createElement('style');"
                             + "s.innerHTML=\""
                             + "@font-face{font-family:myhyqh;src:url('****/fonts/FZSSK.TTF');}"
@@ -1166,7 +1164,7 @@ public class NewsDetailService extends Service{
                             + "document.getElementsByTagName('body')[0].style.fontFamily = \"myhyqh\";"
                             + "}()";
                     //js重新加載字體
-                    view.loadUrl(jsIcon);
+                    view.loadUrl(fontScript);
                     super.onPageFinished(view, url);
 
                     if (!TextUtils.isEmpty(articleType2) && articleType2.equals(activityArticleType)) {
@@ -1312,7 +1310,7 @@ public class NewsDetailService extends Service{
                                         !TextUtils.isEmpty(speechTexts.get(speechIndex))) {
                                     //合成并播放
                                     int code = speechSynthesizer.startSpeaking(speechTexts.get(speechIndex), synthesizerListener);
-                                    if (code != 0) {
+                                    if (code != ErrorCode.SUCCESS) {
                                         ToastUtil.show(mContext, "语音合成失败");
                                     }
                                 }
@@ -1677,7 +1675,7 @@ public class NewsDetailService extends Service{
                             vAudioView.setVisibility(View.GONE);
                         }
                         currentVideoUrl = currentItemUrl;
-                        vVideoView.setSourceType(1);
+                        vVideoView.setSourceType(MyVideoPlayerView.SOURCE_NETWORK);
 
                         vVideoView.setAutoGone(true);
                         if (url.endsWith(".mp3")) {
@@ -1840,7 +1838,7 @@ public class NewsDetailService extends Service{
                                     ResultBean bean = (ResultBean) data;
                                     if (bean != null && bean.getData() != null) {
                                         try {
-                                            JSONObject object = new JSONObject(((ResultBean) data).getData().toString());
+                                            JSONObject object = new JSONObject(bean.getData().toString());
                                             if (object.getBoolean("result")) {
                                                 setAttentionState(true);
                                                 Intent intent = new Intent();
@@ -1887,7 +1885,7 @@ public class NewsDetailService extends Service{
                                     ResultBean bean = (ResultBean) data;
                                     if (bean != null && bean.getData() != null) {
                                         try {
-                                            JSONObject object = new JSONObject(((ResultBean) data).getData().toString());
+                                            JSONObject object = new JSONObject(bean.getData().toString());
                                             if (object.getBoolean("result")) {
                                                 setAttentionState(false);
 
@@ -1940,9 +1938,9 @@ public class NewsDetailService extends Service{
                             FileUtil.openFile(NewsDetailActivity.this, downloadName, downloadPath);
                         } else {
                             //下载文件
-                            String name = Environment.getExternalStorageDirectory().getAbsolutePath()
+                            String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + "/pendant/" + newsId;
-                            downloadFile(url, name, downloadName);
+                            downloadFile(url, folderPath, downloadName);
                         }
                     }
                     //问答载入视频
@@ -2347,11 +2345,11 @@ public class NewsDetailService extends Service{
         protected void applyFontSize(int fontSize) {
             // Calls the page's own changeFontSize function, e.g. size 2 loads
             // "javascript:changeFontSize('2')". It does nothing before webView is set.
-            StringBuffer unicodeStringBuffer = new StringBuffer(
+            StringBuffer fontSizeScript = new StringBuffer(
                     "javascript:changeFontSize('");
-            unicodeStringBuffer.append(fontSize).append("')");
+            fontSizeScript.append(fontSize).append("')");
             if (webView != null) {
-                webView.loadUrl(unicodeStringBuffer.toString());
+                webView.loadUrl(fontSizeScript.toString());
             }
         }
 
@@ -2670,10 +2668,10 @@ public class NewsDetailService extends Service{
                     presenter = new NewsDetailPresenter(context, columnId, newsId, isPdf, isVoteArticle, isOffline);
                 }
 
-                presenter.setNewsDetailView((NewsDetailView) this);
-                presenter.setCollectView((CollectView) this);
-                presenter.setArticleStateListener((ArticleStateListener) this);
-                presenter.setArticleActionListener((ArticleActionListener) this);
+                presenter.setNewsDetailView(this);
+                presenter.setCollectView(this);
+                presenter.setArticleStateListener(this);
+                presenter.setArticleActionListener(this);
             }
 
             submitPresenter = new CommentSubmitPresenter(this, app);
@@ -2726,25 +2724,25 @@ public class NewsDetailService extends Service{
             mWakeLock.acquire();
 
             // 刷新点赞状态
-            ArrayList<Integer> commentId = new ArrayList<>();
+            ArrayList<Integer> commentIds = new ArrayList<>();
             // SignMsg holds comment ids joined by "&"; blank pieces are skipped, so "12&&34"
             // yields [12, 34]. The stored value is cleared only after every piece parses, so each
             // id is applied once. A non-numeric piece jumps to the catch before the clear, so the
             // value stays for the next resume and the cache gets an empty "commentIds" list.
             SharedPreferences sharedPreferences = context.getSharedPreferences("SignMsg",
                     MODE_PRIVATE);
-            String str = sharedPreferences.getString("SignMsg", "");
+            String joinedCommentIds = sharedPreferences.getString("SignMsg", "");
             try {
-                if (!StringUtils.isBlank(str)) {
-                    String[] pieces = str.split("&");
+                if (!StringUtils.isBlank(joinedCommentIds)) {
+                    String[] pieces = joinedCommentIds.split("&");
                     if (null != pieces && pieces.length > 0) {
                         for (String piece : pieces) {
                             if (!StringUtils.isBlank(piece)) {
-                                commentId.add(Integer.parseInt(piece));
+                                commentIds.add(Integer.parseInt(piece));
                             }
                         }
-                        if (commentId.size() > 0) {
-                            updateCommentPraise(commentId);// 根据commentid更新评论赞状态
+                        if (commentIds.size() > 0) {
+                            updateCommentPraise(commentIds);// 根据commentid更新评论赞状态
                         }
                     }
                 }
@@ -2753,8 +2751,8 @@ public class NewsDetailService extends Service{
                 editor.commit();
             } catch (Exception e) {
                 e.printStackTrace();
-                commentId.clear();
-                cache.put("commentIds", (Serializable) commentId);
+                commentIds.clear();
+                cache.put("commentIds", commentIds);
             }
 
             refreshDiscuss2();// 刷新评论和赞数
@@ -3961,10 +3959,7 @@ public class NewsDetailService extends Service{
             });
             shareView.setLongClick(new SharePicCardView.OnPicLongClickListener() {});
 
-            String title = getShareTitle();
-            String content = getShareAbstract();
-            String imgUrl = imageUrl;
-            shareView.setContent(title, content, imgUrl);
+            shareView.setContent(getShareTitle(), getShareAbstract(), imageUrl);
             shareView.setShareUrl(getShareUrl());
 
             popupView.findViewById(R.id.layout_share_blank_bg).setOnClickListener(new OnClickListener() {
@@ -4188,8 +4183,7 @@ public class NewsDetailService extends Service{
 
                 @Override
                 public void onClick(View v) {
-                    final String url = getShareUrl();
-                    copyToClipboard(url);
+                    copyToClipboard(getShareUrl());
 
                     popupWindow.dismiss();
                 }
@@ -4256,8 +4250,7 @@ public class NewsDetailService extends Service{
             // The clip label is the app_name_plus string. The toast always appears after the clip
             // is set.
             ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            int descId = R.string.app_name_plus;
-            ClipData clipData = ClipData.newPlainText(context.getString(descId), url);
+            ClipData clipData = ClipData.newPlainText(context.getString(R.string.app_name_plus), url);
             clip.setPrimaryClip(clipData);
             Toast.makeText(context, "所选内容已成功复制到剪贴板",
                     Toast.LENGTH_SHORT).show();
@@ -5206,12 +5199,12 @@ public class NewsDetailService extends Service{
          * "subjectDetail?fileID=0&articleID=123&userID=".
          */
         public String getSubjectDetailUrl() {
-            String uuid = "";
+            String accountId = "";
             Account account = ReaderApplication.getInstance().getAccount();
             if (account != null && account.getData() != null) {
-                uuid = account.getData().getId();
+                accountId = account.getData().getId();
             }
-            return ReaderApplication.getInstance().apiAddress + "subjectDetail?fileID=" + lastLinkId + "&articleID=" + newsId + "&userID=" + uuid;
+            return ReaderApplication.getInstance().apiAddress + "subjectDetail?fileID=" + lastLinkId + "&articleID=" + newsId + "&userID=" + accountId;
         }
 
         /**

@@ -842,7 +842,7 @@ public class SubscribeColumnDetailActivity extends BaseActivity implements Colum
 			@Override
 			public IPagerIndicator getIndicator(Context context) {
 				LinePagerIndicator indicator = new LinePagerIndicator(context);
-				indicator.setMode(1);
+				indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					indicator.setForegroundGravity(Gravity.BOTTOM);
 				}

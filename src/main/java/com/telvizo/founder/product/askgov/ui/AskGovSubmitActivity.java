@@ -378,7 +378,6 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
     public void onConfigLoaded(ConfigResponse siteConfigResponse) {
         if (siteConfigResponse != null) {
             siteConfig = siteConfigResponse;
-            ArrayList<String> ssoConfig = new ArrayList<String>();
             if (siteConfigResponse.getSiteConfig() != null
                     && siteConfigResponse.getSiteConfig().getQa() != null
                     && siteConfigResponse.getSiteConfig().getQa().getAskTo() != null) {
@@ -1604,16 +1603,14 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
         removeCameraPlaceholder();
         addCameraPlaceholder();
         mediaAdapter.notifyDataSetChanged();
-        String regionJson = null;
         final String regionUrl = ArticleParser.buildUrl(readApp.apiAddress, ReaderApplication.siteId, "REGION");
-        regionJson = cache.getAsString(regionUrl);
+        String regionJson = cache.getAsString(regionUrl);
         ArrayList<RegionBean> cityList = parseRegionList(regionJson);
         setupCityData(cityList);
-        String departmentJson = null;
         final String qaUrl = ArticleParser.buildUrl(readApp.apiAddress, ReaderApplication.siteId, "QA");
         cache.getAsString(qaUrl);
         final String departmentUrl = ArticleParser.buildUrl(readApp.apiAddress, ReaderApplication.siteId, "QADEP");
-        departmentJson = cache.getAsString(departmentUrl);
+        String departmentJson = cache.getAsString(departmentUrl);
         ArrayList<Map<String, String>> departments = parseMapList(departmentJson);
         setupDepartmentSpinner(departments);
         new AsyncTask<Void, Integer, ArrayList<Map<String, String>>>() {
@@ -1666,7 +1663,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
     private ArrayList<RegionBean> parseRegionList(String json) {
         Type type = new TypeToken<ArrayList<RegionBean>>() {
         }.getType();
-        return (ArrayList<RegionBean>) JsonParser.fromJson(json, type);
+        return JsonParser.fromJson(json, type);
     }
 
     /**
@@ -1678,7 +1675,7 @@ public class AskGovSubmitActivity extends BaseActivity implements AskGovHeaderVi
             if (json != null) {
                 Type type = new TypeToken<ArrayList<Map<String, String>>>() {
                 }.getType();
-                list = (ArrayList<Map<String, String>>) JsonParser.fromJson(json, type);
+                list = JsonParser.fromJson(json, type);
             }
         } catch (Exception e) {
             LogUtil.debug(" " + e.toString());

@@ -185,7 +185,6 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
     public void onConfigLoaded(ConfigResponse response) {
         if (null != response) {
             configResponse = response;
-            List<String> askToList = new ArrayList<>();
             if (null != response.getSiteConfig() && null != response.getSiteConfig().getQa()) {
                 if (null != response.getSiteConfig().getQa().getAskTo()) {
                     try {
@@ -200,7 +199,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
                     } catch (Exception e) {
                         contentMaxLength = 200;
                     }
-                    askToList = response.getSiteConfig().getQa().getAskTo();
+                    List<String> askToList = response.getSiteConfig().getQa().getAskTo();
                     // Department spinner entries come from the config askTo list, not from a
                     // server category list.
                     for (int i = 0; i < askToList.size(); i++) {
@@ -761,7 +760,7 @@ public class AskGovSubmitActivity extends BaseActivity implements LoadingView {
     private ArrayList<Map<String, String>> parseGsonMaps(String jsonStr) {
         if (jsonStr != null) {
             try {
-                return (ArrayList<Map<String, String>>) JsonParser.fromJson(jsonStr, new
+                return JsonParser.fromJson(jsonStr, new
                         TypeToken<ArrayList<Map<String, String>>>() {
                         }.getType());
             } catch (Exception e) {

@@ -12,6 +12,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -599,22 +600,22 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		// Frequency 0 means once per version: an advert whose stored update time equals its
 		// modified time is left out. Example: stored 1700 with modified 1700 skips it; once
 		// modified becomes 1800 it shows again and 1800 is stored.
-		List<AdvBean> tempList1 = new ArrayList<>();
+		List<AdvBean> showableAdverts = new ArrayList<>();
 		for(AdvBean bean:list){
 			if(bean!=null && bean.getFrequency()==0){
 				long saveTime = AdvTimeStore.getInstance().getUpdateTime(bean.getAdvID());
 				if(bean!=null && saveTime == bean.getModified())
 					continue;
 			}
-			tempList1.add(bean);
+			showableAdverts.add(bean);
 		}
 		
 		// The filtered list replaces the caller's list. When called from this class that list is
 		// the advList field, so later calls start from the reduced set.
-		if (tempList1.size() > 0)
+		if (showableAdverts.size() > 0)
 		{
 			list.clear();
-			list.addAll(tempList1);
+			list.addAll(showableAdverts);
 		}
 		else
 		{
@@ -1482,7 +1483,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		homePresenter.loadRedDot();
 		connectionReceiver = new ConnectionChangeReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(connectionReceiver, filter);
 		homeReceiver = new HomeReceiver();
 		registerReceiver(homeReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -2037,7 +2038,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 		// 音频服务曾创建过但尚未绑定时重新绑定
 		if (mAudioBinder == null)
 		{
-			Boolean audioServiceCreated = (Boolean) CacheManager.getInstance(getApplicationContext()).get("audioServiceCreate");
+			Boolean audioServiceCreated = (Boolean) CacheManager.getInstance(getApplicationContext()).get(FileTypes.audioServiceCreate);
 			if (Boolean.TRUE.equals(audioServiceCreated) && mAudioBinder == null)
 			{
 				bindService(new Intent(this, MediaAudioService.class), this, Context.BIND_AUTO_CREATE);

@@ -70,7 +70,6 @@ import com.telvizo.founder.product.widget.TypefaceTextViewInCircle;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Random;
 
 import org.greenrobot.eventbus.EventBus;
@@ -379,8 +378,8 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
                 && application.specialConfig.getServiceTerms() != null
                 && !StringUtils.isBlank(application.specialConfig.getServiceTerms().getTitle())) {
             String userProtocol = "《" + application.specialConfig.getServiceTerms().getTitle() + "》";
-            SpannableString msp = new SpannableString(userProtocol);
-            msp.setSpan(new ClickableSpan() {
+            SpannableString userProtocolLink = new SpannableString(userProtocol);
+            userProtocolLink.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     // The web path is read at tap time. A blank path makes the link do nothing.
@@ -405,7 +404,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
                 }
 
             }, 0, userProtocol.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tv_login_userprotocol_text.append(msp);
+            tv_login_userprotocol_text.append(userProtocolLink);
             // ClickableSpan only receives taps when the TextView has LinkMovementMethod. The
             // transparent highlight hides the press background.
             tv_login_userprotocol_text.setMovementMethod(LinkMovementMethod.getInstance());
@@ -420,8 +419,8 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
             // configured, the line reads prefix, joiner, link.
             tv_login_userprotocol_text.append("和");
             String privacyPolicy = "《" + application.specialConfig.getPrivacyPolicy().getTitle() + "》";
-            SpannableString msp = new SpannableString(privacyPolicy);
-            msp.setSpan(new ClickableSpan() {
+            SpannableString privacyPolicyLink = new SpannableString(privacyPolicy);
+            privacyPolicyLink.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     if (!StringUtils.isBlank(application.specialConfig.getPrivacyPolicy().getWebPath())) {
@@ -445,7 +444,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
                 }
 
             }, 0, privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tv_login_userprotocol_text.append(msp);
+            tv_login_userprotocol_text.append(privacyPolicyLink);
             tv_login_userprotocol_text.setMovementMethod(LinkMovementMethod.getInstance());
             tv_login_userprotocol_text.setHighlightColor(getResources().getColor(android.R.color.transparent));
         }
@@ -703,7 +702,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
      */
     @Override
     public void showAccount(Account account, boolean isThirdLogin) {
-        this.application.setSelectedIds((List) null);
+        this.application.setSelectedIds(null);
         if (StringUtils.isBlank(userPhoto) && account != null)
             userPhoto = account.getMember().getHead();
 
@@ -786,7 +785,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     @SuppressLint("NewApi")
     private void showLoadingDialog(String label) {
         // The dialog is built once and reused until dismissed, so the label only takes effect on
-        // first creation. Nothing here calls show(). Color.parseColor throws
+        // first creation. An existing dialog is not shown again. Color.parseColor throws
         // IllegalArgumentException if themeColor is not a valid color string.
         if (loadingDialog == null) {
             if (isNightMode) {
@@ -958,7 +957,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
 
     //平台授权回调方法
     @Override
-    public void onComplete(cn.sharesdk.framework.Platform platform, int action, HashMap<String, Object> hashMap) {
+    public void onComplete(cn.sharesdk.framework.Platform platform, int action, HashMap<String, Object> userInfo) {
         // Status toasts are posted only for the user-info action. The third-party login below runs
         // for any action.
         if (action == Platform.ACTION_USER_INFOR) {
@@ -980,7 +979,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
             platformName = "Wechat";
         }
 
-        loginWithThirdParty(platformName, hashMap, platform.getDb().getUserId());
+        loginWithThirdParty(platformName, userInfo, platform.getDb().getUserId());
 
     }
 
@@ -1021,7 +1020,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
      * uses "name"/"avatar_large", Wechat uses "nickname"/"headimgurl". A null or empty profile map
      * sends no request.
      */
-    private void loginWithThirdParty(String platformName, HashMap<String, Object> hashMap, String userId) {
+    private void loginWithThirdParty(String platformName, HashMap<String, Object> userInfo, String userId) {
         ReaderApplication.isConnected = true;
         ReaderApplication.thirdLoginPending = true;
         userPhoto = "";
@@ -1029,29 +1028,28 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         userAvatarUrl = "";
         provider = "";
         this.userId = userId;
-        this.userId = userId;
-        if (hashMap != null && hashMap.size() > 0) {
+        if (userInfo != null && userInfo.size() > 0) {
             //QQ
             String nickname = "";
             if (platformName.equals("QZone")) {
                 provider = "tencent_QQ";
-                nickname = MapUtils.getString(hashMap, "nickname");
-                userPhoto = MapUtils.getString(hashMap, "figureurl_qq_2");
-                userNickname = MapUtils.getString(hashMap, "nickname");
-                userAvatarUrl = MapUtils.getString(hashMap, "figureurl_qq_2");
+                nickname = MapUtils.getString(userInfo, "nickname");
+                userPhoto = MapUtils.getString(userInfo, "figureurl_qq_2");
+                userNickname = MapUtils.getString(userInfo, "nickname");
+                userAvatarUrl = MapUtils.getString(userInfo, "figureurl_qq_2");
 
             } else if (platformName.equals("SinaWeibo")) {//新浪微博
                 provider = "sina_weibo";
-                nickname = MapUtils.getString(hashMap, "name");
-                userPhoto = MapUtils.getString(hashMap, "avatar_large");
-                userNickname = MapUtils.getString(hashMap, "name");
-                userAvatarUrl = MapUtils.getString(hashMap, "avatar_large");
+                nickname = MapUtils.getString(userInfo, "name");
+                userPhoto = MapUtils.getString(userInfo, "avatar_large");
+                userNickname = MapUtils.getString(userInfo, "name");
+                userAvatarUrl = MapUtils.getString(userInfo, "avatar_large");
             } else if (platformName.equals("Wechat")) {//微信
                 provider = "tencent_wechat";
-                nickname = MapUtils.getString(hashMap, "nickname");
-                userPhoto = MapUtils.getString(hashMap, "headimgurl");
-                userNickname = MapUtils.getString(hashMap, "nickname");
-                userAvatarUrl = MapUtils.getString(hashMap, "headimgurl");
+                nickname = MapUtils.getString(userInfo, "nickname");
+                userPhoto = MapUtils.getString(userInfo, "headimgurl");
+                userNickname = MapUtils.getString(userInfo, "nickname");
+                userAvatarUrl = MapUtils.getString(userInfo, "headimgurl");
             }
             LogUtil.debug("NICKNAME===" + nickname + ",userPhoto===" + userPhoto + ",userId===" + userId);
             // buildThirdLoginParams is evaluated first and replaces requestJson, so the JSON

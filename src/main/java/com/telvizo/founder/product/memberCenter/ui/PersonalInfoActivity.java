@@ -954,7 +954,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
         // themeColor must be a string Color.parseColor accepts, such as "#RRGGBB"; otherwise it
         // throws IllegalArgumentException.
         personalInfoBindMainAccount.setTextColor(Color.parseColor(themeColor));
-        Drawable button_Drawable = DrawableUtil.createShape(Color.parseColor(themeColor), 0, 0, 0, 0, (float) 6);
+        Drawable button_Drawable = DrawableUtil.createShape(Color.parseColor(themeColor), 0, 0, 0, 0, 6);
         personalInfoLogout.setBackgroundDrawable(button_Drawable);
         wechatSwitch.setTintColor(Color.parseColor(themeColor));
         qqSwitch.setTintColor(Color.parseColor(themeColor));
@@ -1630,14 +1630,14 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
     /**
      * 根据相册uri返回文件绝对路径
      */
-    protected String getPathFromUri(final Uri path) {
+    protected String getPathFromUri(final Uri uri) {
         String file;
         final String[] projection = {
                 MediaStore.Images.Media.DATA
         };
         @SuppressWarnings("deprecation")
         Cursor cursor = this.getContentResolver().query(
-                path, projection, null, null, null);
+                uri, projection, null, null, null);
 
         if (cursor != null) {
             int column_index = cursor.

@@ -300,7 +300,7 @@ public class PoliticalSituationArticleNewActivity extends BaseActivity implement
             public IPagerIndicator getIndicator(Context context) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator =
                         new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator.MODE_WRAP_CONTENT);
                 // The theme color string must be something Color.parseColor accepts, or it throws
                 // IllegalArgumentException. tintDutyIcon has the same rule.
                 indicator.setColors(Color.parseColor(readApp.uiConfig.getThemeColor()));

@@ -1216,8 +1216,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             }
-            SplashClickListener splashClickListener = new SplashClickListener();
-            imageView.setOnClickListener(splashClickListener);
+            imageView.setOnClickListener(new SplashClickListener());
             pageViews.add(imageView);
         }
     }
@@ -1457,9 +1456,9 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
         dialog.setCancelable(false);
         dialog.show();
 
-        SpannableString msp = new SpannableString("个人信息保护引导");
+        SpannableString guideLink = new SpannableString("个人信息保护引导");
 
-        msp.setSpan(new ClickableSpan() {
+        guideLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 dialog.dismiss();
@@ -1479,7 +1478,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
             }
         }, 0, "个人信息保护引导".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        tv_service_tip_msg.append(msp);
+        tv_service_tip_msg.append(guideLink);
         // Without a link movement method the ClickableSpan receives no taps. The transparent
         // highlight hides the press colour.
         tv_service_tip_msg.setMovementMethod(LinkMovementMethod.getInstance());

@@ -16,7 +16,7 @@ import java.util.List;
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
     /** The line spans the tab's text; in the other modes the whole tab. */
-    private static final int MODE_WRAP_CONTENT = 1;
+    public static final int MODE_WRAP_CONTENT = 1;
 
     private int mode;
     private float xOffset;

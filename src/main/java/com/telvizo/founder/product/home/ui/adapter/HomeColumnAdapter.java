@@ -415,7 +415,7 @@ public class HomeColumnAdapter extends BaseAdapter {
      */
     private View buildModuleView(final int position, final InsertModuleBean moduleBean, final int moduleType) {
         LinearLayout recommendTitleLayout;
-        TextView mTextView;
+        TextView titleView;
         if (moduleBean != null) {
             View itemView = moduleViewCache.get(position);
             // Worked out before the cache check but used only when the view is built. This call
@@ -757,16 +757,16 @@ public class HomeColumnAdapter extends BaseAdapter {
                     break;
 
                     case TYPE_HARD_NEWS_BANNER: {
-                        ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
+                        ArrayList<HashMap<String, String>> hardNewsArticles = new ArrayList<>();
                         try {
                             if (moduleBean.articles != null) {
-                                arrayList = ArticleParser.parseArticles(moduleBean.articles.toString());
+                                hardNewsArticles = ArticleParser.parseArticles(moduleBean.articles.toString());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // A parse exception leaves the empty list created above.
-                        NewsBannerAdapter newsBannerAdapter = new NewsBannerAdapter(arrayList, context, R.layout.item_text_banner_hardnews);
+                        NewsBannerAdapter newsBannerAdapter = new NewsBannerAdapter(hardNewsArticles, context, R.layout.item_text_banner_hardnews);
                         if (textBanner_recommend_rolling != null) {
                             textBanner_recommend_rolling.setOnlist(true);
                             textBanner_recommend_rolling.setAdapter(newsBannerAdapter);
@@ -787,19 +787,19 @@ public class HomeColumnAdapter extends BaseAdapter {
                     }
                       break;
                     case TYPE_SPECIAL_LIST:
-                        ArrayList<HashMap<String, String>> arrayList=new ArrayList<>();
+                        ArrayList<HashMap<String, String>> specialListArticles=new ArrayList<>();
                         try {
                             if (moduleBean.articles != null) {
-                                arrayList = ArticleParser.parseArticles(moduleBean.articles.toString());
+                                specialListArticles = ArticleParser.parseArticles(moduleBean.articles.toString());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // A null or empty result leaves the rolling container shown but with no
                         // adapter.
-                        if (arrayList!=null && arrayList.size()>0) {
-                            AutoPollAdapter adapter = new AutoPollAdapter(context, arrayList, moduleBean.icon);
-                            final ArrayList<HashMap<String, String>> finalArrayList = arrayList;
+                        if (specialListArticles!=null && specialListArticles.size()>0) {
+                            AutoPollAdapter adapter = new AutoPollAdapter(context, specialListArticles, moduleBean.icon);
+                            final ArrayList<HashMap<String, String>> finalSpecialListArticles = specialListArticles;
                             autoPollRecyclerView.setAdapter(adapter);
                             autoPollRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                             adapter.setListener(new AutoPollAdapter.OnItemClickListener() {
@@ -809,16 +809,16 @@ public class HomeColumnAdapter extends BaseAdapter {
                                     if(autoPollRecyclerView!=null){
                                         autoPollRecyclerView.stop();
                                     }
-                                    HashMap<String, String> tempHashMap = finalArrayList.get(position);
-                                    String articleType = MapUtils.getString(tempHashMap, "articleType");
-                                    String picUrl = getPicUrl(tempHashMap);
+                                    HashMap<String, String> article = finalSpecialListArticles.get(position);
+                                    String articleType = MapUtils.getString(article, "articleType");
+                                    String picUrl = getPicUrl(article);
                                 }
                             });
                             // More than two items start polling. Exactly one item shrinks the
                             // container to 30 dp. Two items keep the layout height and stay still.
-                            if(arrayList.size()>2){
+                            if(specialListArticles.size()>2){
                                 autoPollRecyclerView.start();
-                            }else if(arrayList.size()==1){
+                            }else if(specialListArticles.size()==1){
                                 LinearLayout.LayoutParams params=(LinearLayout.LayoutParams)rollingRecommendRecyclerLayout.getLayoutParams();
                                 params.height=DensityUtils.dip2px(context,30);
                                 rollingRecommendRecyclerLayout.setLayoutParams(params);
@@ -832,14 +832,14 @@ public class HomeColumnAdapter extends BaseAdapter {
                 // Cached before the title and mark work below. That work changes this same view
                 // object, so the cached entry ends up fully set.
                 moduleViewCache.put(position, itemView);
-                mTextView = (TextView) itemView.findViewById(R.id.news_item_title);
-                if (mTextView != null) {
-                    mTextView.setText(moduleBean.moduleName);
+                titleView = (TextView) itemView.findViewById(R.id.news_item_title);
+                if (titleView != null) {
+                    titleView.setText(moduleBean.moduleName);
                     if (app != null && app.nightMode) {
-                        FontUtil.applyNightMode(context, mTextView);
+                        FontUtil.applyNightMode(context, titleView);
                     }
                 }
-                View mShowMoreView = itemView.findViewById(R.id.show_more);
+                View showMoreView = itemView.findViewById(R.id.show_more);
                 TextView rightText = (TextView) itemView.findViewById(R.id.modult_right_text);
                 if (app != null && app.nightMode) {
                     FontUtil.applyNightMode(context, rightText);
@@ -907,8 +907,8 @@ public class HomeColumnAdapter extends BaseAdapter {
                         mark_icon.setVisibility(View.GONE);
                         mark.setVisibility(View.GONE);
                         defaultImg.setVisibility(View.GONE);
-                        mTextView.setVisibility(View.GONE);
-                        mShowMoreView.setVisibility(View.GONE);
+                        titleView.setVisibility(View.GONE);
+                        showMoreView.setVisibility(View.GONE);
                     } else if (moduleBean.markType == 3) {
                         recommendTitleLayout.setVisibility(View.VISIBLE);
                         mark_icon.setVisibility(View.VISIBLE);
@@ -987,11 +987,11 @@ public class HomeColumnAdapter extends BaseAdapter {
                 // special list show neither view, and the rest show the icon. The click handler is
                 // attached for every non-live type either way.
                 if (moduleType == TYPE_LIVE_COLUMNS) {
-                    if (mShowMoreView != null) {
-                        mShowMoreView.setVisibility(View.GONE);
+                    if (showMoreView != null) {
+                        showMoreView.setVisibility(View.GONE);
                     }
                 } else {
-                    if (mShowMoreView != null) {
+                    if (showMoreView != null) {
                         if (moduleType == TYPE_RECOMMEND_COLUMNS || moduleType == TYPE_RECOMMEND_ARTICLES) {
                             rightText.setVisibility(View.VISIBLE);
                             rightIcon.setVisibility(View.GONE);
@@ -1019,7 +1019,7 @@ public class HomeColumnAdapter extends BaseAdapter {
                             rightText.setVisibility(View.GONE);
                             rightIcon.setVisibility(View.VISIBLE);
                         }
-                        mShowMoreView.setOnClickListener(new View.OnClickListener() {
+                        showMoreView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Drops rapid repeat taps.
@@ -1039,9 +1039,9 @@ public class HomeColumnAdapter extends BaseAdapter {
                                             for (int i = 0; i < length; i++) {
                                                 String json = jsonArray.getString(i);
                                                 if (!StringUtils.isBlank(json)) {
-                                                    Column column2 = Column.objectFromData(json);
-                                                    if (column2 != null) {
-                                                        columns.add(column2);
+                                                    Column parsedColumn = Column.objectFromData(json);
+                                                    if (parsedColumn != null) {
+                                                        columns.add(parsedColumn);
                                                     }
                                                 }
                                             }
@@ -1065,13 +1065,13 @@ public class HomeColumnAdapter extends BaseAdapter {
                                         context.startActivity(intent);
                                         break;
                                     case TYPE_RECOMMEND_ARTICLE_COLUMN: {
-                                        Intent tempIntent = new Intent();
-                                        Bundle b = new Bundle();
-                                        b.putInt("columnId", column.getColumnId());
-                                        b.putSerializable("column", column);
-                                        tempIntent.putExtras(b);
-                                        tempIntent.setClass(context, SubscribeColumnDetailActivity.class);
-                                        activity.startActivity(tempIntent);
+                                        Intent columnIntent = new Intent();
+                                        Bundle columnBundle = new Bundle();
+                                        columnBundle.putInt("columnId", column.getColumnId());
+                                        columnBundle.putSerializable("column", column);
+                                        columnIntent.putExtras(columnBundle);
+                                        columnIntent.setClass(context, SubscribeColumnDetailActivity.class);
+                                        activity.startActivity(columnIntent);
                                     }
                                     break;
                                     // Opens XHSpecialActivity with the column's specialColumn, as
@@ -1148,14 +1148,14 @@ public class HomeColumnAdapter extends BaseAdapter {
     /**
      * 获取图片：依次取 picSmall、picMiddle、picBig
      */
-    public static String getPicUrl(HashMap<String, String> tempHashMap) {
+    public static String getPicUrl(HashMap<String, String> article) {
         // A blank picSmall falls through to picMiddle, then to picBig. If all three are blank, the
         // picBig value comes back as it is.
-        String picUrl = MapUtils.getString(tempHashMap, "picSmall");
+        String picUrl = MapUtils.getString(article, "picSmall");
         if (StringUtils.isBlank(picUrl)) {
-            picUrl = MapUtils.getString(tempHashMap, "picMiddle");
+            picUrl = MapUtils.getString(article, "picMiddle");
             if (StringUtils.isBlank(picUrl)) {
-                picUrl = MapUtils.getString(tempHashMap, "picBig");
+                picUrl = MapUtils.getString(article, "picBig");
             }
         }
         return picUrl;

@@ -128,10 +128,9 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
      */
     final class MultiTextHolder extends BaseHolder {
         /**
-         * Field names differ from content: commentCountView shows the article count and
-         * dateTextView the note text.
+         * commentCountView shows the article count and countNoteView the note text beside it.
          */
-        TextView commentCountView, dateTextView;     //文章数，文字
+        TextView commentCountView, countNoteView;     //文章数，文字
         TextView attentionNumber, attentionNote, attention;//专栏关注数，文字
 
         MultiTextHolder() {
@@ -244,7 +243,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 	/**
 	 * A value of -1 means no row is selected.
 	 */
-	private int selectedPosition = -1;
+	private int selectedFileId = -1;
 	private ArrayList<HashMap<String, String>> focusItems = new ArrayList<HashMap<String, String>>();
 	private ColumnHelper columnHelper;
 	private final NewsColumnListFragment columnFragment;
@@ -374,8 +373,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 
 	}
 
-	public void setSelectedPosition(int position) {
-		selectedPosition = position;
+	public void setSelectedFileId(int fileId) {
+		selectedFileId = fileId;
 	}
 
 	public NewsAdapter(Activity activity,
@@ -411,8 +410,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 	/**
 	 * This toggles showColumns.
 	 */
-	public void setShowSummary(boolean showSummary){
-		this.showColumns = showSummary;
+	public void setShowColumns(boolean showColumns){
+		this.showColumns = showColumns;
 	}
 
 	@Override
@@ -536,7 +535,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
         if (null == moduleView) {
             moduleView = View.inflate(context, R.layout.newslistview_item_recommend_articlecolumn, null);
 
-            LinearLayout recylerviewLayou = (LinearLayout) moduleView.findViewById(R.id.recommend_title_view);
+            LinearLayout titleLayout = (LinearLayout) moduleView.findViewById(R.id.recommend_title_view);
 
             RecyclerView recyclerView = (RecyclerView) moduleView.findViewById(R.id.recommend_recycler_view);
             ListView listView = (ListView) moduleView.findViewById(R.id.recommend_list_view);
@@ -675,9 +674,9 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                 for (int i = 0; i < columnCount; i++) {
                                     String columnJson = array.getString(i);
                                     if (!StringUtils.isBlank(columnJson)) {
-                                        Column column1 = Column.objectFromData(columnJson);
-                                        if (column1 != null) {
-                                            columns.add(column1);
+                                        Column parsedColumn = Column.objectFromData(columnJson);
+                                        if (parsedColumn != null) {
+                                            columns.add(parsedColumn);
                                         }
                                     }
                                 }
@@ -689,7 +688,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                         break;
                     }
                     case 14: {//订阅
-                        Column column1 = new Column();
+                        Column firstColumn = new Column();
                         ArrayList<HashMap<String, String>> articlesList = null;
                         try {
                             if (bean.articles != null) {
@@ -718,23 +717,22 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                             // lists show the same metadata. With no columns, an empty Column
                             // supplies the id, name and style.
                             if (columnsList.size() > 0) {
-                                column1 = columnsList.get(0);
-                                column1.setCountClickConfig(column.getCountClickConfig());
-                                column1.setPublishTimeConfig(column.getPublishTimeConfig());
+                                firstColumn = columnsList.get(0);
+                                firstColumn.setCountClickConfig(column.getCountClickConfig());
+                                firstColumn.setPublishTimeConfig(column.getPublishTimeConfig());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // When the module has no articles, articlesList stays null and is passed
                         // to the nested adapter as null.
-                        NewsAdapter articleAdapter = new NewsAdapter(activity, articlesList, column1.getColumnId(), column1.getColumnName(), 0, column1.getColumnId(), column1.getColumnStyleIndex(), column1, columnHelper);
+                        NewsAdapter articleAdapter = new NewsAdapter(activity, articlesList, firstColumn.getColumnId(), firstColumn.getColumnName(), 0, firstColumn.getColumnId(), firstColumn.getColumnStyleIndex(), firstColumn, columnHelper);
                         listView.setAdapter(articleAdapter);
                         break;
                     }
                     case 15: {
                         ArrayList<HashMap<String, String>> articles = null;
                         try {
-                            articles = null;
                             if (bean.articles != null) {
                                 articles = ArticleParser.parseArticles(bean.articles.toString());
                             }
@@ -747,7 +745,6 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     case 16: {//特刊
                         ArrayList<HashMap<String, String>> specials = null;
                         try {
-                            specials = null;
                             if (bean.articles != null)
                                 specials = ArticleParser.parseArticles(bean.articles.toString());
 
@@ -761,7 +758,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                             recyclerView.setAdapter(new RecommendSpecialsAdapter(context, column, specials, bean.style));
                         } else {
                             recyclerView.setVisibility(View.GONE);
-                            recylerviewLayou.setPadding(DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F));
+                            titleLayout.setPadding(DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F));
                         }
                         break;
                     }
@@ -785,7 +782,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                             }
                         } else {
                             layout_recommend_rolling.setVisibility(View.GONE);
-                            recylerviewLayou.setPadding(DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F));
+                            titleLayout.setPadding(DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F));
                         }
                         break;
                     }
@@ -828,17 +825,17 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                         }
                         fl_hot_words.setAdapter(new TagAdapter<String>(alist) {
                             @Override
-                            public View getView(FlowLayout parent, int position, String o) {
+                            public View getView(FlowLayout parent, int position, String word) {
                                 TextView tv = (TextView) LayoutInflater.from(NewsAdapter.this.context).inflate(
                                         R.layout.layout_search_item_history, fl_hot_words, false);
                                 // 热门搜索词过长时截断
-                                if (!StringUtils.isBlank(o) && o.length() > 10) {
+                                if (!StringUtils.isBlank(word) && word.length() > 10) {
                                     // Words longer than 10 characters keep their first 9 and get
                                     // "..." appended. A 12-character word shows as 9 characters
                                     // plus "...". A word of exactly 10 characters is shown whole.
-                                    tv.setText(o.substring(0, 9) + "...");
+                                    tv.setText(word.substring(0, 9) + "...");
                                 } else {
-                                    tv.setText("" + o);
+                                    tv.setText("" + word);
                                 }
                                 return tv;
                             }
@@ -912,11 +909,11 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                     layout_search_recommend_one.setVisibility(View.GONE);
                                     layout_search_recommend_two.setVisibility(View.GONE);
                                     layout_search_articles.setVisibility(View.GONE);
-                                    recylerviewLayou.setPadding(DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F));
+                                    titleLayout.setPadding(DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F));
                                 }
                             } else {
                                 layout_search_articles.setVisibility(View.GONE);
-                                recylerviewLayou.setPadding(DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F));
+                                titleLayout.setPadding(DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -925,7 +922,6 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     case 43: {//推荐视频
                         ArrayList<HashMap<String, String>> articlesVideo = null;
                         try {
-                            articlesVideo = null;
                             if (bean.articles != null) {
                                 articlesVideo = ArticleParser.parseArticles(bean.articles.toString());
                             }
@@ -983,9 +979,9 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                             for (int i = 0; i < columnCount; i++) {
                                 String columnJsonType = array.getString(i);
                                 if (!StringUtils.isBlank(columnJsonType)) {
-                                    Column column1 = Column.objectFromData(columnJsonType);
-                                    if (column1 != null) {
-                                        columnsViewType.add(column1);
+                                    Column parsedColumn = Column.objectFromData(columnJsonType);
+                                    if (parsedColumn != null) {
+                                        columnsViewType.add(parsedColumn);
                                     }
                                 }
                             }
@@ -995,8 +991,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     }
                     // 按栏目数和展示方式算出页数，用于选择宽高比
                     int allCount = 0;
-                    int yue = 0;//余数
-                    int yushang = 1;//商
+                    int remainder = 0;//余数
+                    int pageCount = 1;//商
                     // The page count is the number of columns divided by the columns per page,
                     // rounded up. Types 1 and 2 fit showType columns per page, and types 3, 4 and
                     // 5 fit 6, 8 and 10. For example, 13 columns with showType 4 gives 13 / 8 = 1,
@@ -1006,22 +1002,22 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                         if (bean.showType > 0) {
                             allCount = columnsViewType.size();
                             if (bean.showType == 1 || bean.showType == 2) {
-                                // yue holds the remainder and yushang the quotient. A non-zero
-                                // remainder adds one more page.
-                                yue = allCount % bean.showType;
-                                yushang = allCount / bean.showType;
+                                // pageCount takes the quotient, and a non-zero remainder adds one
+                                // more page.
+                                remainder = allCount % bean.showType;
+                                pageCount = allCount / bean.showType;
                             } else if (bean.showType == 3) {
-                                yue = allCount % 6;
-                                yushang = allCount / 6;
+                                remainder = allCount % 6;
+                                pageCount = allCount / 6;
                             } else if (bean.showType == 4) {
-                                yue = allCount % 8;
-                                yushang = allCount / 8;
+                                remainder = allCount % 8;
+                                pageCount = allCount / 8;
                             } else if (bean.showType == 5) {
-                                yue = allCount % 10;
-                                yushang = allCount / 10;
+                                remainder = allCount % 10;
+                                pageCount = allCount / 10;
                             }
-                            if (yue != 0) {
-                                yushang = yushang + 1;
+                            if (remainder != 0) {
+                                pageCount = pageCount + 1;
                             }
                         }
                     }
@@ -1035,7 +1031,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     // 1.975 with markType 2, while 3 columns takes 3.676. An unknown showType
                     // leaves the header view's own ratio in place.
                     if (bean.markType == 2) {
-                        if (yushang > 1) {
+                        if (pageCount > 1) {
                             if (bean.showType == 1) {
                                 liveHeaderView.setRatio(2.467);
                             } else if (bean.showType == 2) {
@@ -1074,7 +1070,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                         }
 
                     } else {
-                        if (yushang > 1) {
+                        if (pageCount > 1) {
                             if (bean.showType == 1) {
                                 liveHeaderView.setRatio(2.038);
                             } else if (bean.showType == 2) {
@@ -1133,7 +1129,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             if (nightMode)
                 right_text.setTextColor(context.getResources().getColor(R.color.night_999999));
             ImageView right_icon = (ImageView) moduleView.findViewById(R.id.module_right_icon);
-            ImageView mYQuanSection_logo = (ImageView) moduleView.findViewById(R.id.news_item_image);
+            ImageView subscriptionLogo = (ImageView) moduleView.findViewById(R.id.news_item_image);
             View defaultImage = moduleView.findViewById(R.id.news_item_image_default);
             TextView mark = (TextView) moduleView.findViewById(R.id.news_item_mark);
             ImageView markIcon = (ImageView) moduleView.findViewById(R.id.news_item_mark_icon);
@@ -1142,7 +1138,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             // All four header marks start hidden, and the markType branches below reveal at most
             // one of them. markType 0 shows a themed text tag, 1 a theme-coloured block, 2 hides
             // the title row, and 3 shows an icon.
-            mYQuanSection_logo.setVisibility(View.GONE);
+            subscriptionLogo.setVisibility(View.GONE);
             mark.setVisibility(View.GONE);
             defaultImage.setVisibility(View.GONE);
             markIcon.setVisibility(View.GONE);
@@ -1156,7 +1152,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     moduleType == 44//栏目滚动
                     ) {
                 if (bean.markType == 0) {
-                    recylerviewLayou.setVisibility(View.VISIBLE);
+                    titleLayout.setVisibility(View.VISIBLE);
                     mark.setVisibility(View.VISIBLE);
                     // The theme colour is only applied when it is non-blank. It must be a string
                     // Color.parseColor accepts, because a malformed value throws here and is not
@@ -1166,17 +1162,17 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                         mark.setText(bean.markTag);
                     }
                 } else if (bean.markType == 1) {
-                    mYQuanSection_logo.setVisibility(View.GONE);
+                    subscriptionLogo.setVisibility(View.GONE);
                     mark.setVisibility(View.GONE);
                     defaultImage.setVisibility(View.VISIBLE);
-                    recylerviewLayou.setVisibility(View.VISIBLE);
+                    titleLayout.setVisibility(View.VISIBLE);
                     if (application != null && application.uiConfig != null && !StringUtils.isBlank(application.uiConfig.getThemeColor())) {
                         defaultImage.setBackgroundColor(Color.parseColor(application.uiConfig.getThemeColor()));
                     }
                 } else if (bean.markType == 2) {
-                    recylerviewLayou.setVisibility(View.GONE);
+                    titleLayout.setVisibility(View.GONE);
                 } else if (bean.markType == 3) {
-                    recylerviewLayou.setVisibility(View.VISIBLE);
+                    titleLayout.setVisibility(View.VISIBLE);
                     markIcon.setVisibility(View.VISIBLE);
                 }
             }
@@ -1185,31 +1181,31 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             // hides the title and the "more" control, leaving only the column header.
             if(moduleType == 23 && showColumns){
                 if (bean.markType == 0) {
-                    mYQuanSection_logo.setVisibility(View.GONE);
+                    subscriptionLogo.setVisibility(View.GONE);
                     defaultImage.setVisibility(View.GONE);
                     mark.setVisibility(View.VISIBLE);
-                    recylerviewLayou.setVisibility(View.VISIBLE);
+                    titleLayout.setVisibility(View.VISIBLE);
                     if (application != null && application.uiConfig != null && !StringUtils.isBlank(application.uiConfig.getThemeColor())) {
                         mark.setBackgroundDrawable(DrawableUtil.createRoundDrawable(Color.parseColor(application.uiConfig.getThemeColor()), Color.parseColor(application.uiConfig.getThemeColor()), 0, 0.0F, 0.0F, 4.0F));
                         mark.setText(bean.markTag);
                     }
                 } else if (bean.markType == 1) {
-                    mYQuanSection_logo.setVisibility(View.GONE);
+                    subscriptionLogo.setVisibility(View.GONE);
                     mark.setVisibility(View.GONE);
                     defaultImage.setVisibility(View.VISIBLE);
-                    recylerviewLayou.setVisibility(View.VISIBLE);
+                    titleLayout.setVisibility(View.VISIBLE);
                     if (application != null && application.uiConfig != null && !StringUtils.isBlank(application.uiConfig.getThemeColor())) {
                         defaultImage.setBackgroundColor(Color.parseColor(application.uiConfig.getThemeColor()));
                     }
                 }else if (bean.markType == 2) {
-                    recylerviewLayou.setVisibility(View.GONE);
-                    mYQuanSection_logo.setVisibility(View.GONE);
+                    titleLayout.setVisibility(View.GONE);
+                    subscriptionLogo.setVisibility(View.GONE);
                     mark.setVisibility(View.GONE);
                     defaultImage.setVisibility(View.GONE);
                     title.setVisibility(View.GONE);
                     more.setVisibility(View.GONE);
                 } else if (bean.markType == 3) {
-                    recylerviewLayou.setVisibility(View.VISIBLE);
+                    titleLayout.setVisibility(View.VISIBLE);
                     markIcon.setVisibility(View.VISIBLE);
                 }
             }
@@ -1238,7 +1234,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             }
 
             if (moduleType == 14) { // 订阅
-                Column column1 = new Column();
+                Column firstColumn = new Column();
                 ArrayList<Column> columnsList = new ArrayList<>();
                 try {
                     if (bean.columns != null) {
@@ -1258,19 +1254,19 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     e.printStackTrace();
                 }
                 if (columnsList.size() > 0) {
-                    column1 = columnsList.get(0);
+                    firstColumn = columnsList.get(0);
                 }
 
                 // A subscription module shows the first column's pad icon in place of any mark.
-                // column1 is either a new Column or a non-null list entry.
-                mYQuanSection_logo.setVisibility(View.VISIBLE);
+                // firstColumn is either a new Column or a non-null list entry.
+                subscriptionLogo.setVisibility(View.VISIBLE);
                 mark.setVisibility(View.GONE);
                 defaultImage.setVisibility(View.GONE);
-                if (column1 != null) {
-                    Glide.with(context).load(column1.getPadIcon()).asBitmap()
+                if (firstColumn != null) {
+                    Glide.with(context).load(firstColumn.getPadIcon()).asBitmap()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.nflogo)
-                            .into(new BitmapImageViewTarget(mYQuanSection_logo) {
+                            .into(new BitmapImageViewTarget(subscriptionLogo) {
 
                                 @Override
                                 protected void setResource(Bitmap resource) {
@@ -1278,11 +1274,11 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                     RoundedBitmapDrawable circularBitmapDrawable =
                                             RoundedBitmapDrawableFactory.create(NewsAdapter.this.context.getResources(), resource);
                                     circularBitmapDrawable.setCornerRadius(DensityUtils.dip2px(NewsAdapter.this.context, 4.0f));
-                                    mYQuanSection_logo.setImageDrawable(circularBitmapDrawable);
+                                    subscriptionLogo.setImageDrawable(circularBitmapDrawable);
                                 }
                             });
                     if (colorFilterEnabled) {
-                        mYQuanSection_logo.setColorFilter(DrawableUtil.getColorFilter());
+                        subscriptionLogo.setColorFilter(DrawableUtil.getColorFilter());
                     }
                 }
             }
@@ -1326,10 +1322,10 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                         if (bean != null) {
                             try {
                                 if (bean.articles != null) {
-                                    ArrayList<HashMap<String, String>> specials = ArticleParser.parseArticles(bean.articles.toString());
+                                    ArrayList<HashMap<String, String>> searchArticles = ArticleParser.parseArticles(bean.articles.toString());
                                     // Only the first two search articles are shown, so the "more"
                                     // text appears only when there is a third one to reach.
-                                    if (specials.size() > 2) {
+                                    if (searchArticles.size() > 2) {
                                         right_text.setVisibility(View.VISIBLE);
                                         right_icon.setVisibility(View.GONE);
                                     } else {
@@ -1354,7 +1350,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                             }
                             // The columns are parsed again at tap time rather than captured from
                             // the build above, so a failure here falls back to an empty Column.
-                            Column column1 = new Column();
+                            Column firstColumn = new Column();
                             try {
                                 ArrayList<Column> columnsList = new ArrayList<>();
                                 try {
@@ -1375,7 +1371,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                     e.printStackTrace();
                                 }
                                 if (columnsList.size() > 0) {
-                                    column1 = columnsList.get(0);
+                                    firstColumn = columnsList.get(0);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1395,8 +1391,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                 case 14://订阅
                                     intent = new Intent();
                                     bundle = new Bundle();
-                                    bundle.putInt("columnId", column1.getColumnId());
-                                    bundle.putSerializable("column", column1);
+                                    bundle.putInt("columnId", firstColumn.getColumnId());
+                                    bundle.putSerializable("column", firstColumn);
                                     intent.putExtras(bundle);
                                     intent.setClass(context, SubscribeColumnDetailActivity.class);
                                     activity.startActivity(intent);
@@ -1424,8 +1420,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                     bundle = new Bundle();
                                     // specialColumn is passed as a string, while the column id
                                     // goes in as an int.
-                                    bundle.putString("specialnodeid", column1.specialColumn + "");
-                                    bundle.putInt("newsid", column1.columnId);
+                                    bundle.putString("specialnodeid", firstColumn.specialColumn + "");
+                                    bundle.putInt("newsid", firstColumn.columnId);
                                     intent.putExtras(bundle);
                                     activity.startActivity(intent);
                                     break;
@@ -1475,7 +1471,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
         // The holder class stored as the tag depends on the type. LiveHolder is used for 1, 2,
         // 4–10, 12, 20, 29–32, 35, 40 and 41. ActivityHolder is used for 11, 24 and 33, VoteHolder
         // for 22, 25 and 34, and MultiTextHolder for 26, 27 and 42. ImagesOneHolder is used for
-        // 28, and ImageListHolder for 3 and 21. Code that casts the tag must use the same mapping.
+        // 28, and ThreeImageHolder for 3 and 21. Code that casts the tag must use the same mapping.
         switch (type) {
 
             case 10:  //视频大图
@@ -1523,26 +1519,26 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     v = inflater.inflate(R.layout.activity_list_item_special_right, parent, false);
                 }
 
-                // bigHolder is declared here and reassigned by types 24 and 33.
-                ActivityHolder bigHolder = new ActivityHolder();
+                // activityHolder is declared here and reassigned by types 24 and 33.
+                ActivityHolder activityHolder = new ActivityHolder();
 
-                bigHolder.lastPositionView = v.findViewById(R.id.lastposition);
+                activityHolder.lastPositionView = v.findViewById(R.id.lastposition);
                 //活动item外层ViewGroup
-                bigHolder.bottomLayout = (LinearLayout) v.findViewById(R.id.activity_item_cardview);
+                activityHolder.bottomLayout = (LinearLayout) v.findViewById(R.id.activity_item_cardview);
                 //活动标题图
-                bigHolder.headerImage = (ImageView) v.findViewById(R.id.imageView_activity_item_smallPic);
+                activityHolder.headerImage = (ImageView) v.findViewById(R.id.imageView_activity_item_smallPic);
                 //活动标题
-                bigHolder.newsTitleView = (TextView) v.findViewById(R.id.news_item_title);
+                activityHolder.newsTitleView = (TextView) v.findViewById(R.id.news_item_title);
                 //活动时间
-                bigHolder.leftText = (TextView) v.findViewById(R.id.activity_start_end_time);
+                activityHolder.leftText = (TextView) v.findViewById(R.id.activity_start_end_time);
                 //活动状态
-                bigHolder.activityStatus = (TextView) v.findViewById(R.id.activity_status);
+                activityHolder.activityStatus = (TextView) v.findViewById(R.id.activity_status);
                 //活动标签
-                bigHolder.tagLabelView = (TextView) v.findViewById(R.id.activity_tag);
+                activityHolder.tagLabelView = (TextView) v.findViewById(R.id.activity_tag);
                 //底部分割线
-                bigHolder.bottomDivider = v.findViewById(R.id.mews_item_divider);
-                applyItemMargins(bigHolder);
-                v.setTag(bigHolder);
+                activityHolder.bottomDivider = v.findViewById(R.id.mews_item_divider);
+                applyItemMargins(activityHolder);
+                v.setTag(activityHolder);
                 break;
 
             case 20:  //直播
@@ -1618,31 +1614,31 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             case 33:  //活动大图
                 v = inflater.inflate(R.layout.activity_list_item_big, parent, false);
                 // Types 24 and 33 share the big activity layout and holder.
-                bigHolder = new ActivityHolder();
-                bigHolder.lastPositionView = v.findViewById(R.id.lastposition);
+                activityHolder = new ActivityHolder();
+                activityHolder.lastPositionView = v.findViewById(R.id.lastposition);
                 //活动item外层ViewGroup
-                bigHolder.bottomLayout = (LinearLayout) v.findViewById(R.id.activity_item_cardview);
+                activityHolder.bottomLayout = (LinearLayout) v.findViewById(R.id.activity_item_cardview);
                 //活动标题图
-                bigHolder.headerImage = (ImageView) v.findViewById(R.id.imageView_activity_item_bigPic);
+                activityHolder.headerImage = (ImageView) v.findViewById(R.id.imageView_activity_item_bigPic);
                 //活动标题
                 if (application != null && application.bigPicTitlePos == 1)
-                    bigHolder.newsTitleView = (TextView) v.findViewById(R.id.news_item_title_up);
+                    activityHolder.newsTitleView = (TextView) v.findViewById(R.id.news_item_title_up);
                 else
-                    bigHolder.newsTitleView = (TextView) v.findViewById(R.id.news_item_title);
+                    activityHolder.newsTitleView = (TextView) v.findViewById(R.id.news_item_title);
                 // Whichever title id was chosen must exist in activity_list_item_big. Otherwise
                 // this call throws NullPointerException.
-                bigHolder.newsTitleView.setVisibility(View.VISIBLE);
+                activityHolder.newsTitleView.setVisibility(View.VISIBLE);
                 //活动时间
-                bigHolder.leftText = (TextView) v.findViewById(R.id.activity_start_end_time);
+                activityHolder.leftText = (TextView) v.findViewById(R.id.activity_start_end_time);
                 //活动状态
-                bigHolder.activityStatus = (TextView) v.findViewById(R.id.activity_status);
+                activityHolder.activityStatus = (TextView) v.findViewById(R.id.activity_status);
                 //活动标签
-                bigHolder.tagLabelView = (TextView) v.findViewById(R.id.activity_tag);
+                activityHolder.tagLabelView = (TextView) v.findViewById(R.id.activity_tag);
 
                 //底部分割线
-                bigHolder.bottomDivider = v.findViewById(R.id.mews_item_divider);
-                applyItemMargins(bigHolder);
-                v.setTag(bigHolder);
+                activityHolder.bottomDivider = v.findViewById(R.id.mews_item_divider);
+                applyItemMargins(activityHolder);
+                v.setTag(activityHolder);
                 break;
 
             case 25:
@@ -1705,9 +1701,9 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 mTopicHolder2.attentionNote = (TextView) v.findViewById(R.id.topic_attention_note);
                 //文章数
                 mTopicHolder2.commentCountView = (TextView) v.findViewById(R.id.topic_in_number);
-                // commentCountView is bound to the article count and dateTextView to the note
+                // commentCountView is bound to the article count and countNoteView to the note
                 // beside it, matching the attentionNumber and attentionNote pair.
-                mTopicHolder2.dateTextView = (TextView) v.findViewById(R.id.topic_in_note);
+                mTopicHolder2.countNoteView = (TextView) v.findViewById(R.id.topic_in_note);
                 mTopicHolder2.attention = (TextView) v.findViewById(R.id.topic_attention);
 
                 // The gray is set in code, so it overrides any color in the left and right topic
@@ -1715,7 +1711,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 mTopicHolder2.attentionNumber.setTextColor(Color.parseColor("#999999"));
                 mTopicHolder2.attentionNote.setTextColor(Color.parseColor("#999999"));
                 mTopicHolder2.commentCountView.setTextColor(Color.parseColor("#999999"));
-                mTopicHolder2.dateTextView.setTextColor(Color.parseColor("#999999"));
+                mTopicHolder2.countNoteView.setTextColor(Color.parseColor("#999999"));
 
                 //底部分割线
                 mTopicHolder2.bottomDivider = v.findViewById(R.id.mews_item_divider);
@@ -1743,7 +1739,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 mTopicHolder.attentionNote = (TextView) v.findViewById(R.id.topic_attention_note);
                 //文章数
                 mTopicHolder.commentCountView = (TextView) v.findViewById(R.id.topic_in_number);
-                mTopicHolder.dateTextView = (TextView) v.findViewById(R.id.topic_in_note);
+                mTopicHolder.countNoteView = (TextView) v.findViewById(R.id.topic_in_note);
                 mTopicHolder.attention = (TextView) v.findViewById(R.id.topic_attention);
 
                 // Near-white suits the layout_topic_image_down layout, where this text is shown in
@@ -1752,7 +1748,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                 mTopicHolder.attentionNumber.setTextColor(Color.parseColor("#FFFEFE"));
                 mTopicHolder.attentionNote.setTextColor(Color.parseColor("#FFFEFE"));
                 mTopicHolder.commentCountView.setTextColor(Color.parseColor("#FFFEFE"));
-                mTopicHolder.dateTextView.setTextColor(Color.parseColor("#FFFEFE"));
+                mTopicHolder.countNoteView.setTextColor(Color.parseColor("#FFFEFE"));
 
                 //底部分割线
                 mTopicHolder.bottomDivider = v.findViewById(R.id.mews_item_divider);
@@ -2063,8 +2059,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             // connectionState.margin and bottom gets 0. Any exception is printed, not rethrown.
             if (application.connectionState.enabled) {
                 if (holder.bottomLayout != null) {
-                    int margin = 0;
-                    margin = application.connectionState.margin;
+                    int margin = application.connectionState.margin;
                     // Building the new params from the current ones keeps the existing width and
                     // height.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(holder.bottomLayout.getLayoutParams());
@@ -2457,12 +2452,12 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
     /**
      * 打开新闻详情页
      *
-     * @param textView   标题
-     * @param textView2  评论数
+     * @param titleView    标题
+     * @param abstractView 摘要
      * @param thisMap    adapter传入的对应item 的map
-     * @param thisSource 稿件的第一张图的url
+     * @param imageUrl     稿件的第一张图的url
      */
-    protected void openNewsDetail(TextView textView, final TextView textView2, final HashMap<String, String> thisMap, String thisSource) {
+    protected void openNewsDetail(TextView titleView, final TextView abstractView, final HashMap<String, String> thisMap, String imageUrl) {
 
         LogUtil.d("NewsAdapter: casNames:" + casNames);
         //记录已读稿件
@@ -2473,7 +2468,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 
         Intent theIntent = new Intent();
         Bundle theBundle = new Bundle();
-        theBundle.putString("imageUrl", thisSource);
+        theBundle.putString("imageUrl", imageUrl);
         theBundle.putString("columnId", columnId);
         String extproperty = MapUtils.getString(thisMap, "extproperty");
         if (extproperty != null && !StringUtils.isBlank(extproperty)) {
@@ -2504,7 +2499,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
         theBundle.putString("casNames", casNames);
         theBundle.putInt("news_id", MapUtils.getInt(thisMap, "fileId"));
         theBundle.putInt("column_id", parentColumnId);
-        theBundle.putString("leftImageUrl", thisSource);
+        theBundle.putString("leftImageUrl", imageUrl);
         theBundle.putString("theTitle", MapUtils.getString(thisMap, "title"));
         theBundle.putBoolean("scribeArticle", scribeArticle);
         theBundle.putSerializable("column", column);
@@ -2933,10 +2928,10 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
         // through to the browse task, the video player or the web view below.
         if (!TextUtils.isEmpty(contentUrl) && contentUrl.contains("www.wenjuan.com")) {
             // 如果以"/"结尾的地址
-            String sub = String.valueOf(contentUrl.charAt(contentUrl.length() - 1));
+            String lastChar = String.valueOf(contentUrl.charAt(contentUrl.length() - 1));
             // A trailing slash is dropped first so the last segment is not empty, e.g.
             // ".../s/abc/" becomes ".../s/abc" and lastSource becomes "abc".
-            if ("/".equals(sub)) {
+            if ("/".equals(lastChar)) {
                 contentUrl = contentUrl.substring(0, contentUrl.length() - 1);
             }
             lastSource = contentUrl.substring(contentUrl.lastIndexOf("/") + 1);
@@ -3017,11 +3012,11 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                             activity.startActivity(new Intent(activity, NewLoginActivity.class));
                             return;
                         }
-                        Account member = ReaderApplication.getInstance()
+                        Account account = ReaderApplication.getInstance()
                                 .getAccount();
                         // The uid is added only when both the account and its member exist.
-                        if (member != null && member.getMember() != null) {
-                            extras.putString("uid", member.getMember().getUserid());
+                        if (account != null && account.getMember() != null) {
+                            extras.putString("uid", account.getMember().getUserid());
                         }
                     }
                 }
@@ -3218,8 +3213,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
         public void setData(HashMap<String, String> map, Context context, View view, ReaderApplication application, int itemType,
                 ArrayList<HashMap<String, String>> list, int position) {
             super.setData(map, context, view, application, itemType, list, position);
-            ArrayList urls = new ArrayList<>();
-            new ArrayList<>().add(image);
+            ArrayList<String> urls = new ArrayList<>();
             String picSmall = MapUtils.getString(map, "picSmall");
             if (!TextUtils.isEmpty(picSmall)) {
                 urls.add(picSmall);
@@ -3238,7 +3232,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             if (urls.size() > 0) {
                 // Only the first non-blank URL is used. Since they are added small, middle, big,
                 // the smallest available picture wins.
-                String url = (String) urls.get(0);
+                String url = urls.get(0);
                 if (!StringUtils.isBlank(url)) {
                     // When images are limited to Wi-Fi and there is no Wi-Fi, no network load
                     // starts and the placeholder stays.
@@ -3285,8 +3279,8 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
         public void setData(HashMap<String, String> map, Context context, View view, ReaderApplication application, int itemType,
                 ArrayList<HashMap<String, String>> list, int position) {
             super.setData(map, context, view, application, itemType, list, position);
-            ArrayList urls = new ArrayList<>();
-            ArrayList images = new ArrayList<>();
+            ArrayList<String> urls = new ArrayList<>();
+            ArrayList<ImageView> images = new ArrayList<>();
             if (imageView != null) {
                 // Ratio types 0 and 1 have their own values; any other type uses ratioTypeOther.
                 // The cast requires each view to be a SelfadaptionRoundImageView, otherwise
@@ -3328,12 +3322,12 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             urls.add(MapUtils.getString(map, "picMiddle"));
             urls.add(MapUtils.getString(map, "picBig"));
             for (int i = 0; i < images.size(); i++) {
-                ((ImageView) images.get(i)).setImageResource(R.drawable.nflogo);
-                ((ImageView) images.get(i)).setVisibility(View.VISIBLE);
+                images.get(i).setImageResource(R.drawable.nflogo);
+                images.get(i).setVisibility(View.VISIBLE);
                 if (urls.size() > 0 && i < urls.size()) {
-                    String url = (String) urls.get(i);
+                    String url = urls.get(i);
                     if (!StringUtils.isBlank(url)) {
-                        ((ImageView) images.get(i)).setVisibility(View.VISIBLE);
+                        images.get(i).setVisibility(View.VISIBLE);
                         if (application.connectionState.wifiOnlyImages) {
                             // Same Wi-Fi rule as the single image: no Wi-Fi under the Wi-Fi-only
                             // setting means placeholder only.
@@ -3342,24 +3336,24 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                     Glide.with(NewsAdapter.this.activity).load(url).centerCrop().crossFade()
                                             .bitmapTransform(new Transformation[]{new GrayscaleTransformation(NewsAdapter.this.context)})
                                             .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo)
-                                            .into((ImageView) images.get(i));
+                                            .into(images.get(i));
                                 } else {
                                     Glide.with(NewsAdapter.this.activity).load(url).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
-                                            .placeholder(R.drawable.nflogo).into((ImageView) images.get(i));
+                                            .placeholder(R.drawable.nflogo).into(images.get(i));
                                 }
                             } else {
-                                ((ImageView) images.get(i)).setImageResource(R.drawable.nflogo);
+                                images.get(i).setImageResource(R.drawable.nflogo);
                             }
                         } else {
                             Glide.with(NewsAdapter.this.activity).load(url).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .placeholder(R.drawable.nflogo).into((ImageView) images.get(i));
+                                    .placeholder(R.drawable.nflogo).into(images.get(i));
                             if (NewsAdapter.this.colorFilterEnabled) {
-                                ((ImageView) images.get(i)).setColorFilter(ThemeUtil.getColorFilter());
+                                images.get(i).setColorFilter(ThemeUtil.getColorFilter());
                             }
                         }
                     }
                 } else {
-                    ((ImageView) images.get(i)).setVisibility(View.INVISIBLE);
+                    images.get(i).setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -4298,7 +4292,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
             }
 
             if (this instanceof MultiTextHolder) {
-                // For viewType 26, a blank tag shows the counts and the date and hides the tag
+                // For viewType 26, a blank tag shows the counts and the note and hides the tag
                 // label, while a tag shows the label and hides the counts. The MultiTextHolder
                 // views and tagLabelView are not null-checked, so the layout must provide them
                 // all.
@@ -4307,13 +4301,13 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     ((MultiTextHolder) this).attentionNumber.setVisibility(View.VISIBLE);
                     ((MultiTextHolder) this).attentionNote.setVisibility(View.VISIBLE);
                     ((MultiTextHolder) this).commentCountView.setVisibility(View.VISIBLE);
-                    ((MultiTextHolder) this).dateTextView.setVisibility(View.VISIBLE);
+                    ((MultiTextHolder) this).countNoteView.setVisibility(View.VISIBLE);
                 } else if (viewType == 26) {
                     tagLabelView.setVisibility(View.VISIBLE);
                     ((MultiTextHolder) this).attentionNumber.setVisibility(View.GONE);
                     ((MultiTextHolder) this).commentCountView.setVisibility(View.GONE);
                     ((MultiTextHolder) this).attentionNote.setVisibility(View.GONE);
-                    ((MultiTextHolder) this).dateTextView.setVisibility(View.GONE);
+                    ((MultiTextHolder) this).countNoteView.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(MapUtils.getString(map, "countFollow"))) {
                     // Follow and question counts above 9999 are shown as "9999+". A non-numeric
@@ -4359,23 +4353,23 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                             // The follow state is read from the map captured at bind time. Both
                             // requests send the same fields and differ only in the endpoint path.
                             if ("0".equals(MapUtils.getString(map, "isAttention"))) {
-                                HashMap map2 = new HashMap<>();
-                                map2.put("siteID", "" + ReaderApplication.getInstance().siteId);
-                                map2.put("id", MapUtils.getInt(map, "linkID"));
-                                map2.put("userID", account.getData().getId());
-                                map2.put("type", 3);
-                                map2.put("articleID", MapUtils.getInt(map, "fileId"));
-                                HttpRequestManager.getInstance().postMemberCenter(ReaderApplication.getInstance().apiAddress + "/topicSub", map2, new ApiListener() {
+                                HashMap params = new HashMap<>();
+                                params.put("siteID", "" + ReaderApplication.getInstance().siteId);
+                                params.put("id", MapUtils.getInt(map, "linkID"));
+                                params.put("userID", account.getData().getId());
+                                params.put("type", 3);
+                                params.put("articleID", MapUtils.getInt(map, "fileId"));
+                                HttpRequestManager.getInstance().postMemberCenter(ReaderApplication.getInstance().apiAddress + "/topicSub", params, new ApiListener() {
                                     @Override
                                     public void onSuccess(Object object) {
                                         ResultBean resultBean = (ResultBean) object;
                                         if (resultBean != null && resultBean.getData() != null) {
                                             try {
-                                                JSONObject object1 = new JSONObject(((ResultBean) object).getData().toString());
+                                                JSONObject resultJson = new JSONObject(resultBean.getData().toString());
                                                 // The row changes only when the response JSON has
                                                 // "result" true. onError does nothing, so a failed
                                                 // call leaves the button as it was.
-                                                if (object1.getBoolean("result")) {
+                                                if (resultJson.getBoolean("result")) {
                                                     list.get(position).put("isAttention", "1");
                                                     newCount = 0;
                                                     if (!TextUtils.isEmpty(MapUtils.getString(list.get(position), "countFollow"))) {
@@ -4409,20 +4403,20 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                     }
                                 });
                             } else {
-                                HashMap map2 = new HashMap<>();
-                                map2.put("siteID", "" + ReaderApplication.getInstance().siteId);
-                                map2.put("id", MapUtils.getInt(map, "linkID"));
-                                map2.put("userID", account.getData().getId());
-                                map2.put("type", 3);
-                                map2.put("articleID", MapUtils.getInt(map, "fileId"));
-                                HttpRequestManager.getInstance().postMemberCenter(ReaderApplication.getInstance().apiAddress + "/topicSubCancel", map2, new ApiListener() {
+                                HashMap params = new HashMap<>();
+                                params.put("siteID", "" + ReaderApplication.getInstance().siteId);
+                                params.put("id", MapUtils.getInt(map, "linkID"));
+                                params.put("userID", account.getData().getId());
+                                params.put("type", 3);
+                                params.put("articleID", MapUtils.getInt(map, "fileId"));
+                                HttpRequestManager.getInstance().postMemberCenter(ReaderApplication.getInstance().apiAddress + "/topicSubCancel", params, new ApiListener() {
                                     @Override
                                     public void onSuccess(Object object) {
                                         try {
                                             ResultBean resultBean = (ResultBean) object;
                                             if (resultBean != null && resultBean.getData() != null) {
-                                                JSONObject object1 = new JSONObject(((ResultBean) object).getData().toString());
-                                                if (object1.getBoolean("result")) {
+                                                JSONObject resultJson = new JSONObject(resultBean.getData().toString());
+                                                if (resultJson.getBoolean("result")) {
                                                     list.get(position).put("isAttention", "0");
                                                     int fileid = MapUtils.getInt(list.get(position), "fileId");
                                                     MapUtils.getInt(list.get(position), "linkID");
@@ -4484,7 +4478,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
 
                         DateUtil.formatDate(startDate, "yyyy-MM-dd");
                         String endTime2 = DateUtil.formatDate(endDate, "yyyy-MM-dd");
-                        String startTime2 = DateUtil.formatDate(startDate, "yyyy-MM-dd");
+                        String startTime = DateUtil.formatDate(startDate, "yyyy-MM-dd");
 
                         // These casts require a VoteHolder whenever viewType is 22, 25 or 34, and
                         // an ActivityHolder whenever it is 11, 24 or 33. A mismatch throws
@@ -4535,7 +4529,7 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                                         ((ActivityHolder) this).leftText.setVisibility(View.GONE);
                                     } else {
                                         ((ActivityHolder) this).leftText.setVisibility(View.VISIBLE);
-                                        ((ActivityHolder) this).leftText.setText(startTime2 + " 开始");
+                                        ((ActivityHolder) this).leftText.setText(startTime + " 开始");
                                     }
                                 }
                                 if (((ActivityHolder) this).activityStatus != null) {
@@ -4890,12 +4884,12 @@ public class NewsAdapter extends ArrayAdapter implements FocusActionListener {
                     }
                 }
             }
-            // selectedPosition is compared with the row's fileId, not with a list index. A fileId
+            // selectedFileId is compared with the row's fileId, not with a list index. A fileId
             // that is not a number throws here, because this parse is not guarded.
             if (!StringUtils.isBlank(map.get("fileId"))) {
                 int id = Integer.valueOf(map.get("fileId"));
 
-                if (selectedPosition == id) {
+                if (selectedFileId == id) {
                     if (bottomDivider != null) {
                         bottomDivider.setVisibility(View.GONE);
                         bottomDivider.setOnClickListener(new View.OnClickListener() {

@@ -86,14 +86,14 @@ public class NewsListAdapter2 extends ArrayAdapter {
 	final int newsViewType = 1;
 	final int newsImageViewType = 2;
 	final int imageListViewType = 3;
-	final int adImageViewType = 4;
-	final int imageListAdViewType =5;
-	final int newsVideoViewType =6;
-	final int newsPicViewType = 7;
-	final int adVideoViewType = 8;
+	final int bigImageListViewType = 4;
+	final int topicViewType =5;
+	final int bigTopicViewType =6;
+	final int liveNewsViewType = 7;
+	final int bigLiveNewsViewType = 8;
 	final int adViewType =9;
 	final int activityViewType = 11;
-	final int specialViewType = 12;
+	final int videoViewType = 12;
 	final int storeAdViewType =10;
 	final int columnViewType =13;
 
@@ -152,15 +152,15 @@ public class NewsListAdapter2 extends ArrayAdapter {
 		public final void onItemClick(TextView titleView, TextView abstractView, HashMap<String, String> thisNewsMapSet, String leftImageUrl, int itemType){
 			switch(itemType) {
 				case imageListViewType:
-				case adImageViewType:
+				case bigImageListViewType:
 					openImagePage(titleView, abstractView, thisNewsMapSet);
 					break;
-				case imageListAdViewType:
-				case newsVideoViewType:
+				case topicViewType:
+				case bigTopicViewType:
 					openSpecialPage(thisNewsMapSet);
 					break;
-				case newsPicViewType:
-				case adVideoViewType:
+				case liveNewsViewType:
+				case bigLiveNewsViewType:
 					openLiveDetail(thisNewsMapSet);
 					break;
 				case adViewType:
@@ -187,11 +187,11 @@ public class NewsListAdapter2 extends ArrayAdapter {
 					tagView.setText("广告");
 					tagView.setVisibility(View.VISIBLE);
 					tagView.setType(TagTextView.TYPE_GRAY);
-				} else if (NewsListAdapter2.this.viewType == imageListAdViewType || NewsListAdapter2.this.viewType == newsVideoViewType) {
+				} else if (NewsListAdapter2.this.viewType == topicViewType || NewsListAdapter2.this.viewType == bigTopicViewType) {
 					tagView.setText("专题");
 					tagView.setVisibility(View.VISIBLE);
 					tagView.setType(TagTextView.TYPE_THEME);
-				} else if (NewsListAdapter2.this.viewType == newsPicViewType || NewsListAdapter2.this.viewType == adVideoViewType) {
+				} else if (NewsListAdapter2.this.viewType == liveNewsViewType || NewsListAdapter2.this.viewType == bigLiveNewsViewType) {
 					tagView.setText("直播");
 					tagView.setVisibility(View.VISIBLE);
 					tagView.setType(TagTextView.TYPE_THEME);
@@ -203,9 +203,9 @@ public class NewsListAdapter2 extends ArrayAdapter {
 			String imageUrl = null;
 			switch (viewType) {
 				case newsImageViewType:
-				case adVideoViewType:
-				case adImageViewType:
-				case newsVideoViewType:
+				case bigLiveNewsViewType:
+				case bigImageListViewType:
+				case bigTopicViewType:
 					imageUrl = getMiddlePicUrl(map);
 					if (imageView != null && imageView instanceof SelfadaptionImageView) {
 						((SelfadaptionImageView)imageView).setRatio(app.connectionState.ratioSmall);
@@ -723,7 +723,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 	 * Handles the "show more" tap on a module. Module type 5 has no case, so it does nothing here.
 	 */
 	private void handleModuleClick(InsertModuleBean module) {
-		Column c = new Column();
+		Column columnToOpen = new Column();
 		switch (module.type) {
 			case 0:
 				// If the target column is already one of the app's top-level columns, the app
@@ -742,10 +742,10 @@ public class NewsListAdapter2 extends ArrayAdapter {
 					if(exist){
 						EventBus.getDefault().post(new EventMessage.ChangePageEvent(false, index));
 					}else {
-						c.setColumnName(module.name);
-						c.setColumnStyle(module.targetColumn.style);
-						c.setColumnId(module.targetColumn.id);
-						ColumnUtil.openColumn(context, c);
+						columnToOpen.setColumnName(module.name);
+						columnToOpen.setColumnStyle(module.targetColumn.style);
+						columnToOpen.setColumnId(module.targetColumn.id);
+						ColumnUtil.openColumn(context, columnToOpen);
 					}
 				}
 
@@ -753,31 +753,31 @@ public class NewsListAdapter2 extends ArrayAdapter {
 			// Types 1 to 4 open a column with a fixed style for that module kind. Only type 1
 			// reads targetColumn, so it must be present there.
 			case 1:
-				c.setColumnName(module.name);
-				c.setColumnId(module.targetColumn.id);
-				c.setColumnStyle(215);
-				ColumnUtil.openColumn(context,c);
+				columnToOpen.setColumnName(module.name);
+				columnToOpen.setColumnId(module.targetColumn.id);
+				columnToOpen.setColumnStyle(215);
+				ColumnUtil.openColumn(context,columnToOpen);
 				break;
 			case 2:
-				c.setColumnName(module.name);
-				c.setColumnStyle(107);
-				ColumnUtil.openColumn(context,c);
+				columnToOpen.setColumnName(module.name);
+				columnToOpen.setColumnStyle(107);
+				ColumnUtil.openColumn(context,columnToOpen);
 				break;
 			case 3:
-				c.setColumnName(module.name);
-				c.setColumnStyle(222);
-				ColumnUtil.openColumn(context,c);
+				columnToOpen.setColumnName(module.name);
+				columnToOpen.setColumnStyle(222);
+				ColumnUtil.openColumn(context,columnToOpen);
 				break;
 			case 4:
-				c.setColumnName(module.name);
-				c.setColumnStyle(221);
-				ColumnUtil.openColumn(context,c);
+				columnToOpen.setColumnName(module.name);
+				columnToOpen.setColumnStyle(221);
+				ColumnUtil.openColumn(context,columnToOpen);
 				break;
 			case 6:
-				c.setColumnName(module.name);
-				c.setColumnId(module.targetColumn.id);
-				c.setColumnStyle(module.targetColumn.style);
-				ColumnUtil.openColumn(context, c);
+				columnToOpen.setColumnName(module.name);
+				columnToOpen.setColumnId(module.targetColumn.id);
+				columnToOpen.setColumnStyle(module.targetColumn.style);
+				ColumnUtil.openColumn(context, columnToOpen);
 				break;
 
 		}
@@ -819,11 +819,11 @@ public class NewsListAdapter2 extends ArrayAdapter {
 			}
 
 			case newsImageViewType:
-			case adImageViewType:
+			case bigImageListViewType:
 			case storeAdViewType:
-			case adVideoViewType:
+			case bigLiveNewsViewType:
 			case adViewType:
-			case newsVideoViewType:
+			case bigTopicViewType:
 			{
 				item = inflater.inflate(R.layout.store_ad_item,
 						parent, false);
@@ -855,9 +855,9 @@ public class NewsListAdapter2 extends ArrayAdapter {
 				item.setTag(holder);
 				break;
 			}
-			case specialViewType:
-			case newsPicViewType:
-			case imageListAdViewType:
+			case videoViewType:
+			case liveNewsViewType:
+			case topicViewType:
 			case newsViewType: {
 				if (app.globalConfig.getNewsListStyle() == 0)
 					item = inflater.inflate(R.layout.newslistview_item, parent,
@@ -957,8 +957,8 @@ public class NewsListAdapter2 extends ArrayAdapter {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				int colors[] = new int[] { pressedColor, defaultColor };
 				int states[][] = new int[][] { new int[] { android.R.attr.state_pressed }, new int[] {} };
-				ColorStateList myList = new ColorStateList(states, colors);
-				holder.background = new RippleDrawable(myList,
+				ColorStateList rippleColors = new ColorStateList(states, colors);
+				holder.background = new RippleDrawable(rippleColors,
 						new ColorDrawable(app.connectionState.backgroundColor), null);
 			} else {
 				holder.background = new StateListDrawable();
@@ -1083,16 +1083,16 @@ public class NewsListAdapter2 extends ArrayAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		if (position >= 0 && position < dataList.size()) {
-			HashMap<String, String> objectMap = dataList.get(position);
-			String articleType = MapUtils.getString(objectMap, "articleType");
+			HashMap<String, String> rowMap = dataList.get(position);
+			String articleType = MapUtils.getString(rowMap, "articleType");
 			int isBigPic = 0;
 			// bigPic must be blank or an integer string; anything else makes parseInt throw out of
 			// getItemViewType. Only the value 1 promotes a row to its big-picture layout.
-			if (!StringUtils.isBlank(MapUtils.getString(objectMap, "bigPic")))
+			if (!StringUtils.isBlank(MapUtils.getString(rowMap, "bigPic")))
 				isBigPic = Integer.parseInt(MapUtils.getString(
-						objectMap, "bigPic"));
-			if(!StringUtils.isBlank(objectMap.get("module"))){
-				InsertModuleBean module = JsonParser.fromJson(objectMap.get("module"),InsertModuleBean.class);
+						rowMap, "bigPic"));
+			if(!StringUtils.isBlank(rowMap.get("module"))){
+				InsertModuleBean module = JsonParser.fromJson(rowMap.get("module"),InsertModuleBean.class);
 				// Module types map 0..6 to columnViewType, columnListViewType, askViewType,
 				// askGovViewType, activityListViewType, selfMediaViewType and
 				// specialTopicViewType. Any other module type leaves viewType at its previous
@@ -1120,30 +1120,30 @@ public class NewsListAdapter2 extends ArrayAdapter {
 			} else if ("1".equals(articleType)) {
 				viewType = imageListViewType;
 			} else if ("3".equals(articleType)) {
-				viewType = imageListAdViewType;
+				viewType = topicViewType;
 			} else if ("72".equals(articleType)) {
 				viewType = activityViewType;
 			}else if ("6".equals(articleType)) {
-				viewType = newsPicViewType;
+				viewType = liveNewsViewType;
 			}else if ("2".equals(articleType)) {
-				viewType = specialViewType;
+				viewType = videoViewType;
 			}else{
 				viewType = newsViewType;
 			}				
 			if(viewType== newsViewType&&isBigPic==1){
 				viewType= newsImageViewType;
 			}
-			// && binds tighter than ||, so a row becomes adVideoViewType either when the column
+			// && binds tighter than ||, so a row becomes bigLiveNewsViewType either when the column
 			// style is "225" or when bigPic is 1, whatever the column.
-			if(viewType== newsPicViewType&&(currentColumn!=null&&currentColumn.getColumnStyle().equalsIgnoreCase("225")||isBigPic==1)){
+			if(viewType== liveNewsViewType&&(currentColumn!=null&&currentColumn.getColumnStyle().equalsIgnoreCase("225")||isBigPic==1)){
 
-				viewType= adVideoViewType;
+				viewType= bigLiveNewsViewType;
 			}
 			if(viewType== imageListViewType&&isBigPic==1){
-				viewType= adImageViewType;
+				viewType= bigImageListViewType;
 			}
-			if(viewType== imageListAdViewType&&isBigPic==1){
-				viewType= newsVideoViewType;
+			if(viewType== topicViewType&&isBigPic==1){
+				viewType= bigTopicViewType;
 			}
 		}
 		return viewType;

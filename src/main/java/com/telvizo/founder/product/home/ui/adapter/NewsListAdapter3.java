@@ -107,20 +107,20 @@ public class NewsListAdapter3 extends ArrayAdapter {
 	final int TYPE_NEWS_IMAGE_LEFT = 1;
 	final int TYPE_ACTIVITY = 2;
 	final int TYPE_STORE_AD = 3;
-	final int TYPE_NEWS_SMALL = 4;
+	final int TYPE_LINK = 4;
 	final int TYPE_IMAGE_LIST = 5;
-	final int TYPE_NEWS_BRIEF = 6;
+	final int TYPE_TOPIC = 6;
 	final int TYPE_BALLOT = 7;
 	final int TYPE_EMPTY = 8;
 	final int TYPE_VIEWSPOT = 9;
-	final int TYPE_NEWS_LARGE = 10;
+	final int TYPE_LIVE = 10;
 	final int TYPE_GRID = 11;
 	final int TYPE_SPECIAL_NEWS = 12;
 	final int TYPE_BIG_IMAGE = 13;
 	final int TYPE_DYNAMIC_IMAGE = 14;
 	final int TYPE_NEWS_WITH_PIC = 15;
-	final int TYPE_NEWS_SMALL_PIC = 18;
-	final int TYPE_NEWS_LARGE_PIC = 16;
+	final int TYPE_LINK_PIC = 18;
+	final int TYPE_LIVE_PIC = 16;
 	final int TYPE_IMAGE_LIST_PIC = 17;
 	// 图文新闻详情页面tag
 	final String IMAGE_PAGE_TAG = "NewsImagePage";
@@ -346,7 +346,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 	}
 
 	/**
-	 * Shared by all news-type rows and brief rows. The search layout fills only title and time and
+	 * Shared by all news-type rows and topic rows. The search layout fills only title and time and
 	 * leaves the other fields null.
 	 */
 	private static final class NewsHolder {
@@ -556,11 +556,11 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				break;
 
 			case TYPE_NEWS_IMAGE_LEFT:
-			case TYPE_NEWS_SMALL:
-			case TYPE_NEWS_LARGE:
+			case TYPE_LINK:
+			case TYPE_LIVE:
 			case TYPE_NEWS_WITH_PIC:
-			case TYPE_NEWS_SMALL_PIC:
-			case TYPE_NEWS_LARGE_PIC:
+			case TYPE_LINK_PIC:
+			case TYPE_LIVE_PIC:
 				if (searchKeywords != null && searchKeywords.size() > 0) {// 搜索
 					rowView = inflater.inflate(R.layout.search_listview_item,
 							parent, false);
@@ -571,8 +571,8 @@ public class NewsListAdapter3 extends ArrayAdapter {
 					rowView.setTag(newsHolder);
 				} else {
 					// 大图样式使用xinhua_newlist_big布局
-					boolean bigLayout = viewType == TYPE_NEWS_WITH_PIC || viewType == TYPE_NEWS_SMALL_PIC
-							|| viewType == TYPE_NEWS_LARGE_PIC;
+					boolean bigLayout = viewType == TYPE_NEWS_WITH_PIC || viewType == TYPE_LINK_PIC
+							|| viewType == TYPE_LIVE_PIC;
 					rowView = inflater.inflate(
 							bigLayout ? R.layout.xinhua_newlist_big : R.layout.specialnewslistview_item, parent, false);
 					newsHolder = new NewsHolder();
@@ -593,7 +593,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 					rowView.setTag(newsHolder);
 				}
 				break;
-			case TYPE_NEWS_BRIEF:
+			case TYPE_TOPIC:
 				if (searchKeywords != null && searchKeywords.size() > 0) {// 搜索
 					rowView = inflater.inflate(R.layout.search_listview_item,
 							parent, false);
@@ -787,7 +787,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 
 		} else {
 			// These casts rely on ListView passing back only views that were created for the same
-			// view type. The brief type is grouped with the news types because all of them carry a
+			// view type. The topic type is grouped with the news types because all of them carry a
 			// NewsHolder.
 			switch (viewType) {
 			case TYPE_NEWS_DEFAULT:
@@ -800,12 +800,12 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				}
 				break;
 			case TYPE_NEWS_IMAGE_LEFT:
-			case TYPE_NEWS_SMALL:
-			case TYPE_NEWS_BRIEF:
-			case TYPE_NEWS_LARGE:
+			case TYPE_LINK:
+			case TYPE_TOPIC:
+			case TYPE_LIVE:
 			case TYPE_NEWS_WITH_PIC:
-			case TYPE_NEWS_LARGE_PIC:
-			case TYPE_NEWS_SMALL_PIC:
+			case TYPE_LIVE_PIC:
+			case TYPE_LINK_PIC:
 				newsHolder = (NewsHolder) convertView.getTag();
 				break;
 			case TYPE_ACTIVITY:
@@ -867,9 +867,9 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			break;
 		}
 		case TYPE_NEWS_IMAGE_LEFT:
-		case TYPE_NEWS_SMALL:
+		case TYPE_LINK:
 		case TYPE_NEWS_WITH_PIC:
-		case TYPE_NEWS_SMALL_PIC: {
+		case TYPE_LINK_PIC: {
 			// Style 216 keeps row 0 for the dynamic image, so row n shows item n - 1. Every other
 			// style goes through the top-item offset and normalIndexes.
 			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - headerRows));
@@ -1123,7 +1123,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			final TextView abstractCapture = (newsHolder == null ? null : newsHolder.summary);
 			final String clickImageUrl = imageUrl;
 			// Every bind replaces the listener, so a recycled row always opens the item it
-			// currently shows. The small types go to the link or video handler, and the rest go to
+			// currently shows. The link types go to the link or video handler, and the rest go to
 			// the article detail.
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1131,7 +1131,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 					LogUtil.debug("SpecialNewsAdapter4-type-"
 							+ getItemViewType(position));
 
-					if (TYPE_NEWS_SMALL == viewType || TYPE_NEWS_SMALL_PIC == viewType) {
+					if (TYPE_LINK == viewType || TYPE_LINK_PIC == viewType) {
 						dealAdItemClick(titleCapture, abstractCapture, thisMap, dataIndex);
 					} else {
 						doNext(titleCapture, abstractCapture, thisMap, dataIndex, clickImageUrl);
@@ -1161,7 +1161,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 		}
 		break;
 
-		case TYPE_NEWS_BRIEF: {
+		case TYPE_TOPIC: {
 			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - headerRows));
 
 			final HashMap<String, String> thisMap = newsList.get(dataIndex);
@@ -1273,11 +1273,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				newsHolder.summary.setTypeface(app.getTypeface());
 			}
 
-			final String contentUrl = MapUtils.getString(thisMap, "contentUrl");
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Brief rows open the special page keyed by the item's linkID.
+					// Topic rows open the special page keyed by the item's linkID.
 					dealSpecial(thisMap);
 				}
 			});
@@ -1298,8 +1297,8 @@ public class NewsListAdapter3 extends ArrayAdapter {
 		}
 		break;
 
-		case TYPE_NEWS_LARGE:
-		case TYPE_NEWS_LARGE_PIC: {
+		case TYPE_LIVE:
+		case TYPE_LIVE_PIC: {
 			final int dataIndex = (216 == columnType ? position - 1 : getDataIndex(position - headerRows));
 
 			final HashMap<String, String> thisMap = newsList.get(dataIndex);
@@ -1476,11 +1475,10 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				newsHolder.summary.setTypeface(app.getTypeface());
 			}
 
-			final String contentUrl = MapUtils.getString(thisMap, "contentUrl");
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Large news rows always open the live detail page.
+					// Live rows always open the live detail page.
 					dealLive(thisMap);
 				}
 			});
@@ -1582,11 +1580,11 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			// dropped. For example, "[{\"k\":1}]" becomes "{\"k\":1}".
 			final String extProperty = MapUtils.getString(thisMap, "extproperty");
 			if (extProperty.length() > 0) {
-				String str = extProperty.substring(1,
+				String objectJson = extProperty.substring(1,
 						extProperty.length() - 1);
 				JSONObject mapObj = null;
 				try {
-					mapObj = new JSONObject(str);
+					mapObj = new JSONObject(objectJson);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -1621,14 +1619,14 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				// time zone. An activity counts as running only while its end is strictly after
 				// now. A missing or malformed end time throws into the catch below, which leaves
 				// the status text as it was.
-				Date date = new Date();
+				Date now = new Date();
 				SimpleDateFormat format = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm");
 
 				String status = "";
 				try {
 					Date endDate = format.parse(endTime);
-					if (endDate.after(date)) {
+					if (endDate.after(now)) {
 						status = "进行中";
 						activityHolder.status.setBackgroundColor(activity
 								.getResources().getColor(
@@ -1637,12 +1635,12 @@ public class NewsListAdapter3 extends ArrayAdapter {
 						status = "已结束";
 						activityHolder.status.setBackgroundColor(Color.GRAY);
 
-						String state = dataIndex + "";
+						String indexTag = dataIndex + "";
 						if ("".equals(lastDayTag)
-								|| state.equals(lastDayTag)) {
+								|| indexTag.equals(lastDayTag)) {
 							activityHolder.endLine.setVisibility(View.VISIBLE);
 							activityHolder.endAssist.setVisibility(View.VISIBLE);
-							lastDayTag = state;
+							lastDayTag = indexTag;
 						}
 					}
 					activityHolder.status.setText(status);
@@ -2121,7 +2119,7 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				@Override
 				public void onClick(View v) {
 					// Ads pass no title view, so the title color is left to the read check below.
-					dealAdItemClick((TextView) null, null, thisMap, dataIndex);
+					dealAdItemClick(null, null, thisMap, dataIndex);
 				}
 			});
 
@@ -2162,8 +2160,6 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				viewSpotHolder.jobPosition.setVisibility(View.GONE);
 			}
 
-			Boolean display = false;
-
 			HashMap<String, String> extPropertyMap = null;
 			if (!StringUtils.isBlank(extProperty)) {
 				extPropertyMap = JsonMapUtil.parseExtProperty(extProperty);
@@ -2172,8 +2168,8 @@ public class NewsListAdapter3 extends ArrayAdapter {
 			// The discount badge shows only when extproperty parses and carries a non-blank
 			// discountUrl.
 			if (extPropertyMap != null) {
-				String mainTitle = MapUtils.getString(extPropertyMap, "discountUrl");
-				if (!StringUtils.isBlank(mainTitle)) {
+				String discountUrl = MapUtils.getString(extPropertyMap, "discountUrl");
+				if (!StringUtils.isBlank(discountUrl)) {
 					viewSpotHolder.discount.setVisibility(View.VISIBLE);
 				} else {
 					viewSpotHolder.discount.setVisibility(View.GONE);
@@ -2675,9 +2671,9 @@ public class NewsListAdapter3 extends ArrayAdapter {
 				HashMap<String, String> map = newsList
 						.get(currentID);
 
-				// 标题类型
-				String headerTypeStr = MapUtils.getString(map, "articleType");
-				LogUtil.debug("SpecialNewsAdapter-headerType===" + headerTypeStr);
+				// 稿件类型
+				String articleType = MapUtils.getString(map, "articleType");
+				LogUtil.debug("SpecialNewsAdapter-headerType===" + articleType);
 
 				// getView reads bigPicMode right after calling this method for the same position.
 				// The image choice for a row therefore follows that row's bigPic value whenever
@@ -2688,41 +2684,41 @@ public class NewsListAdapter3 extends ArrayAdapter {
 					bigPicMode = 0;
 				}
 
-				int headerType;
-				if ("7".equals(headerTypeStr)) {
+				int viewType;
+				if ("7".equals(articleType)) {
 					// 活动
-					headerType = TYPE_ACTIVITY;
-				} else if ("8".equals(headerTypeStr)) {
-					headerType = TYPE_STORE_AD;
-				} else if ("4".equals(headerTypeStr)) {
-					headerType = TYPE_NEWS_SMALL;
-				} else if ("1".equals(headerTypeStr)) {
-					headerType = TYPE_IMAGE_LIST;
-				} else if ("3".equals(headerTypeStr)) {
-					headerType = TYPE_NEWS_BRIEF;
-				} else if ("68".equals(headerTypeStr)) {
-					headerType = TYPE_BALLOT;
-				} else if ("70".equals(headerTypeStr)) {
-					headerType = TYPE_EMPTY;
-				} else if ("71".equals(headerTypeStr)) {
-					headerType = TYPE_VIEWSPOT;
-				} else if ("72".equals(headerTypeStr)) {
-					headerType = TYPE_ACTIVITY;
-				} else if ("6".equals(headerTypeStr)) {
-					headerType = TYPE_NEWS_LARGE;
+					viewType = TYPE_ACTIVITY;
+				} else if ("8".equals(articleType)) {
+					viewType = TYPE_STORE_AD;
+				} else if ("4".equals(articleType)) {
+					viewType = TYPE_LINK;
+				} else if ("1".equals(articleType)) {
+					viewType = TYPE_IMAGE_LIST;
+				} else if ("3".equals(articleType)) {
+					viewType = TYPE_TOPIC;
+				} else if ("68".equals(articleType)) {
+					viewType = TYPE_BALLOT;
+				} else if ("70".equals(articleType)) {
+					viewType = TYPE_EMPTY;
+				} else if ("71".equals(articleType)) {
+					viewType = TYPE_VIEWSPOT;
+				} else if ("72".equals(articleType)) {
+					viewType = TYPE_ACTIVITY;
+				} else if ("6".equals(articleType)) {
+					viewType = TYPE_LIVE;
 				} else {
-					headerType = TYPE_NEWS_IMAGE_LEFT;
+					viewType = TYPE_NEWS_IMAGE_LEFT;
 				}
-				currentViewType = headerType;
+				currentViewType = viewType;
 				// 大图模式
-				if (currentViewType == TYPE_NEWS_SMALL && bigPicMode == 1) {
-					currentViewType = TYPE_NEWS_SMALL_PIC;
+				if (currentViewType == TYPE_LINK && bigPicMode == 1) {
+					currentViewType = TYPE_LINK_PIC;
 				}
 				if (currentViewType == TYPE_NEWS_IMAGE_LEFT && bigPicMode == 1) {
 					currentViewType = TYPE_NEWS_WITH_PIC;
 				}
-				if (currentViewType == TYPE_NEWS_LARGE && bigPicMode == 1) {
-					currentViewType = TYPE_NEWS_LARGE_PIC;
+				if (currentViewType == TYPE_LIVE && bigPicMode == 1) {
+					currentViewType = TYPE_LIVE_PIC;
 				}
 				if (currentViewType == TYPE_IMAGE_LIST && bigPicMode == 1) {
 					currentViewType = TYPE_IMAGE_LIST_PIC;

@@ -158,7 +158,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     FloatingActionButton addBtn;
 
     /**
-     * fileId of the top article before a refresh, handed to NewsAdapter.setSelectedPosition. 0
+     * fileId of the top article before a refresh, handed to NewsAdapter.setSelectedFileId. 0
      * means nothing is marked.
      */
     private Integer latestFileId = 0;
@@ -752,7 +752,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         }
 
         if (adapter != null && adapter instanceof NewsAdapter) {
-            ((NewsAdapter) adapter).setShowSummary(true);
+            ((NewsAdapter) adapter).setShowColumns(true);
         }
         updateAdapter();
         isLoading = false;
@@ -886,7 +886,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         }
         if (adapter != null) {
             if (adapter instanceof NewsAdapter) {
-                ((NewsAdapter) adapter).setShowSummary(true);
+                ((NewsAdapter) adapter).setShowColumns(true);
             }
             updateAdapter();
         } else {
@@ -927,7 +927,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             newsList.addAll(bannerNewsList);
 
             if (adapter != null && adapter instanceof NewsAdapter) {
-                ((NewsAdapter) adapter).setShowSummary(true);
+                ((NewsAdapter) adapter).setShowColumns(true);
             }
             updateAdapter();
         }
@@ -1020,7 +1020,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             } else if (adapter instanceof NewsAdapter) {
                 ((NewsAdapter) adapter).setNewsListAndColumn(newsList,
                         currentColumn2);
-                ((NewsAdapter) adapter).setSelectedPosition(latestFileId);
+                ((NewsAdapter) adapter).setSelectedFileId(latestFileId);
                 ((NewsAdapter) adapter).setFocusItems(newsList);
                 // Style 3000002 switches the adapter into its subscription-article mode.
                 if (3000002 == columnStyleType) {
@@ -1034,7 +1034,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 BaseAdapter contentAdapter = ((HeaderWrapperAdapter) adapter).getContentAdapter();
                 if (contentAdapter instanceof NewsAdapter) {
                     NewsAdapter newsAdapter = (NewsAdapter) contentAdapter;
-                    newsAdapter.setSelectedPosition(latestFileId);
+                    newsAdapter.setSelectedFileId(latestFileId);
                     newsAdapter.setColumn(currentColumn2);
 
                     // 免费置顶的时候，列表list设置隐藏
@@ -1111,7 +1111,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 ((HeaderWrapperAdapter) adapter).setColumn(currentColumn2);
             }
             NewsAdapter newsAdapter = (NewsAdapter) ((HeaderWrapperAdapter) adapter).getContentAdapter();
-            newsAdapter.setSelectedPosition(latestFileId);
+            newsAdapter.setSelectedFileId(latestFileId);
             newsAdapter.setFocusItems(newsList);
             newsAdapter.setOnItemActionListener(new NewsAdapter.ItemClickListener() {
                 @Override
@@ -1160,7 +1160,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             }
             if(adapter != null){
                 if(adapter instanceof  NewsAdapter){
-                    ((NewsAdapter)adapter).setShowSummary(false);
+                    ((NewsAdapter)adapter).setShowColumns(false);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -1211,12 +1211,11 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     public void updateListView(final GlobalState.RangedPayload payload) {
         // 400007 matches on fileId, updates only the first match, and floors countFollow at 0.
         if (payload.start == 400007) {
-            int topicID = (int) payload.payload;
+            int fileId = (int) payload.payload;
             for (int i = 0; i < newsList.size(); i++) {
-                if (topicID == MapUtils.getInt(newsList.get(i), "fileId")) {
+                if (fileId == MapUtils.getInt(newsList.get(i), "fileId")) {
                     newsList.get(i).put("isAttention", "0");
-                    int countFollow = 0;
-                    countFollow = Integer.parseInt(MapUtils.getString(newsList.get(i), "countFollow")) - 1;
+                    int countFollow = Integer.parseInt(MapUtils.getString(newsList.get(i), "countFollow")) - 1;
                     if (countFollow < 0) {
                         newsList.get(i).put("countFollow", "0");
                     } else {
@@ -1260,12 +1259,11 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     public void updateCancleTopicListView(final GlobalState.RangedPayload payload) {
         // 400002 is the sticky counterpart of 400007. It matches on fileId and floors at 0.
         if (payload.start == 400002) {
-            int topicID = (int) payload.payload;
+            int fileId = (int) payload.payload;
             for (int i = 0; i < newsList.size(); i++) {
-                if (topicID == MapUtils.getInt(newsList.get(i), "fileId")) {
+                if (fileId == MapUtils.getInt(newsList.get(i), "fileId")) {
                     newsList.get(i).put("isAttention", "0");
-                    int countFollow = 0;
-                    countFollow = Integer.parseInt(MapUtils.getString(newsList.get(i), "countFollow")) - 1;
+                    int countFollow = Integer.parseInt(MapUtils.getString(newsList.get(i), "countFollow")) - 1;
                     if (countFollow < 0) {
                         newsList.get(i).put("countFollow", "0");
                     } else {
@@ -1608,7 +1606,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         // Only id 2 triggers this. It reapplies the list data and the app typeface.
         if (pair.id == 2) {
             if (adapter != null && adapter instanceof NewsAdapter) {
-                ((NewsAdapter) adapter).setShowSummary(true);
+                ((NewsAdapter) adapter).setShowColumns(true);
             }
             updateAdapter();
             if (layout_bg != null) {
@@ -1635,7 +1633,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         }
         if (null != adapter && adapter instanceof NewsAdapter) {
 
-            ((NewsAdapter) adapter).setShowSummary(true);
+            ((NewsAdapter) adapter).setShowColumns(true);
 
         }
         updateAdapter();
@@ -1666,7 +1664,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     public void SelfMediaData(ColumBean columbean) {
         if (adapter != null) {
             if (adapter instanceof NewsAdapter) {
-                ((NewsAdapter) adapter).setShowSummary(false);
+                ((NewsAdapter) adapter).setShowColumns(false);
             }
             adapter.notifyDataSetChanged();
         }
@@ -1720,7 +1718,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         newsList = ArticleDataUtils.filterArticles(context, newsList);
         if (null != adapter && adapter instanceof NewsAdapter) {
 
-            ((NewsAdapter) adapter).setShowSummary(false);
+            ((NewsAdapter) adapter).setShowColumns(false);
             adapter.notifyDataSetChanged();
         }
 
@@ -1869,7 +1867,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         } else if (getActivity() != null && getActivity() instanceof HomeActivity) {
             if (!((HomeActivity) getActivity()).htmlPending) {
                 if (adapter != null && adapter instanceof NewsAdapter) {
-                    ((NewsAdapter) adapter).setShowSummary(false);
+                    ((NewsAdapter) adapter).setShowColumns(false);
                     adapter.notifyDataSetChanged();
                 }
                 if (account == null) {
@@ -1881,7 +1879,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             }
         } else {
             if (adapter != null && adapter instanceof NewsAdapter) {
-                ((NewsAdapter) adapter).setShowSummary(false);
+                ((NewsAdapter) adapter).setShowColumns(false);
                 adapter.notifyDataSetChanged();
             }
             if (account == null) {

@@ -157,7 +157,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
 
     @Bind(R.id.vp_news)
     ViewPager vpNews;
-    private int initialIndex;
+    private int topColumnCount;
 
     @Override
     protected int getLayoutId() {
@@ -179,9 +179,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         // needs.
         hideTopViews();
         applyTopStyle();
-        // homePresenter is created before columnPresenter.start(), because any column callback
-        // ends in refreshPagerAdapter, which calls homePresenter.checkUpdate().
-        homePresenter = new UpdatePresenter(context, readApp);
+        // updatePresenter is created before columnPresenter.start(), because any column callback
+        // ends in refreshPagerAdapter, which calls updatePresenter.checkUpdate().
+        updatePresenter = new UpdatePresenter(context, readApp);
         // Paired with the matching check in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -221,7 +221,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
     private Column rightColumn;
     private IndicatorNavigator navigator;
     private AuthPresenter columnPresenter = null;
-    private UpdatePresenter homePresenter = null;
+    private UpdatePresenter updatePresenter = null;
     private String topColumnName = "";
     private int lastClickedPos = -1;
 
@@ -670,10 +670,10 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
      * later popup edits all share this same list.
      */
     @Override
-    public void onColumnsMoved(ArrayList<Column> columns, int index, Column defaultColumn, Column rightColumn) {
+    public void onColumnsMoved(ArrayList<Column> columns, int topColumnCount, Column defaultColumn, Column rightColumn) {
         this.columns = columns;
         if (columns != null) {
-            this.initialIndex = index;
+            this.topColumnCount = topColumnCount;
             this.rightColumn = rightColumn;
             this.defaultColumn = defaultColumn;
 
@@ -731,7 +731,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
     }
 
     /**
-     * Each call appends another copy of the argument column and rebuilds every page.
+     * Each call appends the argument column once more and rebuilds every page.
      */
     @Override
     public void onEditFinished() {
@@ -748,13 +748,13 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
      * citySelectedPos overrides both. The bound check uses the parameter but the lookup uses
      * cityColumns; showSelected passes cityColumns, so both are the same list.
      */
-    private void selectColumnForCity(ArrayList<Column> unselectedColumns) {
+    private void selectColumnForCity(ArrayList<Column> candidateColumns) {
         String cityName = readApp.adManager.getCityName();
         if (StringUtils.isBlank(cityName)) {
             cityName = "北京";
         }
         if (citySelectedPos != -1) {
-            if (citySelectedPos < unselectedColumns.size()) {
+            if (citySelectedPos < candidateColumns.size()) {
                 cityName = cityColumns.get(citySelectedPos).getColumnName();
             }
         }
@@ -768,8 +768,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         if (rightCitySelectedPos != -1 && rightCityColumn != null && styleColumnIndex != -1) {
             columns.set(styleColumnIndex, rightCityColumn);
         } else {
-            for (int i = 0; i < unselectedColumns.size(); i++) {
-                Column c = unselectedColumns.get(i);
+            for (int i = 0; i < candidateColumns.size(); i++) {
+                Column c = candidateColumns.get(i);
                 if (c != null && !StringUtils.isBlank(cityName) && cityName.contains(c.getColumnName())) {
                     if (styleColumnIndex != -1) {
                         columns.set(styleColumnIndex, c);
@@ -830,9 +830,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         }
         pagerAdapter.notifyDataSetChanged();
 
-        // Runs on every refresh, not only the first. homePresenter must already exist, which
+        // Runs on every refresh, not only the first. updatePresenter must already exist, which
         // onFirstUserVisible ensures.
-        homePresenter.checkUpdate();
+        updatePresenter.checkUpdate();
     }
 
     /**
@@ -1044,12 +1044,12 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 // is configured.
                 if (readApp != null && readApp.uiConfig != null && !StringUtils.isBlank(readApp.uiConfig.getTopImage())) {
 
-                    LinearLayout.LayoutParams mIndicatorlayoutparams = (LinearLayout.LayoutParams) column_bar_layout
+                    LinearLayout.LayoutParams columnBarParams = (LinearLayout.LayoutParams) column_bar_layout
                             .getLayoutParams();
-                    mIndicatorlayoutparams.height = (int) context.getResources()
+                    columnBarParams.height = (int) context.getResources()
                             .getDimension(R.dimen.statusbar_view_height) + DensityUtils.dpToPx(context, 35);
-                    mIndicatorlayoutparams.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                    column_bar_layout.setLayoutParams(mIndicatorlayoutparams);
+                    columnBarParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                    column_bar_layout.setLayoutParams(columnBarParams);
 
                     if (!isTopBarTransparent()) {
                         if (!StringUtils.isBlank(readApp.uiConfig.getTopImage())) {
@@ -1161,7 +1161,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                         }
                     }
 
-                    ((ClickableTitleView) tabTitleView).setOnSelectListener(new ClickableTitleView.OnSelectListener() {
+                    tabTitleView.setOnSelectListener(new ClickableTitleView.OnSelectListener() {
                         @Override
                         public void onSelected(int index, int totalCount) {
                             // Selecting the index that was selected last is ignored.
@@ -1305,8 +1305,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 @Override
                 public IPagerIndicator getIndicator(Context context) {
                     // Top styles 0 and 1 get a line indicator. Carousel styles 2, 3, 8, 9 and 10
-                    // use mode 3, stretched to equal widths with 3 pages or fewer (for example, 3
-                    // pages adjust and 4 do not). Every other carousel style uses mode 1.
+                    // use MODE_ROUND_BAR, stretched to equal widths with 3 pages or fewer (for
+                    // example, 3 pages adjust and 4 do not). Every other carousel style uses
+                    // MODE_WRAP_CONTENT.
                     if (readApp.uiConfig.getTopSyle() == 0 || readApp.uiConfig.getTopSyle() == 1) {
                         LinePagerIndicator indicator = new LinePagerIndicator(context);
                         if (readApp.carouselStyle == 2 || readApp.carouselStyle == 3 || readApp.carouselStyle == 8
@@ -1809,8 +1810,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
     private List<TabStyle> tabStyles = new ArrayList<TabStyle>();
 
     /**
-     * The rotate animation starts on every call, but only one popup can exist at a time. -1 for
-     * width and height means MATCH_PARENT, and true makes the popup focusable.
+     * The rotate animation starts on every call, but only one popup can exist at a time. Width
+     * and height are MATCH_PARENT, and true makes the popup focusable.
      */
     public void showColumnPopup() {
         Animation loadAnimation = AnimationUtils.loadAnimation(context, R.anim.homecolumnset_clockwiserotate);
@@ -1962,9 +1963,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                     // nothing.
                     if (readApp.currentColumn.getColumnStyleIndex() == 218) {
 
-                        SharedPreferences readerMsg = readApp.getSharedPreferences("CurrentFragmentFlag",
+                        SharedPreferences fragmentFlagPrefs = readApp.getSharedPreferences("CurrentFragmentFlag",
                                 Context.MODE_PRIVATE);
-                        SharedPreferences.Editor valueEditor = readerMsg.edit();
+                        SharedPreferences.Editor valueEditor = fragmentFlagPrefs.edit();
                         valueEditor.putInt("currentPos", 0);
                         valueEditor.putBoolean("currentNight", readApp.nightMode);
                         valueEditor.commit();
@@ -2023,8 +2024,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
     }
 
     /**
-     * Colors repeat in groups of five. With size 7, rows is 1, so i = 5 maps to 0 and i = 6 maps
-     * to 1. The default case keeps the previous color.
+     * Indexes from 5 up are reduced by rows * 5, where rows = size / 5. With size 7, rows is 1,
+     * so i = 5 maps to 0 and i = 6 maps to 1. An index that ends outside 0 to 4 hits the default
+     * case, which keeps the previous color.
      */
     private void buildTabStyles(int size) {
         int rows = size / 5;
