@@ -288,7 +288,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
         ActivityUtil.init(this);
         newsDetailPresenter.loadNewsDetail();
         loadCommentCount();
-        reportNewsView();
+        fetchCollectStatus();
         refreshPraiseState();
         ReadHistoryManager.getInstance(readerApp).addHistory(newsId + "", casNames);
 
@@ -675,17 +675,17 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
      * ahead of the second list. For example, 3 + 5 gives 8 rows, of which the first 3 are hot. If
      * either list is null, the result is empty.
      */
-    private ArrayList<Comment> mergeComments(ArrayList<Comment> mComments, ArrayList<Comment> mhotComments) {
-        ArrayList<Comment> hotComments = new ArrayList<>();
-        if (mComments != null && mhotComments != null) {
-            int len = mComments.size();
+    private ArrayList<Comment> mergeComments(ArrayList<Comment> hotList, ArrayList<Comment> latestList) {
+        ArrayList<Comment> merged = new ArrayList<>();
+        if (hotList != null && latestList != null) {
+            int len = hotList.size();
             for (int i = 0; i < len; i++) {
-                mComments.get(i).setIsHotComment(true);
-                hotComments.add(mComments.get(i));
+                hotList.get(i).setIsHotComment(true);
+                merged.add(hotList.get(i));
             }
-            hotComments.addAll(mhotComments);
+            merged.addAll(latestList);
         }
-        return hotComments;
+        return merged;
     }
 
     /**
@@ -695,8 +695,8 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            boolean currentScreen = JCVideoPlayerStandard.isFullScreen;
-            LogUtil.debug("onKeyDown: currentScreen:" + currentScreen);
+            boolean fullScreen = JCVideoPlayerStandard.isFullScreen;
+            LogUtil.debug("onKeyDown: currentScreen:" + fullScreen);
             if (JCVideoPlayerStandard.isFullScreen) {
                 vVideoView.backPress();
             } else {
@@ -805,10 +805,10 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
                         // null, shows the failure toast.
                         if (response != null && response.equals("true")) {
                             ReadHistoryManager.getInstance(readerApp).recordPraise(newsId + "", casNames);
-                            Uri msgUri = PriseProvider.CONTENT_URI;
+                            Uri uri = PriseProvider.CONTENT_URI;
                             ContentValues values = new ContentValues();
                             values.put("PRISED_NEWSID", newsId);
-                            getContentResolver().insert(msgUri, values);
+                            getContentResolver().insert(uri, values);
                             // Set before loadNewsDetail so the refreshed detail, which carries the new
                             // praise count, does not restart the video.
                             skipVideoReload = true;
@@ -1036,7 +1036,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     public void showAudio(String platform, String action, String result, String channelId, String bulletinId, String title) {
     }
 
-    private void reportNewsView() {
+    private void fetchCollectStatus() {
         collectPresenter.checkCollect(readerApp.apiAddress, uid, newsId, ReaderApplication.siteId, favoriteId);
     }
 
@@ -1087,14 +1087,14 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
     }
 
     /**
-     * Result of the collect-state query. Success means the article is already collected. It also
-     * re-enables the buttons that onCollectStart turned off.
+     * Result of the collect-state query. isCollected is true when the article is already
+     * collected. It also re-enables the buttons that onCollectStart turned off.
      */
     @Override
-    public void onCollectStatus(boolean success) {
+    public void onCollectStatus(boolean isCollected) {
         collectBtn.setClickable(true);
         collectCancleBtn.setClickable(true);
-        if (success) {
+        if (isCollected) {
             collected = true;
             collectState = 1;
             collectBtn.setVisibility(View.GONE);
@@ -1189,11 +1189,11 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
      * main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void getNewDetailImgData(EventMessage.PraiseMessage s) {
+    public void getNewDetailImgData(EventMessage.PraiseMessage message) {
         LogUtil.debug("getNewDetailImgData: Message");
-        if (null != s)
-            updatePraiseButtons(s.isPraise);
-        EventBus.getDefault().removeStickyEvent(s);
+        if (null != message)
+            updatePraiseButtons(message.isPraise);
+        EventBus.getDefault().removeStickyEvent(message);
     }
 
     /**
@@ -1268,9 +1268,9 @@ public class DetailVideoActivity extends CommentBaseActivity implements OnReason
             //发表评论后对评论数量+1
             if (commentNumText != null) {
                 if (!StringUtils.isBlank(commentNumText.getText().toString())) {
-                    int comment = Integer.parseInt(commentNumText.getText().toString().trim());
-                    comment++;
-                    commentNumText.setText(comment + "");
+                    int count = Integer.parseInt(commentNumText.getText().toString().trim());
+                    count++;
+                    commentNumText.setText(count + "");
                 }
             }
         } catch (Exception ex) {

@@ -78,7 +78,6 @@ import com.telvizo.founder.product.view.SharePicCardView;
 import com.telvizo.founder.product.widget.HackyViewPager;
 import com.telvizo.founder.product.widget.TypefaceTextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
@@ -258,8 +257,8 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
     };
 
     /**
-     * These must stay compile-time constants, final with literal values. The handler's switch uses
-     * them as case labels, which is why it can refer to them although they are declared below it.
+     * These must stay compile-time constants, final with literal values, because the handler's
+     * switch uses them as case labels.
      */
     private final int msgSaveOk = 0;
     private final int msgSaveFail = 1;
@@ -644,7 +643,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
         refreshCollectState();
         refreshPraiseState();
         loadCommentCount();
-        reportReading();
+        fetchCollectStatus();
         ReadHistoryManager.getInstance(readerApp).addHistory(""+newsId, casNames);
     }
 
@@ -667,7 +666,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
     /**
      * userId is "0" when no member is logged in.
      */
-    private void reportReading(){
+    private void fetchCollectStatus(){
         presenter.checkCollect(readerApp.apiAddress,userId, newsId, ReaderApplication.siteId,type);
     }
 
@@ -683,19 +682,19 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
      * the same event from reaching receivers that register later.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void getNewDetailImgData(EpaperDetailData detailImgBean) {
-        LogUtil.info(TAG+"-getNewDetailImgData-"+detailImgBean.pdf);
-        newsId=detailImgBean.getIndex();
-        isNewDetail=detailImgBean.isPdf();
-        newDetailTitle=detailImgBean.getPageName();
-        newDetailImgPosition=detailImgBean.getPageNo();
-        imageBeans=detailImgBean.getImages();
-        source=detailImgBean.count;
-        detailResponse=detailImgBean.detail;
-        type = detailImgBean.label;
+    public void getNewDetailImgData(EpaperDetailData data) {
+        LogUtil.info(TAG+"-getNewDetailImgData-"+data.pdf);
+        newsId=data.getIndex();
+        isNewDetail=data.isPdf();
+        newDetailTitle=data.getPageName();
+        newDetailImgPosition=data.getPageNo();
+        imageBeans=data.getImages();
+        source=data.count;
+        detailResponse=data.detail;
+        type = data.label;
 
         loadCommentCount();
-        EventBus.getDefault().removeStickyEvent(detailImgBean);
+        EventBus.getDefault().removeStickyEvent(data);
     }
 
     /**
@@ -828,13 +827,13 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
                 ImageRecommendViewerFragment fragment = new ImageRecommendViewerFragment();
                 Bundle arguments = new Bundle();
                 arguments.putInt("column_id", columnId);
-                arguments.putSerializable("related", (Serializable) detailResponse.getRelated());
+                arguments.putSerializable("related", detailResponse.getRelated());
                 fragment.setArguments(arguments);
                 return fragment;
             } else {
                 ImageViewerFragment fragment = new ImageViewerFragment();
                 Bundle arguments = new Bundle();
-                arguments.putSerializable("imgEntity", (Serializable) imageEntries.get(pos));
+                arguments.putSerializable("imgEntity", imageEntries.get(pos));
                 fragment.setArguments(arguments);
                 return fragment;
             }
@@ -1239,8 +1238,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, content + "\n" + getShareUrl() );
                 intent.setType("text/plain"); // 分享发送的数据类型
-                Intent chooser = Intent.createChooser(intent, "分享到");
-                startActivity(chooser);
+                startActivity(Intent.createChooser(intent, "分享到"));
             }
         });
 
@@ -1263,8 +1261,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
         copyUrlLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String urlShare = getShareUrl();
-                copyToClipboard(urlShare);
+                copyToClipboard(getShareUrl());
                 sharePopup.dismiss();
             }
         });
@@ -1301,12 +1298,11 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
         exposeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReportPopupWindow reportPopupWindow = new ReportPopupWindow(context, parent ,0,newsId, 1);
+                new ReportPopupWindow(context, parent ,0,newsId, 1);
                 sharePopup.dismiss();
             }
         });
 
-        final SharePicCardChannelsView channelsView = shareChannelsView;
         picLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1314,11 +1310,11 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
                 // the poster title falls back to "问政".
                 sharePicView.setVisibility(View.VISIBLE);
                 customChannelsLayout.setVisibility(View.GONE);
-                channelsView.setVisibility(View.VISIBLE);
+                shareChannelsView.setVisibility(View.VISIBLE);
                 if(detailResponse!=null){
-                    channelsView.showChannels(sharePicView,detailResponse.getTitle(),newsId,casNames);
+                    shareChannelsView.showChannels(sharePicView,detailResponse.getTitle(),newsId,casNames);
                 }else {
-                    channelsView.showChannels(sharePicView,"问政",newsId,casNames);
+                    shareChannelsView.showChannels(sharePicView,"问政",newsId,casNames);
                 }
             }
         });

@@ -81,7 +81,6 @@ import com.telvizo.founder.product.view.SharePicCardView;
 import com.telvizo.founder.product.widget.HackyViewPager;
 import com.telvizo.founder.product.widget.TypefaceTextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -590,7 +589,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         refreshCollectState();
         refreshPraiseState();
         loadCommentCount();
-        reportReading();
+        fetchCollectStatus();
 
         // Paired with recordClose in onDestroy. A retry from layout_error calls this method
         // again and repeats the open.
@@ -598,9 +597,9 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
 
     }
 
-    private void reportReading() {
-        // Reports with the current type, which is "0" unless the extras or the sticky event set
-        // it.
+    private void fetchCollectStatus() {
+        // Asks the server whether the article is collected, with the current type, which is "0"
+        // unless the extras or the sticky event set it.
         presenter.checkCollect(app.apiAddress, userId, newsId, ReaderApplication.siteId, type);
     }
 
@@ -696,7 +695,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
 
     @Override
     public void onCollectStart() {
-        // Both collect buttons stop taking clicks until onCollectResult restores them.
+        // Both collect buttons stop taking clicks until onCollectStatus restores them.
         imgBtnDetailCollect.setClickable(false);
         imgBtnDetailCollectCancle.setClickable(false);
     }
@@ -1076,8 +1075,8 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                 showBottomShareView(contair);
                 return;
             case R.id.layout_error:
-                // A retry reruns everything in loadDetailData, including the reading report and
-                // the history open.
+                // A retry reruns everything in loadDetailData, including the collect status query
+                // and the history open.
                 loadDetailData();
                 return;
         }
@@ -1415,15 +1414,15 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
             @Override
             public void onClick(View view) {
 
-                // url holds the title. The text sent is the title, a newline, then the share URL.
-                // This entry leaves the popup open.
-                String url = "";
+                // The text sent is the title, a newline, then the share URL. This entry leaves the
+                // popup open.
+                String title = "";
                 if (detailResponse != null) {
-                    url += detailResponse.getTitle();
+                    title += detailResponse.getTitle();
                 }
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_TEXT, url + "\n" + getShareUrl());
+                intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + getShareUrl());
                 intent.setType("text/plain");
                 startActivity(Intent.createChooser(intent, "分享到"));
             }
@@ -1444,8 +1443,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         llCopyUrl.setOnClickListener(new View.OnClickListener() {//复制链接
             @Override
             public void onClick(View view) {
-                String url = getShareUrl();
-                copyToClipboard(url);
+                copyToClipboard(getShareUrl());
                 popupWindow.dismiss();
             }
         });
@@ -1543,8 +1541,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         });
         // Download and save run on a new thread. Results come back through saveHandler so the
         // toasts show on the main thread.
-        Thread t = new Thread(imageSaver);
-        t.start();
+        new Thread(imageSaver).start();
     }
 
     /**
@@ -1574,7 +1571,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     private final int imageExists = 2;
 
     @Override
-    public boolean onSwipeRight(float x, float y) {
+    public boolean onSwipeRight(float velocityX, float velocityY) {
         LogUtil.debug("flingToLeft   = " + imageViewpager.getCurrentItem());
         // Only on the first page does a right swipe close the screen. Otherwise returning false
         // leaves the swipe to the pager.
@@ -1587,7 +1584,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     }
 
     @Override
-    public boolean onSwipeLeft(float x, float y) {
+    public boolean onSwipeLeft(float velocityX, float velocityY) {
         LogUtil.debug("flingToLeft   = " + imageViewpager.getCurrentItem());
         // The last page is the related page when it exists, otherwise the last image. A left swipe
         // there opens the comment list.
@@ -1599,13 +1596,14 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     }
 
     @Override
-    public boolean onSwipeDown(float x, float y) {
-        // Vertical swipes pass through on the related page and inside the text area, so those can
-        // scroll. Anywhere else the screen closes.
+    public boolean onSwipeDown(float velocityX, float velocityY) {
+        // Vertical swipes pass through on the related page, and when the fling velocities, tested
+        // by isTouchInside as if they were screen coordinates, fall inside the text area. Anywhere
+        // else the screen closes.
         if (imageEntries != null && imageViewpager.getCurrentItem() == imageEntries.size()) {
             return false;
         }
-        if (isTouchInside(textImageScrollview, x, y)) {
+        if (isTouchInside(textImageScrollview, velocityX, velocityY)) {
             return false;
         }
         finish();
@@ -1614,7 +1612,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     }
 
     @Override
-    public boolean onSwipeUp(float x, float y) {
+    public boolean onSwipeUp(float velocityX, float velocityY) {
         // With no images the swipe is consumed and nothing happens.
         if (imageEntries == null || imageEntries.size() <= 0) {
             return true;
@@ -1622,7 +1620,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         if (imageViewpager.getCurrentItem() == imageEntries.size()) {
             return false;
         }
-        if (isTouchInside(textImageScrollview, x, y)) {
+        if (isTouchInside(textImageScrollview, velocityX, velocityY)) {
             return false;
         }
         finish();
@@ -1685,15 +1683,13 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                     // from the detail.
                     args2.putSerializable("related_list", relatedList);
                 } else {
-                    args2.putSerializable("related", (Serializable) detailResponse.getRelated());
+                    args2.putSerializable("related", detailResponse.getRelated());
                 }
                 f.setArguments(args2);
             } else {
                 f = new ImageViewerFragment();
                 Bundle args = new Bundle();
-                // The entity is cast to Serializable, so a non-serializable entity throws
-                // ClassCastException here.
-                args.putSerializable("imgEntity", (Serializable) imageEntries.get(position));
+                args.putSerializable("imgEntity", imageEntries.get(position));
                 f.setArguments(args);
             }
             return f;

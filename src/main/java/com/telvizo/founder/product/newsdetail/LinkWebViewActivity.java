@@ -32,6 +32,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
@@ -1186,10 +1187,10 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
 
     private void showSharePopup(View view) {
         View contentView = View.inflate(mContext, R.layout.newsdetail_popwindow, null);
-        // -1 and -1 are MATCH_PARENT, so the popup covers the screen, and layout_share_blank_bg
+        // MATCH_PARENT both ways makes the popup cover the screen, and layout_share_blank_bg
         // dismisses it on tap. The background drawable lets an outside touch dismiss it, and the
         // dim set next is undone on dismiss.
-        popupWindow = new PopupWindow(contentView, -1, -1, true);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         WindowAlphaUtil.setBackgroundAlpha(mContext, 0.5f);
@@ -1204,15 +1205,15 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         });
 
         LinearLayout momentsLayout = (LinearLayout) contentView.findViewById(R.id.popwindow_wechatmoments);
-        LinearLayout hyLayout = (LinearLayout) contentView.findViewById(R.id.popwindow_wechat);
+        LinearLayout wechatLayout = (LinearLayout) contentView.findViewById(R.id.popwindow_wechat);
         ImageView image_momentsLayout = (ImageView) contentView.findViewById(R.id.share_wechatmoments);
-        ImageView image_hyLayout = (ImageView) contentView.findViewById(R.id.share_wechat);
+        ImageView image_wechatLayout = (ImageView) contentView.findViewById(R.id.share_wechat);
         ImageView share_sina = (ImageView) contentView.findViewById(R.id.share_sina);
         ImageView share_qq = (ImageView) contentView.findViewById(R.id.share_qq);
         ImageView share_qzone = (ImageView) contentView.findViewById(R.id.share_qzone);
-        LinearLayout penyouquanLayout = (LinearLayout) contentView.findViewById(R.id.popwindow_qq);
+        LinearLayout qqLayout = (LinearLayout) contentView.findViewById(R.id.popwindow_qq);
         LinearLayout qqzoneLayout = (LinearLayout) contentView.findViewById(R.id.popwindow_qzone);
-        LinearLayout moreShareLayout = (LinearLayout) contentView.findViewById(R.id.popwindow_sinaweibo);
+        LinearLayout sinaLayout = (LinearLayout) contentView.findViewById(R.id.popwindow_sinaweibo);
         LinearLayout nightlayout = (LinearLayout) contentView.findViewById(R.id.popwindow_night);
         LinearLayout fontSizeLayout = (LinearLayout) contentView.findViewById(R.id.popwindow_fontsize);
         LinearLayout copybutton = (LinearLayout) contentView.findViewById(R.id.popwindow_copy_url);
@@ -1259,19 +1260,19 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
                 momentsLayout.setVisibility(View.GONE);
             }
             if (readApp.showWechat) {
-                hyLayout.setVisibility(View.VISIBLE);
+                wechatLayout.setVisibility(View.VISIBLE);
             } else {
-                hyLayout.setVisibility(View.GONE);
+                wechatLayout.setVisibility(View.GONE);
             }
             if (readApp.showSina) {
-                moreShareLayout.setVisibility(View.VISIBLE);
+                sinaLayout.setVisibility(View.VISIBLE);
             } else {
-                moreShareLayout.setVisibility(View.GONE);
+                sinaLayout.setVisibility(View.GONE);
             }
             if (readApp.showQQ) {
-                penyouquanLayout.setVisibility(View.VISIBLE);
+                qqLayout.setVisibility(View.VISIBLE);
             } else {
-                penyouquanLayout.setVisibility(View.GONE);
+                qqLayout.setVisibility(View.GONE);
             }
             if (readApp.showQZone) {
                 qqzoneLayout.setVisibility(View.VISIBLE);
@@ -1292,7 +1293,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
         }
         if (isGrayMode) {
             image_momentsLayout.setColorFilter(DrawableUtil.getColorFilter());
-            image_hyLayout.setColorFilter(DrawableUtil.getColorFilter());
+            image_wechatLayout.setColorFilter(DrawableUtil.getColorFilter());
             share_sina.setColorFilter(DrawableUtil.getColorFilter());
             share_qq.setColorFilter(DrawableUtil.getColorFilter());
             share_qzone.setColorFilter(DrawableUtil.getColorFilter());
@@ -1331,7 +1332,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
             }
         });
 
-        hyLayout.setOnClickListener(new View.OnClickListener() {
+        wechatLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1340,7 +1341,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
             }
         });
 
-        penyouquanLayout.setOnClickListener(new View.OnClickListener() {
+        qqLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1357,7 +1358,7 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
             }
         });
 
-        moreShareLayout.setOnClickListener(new View.OnClickListener() {
+        sinaLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1556,10 +1557,10 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     }
 
     @Override
-    public void onDataLoaded(Object folderList) {
+    public void onDataLoaded(Object result) {
         // The result is cast unchecked, so the presenter must deliver a NewsDetailResponse. When
         // the extras gave no address, the detail's url is loaded now.
-        newsDetail = (NewsDetailResponse) folderList;
+        newsDetail = (NewsDetailResponse) result;
         if (newsDetail != null) {
             abstractText = newsDetail.attAbstract;
             updateCommentVisibility();
@@ -1731,9 +1732,8 @@ public class LinkWebViewActivity extends CommentBaseActivity implements CollectV
     public void showFileChooser(final FileChooserParams fileChooserParams) {
         View contentView = View.inflate(mContext, R.layout.layout_webview_openfile_dialog, null);
 
-        // A width of -1 is MATCH_PARENT and a height of -2 is WRAP_CONTENT, giving a sheet
-        // anchored at the bottom.
-        filePopup = new PopupWindow(contentView, -1, -2, true);
+        // Full width and wrapped height give a sheet anchored at the bottom.
+        filePopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         filePopup.setOutsideTouchable(true);
         filePopup.setBackgroundDrawable(new ColorDrawable(-1));
         WindowAlphaUtil.setBackgroundAlpha(mContext, 0.5f);

@@ -686,11 +686,11 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     public void openComments(boolean isShowInput, int position) {
         // Saved so that the result for request code 10 updates the item that opened the comments.
         commentPosition = position;
-        int csNewsId = MapUtils.getInt(videoList.get(position), "fileId");
+        int newsId = MapUtils.getInt(videoList.get(position), "fileId");
         Intent intent = new Intent(mContext, ListVideoCommentActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isInput", isShowInput);
-        bundle.putInt("newsid", csNewsId);
+        bundle.putInt("newsid", newsId);
         bundle.putSerializable("column", column);
         // The whole list travels with the request, together with the position, so the comment
         // screen has every item available.
@@ -710,8 +710,9 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
     }
 
     /**
-     * Three cases. A target above firstItem or below lastItem is passed to scrollToPosition(position). A target
-     * already on screen is scrolled by its child's top offset, so it ends up aligned with the top.
+     * Three cases. A target at or above firstItem, or below lastItem, is passed to
+     * scrollToPosition(position). Any other target is on screen and is scrolled by its child's top
+     * offset, so it ends up aligned with the top.
      */
     public static void scrollToPosition(LinearLayoutManager layoutManager, RecyclerView recyclerView, int position) {
         int firstItem = layoutManager.findFirstVisibleItemPosition();
@@ -915,8 +916,8 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
                     if (itemMap != null) {
                         MapUtils.getInt(itemMap, "fileId");
                     }
-                    // Double clicks are dropped, and a request is sent only while praised is
-                    // false.
+                    // Double clicks are dropped, and a request is sent only while the layout's
+                    // praised tag is not true.
                     if (ClickFilter.isDoubleClick()) {
                         return;
                     }
@@ -1349,9 +1350,9 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
             public void onClick(View v) {
                 // 调用系统分享
                 Intent intent = new Intent(
-                        "android.intent.action.SEND");
+                        Intent.ACTION_SEND);
                 // The system share text is the title, a newline, then the share link.
-                intent.putExtra("android.intent.extra.TEXT",
+                intent.putExtra(Intent.EXTRA_TEXT,
                         MapUtils.getString(map, "title") + "\n" + getShareLink());
                 intent.setType("text/plain");
                 ListVideoActivity.this.startActivity(Intent.createChooser(intent, "分享到"));
@@ -1368,8 +1369,7 @@ public class ListVideoActivity extends BaseActivity implements HomeView, Collect
         layoutCopyUrl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String detailUrl = getShareLink();
-                copyLink(detailUrl);
+                copyLink(getShareLink());
                 popupWindow.dismiss();
             }
         });

@@ -851,21 +851,21 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 		try {
 			WindowManager windowManager = ((Activity) activity).getWindowManager();
 
-			float titileAll = windowManager.getDefaultDisplay().getWidth() - DensityUtils.dip2px(activity, 31);
-			if (titileAll <= 0) {
-				titileAll = DensityUtils.dip2px(activity, 340);
+			float usableWidth = windowManager.getDefaultDisplay().getWidth() - DensityUtils.dip2px(activity, 31);
+			if (usableWidth <= 0) {
+				usableWidth = DensityUtils.dip2px(activity, 340);
 			}
 
-			float titileNum = DensityUtils.dip2px(activity, 110);
+			float reservedWidth = DensityUtils.dip2px(activity, 110);
 
-			float available = titileAll - titileNum;
-			float charAll = textView.getPaint().measureText(text.substring(end1 + 1, end2));
+			float available = usableWidth - reservedWidth;
+			float secondLineWidth = textView.getPaint().measureText(text.substring(end1 + 1, end2));
 
 			int charNum = text.substring(end1 + 1, end2).length();
 
 			// This is the ratio of the available width to the measured second-line width, not a
 			// per-character width.
-			float widthRatio = available / charAll;
+			float widthRatio = available / secondLineWidth;
 
 			// For example, at 1080px and density 3: available = 987 − 330 = 657. If the second
 			// line is 20 characters measuring 900px, the ratio is 0.73 and 20 × 0.73 → 14. With
@@ -1803,11 +1803,11 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 			if (app != null && app.carouselStyle == 9) {
 
 				// 改为加背景图片
-				float rio = 1.78f;
+				float ratio = 1.78f;
 				// Re-reads the ratio, falling back to 1.78 if it is not numeric.
 				String aspectRatioStr = getResources().getString(R.string.headrviewAspectRatio);
 				try {
-					rio = Float.valueOf(aspectRatioStr);
+					ratio = Float.valueOf(aspectRatioStr);
 				} catch (Exception e) {
 				}
 				WindowManager wm = ((Activity) context).getWindowManager();
@@ -1815,7 +1815,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 				wm.getDefaultDisplay().getMetrics(dm);
 
 				int width = dm.widthPixels;
-				int height = (int) ((width / rio));
+				int height = (int) ((width / ratio));
 				// For example, at 1080px, 3x density and ratio 1.78: 1080 / 1.78 = 606, plus 90 =
 				// 696px. This must match the style 9 pager height set in initView.
 				height = height + DensityUtils.dip2px(context, 30);
