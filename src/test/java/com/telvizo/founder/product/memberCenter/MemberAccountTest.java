@@ -219,6 +219,9 @@ public class MemberAccountTest {
         shadowOf(profile).receiveResult(crop.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
         assertTrue(AppDriver.pump(() -> "更新头像成功".equals(ShadowToast.getTextOfLatestToast())));
+        // the profile closes with its wait dialog
+        assertTrue(AppDriver.pump(profile::isFinishing));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String uploaded = StandInServer.store().rows("members").stream()
                 .filter(m -> m.get("uid").getAsString().equals("2")).findFirst().get().get("head").getAsString();
         assertTrue(AppDriver.pump(() -> shown(head).endsWith(uploaded.replace("{root}", "")) && ((Request) head.getTag()).isComplete()));

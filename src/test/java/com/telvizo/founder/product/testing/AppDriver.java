@@ -44,7 +44,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -512,7 +511,6 @@ public final class AppDriver {
      */
     public static void stopServer() {
         try {
-            endLoopsOnNetworkThreads();
             pump(() -> RetrofitClient.getClient().dispatcher().runningCallsCount() == 0);
             for (ActivityController<?> screen : screens) {
                 endSplash(screen.get());
@@ -521,19 +519,6 @@ public final class AppDriver {
         } finally {
             screens.clear();
             StandInServer.stop();
-        }
-    }
-
-    /**
-     * Ends the loops that an answer's callback runs on an OkHttp thread (PersonalInfoActivity's
-     * head upload calls Looper.loop() there to show its toast), as the app's end does: the loop
-     * would hold its call, and the shared client's count of running calls, for the tests after.
-     */
-    private static void endLoopsOnNetworkThreads() {
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper.getThread().getName().startsWith("OkHttp")) {
-                looper.quitSafely();
-            }
         }
     }
 

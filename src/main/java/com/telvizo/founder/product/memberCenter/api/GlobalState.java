@@ -7,47 +7,33 @@ import com.telvizo.founder.product.question.bean.QuestionListBean;
 import java.util.ArrayList;
 
 /**
- * Holder of event and message types. Its static label and count are shared process-wide, and many
- * of the nested constructors write to them.
+ * Holder of event and message types. Each event carries its own count and label.
  */
 public class GlobalState {
 
-    /**
-     * Holds whichever value was written last. NoticeMessage, ErrorInfo, QuestionHolder,
-     * ResultMessage, StatusMessage and the GlobalState constructor all overwrite it.
-     */
-    public static String label;
+    public String label;
 
-    /**
-     * Written only by the GlobalState constructor, so each new instance replaces it for every
-     * reader.
-     */
-    public static int count;
+    public int count;
 
     public static class NoticeMessage {
 
+        public String label;
         public int code;
 
-        /**
-         * The label goes to the static GlobalState.label rather than this object, so building
-         * another message replaces it.
-         */
         public NoticeMessage(int code, String theLabel) {
             this.code = code;
-            GlobalState.label = theLabel;
+            this.label = theLabel;
         }
     }
 
     public static class ErrorInfo {
 
+        public String label;
         public int code;
 
-        /**
-         * The title goes to the shared static label.
-         */
         public ErrorInfo(int code, String theTitle) {
             this.code = code;
-            GlobalState.label = theTitle;
+            this.label = theTitle;
         }
     }
 
@@ -80,21 +66,23 @@ public class GlobalState {
 
     public static class QuestionHolder {
 
+        public String label;
         public QuestionListBean question;
 
         public QuestionHolder(QuestionListBean question, String title) {
             this.question = question;
-            GlobalState.label = title;
+            this.label = title;
         }
     }
 
     public static class ResultMessage {
 
+        public String label;
         public int code;
 
         public ResultMessage(int mode, String theLabel) {
             this.code = mode;
-            GlobalState.label = theLabel;
+            this.label = theLabel;
         }
     }
 
@@ -135,11 +123,12 @@ public class GlobalState {
 
     public static class StatusMessage {
 
+        public String label;
         public int code;
 
         public StatusMessage(int type, String theTitle) {
             this.code = type;
-            GlobalState.label = theTitle;
+            this.label = theTitle;
         }
     }
 
@@ -214,10 +203,6 @@ public class GlobalState {
     public static class PlaceholderQ {
     }
 
-    /**
-     * This instance constructor only writes the static fields, so every call changes count and
-     * label for all readers.
-     */
     public GlobalState(int param, String label2) {
         count = param;
         label = label2;

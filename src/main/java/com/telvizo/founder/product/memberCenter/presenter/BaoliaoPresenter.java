@@ -55,6 +55,9 @@ public class BaoliaoPresenter implements AuthPresenter {
     public void submitBaoliao(HashMap infoMap, ArrayList<BaoliaoBean> attachmentBeans, JSONObject fileMap, String uploadPath, String uploadToken, String uploadDomain) {
 
         this.infoMap = infoMap;
+        this.uploadPath = uploadPath;
+        this.uploadToken = uploadToken;
+        this.uploadDomain = uploadDomain;
         this.filePaths.clear();
         this.fileUrls.clear();
         this.videoUrls.clear();
@@ -62,8 +65,28 @@ public class BaoliaoPresenter implements AuthPresenter {
         this.failedBeans.clear();
         this.attachmentBeans.clear();
 
-        //直接提交
-        commitBaoliao(infoMap, this.filePaths, this.fileUrls, this.videoUrls, this.uploadToken);
+        // pictures (mediaType 0) wait for the picture upload, videos (1) for the thumbnail upload
+        if (attachmentBeans != null) {
+            for (BaoliaoBean item : attachmentBeans) {
+                if (item.getMediaType() == 0) {
+                    this.pendingBeans.add(item);
+                } else if (item.getMediaType() == 1) {
+                    this.attachmentBeans.add(item);
+                }
+            }
+        }
+
+        if (!StringUtils2.isEmpty(uploadPath)) {
+            // the video file first; fileCallback goes on to the thumbnails, the pictures and the commit
+            ProgressManager.getInstance().addRequestListener(buildVideoUploadUrl(uploadDomain, uploadToken), uploadProgressListener());
+            HttpRequestManager.getInstance().uploadFile(buildVideoUploadUrl(uploadDomain, uploadToken), uploadPath, fileCallback);
+        } else if (pendingBeans.size() > 0) {
+            ProgressManager.getInstance().addRequestListener(pictureUploadUrl(), pictureProgressListener());
+            uploadCall = HttpRequestManager.getInstance().uploadBaoliaoFiles(pictureUploadUrl(), pendingBeans, false, listCallback);
+        } else {
+            //直接提交
+            commitBaoliao(infoMap, this.filePaths, this.fileUrls, this.videoUrls, this.uploadToken);
+        }
     }
 
     ApiListener tokenCallback = new ApiListener<String>() {
@@ -135,14 +158,14 @@ public class BaoliaoPresenter implements AuthPresenter {
                 //视频上传
                 if (attachmentBeans != null && attachmentBeans.size() > 0) {
 
-                    HttpRequestManager.getInstance().uploadBaoliaoFiles(pictureUploadUrl(), attachmentBeans, true, videoCallback);
+                    uploadCall = HttpRequestManager.getInstance().uploadBaoliaoFiles(pictureUploadUrl(), attachmentBeans, true, videoCallback);
 
                     //图片上传
                 } else if (pendingBeans != null && pendingBeans.size() > 0) {
                     if (pendingBeans != null && pendingBeans.size() > 0) {
 
                         ProgressManager.getInstance().addRequestListener(pictureUploadUrl(), pictureProgressListener());
-                        HttpRequestManager.getInstance().uploadBaoliaoFiles(pictureUploadUrl(), pendingBeans, false, listCallback);
+                        uploadCall = HttpRequestManager.getInstance().uploadBaoliaoFiles(pictureUploadUrl(), pendingBeans, false, listCallback);
 
                     }
                 } else {
@@ -258,7 +281,7 @@ public class BaoliaoPresenter implements AuthPresenter {
                     if (pendingBeans != null && pendingBeans.size() > 0) {
 
                         ProgressManager.getInstance().addRequestListener(pictureUploadUrl(), pictureProgressListener());
-                        HttpRequestManager.getInstance().uploadBaoliaoFiles(pictureUploadUrl(), pendingBeans, false, listCallback);
+                        uploadCall = HttpRequestManager.getInstance().uploadBaoliaoFiles(pictureUploadUrl(), pendingBeans, false, listCallback);
 
                     }
                 } else {

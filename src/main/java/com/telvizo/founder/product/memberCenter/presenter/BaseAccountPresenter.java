@@ -89,7 +89,11 @@ public abstract class BaseAccountPresenter implements ApiListener<List>, AuthPre
     @Override
     public void onError(List msg) {
         view.hideLoading();
-        view.showEmpty();
+        if (page == 0) {
+            view.showEmpty();
+        } else {
+            view.appendList(null);
+        }
         view.showError("");
     }
 

@@ -138,9 +138,8 @@ public class BindMainAccountActivity extends BaseActivity
 
     @Override
     public void showNetError() {
-        // Unlike showError, this leaves loggingIn unchanged, so the dialog closes only if no login
-        // is in progress.
         app.isConnected = false;
+        loggingIn = false;
         app.thirdLoginPending = false;
         dismissProgress();
         ToastUtil.showShortToast(context, "网络错误,请稍后重试");

@@ -654,6 +654,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     public void showNetError() {
         ReaderApplication.isConnected = false;
         ReaderApplication.thirdLoginPending = false;
+        loggingIn = false;
         dismissLoadingDialog();
         ToastUtil.show(context, "网络错误,请稍后重试");
     }
@@ -891,6 +892,10 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
                 break;
             case codeAuthError:
                 showToast(getResources().getString(R.string.auth_error));
+                isSinaAuthorizing = false;
+                isQqAuthorizing = false;
+                isWechatAuthorizing = false;
+                dismissLoadingDialog();
                 break;
             case codeAuthComplete:
 
@@ -988,7 +993,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
      */
     @Override
     public void onError(cn.sharesdk.framework.Platform platform, int action, Throwable throwable) {
-        // Only posts the auth-error message. No busy flag is reset and the dialog stays up.
+        // Posts the auth-error message; registLoginToast resets the busy flags and closes the dialog.
         if (action == Platform.ACTION_USER_INFOR) {
             EventBus.getDefault().post(new GlobalState(codeAuthError, getResources().getString(R.string.auth_error)));
         }

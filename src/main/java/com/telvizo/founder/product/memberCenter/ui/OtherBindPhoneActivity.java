@@ -286,6 +286,7 @@ public class OtherBindPhoneActivity extends BaseActivity implements
     public void showNetError() {
         ReaderApplication.isConnected = false;
         ReaderApplication.loginStarted = false;
+        loginInProgress = false;
         dismissLoadingDialog();
         ToastUtil.showShortToast(context, "网络错误,请稍后重试");
     }
@@ -497,8 +498,8 @@ public class OtherBindPhoneActivity extends BaseActivity implements
 
 
     /**
-     * Does nothing while loginInProgress is true. showError and showException clear the flag
-     * first; showNetError does not.
+     * Does nothing while loginInProgress is true. showError, showException and showNetError clear
+     * the flag first.
      */
     private void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing() && !loginInProgress) {
@@ -509,13 +510,12 @@ public class OtherBindPhoneActivity extends BaseActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void registLoginToast(GlobalState globalState) {
 
-        // The branch comes from the static GlobalState.count, not from the posted instance, so the
-        // case taken is whatever count holds when delivery runs. The named codes run from 1 to 21
+        // The named codes run from 1 to 21
         // with 12 skipped: codeAgreement is 11 and codeLoginFail is 13, so the literal 12 matches
         // no named code.
-        switch (GlobalState.count) {
+        switch (globalState.count) {
             case codeAuthOk:
-                showToast(GlobalState.label);
+                showToast(globalState.label);
                 break;
 
             case codeAuthError:

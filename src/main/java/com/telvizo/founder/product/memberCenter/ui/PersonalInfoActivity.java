@@ -21,7 +21,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -771,11 +770,14 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                                     // 删除本地缓存的文件
                                     deleteLocalFile(photoUrl);
                                     EventBus.getDefault().postSticky(new GlobalState.AccountHolder(account));
-                                    Looper.prepare();
-                                    ToastUtil.showShortToast(context, "更新头像成功");
-                                    Looper.loop();
-                                    hideLoading();
-                                    finish();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ToastUtil.showShortToast(context, "更新头像成功");
+                                            hideLoading();
+                                            finish();
+                                        }
+                                    });
                                 } else {
 
                                     // Reverts the avatar to headUrl, replacing the preview shown
@@ -783,13 +785,16 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                                     if (handler != null) {
                                         handler.sendMessage(handler.obtainMessage(1));
                                     }
-                                    Looper.prepare();
-                                    hideLoading();
-                                    deleteLocalFile(photoUrl);
-                                    if (bean != null) {
-                                        ToastUtil.showShortToast(context, bean.getMessage() + " ");
-                                    }
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            hideLoading();
+                                            deleteLocalFile(photoUrl);
+                                            if (bean != null) {
+                                                ToastUtil.showShortToast(context, bean.getMessage() + " ");
+                                            }
+                                        }
+                                    });
                                 }
                             }
 
@@ -797,8 +802,13 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                             public void onError(String msg) {
                                 // A network failure gets the same revert as a rejected upload.
                                 handler.sendMessage(handler.obtainMessage(1));
-                                ToastUtil.showShortToast(PersonalInfoActivity.this,
-                                        "更新头像失败，请稍后再试");
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtil.showShortToast(PersonalInfoActivity.this,
+                                                "更新头像失败，请稍后再试");
+                                    }
+                                });
                                 progressDialog.dismiss();
                                 // 删除本地缓存的文件
                                 deleteLocalFile(photoUrl);
