@@ -1026,8 +1026,8 @@ public class NewsDetailService extends Service{
             settings.setBlockNetworkImage(true); // 把图片加载放在最后来加载渲染
             settings.setLoadsImagesAutomatically(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                settings.setAllowFileAccessFromFileURLs(true);
-                settings.setAllowUniversalAccessFromFileURLs(true);
+                settings.setAllowFileAccessFromFileURLs(false);
+                settings.setAllowUniversalAccessFromFileURLs(false);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 5.0以上开启混合模式加载
@@ -1995,7 +1995,7 @@ public class NewsDetailService extends Service{
                                 }
                             }
                             if (webView != null) {
-                                webView.loadUrl("javascript:loginSuccess('" + accountId + "','" + userName + "','" + userHead + "','" + userPhone + "','" + String.valueOf(readApp.siteId) + "')");
+                                webView.loadUrl("javascript:loginSuccess('" + escapeJs(accountId) + "','" + escapeJs(userName) + "','" + escapeJs(userHead) + "','" + escapeJs(userPhone) + "','" + String.valueOf(readApp.siteId) + "')");
                             }
                         }
                         return true;

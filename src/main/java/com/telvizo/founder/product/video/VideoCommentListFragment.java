@@ -243,6 +243,8 @@ public class VideoCommentListFragment extends CommentBaseFragment
             LogUtil.log(TAG, TAG + "AAA-getNomalCommentsData-1-"+displayComments.size());
             showMergedComments(displayComments);
             if (displayComments != null && displayComments.size()>0){
+                lvCommentList.setVisibility(View.VISIBLE);
+                layout_error.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }
             else {

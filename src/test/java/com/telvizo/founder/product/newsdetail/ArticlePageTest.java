@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.comment.adapter.CommentAdapter;
+import com.telvizo.founder.product.comment.ui.CommentListFragment;
 import com.telvizo.founder.product.core.network.api.RetrofitClient;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.newsdetail.bean.FocusData;
@@ -96,6 +98,9 @@ public class ArticlePageTest {
         HtmlPage page = page(article);
         String text = page.asNormalizedText();
         assertTrue(text, text.contains("地铁 5 号线今日开通") && text.contains("陈晨") && text.contains("2024-06-01 10:00"));
+        // the server's article runs in the local template but reads no other local file or origin
+        assertFalse(webView(article).getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView(article).getSettings().getAllowUniversalAccessFromFileURLs());
 
         tapShown(AppDriver.find(article.getWindow().getDecorView(), "更多"));
         assertEquals("[微信朋友圈, 微信, 新浪微博, QQ, QQ空间, 钉钉, 分享海报, 更多, 夜间模式, 字体大小, 复制链接, 收藏, 举报]", AppDriver.texts(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView()).toString());
@@ -277,6 +282,14 @@ public class ArticlePageTest {
         assertTrue(rows.toString(), rows.get(1).contains("全部评论") && rows.get(1).contains("站台很宽敞。"));
         assertTrue(rows.get(1), rows.get(1).contains("138****5678") && !rows.get(1).contains("13812345678"));
         assertTrue(rows.toString(), rows.get(2).contains("早高峰会不会很挤？") && rows.get(3).contains("终于通车了，上班方便多了！"));
+
+        // pulled again offline: the newest are gone, the hot one stays listed and no "no comments" panel covers it
+        StandInServer.stop();
+        ((CommentListFragment) ((AppCompatActivity) screen).getSupportFragmentManager().findFragmentById(R.id.comment_fragment_container)).onRefresh();
+        // the hot one and the footer
+        assertTrue(AppDriver.pump(() -> comments.getCount() == 2));
+        assertTrue(AppDriver.texts(comments.getView(0, null, list[0]), new StringBuilder()).toString().contains("终于通车了，上班方便多了！"));
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_error).getVisibility());
     }
 
     private static ListView commentList(View view) {

@@ -125,8 +125,8 @@ public class VoteAndSignUpTest {
 
     /**
      * The page's requests over java.net (android-all's org.apache.http hides the client that
-     * HtmlUnit brings), as the app's WebView makes them: it lets a page of the template files read
-     * the server's answers (setAllowUniversalAccessFromFileURLs).
+     * HtmlUnit brings), as the app's WebView makes them: a page of the template files reads the
+     * server's answers as cross-origin requests that the server allows (Access-Control-Allow-Origin).
      */
     static final class PageConnection implements WebConnection {
         @Override

@@ -283,6 +283,8 @@ public class CommentListFragment extends CommentBaseFragment implements CommentA
             LogUtil.log(TAG, TAG + "AAA-getNomalCommentsData-1-" + displayComments.size());
             showMergedComments(displayComments);
             if (displayComments != null && displayComments.size() > 0) {
+                lvCommentList.setVisibility(View.VISIBLE);
+                layout_error.setVisibility(View.GONE);
                 commentAdapter.notifyDataSetChanged();
             } else {
                 lvCommentList.setVisibility(View.GONE);

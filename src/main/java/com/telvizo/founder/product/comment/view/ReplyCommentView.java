@@ -1,10 +1,13 @@
 package com.telvizo.founder.product.comment.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import butterknife.Bind;
 
 import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.comment.adapter.ReplyCommentAdapter;
 import com.telvizo.founder.product.comment.bean.Comment;
 import com.telvizo.founder.product.widget.MyListView;
@@ -23,8 +26,12 @@ public class ReplyCommentView extends LinearLayout {
 
     private ArrayList<Comment> replies;
 
-    protected ReplyCommentView() {
-        super(null);
+    public ReplyCommentView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        replyCommentList = new MyListView(context);
+        addView(replyCommentList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        adapter = new ReplyCommentAdapter(context, ReaderApplication.getInstance(), null, null, null, null);
+        replyCommentList.setAdapter(adapter);
     }
 
 }
