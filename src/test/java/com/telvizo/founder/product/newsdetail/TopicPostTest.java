@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.core.network.api.RetrofitClient;
 import com.telvizo.founder.product.home.ui.HomeActivity;
 import com.telvizo.founder.product.testing.AppDriver;
 import com.telvizo.founder.product.util.AlbumPickerTest;
@@ -52,9 +54,7 @@ public class TopicPostTest {
         AppDriver.signIn();
         NewsDetailService.NewsDetailActivity topic = AppDriver.open(MediaArticlesTest.tapArticle("话题：我的城市记忆"));
         assertTrue(AppDriver.pump(() -> AppDriver.find(topic.getWindow().getDecorView(), "我的城市记忆") != null));
-        AppDriver.secondPassed();
-        topic.findViewById(R.id.img_btn_comment_publish_topic).performClick();
-        Activity form = AppDriver.open(AppDriver.nextActivity(CommitTopicActivity.class));
+        Activity form = openForm(topic);
 
         // an empty post is refused
         AppDriver.secondPassed();
@@ -65,17 +65,7 @@ public class TopicPostTest {
         Robolectric.setupContentProvider(AlbumPickerTest.MediaStoreImages.class, MediaStore.AUTHORITY);
         AppDriver.picture("old-street.png");
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        GridView media = form.findViewById(R.id.grideview_images_topic);
-        media.performItemClick(null, media.getAdapter().getCount() - 1, 0);
-        AppDriver.findOnScreen("从相册选择图片").performClick();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        AlbumActivity album = AppDriver.open(pick);
-        ((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
-        album.findViewById(R.id.album_done).performClick();
-        shadowOf(form).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-        ((EditText) form.findViewById(R.id.et_baoliao_content)).setText("老街口的糖画摊还在。");
-        AppDriver.secondPassed();
-        form.findViewById(R.id.title_submit).performClick();
+        submit(form, "老街口的糖画摊还在。");
 
         JsonObject[] post = new JsonObject[1];
         assertTrue(AppDriver.pump(() -> (post[0] = StandInServer.store().rows("topicPosts").get(0)).get("content").getAsString().equals("老街口的糖画摊还在。")));
@@ -103,5 +93,45 @@ public class TopicPostTest {
         ListView posts = mine.findViewById(R.id.topic_newslist);
         assertTrue(AppDriver.pump(() -> MediaArticlesTest.texts(posts).contains(
                 "我的城市记忆|老街口的糖画摊还在。|我的城市记忆|小时候常在老街的书店看书。|")));
+    }
+
+    @Test
+    public void aPostLeftWhileItsPictureUploadsIsNotStored() throws Exception {
+        AppDriver.signIn();
+        NewsDetailService.NewsDetailActivity topic = AppDriver.open(MediaArticlesTest.tapArticle("话题：我的城市记忆"));
+        assertTrue(AppDriver.pump(() -> AppDriver.find(topic.getWindow().getDecorView(), "我的城市记忆") != null));
+        Robolectric.setupContentProvider(AlbumPickerTest.MediaStoreImages.class, MediaStore.AUTHORITY);
+        AppDriver.picture("old-street.png");
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity form = openForm(topic);
+        submit(form, "旧书店早就搬走了。");
+        AppDriver.controller(form).pause().stop().destroy();
+        for (int answer = 0; answer < 2; answer++) {
+            assertTrue(AppDriver.pump(() -> RetrofitClient.getClient().dispatcher().runningCallsCount() == 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(StandInServer.store().rows("topicPosts").stream()
+                .noneMatch(post -> post.get("content").getAsString().equals("旧书店早就搬走了。")));
+    }
+
+    private static Activity openForm(Activity topic) {
+        AppDriver.secondPassed();
+        topic.findViewById(R.id.img_btn_comment_publish_topic).performClick();
+        return AppDriver.open(AppDriver.nextActivity(CommitTopicActivity.class));
+    }
+
+    /** Adds the album's picture and the text to the form, and taps 提交. */
+    private static void submit(Activity form, String text) {
+        GridView media = form.findViewById(R.id.grideview_images_topic);
+        media.performItemClick(null, media.getAdapter().getCount() - 1, 0);
+        AppDriver.findOnScreen("从相册选择图片").performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        AlbumActivity album = AppDriver.open(pick);
+        ((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
+        album.findViewById(R.id.album_done).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        ((EditText) form.findViewById(R.id.et_baoliao_content)).setText(text);
+        AppDriver.secondPassed();
+        form.findViewById(R.id.title_submit).performClick();
     }
 }

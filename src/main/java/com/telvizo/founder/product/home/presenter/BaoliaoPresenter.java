@@ -90,12 +90,12 @@ public class BaoliaoPresenter implements AuthPresenter{
             // With no contents or an empty URL nothing is sent and no callback runs, so the view
             // gets no result for this submission.
             if (contents != null && !StringUtils2.isEmpty(videoUrl)) {//视频，要想有视频，则图片不是必须的
-                HttpRequestManager.getInstance().postJsonWithToken(getVideoTokenUrl(), contents, header, headerValue, tokenCallback);
+                uploadCall = HttpRequestManager.getInstance().postJsonWithToken(getVideoTokenUrl(), contents, header, headerValue, tokenCallback);
             }
         } else if (picItems != null && picItems.size() > 0) {//不带视频，只能有图片
             if (picItems != null && picItems.size() > 0) {
                 ProgressManager.getInstance().addRequestListener(getPicUploadUrl(), createPicProgressListener());
-                HttpRequestManager.getInstance().uploadBaoliaoFiles(getPicUploadUrl(), picItems, false, matchCallback);
+                uploadCall = HttpRequestManager.getInstance().uploadBaoliaoFiles(getPicUploadUrl(), picItems, false, matchCallback);
 
             }
 
@@ -129,7 +129,7 @@ public class BaoliaoPresenter implements AuthPresenter{
                 if (!StringUtils2.isEmpty(uploadToken)) {
 
                     ProgressManager.getInstance().addRequestListener(buildVideoUploadUrl(uploadDomain,uploadToken),createVideoProgressListener());
-                    HttpRequestManager.getInstance().uploadVideo(buildVideoUploadUrl(uploadDomain,uploadToken),videoUrl,fileUrlCallback);
+                    uploadCall = HttpRequestManager.getInstance().uploadVideo(buildVideoUploadUrl(uploadDomain,uploadToken),videoUrl,fileUrlCallback);
 
 
                 }else{
@@ -191,12 +191,12 @@ public class BaoliaoPresenter implements AuthPresenter{
                 //上传图片或视频到服务器
 
                 if(videoUploadItems!= null && videoUploadItems.size()>0){
-                    HttpRequestManager.getInstance().uploadBaoliaoFiles(getPicUploadUrl(),videoUploadItems,true,videoListCallback);
+                    uploadCall = HttpRequestManager.getInstance().uploadBaoliaoFiles(getPicUploadUrl(),videoUploadItems,true,videoListCallback);
                 }
                 else if (picItems != null && picItems.size() > 0) {
                     if (picItems != null && picItems.size() > 0) {
                         ProgressManager.getInstance().addRequestListener(getPicUploadUrl(),createPicProgressListener());
-                        HttpRequestManager.getInstance().uploadBaoliaoFiles(getPicUploadUrl(), picItems, false, matchCallback);
+                        uploadCall = HttpRequestManager.getInstance().uploadBaoliaoFiles(getPicUploadUrl(), picItems, false, matchCallback);
 
                     }
 
@@ -257,7 +257,7 @@ public class BaoliaoPresenter implements AuthPresenter{
                 if (picItems != null && picItems.size() > 0) {
                     if (picItems != null && picItems.size() > 0) {
                         ProgressManager.getInstance().addRequestListener(getPicUploadUrl(),createPicProgressListener());
-                        HttpRequestManager.getInstance().uploadBaoliaoFiles(getPicUploadUrl(), picItems, false, matchCallback);
+                        uploadCall = HttpRequestManager.getInstance().uploadBaoliaoFiles(getPicUploadUrl(), picItems, false, matchCallback);
                     }
 
 

@@ -102,7 +102,7 @@ public class ReportPresenter implements AuthPresenter {
             // report and no message to the view.
             videoUrl = videoBeans.get(0).getUrl();
             if (videoJsonObject != null && !StringUtils2.isEmpty(videoUrl)) {
-                HttpRequestManager.getInstance().postJsonWithToken(getVideoTokenUrl(), videoJsonObject, account,
+                uploadCall = HttpRequestManager.getInstance().postJsonWithToken(getVideoTokenUrl(), videoJsonObject, account,
                         password, tokenCallback);
             }
             //3.图片类型（上传图片）->获取url
@@ -110,7 +110,7 @@ public class ReportPresenter implements AuthPresenter {
             if (imageBeans != null && imageBeans.size() > 0) {
                 //设置监听上传图片进度
                 ProgressManager.getInstance().addRequestListener(getUploadUrl(), createFileProgressListener());
-                HttpRequestManager.getInstance().uploadAskGovFiles(getUploadUrl(), imageBeans, false, fileListCallback);
+                uploadCall = HttpRequestManager.getInstance().uploadAskGovFiles(getUploadUrl(), imageBeans, false, fileListCallback);
             }
         } else {
             //提交报名
@@ -135,7 +135,7 @@ public class ReportPresenter implements AuthPresenter {
                     //开始上传视频
                     //设置监听上传视频进度
                     ProgressManager.getInstance().addRequestListener(buildVideoUploadUrl(uploadDomain, uploadToken), createVideoProgressListener());
-                    HttpRequestManager.getInstance().uploadVideo(buildVideoUploadUrl(uploadDomain, uploadToken), videoUrl, fileUrlCallback);
+                    uploadCall = HttpRequestManager.getInstance().uploadVideo(buildVideoUploadUrl(uploadDomain, uploadToken), videoUrl, fileUrlCallback);
                 } else {
                     if (view != null) {
                         view.showFailure("获取token失败!");
@@ -186,7 +186,7 @@ public class ReportPresenter implements AuthPresenter {
                 StringBuffer stringBuffer = new StringBuffer();
                 uploadedUrls.add(fileURL);
                 if (uploadVideoBeans != null && uploadVideoBeans.size() > 0) {
-                    HttpRequestManager.getInstance().uploadAskGovFiles(getUploadUrl(), uploadVideoBeans, true, videoListCallback);
+                    uploadCall = HttpRequestManager.getInstance().uploadAskGovFiles(getUploadUrl(), uploadVideoBeans, true, videoListCallback);
                 } else {
                     if (!(imageBeans != null && imageBeans.size() > 0)) {
                         //提交报名
@@ -197,7 +197,7 @@ public class ReportPresenter implements AuthPresenter {
                             if (imageBeans != null && imageBeans.size() > 0) {
                                 //设置监听上传图片进度
                                 ProgressManager.getInstance().addRequestListener(getUploadUrl(), createFileProgressListener());
-                                HttpRequestManager.getInstance().uploadAskGovFiles(getUploadUrl(), imageBeans, false, fileListCallback);
+                                uploadCall = HttpRequestManager.getInstance().uploadAskGovFiles(getUploadUrl(), imageBeans, false, fileListCallback);
                             }
                         }
                     }
@@ -316,7 +316,7 @@ public class ReportPresenter implements AuthPresenter {
                         if (imageBeans != null && imageBeans.size() > 0) {
                             //设置监听上传图片进度
                             ProgressManager.getInstance().addRequestListener(getUploadUrl(), createFileProgressListener());
-                            HttpRequestManager.getInstance().uploadAskGovFiles(getUploadUrl(), imageBeans, false, fileListCallback);
+                            uploadCall = HttpRequestManager.getInstance().uploadAskGovFiles(getUploadUrl(), imageBeans, false, fileListCallback);
                         }
                     }
                 }

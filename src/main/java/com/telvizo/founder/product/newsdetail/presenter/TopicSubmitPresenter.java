@@ -43,7 +43,7 @@ public class TopicSubmitPresenter {
     private String uploadToken = "";
     private String uploadDomain = "";
     private ItemMoveListener progressListener;     //进度条回调
-    private Call uploadCall;//上传视频call
+    private Call uploadCall;//上传视频、图片call
     private Call commitCall;//上传提交内容call
     private ProgressInfo videoProgress, imageProgress;   //上传的进度
 
@@ -108,7 +108,7 @@ public class TopicSubmitPresenter {
             // If jsonObject is null or the first video has no url, no request starts and the view
             // receives no callback at all.
             if (jsonObject != null && !StringUtils2.isEmpty(firstVideoUrl)) {
-                HttpRequestManager.getInstance().postJsonWithToken(getAccessTokenUrl(),
+                uploadCall = HttpRequestManager.getInstance().postJsonWithToken(getAccessTokenUrl(),
                         jsonObject, newSiteId, baseUrl, tokenCallback);
             }
         } else {
@@ -117,7 +117,7 @@ public class TopicSubmitPresenter {
                     // Both calls receive the URL built by getPictureUploadUrl, so the two strings
                     // must stay identical.
                     ProgressManager.getInstance().addRequestListener(getPictureUploadUrl(), createPictureProgressListener());
-                    HttpRequestManager.getInstance().uploadAskGovFiles(getPictureUploadUrl(), localPictures,
+                    uploadCall = HttpRequestManager.getInstance().uploadAskGovFiles(getPictureUploadUrl(), localPictures,
                             false, pictureListCallback);
                 }
             } else {
@@ -229,7 +229,7 @@ public class TopicSubmitPresenter {
                     // buildVideoUploadUrl is called twice with the same arguments, so both calls
                     // see the same URL string.
                     ProgressManager.getInstance().addRequestListener(buildVideoUploadUrl(uploadDomain,uploadToken), createVideoProgressListener());   //上传视频时添加侦听
-                    HttpRequestManager.getInstance().uploadVideo(buildVideoUploadUrl(uploadDomain,uploadToken),firstVideoUrl, videoUploadCallback);
+                    uploadCall = HttpRequestManager.getInstance().uploadVideo(buildVideoUploadUrl(uploadDomain,uploadToken),firstVideoUrl, videoUploadCallback);
                 }else{
                     if(view!=null){  //失败
                         view.showSubmitResult("");
@@ -282,11 +282,11 @@ public class TopicSubmitPresenter {
                 // so this branch is taken. Pictures are uploaded afterwards from
                 // videoFilesUploadCallback.
                 if (localVideoFiles != null && localVideoFiles.size() > 0) {
-                    HttpRequestManager.getInstance().uploadAskGovFiles(getPictureUploadUrl(), localVideoFiles, true, videoFilesUploadCallback);
+                    uploadCall = HttpRequestManager.getInstance().uploadAskGovFiles(getPictureUploadUrl(), localVideoFiles, true, videoFilesUploadCallback);
                 } else if (localPictures != null && localPictures.size() > 0) {   //如果有图片，上传图片
                     if (localPictures != null && localPictures.size() > 0) {
                         ProgressManager.getInstance().addRequestListener(getPictureUploadUrl(), createPictureProgressListener());
-                        HttpRequestManager.getInstance().uploadAskGovFiles(getPictureUploadUrl(), localPictures, false, pictureListCallback);
+                        uploadCall = HttpRequestManager.getInstance().uploadAskGovFiles(getPictureUploadUrl(), localPictures, false, pictureListCallback);
                     }
                 } else {
                     commitSubmit(formData, pictureUrls, fileUrls, videoUrls, uploadToken);
@@ -397,7 +397,7 @@ public class TopicSubmitPresenter {
                 if (localPictures != null && localPictures.size() > 0) {   //如果有图片，上传图片
                     if (localPictures != null && localPictures.size() > 0) {
                         ProgressManager.getInstance().addRequestListener(getPictureUploadUrl(), createPictureProgressListener());
-                        HttpRequestManager.getInstance().uploadAskGovFiles(getPictureUploadUrl(), localPictures, false, pictureListCallback);
+                        uploadCall = HttpRequestManager.getInstance().uploadAskGovFiles(getPictureUploadUrl(), localPictures, false, pictureListCallback);
                     }
                 } else {
                     commitSubmit(formData, pictureUrls, fileUrls, videoUrls, uploadToken);

@@ -425,7 +425,7 @@ public class HttpRequestManager {
                 // many entries. A shorter list throws and stops the videos array from being added.
                 jsonObject.put("picUrl", videoPicUrls.get(index));
                 jsonObject.put("url", videoUrl);
-                videoJsons.put(viSize + index, jsonObject);
+                videoJsons.put(viSize, jsonObject);
             }
 
             json.put("videos", videoJsons);
