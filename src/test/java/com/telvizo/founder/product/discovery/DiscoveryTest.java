@@ -19,11 +19,14 @@ import com.telvizo.founder.product.discovery.ui.SearchDiscoveryColumnActivity;
 import com.telvizo.founder.product.home.ui.HomeActivity;
 import com.telvizo.founder.product.testing.AppDriver;
 
+import newsserver.StandInServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,6 +91,15 @@ public class DiscoveryTest {
         Activity paper = openDetail(AppDriver.nextActivity(search));
         ListView paperNews = (ListView) paper.findViewById(R.id.listview);
         assertTrue(AppDriver.pump(() -> texts(paperNews).contains("城市晚报：老字号的新生意")));
+
+        // offline, 关注 says that the request failed, and says so again when tapped once more
+        StandInServer.stop();
+        View care = paper.getWindow().getDecorView().findViewById(R.id.discoverydetail_header_care);
+        for (int tapped = 0; tapped < 2; tapped++) {
+            ShadowToast.reset();
+            tap(care);
+            assertTrue(AppDriver.pump(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast())));
+        }
     }
 
     private static Activity openDetail(Intent intent) {

@@ -277,7 +277,8 @@ public class NewsDiscoveryPresenter implements AuthPresenter {
 
             @Override
             public void onError(String errorMessage) {
-                newsView.showError("");
+                if (newsView != null)
+                    newsView.showError("");
                 subscribeView.onColumnAction("Add", column, params);
             }
         });
@@ -332,7 +333,8 @@ public class NewsDiscoveryPresenter implements AuthPresenter {
 
             @Override
             public void onError(String errorMessage) {
-                newsView.showError("");
+                if (newsView != null)
+                    newsView.showError("");
                 subscribeView.onColumnAction("Cancle", column, params);
             }
         });
