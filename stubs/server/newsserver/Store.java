@@ -77,6 +77,7 @@ public class Store {
             tables.put(e.getKey(), rows);
         }
         for (JsonElement ad : seed.getAsJsonArray("ads")) {
+            if (!ad.getAsJsonObject().getAsJsonObject("info").has("pics")) continue;
             for (JsonElement p : ad.getAsJsonObject().getAsJsonObject("info").getAsJsonArray("pics")) {
                 p.getAsJsonObject().addProperty("url", url(p.getAsJsonObject().remove("pic")));
             }

@@ -89,6 +89,19 @@ public class SplashAdTest {
     }
 
     @Test
+    public void aSplashAdWithoutPicturesOpensHome() throws Exception {
+        AppDriver.startServer(seed -> {
+            String bare = seed.replace("\"info\": {\"pics\": [{\"pic\": \"ad_summer\"}], ", "\"info\": {");
+            assertNotEquals(seed, bare);
+            return bare;
+        });
+
+        SplashActivity splash = AppDriver.launch().get();
+        assertNotNull(AppDriver.nextActivity(splash));
+        assertEquals(View.GONE, splash.findViewById(R.id.btnSplashSkip).getVisibility());
+    }
+
+    @Test
     public void thePopUpAdShowsOnHomeOncePerVersion() {
         Intent home = AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get()));
 

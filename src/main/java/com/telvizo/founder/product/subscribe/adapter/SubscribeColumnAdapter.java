@@ -120,11 +120,11 @@ public class SubscribeColumnAdapter extends BaseAdapter {
         TextView cancelSubscribe = (TextView) view.findViewById(R.id.addsubscribe_right_cancel);         //取消订阅按钮
 
         frameLayout.setVisibility(View.VISIBLE);
-        //添加订阅按钮的背景
-        subscribeLogo.setBackgroundDrawable(DrawableUtil.createBackground(
-                0, Color.parseColor(application.uiConfig.getThemeColor()), 2, 0, 0, 4));
-        //订阅按钮字体颜色
         if (application.uiConfig != null && !StringUtils.isBlank(application.uiConfig.getThemeColor())) {
+            //添加订阅按钮的背景
+            subscribeLogo.setBackgroundDrawable(DrawableUtil.createBackground(
+                    0, Color.parseColor(application.uiConfig.getThemeColor()), 2, 0, 0, 4));
+            //订阅按钮字体颜色
             subscribeLogo.setTextColor(Color.parseColor(application.uiConfig.getThemeColor()));
         }
 

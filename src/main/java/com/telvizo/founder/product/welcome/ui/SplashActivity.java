@@ -774,7 +774,7 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
                     switch (currentAd.getType()) {
                         case 0://图集
                         case 1://文章
-                            if(currentAd.getInfo()!=null){
+                            if(currentAd.getInfo()!=null && currentAd.getInfo().getPics()!=null){
                                 adPics = currentAd.getInfo().getPics();
                                 showImageAds();
                                 //图片广告预加载
