@@ -32,6 +32,12 @@ public class ActivityRecommendAdapter extends BaseAdapter {
     private Activity activity;
     private ReaderApplication readerApp;
 
+    public ActivityRecommendAdapter(Activity activity, List<ActivityBean> activities) {
+        this.activity = activity;
+        this.activities = activities;
+        this.readerApp = (ReaderApplication) activity.getApplication();
+    }
+
     @Override
     public int getCount() {
         // A null list is treated as empty, so the list shows no rows.

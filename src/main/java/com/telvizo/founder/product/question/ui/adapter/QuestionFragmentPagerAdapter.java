@@ -25,6 +25,12 @@ public class QuestionFragmentPagerAdapter extends PagerAdapter implements
 
     private Fragment currentFragment;
 
+    public QuestionFragmentPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments, ArrayList<String> titles) {
+        this.fragmentManager = fragmentManager;
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Only the view is removed; the fragment stays added in the FragmentManager, so

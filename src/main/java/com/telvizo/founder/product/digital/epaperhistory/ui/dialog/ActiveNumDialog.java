@@ -1,6 +1,7 @@
 package com.telvizo.founder.product.digital.epaperhistory.ui.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.telvizo.founder.product.R;
@@ -17,7 +18,7 @@ public class ActiveNumDialog extends Dialog {
 
     }
 
-    protected ActiveNumDialog() {
-        super(null);
+    protected ActiveNumDialog(Context context) {
+        super(context);
     }
 }
