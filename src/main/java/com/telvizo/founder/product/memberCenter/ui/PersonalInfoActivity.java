@@ -801,7 +801,9 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                             @Override
                             public void onError(String msg) {
                                 // A network failure gets the same revert as a rejected upload.
-                                handler.sendMessage(handler.obtainMessage(1));
+                                if (handler != null) {
+                                    handler.sendMessage(handler.obtainMessage(1));
+                                }
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -809,7 +811,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
                                                 "更新头像失败，请稍后再试");
                                     }
                                 });
-                                progressDialog.dismiss();
+                                hideLoading();
                                 // 删除本地缓存的文件
                                 deleteLocalFile(photoUrl);
                             }
@@ -1959,8 +1961,8 @@ public class PersonalInfoActivity extends BaseActivity implements AccountBindVie
 
     @Override
     protected void onDestroy() {
-        // Clears pending reloads and drops the handler. The rejected-upload branch of uploadHead
-        // checks for null before using it.
+        // Clears pending reloads and drops the handler. uploadHead's rejected and failed branches
+        // check for null before using it.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
