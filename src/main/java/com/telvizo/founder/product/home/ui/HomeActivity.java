@@ -1597,9 +1597,11 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Mem
 							//强制绑定手机号时，未绑定
 							ToastUtil.showShortToast(context, "强制退出");
 							application.thirdPartyLogin = false;
+							ReaderApplication.isConnected = false;
 							cache.remove("login_siteID_" + ReaderApplication.siteId);
 							cache.remove("cache_subscribeColumn_siteID_" + ReaderApplication.siteId);
 							new AccountPresenter().reportDevice(account, application.androidId, ReaderApplication.appVersion);
+							account = null;
 						}
 					}
 				}

@@ -509,13 +509,12 @@ public class MemberCenterService {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // Every step sits inside one try. A null body, a null data field or a parse
-                // exception all end in onError(null).
+                // Every step sits inside one try. A null body, a null data field, a parse
+                // exception, an unparseable answer or a false success flag all end in
+                // onError(null).
                 try {
                     if (response != null && response.isSuccess()) {
                         ResultBean result = ResultBean.objectFromData(response.body().toString());
-                        // When the server answers but its success flag is false, no listener
-                        // callback is made at all.
                         if (result != null && result.isSuccess()) {
                             // The data field is normalized before it is parsed as a
                             // CollectionResponse. Only its list is passed on, and it may be null.
@@ -525,6 +524,8 @@ public class MemberCenterService {
                             } else {
                                 listener.onSuccess(null);
                             }
+                        } else {
+                            listener.onError(null);
                         }
 
                     } else {

@@ -19,6 +19,8 @@ import com.telvizo.founder.product.util.ErrorCallback;
 import com.telvizo.founder.product.welcome.data.AppRepository;
 import com.telvizo.founder.product.welcome.presenter.AuthPresenter;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -125,9 +127,9 @@ public class AccountPresenter implements PlatformActionListener, AuthPresenter {
      */
     public void updateProfile(LinkedHashMap params, String userTag) {
         callbackTag = userTag;
-        // uid, sex and birthday must be non-null or toString throws. A null nickname is written as
-        // the text "null".
-        String updateUrl = MemberApiClient.getInstance().getUpdateProfileUrl() + "?uid=" + params.get("uid").toString() + "&nickname=" + params.get("nickname")
+        // uid, sex and birthday must be non-null or toString throws. The nickname is URL-encoded; a
+        // null nickname is written as the text "null".
+        String updateUrl = MemberApiClient.getInstance().getUpdateProfileUrl() + "?uid=" + params.get("uid").toString() + "&nickname=" + encodeParam((String) params.get("nickname"))
                 + "&sex=" + params.get("sex").toString() + "&birthday=" + params.get("birthday").toString();
         MemberCenterService.getInstance()
                 .postJsonForm(updateUrl, params, null, updateProfileCallback, callbackTag);
@@ -139,7 +141,7 @@ public class AccountPresenter implements PlatformActionListener, AuthPresenter {
     public void updateBasicProfile(LinkedHashMap params, String userTag) {
         callbackTag = userTag;
         // Same as updateProfile but without sex. uid and birthday must be non-null.
-        String updateUrl = MemberApiClient.getInstance().getUpdateProfileUrl() + "?uid=" + params.get("uid").toString() + "&nickname=" + params.get("nickname")
+        String updateUrl = MemberApiClient.getInstance().getUpdateProfileUrl() + "?uid=" + params.get("uid").toString() + "&nickname=" + encodeParam((String) params.get("nickname"))
                 + "&birthday=" + params.get("birthday").toString();
         MemberCenterService.getInstance()
                 .postJsonForm(updateUrl, params, null, updateProfileCallback, callbackTag);
@@ -424,5 +426,16 @@ public class AccountPresenter implements PlatformActionListener, AuthPresenter {
     @Override
     public void start() {
 
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

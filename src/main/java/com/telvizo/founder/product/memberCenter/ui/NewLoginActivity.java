@@ -167,8 +167,8 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
      */
     private boolean loggingIn = false;
     /**
-     * Per-platform busy flags set in authorizePlatform. In this class they are cleared only in
-     * showError.
+     * Per-platform busy flags set in authorizePlatform. In this class they are cleared in
+     * showError and on an auth error (registLoginToast).
      */
     private boolean isQqAuthorizing = false;
     private boolean isSinaAuthorizing = false;
