@@ -1685,7 +1685,12 @@ public class NewsDetailService extends Service{
                             vVideoView.resetPlayer();
                             vVideoView.setVideoURI(currentItemUrl);
                             vVideoView.setVisibility(View.VISIBLE);
-                            wakeLock.acquire();
+                            if (wakeLock == null) {
+                                wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
+                                        | PowerManager.ON_AFTER_RELEASE, pageName);
+                            }
+                            if (!wakeLock.isHeld())
+                                wakeLock.acquire();
                         }
 
 
@@ -2714,7 +2719,8 @@ public class NewsDetailService extends Service{
             FlowerCollector.onResume(this);
             FlowerCollector.onPageStart(pageName);
 
-            // A new lock is created and acquired on every resume, tagged with pageName.
+            // A new lock is created and acquired on every resume, tagged with pageName, and
+            // released in onPause.
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             // SCREEN_BRIGHT_WAKE_LOCK keeps the screen on while reading. ON_AFTER_RELEASE resets
             // the user activity timer on release, so the screen stays lit a little longer after
@@ -3747,8 +3753,8 @@ public class NewsDetailService extends Service{
             // that pauseMediaPlayers releases.
             if (vVideoView != null) {
                 vVideoView.release();
-                if (wl != null && wl.isHeld())
-                    wl.release();
+                if (wakeLock != null && wakeLock.isHeld())
+                    wakeLock.release();
             }
             if (vAudioView != null) {
                 vAudioView.release();
@@ -3774,13 +3780,15 @@ public class NewsDetailService extends Service{
         }
 
         /**
-         * Playback and speech are paused before super.onPause, and the analytics page end is
-         * recorded before the session pause.
+         * Playback and speech are paused and the screen-on lock of onResume is released before
+         * super.onPause, and the analytics page end is recorded before the session pause.
          */
         @Override
         protected void onPause() {
             pauseMediaPlayers();
             pauseSpeech();
+            if (mWakeLock != null && mWakeLock.isHeld())
+                mWakeLock.release();
 
             FlowerCollector.onPageEnd(pageName);
             FlowerCollector.onPause(this);
@@ -3794,8 +3802,8 @@ public class NewsDetailService extends Service{
         private void pauseMediaPlayers() {
             if (vVideoView != null && vVideoView.getVideoPlayer().isPlaying()) {
                 vVideoView.pause();
-                if (wl != null && wl.isHeld())
-                    wl.release();
+                if (wakeLock != null && wakeLock.isHeld())
+                    wakeLock.release();
             }
             if (vAudioView != null && vAudioView.isShown() && vAudioView.audioPlayer.mediaPlayer.isPlaying()) {
                 vAudioView.pause();
@@ -5083,32 +5091,44 @@ public class NewsDetailService extends Service{
 
         /**
          * Download callbacks are passed on as handler messages, so the results are handled on the
-         * handler's thread. what 0 means complete, 11 means progress with an Integer in obj, and 1
-         * means error with the Exception in obj.
+         * handler's thread. what 0 means complete, with the file in fileName and filePath, 11 means
+         * progress with an Integer in obj, and 1 means error with the Exception in obj. Once the
+         * screen is destroyed and the handler is gone, nothing is passed on.
          */
         private void downloadFile(String url, String filepath, String fileName) {
             FileDownloader.getInstance().download(url, filepath, fileName, new FileDownloader.DownloadListener() {
                 @Override
                 public void onComplete(File file) {
-                    Message msg = messageHandler.obtainMessage();
+                    Handler handler = messageHandler;
+                    if (handler == null)
+                        return;
+                    NewsDetailActivity.this.fileName = file.getName();
+                    NewsDetailActivity.this.filePath = file.getPath();
+                    Message msg = handler.obtainMessage();
                     msg.what = 0;
-                    messageHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
 
                 @Override
                 public void onProgress(int progress) {
-                    Message msg = messageHandler.obtainMessage();
+                    Handler handler = messageHandler;
+                    if (handler == null)
+                        return;
+                    Message msg = handler.obtainMessage();
                     msg.what = 11;
                     msg.obj = progress;
-                    messageHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
 
                 @Override
                 public void onError(Exception e) {
-                    Message msg = messageHandler.obtainMessage();
+                    Handler handler = messageHandler;
+                    if (handler == null)
+                        return;
+                    Message msg = handler.obtainMessage();
                     msg.what = 1;
                     msg.obj = e;
-                    messageHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             });
 

@@ -363,7 +363,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements JoinView
                 }
                 SharedPreferences signPreferences = context.getSharedPreferences("SignMsg", MODE_PRIVATE);
                 String signMsg = signPreferences.getString("SignMsg", "false");
-                if (signMsg.contains(newsId + "")) {
+                if ((signMsg + "&").contains("&" + newsId + "&")) {
                     Toast toast = Toast.makeText(getApplicationContext(), "你已成功报名", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
