@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -229,6 +230,10 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
 
     private boolean showCount = true;//评论数量
     private String shareShortUrl = "";//分享链接
+    // Where the current touch went down, in screen coordinates. A vertical swipe that began on the
+    // text panel is left to the panel.
+    private float touchDownX;
+    private float touchDownY;
 
     /**
      * ImageSaver runs on a worker thread started in saveImage. Its callbacks post here so the
@@ -732,7 +737,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
         imageViewpager.addOnPageChangeListener(this);
         imageViewpager.setCurrentItem(currentPosition);
         tvImgDetailTitle.setText(newDetailTitle);
-        tvImgDetailContent.setText(imageEntries.get(0).getSummary());
+        tvImgDetailContent.setText(imageEntries.get(imageViewpager.getCurrentItem()).getSummary());
         firstNum.setText(String.valueOf(currentPosition + 1));
         secondNum.setText("/" + imageEntries.size());
         firstNum2.setText(String.valueOf(currentPosition + 1));
@@ -1494,6 +1499,15 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchDownX = ev.getRawX();
+            touchDownY = ev.getRawY();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public boolean onSwipeRight(float velocityX, float velocityY) {
         LogUtil.debug("flingToLeft  = "+imageViewpager.getCurrentItem());
         // A right swipe on the first page closes the gallery with a slide-out.
@@ -1519,12 +1533,12 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
 
     @Override
     public boolean onSwipeDown(float velocityX, float velocityY) {
-       // Vertical swipes close the gallery except on the related page or when isInsideView matches
-       // the text panel.
-       if(imageViewpager.getCurrentItem()==imageEntries.size()){
+       // Vertical swipes close the gallery except on the related page or when the swipe began on
+       // the text panel. Before the images have come, the swipe closes it too.
+       if(imageEntries!=null && imageViewpager.getCurrentItem()==imageEntries.size()){
             return false;
         }
-        if(isInsideView(textImageScrollview,velocityX,velocityY)){
+        if(isInsideView(textImageScrollview,touchDownX,touchDownY)){
            return false;
        }
         finish();
@@ -1539,7 +1553,7 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
             if (imageViewpager.getCurrentItem() == imageEntries.size()) {
                 return false;
             }
-            if (isInsideView(textImageScrollview, velocityX, velocityY)) {
+            if (isInsideView(textImageScrollview, touchDownX, touchDownY)) {
                 return false;
             }
             finish();

@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -275,6 +276,12 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     private String shareShortUrl = "";
     private String sharePic;
     private String shareContent;
+    /**
+     * Where the current touch went down, in screen coordinates. A vertical swipe that began on the
+     * text area is left to it.
+     */
+    private float touchDownX;
+    private float touchDownY;
     @Override
     protected int getLayoutId() {
         return R.layout.image_view_activity;
@@ -1571,6 +1578,15 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
     private final int imageExists = 2;
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchDownX = ev.getRawX();
+            touchDownY = ev.getRawY();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public boolean onSwipeRight(float velocityX, float velocityY) {
         LogUtil.debug("flingToLeft   = " + imageViewpager.getCurrentItem());
         // Only on the first page does a right swipe close the screen. Otherwise returning false
@@ -1597,13 +1613,12 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
 
     @Override
     public boolean onSwipeDown(float velocityX, float velocityY) {
-        // Vertical swipes pass through on the related page, and when the fling velocities, tested
-        // by isTouchInside as if they were screen coordinates, fall inside the text area. Anywhere
-        // else the screen closes.
+        // Vertical swipes pass through on the related page, and when the swipe began inside the
+        // text area. Anywhere else the screen closes.
         if (imageEntries != null && imageViewpager.getCurrentItem() == imageEntries.size()) {
             return false;
         }
-        if (isTouchInside(textImageScrollview, velocityX, velocityY)) {
+        if (isTouchInside(textImageScrollview, touchDownX, touchDownY)) {
             return false;
         }
         finish();
@@ -1620,7 +1635,7 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
         if (imageViewpager.getCurrentItem() == imageEntries.size()) {
             return false;
         }
-        if (isTouchInside(textImageScrollview, velocityX, velocityY)) {
+        if (isTouchInside(textImageScrollview, touchDownX, touchDownY)) {
             return false;
         }
         finish();
