@@ -1,6 +1,7 @@
 package com.telvizo.founder.product.activity;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -75,12 +76,18 @@ public class HomeReceiver extends BroadcastReceiver  {
 
     /**
      * Timer runs the task on its own thread. This handler moves finish() back to the thread that
-     * created the receiver.
+     * created the receiver. A user who came back within the two minutes has the app in the
+     * foreground, and it stays; the timer then waits for the next homekey press.
      */
     Handler exitHandler=new Handler( ) {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == 1){
+                ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
+                ActivityManager.getMyMemoryState(state);
+                if(state.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
+                    return;
+                }
                 LogUtil.log ("timer杀掉进程");
                 if(timer != null){
                     timer.cancel ();

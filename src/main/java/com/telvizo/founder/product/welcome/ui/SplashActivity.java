@@ -519,7 +519,8 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivSpash:
-                if (configResponse.getArticle() != null) {
+                // The splash picture can be tapped while the config is still loading, before there is one.
+                if (configResponse != null && configResponse.getArticle() != null) {
                     btnSplashSkip.setVisibility(View.GONE);
                     btnSplashjump.setVisibility(View.GONE);
                     adFinished = true;
@@ -680,9 +681,13 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
 
     /**
      * Splits the configured ads, picks one valid splash ad and posts SHOW_AD with the page time in
-     * arg1 and the mode in arg2. Every path without a showable ad posts OPEN instead.
+     * arg1 and the mode in arg2. Every path without a showable ad posts OPEN instead. A splash that
+     * initAppServices has finished (brought to front without data) shows and opens nothing.
      */
     public void displayAd() {
+        if (isFinishing()) {
+            return;
+        }
         //初始化阅读历史管理器
         ReadHistoryManager.getInstance(ReaderApplication.getInstance()).init();
 
@@ -797,15 +802,18 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
                         case 2://视频
                             if(currentAd.getInfo()!=null){
                                 adVideos = currentAd.getInfo().getVideos();
-                                prepareVideoAd();
+                                if(!prepareVideoAd()){
+                                    adFinished = true;
+                                    message=handler.obtainMessage(SplashHandler.OPEN);
+                                }
                             }else{
                                 adFinished = true;
                                 message=handler.obtainMessage(SplashHandler.OPEN);
                             }
-                            // When info is missing, message has already been replaced by an OPEN
-                            // message, so sending it navigates instead of showing a video. OPEN
-                            // ignores arg1 and arg2. In video mode the page closes on playback
-                            // completion, not after arg1 seconds.
+                            // When info or its video address is missing, message has already been
+                            // replaced by an OPEN message, so sending it navigates instead of
+                            // showing a video. OPEN ignores arg1 and arg2. In video mode the page
+                            // closes on playback completion, not after arg1 seconds.
                             message.arg1 = showtime;
                             message.arg2 = videoMode;
                             message.sendToTarget();
@@ -1243,10 +1251,10 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
     };
 
     /**
-     * Only the first video is used. A missing list or a blank URL shows an error toast and sets no
-     * source.
+     * Only the first video is used. A missing list or a blank URL shows an error toast, sets no
+     * source and answers false.
      */
-    private void prepareVideoAd() {
+    private boolean prepareVideoAd() {
         seekBarView.setOnSeekBarChangeListener(seekListener);
         if (adVideos != null && adVideos.size() > 0) {
             AdvBean.InfoBean.VideoBean videoBean = adVideos.get(0);
@@ -1254,13 +1262,14 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
                 Uri uri = Uri.parse(videoBean.getUrl());
 
                 vdoViSpash.setVideoURI(uri);
-
+                return true;
             } else {
                 ToastUtil.showLongToast(context, "视频出错了");
             }
         } else {
             ToastUtil.showLongToast(context, "视频出错了");
         }
+        return false;
     }
 
     /**
