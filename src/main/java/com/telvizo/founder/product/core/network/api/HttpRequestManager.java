@@ -794,6 +794,9 @@ public class HttpRequestManager {
             RequestBody fileBody;
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+                if (bitmap == null) {
+                    throw new IOException("cannot decode " + filePath);
+                }
                 int srcWidth = bitmap.getWidth();
                 bitmap.getWidth();
                 bitmap.getHeight();
@@ -835,8 +838,8 @@ public class HttpRequestManager {
 
             } catch (IOException e) {
                 e.printStackTrace();
-                // If encoding fails with an IOException, the unscaled original file is sent
-                // instead.
+                // If decoding or encoding fails with an IOException, the unscaled original file
+                // is sent instead.
                 fileBody = MultipartBody.create(MediaType.parse("multipart/form-data"), file);
             }
 
@@ -877,6 +880,8 @@ public class HttpRequestManager {
                 }
             });
 
+        } else if (listener != null) {
+            listener.onError("file not exists");
         }
     }
 
@@ -1099,6 +1104,8 @@ public class HttpRequestManager {
 
                                 listener.onSuccess(resultBean.getData().toString());
                             }
+                        } else if (listener != null) {
+                            listener.onError("");
                         }
                     } else {
 
@@ -1203,6 +1210,8 @@ public class HttpRequestManager {
 
                                 listener.onSuccess(resultBean.getData().toString());
                             }
+                        } else if (listener != null) {
+                            listener.onError("");
                         }
                     } else {
 
@@ -1307,6 +1316,8 @@ public class HttpRequestManager {
 
                                 listener.onSuccess(resultBean.getData().toString());
                             }
+                        } else if (listener != null) {
+                            listener.onError("");
                         }
                     } else {
 
