@@ -33,6 +33,7 @@ import com.telvizo.founder.product.bean.Column;
 import com.telvizo.founder.product.home.ui.HomeActivity;
 import com.telvizo.founder.product.memberCenter.ui.BindMainAccountActivity;
 import com.telvizo.founder.product.memberCenter.ui.InviteCodeActivity;
+import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.memberCenter.ui.NewRegisterActivity2;
 import com.telvizo.founder.product.memberCenter.ui.OtherBindPhoneActivity;
 import com.telvizo.founder.product.memberCenter.ui.OtherBindPhoneSetPWDActivity;
@@ -178,6 +179,26 @@ public class MemberAccountTest {
     }
 
     @Test
+    public void aWechatMemberWithoutAPhoneIsLoggedOutOnceTheSiteAsksForOne() throws Exception {
+        HomeActivity home = AppDriver.startHome();
+        memberTab(home).performClick();
+        Activity login = AppDriver.open(AppDriver.nextActivity(home));
+        tap(login, R.id.ll_newlogin_wx);
+        TextView nickname = home.findViewById(R.id.member_center_nickname);
+        assertTrue(AppDriver.pump(() -> nickname.getText().toString().startsWith("Wechat user")));
+
+        // the site comes to ask third-party members for a phone, and the app starts again
+        AppDriver.startServer(seed -> seed.replace("\"bindPhone\": 0", "\"bindPhone\": 1"));
+        HomeActivity again = AppDriver.startHome();
+        assertTrue(AppDriver.pump(() -> ShadowToast.showedToast("强制退出")));
+        View header = memberTab(again);
+        assertEquals("立即登录", AppDriver.text(again, R.id.member_center_nickname));
+        AppDriver.secondPassed();
+        header.performClick();
+        assertEquals(NewLoginActivity.class.getName(), AppDriver.nextActivity(again).getComponent().getClassName());
+    }
+
+    @Test
     public void theEditedNicknameShowsInTheHeader() {
         HomeActivity home = AppDriver.startHome();
         View header = loggedIn(home, "13800000002");
@@ -187,12 +208,13 @@ public class MemberAccountTest {
 
         tap(profile, R.id.personal_info_et_nickname);
         View dialog = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
-        ((EditText) dialog.findViewById(R.id.et_nick)).setText("小王同学");
+        // an & in the nickname reaches the server with the rest of it
+        ((EditText) dialog.findViewById(R.id.et_nick)).setText("小王&同学");
         dialog.findViewById(R.id.tv_ok).performClick();
 
         TextView nickname = home.findViewById(R.id.member_center_nickname);
-        assertTrue(AppDriver.pump(() -> "小王同学".equals(nickname.getText().toString())));
-        assertEquals("小王同学", StandInServer.store().rows("members").stream()
+        assertTrue(AppDriver.pump(() -> "小王&同学".equals(nickname.getText().toString())));
+        assertEquals("小王&同学", StandInServer.store().rows("members").stream()
                 .filter(m -> m.get("uid").getAsString().equals("2")).findFirst().get().get("nickname").getAsString());
     }
 
