@@ -1,10 +1,12 @@
 package com.telvizo.founder.product.campaign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -98,6 +100,29 @@ public class CampaignTest {
         JsonObject signUp = StandInServer.store().rows("signups").get(0);
         assertEquals("3001", signUp.get("fileId").getAsString());
         assertEquals("13900001111", signUp.get("phone").getAsString());
+    }
+
+    @Test
+    public void aMemberWhoJoinedACampaignWhoseIdHoldsAnothersCanStillJoinTheOther() throws Exception {
+        // 城市定向越野赛 as campaign 30012, whose id holds that of 城市摄影大赛, 3001
+        AppDriver.startServer(seed -> seed.replace("{\"fileId\": 17007, \"title\": \"城市定向越野赛\"", "{\"fileId\": 30012, \"title\": \"城市定向越野赛\""));
+        column = AppDriver.open(AppDriver.openFromDiscover("活动"));
+        campaigns = (ListView) column.findViewById(R.id.activitylist_fragment);
+        assertTrue(AppDriver.pump(() -> AppDriver.row(campaigns, "城市定向越野赛") != null));
+        NewsActivityDetailActivity page = openCampaign("城市定向越野赛");
+        AppDriver.tapAndPump(page.findViewById(R.id.join_activity));
+        AppDriver.signIn(AppDriver.open(AppDriver.nextActivity(NewLoginActivity.class)));
+        AppDriver.tapAndPump(page.findViewById(R.id.join_activity));
+        JoinActivity form = AppDriver.open(AppDriver.nextActivity(JoinActivity.class));
+        ((TextView) form.findViewById(R.id.name)).setText("李明");
+        AppDriver.tapAndPump(form.findViewById(R.id.ok));
+        assertTrue(AppDriver.pump(() -> "成功参加活动".equals(ShadowToast.getTextOfLatestToast())));
+
+        page = openCampaign("城市摄影大赛");
+        AppDriver.tapAndPump(page.findViewById(R.id.join_activity));
+        Intent join = AppDriver.nextActivity(JoinActivity.class);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), join);
+        assertEquals(3001, join.getIntExtra("articleId", 0));
     }
 
     private NewsActivityDetailActivity openCampaign(String title) {

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import com.telvizo.founder.product.core.network.api.RetrofitClient;
 import com.telvizo.founder.product.memberCenter.ui.NewLoginActivity;
 import com.telvizo.founder.product.newsdetail.bean.FocusData;
 import com.telvizo.founder.product.testing.AppDriver;
+import com.telvizo.founder.product.view.MyVideoPlayerView;
 import com.telvizo.founder.product.view.TextSizeView;
 
 import org.htmlunit.BrowserVersion;
@@ -55,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -217,6 +220,39 @@ public class ArticlePageTest {
         assertEquals("地铁 5 号线今日开通", viewer.getStringExtra("newDetailTitle"));
         ImageViewActivity shown = AppDriver.open(viewer);
         assertTrue(AppDriver.pump(() -> PictureViewersTest.showsPicture(shown)));
+    }
+
+    @Test
+    public void aVideoLinkPlaysInThePageAndThePausedPageLetsTheScreenSleep() throws Exception {
+        AppDriver.startServer(seed -> seed.replace("首班车 6 点发车。</p>", "首班车 6 点发车。</p><p><a href='video://{root}/files/line5.mp4'>通车视频</a></p>"));
+        NewsDetailService.NewsDetailActivity article = openArticle("地铁 5 号线今日开通");
+        PowerManager.WakeLock reading = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(reading.isHeld());
+
+        tap(article, link(page(article), "video://"));
+        MyVideoPlayerView player = AppDriver.find(article.getWindow().getDecorView(), MyVideoPlayerView.class);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        PowerManager.WakeLock watching = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(watching != reading && watching.isHeld());
+        // the video is ready and plays
+        shadowOf(player.getVideoPlayer()).getOnPreparedListener().onPrepared(null);
+
+        AppDriver.controller(article).pause();
+        assertFalse(reading.isHeld());
+        assertFalse(watching.isHeld());
+    }
+
+    @Test
+    public void aDownloadedAttachmentOpensInAViewer() throws Exception {
+        AppDriver.startServer(seed -> seed.replace("首班车 6 点发车。</p>", "首班车 6 点发车。</p><p><a href='download:///{root}/files/1/line5.pdf///line5.pdf'>线路图</a></p>"));
+        assertEquals("{root}/files/1/line5.pdf", StandInServer.store().addUpload("line5.pdf", "%PDF-1.4".getBytes()).get("url").getAsString());
+        NewsDetailService.NewsDetailActivity article = openArticle("地铁 5 号线今日开通");
+
+        tap(article, link(page(article), "download:"));
+
+        Intent viewer = AppDriver.nextActivity(article);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
     }
 
     /** The address of the page's first link that starts so. */
