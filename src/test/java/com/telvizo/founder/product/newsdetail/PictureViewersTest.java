@@ -1,12 +1,16 @@
 package com.telvizo.founder.product.newsdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -15,7 +19,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.telvizo.founder.product.R;
+import com.telvizo.founder.product.newsdetail.bean.NewsDetailResponse;
 import com.telvizo.founder.product.testing.AppDriver;
+
+import newsserver.StandInServer;
 
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlAnchor;
@@ -25,6 +32,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.UnaryOperator;
 
 /**
  * The picture viewers that the pictures of an article page open: TopicImageViewActivity from a
@@ -64,19 +75,53 @@ public class PictureViewersTest {
 
     @Test
     public void anAskGovQuestionsPictureOpensTheGovPictureViewer() throws Exception {
-        Activity column = AppDriver.open(AppDriver.openFromDiscover("问政"));
-        ListView questions = (ListView) column.findViewById(R.id.newslist_fragment);
-        View[] row = new View[1];
-        assertTrue(AppDriver.pump(() -> (row[0] = AppDriver.row(questions, "小区门口路灯坏了")) != null));
-        AppDriver.secondPassed();
-        row[0].performClick();
-        NewsDetailService.NewsDetailActivity article = AppDriver.open(AppDriver.nextActivity(NewsDetailService.NewsDetailActivity.class));
-        tapPicture(article);
+        tapPicture(askGovQuestion());
 
         GovImageViewActivity viewer = AppDriver.open(AppDriver.nextActivity(GovImageViewActivity.class));
         assertTrue(AppDriver.pump(() -> showsPicture(viewer)));
         assertEquals("小区门口路灯坏了", ((TextView) viewer.findViewById(R.id.tv_img_detail_title)).getText().toString());
         assertEquals("/1", ((TextView) viewer.findViewById(R.id.imageview_chose_secondtnum)).getText().toString());
+    }
+
+    @Test
+    public void aVerticalSwipeOnTheGovPictureViewersTextLeavesItOpen() throws Exception {
+        tapPicture(askGovQuestion());
+        GovImageViewActivity viewer = AppDriver.open(AppDriver.nextActivity(GovImageViewActivity.class));
+        assertTrue(AppDriver.pump(() -> showsPicture(viewer)));
+
+        swipeDown(viewer, viewer.findViewById(R.id.text_image_scrollview));
+        assertFalse(viewer.isFinishing());
+        swipeDown(viewer, viewer.findViewById(R.id.image_viewpager));
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theGovPictureViewerOpenedAtTheSecondPictureShowsItsCaption() throws Exception {
+        // the question with a second picture
+        tapPicture(askGovQuestion(seed -> seed.replace("\"pics\": [\"{root}/pic/night.png\"]", "\"pics\": [\"{root}/pic/night.png\", \"{root}/pic/park.png\"]")), 1);
+
+        Intent next = AppDriver.nextActivity(GovImageViewActivity.class);
+        // the stand-in server answers a question's pictures without captions: the pictures the
+        // article hands on get theirs here
+        ArrayList<NewsDetailResponse.ImagesBean.ImagearrayBean> pictures = (ArrayList<NewsDetailResponse.ImagesBean.ImagearrayBean>) next.getSerializableExtra("detailImgBeanArray");
+        pictures.get(0).summary = "夜色";
+        pictures.get(1).summary = "公园";
+        next.putExtra("detailImgBeanArray", pictures);
+        GovImageViewActivity viewer = AppDriver.open(next);
+        assertTrue(AppDriver.pump(() -> showsPicture(viewer)));
+        assertEquals("2/2", AppDriver.text(viewer, R.id.imageview_chose_firstnum) + AppDriver.text(viewer, R.id.imageview_chose_secondtnum));
+        assertEquals("公园", AppDriver.text(viewer, R.id.tv_img_detail_content));
+    }
+
+    @Test
+    public void aDownwardSwipeClosesTheGovPictureViewerWhoseArticleDidNotCome() {
+        StandInServer.stop();
+        GovImageViewActivity viewer = AppDriver.open(new Intent(AppDriver.app(), GovImageViewActivity.class).putExtra("news_id", 1).putExtra("column_id", 1));
+        assertTrue(AppDriver.pump(() -> viewer.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE));
+
+        swipeDown(viewer, viewer.findViewById(R.id.image_viewpager));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
@@ -99,19 +144,77 @@ public class PictureViewersTest {
         }
     }
 
+    @Test
+    public void aVerticalSwipeOnAPictureSetsTextLeavesItOpen() {
+        ImageViewActivity viewer = AppDriver.open(MediaArticlesTest.tapArticle(13, "图说：夜市烟火气"));
+        assertTrue(AppDriver.pump(() -> showsPicture(viewer) && "夜市入口".equals(AppDriver.text(viewer, R.id.tv_img_detail_content))));
+
+        swipeDown(viewer, viewer.findViewById(R.id.text_image_scrollview));
+        assertFalse(viewer.isFinishing());
+        swipeDown(viewer, viewer.findViewById(R.id.image_viewpager));
+        assertTrue(viewer.isFinishing());
+    }
+
+    /** The article of the ask-gov question 小区门口路灯坏了, opened from its column as a user would. */
+    private static NewsDetailService.NewsDetailActivity askGovQuestion() throws Exception {
+        return askGovQuestion(null);
+    }
+
+    /**
+     * The same from a server whose seed seedChange rewrites (when not null) once the start has
+     * fetched the article template, which such a server lacks.
+     */
+    private static NewsDetailService.NewsDetailActivity askGovQuestion(UnaryOperator<String> seedChange) throws Exception {
+        Activity column = AppDriver.open(AppDriver.openFromDiscover("问政"));
+        ListView questions = (ListView) column.findViewById(R.id.newslist_fragment);
+        View[] row = new View[1];
+        assertTrue(AppDriver.pump(() -> (row[0] = AppDriver.row(questions, "小区门口路灯坏了")) != null));
+        if (seedChange != null) {
+            AppDriver.startServer(seedChange);
+        }
+        AppDriver.secondPassed();
+        row[0].performClick();
+        return AppDriver.open(AppDriver.nextActivity(NewsDetailService.NewsDetailActivity.class));
+    }
+
+    /**
+     * A finger's swipe 200 pixels down in 100 ms from the middle of the view, on the screen's
+     * window as a device delivers it.
+     */
+    private static void swipeDown(Activity screen, View from) {
+        int[] at = new int[2];
+        from.getLocationOnScreen(at);
+        float x = at[0] + from.getWidth() / 2f;
+        float y = at[1] + from.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * step, MotionEvent.ACTION_MOVE, x, y + 20 * step, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the first picture of the article's page, as the page hands its link to the app. */
     private void tapPicture(NewsDetailService.NewsDetailActivity article) throws Exception {
+        tapPicture(article, 0);
+    }
+
+    /** Taps the article page's picture of the index (from 0). */
+    private void tapPicture(NewsDetailService.NewsDetailActivity article, int index) throws Exception {
         String[] url = new String[1];
         assertTrue(AppDriver.pump(() -> AppDriver.find(article.getWindow().getDecorView(), WebView.class) != null
                 && (url[0] = shadowOf(AppDriver.find(article.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()) != null && url[0].startsWith("file:")));
         HtmlPage page = browser.getPage(url[0]);
         browser.waitForBackgroundJavaScript(5000);
-        String link = null;
+        List<String> links = new ArrayList<>();
         for (HtmlAnchor anchor : page.getAnchors()) {
-            if (link == null && anchor.getHrefAttribute().startsWith("image:")) {
-                link = anchor.getHrefAttribute();
+            if (anchor.getHrefAttribute().startsWith("image:")) {
+                links.add(anchor.getHrefAttribute());
             }
         }
+        String link = links.get(index);
         WebView view = AppDriver.find(article.getWindow().getDecorView(), WebView.class);
         AppDriver.secondPassed();
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
