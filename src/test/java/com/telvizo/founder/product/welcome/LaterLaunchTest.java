@@ -1,9 +1,11 @@
 package com.telvizo.founder.product.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,7 +20,9 @@ import com.telvizo.founder.product.welcome.ui.SplashActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A later launch with no way to the server starts from what the last launch cached. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +49,20 @@ public class LaterLaunchTest {
         Intent next = AppDriver.afterSplash(splash);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.GONE, splash.findViewById(R.id.layout_error).getVisibility());
+    }
+
+    @Test
+    public void aSplashBroughtToFrontWithoutDataOpensNothing() throws Exception {
+        AppDriver.startServer();
+        AppDriver.agreedBefore();
+        Intent front = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(AppDriver.app(), SplashActivity.class))
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        ActivityController<SplashActivity> launched = Robolectric.buildActivity(SplashActivity.class, front).setup();
+        SplashActivity splash = launched.get();
+
+        assertTrue(AppDriver.pump(splash::isFinishing));
+        assertNull(AppDriver.nextActivity(splash));
+        launched.close();
     }
 }

@@ -102,6 +102,26 @@ public class SplashAdTest {
     }
 
     @Test
+    public void aVideoSplashAdWithoutAVideoOpensHome() throws Exception {
+        AppDriver.startServer(seed -> {
+            String video = seed.replace("\"title\": \"夏季读报节\", \"type\": 0", "\"title\": \"夏季读报节\", \"type\": 2");
+            assertNotEquals(seed, video);
+            return video;
+        });
+
+        SplashActivity splash = AppDriver.launch().get();
+        assertNotNull(AppDriver.nextActivity(splash));
+        assertEquals(View.GONE, splash.findViewById(R.id.video_splash).getVisibility());
+    }
+
+    @Test
+    public void aTapOnTheSplashBeforeTheConfigGoesOn() {
+        SplashActivity splash = AppDriver.launch().get();
+        AppDriver.tapAndPump(splash.findViewById(R.id.ivSpash));
+        assertNotNull(AppDriver.afterSplash(splash));
+    }
+
+    @Test
     public void thePopUpAdShowsOnHomeOncePerVersion() {
         Intent home = AppDriver.pastHelp(AppDriver.afterSplash(AppDriver.launch().get()));
 
