@@ -1,17 +1,23 @@
 package com.telvizo.founder.product.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telvizo.founder.product.ReaderApplication;
+import com.telvizo.founder.product.askgov.bean.AskGovGrideBean;
 import com.telvizo.founder.product.core.cache.CacheManager;
+import com.telvizo.founder.product.core.network.api.HttpRequestManager;
 import com.telvizo.founder.product.core.network.api.RetrofitClient;
+import com.telvizo.founder.product.digital.callback.ApiListener;
+import com.telvizo.founder.product.home.bean.BaoliaoBean;
 import com.telvizo.founder.product.newsdetail.bean.NewsDetailResponse;
 import com.telvizo.founder.product.newsdetail.presenter.NewsDetailPresenter;
 import com.telvizo.founder.product.newsdetail.view.NewsDetailView;
@@ -26,14 +32,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * The network and data core as the app joins it: the detail presenter calls
@@ -153,5 +165,50 @@ public class NetworkCoreTest {
         requestToken("rotated-secret-2024");
         assertNotEquals(token, app.authToken);
         assertTrue(StandInServer.store().isValidToken(app.authToken));
+    }
+
+    /** A listener that keeps the arguments of the last call of each of its methods. */
+    @SuppressWarnings("unchecked")
+    private static ApiListener<String> listener(Map<String, Object[]> heard) {
+        return screen(ApiListener.class, heard);
+    }
+
+    /** Starts the upload with a listener and waits until the listener hears its end; what onError got. */
+    private static Object errorOf(Consumer<ApiListener<String>> upload) {
+        Map<String, Object[]> heard = Collections.synchronizedMap(new HashMap<>());
+        upload.accept(listener(heard));
+        assertTrue(AppDriver.pump(() -> heard.containsKey("onError") || heard.containsKey("onSuccess")));
+        assertFalse(heard.containsKey("onSuccess"));
+        return heard.get("onError")[0];
+    }
+
+    @Test
+    public void uploadAnsweredWithoutDataEndsInAnError() throws Exception {
+        // The head picture upload refuses a caller who names no member: HTTP 200, status 1, no data.
+        String refusing = app.apiAddress + "member/uploadHead";
+        File picture = new File(app.getFilesDir(), "upload.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BaoliaoBean tipOff = new BaoliaoBean();
+        tipOff.setUrl(picture.getPath());
+        HttpRequestManager uploads = HttpRequestManager.getInstance();
+        assertEquals("", errorOf(heard -> uploads.uploadFiles(refusing, new ArrayList<>(Collections.singletonList(picture.getPath())), heard)));
+        assertEquals("", errorOf(heard -> uploads.uploadAskGovFiles(refusing, new ArrayList<>(Collections.singletonList(new AskGovGrideBean(picture.getPath(), "upload.png", "0", 0))), false, heard)));
+        assertEquals("", errorOf(heard -> uploads.uploadBaoliaoFiles(refusing, new ArrayList<>(Collections.singletonList(tipOff)), false, heard)));
+    }
+
+    @Test
+    public void uploadImageSendsAFileThatIsNoPictureAsItIs() throws Exception {
+        // As on a device, a file that holds no picture decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File notes = new File(app.getFilesDir(), "notes.jpg");
+        Files.write(notes.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        Map<String, Object[]> heard = Collections.synchronizedMap(new HashMap<>());
+        HttpRequestManager.getInstance().uploadImage(app.apiAddress + "upload?siteId=" + ReaderApplication.siteId + "&fileType=pic", notes.getPath(), listener(heard));
+        assertTrue(AppDriver.pump(() -> heard.containsKey("onSuccess")));
+        String url = new JsonParser().parse((String) heard.get("onSuccess")[0]).getAsJsonObject().getAsJsonObject("data")
+                .getAsJsonArray("fileList").get(0).getAsJsonObject().get("url").getAsString();
+        assertEquals("no picture", new String(StandInServer.store().file(url.substring(url.indexOf("/files/") + 7)), StandardCharsets.UTF_8));
     }
 }
