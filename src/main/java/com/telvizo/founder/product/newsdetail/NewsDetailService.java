@@ -3517,12 +3517,16 @@ public class NewsDetailService extends Service{
          */
         private int getDetailImagePosition(String imageurl) {
             ArrayList<NewsDetailResponse.ImagesBean.ImagearrayBean> imagearray = newsDetail.images.get(0).imagearray;
+            // The gallery gets only the pictures that it shows, so only those are counted.
+            int current_position = 0;
             for (int i = 0; i < imagearray.size(); i++) {
                 String imageUrl = imagearray.get(i).imageUrl;
                 if (imageUrl != null && imageUrl.equals(imageurl)) {
-                    int current_position = i;
                     LogUtil.log(TAG + "-getDetailImagesPosition-current_position:" + current_position);
                     return current_position;
+                }
+                if (imagearray.get(i).picType != 2 && !StringUtils.isBlank(imageUrl)) {
+                    current_position++;
                 }
             }
             return 0;

@@ -223,6 +223,20 @@ public class ArticlePageTest {
     }
 
     @Test
+    public void aPictureAfterOneTheViewerLeavesOutOpensAtItself() throws Exception {
+        AppDriver.startServer(seed -> seed.replace("\"images\": [{\"pic\": \"city\", \"summary\": \"5 号线站台\"}]",
+                "\"images\": [{\"pic\": \"road\", \"summary\": \"线路图\", \"picType\": 2}, {\"pic\": \"city\", \"summary\": \"5 号线站台\"}]"));
+        NewsDetailService.NewsDetailActivity article = openArticle("地铁 5 号线今日开通");
+
+        tap(article, link(page(article), "image:///http://localhost:18080/pic/city.png"));
+
+        ImageViewActivity shown = AppDriver.open(shadowOf(article).getNextStartedActivity());
+        assertTrue(AppDriver.pump(() -> PictureViewersTest.showsPicture(shown)));
+        assertEquals("5 号线站台", AppDriver.text(shown, R.id.tv_img_detail_content));
+        assertEquals("1", AppDriver.text(shown, R.id.imageview_chose_firstnum));
+    }
+
+    @Test
     public void aVideoLinkPlaysInThePageAndThePausedPageLetsTheScreenSleep() throws Exception {
         AppDriver.startServer(seed -> seed.replace("首班车 6 点发车。</p>", "首班车 6 点发车。</p><p><a href='video://{root}/files/line5.mp4'>通车视频</a></p>"));
         NewsDetailService.NewsDetailActivity article = openArticle("地铁 5 号线今日开通");
