@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.telvizo.founder.product.ReaderApplication;
 import com.telvizo.founder.product.askgov.bean.AskGovGrideBean;
 import com.telvizo.founder.product.core.cache.CacheManager;
@@ -39,6 +40,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -196,6 +198,26 @@ public class NetworkCoreTest {
         assertEquals("", errorOf(heard -> uploads.uploadFiles(refusing, new ArrayList<>(Collections.singletonList(picture.getPath())), heard)));
         assertEquals("", errorOf(heard -> uploads.uploadAskGovFiles(refusing, new ArrayList<>(Collections.singletonList(new AskGovGrideBean(picture.getPath(), "upload.png", "0", 0))), false, heard)));
         assertEquals("", errorOf(heard -> uploads.uploadBaoliaoFiles(refusing, new ArrayList<>(Collections.singletonList(tipOff)), false, heard)));
+    }
+
+    @Test
+    public void anAnswerWithoutContentEndsInAnError() throws Exception {
+        // a server that answers 204 No Content, as one does to a request it took
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://localhost:" + server.getAddress().getPort() + "/done";
+            HttpRequestManager requests = HttpRequestManager.getInstance();
+            assertEquals("no return value : null", errorOf(heard -> requests.fetchWithParams(url, new HashMap(), heard)));
+            assertEquals("no return value : null", errorOf(heard -> requests.postMap(url, new HashMap(), heard)));
+            assertEquals("no return value : null", errorOf(heard -> requests.postFields(url, new HashMap(), heard)));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

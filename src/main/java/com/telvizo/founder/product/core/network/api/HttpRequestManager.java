@@ -184,7 +184,7 @@ public class HttpRequestManager {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError("no return value : " + response.errorBody().toString());
+                            listener.onError("no return value : " + response.errorBody());
                         }
                     }
                 } else {
@@ -236,7 +236,7 @@ public class HttpRequestManager {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError("no return value : " + response.errorBody().toString());
+                            listener.onError("no return value : " + response.errorBody());
                         }
                         if (response != null && response.errorBody() != null) {
                             ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口请求失败", ReaderApplication.getInstance().requestFailedType, response.errorBody().toString(), url, params.toString());
@@ -355,7 +355,7 @@ public class HttpRequestManager {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError("no return value : " + response.errorBody().toString());
+                            listener.onError("no return value : " + response.errorBody());
                         }
                         if (response != null && response.errorBody() != null) {
                             ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, response.errorBody().toString(), url, jsonStr);
@@ -482,7 +482,7 @@ public class HttpRequestManager {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError("no return value : " + response.errorBody().toString());
+                            listener.onError("no return value : " + response.errorBody());
                         }
                         if (response != null && response.errorBody() != null) {
                             ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, response.errorBody().toString(), url, jsonStr);
@@ -593,7 +593,7 @@ public class HttpRequestManager {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError("no return value : " + response.errorBody().toString());
+                            listener.onError("no return value : " + response.errorBody());
                         }
                         if (response != null && response.errorBody() != null) {
                             ErrorReporter.getInstance(ReaderApplication.getInstance()).report(ReaderApplication.getInstance().errorReportSource, "接口获取失败", ReaderApplication.getInstance().fetchFailedType, response.errorBody().toString(), url, jsonStr);
@@ -648,7 +648,7 @@ public class HttpRequestManager {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError("no return value : " + response.errorBody().toString());
+                            listener.onError("no return value : " + response.errorBody());
                         }
                     }
                 } else {
@@ -753,7 +753,7 @@ public class HttpRequestManager {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError("no return value : " + response.errorBody().toString());
+                            listener.onError("no return value : " + response.errorBody());
                         }
                     }
                 } else {
@@ -1001,7 +1001,7 @@ public class HttpRequestManager {
 
                     } else {
                         if (listener != null) {
-                            listener.onError("no return value : " + response.errorBody().toString());
+                            listener.onError("no return value : " + response.errorBody());
                         }
                         if (response != null && response.errorBody() != null) {
                             // The user token is written as *** so the report never carries it,
@@ -1446,7 +1446,7 @@ public class HttpRequestManager {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError("no return value : " + response.errorBody().toString());
+                            listener.onError("no return value : " + response.errorBody());
                         }
                     }
                 } else {
@@ -1625,7 +1625,7 @@ public class HttpRequestManager {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError("no return value : " + response.errorBody().toString());
+                            listener.onError("no return value : " + response.errorBody());
                         }
                     }
                 } else {
