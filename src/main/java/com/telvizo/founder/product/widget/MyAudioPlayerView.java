@@ -32,6 +32,7 @@ public class MyAudioPlayerView extends LinearLayout {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
                     seekBar.setMax(mp.getDuration());
                     mp.start();
                     showState();
@@ -51,7 +52,7 @@ public class MyAudioPlayerView extends LinearLayout {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
-            prepared = true;
+            prepared = false;
             showState();
         }
     }
@@ -148,6 +149,9 @@ public class MyAudioPlayerView extends LinearLayout {
     public void stop() {
         if (prepared) {
             audioPlayer.mediaPlayer.stop();
+        } else {
+            // still preparing (or idle): it must not start once ready
+            audioPlayer.mediaPlayer.reset();
         }
         prepared = false;
         seekBar.setProgress(0);

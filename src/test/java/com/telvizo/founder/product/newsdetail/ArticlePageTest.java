@@ -3,6 +3,7 @@ package com.telvizo.founder.product.newsdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import com.telvizo.founder.product.newsdetail.bean.FocusData;
 import com.telvizo.founder.product.testing.AppDriver;
 import com.telvizo.founder.product.view.MyVideoPlayerView;
 import com.telvizo.founder.product.view.TextSizeView;
+import com.telvizo.founder.product.widget.MyAudioPlayerView;
 
 import org.htmlunit.BrowserVersion;
 import org.htmlunit.WebClient;
@@ -57,7 +59,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -254,6 +258,24 @@ public class ArticlePageTest {
         AppDriver.controller(article).pause();
         assertFalse(reading.isHeld());
         assertFalse(watching.isHeld());
+    }
+
+    @Test
+    public void anAudioLinkPlaysOnceReadyThoughPlayWasTappedBefore() throws Exception {
+        AppDriver.startServer(seed -> seed.replace("首班车 6 点发车。</p>", "首班车 6 点发车。</p><p><a href='video://{root}/media/market-morning.mp3'>通车广播</a></p>"));
+        // the device knows the served file and takes a second to get it ready
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:18080/media/market-morning.mp3"), new ShadowMediaPlayer.MediaInfo(90000, 1000));
+        NewsDetailService.NewsDetailActivity article = openArticle("地铁 5 号线今日开通");
+
+        tap(article, link(page(article), "video://"));
+        MyAudioPlayerView bar = AppDriver.find(article.getWindow().getDecorView(), MyAudioPlayerView.class);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        // a call that the player's state doesn't allow throws, as on a device
+        shadowOf(bar.audioPlayer.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        AppDriver.find(bar, "播放").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(bar.audioPlayer.mediaPlayer.isPlaying());
+        assertNotNull(AppDriver.find(bar, "暂停"));
     }
 
     @Test
