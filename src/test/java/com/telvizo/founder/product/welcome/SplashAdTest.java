@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.VideoView;
 
 import com.telvizo.founder.product.R;
 import com.telvizo.founder.product.home.ui.HomeActivity;
@@ -24,8 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +115,28 @@ public class SplashAdTest {
         SplashActivity splash = AppDriver.launch().get();
         assertNotNull(AppDriver.nextActivity(splash));
         assertEquals(View.GONE, splash.findViewById(R.id.video_splash).getVisibility());
+    }
+
+    @Test
+    public void aClosedVideoSplashAdLeavesNothingRunning() throws Exception {
+        AppDriver.startServer(seed -> {
+            String video = seed.replace("\"title\": \"夏季读报节\", \"type\": 0", "\"title\": \"夏季读报节\", \"type\": 2")
+                    .replace("\"pics\": [{\"pic\": \"ad_summer\"}], \"videos\": []", "\"pics\": [{\"pic\": \"ad_summer\"}], \"videos\": [{\"url\": \"{root}/media/dragon-boat.mp4\"}]");
+            assertTrue(video.contains("dragon-boat.mp4\"}]"));
+            return video;
+        });
+        ActivityController<SplashActivity> launch = AppDriver.launch();
+        SplashActivity splash = launch.get();
+        VideoView video = splash.findViewById(R.id.vdoViSpash);
+        assertTrue(AppDriver.pump(() -> shadowOf(video).getOnPreparedListener() != null && video.getVisibility() == View.VISIBLE));
+        // the video is ready and plays
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        AppDriver.tapAndPump(splash.findViewById(R.id.btnSplashSkip));
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+
+        launch.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -603,14 +603,15 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
     }
 
     /**
-     * The link callbacks registered in initAppServices are removed here. The WebView is detached
-     * before it is destroyed.
+     * The link callbacks registered in initAppServices and the video's progress updater are
+     * removed here. The WebView is detached before it is destroyed.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         JMLinkAPI.getInstance().unregisterDefault();
         JMLinkAPI.getInstance().unregister("article_detail");
+        mainHandler.removeCallbacks(progressUpdater);
         vdoViSpash.destroyDrawingCache();
         if (flSplashWebview != null) {
             flSplashWebview.removeAllViews();
@@ -1296,8 +1297,8 @@ public class SplashActivity extends BaseActivity  implements LoadingView {
 
     Handler mainHandler = new Handler();
     /**
-     * Once started, it reposts itself every 100 ms. Progress moves only while the video is
-     * playing.
+     * Once started, it reposts itself every 100 ms until onDestroy. Progress moves only while the
+     * video is playing.
      */
     Runnable progressUpdater = new Runnable() {
 
