@@ -500,9 +500,11 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
                 showCount = readerApp.discussConfig.isShowCount();
             }
         }
-        // Runs after the hiddenButton block. For any auditType other than 2, the publish button
-        // and comment list are made visible again. For 2 they are hidden but keep their space.
-        if (auditType != 2) {
+        // Runs after the hiddenButton block, which they stay hidden for. Otherwise, for any
+        // auditType other than 2, the publish button and comment list show. For 2 they are hidden
+        // but keep their space.
+        if (hiddenButton) {
+        } else if (auditType != 2) {
             imgBtnCommentPublish.setVisibility(View.VISIBLE);
             comment_list_layout.setVisibility(View.VISIBLE);
         } else {
@@ -587,7 +589,8 @@ public class GovImageViewActivity extends CommentBaseActivity implements ViewPag
                     // arrives after the activity is gone.
                     if (detailCall != null) {
                         detailResponse = DetailResponse.objectFromData(json);
-                        if (auditType != 2) {
+                        if (hiddenButton) {
+                        } else if (auditType != 2) {
                             imgBtnCommentPublish.setVisibility(View.VISIBLE);
                             comment_list_layout.setVisibility(View.VISIBLE);
                             if(detailResponse != null && detailResponse.getDiscussClosed() == 1){//图集评论已关闭

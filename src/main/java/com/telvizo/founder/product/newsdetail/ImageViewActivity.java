@@ -385,8 +385,10 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
             showCount = app.discussConfig.isShowCount();
 
         }
-        // INVISIBLE rather than GONE keeps the toolbar slots in place.
-        if (auditType != 2) {
+        // INVISIBLE rather than GONE keeps the toolbar slots in place. What hideButton hid stays
+        // hidden.
+        if (hideButton) {
+        } else if (auditType != 2) {
             imgBtnCommentPublish.setVisibility(View.VISIBLE);
             comment_list_layout.setVisibility(View.VISIBLE);
         } else {
@@ -539,9 +541,10 @@ public class ImageViewActivity extends CommentBaseActivity implements CollectVie
                             shareContent = detailResponse.getShareContent();
                             sharePic = detailResponse.getSharePicUrl();
 
-                            // Comments show only when auditType is not 2 and the article's
-                            // discussClosed is not 1.
-                            if (auditType != 2) {
+                            // Comments show only when hideButton is off, auditType is not 2 and
+                            // the article's discussClosed is not 1.
+                            if (hideButton) {
+                            } else if (auditType != 2) {
                                 imgBtnCommentPublish.setVisibility(View.VISIBLE);
                                 comment_list_layout.setVisibility(View.VISIBLE);
                                 if (detailResponse != null && detailResponse.getDiscussClosed() == 1) {

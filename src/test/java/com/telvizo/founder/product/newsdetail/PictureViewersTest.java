@@ -125,6 +125,32 @@ public class PictureViewersTest {
     }
 
     @Test
+    public void anInteractionPostsPictureOpensAViewerWithoutCommentsOrSharing() throws Exception {
+        Activity column = AppDriver.open(AppDriver.openFromDiscover("互动"));
+        ListView posts = (ListView) column.findViewById(R.id.newslist_fragment);
+        View[] row = new View[1];
+        assertTrue(AppDriver.pump(() -> (row[0] = AppDriver.row(posts, "江心岛的白鹭")) != null));
+        // the post with a picture
+        AppDriver.startServer(seed -> seed.replaceFirst("(江心岛上飞来了一群白鹭。[^\\n]*\"pics\": \\[)\\]", "$1\"{root}/pic/river.png\"]"));
+        AppDriver.secondPassed();
+        row[0].performClick();
+        tapPicture(AppDriver.open(AppDriver.nextActivity(NewsDetailService.NewsDetailActivity.class)));
+
+        ImageViewActivity viewer = AppDriver.open(AppDriver.nextActivity(ImageViewActivity.class));
+        assertTrue(AppDriver.pump(() -> showsPicture(viewer)));
+        assertHidesCommentsAndSharing(viewer);
+    }
+
+    @Test
+    public void theGovPictureViewerOpenedForAnInteractionColumnHidesCommentsAndSharing() throws Exception {
+        tapPicture(askGovQuestion());
+        // as an article of an interaction column (style 5001 or 5002) hands it on
+        GovImageViewActivity viewer = AppDriver.open(AppDriver.nextActivity(GovImageViewActivity.class).putExtra("hiddenButton", true));
+        assertTrue(AppDriver.pump(() -> showsPicture(viewer)));
+        assertHidesCommentsAndSharing(viewer);
+    }
+
+    @Test
     public void aPictureSetShowsEachOfItsPictures() {
         ImageViewActivity viewer = AppDriver.open(MediaArticlesTest.tapArticle(13, "图说：夜市烟火气"));
         ViewPager pager = viewer.findViewById(R.id.image_viewpager);
@@ -218,6 +244,12 @@ public class PictureViewersTest {
         WebView view = AppDriver.find(article.getWindow().getDecorView(), WebView.class);
         AppDriver.secondPassed();
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+    }
+
+    private static void assertHidesCommentsAndSharing(Activity viewer) {
+        for (int id : new int[] {R.id.img_btn_comment_publish, R.id.comment_list_layout, R.id.collect_layout, R.id.img_btn_detail_share}) {
+            assertEquals(View.GONE, viewer.findViewById(id).getVisibility());
+        }
     }
 
     /**
