@@ -309,7 +309,7 @@ public class MemberAccountTest {
     /** Taps the 我的 tab of the home screen and answers its header. */
     static View memberTab(HomeActivity home) {
         GridView tabs = home.findViewById(R.id.gv_home_bottom);
-        assertTrue(AppDriver.pump(() -> tabs.getAdapter() != null && tabs.getCount() == 5));
+        assertTrue(AppDriver.pump(() -> AppDriver.columnsCame(home) && tabs.getCount() == 5));
         shadowOf(tabs).performItemClick(4);
         View[] header = new View[1];
         assertTrue(AppDriver.pump(() -> (header[0] = home.findViewById(R.id.member_center_header)) != null));

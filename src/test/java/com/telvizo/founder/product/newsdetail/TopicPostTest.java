@@ -80,7 +80,7 @@ public class TopicPostTest {
         }
         HomeActivity home = AppDriver.startHome();
         GridView tabs = home.findViewById(R.id.gv_home_bottom);
-        assertTrue(AppDriver.pump(() -> tabs.getAdapter() != null && tabs.getCount() == 5));
+        assertTrue(AppDriver.pump(() -> AppDriver.columnsCame(home) && tabs.getCount() == 5));
         AppDriver.secondPassed();
         shadowOf(tabs).performItemClick(4);
         ListView[] columns = new ListView[1];

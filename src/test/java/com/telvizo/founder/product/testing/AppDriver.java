@@ -225,12 +225,20 @@ public final class AppDriver {
         }
     }
 
-    /** Taps the home screen's bottom tab that shows the name, once the tabs show. */
+    /**
+     * Whether the home's columns came, so that its bottom tabs take taps: a home started again
+     * shows the tabs it had at once.
+     */
+    public static boolean columnsCame(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container) != null;
+    }
+
+    /** Taps the home screen's bottom tab that shows the name, once the columns came. */
     public static void tapTab(HomeActivity home, String name) {
         GridView tabs = (GridView) home.findViewById(R.id.gv_home_bottom);
         int[] at = {-1};
         pump(() -> {
-            for (int i = 0; tabs.getAdapter() != null && i < tabs.getAdapter().getCount(); i++) {
+            for (int i = 0; columnsCame(home) && i < tabs.getAdapter().getCount(); i++) {
                 if (find(tabs.getAdapter().getView(i, null, tabs), name) != null) {
                     at[0] = i;
                     return true;
